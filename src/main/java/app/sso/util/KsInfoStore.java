@@ -1,0 +1,111 @@
+package app.sso.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import auth.common.SdkState;
+
+public class KsInfoStore {
+    String encryptionKeySource = "TUlJQ1hnSUJBQUtCZ1FDa3pBeVRkODZ1aVBNa3Z3R1BldmRyNzdUbm9DQWZwdXJ1TzVjNlhuYmNiYU1ldkczcg==";
+    private Context context;
+
+    public KsInfoStore(Context context) {
+        this.context = context;
+    }
+
+    public static boolean isExpired(String lastUpdateTime) {
+        if (!TextUtils.isEmpty(lastUpdateTime) && !lastUpdateTime.equals("0")) {
+            long currentTime = System.currentTimeMillis();
+            // 30 days minus one minute
+            return currentTime - Long.valueOf(lastUpdateTime).longValue() >= 2591940000L;
+        }
+        return false;
+    }
+
+    public String getKsInfoField(String field) {
+        JSONObject jsonObject = loadInfo();
+        if (jsonObject != null) {
+            return jsonObject.optString(field);
+        }
+        return "";
+    }
+
+    public JSONObject loadInfo() {
+        String ksInfo = SsoPrefs.getSsoString(this.context, "ksinfo", "");
+        JSONObject jsonObject = null;
+        if (!ksInfo.equals("")) {
+            try {
+                jsonObject = new JSONObject(decrypt(ksInfo));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return jsonObject;
+    }
+
+    public void putInfo(String field, String value) {
+        try {
+            JSONObject jsonObject = loadInfo();
+            if (jsonObject != null) {
+                jsonObject.put(field, value);
+                SsoPrefs.putSsoString(this.context, "ksinfo", encrypt(jsonObject.toString()));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void saveUserInfo(String maskNo, String authToken, String imsi, String securityPhone, String mOpenId, String authType, String isAppPreLogin, String sqn, String sourceid, String createtype, String simid, String accesscode, String operatortype) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("username", maskNo);
+            jSONObject.put("passid", authToken);
+            jSONObject.put("imsi", imsi);
+            jSONObject.put("phonemaskcode", securityPhone);
+            jSONObject.put("securityphone", securityPhone);
+            jSONObject.put("openId", mOpenId);
+            jSONObject.put("authtype", authType);
+            jSONObject.put("btid", isAppPreLogin);
+            jSONObject.put("sqn", sqn);
+            jSONObject.put("sourceid", sourceid);
+            jSONObject.put("createtype", createtype);
+            jSONObject.put("simid", simid);
+            jSONObject.put("imsiAll", SimUtils.getImsiAll(SdkState.useIccidKey));
+            jSONObject.put("accesscode", "");
+            jSONObject.put("operatortype", operatortype);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.log("KSUtils", "ksutils=>imsi: " + imsi);
+        Logger.log("KSUtils", "ksutils: saved");
+        SsoPrefs.putSsoString(this.context, "ksinfo", encrypt(jSONObject.toString()));
+    }
+
+    public void clearCache() {
+        Logger.log("KSUtils", "清除缓存=》");
+        SsoPrefs.putSsoString(this.context, "ksinfo", "");
+        SsoPrefs.putSsoLong(this.context, "lastupdatetime", 0L);
+        CacheUtil.setFlag(this.context, true);
+    }
+
+    // the first 16 characters of the key source serve as the cipher key
+    public String encrypt(String input) {
+        return CipherUtil.encrypt(encryptionKeySource.substring(0, 16), input);
+    }
+
+    public void saveLastUpdateTime() {
+        Logger.log("KSUtils", "lastUpdateTime: " + System.currentTimeMillis());
+        SsoPrefs.putSsoLong(this.context, "lastupdatetime", System.currentTimeMillis());
+    }
+
+    public long getLastUpdateTime() {
+        return SsoPrefs.getSsoLong(this.context, "lastupdatetime", 0L);
+    }
+
+    public String decrypt(String input) {
+        return CipherUtil.decrypt(encryptionKeySource.substring(0, 16), input);
+    }
+}

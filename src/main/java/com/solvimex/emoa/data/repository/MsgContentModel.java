@@ -1,0 +1,160 @@
+package com.solvimex.emoa.data.repository;
+
+import com.solvimex.emoa.base.config.AppConfig;
+import com.solvimex.emoa.xmpp.MsgContent;
+import com.solvimex.emoa.xmpp.MsgContentAdapter;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+
+import java.util.List;
+
+/**
+ * 消息内容的数据库表操作
+ */
+public class MsgContentModel {
+
+    /**
+     *  删除消息内容
+     * @param msgId
+     */
+    public static void deleteByMsgId(String msgId) {
+        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
+        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId));
+        where.e();
+    }
+
+    public static void deleteBySendTime(String msgId,String sendTime) {
+        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
+        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId))
+                .q(MsgContentAdapter.content.e("%\"timestamp\":\"%"+sendTime+"%\"%"));
+        where.e();
+    }
+
+
+
+    public static void deleteMessageById(Long content_id){
+        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
+        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.ID.a(content_id));
+        where.e();
+    }
+
+
+    public static void deteleByMsgId(String msgId) {
+        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
+        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId));
+        where.e();
+    }
+
+    /**
+     * 获取指定ID后面的所有消息
+     * @param msgId
+     * @param id
+     */
+    public static List<MsgContent> findAfterId(String msgId,Long id) {
+        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
+                .t()
+                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId))
+                .q(MsgContentAdapter.ID.d(id));
+        //判断是否限制范围
+        if(null != msgId){
+            where.q(MsgContentAdapter.msgId.a(msgId));
+        }
+        return where.o();
+    }
+
+
+
+
+    /**
+     * 根据消息发布人搜索对应的所有消息
+     *@param msgId
+     */
+    public static List<MsgContent> findAllMsgContentByMsgId(String msgId) {
+        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
+                .t()
+                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()));
+        if(null != msgId) {
+            where.q(MsgContentAdapter.msgId.a(msgId));
+        }
+        return where.o();
+    }
+
+
+
+    /**根据关键字搜索聊天内容
+     *@param content
+     */
+    public static List<MsgContent> findKeyWord(String content,String msgId) {
+        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
+                .t()
+                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.content.e("%\"content\":\"%"+content+"%\"type%"));
+        //判断是否限制范围
+        if(null != msgId){
+            where.q(MsgContentAdapter.msgId.a(msgId));
+        }
+        return where.o();
+    }
+
+
+
+
+    /**查找指定条数
+     *@param totalSize 目前数据库消息总数
+     *@param pageIndex 第几页
+     *@param pageSize 每页的数量
+     * @param msgId 选择指定的用户内容
+     */
+    public static List<MsgContent> getListbyPage(int totalSize,int pageIndex,int pageSize,String msgId) {
+        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
+                .t()
+                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId));
+        int offset = 0;
+        int limit = pageSize;
+        //计算从第几条数据开始
+        offset = (totalSize - pageIndex * pageSize);
+        if (offset < 0) {
+            // 少于单页条数, 但又不是第一页时，减小pageSize
+            limit = pageSize + offset;
+            if (limit < 0) {
+                limit = 0;
+            }
+            offset = 0;
+        }
+        where.u(offset).t(limit);
+        where.w(MsgContentAdapter.sendTime,true);
+        return where.o();
+    }
+
+
+    /**
+     * 获取消息列表的总数
+     * @param msgId
+     */
+    public static int getMsgTotalCount(String msgId){
+        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
+                .t()
+                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
+                .q(MsgContentAdapter.msgId.a(msgId));
+        return where.h().getCount();
+    }
+
+    public static  MsgContent getMsgContentBySendTime(String msgId,String sendTime){
+        Where<MsgContent> where =  SQLite.a().a(MsgContent.class).t();
+        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId())).q(MsgContentAdapter.msgId.a(msgId))
+                .q(MsgContentAdapter.content.e("%\"timestamp\":\"%"+sendTime+"%\"%"));
+        List<MsgContent> msgContents = where.o();
+        MsgContent msgContent = new MsgContent();
+        if(msgContents.size()>0){
+            msgContent = msgContents.get(0);
+        }
+        return msgContent;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.solvimex.emoa.ui.main.chat.info;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
+
+/**
+ * Hosts PersonDetailFragment, handing on the "JID" and "NAME" extras as its two arguments.
+ */
+public class PersonDetailActivity extends SingleFragmentActivity {
+
+	@Override
+	protected Fragment createFragment() {
+		setTitleHtml("聊天设置");
+		String jid=getIntent().getStringExtra("JID");
+		String publicKey=getIntent().getStringExtra("NAME");
+		return PersonDetailFragment.newInstance(jid,publicKey);
+	}
+
+	/**
+	 * str is stored as "JID" and str2 as "NAME"; createFragment reads them under those keys.
+	 */
+	public static Intent newIntent(Context context, String str,String str2) {
+		Intent intent=new Intent();
+		intent.setClass(context, PersonDetailActivity.class);
+		intent.putExtra("JID",str);
+		intent.putExtra("NAME",str2);
+		return intent;
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+}

@@ -1,0 +1,162 @@
+package ixbevio;
+
+import android.text.TextUtils;
+
+import com.evledex.asrsdk.bean.HttpResultEntity;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.w.c.a_2;
+
+import retrofit2.Response;
+
+public final class AiPlatformConfig {
+    public static String appId;
+    public static String appIdEn;
+    public static String appKey;
+    public static String appKeyEn;
+    public static String chsCapabilityName;
+    public static String chsRealTimeVoiceUrl;
+    public static String engCapabilityName;
+    public static String engRealTimeVoiceUrl;
+
+    /**
+     * Loads AI platform configuration from the remote service into static fields.
+     *
+     * <p>The method:
+     * <ol>
+     *   <li>Checks if all required config values (appId, appKey, etc.) are already populated</li>
+     *   <li>If yes, immediately returns by calling callback.onComplete()</li>
+     *   <li>If no, fetches each config key individually from the remote service</li>
+     * </ol>
+     *
+     * <p>Config keys fetched in order:
+     * AIAppIdEn, AIAppKeyEn, AIAppId, AIAppKey,
+     * ChsRealTimeVoiceUrl, ChsCapabilityName, EngRealTimeVoiceUrl, EngCapabilityName
+     *
+     * <p>Each key's value is parsed based on key name:
+     * <ul>
+     *   <li>AIAppId -> appId</li>
+     *   <li>AIAppKey -> appKey</li>
+     *   <li>ChsRealTimeVoiceUrl -> chsRealTimeVoiceUrl</li>
+     *   <li>ChsCapabilityName -> chsCapabilityName</li>
+     *   <li>EngRealTimeVoiceUrl -> engRealTimeVoiceUrl</li>
+     *   <li>EngCapabilityName -> engCapabilityName</li>
+     *   <li>AIAppIdEn -> appIdEn</li>
+     *   <li>AIAppKeyEn -> appKeyEn</li>
+     * </ul>
+     *
+     * @param callback callback for completion or error handling
+     * @return Disposable handle for cancellation, null if config already loaded
+     */
+    public static Disposable loadConfig(final SimpleCallback callback) {
+        // If any one of the eight values is empty, all eight keys are fetched again. Keys that
+        // already have a value are fetched too.
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(chsRealTimeVoiceUrl) || TextUtils.isEmpty(chsCapabilityName) || TextUtils.isEmpty(appIdEn) || TextUtils.isEmpty(appKeyEn) || TextUtils.isEmpty(engRealTimeVoiceUrl) || TextUtils.isEmpty(engCapabilityName)) {
+            return Observable.fromArray("AIAppIdEn", "AIAppKeyEn", "AIAppId", "AIAppKey", "ChsRealTimeVoiceUrl", "ChsCapabilityName", "EngRealTimeVoiceUrl", "EngCapabilityName").map(str -> {
+                StringBuilder sb = new StringBuilder();
+                sb.append("key:");
+                sb.append(str);
+                // The call is synchronous, so it blocks the scheduler thread for each key in turn.
+                Response<HttpResultEntity<String>> execute = RecordApiHelper.getService().getConfigValue("AIPlatform", str).execute();
+                if (execute.isSuccessful()) {
+                    String result = execute.body().getResult();
+                    if ("AIAppId".equals(str)) {
+                        appId = result;
+                    } else if ("AIAppKey".equals(str)) {
+                        appKey = result;
+                    } else if ("ChsRealTimeVoiceUrl".equals(str)) {
+                        chsRealTimeVoiceUrl = result;
+                    } else if ("ChsCapabilityName".equals(str)) {
+                        chsCapabilityName = result;
+                    } else if ("EngRealTimeVoiceUrl".equals(str)) {
+                        engRealTimeVoiceUrl = result;
+                    } else if ("EngCapabilityName".equals(str)) {
+                        engCapabilityName = result;
+                    } else if ("AIAppIdEn".equals(str)) {
+                        appIdEn = result;
+                    } else if ("AIAppKeyEn".equals(str)) {
+                        appKeyEn = result;
+                    }
+                    // Keys not listed above are fetched but not stored.
+                    return execute;
+                }
+                    // The first failed response ends the stream. Later keys are skipped, and the
+                    // callback gets this exception's message through onError.
+                    throw new Exception("无法连接服务器");
+            }).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(a_2.a()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete);
+        }
+        // Reached only when every value is already set. onComplete then runs synchronously on the
+        // caller's thread and no Disposable exists.
+        callback.onComplete();
+        return null;
+    }
+
+    private static void onLoaded(Response response) {
+    }
+
+    private static void onLoadError(SimpleCallback simpleCallback, Throwable th) {
+        simpleCallback.onError(th.getMessage());
+    }
+
+    /**
+     * Requests a single config value and stores it in the matching field.
+     * On error the request is repeated while needOpenTime is set.
+     *
+     * @param str1 the config group
+     * @param str2 the config key
+     */
+    public static void requestConfig(final String str1, final String str2, final boolean needOpenTime) {
+        // A field is only written on success, so a failure leaves its old value.
+        RecordApiHelper.queryByRange(str1, str2, new SimpleCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                String str = (String) obj;
+                if ("AIAppId".equals(str2)) {
+                    AiPlatformConfig.appId = str;
+                } else if ("AIAppKey".equals(str2)) {
+                    AiPlatformConfig.appKey = str;
+                } else if ("ChsRealTimeVoiceUrl".equals(str2)) {
+                    AiPlatformConfig.chsRealTimeVoiceUrl = str;
+                } else if ("ChsCapabilityName".equals(str2)) {
+                    AiPlatformConfig.chsCapabilityName = str;
+                } else if ("EngRealTimeVoiceUrl".equals(str2)) {
+                    AiPlatformConfig.engRealTimeVoiceUrl = str;
+                } else if ("EngCapabilityName".equals(str2)) {
+                    AiPlatformConfig.engCapabilityName = str;
+                } else if ("AIAppIdEn".equals(str2)) {
+                    AiPlatformConfig.appIdEn = str;
+                } else if ("AIAppKeyEn".equals(str2)) {
+                    AiPlatformConfig.appKeyEn = str;
+                }
+            }
+
+            @Override
+            public void onError(String str) {
+                // With needOpenTime the request repeats at once, with no delay and no limit, until
+                // it succeeds.
+                if (needOpenTime) {
+                    AiPlatformConfig.requestConfig(str1, str2, true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Requests every known AI platform config key from the remote service.
+     *
+     * <p>Keys requested: AIAppIdEn, AIAppKeyEn, AIAppId, AIAppKey, ChsRealTimeVoiceUrl,
+     * ChsCapabilityName, EngRealTimeVoiceUrl, EngCapabilityName.
+     */
+    public static void preloadConfig() {
+        // The eight requests run independently with retry off. Any key that fails stays unset.
+        requestConfig("AIPlatform", "AIAppIdEn", false);
+        requestConfig("AIPlatform", "AIAppKeyEn", false);
+        requestConfig("AIPlatform", "AIAppId", false);
+        requestConfig("AIPlatform", "AIAppKey", false);
+        requestConfig("AIPlatform", "ChsRealTimeVoiceUrl", false);
+        requestConfig("AIPlatform", "ChsCapabilityName", false);
+        requestConfig("AIPlatform", "EngRealTimeVoiceUrl", false);
+        requestConfig("AIPlatform", "EngCapabilityName", false);
+    }
+}

@@ -1,0 +1,92 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.HttpResultEntity;
+import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
+
+import io.reactivex.functions.Function;
+
+public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment> {
+    public String sessionId;
+    public String recordId;
+    public long startTime;
+    public long endTime;
+    /**
+     * Server language code; setLanguage maps "cn" to this same "1".
+     */
+    String language = "1";
+    AmplitudeEncoder encoder = new AmplitudeEncoder();
+
+    public AsrPresenter(RealtimeTranscribeFragment view) {
+        super(view);
+    }
+
+    /**
+     * Runs on a new thread. If the lookup fails or finds nothing, a null id is still reported.
+     */
+    public final void updateRecordName(final String title) {
+        new Thread() {
+                    public final void run() {
+                        String id = null;
+                        try {
+                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(recordId);
+                            if (record != null) {
+                                id = record.getId();
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                        RecordApiHelper.reportHandleStatus(id, title);
+                    }
+                }
+                .start();
+    }
+
+    /**
+     * Same as updateRecordName, but reports through reportConvertFile.
+     */
+    public final void updateRecordTitle(final String title) {
+        new Thread() {
+                    public final void run() {
+                        String id = null;
+                        try {
+                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(recordId);
+                            if (record != null) {
+                                id = record.getId();
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                        RecordApiHelper.reportConvertFile(id, title);
+                    }
+                }
+                .start();
+    }
+
+    public final void submitAudio(final String title) {
+        // The upload uses recordId as read now, while the follow-up reports in the mapping
+        // function read the field again when they run.
+        String currentRecordId = this.recordId;
+        Function function = new Function() {
+            public final Object apply(Object it) {
+                HttpResultEntity entity = (HttpResultEntity) it;
+                updateRecordName("1");
+                updateRecordTitle(title);
+                return entity;
+            }
+        };
+        RecordApiHelper.reportUploadStart(sessionId, currentRecordId, startTime, language, function, new SimpleCallback<>());
+    }
+
+    // Maps "cn" and "en" to the server's language codes, other values are kept as given
+    public final void setLanguage(String str) {
+        this.language = str;
+        // str must not be null, because str.equals throws on null.
+        if (str.equals("cn")) {
+            this.language = "1";
+        } else if (str.equals("en")) {
+            this.language = "2";
+        }
+    }
+}

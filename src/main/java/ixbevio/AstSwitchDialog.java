@@ -1,0 +1,48 @@
+package ixbevio;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.evledex.asrsdk.IdRes2;
+import com.evledex.asrsdk.LayoutRes2;
+
+public final class AstSwitchDialog extends BaseDialog implements View.OnClickListener {
+    public TipDialog.ButtonCallback listener;
+
+    @Override
+    protected final int getLayoutId() {
+        return LayoutRes2.dialog_ast_switch;
+    }
+
+    public AstSwitchDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void initData() {
+        findViewById(IdRes2.bt_next).setOnClickListener(this);
+        findViewById(IdRes2.bt_close).setOnClickListener(this);
+    }
+
+    @Override
+    protected final int getWidth() {
+        // Fixed dialog width of 280dp, converted to pixels for the current screen density.
+        return DisplayUtils.dpToPxRounded(280f);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog closes only when no listener is set or its callback returns true. A false
+        // return keeps it open.
+        if (view.getId() == IdRes2.bt_next) {
+            if (listener == null || listener.onNext()) {
+                dismiss();
+            }
+        } else if (view.getId() == IdRes2.bt_close) {
+            if (listener == null || listener.onClose()) {
+                dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ixbevio;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Ignores its input and returns the audio cache stored under the given app file id.
+ */
+public final class CacheByFileIdFunction implements
+        Function {
+    final RecordListPresenter presenter;
+    final String appFileId;
+
+    public CacheByFileIdFunction(RecordListPresenter presenter, String str) {
+        this.presenter = presenter;
+        this.appFileId = str;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+         return CacheManager.findAudioCacheByAppFileId(this.appFileId);
+    }
+}

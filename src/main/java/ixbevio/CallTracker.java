@@ -1,0 +1,64 @@
+package ixbevio;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Records the okhttp Call of requests whose URL was registered through trackUrl.
+ */
+public class CallTracker {
+    private static CallTracker instance;
+    public Map<String, Call> calls = new WeakHashMap();
+    private Set<String> pendingUrls = new HashSet();
+    final Interceptor interceptor = new Interceptor() {
+        @Override
+        // okhttp3.Interceptor
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            String url = request.url().toString();
+            // URLs match as exact strings, query included. Removing the URL makes the capture
+            // one-shot, so a repeat request is not recorded.
+            boolean contains = CallTracker.this.pendingUrls.contains(url);
+            if (contains) {
+                CallTracker.this.pendingUrls.remove(url);
+                CallTracker.this.calls.put(url, chain.call());
+            }
+            Response proceed = chain.proceed(request);
+            // Clears the same URL if it was registered again while the request was running.
+            boolean contains2 = CallTracker.this.pendingUrls.contains(url);
+            if (contains2) {
+                CallTracker.this.pendingUrls.remove(url);
+            }
+            return proceed;
+        }
+    };
+
+    /**
+     * Lazy singleton using double-checked locking.
+     */
+    public static final CallTracker getInstance() {
+        if (instance == null) {
+            synchronized (CallTracker.class) {
+                if (instance == null) {
+                    instance = new CallTracker();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only the next request whose URL equals this string is captured.
+     */
+    public final void trackUrl(String str) {
+        this.pendingUrls.add(str);
+    }
+}

@@ -1,0 +1,17 @@
+package ixbevio;
+
+import com.evledex.asrsdk.StringResources;
+
+public final class ConvertConfig {
+    /**
+     * Plain concatenation, so apiHost must end with '/', which Retrofit's baseUrl in ApiClient
+     * also requires.
+     */
+    public static final String apiRebackUrl = AppConfig.apiHost + "cmmo-voice/voice-convert/rebackUrl";
+
+    /**
+     * Read once at class initialization, so the context holder must be set before this class is
+     * first used.
+     */
+    public static String sectionSpace = AppContextHolder.getContext().getString(StringResources.section_space);
+}

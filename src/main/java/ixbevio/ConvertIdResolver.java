@@ -1,0 +1,30 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Emits the stored record id. Without a stored record it renames locally and emits "", and
+ * renameVoiceRemote sends nothing for "".
+ */
+public final class ConvertIdResolver implements Function {
+   final AstResultPresenter2 presenter;
+   final String name;
+
+   public ConvertIdResolver(AstResultPresenter2 presenter, String str) {
+      this.presenter = presenter;
+      this.name = str;
+   }
+
+   @Override
+   public final Object apply(Object obj) {
+      ConvertRecordEntity record = CacheManager.findByAppFileId(presenter.appFileId);
+      if (record != null) {
+         return record.getId();
+      } else {
+         presenter.renameRecord(name);
+         return "";
+      }
+   }
+}

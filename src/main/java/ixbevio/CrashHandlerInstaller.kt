@@ -1,0 +1,13 @@
+package ixbevio
+
+object CrashHandlerInstaller {
+    @JvmStatic
+    fun installCrashHandler() {
+        val asrCrashHandlerProxy = CrashHandler.getInstance()
+        // Cached errors are reported before this handler becomes the process-wide default for
+        // uncaught exceptions.
+        CrashHandler.reportCachedErrors()
+        println("asrCrashHandlerProxy:$asrCrashHandlerProxy")
+        Thread.setDefaultUncaughtExceptionHandler(asrCrashHandlerProxy)
+    }
+}

@@ -1,0 +1,39 @@
+package ixbevio;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evledex.asrsdk.bean.ast.DispatchHourInfo;
+import com.evledex.asrsdk.IdRes2;
+import com.evledex.asrsdk.LayoutRes2;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the caller's list itself, so later changes to it show in the wheel.
+ */
+public final class DispatchHourAdapter extends AbstractWheelAdapter {
+  ArrayList<DispatchHourInfo> dispatchHours;
+
+  public DispatchHourAdapter(Context context, ArrayList<DispatchHourInfo> hourList) {
+    super(context, LayoutRes2.item_date_pick_year);
+    this.dispatchHours = hourList;
+    // Item text is written into the tempValue view of item_date_pick_year.
+    setTextViewId(IdRes2.tempValue);
+  }
+
+  @Override protected final CharSequence getItemText(int index) {
+	      // The index must be within 0..size-1, or get throws.
+	      return dispatchHours.get(index).getDesc();
+  }
+
+  @Override public final int getItemCount() {
+    return dispatchHours.size();
+  }
+
+  @Override public final View getItemView(int index, View cachedView, ViewGroup parent) {
+    View view = super.getItemView(index, cachedView, parent);
+    return view;
+  }
+}

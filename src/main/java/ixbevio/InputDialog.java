@@ -1,0 +1,137 @@
+package ixbevio;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.evledex.asrsdk.AnimRes;
+import com.evledex.asrsdk.IdRes2;
+import com.evledex.asrsdk.LayoutRes2;
+
+/**
+ * Top-anchored input dialog. submitListener decides on submit whether the dialog closes.
+ */
+public final class InputDialog extends BaseDialog {
+    EditText input;
+    String text;
+    public InputCallback submitListener;
+
+    public InputDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void initView(View view) {
+        super.initView(view);
+        this.input = (EditText) findViewById(IdRes2.et_input);
+    }
+
+    @Override
+    public final void dismiss() {
+        // The keyboard is hidden before dismissing so it does not stay up over the host screen.
+        KeyboardUtils.hide(this.input);
+        super.dismiss();
+    }
+
+    @Override
+    public final int getAnimStyle() {
+        return AnimRes.dialog_top_anim;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return LayoutRes2.dialog_topinput;
+    }
+
+    @Override
+    protected final void initData() {
+        this.input.setText(this.text);
+        EditText editText = this.input;
+        // Filters run in array order, so the special-character filter only sees what the length
+        // filter let through.
+        MaxLengthFilter filter = new MaxLengthFilter();
+        filter.overLimitMessage = "已超出大限制，请重新输入！";
+        editText.setFilters(new InputFilter[]{filter, new SpecialCharFilter()});
+        this.input.setKeyListener(new EmojiInputFilter());
+        // After the first layout the caret moves to the end of the text. The listener then removes
+        // itself so later layouts keep the user's caret.
+        this.input.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                EditText editText = InputDialog.this.input;
+                editText.setSelection(editText.length());
+                InputDialog.this.input.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+    }
+
+    @Override
+    public final void bindActions(View view) {
+        super.bindActions(view);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                InputDialog dialog = InputDialog.this;
+                if (view.getId() == IdRes2.bt_next) {
+                    InputCallback inputCallback = dialog.submitListener;
+                    // With no listener a submit always closes the dialog. A listener returning
+                    // false keeps it open.
+                    if (inputCallback != null ? inputCallback.onSubmit(dialog.input.getText().toString()) : true) {
+                        dialog.dismiss();
+                    }
+                }
+            }
+        };
+        findViewById(IdRes2.bt_next).setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected final void applyWindowLayout() {
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // 48 is Gravity.TOP. The width spans the full screen instead of the base dialog's three
+        // quarters.
+        attributes.gravity = 48;
+        attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
+        window.setWindowAnimations(getAnimStyle());
+        window.setAttributes(attributes);
+    }
+
+    /**
+     * Works before or after the dialog is created: the text is kept for initData and is also
+     * applied at once if the view already exists.
+     */
+    public final InputDialog setInitialText(String text) {
+        this.text = text;
+        EditText editText = this.input;
+        if (editText != null) {
+            editText.setText(text);
+        }
+        return this;
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        // Delays the keyboard by 200 ms so the dialog window is attached and focused before the
+        // keyboard is requested.
+        this.input.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                KeyboardUtils.show(InputDialog.this.input);
+            }
+        }, 200);
+    }
+
+    /**
+     * Return true to let the dialog dismiss after submit.
+     */
+    public interface InputCallback {
+        boolean onSubmit(String text);
+    }
+}

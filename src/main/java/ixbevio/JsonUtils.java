@@ -1,0 +1,19 @@
+package ixbevio;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class JsonUtils {
+    public static String toJson2(Object obj) {
+        // A null object becomes an empty string, not "null".
+        return obj == null ? "" : (new Gson()).toJson(obj);
+    }
+
+    public static <T> List<T> fromJson2(String content) {
+        // T is erased here, so Gson builds the elements from the JSON alone.
+        return (List<T>) (new Gson()).fromJson(content, (new TypeToken<List<T>>() {
+            }).getType());
+    }
+}

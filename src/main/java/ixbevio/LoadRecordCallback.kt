@@ -1,0 +1,38 @@
+package ixbevio
+
+import com.evledex.asrsdk.bean.VoiceQuickEntity
+import com.evledex.asrsdk.bean.VoiceQuickResultRequectEntity
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+
+class LoadRecordCallback(
+    private val presenter: VoiceQuickPresenter,
+    private val requestEntity: VoiceQuickResultRequectEntity
+) : ApiCallback<VoiceQuickEntity?>() {
+
+    /**
+     * Registered so it is disposed together with the presenter.
+     */
+    override fun onSubscribe2(d: Disposable) {
+        presenter.addDisposable(d)
+        presenter.attachedView?.clearInput()
+    }
+
+    override fun onSuccess(entity: VoiceQuickEntity?) {
+        // This event is posted even when the body is null. Binding happens only for a non-null
+        // body.
+        EventBus.getDefault().post(StringPair2(null, requestEntity.id.toString()))
+        presenter.attachedView?.hidePanel()
+        if (entity != null) {
+            presenter.bindEntity(entity, requestEntity.id.toLong())
+        }
+    }
+
+    override fun onError4(msg: String) {
+        presenter.attachedView?.hidePanel()
+        presenter.attachedView?.setTitle2(msg)
+        ToastUtils.showToast(msg)
+        // On failure the record is loaded from the local cache instead.
+        presenter.fetchEntity(requestEntity.id.toLong())
+    }
+}

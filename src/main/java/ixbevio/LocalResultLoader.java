@@ -1,0 +1,17 @@
+package ixbevio;
+
+import io.reactivex.functions.Function;
+
+public final class LocalResultLoader implements Function {
+    final AstResultPresenter presenter;
+
+    public LocalResultLoader(AstResultPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // The incoming value is ignored; only resultKey is used.
+        return CacheManager.findResultVoice(presenter.resultKey);
+    }
+}

@@ -1,0 +1,46 @@
+package ixbevio
+
+import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.view.View
+import com.evledex.asrsdk.IdRes2
+import com.evledex.asrsdk.bean.ContactUserEntity
+
+class MemberListView(mView: View, event: ContactPicker) {
+    private val recyclerView: RecyclerView = mView.findViewById(IdRes2.rv_user)
+
+    private val adapter = TaskDispatchAddedAdapter()
+
+    private val listener = event
+
+    init {
+        recyclerView.adapter = adapter
+        adapter.setOnItemChildClickListener(this::onDeleteItem)
+    }
+
+    private fun onDeleteItem(
+        adapter: BaseAdapter2,
+        view: View,
+        p: Int
+    ) {
+        if (view.getId() == IdRes2.tv_delete) {
+            // At least one member must remain, so deleting the only row is refused with a toast.
+            if (this.adapter.getData().size == 1) {
+                //不能删除最后一个人
+                ToastUtil.showToastWithGravity("您不能删除最后一位成员", Gravity.CENTER)
+                return
+            }
+            this.adapter.removeAt(p)
+            // The list held at least two members before the removal, so this always reports true.
+            listener.onVisibilityChanged(this.adapter.data.isNotEmpty())
+        }
+    }
+
+    fun getMembers(): MutableList<ContactUserEntity> {
+        return this.adapter.data
+    }
+
+    fun setMembers(members: MutableList<ContactUserEntity>) {
+        this.adapter.data = members
+    }
+}

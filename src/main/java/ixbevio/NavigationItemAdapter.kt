@@ -1,0 +1,150 @@
+package ixbevio
+
+import android.support.v4.content.ContextCompat
+import android.widget.TextView
+import com.evledex.asrsdk.ColorRes
+import com.evledex.asrsdk.DrawableRes2
+import com.evledex.asrsdk.IdRes2
+import com.evledex.asrsdk.LayoutRes2
+
+/**
+ * Row 0 is a fixed header. Every other row shows one user's name and status, with a status icon.
+ */
+class NavigationItemAdapter :
+    BaseAdapter2(LayoutRes2.item_ast_popup_navigation, null) {
+    override fun convert(helper: ItemViewHolder, item: Any) {
+        val navItem = item as NavItem
+        // The circle view is hidden on every row.
+        helper.setVisible(IdRes2.view_circle, false)
+        // The header row ignores its item and shows fixed column titles and background colors.
+        if (helper.adapterPosition == 0) {
+            helper.setBackgroundColor2(
+                IdRes2.fl_user,
+                ContextCompat.getColor(context, ColorRes.color_F2F2F8)
+            )
+            helper.setBackgroundColor2(
+                IdRes2.tv_state,
+                ContextCompat.getColor(context, ColorRes.color_F8F8FA)
+            )
+            helper.setText2(IdRes2.tv_username, "校对人")
+                .setText2(IdRes2.tv_state, "状态")
+                .setTextColor2(
+                    IdRes2.tv_username, ContextCompat.getColor(
+                        context, ColorRes.color_gray_33
+                    )
+                )
+                .setTextColor2(
+                    IdRes2.tv_state, ContextCompat.getColor(
+                        context, ColorRes.color_gray_33
+                    )
+                )
+            // The header gets a plain white background instead of the selector used by the other
+            // rows.
+            helper.setBackgroundColor2(
+                IdRes2.item_view,
+                ContextCompat.getColor(context, ColorRes.white)
+            )
+        } else {
+            val tvUsername = helper.findView(IdRes2.tv_username) as TextView
+            helper.findView(IdRes2.item_view)
+                .setBackgroundResource(DrawableRes2.selector_ast_record_navigation_item_bg)
+            // Both text colors are reset to gray first. The status branch then overrides only the
+            // state color, so a reused row does not keep an earlier green.
+            helper.setText2(IdRes2.tv_username, navItem.userName)
+                .setTextColor2(
+                    IdRes2.tv_username, ContextCompat.getColor(
+                        context, ColorRes.color_gray_33
+                    )
+                )
+                .setTextColor2(
+                    IdRes2.tv_state, ContextCompat.getColor(
+                        context, ColorRes.color_gray_33
+                    )
+                )
+            // Status codes: 1 unread, 2 in progress, 3 submitted, 4 finished, 5 resubmitted, 6
+            // re-proofreading. Only 3 and 5 use green. Any other code shows empty state text and
+            // sets no icon.
+            val statusText: String = when (navItem.status) {
+                1 -> {
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_read_icon)
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_gray_68707F
+                        )
+                    )
+                    "未读"
+                }
+                2 -> {
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_gray_68707F
+                        )
+                    )
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_ing_icon)
+                    "进行中"
+                }
+                3 -> {
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_green_4EAE63
+                        )
+                    )
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_commited_icon)
+                    "已提交"
+                }
+                4 -> {
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_gray_68707F
+                        )
+                    )
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_finished_icon)
+                    "已完成"
+                }
+                5 -> {
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_green_4EAE63
+                        )
+                    )
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_commited_icon)
+                    "已重新提交"
+                }
+                6 -> {
+                    helper.setTextColor2(
+                        IdRes2.tv_state, ContextCompat.getColor(
+                            context,
+                            ColorRes.color_gray_68707F
+                        )
+                    )
+                    setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_ing_icon)
+                    "重新校对中"
+                }
+                else -> ""
+            }
+            helper.setText2(IdRes2.tv_state, statusText)
+        }
+    }
+
+    /**
+     * setCompoundDrawables draws using the drawable's own bounds, so they are set explicitly to a
+     * 16dp square. The icon goes before the name with 6dp of padding.
+     */
+    private fun setStateIcon(view: TextView, resId: Int) {
+        val drawable = context.resources.getDrawable(resId)
+        drawable.setBounds(
+            0,
+            0,
+            DisplayUtils.dpToPx(16f).toInt(),
+            DisplayUtils.dpToPx(16f).toInt()
+        )
+        view.setCompoundDrawables(drawable, null, null, null)
+        view.compoundDrawablePadding = DisplayUtils.dpToPx(6f).toInt()
+    }
+
+}

@@ -1,0 +1,7 @@
+package ixbevio;
+
+/**
+ * Has no fields or methods.
+ */
+public final class Placeholder {
+}

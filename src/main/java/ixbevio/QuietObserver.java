@@ -1,0 +1,27 @@
+package ixbevio;
+
+import io.reactivex.observers.c_2;
+
+/**
+ * Ignores every value and the completion; errors are only printed.
+ */
+public final class QuietObserver extends c_2 {
+    final AsrPresenter presenter;
+
+    @Override
+    public final void onNext(Object value) {
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    public QuietObserver(AsrPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

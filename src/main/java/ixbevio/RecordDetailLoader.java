@@ -1,0 +1,25 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
+import io.reactivex.x.n;
+
+/**
+ * Reads the stored result by the record's server id, not by appFileID.
+ */
+public final class RecordDetailLoader implements n {
+    final RecordCache recordCache;
+    final ConvertRecordEntity entity;
+
+
+    public RecordDetailLoader(RecordCache presenter, ConvertRecordEntity record) {
+        recordCache = presenter;
+        entity = record;
+    }
+
+
+    @Override
+    public Object apply(Object o) {
+        return AsrRecordRepository.findResultVoice(entity.getId());
+    }
+}

@@ -1,0 +1,75 @@
+package ixbevio;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.ColorRes;
+import com.evledex.asrsdk.IdRes2;
+import com.evledex.asrsdk.LayoutRes2;
+
+/**
+ * Binds ConvertRecordEntity rows to the item_ast layout and serves as its own edit-state provider.
+ */
+public final class RecordItemAdapter extends BaseAdapter2 implements BaseAdapter2.EditStateProvider {
+    SafePopupWindow listener;
+    public boolean labelEnabled = false;
+
+    public RecordItemAdapter() {
+        super(LayoutRes2.item_ast);
+        // Registers this instance so the base adapter asks it for the edit state.
+        this.itemAdapter = this;
+    }
+
+    public final boolean isEditing() {
+        if (this.listener != null) {
+            throw null;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void convert(@NonNull ItemViewHolder holder, Object obj) {
+        ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
+        holder.setText2(IdRes2.tv_name, convertRecordEntity.getVoiceName());
+        holder.setText2(IdRes2.tv_time, convertRecordEntity.getCreateTime());
+        holder.setText2(IdRes2.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));
+        int id_next = IdRes2.tv_next;
+        // The theme blue is reset on every bind because a recycled row may still carry the grey
+        // set for statuses 2 and 4.
+        holder.setTextColor2(id_next, holder.itemView.getResources().getColor(ColorRes.color_blue_theme));
+        int voiceStatus = convertRecordEntity.getVoiceStatus();
+        String text = "";
+        if (voiceStatus == 1) {
+            text = "导出";
+        } else if (voiceStatus == 2) {
+            holder.setTextColor2(id_next, -6710887);
+            text = "转写中";
+        } else if (voiceStatus == 4) {
+            holder.setTextColor2(id_next, -6710887);
+            text = "转写中";
+        } else if (voiceStatus == 0 || voiceStatus == 3 || voiceStatus == 5) {
+            // Records with a server id and no local audio cache can be transcribed, others are saved
+            String label = !TextUtils.isEmpty(convertRecordEntity.getId()) && !convertRecordEntity.isHaveAudioRecordCache()
+                    ? "转写" : "保存";
+            if (!labelEnabled) {
+                text = label;
+            }
+        }
+        // An empty label hides the action button. Statuses outside 0 to 5 hide it, and so do 0, 3
+        // and 5 while labelEnabled is true.
+        holder.setVisible(id_next, !TextUtils.isEmpty(text));
+        holder.setText2(id_next, text);
+        holder.addOnClickListeners(IdRes2.bt_item);
+        holder.addOnClickListeners(id_next);
+        holder.addOnClickListeners(IdRes2.bt_delete);
+        holder.addOnClickListeners(IdRes2.bt_rename);
+        holder.addOnClickListeners(IdRes2.tv_name);
+        TextView textView = (TextView) holder.findView(IdRes2.bt_rename);
+        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all other paint flags, so
+        // anti-aliasing has to be switched back on afterwards.
+        textView.getPaint().setFlags(8);
+        textView.getPaint().setAntiAlias(true);
+    }
+}

@@ -1,0 +1,385 @@
+package ixbevio;
+
+import android.text.TextUtils;
+
+import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
+import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
+
+import io.reactivex.disposables.b_2;
+import io.reactivex.k;
+import io.reactivex.x.n;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RecordTaskManager {
+
+    /**
+     * Callbacks waiting on one in-flight enqueueUpload save, keyed by appFileId.
+     */
+    public static Map<String, List<qd>> pendingRecordCallbacks = new HashMap<>();
+
+    /**
+     * Callbacks waiting on one in-flight enqueueRecordRequest save, keyed by appFileId.
+     */
+    public static Map<String, List<qd>> recordCallbacks = new HashMap<>();
+
+    /**
+     * Mappers queued per appFileId. They are applied in registration order to the single shared
+     * result, then cleared.
+     */
+    public static Map<String, List<n>> pendingRecordResults =
+            new HashMap<>();
+
+    public static Map<String, List<n>> pendingUploadResults =
+            new HashMap<>();
+
+
+    /**
+     * NOTE 如果id为空,将请求加入队列,
+     * 查询本地录音记录后再请求保存
+     * **/
+    public static void enqueueRecordRequest(final RecordAudioRequest request,
+                                            final n mapper, final qd callback) {
+        // With an id, the request goes straight out with no sharing. Without one, only the first
+        // caller per appFileId starts the lookup and later callers join its lists.
+        if (TextUtils.isEmpty(request.getId())) {
+            final String appFileId = request.getAppFileID();
+            List<qd> list = recordCallbacks.get(appFileId);
+
+            // The mapper is queued before the early return below, so a joining caller's mapper
+            // still runs on the shared result.
+            if (mapper != null) {
+                List<n> list2 =
+                        pendingRecordResults.get(appFileId);
+                if (list2 == null) {
+                    list2 = new ArrayList<>();
+                }
+                list2.add(mapper);
+                pendingRecordResults.put(appFileId, list2);
+            }
+
+            // A request for this appFileId is already in flight, so only the callback is added.
+            if (list != null) {
+                list.add(callback);
+                return;
+            }
+
+            list = new ArrayList<>();
+            list.add(callback);
+
+            recordCallbacks.put(appFileId, list);
+
+            // Forwards each event to every callback registered for this appFileId.
+            final SimpleCallback<Object> recordCallback = new SimpleCallback<Object>() {
+                @Override
+                public void onStart() {
+                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    if (callbacks != null) {
+                        for (qd cb : callbacks) {
+                            cb.onStart();
+                        }
+                    }
+                    // Clearing the entry lets a later request for the same appFileId start a new
+                    // round instead of joining.
+                    recordCallbacks.remove(appFileId);
+                }
+
+                @Override
+                public void onSubscribe2(b_2 d) {
+                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    if (callbacks != null) {
+                        for (qd cb : callbacks) {
+                            cb.onSubscribe2(d);
+                        }
+                    }
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    if (callbacks != null) {
+                        for (qd cb : callbacks) {
+                            cb.onSuccess(result);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError4(String message) {
+                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    if (callbacks != null) {
+                        for (qd cb : callbacks) {
+                            cb.onError4(message);
+                        }
+                    }
+                    recordCallbacks.remove(appFileId);
+                }
+
+                @Override
+                public void onComplete2() {
+                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    if (callbacks != null) {
+                        for (qd cb : callbacks) {
+                            cb.onComplete2();
+                        }
+                    }
+                    recordCallbacks.remove(appFileId);
+                }
+            };
+
+            // Feeds the value through every queued mapper, each receiving the previous output,
+            // then drops the queue.
+            final n flushMapper = new n() {
+                @Override
+                public Object apply(Object o) throws Exception {
+                    List<n> mappers =
+                            pendingRecordResults.get(appFileId);
+                    if (mappers != null) {
+                        for (n cb : mappers) {
+                            o = cb.apply(o);
+                        }
+                    }
+                    pendingRecordResults.remove(appFileId);
+                    return o;
+                }
+            };
+
+            // A save is issued only when the lookup finds no linked native record or fails.
+            final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
+                @Override
+                public final void onNext(Object o) {
+                    LinkNativeRecordEntity linkNativeRecordEntity = (LinkNativeRecordEntity) o;
+                    if (linkNativeRecordEntity == null) {
+                        RecordApiHelper.saveRecordAudio(request, flushMapper, recordCallback);
+                    }
+                }
+
+                @Override
+                public final void handleError(Throwable e) {
+                    RecordApiHelper.saveRecordAudio(request, flushMapper, recordCallback);
+                }
+            };
+
+            // The local lookup runs inside a one-item stream so it passes through
+            // computationToMainTransformer before the observer sees it.
+            k.just("").map(new n() {
+                @Override
+                public Object apply(Object o) {
+                    return AsrRecordRepository.findLinkNativeRecord(appFileId);
+                }
+            })
+                    .compose(SchedulerTransformers.computationToMainTransformer())
+                    .subscribe(observer);
+        } else {
+            RecordApiHelper.saveRecordAudio(request, mapper, callback);
+        }
+    }
+
+    public static void enqueueUpload(final String routerId,
+                                     final String appFileId,
+                                     final long recordBeginTime,
+                                     final long recordEndTime,
+                                     final long recordTime,
+                                     final String fileName,
+                                     final String filePath,
+                                     final List<Map<String, Object>> recordTags,
+                                     final n mapper,
+                                     final qd callback) {
+
+        // Same sharing scheme as enqueueRecordRequest, using the upload maps. Only the first
+        // caller per appFileId calls saveConvertedVoice.
+        List<qd> list = pendingRecordCallbacks.get(appFileId);
+
+        if (mapper != null) {
+            List<n> list2 =
+                    pendingUploadResults.get(appFileId);
+            if (list2 == null) {
+                list2 = new ArrayList<>();
+            }
+            list2.add(mapper);
+            pendingUploadResults.put(appFileId, list2);
+        }
+
+        if (list != null) {
+            list.add(callback);
+            return;
+        }
+
+        list = new ArrayList<>();
+        list.add(callback);
+        pendingRecordCallbacks.put(appFileId, list);
+
+        SimpleCallback<Object> callback2 = new SimpleCallback<Object>() {
+            @Override
+            public void onStart() {
+                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                if (list != null) {
+                    for (qd cb : list) {
+                        cb.onStart();
+                    }
+                }
+                // Clearing the entry lets a later upload for the same appFileId start a new round.
+                pendingRecordCallbacks.remove(appFileId);
+            }
+
+            @Override
+            public void onSubscribe2(b_2 d) {
+                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                if (list != null) {
+                    for (qd cb : list) {
+                        cb.onSubscribe2(d);
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(Object voiceMarkRepose) {
+                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                if (list != null) {
+                    for (qd cb : list) {
+                        cb.onSuccess(voiceMarkRepose);
+                    }
+                }
+            }
+
+            @Override
+            public void onError4(String message) {
+                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                if (list != null) {
+                    for (qd cb : list) {
+                        cb.onError4(message);
+                    }
+                }
+                pendingRecordCallbacks.remove(appFileId);
+            }
+
+            @Override
+            public void onComplete2() {
+                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                if (list != null) {
+                    for (qd cb : list) {
+                        cb.onComplete2();
+                    }
+                }
+                pendingRecordCallbacks.remove(appFileId);
+            }
+        };
+
+        // The inline mapper applies every queued upload mapper in order, then clears them.
+        RecordApiHelper.saveConvertedVoice(routerId,
+                appFileId,
+                recordBeginTime,
+                recordEndTime,
+                recordTime,
+                fileName,
+                filePath,
+                recordTags,
+                new n() {
+                    @Override
+                    public Object apply(Object o) throws Exception {
+                        List<n> list =
+                                pendingUploadResults.get(appFileId);
+                        if (list != null) {
+                            for (n cb : list) {
+                                o = cb.apply(o);
+                            }
+                        }
+                        pendingUploadResults.remove(appFileId);
+                        return o;
+                    }
+                },
+                callback2);
+    }
+
+    /**
+     * A non-empty id, or the id of a linked local record, goes straight to saveUploadedVoice.
+     * Otherwise the shared enqueueUpload path is used.
+     */
+    public static void resolveIdAndUpload(final String id,
+                                          final String routerId,
+                                          final String appFileId,
+                                          final long recordBeginTime,
+                                          final long recordEndTime,
+                                          final long recordTime,
+                                          final String fileName,
+                                          final String filePath,
+                                          final List<Map<String, Object>> recordTags,
+                                          final n mapper,
+                                          final qd callback) {
+
+        final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
+            @Override
+            public final void onNext(Object o) {
+                String s = (String) o;
+                if (TextUtils.isEmpty(s)) {
+                    enqueueUpload(routerId,
+                            appFileId,
+                            recordBeginTime,
+                            recordEndTime,
+                            recordTime,
+                            fileName,
+                            filePath,
+                            recordTags,
+                            mapper,
+                            callback);
+                } else {
+                    RecordApiHelper.saveUploadedVoice(s,
+                            routerId,
+                            appFileId,
+                            recordBeginTime,
+                            recordEndTime,
+                            recordTime,
+                            fileName,
+                            filePath,
+                            recordTags,
+                            mapper,
+                            callback);
+                }
+            }
+
+            // A failed lookup falls back to the shared upload path.
+            @Override
+            public final void handleError(Throwable e) {
+                enqueueUpload(routerId,
+                        appFileId,
+                        recordBeginTime,
+                        recordEndTime,
+                        recordTime,
+                        fileName,
+                        filePath,
+                        recordTags,
+                        mapper,
+                        callback);
+            }
+        };
+        k.just("").map(new n() {
+            @Override
+            public Object apply(Object o) {
+                String result = "";
+                // Lookup exceptions are swallowed, which leaves an empty result and so routes to
+                // enqueueUpload.
+                try {
+                    result = id;
+                    if (TextUtils.isEmpty(result)) {
+                        LinkNativeRecordEntity entity = AsrRecordRepository.findLinkNativeRecord(appFileId);
+                        if (entity != null) {
+                            result = entity.getId();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A null id is turned into "" so onNext's empty check covers both cases.
+                if (TextUtils.isEmpty(result)) {
+                    result = "";
+                }
+                return result;
+            }
+        })
+                .compose(SchedulerTransformers.computationToMainTransformer())
+                .subscribe(observer);
+    }
+}

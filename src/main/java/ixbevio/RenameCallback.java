@@ -1,0 +1,50 @@
+package ixbevio;
+
+import android.text.TextUtils;
+
+import com.evledex.asrsdk.StringResources;
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
+import io.reactivex.k;
+
+final class RenameCallback extends RenameDialog.RenameValidator {
+    final AstListFragment fragment;
+    final ConvertRecordEntity entity;
+
+    RenameCallback(AstListFragment fragment, ConvertRecordEntity entity) {
+        this.fragment = fragment;
+        this.entity = entity;
+    }
+
+    @Override
+    public boolean validate(String newName) {
+        int message;
+        if (!TextUtils.isEmpty(newName)) {
+            if (newName.length() > 24) {
+                message = StringResources.please_input_a_file_name_not_more_than_24_char;
+                ToastUtils.showToastRes(message);
+                return false;
+            }
+            fragment.showLoading();
+            RecordCache recordCache = (RecordCache) fragment.presenter;
+            // 未上传的记录只在本地重命名
+            if (TextUtils.isEmpty(entity.getId())) {
+                k.just("")
+                        .map(new RecordCache.LocalRenameLoader(recordCache, entity, newName))
+                        .compose(SchedulerTransformers.computationToMainTransformer())
+                        .subscribe(new RecordCache.LocalRenameSubscriber(recordCache, entity, newName));
+            } else {
+                RecordCache.RenameResultCallback callback = new RecordCache.RenameResultCallback(recordCache, entity, newName);
+                ApiClient.renameRecord(entity.getId(), newName, callback);
+            }
+            // Sent as soon as the rename starts, before its result is known, and also for records
+            // that have no id.
+            ApiClient.reportHandleStatus(entity.getId(), "4");
+            return true;
+        }
+        message = StringResources.please_input_a_new_file_name;
+        ToastUtils.showToastRes(message);
+        return false;
+
+    }
+}

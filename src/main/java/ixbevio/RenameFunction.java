@@ -1,0 +1,31 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.AudioRecordCache;
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
+import io.reactivex.x.n;
+
+/**
+ * Renames the record's local audio cache, found by appFileID, and saves it. The cache is returned
+ * so the subscriber receives a value.
+ */
+public final class RenameFunction implements n {
+    final RecordCache recordCache;
+    final ConvertRecordEntity entity;
+    final String newName;
+
+
+    public RenameFunction(RecordCache presenter, ConvertRecordEntity record, String name) {
+        recordCache = presenter;
+        entity = record;
+        newName = name;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(entity.getAppFileID());
+        cache.setVoiceName(newName);
+        AsrRecordRepository.saveAudioCacheWithVoice(cache);
+        return cache;
+    }
+}

@@ -1,0 +1,20 @@
+package ixbevio;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Callback for one request; T is the parsed success body.
+ */
+public interface RequestCallback<T> {
+
+    void onStart();
+
+    void onSubscribe2(Disposable d);
+
+    void onSuccess(T bean);
+
+    void onError4(String msg);
+
+    void onComplete2();
+
+}

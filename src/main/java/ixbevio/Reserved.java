@@ -1,0 +1,7 @@
+package ixbevio;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Reserved {
+}

@@ -1,0 +1,7 @@
+package ixbevio;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ResourceHelper {
+}

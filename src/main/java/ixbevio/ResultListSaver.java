@@ -1,0 +1,25 @@
+package ixbevio;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Replaces the voice's results after update() and saves it to cache. Returns "" for the next step.
+ */
+public final class ResultListSaver implements Function {
+    final AstResultPresenter2 presenter;
+    final List results;
+
+    public ResultListSaver(AstResultPresenter2 presenter, List result) {
+        this.presenter = presenter;
+        this.results = result;
+    }
+
+    @Override
+    public final Object apply(Object arg) {
+        presenter.voice.update().setResultDtoList(results);
+        CacheManager.saveResultVoice(presenter.voice);
+        return "";
+    }
+}

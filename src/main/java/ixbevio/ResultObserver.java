@@ -1,0 +1,26 @@
+package ixbevio;
+
+import io.reactivex.observers.c_2;
+
+final class ResultObserver extends c_2 {
+    final AsrRecordPresenter presenter;
+    ResultObserver(AsrRecordPresenter asrRecordPresenter) {
+
+        presenter = asrRecordPresenter;
+    }
+
+    public final void onComplete() {
+    }
+
+    public final void onError(Throwable th) {
+        th.printStackTrace();
+    }
+
+    /**
+     * ParseStringFunction must produce a VolumeData, or this cast fails.
+     */
+    public final void onNext(Object obj) {
+        VolumeData realTimeVolume = (VolumeData) obj;
+        presenter.view.showRecordDetail(realTimeVolume);
+    }
+}

@@ -1,0 +1,63 @@
+package ixbevio;
+
+import android.text.TextUtils;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handles the result of a save. The server returns the record id as a String, and the matching
+ * adapter row takes it.
+ */
+public final class SaveResultCallback extends ApiCallback {
+    
+    final RecordListPresenter presenter;
+    final String appFileId;
+
+    public SaveResultCallback(RecordListPresenter presenter, String str) {
+        this.presenter = presenter;
+        this.appFileId = str;
+    }
+
+    @Override
+    public final void onSubscribe2(Disposable d) {
+        this.presenter.addDisposable(d);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        String str = (String) obj;
+        ((AstListFragment2) this.presenter.view).hideLoading();
+        ToastUtils.showToast("\u4fdd\u5b58\u6210\u529f");
+        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        String fileId = this.appFileId;
+        if (fragment.adapter != null) {
+            // Attach the returned id to the saved row and drop its cache marker.
+            for (int i = 0; i < fragment.adapter.getData().size(); i++) {
+                ConvertRecordEntity record = (ConvertRecordEntity) fragment.adapter.getData().get(i);
+                // A row matches when its app file id is equal and it has either no id yet or the
+                // returned id. An empty appFileId never matches, and only the first matching row
+                // is updated.
+                if (!TextUtils.isEmpty(fileId) && fileId.equals(record.getAppFileID())
+                        && (TextUtils.isEmpty(record.getId()) || record.getId().equals(str))) {
+                    if (!TextUtils.isEmpty(str)) {
+                        record.setId(str);
+                    }
+                    record.setHaveAudioRecordCache(false);
+                    // Adapter positions count the header views, so the header count is added to
+                    // the data index.
+                    fragment.adapter.notifyItemChanged(i + fragment.adapter.getHeaderLayoutCount());
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError4(String message) {
+        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        fragment.hideLoading();
+        ToastUtils.showToast(message);
+    }
+}

@@ -1,0 +1,91 @@
+package ixbevio;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evledex.asrsdk.IdRes2;
+import com.evledex.asrsdk.LayoutRes2;
+
+import java.io.File;
+
+/**
+ * Bottom share sheet for a file. A regular file is first copied into a new timestamped folder
+ * under the share directory.
+ */
+public final class ShareFileDialog extends BaseDialog {
+    String filePath;
+    String displayPath;
+    String title;
+    TextView titleView;
+
+    public ShareFileDialog(@NonNull Context context, String title, String path) {
+        super(context);
+        this.filePath = path;
+        this.displayPath = path;
+        this.title = title;
+        File file = new File(path);
+        if (file.isFile()) {
+            String shareDir = AudioPaths.getShareDir();
+            String separator = File.separator;
+            // A per-call millisecond folder keeps copies with the same name apart, e.g.
+            // shareDir/<millis>/a.mp3.
+            String copyPath = shareDir + separator + System.currentTimeMillis() + separator + file.getName();
+            if (file.getName().contains(":")) {
+                // ASCII colons become full-width ones. replaceAll covers the whole path, not just
+                // the file name.
+                copyPath = copyPath.replaceAll(":", "：");
+            }
+            FileUtils.createDirs(AudioPaths.getShareDir());
+            if (FileUtils.copyFile(file.getAbsolutePath(), copyPath)) {
+                // If the copy fails, displayPath stays the original path.
+                path = copyPath;
+            }
+        }
+        // filePath always keeps the original path.
+        this.displayPath = path;
+    }
+
+    @Override
+    public final void initView(View view) {
+        super.initView(view);
+        this.titleView = (TextView) findViewById(IdRes2.tvTitle);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return LayoutRes2.dialog_pop_bottom_share_file;
+    }
+
+    @Override
+    protected final int getGravity() {
+        // 80 is Gravity.BOTTOM.
+        return 80;
+    }
+
+    @Override
+    protected final void initData() {
+        this.titleView.setText(this.title);
+    }
+
+    @Override
+    public final void bindActions(View view) {
+        super.bindActions(view);
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+            }
+        };
+        findViewById(IdRes2.tvWeiXinShare).setOnClickListener(clickListener);
+        findViewById(IdRes2.tvQQShare).setOnClickListener(clickListener);
+        findViewById(IdRes2.tvSaveNative).setOnClickListener(clickListener);
+        findViewById(IdRes2.bt_close).setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected final int getWidth() {
+        // -1 is MATCH_PARENT, so the sheet spans the full width.
+        return -1;
+    }
+}

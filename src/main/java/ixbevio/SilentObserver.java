@@ -1,0 +1,27 @@
+package ixbevio;
+
+import io.reactivex.observers.c_2;
+
+/**
+ * Ignores values and completion. Errors are only logged, so nothing reaches the user.
+ */
+public final class SilentObserver extends c_2 {
+    final AudioRecordUploader owner;
+
+    public SilentObserver(AudioRecordUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onError(Throwable t) {
+        t.printStackTrace();
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+    }
+}

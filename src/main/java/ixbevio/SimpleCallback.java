@@ -1,0 +1,34 @@
+package ixbevio;
+
+import io.reactivex.disposables.b_2;
+
+/**
+ * No-op implementation of every callback method, so a subclass overrides only the events it needs.
+ */
+public class SimpleCallback<T> implements RequestCallback<T> {
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSubscribe2(b_2 d) {
+
+    }
+
+    @Override
+    public void onSuccess(T param) {
+
+    }
+
+    @Override
+    public void onError4(String message) {
+
+    }
+
+    @Override
+    public void onComplete2() {
+
+    }
+}

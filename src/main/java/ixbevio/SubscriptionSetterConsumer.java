@@ -1,0 +1,21 @@
+package ixbevio;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes each subscription's Disposable to the presenter. The cast requires a Disposable.
+ */
+public final class SubscriptionSetterConsumer implements Consumer {
+    final AudioDetailPresenter presenter;
+
+    public SubscriptionSetterConsumer(final AudioDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        final Disposable disposable = (Disposable) o;
+        this.presenter.addDisposable(disposable);
+    }
+}

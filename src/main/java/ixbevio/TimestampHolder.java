@@ -1,0 +1,10 @@
+package ixbevio;
+
+public final class TimestampHolder {
+    public long timestamp;
+
+    public TimestampHolder(String speakerBeginTime) {
+        // The text is parsed once here, and later reads use the stored number.
+        this.timestamp = CommonUtils.parseTimestamp(speakerBeginTime);
+    }
+}

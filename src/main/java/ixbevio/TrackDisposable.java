@@ -1,0 +1,21 @@
+package ixbevio;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Adds each emitted Disposable to the presenter's tracked disposables.
+ */
+public final class TrackDisposable implements Consumer {
+   final AstResultPresenter2 presenter;
+
+   public TrackDisposable(AstResultPresenter2 presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void accept(Object obj) {
+      Disposable disposable = (Disposable) obj;
+      presenter.addDisposable(disposable);
+   }
+}

@@ -1,0 +1,43 @@
+package ixbevio;
+
+import io.reactivex.disposables.b_2;
+
+/**
+ * Unlike the inline callbacks in AudioRecordUploader, this uses owner.view with no null check, so
+ * the owner's view must be set.
+ */
+final class UploadCallback extends SimpleCallback {
+    final AudioRecordUploader owner;
+
+    UploadCallback(AudioRecordUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStart() {
+        owner.view.onStart3();
+    }
+
+    @Override
+    public final void onSubscribe2(b_2 d) {
+        owner.disposables.b(d);
+        owner.view.onDestroy2();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        owner.view.onStart3();
+    }
+
+    @Override
+    public final void onError4(String msg) {
+        // The error message is shown before the loading state is reset.
+        owner.view.onTextResult(msg);
+        owner.view.onStart3();
+    }
+
+    @Override
+    public final void onComplete2() {
+        owner.view.onStart3();
+    }
+}

@@ -1,0 +1,26 @@
+package ixbevio;
+
+/**
+ * Ends the retried submit from UploadCallback. Success hides the loading indicator, and failure
+ * shows the failed and empty states.
+ */
+final class UploadStatusCallback extends SimpleCallback {
+    final AsrRecordPresenter presenter;
+
+    UploadStatusCallback(AsrRecordPresenter asrRecordPresenter) {
+        presenter = asrRecordPresenter;
+    }
+
+    public final void onSuccess(Object o) {
+        if (presenter.view != null) {
+            presenter.view.hideLoading();
+        }
+    }
+
+    public final void onFailure(String str) {
+        if (presenter.view != null) {
+            presenter.view.showUploadFailed();
+            presenter.view.showEmpty();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ixbevio;
+
+/**
+ * Lifecycle hooks for a view.
+ */
+public interface ViewCallback {
+    void onStart3();
+
+    void onDestroy2();
+}

@@ -1,0 +1,34 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.ResultVoice;
+import com.evledex.asrsdk.ui.AstResultActivity2;
+
+/**
+ * Offline load. The panel is hidden on every outcome. A null voice shows the failure message,
+ * while a non-null voice is loaded even with no results.
+ */
+final class VoiceDetailObserver extends BaseSubscriber {
+   final AstResultPresenter2 presenter;
+
+   VoiceDetailObserver(AstResultPresenter2 visitor) {
+      this.presenter = visitor;
+   }
+
+   @Override
+   public final void handleError(Throwable th) {
+      ((AstResultActivity2)this.presenter.view).hidePanel();
+      ((AstResultActivity2)this.presenter.view).showSearchResult("读取详情失败");
+   }
+
+   @Override
+   public final void onNext(Object obj) {
+      ResultVoice resultVoice = (ResultVoice) obj;
+      ((AstResultActivity2)this.presenter.view).hidePanel();
+      if (resultVoice == null) {
+         ((AstResultActivity2)this.presenter.view).hidePanel();
+         ((AstResultActivity2)this.presenter.view).showSearchResult("读取详情失败");
+      } else {
+         this.presenter.loadVoice(resultVoice);
+      }
+   }
+}

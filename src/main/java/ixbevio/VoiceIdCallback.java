@@ -1,0 +1,25 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
+
+/**
+ * Shows the returned string for the request id through showUploadError, and does nothing once the
+ * view is null.
+ */
+final class VoiceIdCallback extends ApiCallback<String> {
+    
+    final RecordListPresenter presenter;
+    final RecordAudioRequest request;
+
+    VoiceIdCallback(RecordListPresenter presenter, RecordAudioRequest recordAudioRequest) {
+        this.presenter = presenter;
+        this.request = recordAudioRequest;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        if (this.presenter.view != null) {
+            ((AstListFragment2) this.presenter.view).showUploadError(this.request.getId(), str);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ixbevio;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Replaces the voice's list after update() and caches it. It emits "" as a placeholder value.
+ */
+public final class VoiceListSaveFunction implements Function {
+    final AudioDetailPresenter presenter;
+    final List list;
+
+    public VoiceListSaveFunction(final AudioDetailPresenter presenter, final List list) {
+        this.presenter = presenter;
+        this.list = list;
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        presenter.resultVoice.update().setList(this.list);
+        CacheManager.saveResultVoice(presenter.resultVoice);
+        return "";
+    }
+}

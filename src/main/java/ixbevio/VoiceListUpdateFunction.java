@@ -1,0 +1,26 @@
+package ixbevio;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Replaces the voice's list after update() and saves it to the cache. The emitted "" is only a
+ * placeholder.
+ */
+public final class VoiceListUpdateFunction implements Function {
+    final AudioDetailPresenter presenter;
+    final List tempList;
+
+    public VoiceListUpdateFunction(final AudioDetailPresenter presenter, final List templist) {
+        this.presenter = presenter;
+        this.tempList = templist;
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        presenter.resultVoice.update().setList(this.tempList);
+        CacheManager.saveResultVoice(presenter.resultVoice);
+        return "";
+    }
+}

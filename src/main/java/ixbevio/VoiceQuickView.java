@@ -1,0 +1,76 @@
+package ixbevio;
+
+import android.os.Vibrator;
+import android.text.SpannableStringBuilder;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evledex.asrsdk.bean.VoiceQuickEntity;
+import com.evledex.asrsdk.ui.voicequickinput.widgets.ActionEditText2;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface VoiceQuickView {
+    void showResult(boolean result, @NotNull String status, @NotNull String message, boolean flag);
+
+    void showEmptyState();
+
+    void showToast(@NotNull String message);
+
+    void showQuickEntity(@NotNull VoiceQuickEntity quickEntity);
+
+    void clearInput();
+
+    void setLoading(boolean loading);
+
+    long getDuration();
+
+    int getState();
+
+    void startRecording();
+
+    void appendText(@NotNull String text, @NotNull String text2);
+
+    void replaceText(@NotNull String oldText, @NotNull String newText);
+
+    @NotNull
+    String getText2();
+
+    void refresh();
+
+    @NotNull
+    LinearLayout getContainer();
+
+    void setRecording(boolean flag);
+
+    void setEnabled2(boolean flag);
+
+    void setHint(@NotNull String text);
+
+    void setTitle2(@NotNull String text);
+
+    void setSubtitle(@NotNull String text);
+
+    void setSpannableText(@NotNull SpannableStringBuilder text, int len);
+
+    @NotNull
+    ActionEditText2 getEditText();
+
+    @NotNull
+    TextView getPrimaryTextView();
+
+    @NotNull
+    TextView getSecondaryTextView();
+
+    @NotNull
+    TextView getTertiaryTextView();
+
+    void setListener2(@NotNull HistoryOperation listener);
+
+    @NotNull
+    Vibrator getVibrator();
+
+    void updateEntity(@NotNull VoiceQuickEntity quickEntity);
+
+    void hidePanel();
+}

@@ -1,0 +1,31 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.ResultVoice;
+import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
+
+/**
+ * A null result or an empty list shows the same timeout tip as an error. Only a non-empty list is
+ * parsed.
+ */
+final class VoiceSyncObserver extends BaseSubscriber {
+    final AudioDetailPresenter presenter;
+
+    VoiceSyncObserver(final AudioDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void handleError(final Throwable t) {
+        ((ImportAudioDetailActivity) this.presenter.view).showTip("内容同步超时 请检查网络");
+    }
+
+    @Override
+    public final void onNext(final Object o) {
+        final ResultVoice resultVoice = (ResultVoice) o;
+        if (resultVoice != null && !AsrSdkUtils.isListEmpty(resultVoice.getList())) {
+            this.presenter.processVoice(resultVoice);
+        } else {
+            ((ImportAudioDetailActivity) this.presenter.view).showTip("内容同步超时 请检查网络");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ixbevio;
+
+import io.reactivex.x.n;
+
+import java.io.File;
+
+public final class WaveSaveMapper implements n {
+    final AudioRecordUploader owner;
+    final byte[] bytes;
+    final String appFileId;
+
+    public WaveSaveMapper(AudioRecordUploader owner, byte[] bytes, String appFileId) {
+        this.owner = owner;
+        this.bytes = bytes;
+        this.appFileId = appFileId;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        String str = (String) obj;
+        // Writes the encoded bytes to temp/<appFileId>.wave under the wave dir, the path
+        // uploadAndConvert copies from. The string passes through unchanged.
+        FileUtils.writeBytes(owner.encodeBytes(bytes), new File(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + appFileId + ".wave"));
+        return str;
+    }
+}

@@ -1,0 +1,24 @@
+package ixbevio;
+
+import com.evledex.asrsdk.ui.AstResultActivity2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Passes volume data to the view. A null value is skipped and never reaches setWaveData.
+ */
+final class WaveformConsumer implements Consumer {
+   final AstResultPresenter2 presenter;
+
+   WaveformConsumer(AstResultPresenter2 presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void accept(Object obj) {
+      VolumeData volumeData = (VolumeData) obj;
+      if (volumeData != null) {
+         ((AstResultActivity2) presenter.view).setWaveData(volumeData);
+      }
+   }
+}

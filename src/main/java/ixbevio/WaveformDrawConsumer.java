@@ -1,0 +1,24 @@
+package ixbevio;
+
+import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Skips frames with maxVolume 0, which WaveformIntervalFunction emits while no samples exist.
+ */
+final class WaveformDrawConsumer implements Consumer {
+    final AudioDetailPresenter presenter;
+
+    WaveformDrawConsumer(final AudioDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        final VolumeData volumeData = (VolumeData) o;
+        if (volumeData.maxVolume > 0.0f) {
+            ((ImportAudioDetailActivity) presenter.view).setWaveData(volumeData);
+        }
+    }
+}

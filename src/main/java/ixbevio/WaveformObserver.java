@@ -1,0 +1,31 @@
+package ixbevio;
+
+import com.evledex.asrsdk.ui.AstResultActivity2;
+
+import io.reactivex.observers.c_2;
+
+/**
+ * Hands analyzed volume data to the view. Errors are only printed, and the view is not told.
+ */
+final class WaveformObserver extends c_2 {
+   final AstResultPresenter2 presenter;
+
+   WaveformObserver(AstResultPresenter2 presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void onComplete() {
+   }
+
+   @Override
+   public final void onError(Throwable th) {
+      th.printStackTrace();
+   }
+
+   @Override
+   public final void onNext(Object obj) {
+      VolumeData volumeData = (VolumeData) obj;
+      ((AstResultActivity2) presenter.view).setWaveData(volumeData);
+   }
+}

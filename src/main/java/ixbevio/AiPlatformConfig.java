@@ -6,7 +6,7 @@ import com.evledex.asrsdk.bean.HttpResultEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Response;
 
@@ -84,7 +84,7 @@ public final class AiPlatformConfig {
                     // The first failed response ends the stream. Later keys are skipped, and the
                     // callback gets this exception's message through onError.
                     throw new Exception("无法连接服务器");
-            }).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(a_2.a()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete);
         }
         // Reached only when every value is already set. onComplete then runs synchronously on the
         // caller's thread and no Disposable exists.

@@ -2,7 +2,7 @@ package ixbevio;
 
 import com.evledex.asrsdk.bean.AlertConfig;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fetches the alert config for the presenter and caches it in shared preferences. On error it
@@ -17,7 +17,7 @@ public final class AlertConfigObserver extends SimpleCallback {
     }
 
     @Override
-    public final void onSubscribe2(b_2 disposable) {
+    public final void onSubscribe2(Disposable disposable) {
         this.presenter.addDisposable(disposable);
     }
 

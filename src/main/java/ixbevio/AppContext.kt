@@ -31,11 +31,11 @@ import com.evledex.asrsdk.widget.AudioView
 import com.evledex.asrsdk.widget.WaveView
 import com.zlw.main.recorderlib.recorder.RecordConfig
 import com.zlw.main.recorderlib.recorder.RecordHelper
-import com.zlw.main.recorderlib.recorder.a.a_2
-import com.zlw.main.recorderlib.recorder.a.b_2
-import com.zlw.main.recorderlib.recorder.a.e_2
+import com.zlw.main.recorderlib.recorder.listener.RecordDataListener
+import com.zlw.main.recorderlib.recorder.listener.RecordFftDataListener
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener
 
-import com.tools.audio.recorder.AudioRecorder
+import audio.recorder.core.manager.AudioRecorder
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,9 +66,9 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     var voiceName: String? = null
     private var audioManager: AudioManager? = null
     private var bottomVisible = false
-    private var audioDataListener: a_2? = null
-    private var visualizerListener: b_2? = null
-    private var stateListener: e_2? = null
+    private var audioDataListener: RecordDataListener? = null
+    private var visualizerListener: RecordFftDataListener? = null
+    private var stateListener: RecordStateListener? = null
     private var subscribed = false
     val recorder : AudioRecorder by lazy(RecorderFactory)
     val presenter: AudioRecordUploader by lazy { AudioRecordUploader(this) }
@@ -133,7 +133,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         recorder.setRecordConfig(recorder.recordConfig.setEncodingConfig(2))
         recorder.setRecordDir(AudioPaths.sessionTempDir)
         recorder.setMaxDuration(0)
-        audioDataListener= a_2{
+        audioDataListener= RecordDataListener{
             Observable.just("").map(presenter.SaveWaveFunction(it, recordFileName))
                 .subscribeOn(Schedulers.from(ThreadPoolHolder.executor))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,13 +152,13 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             }
             waveView.postInvalidate()
         }
-        visualizerListener= b_2 {
+        visualizerListener= RecordFftDataListener {
             // Uses `view?` so a visualizer callback that arrives after the view is gone does
             // nothing.
             view?.findViewById<AudioView>(IdRes2.audioView)?.setWaveData(it)
         }
-        stateListener= object : e_2 {
-            override fun a(state: RecordHelper.RecordState?) {
+        stateListener= object : RecordStateListener {
+            override fun onStateChange(state: RecordHelper.RecordState?) {
                 when (state) {
                     // The wave is cleared whenever the recorder reports IDLE or FINISH.
                     RecordHelper.RecordState.IDLE, RecordHelper.RecordState.FINISH -> requireView().findViewById<WaveView>(IdRes2.wave_view).clearWave()

@@ -27,7 +27,7 @@ import com.evledex.asrsdk.bean.ast.UpdateDispatchDoneTimeRequest;
 import com.evledex.asrsdk.bean.ast.UpdateImportVoiceName;
 import com.evledex.asrsdk.bean.ast.UploadHotWordRequest;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -60,27 +60,27 @@ public interface AsrApiService {
 
     // 上传热词
     @POST("zyoa-voice/hotword/submitHotword")
-    k<HttpResultEntity<Object>> submitHotword(@Body UploadHotWordRequest request);
+    Observable<HttpResultEntity<Object>> submitHotword(@Body UploadHotWordRequest request);
 
     /**
      * Typed authentication call. The signature goes out as a header, and Retrofit omits that
      * header when the value is null.
      */
     @POST("zyoa-sdk/sdk/authentication")
-    k<HttpResultEntity<TicketBean>> authenticate(
+    Observable<HttpResultEntity<TicketBean>> authenticate(
             @Header("signature") String signature,
             @Body RequestBody body);
 
     // 添加发放时间
     @POST("zyoa-voice/voice-convert/addTicketTime")
-    k<HttpResultEntity>  addTicketTime();
+    Observable<HttpResultEntity>  addTicketTime();
 
     /**
      * Shares its path with getConvertResultMessage. The two differ only in the type the result is
      * parsed into.
      */
     @GET("zyoa-voice/voice-convert/getResultMsg")
-    k<HttpResultEntity<ResultVoice>> getResultMessage(
+    Observable<HttpResultEntity<ResultVoice>> getResultMessage(
             @Query("id") String id,
             @Query("type") String type);
 
@@ -95,18 +95,18 @@ public interface AsrApiService {
 
     //创建上传文件任务
     @POST("zyoa-mdc/chunkFile/createChunkTask")
-    k<HttpResultEntity<UploadTaskInfo>> createChunkTask(
+    Observable<HttpResultEntity<UploadTaskInfo>> createChunkTask(
             @Body RequestBody body);
 
     //重命名
     @GET("zyoa-voice/live/voiceConvert/editVoiceNameById")
-    k<HttpResultEntity> editVoiceName(
+    Observable<HttpResultEntity> editVoiceName(
             @Query("id") String id ,
               @Query("voiceName") String voiceName)   ;
 
     //流式实时转换 保存记录
     @POST("zyoa-voice/live/voiceConvert/saveLiveVoice")
-    k<HttpResultEntity<String>> saveLiveVoice(
+    Observable<HttpResultEntity<String>> saveLiveVoice(
               @Body RequestBody  body) ;
 
 
@@ -120,16 +120,16 @@ public interface AsrApiService {
             @Query("key") String key);
 
     @GET("zyoa-auth/sys/getValue")
-    k<HttpResultEntity<String>> getSysValue(
+    Observable<HttpResultEntity<String>> getSysValue(
             @Query("code") String code,
             @Query("key") String key);
 
 
     @GET("zyoa-voice/hotword/queryAllHotword")
-    k<HttpResultEntity<List<String>>> listAllHotWords();
+    Observable<HttpResultEntity<List<String>>> listAllHotWords();
 
     @GET("zyoa-org/addr/book/user/search")
-    k<HttpResultEntity<List<ContactUserEntity>>> searchUsers(@Query("key") String key, @Query("corpId") String corpId);
+    Observable<HttpResultEntity<List<ContactUserEntity>>> searchUsers(@Query("key") String key, @Query("corpId") String corpId);
 
 
 
@@ -138,58 +138,58 @@ public interface AsrApiService {
      * listRecentDispatchContacts.
      */
     @GET("zyoa-voice/voice/mail/recentsList")
-    k<HttpResultEntity<List<ContactUserEntity>>> listRecentMailContacts();
+    Observable<HttpResultEntity<List<ContactUserEntity>>> listRecentMailContacts();
 
     @GET("zyoa-org/addr/book/user/searchSplit")
-    k<HttpResultEntity<List<ContactUserEntity>>> searchContacts(
+    Observable<HttpResultEntity<List<ContactUserEntity>>> searchContacts(
             @Query("key") String key );
 
     @POST("zyoa-voice/userAlert/save")
-    k<HttpResultEntity<AlertConfig>> saveAlertConfig(@Body RequestBody request);
+    Observable<HttpResultEntity<AlertConfig>> saveAlertConfig(@Body RequestBody request);
 
     //转写相关
     @POST("zyoa-voice/voice-newConvert/saveVoice")
-    k<HttpResultEntity<String>> saveVoice(@Body RequestBody request);
+    Observable<HttpResultEntity<String>> saveVoice(@Body RequestBody request);
 
     @POST("zyoa-voice/voice-newConvert/updateConvertVoice")
-    k<HttpResultEntity<String>> updateConvertVoice(@Body RequestBody request);
+    Observable<HttpResultEntity<String>> updateConvertVoice(@Body RequestBody request);
 
     //极速版转换保存记录
     @POST("zyoa-voice/voice/convert-history/saveHis")
-    k<HttpResultEntity<String>> saveConvertHistory(@Body RequestBody request);
+    Observable<HttpResultEntity<String>> saveConvertHistory(@Body RequestBody request);
 
     @GET("zyoa-voice/userAlert/getByConfigId")
-    k<HttpResultEntity<AlertConfig>> getAlertConfig(@Query("configId") String configId);
+    Observable<HttpResultEntity<AlertConfig>> getAlertConfig(@Query("configId") String configId);
 
     @POST("zyoa-voice/userAlert/update")
-    k<HttpResultEntity<AlertConfig>> updateAlertConfig(@Body RequestBody request);
+    Observable<HttpResultEntity<AlertConfig>> updateAlertConfig(@Body RequestBody request);
 
     @GET("zyoa-voice/voice/edit/recentsList")
-    k<HttpResultEntity<List<ContactUserEntity>>> listRecentDispatchContacts();
+    Observable<HttpResultEntity<List<ContactUserEntity>>> listRecentDispatchContacts();
 
     //文件布送 文本修改相关
     @POST("zyoa-voice/voice/edit/submitEdit")
-    k<HttpResultEntity<String>> submitDispatch(@Body RequestBody request);
+    Observable<HttpResultEntity<String>> submitDispatch(@Body RequestBody request);
 
     @POST("zyoa-voice/voice/edit/saveEdit")
-    k<HttpResultEntity<String>> saveEdit(@Body RequestBody  request);
+    Observable<HttpResultEntity<String>> saveEdit(@Body RequestBody  request);
     @POST("zyoa-voice/voice/edit/saveOwnerEdit")
-    k<HttpResultEntity<String>> saveOwnerDispatch(@Body RequestBody  request);
+    Observable<HttpResultEntity<String>> saveOwnerDispatch(@Body RequestBody  request);
 
 
 
     @POST("zyoa-voice/voice/edit/startEdit")
-    k<HttpResultEntity<List<DispatchTaskBean>>> startDispatch(@Body DispatchRequest request);
+    Observable<HttpResultEntity<List<DispatchTaskBean>>> startDispatch(@Body DispatchRequest request);
 
     @POST("zyoa-voice/voice/edit/rejectEdit")
-    k<HttpResultEntity<Object>> rejectDispatch(@Body DispatchRejectRequest request);
+    Observable<HttpResultEntity<Object>> rejectDispatch(@Body DispatchRejectRequest request);
     @POST("zyoa-voice/voice/edit/nowTaskDetails")
-    k<HttpResultEntity<DispatchDetailBean>> nowTaskDetails(@Body DispatchTaskRequest request);
+    Observable<HttpResultEntity<DispatchDetailBean>> nowTaskDetails(@Body DispatchTaskRequest request);
 
     @POST("zyoa-voice/voice/edit/remindBysmapUid")
-    k<HttpResultEntity<Object>> remindDispatch(@Body DispatchTaskRequest request);
+    Observable<HttpResultEntity<Object>> remindDispatch(@Body DispatchTaskRequest request);
     @POST("zyoa-voice/voice/edit/revoke")
-    k<HttpResultEntity<Object>> revokeDispatch(@Body DispatchTaskRequest request);
+    Observable<HttpResultEntity<Object>> revokeDispatch(@Body DispatchTaskRequest request);
 
     /**
      * The url argument takes the place of an annotation path and may be absolute, so the upload
@@ -198,7 +198,7 @@ public interface AsrApiService {
     @Multipart
     @POST
     @Streaming
-    k<HttpResultEntity<UploadFileEntity>> uploadFile(
+    Observable<HttpResultEntity<UploadFileEntity>> uploadFile(
             @Url String url,
             @Part MultipartBody.Part  file);
 
@@ -210,35 +210,35 @@ public interface AsrApiService {
     @Multipart
     @POST
     @Streaming
-    k<HttpResultEntity<UploadTaskInfo>> uploadChunkFiles(@Url String url,  @Part List<MultipartBody.Part> file);
+    Observable<HttpResultEntity<UploadTaskInfo>> uploadChunkFiles(@Url String url,  @Part List<MultipartBody.Part> file);
 
     /**
      * Same path as getResultMessage, parsed as a conversion record instead.
      */
     @GET("zyoa-voice/voice-convert/getResultMsg")
-    k<HttpResultEntity<ConvertRecordEntity>> getConvertResultMessage(
+    Observable<HttpResultEntity<ConvertRecordEntity>> getConvertResultMessage(
             @Query("id") String taskId ,
               @Query("type") String type);
 
 
     @POST("zyoa-voice/voice-newConvert/updateVoiceName")
-    k<HttpResultEntity<List<String>>> updateVoiceName(
+    Observable<HttpResultEntity<List<String>>> updateVoiceName(
                @Body UpdateImportVoiceName bean);
 
     @POST("zyoa-voice/voice/edit/updateDeadlines")
-    k<HttpResultEntity<Object>> updateDispatchDeadlines(@Body UpdateDispatchDoneTimeRequest request);
+    Observable<HttpResultEntity<Object>> updateDispatchDeadlines(@Body UpdateDispatchDoneTimeRequest request);
 
     @POST("zyoa-voice/live/voiceConvert/updateLiveVoice")
-    k<HttpResultEntity<String>> updateLiveVoice(          @Body RequestBody bean);
+    Observable<HttpResultEntity<String>> updateLiveVoice(          @Body RequestBody bean);
 
     @POST("zyoa-voice/live/voiceConvert/saveLogVoiceResult")
-    k<HttpResultEntity> saveLogVoiceResult(          @Body RequestBody bean);
+    Observable<HttpResultEntity> saveLogVoiceResult(          @Body RequestBody bean);
 
 
 
     // 获取客户签名
     @GET("zyoa-voice/voice-convert/getSignature")
-    k<HttpResultEntity<String>> getSignature(
+    Observable<HttpResultEntity<String>> getSignature(
             @Query("version") String version,
             @Query("time") String timestamp,
             @Query("uuid") String nonce);
@@ -249,7 +249,7 @@ public interface AsrApiService {
      */
     @POST("zyoa-voice/voice-convert/getDoc")
     @Streaming
-    k<ResponseBody> exportDoc(
+    Observable<ResponseBody> exportDoc(
             @Query("id") String id,
             @Query("typeN") String typeN);
 
@@ -258,67 +258,67 @@ public interface AsrApiService {
      */
     @POST("zyoa-voice/live/voiceConvert/exportLiveVoice")
     @Streaming
-    k<ResponseBody> exportLiveVoice(
+    Observable<ResponseBody> exportLiveVoice(
             @Query("id") String id,
             @Query("typeN") String typeN);
 
     @GET("zyoa-voice-speed/speed/voiceListByUserId")
-    k<HttpResultEntity<AstMainRecordInfo>> listSpeedVoices();
+    Observable<HttpResultEntity<AstMainRecordInfo>> listSpeedVoices();
 
     /**
      * Deletes a converted record by path id with POST, while the live and speed deletes below use
      * GET.
      */
     @POST("zyoa-voice/voice-convert/deleteVoiceById/{id}")
-    k<HttpResultEntity<String>> deleteVoice(@Path("id") String voiceId);
+    Observable<HttpResultEntity<String>> deleteVoice(@Path("id") String voiceId);
 
     @GET("zyoa-voice/live/voiceConvert/delLiveVoiceById/{id}")
-    k<HttpResultEntity> deleteLiveVoice(@Path("id") String id);
+    Observable<HttpResultEntity> deleteLiveVoice(@Path("id") String id);
 
     /**
      * Speed records are addressed by an int id, unlike the string ids of the other record kinds.
      */
     @GET("zyoa-voice-speed/speed/deleteById/{id}")
-    k<HttpResultEntity<Object>> deleteSpeedRecord(@Path("id") int voiceId);
+    Observable<HttpResultEntity<Object>> deleteSpeedRecord(@Path("id") int voiceId);
 
     @GET("zyoa-voice-speed/speed/updateMarkFlag")
-    k<HttpResultEntity<Object>> updateMarkFlag(
+    Observable<HttpResultEntity<Object>> updateMarkFlag(
             @Query("sourceId") String sourceId,
             @Query("type") String type);
 
     @GET("zyoa-voice-speed/speed/getResultById")
-    k<HttpResultEntity<VoiceQuickEntity>> getSpeedResultById(@Query("id") int voiceId);
+    Observable<HttpResultEntity<VoiceQuickEntity>> getSpeedResultById(@Query("id") int voiceId);
 
     /**
      * Unlike the other exports this has no Streaming, so the whole document is buffered before it
      * reaches the subscriber.
      */
     @POST("zyoa-voice-speed/speed/expDocx")
-    k<ResponseBody> exportDocx(
+    Observable<ResponseBody> exportDocx(
             @Query("id") String sourceId,
             @Query("typeN") String type);
 
     @POST("zyoa-voice-speed/speed/updateName")
-    k<HttpResultEntity<VoiceQuickEntity>> updateSpeedVoiceName(@Body RequestBody body);
+    Observable<HttpResultEntity<VoiceQuickEntity>> updateSpeedVoiceName(@Body RequestBody body);
 
     @POST("zyoa-voice-speed/speed/addOrUpdate")
-    k<HttpResultEntity<VoiceQuickEntity>> saveSpeedVoice(@Body RequestBody body);
+    Observable<HttpResultEntity<VoiceQuickEntity>> saveSpeedVoice(@Body RequestBody body);
 
     /**
      * Paging is passed as ints here but as strings in queryLiveVoices. A null String query value
      * is left out of the URL.
      */
     @GET("zyoa-voice-speed/speed/voiceAllListByUserId")
-    k<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> listAllVoices(
+    Observable<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> listAllVoices(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("type") int type);
 
     @GET("zyoa-voice/voice-convert/voiceListByUserId")
-    k<HttpResultEntity<List<ConvertRecordEntity>>> listUserVoices();
+    Observable<HttpResultEntity<List<ConvertRecordEntity>>> listUserVoices();
 
     @GET("zyoa-voice/live/voiceConvert/queryLiveVoiceList")
-    k<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> queryLiveVoices(
+    Observable<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> queryLiveVoices(
             @Query("voiceName") String voiceName,
             @Query("pageNum") String pageNum,
             @Query("pageSize") String pageSize);
@@ -327,57 +327,57 @@ public interface AsrApiService {
      * All ids travel in one query parameter, and the caller builds that string.
      */
     @GET("zyoa-voice/voice-convert/getConvertStausById")
-    k<HttpResultEntity<List<ConvertRecordEntity>>> getConvertStatus(@Query("ids") String ids);
+    Observable<HttpResultEntity<List<ConvertRecordEntity>>> getConvertStatus(@Query("ids") String ids);
 
     @GET("zyoa-voice/live/voiceConvert/getResultVoice")
-    k<HttpResultEntity<ResultVoice>> getResultVoice(
+    Observable<HttpResultEntity<ResultVoice>> getResultVoice(
             @Query("id") String taskId );
 
 
     @POST("zyoa-voice/voice/mail/emailSharing")
-    k<HttpResultEntity<List< ShareWithEmail.  SharewithDto>>> shareByEmail(@Body ShareWithEmail request);
+    Observable<HttpResultEntity<List< ShareWithEmail.  SharewithDto>>> shareByEmail(@Body ShareWithEmail request);
 
     @GET("zyoa-voice/voice-convert/getHotWord")
-    k<HttpResultEntity<HotWordResult>> getHotWords(@Query("type") String scene);
+    Observable<HttpResultEntity<HotWordResult>> getHotWords(@Query("type") String scene);
 
     @GET("zyoa-org/addr/book/dept/ownCorpContent")
-    k<HttpResultEntity<ContactDeptListAndUserListEntity>> getCorpContent();
+    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getCorpContent();
 
     /**
      * Same path as getCorpContent with a department id appended.
      */
     @GET("zyoa-org/addr/book/dept/ownCorpContent/{deptId}")
-    k<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptContent(@Path("deptId") String deptId);
+    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptContent(@Path("deptId") String deptId);
 
     @GET("zyoa-org/org/user/groupsList")
-    k<HttpResultEntity<List<CombinationBean>>> listUserGroups(@Query("businessType") int businessType);
+    Observable<HttpResultEntity<List<CombinationBean>>> listUserGroups(@Query("businessType") int businessType);
 
     /**
      * The JsonObject body is sent as built, so the caller supplies every field name.
      */
     @POST("zyoa-org/org/user/groups/add")
-    k<HttpResultEntity<String>> addUserGroup(@Body JsonObject request);
+    Observable<HttpResultEntity<String>> addUserGroup(@Body JsonObject request);
 
 
     @POST("zyoa-org/org/user/groups/update")
-    k<HttpResultEntity<String>> updateUserGroups(@Body JsonObject request);
+    Observable<HttpResultEntity<String>> updateUserGroups(@Body JsonObject request);
 
     @POST("zyoa-org/org/user/groups/remove/{id}")
-    k<HttpResultEntity<String>> removeUserGroup(@Path("id") String groupId);
+    Observable<HttpResultEntity<String>> removeUserGroup(@Path("id") String groupId);
 
     @POST("zyoa-appmanage/appPopup/getPopup")
-    k<HttpResultEntity<PopupInfoEntity>> getPopup(@Body RequestBody body);
+    Observable<HttpResultEntity<PopupInfoEntity>> getPopup(@Body RequestBody body);
 
     @POST("zyoa-appmanage/appmanage/event/reporting")
-    k<HttpResultEntity<String>> reportEvent(@Body RequestBody body);
+    Observable<HttpResultEntity<String>> reportEvent(@Body RequestBody body);
 
     // 进度查询
     @GET("zyoa-mdc/chunkFile/taskProgress")
-    k<HttpResultEntity<UploadTaskInfo>> getTaskProgress(@Query("taskId") Long taskId);
+    Observable<HttpResultEntity<UploadTaskInfo>> getTaskProgress(@Query("taskId") Long taskId);
 
     /**
      * The Integer in the result is passed through without interpretation here.
      */
     @POST("zyoa-appmanage/appPopup/reportPopupRecord")
-    k<HttpResultEntity<Integer>> reportPopupRecord(@Body RequestBody body);
+    Observable<HttpResultEntity<Integer>> reportPopupRecord(@Body RequestBody body);
 }

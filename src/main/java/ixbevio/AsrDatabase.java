@@ -11,7 +11,7 @@ public class AsrDatabase {
     DaoSession2 session = null;
 
     private AsrDatabase(Context context) {
-        SQLiteOpenHelper helper = new AsrDbOpenHelper(context, "intelligent-office-asrsdk-db");
+        SQLiteOpenHelper helper = new AsrDatabaseHelper(context, "intelligent-office-asrsdk-db");
         session = new AsrDaoMaster(helper.getWritableDatabase()).createSession();
     }
 

@@ -16,7 +16,7 @@ import com.evledex.asrsdk.bean.ast.RecordDetail;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.disposables.b_2;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
 
 import java.io.File;
 import java.util.List;
@@ -37,14 +37,14 @@ public final class AsrRecordPresenter {
     long defaultDuration = 60 * 1000;
 
     long durationMillis;
-    public b_2 disposables;
+    public ListCompositeDisposable disposables;
     public RecordView view;
     /**
      * Creating a presenter also calls AudioRecordSyncPresenter.syncAll().
      */
     public AsrRecordPresenter(RecordView view) {
         this.view = view;
-        disposables = new b_2();
+        disposables = new ListCompositeDisposable();
         AudioRecordSyncPresenter.syncAll();
     }
     /**
@@ -132,7 +132,7 @@ public final class AsrRecordPresenter {
             }
 
             public final void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         };
         // RxJava 2 turns a null from map into an error, so a missing local record reaches
@@ -186,7 +186,7 @@ public final class AsrRecordPresenter {
                 }
 
                 public final void onSubscribe(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                     if (showToast && view != null) {
                         if (converted) {
                             view.showError("转写内容同步中");
@@ -222,8 +222,8 @@ public final class AsrRecordPresenter {
      */
     public final void decodeAudioFile(File file, long defaultDuration) {
         Observable.just("").map(input -> decodeWaveData(file, defaultDuration))
-                .subscribeOn(io.reactivex.b0.a_2.c())
-                .unsubscribeOn(io.reactivex.b0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DecodeObserver(this, (SuccessCallback<DecodePcmResult>) decodePcmResult -> {
             handleDecodeResult((DecodePcmResult) decodePcmResult);}));
@@ -278,10 +278,10 @@ public final class AsrRecordPresenter {
     // 在后台解析波形文件，结果交给界面显示
     private void loadWaveFile(String wavePath) {
         ResultObserver observer = new ResultObserver(this);
-        Observable.just(wavePath).map(new ParseStringFunction(this)).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        Observable.just(wavePath).map(new ParseStringFunction(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         // The observer itself is passed to disposables here. The other paths pass the Disposable
         // they get in onSubscribe.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     public final void renameRecord(RecordAudioRequest request) {
@@ -304,7 +304,7 @@ public final class AsrRecordPresenter {
                 }
 
                 public final void onSubscribe(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                     view.showSyncProgress();
                 }
 
@@ -359,8 +359,8 @@ public final class AsrRecordPresenter {
      * it.
      */
     public final <T>void subscribeHttpResult(Observable<HttpResultEntity<T>> observable, SuccessCallback<T> successCallback, ErrorCallback errorCallback) {
-        observable.subscribeOn(io.reactivex.b0.a_2.c())
-                .unsubscribeOn(io.reactivex.b0.a_2.c())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultObserver(new RequestCallback<T>() {
                     public final void onFailure(String s) {
@@ -382,7 +382,7 @@ public final class AsrRecordPresenter {
                     }
 
                     public final void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
                 }));
     }
@@ -404,7 +404,7 @@ public final class AsrRecordPresenter {
                 }
 
                 public final void onSubscribe(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
 
                 public final void onSuccess(String str) {
@@ -427,7 +427,7 @@ public final class AsrRecordPresenter {
         SimpleCallback<Object> callback = new SimpleCallback<Object>() {
 
             public final void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             public final void onSuccess(Object obj) {

@@ -18,7 +18,7 @@ import com.evledex.asrsdk.db.LinkNativeRecordEntityDao;
 import com.evledex.asrsdk.db.RecordDetailDao;
 import com.evledex.asrsdk.db.ResultVoiceDao;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.text.SimpleDateFormat;
@@ -420,7 +420,7 @@ public final class AsrRecordRepository {
      */
     private static void runAsync(final Function action) {
         if (action == null) return;
-        k.just("").map(new Function() {
+        Observable.just("").map(new Function() {
             @Override
             public Object apply(Object o) {
                 try {

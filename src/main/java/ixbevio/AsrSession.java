@@ -2,7 +2,7 @@ package ixbevio;
 
 import android.text.TextUtils;
 
-import core.tools.audio.record.AudioRecorder;
+import audio.recorder.core.manager.AudioRecorder;
 
 import com.google.gson.Gson;
 import com.evledex.asrsdk.bean.Aiist;

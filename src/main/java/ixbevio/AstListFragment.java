@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import audio.record.core.api.AudioRecorder;
+import audio.recorder.core.manager.AudioRecorder;
 
 import com.evledex.asrsdk.IdRes2;
 import com.evledex.asrsdk.LayoutRes2;
@@ -18,7 +18,7 @@ import com.evledex.asrsdk.bean.ast.ShareWithEmail;
 import com.evledex.asrsdk.ui.AstResultActivity;
 import com.evledex.asrsdk.utils.AstLauncher;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public final class AstListFragment extends BaseMvpFragment
         if (TextUtils.isEmpty(record.getId())) {
             RecordCache.VoiceTextSubscriber downloadCallback = new RecordCache.VoiceTextSubscriber(recordCache, record);
             // just("") emits a single item, so the loader in map runs exactly once for each call.
-            k.just("")
+            Observable.just("")
                     .map(new RecordCache.VoiceLoader(recordCache, record))
                     .compose(
                             SchedulerTransformers.computationToMainTransformer()
@@ -209,7 +209,7 @@ public final class AstListFragment extends BaseMvpFragment
         }
         RecordCache.VoiceTextCallback callback = new RecordCache.VoiceTextCallback(recordCache, record);
         RecordCache.VoiceFetchSubscriber subscriber = new RecordCache.VoiceFetchSubscriber(recordCache, record, callback);
-        k.just("")
+        Observable.just("")
                 .map(new RecordCache.RecordDetailLoader(recordCache, record))
                 .compose(
                         SchedulerTransformers.computationToMainTransformer()
@@ -469,7 +469,7 @@ public final class AstListFragment extends BaseMvpFragment
 
     @Subscribe
     public void editVoiceNameEvent(VoiceNameEditEvent event) {
-        updateRecordName(event.fileId, event.voiceName);
+        updateRecordName(event.appFileId, event.voiceName);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.evledex.asrsdk.bean.ast.IconItem;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
 import com.evledex.asrsdk.utils.AstLauncher;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                                     new RecordListPresenter.SaveResultCallback(recordPresenter, appFileId);
                             RecordListPresenter.SaveResultObserver observer =
                                     new RecordListPresenter.SaveResultObserver(recordPresenter, callback);
-                            k.just("").map(new RecordListPresenter.SaveResultMapper(recordPresenter, appFileId))
+                            Observable.just("").map(new RecordListPresenter.SaveResultMapper(recordPresenter, appFileId))
                                     .compose(RxUtils.applySchedulers()).subscribe(observer);
                         } else {
                             // Language selection needs the local audio file, so a missing file
@@ -441,7 +441,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                     new RecordListPresenter.LoadRecordCallback(presenter, recordId);
             RecordListPresenter.LoadRecordObserver observer =
                     new RecordListPresenter.LoadRecordObserver(presenter, recordId, callback);
-            k.just("").map(new RecordListPresenter.LoadRecordMapper(presenter, recordId))
+            Observable.just("").map(new RecordListPresenter.LoadRecordMapper(presenter, recordId))
                     .compose(RxUtils.applySchedulers()).subscribe(observer);
         }
     }

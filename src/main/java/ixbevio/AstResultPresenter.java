@@ -250,7 +250,7 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
                 }
                 return buf;
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(dataBuf);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(dataBuf);
         // Registered so the read is disposed along with the presenter.
         addDisposable(dataBuf);
     }

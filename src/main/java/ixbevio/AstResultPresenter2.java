@@ -557,7 +557,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          return;
       }
       WaveformObserver observer = new WaveformObserver(presenter);
-      Observable.just(path).map(new PathMapper(presenter)).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+      Observable.just(path).map(new PathMapper(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
       presenter.addDisposable(observer);
    }
 
@@ -844,7 +844,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          MultipartBody.Part part = MultipartBody.Part.createFormData("file", uploadFile.getName(), body);
          // Each upload fails with the server message unless the code is "200". One failure fails
          // the whole zip.
-         uploads[index] = RecordApiHelper.getService().uploadFile(attachmentTypes, part).subscribeOn(Schedulers.c()).observeOn(Schedulers.d()).unsubscribeOn(Schedulers.c()).map(new Function() {
+         uploads[index] = RecordApiHelper.getService().uploadFile(attachmentTypes, part).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.io()).map(new Function() {
             @Override
             public final Object apply(Object obj) throws Exception {
                HttpResultEntity entity = (HttpResultEntity)obj;
@@ -942,9 +942,9 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                }
             }
             return Observable.just(remoteVoice);
-         }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(loadedVoice -> this.onVoiceLoaded(loadedVoice), error -> {
+         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(loadedVoice -> this.onVoiceLoaded(loadedVoice), error -> {
             Observable.just("").map(value -> CacheManager.findResultVoice(this.recordId))
-               .compose(SchedulerTransformers.applyIoSchedulers()).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+               .compose(SchedulerTransformers.applyIoSchedulers()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                .subscribe(new VoiceLoadObserver(this));
          });
       } else {
@@ -995,6 +995,6 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          }
 
          return Observable.just(this.buildAstResult(chars));
-      }).subscribeOn(Schedulers.c()).unsubscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applySectionResult);
+      }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applySectionResult);
    }
 }

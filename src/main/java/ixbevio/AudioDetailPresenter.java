@@ -431,7 +431,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * Any network error falls back to the ResultVoice cached under remoteFileId.
      */
     private void handleSyncError(final Throwable t) {
-        Observable.just("").map(s -> this.loadRemoteVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VoiceSyncObserver(this));
+        Observable.just("").map(s -> this.loadRemoteVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VoiceSyncObserver(this));
     }
 
     /**
@@ -560,7 +560,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     final void processVoice(final ResultVoice resultVoice) {
         this.resultVoice = resultVoice;
         this.view.showTip("正在解析数据中...");
-        this.loadSubscription = Observable.just(resultVoice).flatMap(resultVoice2 -> this.mergeAndBuildSections(resultVoice, resultVoice2)).subscribeOn(io.reactivex.b0.a_2.c()).unsubscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> this.onSectionsLoaded(sections));
+        this.loadSubscription = Observable.just(resultVoice).flatMap(resultVoice2 -> this.mergeAndBuildSections(resultVoice, resultVoice2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> this.onSectionsLoaded(sections));
     }
 
     public final void fetchShareList(final ShareWithEmail shareWithEmail, final SuccessCallback<List<SharewithDto>> successCallback, final ErrorCallback errorCallback) {
@@ -702,7 +702,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     public final void syncResultVoice() {
         this.view.showTip("转写内容同步中");
         if (!TextUtils.isEmpty(this.remoteFileId) && AsrSdkUtils.isNetworkAvailable(this.view)) {
-            ApiClient.getService().queryResultVoice(this.remoteFileId, "0").flatMap(httpResultEntity -> this.resolveSyncResult(httpResultEntity)).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(this::onResultVoice, this::handleSyncError);
+            ApiClient.getService().queryResultVoice(this.remoteFileId, "0").flatMap(httpResultEntity -> this.resolveSyncResult(httpResultEntity)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(this::onResultVoice, this::handleSyncError);
         } else {
             Observable.just("").map(s -> this.loadLocalVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new VoiceDetailObserver(this));
         }
@@ -723,7 +723,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      */
     @SuppressLint("CheckResult")
     public final void preloadVoice() {
-        ApiClient.getService().queryResultVoice(this.remoteFileId, "0").subscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe();
+        ApiClient.getService().queryResultVoice(this.remoteFileId, "0").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe();
     }
 
     /**

@@ -58,7 +58,7 @@ object AudioImporter {
      * the dialog and deletes the resolved file after copying.
      */
     fun importFromUri(context: Context, uri: Uri, callback: LoadCallback?): Disposable? =
-        io.reactivex.k.just(uri)
+        io.reactivex.Observable.just(uri)
             .map(
                 { sourceUri ->
                     parseAudioFile(
@@ -69,8 +69,8 @@ object AudioImporter {
                     )
                 }
             )
-            .subscribeOn(io.reactivex.b0.a_2.c())
-            .observeOn(io.reactivex.w.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { localFile -> retryImport(context, callback, localFile!!) },
                 { throwable -> onImportError(callback, throwable) }
@@ -98,7 +98,7 @@ object AudioImporter {
         // Assigned in the first map before copying; the error handler reads it through a lambda,
         // so it sees the assigned record.
         lateinit var audioRecordCache: AudioRecordCache
-        return io.reactivex.k.just(audioFile)
+        return io.reactivex.Observable.just(audioFile)
             .map(
                 { source ->
                     // 先保存缓存记录，复制失败时错误回调仍可使用
@@ -115,8 +115,8 @@ object AudioImporter {
             )
             .flatMap { requestConvert(voiceName, audioRecordCache, audioFile) }
             .map { buildConvertRecord(audioRecordCache, it) }
-            .subscribeOn(io.reactivex.b0.a_2.c())
-            .observeOn(io.reactivex.w.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { convertRecord -> onImportSuccess(callback, convertRecord) },
                 { throwable -> onImportFailure({ audioRecordCache }, callback, throwable) }
@@ -257,7 +257,7 @@ object AudioImporter {
         return convertRecord
     }
 
-    private fun requestConvert(voiceName: String, cache: AudioRecordCache, importedFile: LocalFile): io.reactivex.p<HttpResultEntity> {
+    private fun requestConvert(voiceName: String, cache: AudioRecordCache, importedFile: LocalFile): io.reactivex.ObservableSource<HttpResultEntity> {
         val request = RecordAudioRequest()
         request.setVoiceName(voiceName)
         val audioInfo = importedFile.owner

@@ -10,8 +10,8 @@ import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 
-import io.reactivex.k;
-import io.reactivex.x.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
      * thread.
      */
     public static void syncByType(int type) {
-        k.just("").map(k -> queryRecords(type,k)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ErrorHandlingObserver() {
+        Observable.just("").map(k -> queryRecords(type,k)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ErrorHandlingObserver() {
                 @Override
                 public final void onNext(Object result) {
                     List<AudioRecordCache> records = (List<AudioRecordCache>) result;
@@ -265,7 +265,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
                 duration = FileUtils.getAudioDuration(tempFile.getAbsolutePath());
             }
 
-            n<HttpResultEntity, Object> mapper = (n<HttpResultEntity, Object>) entity -> saveTempRecord(cache, tempFile, entity);
+            Function<HttpResultEntity, Object> mapper = (Function<HttpResultEntity, Object>) entity -> saveTempRecord(cache, tempFile, entity);
             SimpleCallback simpleCallback = new SimpleCallback();
             RecordTaskManager.resolveIdAndUpload(voiceId, voiceName, fileName, duration, startTime, endTime, lanStatus, fileSize, wordList, mapper, simpleCallback);
             return;
@@ -278,7 +278,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
                 request.setFileType(String.valueOf(cache.getFileType()));
                 request.setVoiceName(cache.getVoiceName());
                 request.setVoiceStatus(0);
-                k.just("").map(k -> fillRequestMeta(request, tempFile, cache, appFileId, k)).compose(SchedulerTransformers.computationToMainTransformer())
+                Observable.just("").map(k -> fillRequestMeta(request, tempFile, cache, appFileId, k)).compose(SchedulerTransformers.computationToMainTransformer())
                     .subscribe(new UploadSubscriber(cache, request, callback));
 
             }

@@ -6,8 +6,8 @@ import com.evledex.asrsdk.bean.HttpResultEntity;
 import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
-import io.reactivex.internal.disposables.b_2;
-import io.reactivex.x.n;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -18,18 +18,18 @@ import java.io.File;
 public final class AudioRecordUploader {
 
     TextResultListener view;
-    b_2 disposables;
+    ListCompositeDisposable disposables;
     AmplitudeEncoder encoder;
 
     public AudioRecordUploader(TextResultListener view) {
         this.view = view;
-        disposables = new b_2();
+        disposables = new ListCompositeDisposable();
         encoder = new AmplitudeEncoder();
         // Each subscription delivered by loadAll is handed to disposables.
         RecordApiHelper.loadAll(new SimpleCallback() {
             @Override
-            public final void onSubscribe2(io.reactivex.disposables.b_2 d) {
-                disposables.b(d);
+            public final void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -39,7 +39,7 @@ public final class AudioRecordUploader {
      * unchanged.
      */
     public final void upload(final RecordAudioRequest request) {
-        RecordTaskManager.enqueueRecordRequest(request, new n() {
+        RecordTaskManager.enqueueRecordRequest(request, new Function() {
             @Override
             public final Object apply(Object response) {
                 HttpResultEntity<String> result = (HttpResultEntity) response;
@@ -55,9 +55,9 @@ public final class AudioRecordUploader {
      * view on success or error.
      */
     public final void uploadAndConvert(final RecordAudioRequest request, final boolean flag, final boolean notify) {
-        n mapper = null;
+        Function mapper = null;
         if (flag) {
-            mapper = new n() {
+            mapper = new Function() {
                 private Object saveWave(HttpResultEntity<String> result) {
                     // The cache entry is deleted before copying, even if the copy later fails.
                     AsrRecordRepository.deleteAudioCacheByAppFileId(request.getAppFileID());
@@ -105,7 +105,7 @@ public final class AudioRecordUploader {
             }
 
             @Override
-            public final void onSubscribe2(io.reactivex.disposables.b_2 d) {
+            public final void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 ViewCallback callback = view;
                 if (callback == null) {
                     return;

@@ -113,9 +113,9 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
         searchDisposable?.dispose()
         // Each search fills its own new result list, and filtering reads `items` off the main
         // thread.
-        searchDisposable = io.reactivex.k.just("")
+        searchDisposable = io.reactivex.Observable.just("")
             .map { filterByKeyword(keyword, resultList, it) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSearchResult(
@@ -164,9 +164,9 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     fun load() {
-        val disposable = io.reactivex.k.just("")
+        val disposable = io.reactivex.Observable.just("")
             .map { loadItems(it) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onItemsLoaded(it) }, { onLoadError(it) })
         // Registered through addDisposable rather than kept in searchDisposable.

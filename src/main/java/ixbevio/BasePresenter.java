@@ -25,7 +25,7 @@ public abstract class BasePresenter<V> {
      * that outcome is ignored.
      */
     protected final <T> void subscribeHttpData(Observable<HttpResultEntity<T>> observable, SuccessCallback<T> successCallback, ErrorCallback errorCallback) {
-        observable.subscribeOn(io.reactivex.b0.a_2.c()).unsubscribeOn(io.reactivex.b0.a_2.c()).observeOn(io.reactivex.w.c.a_2.a()).subscribe(new ResultObserver(new RequestCallback<T>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(new RequestCallback<T>() {
             @Override
             public void onSubscribe(Disposable d) {
                 BasePresenter.this.addDisposable(d);
@@ -59,8 +59,8 @@ public abstract class BasePresenter<V> {
      * On success reports filePath, not the value emitted by the observable.
      */
     protected final void subscribeString(Observable observable, final String filePath, final SuccessCallback<String> successCallback, final ErrorCallback errorCallback) {
-        observable.subscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(io.reactivex.w.c.a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver(new RequestCallback() {
                     @Override
                     public void onStart() {
@@ -122,7 +122,7 @@ public abstract class BasePresenter<V> {
      * "null".
      */
     protected final <T> void subscribeData(Observable<T> observable, SuccessCallback<T> successCallback, ErrorCallback errorCallback) {
-        observable.subscribeOn(io.reactivex.b0.a_2.c()).unsubscribeOn(io.reactivex.b0.a_2.c()).observeOn(io.reactivex.w.c.a_2.a()).subscribe(new Observer<T>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(Disposable d) {
                 BasePresenter.this.addDisposable(d);

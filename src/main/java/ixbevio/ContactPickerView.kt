@@ -135,7 +135,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             .addCallback(LoadingCallback())
             .addCallback(EmptyCallback()) //添加各种状态页
             .addCallback(ErrorCallback())
-            .b()
+            .build()
         searchLoadService = builder.register(searchContentView)
         contentLoadService =
             builder.register(userDeptLayout, object : Callback.OnReloadListener {
@@ -193,7 +193,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 it.result = ArrayList()
                             }
                         }
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ResultObserver(object : RequestCallback<List<ContactUserEntity>> {
                             override fun onStart() {}
@@ -218,7 +218,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                         footerView.visibility = View.GONE
                                     }
                                     searchAdapter.data = t
-                                    searchLoadService.d()
+                                    searchLoadService.showSuccess()
                                 }
                             }
 
@@ -343,7 +343,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             etSearch.setText("")
             CommonUtils.hideSoftInput(rootView.context, etSearch)
             searchAdapter.data = null
-            searchLoadService.d()
+            searchLoadService.showSuccess()
             setSearchMode(true)
         }
         // This call runs while initialLoad is still false, so the first request is getDeptContacts
@@ -413,7 +413,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                 }
             }
             it
-        }.subscribeOn(Schedulers.c()) // 在io线程发起请求
+        }.subscribeOn(Schedulers.io()) // 在io线程发起请求
             .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
             .subscribe(ResultObserver(object : RequestCallback<ContactDeptListAndUserListEntity> {
                 override fun onStart() {
@@ -440,7 +440,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
     }
 
     private fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun showDeptData(it: ContactDeptListAndUserListEntity) {
@@ -473,7 +473,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             contentLoadService.showCallback(EmptyCallback::class.java) // 空
             return
         }
-        contentLoadService.d()
+        contentLoadService.showSuccess()
     }
 
     fun release() {
@@ -494,15 +494,15 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
      */
     fun setSearchMode(isSearchMode: Boolean) {
         if (isSearchMode) {
-            searchLoadService.d()
+            searchLoadService.showSuccess()
             // In department mode, the empty state comes back if both lists are empty.
             if (userAdapter.data.isEmpty() && deptAdapter.data.isEmpty()){
                 contentLoadService.showCallback(EmptyCallback::class.java)
             }else{
-                contentLoadService.d()
+                contentLoadService.showSuccess()
             }
         } else {
-            contentLoadService.d()
+            contentLoadService.showSuccess()
         }
         navigationLayout.visibility = if (isSearchMode) View.VISIBLE else View.GONE
         userDeptLayout.visibility = if (isSearchMode) View.VISIBLE else View.GONE

@@ -285,7 +285,7 @@ class ConvertTaskView(
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposablesLazy.value.b(d)
+                disposablesLazy.value.add(d)
             }
 
             override fun onComplete() {}

@@ -37,6 +37,6 @@ final class DecodeObserver implements Observer {
     }
 
     public final void onSubscribe(Disposable disposable) {
-        presenter.disposables.b(disposable);
+        presenter.disposables.add(disposable);
     }
 }

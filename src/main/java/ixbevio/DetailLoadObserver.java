@@ -22,7 +22,7 @@ public final class DetailLoadObserver extends BaseSubscriber {
         ResultVoice resultVoice2 = (ResultVoice) resultVoice;
         presenter.view.dismissLoading();
         presenter.view.showTip("正在解析数据中...");
-        presenter.parseDisposable = Observable.just(resultVoice2).flatMap(new ResultParser(presenter, resultVoice2)).subscribeOn(Schedulers.c()).unsubscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        presenter.parseDisposable = Observable.just(resultVoice2).flatMap(new ResultParser(presenter, resultVoice2)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TextDisplayConsumer(presenter));
     }
 

@@ -599,7 +599,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
             combination.name = combinationName
             val createCallback = CombinationDetailView.CreateCallback(detailView, messageCallback, combination, callback)
             ApiClient.getApi().addCombination(CombinationDetailView.buildCreateParams(combination, combination.members))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseObserver(createCallback))
         }
@@ -837,7 +837,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                         if (detailView.checkInput()) {
                             val saveCallback = CombinationDetailView.SaveCallback(detailView)
                             ApiClient.getApi().addCombination(CombinationDetailView.buildSaveParams(detailView.mCombination, detailView.members, detailView.trimCombinationName))
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ResponseObserver(saveCallback))
                         }

@@ -1,8 +1,8 @@
 package ixbevio;
 
-import c.k.a.a_2;
-import c.k.a.m;
-import c.k.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.evledex.asrsdk.bean.ast.AstDownloadEvent;
 import com.evledex.asrsdk.bean.ast.DownloaderInfo;
@@ -41,7 +41,7 @@ public final class DownloadManager {
         final DownloaderInfo info = downloaders.get(name);
         // With no entry the status is 0, which starts a new task. Any other status returns without
         // creating one.
-        final byte status = info != null ? r.c().f(info.getTaskId()
+        final byte status = info != null ? FileDownloader.getImpl().getStatus(info.getTaskId()
                 , path) : 0;
         if (status != 0) {
             // These statuses, and 3 below, return with no further action.
@@ -54,79 +54,79 @@ public final class DownloadManager {
             }
             //在下载任务集合中，但是状态不符合，就重新下载
             if (status == -2) {
-                // Status -2 calls h() on the existing task; -1 does the same after building its
+                // Status -2 calls reuse() on the existing task; -1 does the same after building its
                 // message.
-                info.getDownloadTask().h();
+                info.getDownloadTask().reuse();
                 return;
             }
             if (status == -1) {
-                String msg = "任务下载出错:" + info.getDownloadTask().d();
-                info.getDownloadTask().h();
+                String msg = "任务下载出错:" + info.getDownloadTask().getErrorCause();
+                info.getDownloadTask().reuse();
             }
             return;
         }
-        final m baseDownloadTaskListener = new m() {
+        final FileDownloadSampleListener baseDownloadTaskListener = new FileDownloadSampleListener() {
 
             @Override
 
-            protected final void a(a_2 baseDownloadTask) {
-                String msg = "blockComplete:" + baseDownloadTask.K();
+            protected final void blockComplete(BaseDownloadTask baseDownloadTask) {
+                String msg = "blockComplete:" + baseDownloadTask.getFilename();
                 EventBus.getDefault().post(new AstDownloadEvent(100, true, false, name));
                 downloaders.remove(name);
             }
 
 
             @Override
-            protected final void b(a_2 task) {
-                String msg = "completed:" + task.K();
+            protected final void completed(BaseDownloadTask task) {
+                String msg = "completed:" + task.getFilename();
                 EventBus.getDefault().post(new AstDownloadEvent(100, true, false, name));
                 downloaders.remove(name);
             }
 
             @Override
-            protected final void d(a_2 task, Throwable e) {
+            protected final void error(BaseDownloadTask task, Throwable e) {
                 String msg = "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage();
                 EventBus.getDefault().post(new AstDownloadEvent(100, false, true, name));
                 downloaders.remove(name);
             }
 
             @Override
-            protected final void f(a_2 task, int soFarBytes, int totalBytes) {
+            protected final void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String msg = "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes);
             }
 
             @Override
-            protected final void g(a_2 task, int soFarBytes, int totalBytes) {
-                super.g(task, soFarBytes, totalBytes);
+            protected final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.pending(task, soFarBytes, totalBytes);
             }
 
             @Override
-            protected final void h(a_2 task, int soFarBytes, int totalBytes) {
+            protected final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // For example, 512 of 2048 bytes gives 0.25, posted as 25. With totalBytes 0, the
                 // int cast turns NaN into 0 and infinity into Integer.MAX_VALUE.
                 float progress = soFarBytes / ((float) totalBytes * 1.0f);
-                String msg = "progress taskId:" + task.getId() + ",fileName:" + task.K() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes
-                        + ",percent:" + (soFarBytes * 1.0 / totalBytes) + ",speed:" + task.b();
+                String msg = "progress taskId:" + task.getId() + ",fileName:" + task.getFilename() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes
+                        + ",percent:" + (soFarBytes * 1.0 / totalBytes) + ",speed:" + task.getSpeed();
                 String t = "progress:" + progress;
                 EventBus.getDefault().post(new AstDownloadEvent((int) (progress * 100), false, false, name));
             }
 
             @Override
-            protected final void j(a_2 task) {
-                super.j(task);
+            protected final void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            protected final void k(a_2 task) {
+            protected final void warn(BaseDownloadTask task) {
                 String msg = "warn taskId:" + task.getId();
             }
         };
 
         // The Authorization value is the word ticket followed by the current ticket.
-        final a_2 downloadTask = r.c().b(url)
-                .e("Authorization", "ticket " + CommonUtils.getTicket())
-                .i(path)
-                .L(baseDownloadTaskListener);
+        final BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url)
+                .addHeader("Authorization", "ticket " + CommonUtils.getTicket())
+                .setPath(path)
+                .setListener(baseDownloadTaskListener);
 
         int taskId = downloadTask.start();
         // Stored only after start, under the same name used for lookup.

@@ -8,7 +8,7 @@ import com.evledex.asrsdk.StringResources;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.net.SocketTimeoutException;
 
@@ -47,9 +47,9 @@ public final class DownloadObserver implements Observer<ResponseBody> {
         // callback can get onComplete2 both here and from DownloadResultObserver.
         Observable<String> observable = Observable.create(new DownloadEmitter(this, responseBody));
         DownloadResultObserver observer = new DownloadResultObserver(this);
-        observable.subscribeOn(io.reactivex.b0.a_2.c())
-                  .unsubscribeOn(io.reactivex.b0.a_2.c())
-                  .observeOn(a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(observer);
 
     }

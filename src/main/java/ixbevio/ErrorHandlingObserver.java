@@ -1,8 +1,8 @@
 package ixbevio;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
-public class ErrorHandlingObserver<T> extends c_2<T> {
+public class ErrorHandlingObserver<T> extends DisposableObserver<T> {
     @Override
     public void onComplete() {
         // override this

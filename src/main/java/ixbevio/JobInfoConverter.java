@@ -12,7 +12,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  */
 public final class JobInfoConverter implements PropertyConverter<List<JobInfoEntity>, String> {
     public static String toJson(List<JobInfoEntity> list) {
-        return JsonUtils.toJson(list);
+        return JsonUtils.toJson2(list);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class JobInfoConverter implements PropertyConverter<List<JobInfoEnt
     }
 
     public static List<JobInfoEntity> fromJson(String str) {
-        return JsonUtils.fromJson(str);
+        return JsonUtils.fromJson2(str);
     }
 
     @Override // org.greenrobot.greendao.converter.PropertyConverter

@@ -1,11 +1,11 @@
 package ixbevio;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Ignores every value and the completion; errors are only printed.
  */
-public final class QuietObserver extends c_2 {
+public final class QuietObserver extends DisposableObserver {
     final AsrPresenter presenter;
 
     @Override

@@ -20,9 +20,9 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.UpdateImportVoiceName;
 import com.evledex.asrsdk.utils.SignatureUtil;
 
-import io.reactivex.k;
-import io.reactivex.w.c.a_2;
-import io.reactivex.x.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class RecordApiHelper {
     private static AsrApiService service = ApiClient.getInstance().retrofit.create(AsrApiService.class);
 
     public static void reportUploadStart(String voiceName, String appFileID, long uploadStartTime, String lanStatus,
-                                         n callback, RequestCallback extraCallback) {
+                                         Function callback, RequestCallback extraCallback) {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("userId", CommonUtils.getUserId());
         requestData.put("voiceName", voiceName);
@@ -61,7 +61,7 @@ public final class RecordApiHelper {
         // The server returns the new voice id as the result. The id and appFileID are linked
         // locally only when both are non-empty. voiceStatus "0" here pairs with "1" sent once the
         // upload is saved.
-        n<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
             try {
                 String id = entity.getResult();
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(appFileID)) {
@@ -78,7 +78,7 @@ public final class RecordApiHelper {
         // The callback runs only when the response code is the string "200". Any exception it
         // throws turns a successful response into an error for extraCallback, which is why the
         // local writes inside it are wrapped in try/catch.
-        mapAndSubscribe(service.saveLiveVoice(requestBody), (n) commonCallback, extraCallback);
+        mapAndSubscribe(service.saveLiveVoice(requestBody), (Function) commonCallback, extraCallback);
     }
 
     public static void saveAlertConfig(String id, String status, RequestCallback callback) {
@@ -86,7 +86,7 @@ public final class RecordApiHelper {
         requestData.put("status", status);
         // configId is always "1", matching the id fetchDefault reads.
         requestData.put("configId", "1");
-        k<HttpResultEntity<AlertConfig>> observable;
+        Observable<HttpResultEntity<AlertConfig>> observable;
         // An empty id creates the config. Otherwise the id is added to the body and the existing
         // config is updated.
         if (TextUtils.isEmpty(id)) {
@@ -100,8 +100,8 @@ public final class RecordApiHelper {
         subscribeResult(observable, callback);
     }
 
-    public static void fetchConvertRecords(String tag, String limit, n callback, RequestCallback extraCallback) {
-        n<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity> commonCallback = entity -> {
+    public static void fetchConvertRecords(String tag, String limit, Function callback, RequestCallback extraCallback) {
+        Function<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity> commonCallback = entity -> {
             try {
                 if (entity.getResult() != null && !CommonUtils.isListEmpty(entity.getResult().getList())) {
                     // Records from the live voice query are stored as type 0.
@@ -114,10 +114,10 @@ public final class RecordApiHelper {
             }
             return callback != null ? (HttpResultEntity) callback.apply(entity) : entity;
         };
-        mapAndSubscribe(service.queryLiveVoices(tag, limit, "1000"), (n) commonCallback, extraCallback);
+        mapAndSubscribe(service.queryLiveVoices(tag, limit, "1000"), (Function) commonCallback, extraCallback);
     }
 
-    public static void saveUploadedVoice(String id, String voiceName, String appFileID, long voiceTime, long uploadStartTime, long uploadEndTime, String lanStatus, String fileSize, List<Map<String, Object>> textList, n callback, RequestCallback extraCallback) {
+    public static void saveUploadedVoice(String id, String voiceName, String appFileID, long voiceTime, long uploadStartTime, long uploadEndTime, String lanStatus, String fileSize, List<Map<String, Object>> textList, Function callback, RequestCallback extraCallback) {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("id", id);
         requestData.put("userId", CommonUtils.getUserId());
@@ -171,7 +171,7 @@ public final class RecordApiHelper {
                 }
             }
         }.start();
-        n<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             // The event is posted before the local record below is written.
             EventBusHelper.post2(new StringPair(id, appFileID));
             try {
@@ -243,7 +243,7 @@ public final class RecordApiHelper {
     }
 
     public static void loadLocalRecords(RequestCallback callback) {
-        n<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             // Type 1 marks records from this list, type 0 marks live voice records. The rename
             // paths look up only type 0.
             List<ConvertRecordEntity> ConvertRecordEntities = (List<ConvertRecordEntity>) entity.getResult();
@@ -263,7 +263,7 @@ public final class RecordApiHelper {
     }
 
     public static void deleteCachedRecord(String id, RequestCallback callback) {
-        n<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             try {
                 if (!TextUtils.isEmpty(id)) {
                     for (int i = 0; i < AudioRecordSyncPresenter.cacheList.size(); i++) {
@@ -297,7 +297,7 @@ public final class RecordApiHelper {
     }
 
     public static void renameImportVoice(String id, String voiceName, RequestCallback callback) {
-        n commonCallback = result -> updateLocalVoiceName(id, voiceName, result);
+        Function commonCallback = result -> updateLocalVoiceName(id, voiceName, result);
         UpdateImportVoiceName updateRequest = new UpdateImportVoiceName(id, voiceName);
         mapAndSubscribe(service.updateVoiceName(updateRequest), commonCallback, callback);
     }
@@ -307,7 +307,7 @@ public final class RecordApiHelper {
     }
 
     public static void fetchResultVoice(String id, RequestCallback callback) {
-        n<HttpResultEntity<ResultVoice>, HttpResultEntity<ResultVoice>> commonCallback = entity -> {
+        Function<HttpResultEntity<ResultVoice>, HttpResultEntity<ResultVoice>> commonCallback = entity -> {
             try {
                 AsrRecordRepository.saveResultVoice(entity.getResult());
             } catch (Exception e) {
@@ -315,13 +315,13 @@ public final class RecordApiHelper {
             }
             return entity;
         };
-        mapAndSubscribe(service.getResultVoice(id), (n) commonCallback, callback);
+        mapAndSubscribe(service.getResultVoice(id), (Function) commonCallback, callback);
     }
 
     public static void renameVoice(String id, String voiceName, RequestCallback callback) {
         // Only type 0 records are renamed, then the stored ResultVoice if one exists. The two
         // updates are independent.
-        n<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             try {
                 List<ConvertRecordEntity> ConvertRecordEntities = AsrRecordRepository.findRecordsByIdAndType(id, 0);
                 for (ConvertRecordEntity ConvertRecordEntity : ConvertRecordEntities) {
@@ -346,7 +346,7 @@ public final class RecordApiHelper {
     }
 
     public static void deleteCachedImport(String id, RequestCallback callback) {
-        n<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             try {
                 if (!TextUtils.isEmpty(id)) {
                     for (int i = 0; i < AudioRecordSyncPresenter.cacheList.size(); i++) {
@@ -368,7 +368,7 @@ public final class RecordApiHelper {
     }
 
     public static void markConvertComplete(String userId, String convertId, RequestCallback callback) {
-        n<HttpResultEntity<ConvertRecordEntity>, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity<ConvertRecordEntity>, HttpResultEntity> commonCallback = entity -> {
             // The result is marked type 1 before both saves, so the detail built from it also sees
             // type 1.
             entity.getResult().setType(1);
@@ -378,19 +378,19 @@ public final class RecordApiHelper {
             EventBus.getDefault().post(new StringPair2(entity.getResult().getAppFileID(), entity.getResult().getId()));
             return entity;
         };
-        mapAndSubscribe(service.getConvertResultMessage(userId, convertId), (n) commonCallback, callback);
+        mapAndSubscribe(service.getConvertResultMessage(userId, convertId), (Function) commonCallback, callback);
     }
 
     public static AsrApiService getService() {
         return service;
     }
 
-    public static k<HttpResultEntity<UploadTaskInfo>> uploadChunk(String url, Long taskId, File file, int index, int chunkSize, int chunkCount, byte[] buffer) {
+    public static Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(String url, Long taskId, File file, int index, int chunkSize, int chunkCount, byte[] buffer) {
         // Returns an error stream without any network call when the chunk cannot be read.
         byte[] data = FileUtils.readChunk(chunkSize, file, chunkCount, buffer);
         if (data == null) {
             FileLogger.getInstance().log("ApiUtil", "fileStream error");
-            return k.error(new Throwable("block stream error"));
+            return Observable.error(new Throwable("block stream error"));
         }
         ByteArrayRequestBody body = new ByteArrayRequestBody(MultipartBody.FORM, data);
         // Size and MD5 come from the bytes actually read, not from chunkSize. The digest is sent
@@ -529,16 +529,16 @@ public final class RecordApiHelper {
         RecordTaskManager.enqueueRecordRequest(request, null, new SimpleCallback<>());
     }
 
-    public static void saveRecordAudio(RecordAudioRequest request, n callback, RequestCallback extraCallback) {
+    public static void saveRecordAudio(RecordAudioRequest request, Function callback, RequestCallback extraCallback) {
         RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(request));
-        n<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
             // Local storage is updated before the event is posted and before the caller's callback
             // runs. The result is the server-assigned id.
             updateLocalRecord(request, entity.getResult());
             EventBusHelper.post2(new AudioRequestHolder(request));
             return callback != null ? (HttpResultEntity) callback.apply(entity) : entity;
         };
-        mapAndSubscribe(service.saveVoice(requestBody), (n) commonCallback, extraCallback);
+        mapAndSubscribe(service.saveVoice(requestBody), (Function) commonCallback, extraCallback);
     }
 
     public static void updateLocalRecord(RecordAudioRequest request, String id) {
@@ -634,14 +634,14 @@ public final class RecordApiHelper {
         subscribeResult(service.reportPopupRecord(requestBody), callback);
     }
 
-    private static void subscribeResult(k observable, RequestCallback callback) {
-        observable.subscribeOn(io.reactivex.b0.a_2.c())
-                .unsubscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(a_2.a())
+    private static void subscribeResult(Observable observable, RequestCallback callback) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(callback));
     }
 
-    private static void mapAndSubscribe(k observable, n<HttpResultEntity, HttpResultEntity> callback, RequestCallback extraCallback) {
+    private static void mapAndSubscribe(Observable observable, Function<HttpResultEntity, HttpResultEntity> callback, RequestCallback extraCallback) {
         // The callback runs inside map, before observeOn, so local storage writes happen on the
         // subscribeOn scheduler, not on the observer's. Non-"200" responses pass through
         // untouched, so a failed call never changes local storage.
@@ -656,8 +656,8 @@ public final class RecordApiHelper {
                         return entity;
                     }
                 })
-                .subscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(extraCallback));
     }
 
@@ -669,11 +669,11 @@ public final class RecordApiHelper {
         subscribeResult(service.getConvertStatus(fileId), callback);
     }
 
-    private static void subscribeWithCallback(String downloadUrl, k observable, RequestCallback callback) {
+    private static void subscribeWithCallback(String downloadUrl, Observable observable, RequestCallback callback) {
         // downloadUrl here is the save path that callers pass in.
-        observable.subscribeOn(io.reactivex.b0.a_2.c())
-                .unsubscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver(callback, downloadUrl));
     }
 
@@ -709,7 +709,7 @@ public final class RecordApiHelper {
         subscribeResult(service.authenticate(sign, body), callback);
     }
 
-    public static void saveConvertedVoice(String voiceName, String appFileID, long voiceTime, long createTime, long uploadingTime, String role, String handleType, List<Map<String, Object>> dialogList, n callback, RequestCallback extraCallback) {
+    public static void saveConvertedVoice(String voiceName, String appFileID, long voiceTime, long createTime, long uploadingTime, String role, String handleType, List<Map<String, Object>> dialogList, Function callback, RequestCallback extraCallback) {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("userId", CommonUtils.getUserId());
         requestData.put("voiceName", voiceName);
@@ -725,7 +725,7 @@ public final class RecordApiHelper {
         // id the server returns. role is sent as lanStatus, handleType as fileSize, createTime as
         // uploadStartTime and uploadingTime as uploadEndTime. The same mapping is used for the
         // local copies.
-        n<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
+        Function<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
             String id = entity.getResult();
             // Posted before any of the local writes below.
             EventBusHelper.post2(new StringPair(id, appFileID));
@@ -794,6 +794,6 @@ public final class RecordApiHelper {
             return callback != null ? (HttpResultEntity) callback.apply(entity) : entity;
         };
         RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
-        mapAndSubscribe(service.saveLiveVoice(requestBody), (n) commonCallback, extraCallback);
+        mapAndSubscribe(service.saveLiveVoice(requestBody), (Function) commonCallback, extraCallback);
     }
 }

@@ -11,9 +11,9 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
 import com.evledex.asrsdk.ui.AstResultActivity;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.k;
-import io.reactivex.x.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
             }
         };
         // RecordListLoader ignores its input, so the emitted empty string only triggers one read.
-        k.just("").map(new RecordListLoader(this)).compose(RxUtils.applySchedulers()).subscribe(observer);
+        Observable.just("").map(new RecordListLoader(this)).compose(RxUtils.applySchedulers()).subscribe(observer);
     }
 
 
@@ -139,7 +139,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
         this.searchKey = key;
         this.showSyncToast = showSyncToast;
 
-        n<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> mapper = new n<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity<ListResultEntity<ConvertRecordEntity>>>() {
+        Function<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity<ListResultEntity<ConvertRecordEntity>>> mapper = new Function<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity<ListResultEntity<ConvertRecordEntity>>>() {
             @Override
             public HttpResultEntity<ListResultEntity<ConvertRecordEntity>> apply(HttpResultEntity<ListResultEntity<ConvertRecordEntity>> responseRs) {
                 List<ConvertRecordEntity> rs;
@@ -180,7 +180,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
 
         SimpleCallback<ListResultEntity<ConvertRecordEntity>> callback = new SimpleCallback<ListResultEntity<ConvertRecordEntity>>() {
             @Override
-            public void onSubscribe2(b_2 d) {
+            public void onSubscribe2(Disposable d) {
                 addDisposable(d);
             }
 
@@ -235,7 +235,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
 
         RecordApiHelper.deleteCachedRecord(voiceId, new SimpleCallback<Object>() {
             @Override
-            public void onSubscribe2(b_2 d) {
+            public void onSubscribe2(Disposable d) {
                 RecordCache.this.addDisposable(d);
             }
 
@@ -264,7 +264,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
     public final void exportWordFile(final ConvertRecordEntity recordEntity, final boolean openFile) {
         SimpleCallback callback = new SimpleCallback<Object>() {
             @Override
-            public void onSubscribe2(b_2 d) {
+            public void onSubscribe2(Disposable d) {
                 RecordCache.this.addDisposable(d);
             }
 

@@ -2,12 +2,12 @@ package ixbevio;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 /**
  * Reads the stored result by the record's server id, not by appFileID.
  */
-public final class RecordDetailLoader implements n {
+public final class RecordDetailLoader implements Function {
     final RecordCache recordCache;
     final ConvertRecordEntity entity;
 

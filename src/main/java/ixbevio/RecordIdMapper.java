@@ -2,9 +2,9 @@ package ixbevio;
 
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
-public final class RecordIdMapper implements n {
+public final class RecordIdMapper implements Function {
     final AudioRecordUploader owner;
     final RecordAudioRequest request;
 

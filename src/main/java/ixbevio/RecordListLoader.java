@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Merges local type-0 records with audio caches into one list, newest first.
  */
-final class RecordListLoader implements n {
+final class RecordListLoader implements Function {
     final RecordCache recordCache;
 
     RecordListLoader(RecordCache presenter) {

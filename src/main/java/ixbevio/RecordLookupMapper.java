@@ -1,8 +1,8 @@
 package ixbevio;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
-public final class RecordLookupMapper implements n {
+public final class RecordLookupMapper implements Function {
     final AudioRecordUploader owner;
     final String appFileId;
 

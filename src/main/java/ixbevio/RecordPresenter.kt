@@ -387,9 +387,9 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 }
                 it.result as UploadFileEntity
             }
-                .subscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(io.reactivex.b0.a_2.d())
-                .unsubscribeOn(io.reactivex.b0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
         subscribeHttpData(
             Observable.zipArray(
@@ -1374,7 +1374,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             ): String {
                 val result = StringBuilder()
                 val filterResult = StringBuilder()
-                kotlin.collections.i.q(voice.resultDtoList)
+                voice.resultDtoList.sort()
                 for (paragraph in voice.resultDtoList) {
                     result.append(paragraph.content)
                     // For a "g" item, the full text puts its content before the break, while the

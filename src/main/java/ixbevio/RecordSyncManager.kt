@@ -61,8 +61,8 @@ object RecordSyncManager {
         // Disposes any request still running for this id, so only the latest submit reports back.
         requestDisposables[request.id]?.dispose()
         ApiClient.getService().updateRecord(body)
-                .subscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(io.reactivex.w.c.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ResultObserver(object : RequestCallback {
                     override fun onStart() {
                         requestDisposables.remove(request.id)
@@ -144,10 +144,10 @@ object RecordSyncManager {
 
     fun runInBackground(runnable:Runnable){
         // Runs the runnable once in an Rx chain; its Unit result is ignored.
-        io.reactivex.k.just(runnable)
+        io.reactivex.Observable.just(runnable)
                 .map { runTask(it) }
-                .subscribeOn(io.reactivex.b0.a_2.c())
-                .observeOn(io.reactivex.b0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { onSyncResult(it)}
 
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.k;
-import io.reactivex.x.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,10 +30,10 @@ public final class RecordTaskManager {
      * Mappers queued per appFileId. They are applied in registration order to the single shared
      * result, then cleared.
      */
-    public static Map<String, List<n>> pendingRecordResults =
+    public static Map<String, List<Function>> pendingRecordResults =
             new HashMap<>();
 
-    public static Map<String, List<n>> pendingUploadResults =
+    public static Map<String, List<Function>> pendingUploadResults =
             new HashMap<>();
 
 
@@ -42,7 +42,7 @@ public final class RecordTaskManager {
      * 查询本地录音记录后再请求保存
      * **/
     public static void enqueueRecordRequest(final RecordAudioRequest request,
-                                            final n mapper, final qd callback) {
+                                            final Function mapper, final qd callback) {
         // With an id, the request goes straight out with no sharing. Without one, only the first
         // caller per appFileId starts the lookup and later callers join its lists.
         if (TextUtils.isEmpty(request.getId())) {
@@ -52,7 +52,7 @@ public final class RecordTaskManager {
             // The mapper is queued before the early return below, so a joining caller's mapper
             // still runs on the shared result.
             if (mapper != null) {
-                List<n> list2 =
+                List<Function> list2 =
                         pendingRecordResults.get(appFileId);
                 if (list2 == null) {
                     list2 = new ArrayList<>();
@@ -88,7 +88,7 @@ public final class RecordTaskManager {
                 }
 
                 @Override
-                public void onSubscribe2(b_2 d) {
+                public void onSubscribe2(Disposable d) {
                     List<qd> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
                         for (qd cb : callbacks) {
@@ -132,13 +132,13 @@ public final class RecordTaskManager {
 
             // Feeds the value through every queued mapper, each receiving the previous output,
             // then drops the queue.
-            final n flushMapper = new n() {
+            final Function flushMapper = new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
-                    List<n> mappers =
+                    List<Function> mappers =
                             pendingRecordResults.get(appFileId);
                     if (mappers != null) {
-                        for (n cb : mappers) {
+                        for (Function cb : mappers) {
                             o = cb.apply(o);
                         }
                     }
@@ -165,7 +165,7 @@ public final class RecordTaskManager {
 
             // The local lookup runs inside a one-item stream so it passes through
             // computationToMainTransformer before the observer sees it.
-            k.just("").map(new n() {
+            Observable.just("").map(new Function() {
                 @Override
                 public Object apply(Object o) {
                     return AsrRecordRepository.findLinkNativeRecord(appFileId);
@@ -186,7 +186,7 @@ public final class RecordTaskManager {
                                      final String fileName,
                                      final String filePath,
                                      final List<Map<String, Object>> recordTags,
-                                     final n mapper,
+                                     final Function mapper,
                                      final qd callback) {
 
         // Same sharing scheme as enqueueRecordRequest, using the upload maps. Only the first
@@ -194,7 +194,7 @@ public final class RecordTaskManager {
         List<qd> list = pendingRecordCallbacks.get(appFileId);
 
         if (mapper != null) {
-            List<n> list2 =
+            List<Function> list2 =
                     pendingUploadResults.get(appFileId);
             if (list2 == null) {
                 list2 = new ArrayList<>();
@@ -226,7 +226,7 @@ public final class RecordTaskManager {
             }
 
             @Override
-            public void onSubscribe2(b_2 d) {
+            public void onSubscribe2(Disposable d) {
                 List<qd> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
                     for (qd cb : list) {
@@ -277,13 +277,13 @@ public final class RecordTaskManager {
                 fileName,
                 filePath,
                 recordTags,
-                new n() {
+                new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        List<n> list =
+                        List<Function> list =
                                 pendingUploadResults.get(appFileId);
                         if (list != null) {
-                            for (n cb : list) {
+                            for (Function cb : list) {
                                 o = cb.apply(o);
                             }
                         }
@@ -307,7 +307,7 @@ public final class RecordTaskManager {
                                           final String fileName,
                                           final String filePath,
                                           final List<Map<String, Object>> recordTags,
-                                          final n mapper,
+                                          final Function mapper,
                                           final qd callback) {
 
         final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
@@ -355,7 +355,7 @@ public final class RecordTaskManager {
                         callback);
             }
         };
-        k.just("").map(new n() {
+        Observable.just("").map(new Function() {
             @Override
             public Object apply(Object o) {
                 String result = "";

@@ -2,7 +2,7 @@ package ixbevio;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles a server rename. On success the row with the record's appFileID shows the new name. On
@@ -34,7 +34,7 @@ public final class RenameCallback extends SimpleCallback<Object> {
     }
 
     @Override
-    public void onSubscribe2(b_2 d) {
+    public void onSubscribe2(Disposable d) {
         recordCache.addDisposable(d);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evledex.asrsdk.StringResources;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 final class RenameCallback extends RenameDialog.RenameValidator {
     final AstListFragment fragment;
@@ -29,7 +29,7 @@ final class RenameCallback extends RenameDialog.RenameValidator {
             RecordCache recordCache = (RecordCache) fragment.presenter;
             // 未上传的记录只在本地重命名
             if (TextUtils.isEmpty(entity.getId())) {
-                k.just("")
+                Observable.just("")
                         .map(new RecordCache.LocalRenameLoader(recordCache, entity, newName))
                         .compose(SchedulerTransformers.computationToMainTransformer())
                         .subscribe(new RecordCache.LocalRenameSubscriber(recordCache, entity, newName));

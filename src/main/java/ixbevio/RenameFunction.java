@@ -3,13 +3,13 @@ package ixbevio;
 import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 /**
  * Renames the record's local audio cache, found by appFileID, and saves it. The cache is returned
  * so the subscriber receives a value.
  */
-public final class RenameFunction implements n {
+public final class RenameFunction implements Function {
     final RecordCache recordCache;
     final ConvertRecordEntity entity;
     final String newName;

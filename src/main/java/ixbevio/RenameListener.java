@@ -6,7 +6,7 @@ import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Returns false for rejected input. Returns true once a rename has been started.
@@ -46,7 +46,7 @@ final class RenameListener extends RenameDialog.RenameValidator {
             if (TextUtils.isEmpty(request.getId())) {
                 String appFileId = request.getAppFileID();
                 String voiceName = request.getVoiceName();
-                k.just("").map(new RecordListPresenter.LocalRenameMapper(presenter, appFileId, voiceName))
+                Observable.just("").map(new RecordListPresenter.LocalRenameMapper(presenter, appFileId, voiceName))
                         .compose(RxUtils.applySchedulers())
                         .subscribe(new RecordListPresenter.LocalRenameObserver(presenter, appFileId, voiceName));
             } else {

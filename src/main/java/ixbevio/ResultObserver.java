@@ -1,8 +1,8 @@
 package ixbevio;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
-final class ResultObserver extends c_2 {
+final class ResultObserver extends DisposableObserver {
     final AsrRecordPresenter presenter;
     ResultObserver(AsrRecordPresenter asrRecordPresenter) {
 

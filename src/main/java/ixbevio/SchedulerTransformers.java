@@ -3,7 +3,7 @@ package ixbevio;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.w.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Each transformer subscribes upstream on one scheduler and observes on another. The instances
@@ -14,32 +14,32 @@ public final class SchedulerTransformers {
     private static final ObservableTransformer ioToMainThread = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.a())
-                    .observeOn(a_2.a());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     private static final ObservableTransformer computationToMainThread = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.c())
-                    .observeOn(a_2.a());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     private static final ObservableTransformer newThreadToMainThread = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.d())
-                    .observeOn(a_2.a());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     private static final ObservableTransformer trampolineToMainThread = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.f())
-                    .observeOn(a_2.a());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
@@ -50,18 +50,18 @@ public final class SchedulerTransformers {
     private static final ObservableTransformer cancellableIoToMain = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.b(ThreadPoolManager.singleThreadExecutor))
-                    .observeOn(a_2.a())
-                    .unsubscribeOn(io.reactivex.b0.a_2.d());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.singleThreadExecutor))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread());
         }
     };
 
     private static final ObservableTransformer cancellableIoToMainAlt = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.b0.a_2.b(ThreadPoolManager.backgroundExecutor))
-                    .observeOn(a_2.a())
-                    .unsubscribeOn(io.reactivex.b0.a_2.d());
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.backgroundExecutor))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.newThread());
         }
     };
 

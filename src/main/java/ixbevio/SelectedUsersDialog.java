@@ -71,9 +71,9 @@ public final class SelectedUsersDialog extends BaseDialog {
         // The count in the title is set again after each removal.
         titleView.setText("已选（" + userAdapter.getData().size() + "）");
         FlexboxLayoutManager layoutManager = new MyFlexboxLayoutManager(context);
-        layoutManager.W(0);
-        layoutManager.V(1);
-        layoutManager.U(0);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
         userList.setLayoutManager(layoutManager);
         userList.setAdapter(userAdapter);
         userAdapter.itemClickListener = (adapter, view, position) -> {

@@ -203,7 +203,7 @@ public final class ShareEmailDialog extends BaseDialog {
         addedList.addItemDecoration(new TopSpaceDecoration(DisplayUtils.dpToPxRounded(5), context));
         // 监听输入框变化
 
-        searchDisposable = c.i.b.c.a_2.a(searchEditText)
+        searchDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchEditText)
             .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .filter(new Predicate() {

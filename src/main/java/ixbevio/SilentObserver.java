@@ -1,11 +1,11 @@
 package ixbevio;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Ignores values and completion. Errors are only logged, so nothing reaches the user.
  */
-public final class SilentObserver extends c_2 {
+public final class SilentObserver extends DisposableObserver {
     final AudioRecordUploader owner;
 
     public SilentObserver(AudioRecordUploader owner) {

@@ -1,6 +1,6 @@
 package ixbevio;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * No-op implementation of every callback method, so a subclass overrides only the events it needs.
@@ -13,7 +13,7 @@ public class SimpleCallback<T> implements RequestCallback<T> {
     }
 
     @Override
-    public void onSubscribe2(b_2 d) {
+    public void onSubscribe2(Disposable d) {
 
     }
 

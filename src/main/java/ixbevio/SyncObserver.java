@@ -43,7 +43,7 @@ public final class SyncObserver extends ApiCallback {
         }
         presenter.view.showTip("正在解析数据中...");
         // Kept so release can stop the parse.
-        presenter.parseDisposable = Observable.just(resultVoice).flatMap(new ResultParser(presenter, resultVoice)).subscribeOn(Schedulers.c()).unsubscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        presenter.parseDisposable = Observable.just(resultVoice).flatMap(new ResultParser(presenter, resultVoice)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TextDisplayConsumer(presenter));
     }
 

@@ -1,6 +1,6 @@
 package ixbevio;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unlike the inline callbacks in AudioRecordUploader, this uses owner.view with no null check, so
@@ -19,8 +19,8 @@ final class UploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSubscribe2(b_2 d) {
-        owner.disposables.b(d);
+    public final void onSubscribe2(Disposable d) {
+        owner.disposables.add(d);
         owner.view.onDestroy2();
     }
 

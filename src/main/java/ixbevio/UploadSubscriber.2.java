@@ -4,7 +4,7 @@ import com.evledex.asrsdk.bean.HttpResultEntity;
 import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 /**
  * Runs once request metadata is filled. It queues the upload and saves the record through
@@ -25,6 +25,6 @@ final class UploadSubscriber extends ErrorHandlingObserver {
     @Override
     public final void onNext(Object result) {
         // A null callback is replaced with a SimpleCallback, so the queue always gets one.
-        RecordTaskManager.enqueueRecordRequest(request, (n<HttpResultEntity, HttpResultEntity>) entity -> AudioRecordSyncPresenter.saveUploadedRecord(cache, request, entity), callback == null ? new SimpleCallback() : callback);
+        RecordTaskManager.enqueueRecordRequest(request, (Function<HttpResultEntity, HttpResultEntity>) entity -> AudioRecordSyncPresenter.saveUploadedRecord(cache, request, entity), callback == null ? new SimpleCallback() : callback);
     }
 }

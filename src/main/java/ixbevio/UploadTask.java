@@ -2,10 +2,10 @@ package ixbevio;
 
 import android.support.annotation.Nullable;
 
-import io.reactivex.b0.a_2;
-import io.reactivex.k;
-import io.reactivex.x.f_2;
-import io.reactivex.x.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public class UploadTask {
      * Runs the runnable on a scheduler thread and discards its result.
      */
     public final void runInBackground(Runnable runnable) {
-        k.just(this).map(new n() {
+        Observable.just(this).map(new Function() {
             @Override
             public final Object apply(Object task) {
                 runnable.run();
                 return "";
             }
-        }).subscribeOn(a_2.c()).observeOn(a_2.c()).subscribe(new f_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
             }

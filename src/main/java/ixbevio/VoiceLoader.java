@@ -3,13 +3,13 @@ package ixbevio;
 import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and returns the result voice built from the record's local audio cache, found
  * by appFileID.
  */
-public final class VoiceLoader implements n {
+public final class VoiceLoader implements Function {
     final RecordCache recordCache;
     final ConvertRecordEntity entity;
 

@@ -16,8 +16,8 @@ import com.evledex.asrsdk.bean.VoiceQuickResultRequectEntity
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity
 
-import io.reactivex.b0.a_2
-import io.reactivex.k
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -317,11 +317,11 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
 
     internal fun fetchEntity(recordId: Long) {
         // If the cache has no record, an empty entity is still emitted and bound.
-        k.just(1)
+        Observable.just(1)
             .map { loadEntity(recordId, it) }
             .doOnSubscribe { addDisposable(it) }
-            .observeOn(io.reactivex.w.c.a_2.a())
-            .subscribeOn(a_2.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe { bindEntity(it, recordId) }
     }
 

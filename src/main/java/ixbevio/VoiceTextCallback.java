@@ -4,7 +4,7 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.ui.AstResultActivity;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 
@@ -52,7 +52,7 @@ public final class VoiceTextCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSubscribe2(b_2 disposable) {
+    public void onSubscribe2(Disposable disposable) {
         recordCache.addDisposable(disposable);
     }
 }

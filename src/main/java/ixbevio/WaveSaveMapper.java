@@ -1,10 +1,10 @@
 package ixbevio;
 
-import io.reactivex.x.n;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-public final class WaveSaveMapper implements n {
+public final class WaveSaveMapper implements Function {
     final AudioRecordUploader owner;
     final byte[] bytes;
     final String appFileId;

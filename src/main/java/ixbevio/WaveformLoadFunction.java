@@ -43,7 +43,7 @@ final class WaveformLoadFunction implements Function {
                 volumeData.maxVolume = 127.0f;
                 ((ImportAudioDetailActivity) presenter.view).runOnUiThread(new WaveformUpdateRunnable(this, volumeData));
                 WaveTaskManager.requestWave(file.getAbsolutePath(), presenter.appFileId, presenter.waveformListener);
-                presenter.waveformSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS).map(new WaveformIntervalFunction(presenter)).subscribeOn(io.reactivex.b0.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WaveformDrawConsumer(presenter), new ErrorPrintConsumer(presenter));
+                presenter.waveformSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS).map(new WaveformIntervalFunction(presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WaveformDrawConsumer(presenter), new ErrorPrintConsumer(presenter));
             } else {
                 presenter.loadWaveFile(waveFile.getAbsolutePath());
             }

@@ -2,12 +2,12 @@ package ixbevio;
 
 import com.evledex.asrsdk.ui.AstResultActivity2;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Hands analyzed volume data to the view. Errors are only printed, and the view is not told.
  */
-final class WaveformObserver extends c_2 {
+final class WaveformObserver extends DisposableObserver {
    final AstResultPresenter2 presenter;
 
    WaveformObserver(AstResultPresenter2 presenter) {

@@ -15,7 +15,7 @@ import com.smallbuer.jsbridge.core.CallBackFunction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ren.solid.library.j.c_2;
+import ren.solid.library.utils.DebugLog;
 
 /**
  * Description：JS调用本地获取信息2 设置网页的title
@@ -32,7 +32,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(Context context, String data, CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "closeWindow 关闭界面 _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "closeWindow 关闭界面 _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 // Assumes the bridge's context is an Activity. Any other Context throws
                 // ClassCastException here, in every handler below as well.
                 Activity activity = (Activity) context;
@@ -51,7 +51,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setTitle 设置标题 _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setTitle 设置标题 _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 // Toolbar and title changes are posted to the main thread, as view updates
                 // require.
@@ -102,7 +102,7 @@ public class JsBridgeHandlers {
             @Override
             public void handler(Context context, String data, CallBackFunction function) {
                 try {
-                    c_2.a("JSBridgeHandler", "getSystemInfo  data = " + (TextUtils.isEmpty(data) ? "" : data));
+                    DebugLog.log("JSBridgeHandler", "getSystemInfo  data = " + (TextUtils.isEmpty(data) ? "" : data));
                     // The reply has body "", code "success" and message "成功！".
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("body", "");
@@ -125,7 +125,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(Context context, String data, CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "openHorizontalWeb _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "openHorizontalWeb _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 JSONObject jsonObject1 = null;
                 // Unparseable data leaves jsonObject1 null, so nothing is opened.
                 try {
@@ -150,7 +150,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(final Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setLeftImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setLeftImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -209,7 +209,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(final Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setLeftText _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setLeftText _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -268,7 +268,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(final Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setRightImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setRightImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -324,7 +324,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(final Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setRightText _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setRightText _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -381,7 +381,7 @@ public class JsBridgeHandlers {
         return new BridgeHandler() {
             @Override
             public void handler(final Context context, final String data, final CallBackFunction function) {
-                c_2.a("JSBridgeHandler", "setCenterImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
+                DebugLog.log("JSBridgeHandler", "setCenterImage _data = " + (TextUtils.isEmpty(data) ? "" : data));
                 Activity activity = (Activity) context;
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -27,7 +27,7 @@ import com.solvimex.emoa.ui.main.webApps.WebAppsAddNewJson;
 import com.solvimex.emoa.ui.main.webApps.WebAppsJsonData;
 import com.solvimex.emoa.ui.main.webApps.WebAppsSubJsonData;
 
-import f.b_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +57,7 @@ public interface ApiService {
     /*#############################################基础模块################################################################*/
     //登录
     @POST("formLogin")
-    b_2<HttpResult<String>> login(
+    Observable<HttpResult<String>> login(
             @Query("username") String username,
             @Query("password") String password,
             @Query("imei") String imei,
@@ -68,13 +68,13 @@ public interface ApiService {
 
     //获取公钥
     @GET("login/getRsaPublicKey")
-    b_2<HttpResult<RsaPublicKeyResponse>> getRsaPublicKey();
+    Observable<HttpResult<RsaPublicKeyResponse>> getRsaPublicKey();
 
     /**
      * Both mobile and orgCode travel in the GET query string.
      */
     @GET("login/sendSmsDynamicPassword")
-    b_2<HttpResult<SMSResponse>> sendSmsPassword(
+    Observable<HttpResult<SMSResponse>> sendSmsPassword(
             @Query("mobile") String mobile,
             @Query("orgCode") String orgCode
     );
@@ -84,7 +84,7 @@ public interface ApiService {
     /*
      *使用Jwt令牌登录
      */
-    b_2<HttpResult<JwtBeanToken>> loginWithJwt(
+    Observable<HttpResult<JwtBeanToken>> loginWithJwt(
             @Field("jwtToken") String jwt,
             @Field("productCode") String productCode,
             @Query("enjwt") boolean xxx
@@ -92,38 +92,38 @@ public interface ApiService {
 
     //获取工作流任务条目
     @GET("workflow/wfTaskItem/findWfTodoItemByProductCode")
-    b_2<HttpResult<Map<String, Object>>> findTodoItems(
+    Observable<HttpResult<Map<String, Object>>> findTodoItems(
             @Query("manyPosts") boolean xxx,
             @Query("productCodes") String[] products
     );
 
     //搜索组织
     @GET("login/fondMatchOrgNames")
-    b_2<HttpResult<Map<String, Object>>> matchOrgNames(
+    Observable<HttpResult<Map<String, Object>>> matchOrgNames(
             @Query("keyWord") String keyWord
     );
 
     //搜索隐私组织
     @GET("login/searchParam/searchPrivacyOrgCode")
-    b_2<HttpResult<PrivacyCodeResponse>> searchPrivacyOrgCode();
+    Observable<HttpResult<PrivacyCodeResponse>> searchPrivacyOrgCode();
 
     //发送验证码
     @POST("userpwd/sendVerifyCode")
-    b_2<HttpResult<VerifyCodeInfo>> sendVerifyCode(
+    Observable<HttpResult<VerifyCodeInfo>> sendVerifyCode(
             @Query("uid") String xxx,
             @Query("receiveType") String type
     );
 
     //重置密码
     @POST("base/userpwd/resetPassword")
-    b_2<HttpResult<Map<String, Object>>> resetPassword(
+    Observable<HttpResult<Map<String, Object>>> resetPassword(
             @Query("newPw") String pwd,
             @Query("verifyCode") String code
     );
 
     //登出
     @GET("logout")
-    b_2<HttpResult<Map<String, Object>>> logout();
+    Observable<HttpResult<Map<String, Object>>> logout();
     /*##################################################################################################################*/
 
 
@@ -131,7 +131,7 @@ public interface ApiService {
 
     //获取版本信息
     @POST("mpp/version/querydata")
-    b_2<HttpResult<ListResponse<VersionInfo>>> queryVersions(
+    Observable<HttpResult<ListResponse<VersionInfo>>> queryVersions(
             @Query("orderBy") String orderBy,
             @Body List<SearchField> params
     );
@@ -141,7 +141,7 @@ public interface ApiService {
      * the h5app path that queryH5Apps uses with a fixed order.
      */
     @POST("mpp/h5app/querydata")
-    b_2<HttpResult<ListResponse<AppInfo>>> queryAppInfos(
+    Observable<HttpResult<ListResponse<AppInfo>>> queryAppInfos(
             @Query("orderBy") String orderBy,
             @Body List<SearchField> params
     );
@@ -150,25 +150,25 @@ public interface ApiService {
 
     /*#############################################通讯助手模块################################################################*/
     @GET("userpwd/queryPasswordPolicy")
-    b_2<HttpResult<PasswordRuleResponse>> getPasswordPolicy();
+    Observable<HttpResult<PasswordRuleResponse>> getPasswordPolicy();
 
     //获取水印配置
     @GET("base/watermarkConfig/getWaterMarkConfig")
-    b_2<HttpResult<WaterMarkResponse>> getWaterMarkConfig();
+    Observable<HttpResult<WaterMarkResponse>> getWaterMarkConfig();
 
     //获取消息通知设置状态
     @GET("usersetting/noticeSetupExt/getAppNotice")
-    b_2<HttpResult<Map<String, Object>>> getAppNotice();
+    Observable<HttpResult<Map<String, Object>>> getAppNotice();
 
     //保存消息通知设置状态
     @POST("usersetting/noticeSetupExt/saveAppNoticeFlag")
-    b_2<HttpResult<Map<String, Object>>> saveAppNoticeFlag(
+    Observable<HttpResult<Map<String, Object>>> saveAppNoticeFlag(
             @Query("noticeApp") Short flag
     );
 
     //保存双登录设置状态
     @POST("usersetting/updateDoubleLogin")
-    b_2<HttpResult<Map<String, Object>>> updateDoubleLogin(
+    Observable<HttpResult<Map<String, Object>>> updateDoubleLogin(
             @Query("doubleLogin") Short flag
     );
 
@@ -177,7 +177,7 @@ public interface ApiService {
      * goes out.
      */
     @POST("base/userpwd/sendVerifyCode")
-    b_2<HttpResult<Map<String, Object>>> sendPasswordVerifyCode(
+    Observable<HttpResult<Map<String, Object>>> sendPasswordVerifyCode(
             @Query("receiveType") String type
     );
 
@@ -185,7 +185,7 @@ public interface ApiService {
      * uid, newPw and verifyCode are all sent in the query string of the POST, and no body is sent.
      */
     @POST("userpwd/modifyPassword")
-    b_2<HttpResult<Map<String, Object>>> modifyPassword(
+    Observable<HttpResult<Map<String, Object>>> modifyPassword(
             @Query("uid") String uid,
             @Query("newPw") String pwd,
             @Query("verifyCode") String code
@@ -197,19 +197,19 @@ public interface ApiService {
 
     //获取消息提醒
     @POST("portalStatistics/msgRemind/getMsgRemind")
-    b_2<HttpResult<Map<String, Object>>> getMsgRemind(
+    Observable<HttpResult<Map<String, Object>>> getMsgRemind(
             @Query("isPhone") String xxx
     );
 
     //查询消息通知列表
     @POST("cms/article/noticeListData")
-    b_2<HttpResult<Map<String, Object>>> queryNoticeList(
+    Observable<HttpResult<Map<String, Object>>> queryNoticeList(
             @Body RequestBody body
     );
 
     //查询系统消息列表
     @POST("portal/tzgg/sysListdata")
-    b_2<HttpResult<Map<String, Object>>> querySystemList(
+    Observable<HttpResult<Map<String, Object>>> querySystemList(
             @Body RequestBody body
     );
     /*##################################################################################################################*/
@@ -218,7 +218,7 @@ public interface ApiService {
 
     //待办列表
     @POST("workflow/wfTaskItem/listdata")
-    b_2<HttpResult<DocumentResponse>> queryTaskItems(
+    Observable<HttpResult<DocumentResponse>> queryTaskItems(
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize,
             @Query("order") String order,
@@ -227,7 +227,7 @@ public interface ApiService {
 
     //查询待办数据信息
     @GET("workflow/wfTaskItem/findWfTaskItemCount")
-    b_2<HttpResult<Map<String, Object>>> getTaskItemCount(
+    Observable<HttpResult<Map<String, Object>>> getTaskItemCount(
             @Query("manyPosts") boolean xxx,
             @Query("productCode") String code
     );
@@ -239,7 +239,7 @@ public interface ApiService {
     //我收到的会议
     @FormUrlEncoded
     @POST("hygl/myMeeting/listdata")
-    b_2<HttpResult<DocumentResponse>> queryMyMeetings(
+    Observable<HttpResult<DocumentResponse>> queryMyMeetings(
             @Field("pageNum") int pageNum,
             @Field("pageSize") int pageSize,
             @Field("order") String order,
@@ -253,7 +253,7 @@ public interface ApiService {
 
     /*#############################################信息管理模块################################################################*/
     @POST("tzgg/queryTzgg")
-    b_2<HttpResult<Map<String, Object>>> queryAnnouncements(
+    Observable<HttpResult<Map<String, Object>>> queryAnnouncements(
             @Body List<String> ids
     );
 
@@ -263,7 +263,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("message/inbox/listdata")
-    b_2<HttpResult<Map<String, Object>>> queryInbox(
+    Observable<HttpResult<Map<String, Object>>> queryInbox(
             @FieldMap Map<String, Object> params
     );
 
@@ -274,7 +274,7 @@ public interface ApiService {
 
     //查询联系人组织信息
     @GET("base/organMgr/findAllOrganByOrgCode")
-    b_2<HttpResult<ContactOrgResponse>> findAllOrgans(
+    Observable<HttpResult<ContactOrgResponse>> findAllOrgans(
             @Query("orgCode") String xxx
     );
 
@@ -283,7 +283,7 @@ public interface ApiService {
      * ContactUserResponse. Callers must read the two differently.
      */
     @GET("base/organMgr/findLinkManByOrgCode")
-    b_2<HttpResult<ContactUserEncryResponse>> findLinkManByOrgCode(
+    Observable<HttpResult<ContactUserEncryResponse>> findLinkManByOrgCode(
             @Query("orgCode") String orgCode,
             @Query("keyword") String keyword,
             @Query("encrypt") boolean xxx
@@ -291,7 +291,7 @@ public interface ApiService {
 
     //通过组织id查找联系人信息
     @GET("base/organMgr/findLinkManByOrgId")
-    b_2<HttpResult<ContactUserResponse>> findLinkManByOrgId(
+    Observable<HttpResult<ContactUserResponse>> findLinkManByOrgId(
             @Query("descend") boolean xxx,
             @Query("orgId") String orgId,
             @Query("keyword") String keyword,
@@ -300,21 +300,21 @@ public interface ApiService {
 
     //切换组织登录
     @GET("base/sysSetup/switchOrgLogin")
-    b_2<HttpResult<Map<String, Object>>> switchOrgLogin(
+    Observable<HttpResult<Map<String, Object>>> switchOrgLogin(
             @Query("orgCode") String orgCode,
             @Query("enjwt") boolean xxx
     );
 
     //使用人员id匹配联系人
     @GET("base/organMgr/findLinkManByOrgIdAndPersonSetupIds")
-    b_2<HttpResult<ContactUserResponse>> findLinkManByOrgIdAndPersonSetupIds(
+    Observable<HttpResult<ContactUserResponse>> findLinkManByOrgIdAndPersonSetupIds(
             @Query("personSetupIds") List<String> ids,
             @Query("orgId") String orgId
     );
 
     //联系人群组操作
     @POST
-    b_2<CrownListResponse> updateCrowd(
+    Observable<CrownListResponse> updateCrowd(
             @Url String xxx,
             @Query("action") String action,
             @Query("userID") String id,
@@ -323,13 +323,13 @@ public interface ApiService {
 
     //获取群组成员信息
     @GET("webchat/group/findLinkmanListByGroupId")
-    b_2<HttpResult<ContactUserResponse>> findGroupLinkmen(
+    Observable<HttpResult<ContactUserResponse>> findGroupLinkmen(
             @Query("groupId") String groupId
     );
 
     //新建群组
     @POST("webchat/group/insert")
-    b_2<HttpResult> insertWebChatGroup(
+    Observable<HttpResult> insertWebChatGroup(
             @Body WebChatGroupVo webChatGroupVo
     );
 
@@ -337,33 +337,33 @@ public interface ApiService {
      * Raw HttpResult with no type argument, so callers receive no typed payload.
      */
     @POST("webchat/groupMember/insert")
-    b_2<HttpResult> insertGroupMember(
+    Observable<HttpResult> insertGroupMember(
             @Body WebChatGroupMemberVo webChatGroupMemberVo
     );
 
     //删除群组成员
     @DELETE("webchat/groupMember/deleteGroupMember")
-    b_2<HttpResult> deleteGroupMember(
+    Observable<HttpResult> deleteGroupMember(
             @Query("groupId") String groupId,
             @Query("personSetupIds") List<String> ids
     );
 
     //获取群组成员的详细信息
     @POST("webchat/groupMember/querydata")
-    b_2<HttpResult<WebChatGroupMemberResponse>> queryGroupMembers(
+    Observable<HttpResult<WebChatGroupMemberResponse>> queryGroupMembers(
             @Query("orderBy") String groupId,
             @Body List<SearchField> searchFields
     );
 
     //查询公共群组列表
     @POST("znbg/publicGroup/querydata")
-    b_2<HttpResult<ContractsGroupResponse>> queryPublicGroups(
+    Observable<HttpResult<ContractsGroupResponse>> queryPublicGroups(
             @Body List<SearchField> fields
     );
 
     //查询人员列表
     @GET("znbg/publicGroup/findStaffByPublicGroupIds")
-    b_2<HttpResult<ContractsGroupGridViewResponse>> findStaffByPublicGroupIds(
+    Observable<HttpResult<ContractsGroupGridViewResponse>> findStaffByPublicGroupIds(
             @Query("ids") List<String> ids
     );
     /*##################################################################################################################*/
@@ -379,7 +379,7 @@ public interface ApiService {
     );
 
     /**
-     * This Web app group returns Call, not b_2. A Call runs only once, so a retry must clone it.
+     * This Web app group returns Call, not Observable. A Call runs only once, so a retry must clone it.
      */
     @POST("portal/commonApp/insert")
     Call<HttpResult> insertCommonApp(
@@ -414,18 +414,18 @@ public interface ApiService {
     //上传文件
     @Multipart
     @POST
-    b_2<UpdateLoadResponse> uploadFile(@Url String xxx,
+    Observable<UpdateLoadResponse> uploadFile(@Url String xxx,
                                        @Part MultipartBody.Part file);
 
     //下载文件
     @GET
     @Streaming
-    b_2<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     // 以表单格式上传文件
     @Multipart
     @PUT
-    b_2<HttpResult> updateFormData(
+    Observable<HttpResult> updateFormData(
             @Url String url,
             @Part("dataField") RequestBody dataField,
             @Part("id") RequestBody fileId,
@@ -435,7 +435,7 @@ public interface ApiService {
     //以表单参数下载文件
     @GET
     @Streaming
-    b_2<ResponseBody> downloadFormFile(
+    Observable<ResponseBody> downloadFormFile(
             @Url String url,
             @Query("dataField") String dataField,
             @Query("id") String fileId,
@@ -443,11 +443,11 @@ public interface ApiService {
 
     //请求指定地址
     @GET
-    b_2<HttpResult> fetchUrl(@Url String url);
+    Observable<HttpResult> fetchUrl(@Url String url);
 
     @Multipart
     @POST
-    b_2<HttpResult> uploadMultipart(
+    Observable<HttpResult> uploadMultipart(
             @Url String url,
             @Part MultipartBody.Part file,
             @PartMap Map<String, RequestBody> fields);
@@ -455,7 +455,7 @@ public interface ApiService {
     //通用接口，上传附件
     @Multipart
     @POST
-    b_2<HttpResult> uploadAttachment(
+    Observable<HttpResult> uploadAttachment(
             @Url String url,
             @Part MultipartBody.Part file,
             @Query("module") String module,
@@ -466,7 +466,7 @@ public interface ApiService {
 
     //通用接口，搜索
     @GET("common/search")
-    b_2<HttpResult<Map<String, Object>>> search(
+    Observable<HttpResult<Map<String, Object>>> search(
             @Query("keyword") String keyword,
             @Query("pageNum") int pageNum,
             @Query("pageSize") int pageSize);
@@ -476,7 +476,7 @@ public interface ApiService {
      * segment. A null loginId fails the call before anything is sent.
      */
     @GET("qrCodeLogin/mappShareToken/{loginId}")
-    b_2<HttpResult> getShareToken(
+    Observable<HttpResult> getShareToken(
             @Path("loginId") String loginId
     );
 
@@ -485,7 +485,7 @@ public interface ApiService {
      * login calls.
      */
     @POST("login/cmccSsoLogin")
-    b_2<HttpResult<Map<String, Object>>> ssoLogin(
+    Observable<HttpResult<Map<String, Object>>> ssoLogin(
             @Query("appId") String appId,
             @Query("token") String token,
             @Query("enjwt") boolean jwt

@@ -101,9 +101,9 @@ public class AuthHelper {
         Logger.logWithBundle("AuthnHelper", "有READ_PHONE_STATE权限？" + hasPermission, bundle);
         bundle.putBoolean("hsaReadPhoneStatePermission", hasPermission);
 
-        com.cmic.sso.sdk.a.b_2.c().g(this.context, hasPermission);
-        bundle.putString("networkClass", com.cmic.sso.sdk.a.b_2.c().e(this.context));
-        bundle.putInt("simCount", com.cmic.sso.sdk.a.b_2.c().i().O());
+        com.cmic.sso.sdk.a.SimInfoManager.getInstance().refresh(this.context, hasPermission);
+        bundle.putString("networkClass", com.cmic.sso.sdk.a.SimInfoManager.getInstance().getNetworkClass(this.context));
+        bundle.putInt("simCount", com.cmic.sso.sdk.a.SimInfoManager.getInstance().getSimInfo().getSimCount());
 
         String imsi = SimUtil.getInstance(context).getImsi();
         if (!TextUtils.isEmpty(imsi)) {
@@ -258,7 +258,7 @@ public class AuthHelper {
             record.setModel(DeviceUtil.getModel(this.context));
             record.setNetworkClass(bundle.getString("networkClass"));
 
-            record.setEnvInfo(com.cmic.sso.sdk.a.a_2.c());
+            record.setEnvInfo(com.cmic.sso.sdk.a.EnvInfo.get());
             record.setNetworkInfo(NetworkUtil.getNetworkInfo());
             record.setConnectionInfo(NetworkUtil.getConnectionInfo());
             // hook检测
@@ -268,13 +268,13 @@ public class AuthHelper {
                 record.setOperationLog(bundle.getString("operation_log"));// 操作日志
             }
 
-            String operationLog = SsoPrefs.getString(this.context, "cache_operation_log", "");
+            String operationLog = SsoPrefs.getSsoString(this.context, "cache_operation_log", "");
             if (!operationLog.equals("")) {
-                record.setCachedOperationLog(SsoPrefs.getString(this.context, "cache_operation_log", ""));
+                record.setCachedOperationLog(SsoPrefs.getSsoString(this.context, "cache_operation_log", ""));
             }
 
             record.setPhoneStatePermission(bundle.getBoolean("hsaReadPhoneStatePermission") ? "1" : "0"); // 是否有读取电话状态的权限
-            record.setAid(SsoPrefs.getConfigString(this.context, "configproperty", "sp_aid", ""));
+            record.setAid(SsoPrefs.getString2(this.context, "configproperty", "sp_aid", ""));
             record.setSimState(SimUtil.getInstance(this.context).getSimState() + "");
 
         } catch (Exception e) {
@@ -362,8 +362,8 @@ public class AuthHelper {
      */
     public void clearCache() {
         try {
-            SsoPrefs.putString(this.context, "ksinfo", "");
-            SsoPrefs.clear(this.context);
+            SsoPrefs.putSsoString(this.context, "ksinfo", "");
+            SsoPrefs.clearSsoConfigs(this.context);
             CacheUtil.clear(this.context, true);
         } catch (Throwable th) {
             th.printStackTrace();
@@ -448,9 +448,9 @@ public class AuthHelper {
                 protected void execute() {
                     // The aid is created once, as "%" plus a new id, and reused while it stays
                     // stored.
-                    if (TextUtils.isEmpty(SsoPrefs.getConfigString(AuthHelper.this.context, "configproperty", "sp_aid", ""))) {
+                    if (TextUtils.isEmpty(SsoPrefs.getString2(AuthHelper.this.context, "configproperty", "sp_aid", ""))) {
                         String aid = "%" + IdUtil.newId();
-                        SsoPrefs.putConfigString(AuthHelper.this.context, "configproperty", "sp_aid", aid);
+                        SsoPrefs.putString2(AuthHelper.this.context, "configproperty", "sp_aid", aid);
                     }
 
                 }

@@ -152,7 +152,7 @@ public class AuthnBusiness {
         }
         bundle.getInt("loginType", 4);
         int simCardIdFromBundle = SimUtil.getDataSimId(context);
-        String ksAuthTypeLocal = ksInfoStore.getInfo("authtype");
+        String ksAuthTypeLocal = ksInfoStore.getKsInfoField("authtype");
         String requestType = bundle.getString("requestType");
         // An SMS-type Ks is reused before any identifier is resolved, but only when it is
         // available and MiddleWareFirst is set.
@@ -171,11 +171,11 @@ public class AuthnBusiness {
         } else {
             String imsi2;
             if (SdkState.useIccidKey) {
-                imsi = com.cmic.sso.sdk.a.b_2.c().i().c();
-                imsi2 = com.cmic.sso.sdk.a.b_2.c().i().k();
+                imsi = com.cmic.sso.sdk.a.SimInfoManager.getInstance().getSimInfo().getIccid1();
+                imsi2 = com.cmic.sso.sdk.a.SimInfoManager.getInstance().getSimInfo().getIccid2();
             } else {
-                imsi = com.cmic.sso.sdk.a.b_2.c().i().r();
-                imsi2 = com.cmic.sso.sdk.a.b_2.c().i().w();
+                imsi = com.cmic.sso.sdk.a.SimInfoManager.getInstance().getSimInfo().getImsi1();
+                imsi2 = com.cmic.sso.sdk.a.SimInfoManager.getInstance().getSimInfo().getImsi2();
             }
             // Slot 0 prefers the first value and falls back to the second. Other slots prefer the
             // second whenever it is non-empty.
@@ -206,7 +206,7 @@ public class AuthnBusiness {
         // A pre-fetch is answered from the unexpired Ks with its stored security phone, without
         // any network request.
         if (bundle.getBoolean("MiddleWareFirst") && ksAvailable && "preGetMobileV2".equals(requestType) && !KsInfoStore.isExpired(ksInfoStore.getLastUpdateTime() + "") && (imsi.equals(imsiFromKs) || (!NetworkUtil.isDataDisabled() && SdkState.iccidFromSim))) {
-            String secPhone = ksInfoStore.getInfo("securityphone");
+            String secPhone = ksInfoStore.getKsInfoField("securityphone");
             bundle.putString("securityphone", secPhone);
             Logger.debug("AuthnBusiness", "securityphone1: ***");
             callback.onResult("103000", "预取号成功", bundle, new JSONObject());
@@ -214,10 +214,10 @@ public class AuthnBusiness {
         }
         // A second pre-fetch shortcut uses the scrip cache written by getPhoneNumber, timed from
         // "preudaptetime".
-        if (bundle.getBoolean("MiddleWareFirst") && "preGetMobileV2".equals(requestType) && !TextUtils.isEmpty(SsoPrefs.getString(context, "prephonescrip", "")) && !KsInfoStore.isExpired(SsoPrefs.getLong(context, "preudaptetime", 0L) + "") && (imsi.equals(SsoPrefs.getString(context, "preimsi", "")) || (!NetworkUtil.isDataDisabled()) && SdkState.iccidFromSim)) {
-            Logger.debug("AuthnBusiness", " PRETIME: " + SsoPrefs.getLong(context, "preudaptetime", 0L));
+        if (bundle.getBoolean("MiddleWareFirst") && "preGetMobileV2".equals(requestType) && !TextUtils.isEmpty(SsoPrefs.getSsoString(context, "prephonescrip", "")) && !KsInfoStore.isExpired(SsoPrefs.getSsoLong(context, "preudaptetime", 0L) + "") && (imsi.equals(SsoPrefs.getSsoString(context, "preimsi", "")) || (!NetworkUtil.isDataDisabled()) && SdkState.iccidFromSim)) {
+            Logger.debug("AuthnBusiness", " PRETIME: " + SsoPrefs.getSsoLong(context, "preudaptetime", 0L));
             Logger.debug("AuthnBusiness", " SYSTEMTIME: " + System.currentTimeMillis());
-            String secPhone = SsoPrefs.getString(context, "presecurityphone", "");
+            String secPhone = SsoPrefs.getSsoString(context, "presecurityphone", "");
             bundle.putString("securityphone", secPhone);
             Logger.debug("AuthnBusiness", "securityphone2: ***");
             callback.onResult("103000", "预取号成功", bundle, new JSONObject());
@@ -226,11 +226,11 @@ public class AuthnBusiness {
         // Login reuses the scrip cached by getPhoneNumber and skips the number fetch. Freshness
         // here is judged by CacheUtil.isCacheExpired, not KsInfoStore.isExpired. The cached
         // "preimsi" must be non-empty and equal the resolved identifier.
-        if (!ksAvailable && "loginAuthInV2".equals(requestType) && !TextUtils.isEmpty(SsoPrefs.getString(context, "prephonescrip", "")) && !CacheUtil.isCacheExpired(SsoPrefs.getLong(context, "preudaptetime", 0L) + "") && !TextUtils.isEmpty(SsoPrefs.getString(context, "preimsi", "")) && SsoPrefs.getString(context, "preimsi", "").equals(imsi)) {
+        if (!ksAvailable && "loginAuthInV2".equals(requestType) && !TextUtils.isEmpty(SsoPrefs.getSsoString(context, "prephonescrip", "")) && !CacheUtil.isCacheExpired(SsoPrefs.getSsoLong(context, "preudaptetime", 0L) + "") && !TextUtils.isEmpty(SsoPrefs.getSsoString(context, "preimsi", "")) && SsoPrefs.getSsoString(context, "preimsi", "").equals(imsi)) {
             Logger.notice("AuthnBusiness", "phonescrip 可用", bundle);
-            bundle.putString("sourceid", SsoPrefs.getString(context, "presourceid", ""));
-            bundle.putString("phonescrip", SsoPrefs.getString(context, "prephonescrip", ""));
-            bundle.putString("securityphone", SsoPrefs.getString(context, "presecurityphone", ""));
+            bundle.putString("sourceid", SsoPrefs.getSsoString(context, "presourceid", ""));
+            bundle.putString("phonescrip", SsoPrefs.getSsoString(context, "prephonescrip", ""));
+            bundle.putString("securityphone", SsoPrefs.getSsoString(context, "presecurityphone", ""));
             authRequest(bundle, callback);
             return;
         }
@@ -333,7 +333,7 @@ public class AuthnBusiness {
             // types are refreshed first, except for pre-fetch requests, which continue with the
             // expired Ks so the expiry checks in handleCachedLogin skip it.
             if (KsInfoStore.isExpired(ksInfoStore.getLastUpdateTime() + "")) {
-                String ksauthtype = ksInfoStore.getInfo("authtype");
+                String ksauthtype = ksInfoStore.getKsInfoField("authtype");
                 if (ksauthtype.equals("2")) {
                     ksInfoStore.clearCache();
                 } else {
@@ -379,13 +379,13 @@ public class AuthnBusiness {
     private void updateKs(Bundle bundle, ResultCallback callback) {
         Logger.trace("AuthnBusiness", "进行更新ks", bundle);
         KsInfoStore ksInfoStore = new KsInfoStore(context);
-        String btid = ksInfoStore.getInfo("btid");
+        String btid = ksInfoStore.getKsInfoField("btid");
         // A fresh client nonce is made for each update. Only its encrypted form is sent, and the
         // plain value goes to saveKs.
         String cnonce = HashUtil.hashText(UUID.randomUUID().toString());//CNONCE
-        String sqn = ksInfoStore.getInfo("sqn");
-        String ksauthtype = ksInfoStore.getInfo("authtype");
-        String sourceid = ksInfoStore.getInfo("sourceid");
+        String sqn = ksInfoStore.getKsInfoField("sqn");
+        String ksauthtype = ksInfoStore.getKsInfoField("authtype");
+        String sourceid = ksInfoStore.getKsInfoField("sourceid");
         bundle.putString("btid", btid);
         bundle.putString("sqn", sqn);
         bundle.putString("enccnonce", CryptoHelper.getInstance(context).encrypt(cnonce));
@@ -468,15 +468,15 @@ public class AuthnBusiness {
                         // createtype, but takes the new passid, btid, sqn and type.
                         KsInfoStore ksInfoStore = new KsInfoStore(context);
                         ksInfoStore.saveLastUpdateTime();
-                        String openid = ksInfoStore.getInfo("openId");
-                        String phone = ksInfoStore.getInfo("phonemaskcode");
-                        String account = ksInfoStore.getInfo("accesscode");
-                        String operator = ksInfoStore.getInfo("operatortype");
+                        String openid = ksInfoStore.getKsInfoField("openId");
+                        String phone = ksInfoStore.getKsInfoField("phonemaskcode");
+                        String account = ksInfoStore.getKsInfoField("accesscode");
+                        String operator = ksInfoStore.getKsInfoField("operatortype");
 
-                        String imsi = ksInfoStore.getInfo("imsi");
+                        String imsi = ksInfoStore.getKsInfoField("imsi");
                         Logger.debug("AuthnBusiness", "updateks imsi: " + imsi);
                         Logger.debug("AuthnBusiness", "updateks2 imsi: " + bundle.getString("imsi"));
-                        String createtype = ksInfoStore.getInfo("createtype");
+                        String createtype = ksInfoStore.getKsInfoField("createtype");
 
                         ksInfoStore.saveUserInfo(openid, passid, imsi, phone, openid, authtype, btid, sqn + "", bundle.getString("sourceid"), createtype, bundle.getInt("simid") + "", account, operator);
                         callback.onResult("103000", "更新成功", bundle, json);
@@ -607,7 +607,7 @@ public class AuthnBusiness {
         long ksSqn;
         try {
             // sqn must parse as an int. Empty, non-numeric or out-of-range text ends with 200025.
-            ksSqn = Integer.parseInt(new KsInfoStore(context).getInfo("sqn"));
+            ksSqn = Integer.parseInt(new KsInfoStore(context).getKsInfoField("sqn"));
         } catch (Exception e) {
             e.printStackTrace();
             AuthHelper.getInstance(context).clearCache();
@@ -615,7 +615,7 @@ public class AuthnBusiness {
             return;
         }
         bundle.putInt("ksexist", 1);
-        String sourceid = new KsInfoStore(context).getInfo("sourceid");
+        String sourceid = new KsInfoStore(context).getKsInfoField("sourceid");
         if (TextUtils.isEmpty(sourceid)) {
             Logger.error("AuthnBusiness", "sourceid null", bundle);
             callback.onResult("200088", "souceid为空", bundle, new JSONObject());
@@ -643,9 +643,9 @@ public class AuthnBusiness {
                 ksInfoStore.putInfo("sqn", ksSqn + "");
                 String authtype = ksInfoStore.loadInfo().optString("authtype");
                 String openid = ksInfoStore.loadInfo().optString("openId");
-                String createtype = ksInfoStore.getInfo("createtype");
-                String secPhone = ksInfoStore.getInfo("securityphone");
-                bundle.putString("passid", ksInfoStore.getInfo("passid"));
+                String createtype = ksInfoStore.getKsInfoField("createtype");
+                String secPhone = ksInfoStore.getKsInfoField("securityphone");
+                bundle.putString("passid", ksInfoStore.getKsInfoField("passid"));
                 bundle.putString("openId", openid);
                 bundle.putString("token", tokenInfo);
                 bundle.putString("authtype", authtype);
@@ -653,13 +653,13 @@ public class AuthnBusiness {
                 bundle.putString("createtype", createtype);
                 bundle.putString("securityphone", secPhone);
 
-                String simid = ksInfoStore.getInfo("simid");
+                String simid = ksInfoStore.getKsInfoField("simid");
                 int networkType = NetworkUtil.getOperatorType(context);
                 bundle.putString("operatortype", networkType + "");
                 // An empty stored simid becomes -1.
                 bundle.putInt("simid", Integer.parseInt(TextUtils.isEmpty(simid) ? "-1" : simid));
-                String resultdata = ResultBuilder.buildSuccessJson(bundle).optString("authTypeDes");
-                callback.onResult("103000", resultdata, bundle, ResultBuilder.buildSuccessJson(bundle));
+                String resultdata = ResultBuilder.buildTokenResult(bundle).optString("authTypeDes");
+                callback.onResult("103000", resultdata, bundle, ResultBuilder.buildTokenResult(bundle));
             } else {
                 ksInfoStore.clearCache();
                 callback.onResult("200033", "复用中间件获取token失败", bundle, new JSONObject());
@@ -685,7 +685,7 @@ public class AuthnBusiness {
         // networktype 2, operators 1, 2 and 3 get their own codes 200083, 200084 and 200085, and
         // everything else gets 200008.
         if ("3".equals(authtype)) {//Flow login
-            if (SdkFlags.getAuthTypes().contains("3") && (networkType == 1 || networkType == 3) && simChecker.isAnyOperatorEnabled(bundle.getString("imsi", ""))) {
+            if (SdkFlags.getSdkCode().contains("3") && (networkType == 1 || networkType == 3) && simChecker.isAnyOperatorEnabled(bundle.getString("imsi", ""))) {
                 bundle.putString("authtype", "3");
             } else if (NetworkUtil.getOperatorType(context) == 1 && networkType == 2) {
                 String desc = "WiFi下移动取号失败";
@@ -711,7 +711,7 @@ public class AuthnBusiness {
 
         // This repeats the data-network condition for any type containing "3". Only that path
         // fetches the number.
-        if (SdkFlags.getAuthTypes().contains("3") && authtype.contains("3") && (networkType == 1 || networkType == 3) && simChecker.isAnyOperatorEnabled(bundle.getString("imsi", ""))) {
+        if (SdkFlags.getSdkCode().contains("3") && authtype.contains("3") && (networkType == 1 || networkType == 3) && simChecker.isAnyOperatorEnabled(bundle.getString("imsi", ""))) {
             // Flow login
             bundle.putString("authtype", "3");
 
@@ -720,8 +720,8 @@ public class AuthnBusiness {
             String keyid = IdUtil.getKeyId();
             bundle.putString("keyid", keyid);
             String appid = context.getPackageName();
-            String sign = SignatureUtil2.getSignature(context, appid);
-            sign = HashUtil.hashSignature(sign);
+            byte[] signBytes = SignatureUtil2.getSignature(context, appid);
+            String sign = HashUtil.hashSignature(signBytes);
             bundle.putString("apppackage", appid);
             bundle.putString("appsign", sign);
 
@@ -748,9 +748,9 @@ public class AuthnBusiness {
                         long endtime = System.currentTimeMillis();
                         // Elapsed time since "phonetimes". If that was never set, the start is 0
                         // and the value equals the current epoch milliseconds.
-                        long starttime = SsoPrefs.getLong(context, "phonetimes", 0L);
+                        long starttime = SsoPrefs.getSsoLong(context, "phonetimes", 0L);
                         long betweentimes = endtime - starttime;
-                        SsoPrefs.putLong(context, "phonebetweentimes", betweentimes);
+                        SsoPrefs.putSsoLong(context, "phonebetweentimes", betweentimes);
                         String dresultdata = "";
                         String resultdata = json.optString("resultdata");
                         // An encrypted "resultdata" is decrypted with the bundle's privateKey.
@@ -775,11 +775,11 @@ public class AuthnBusiness {
                             // This cache feeds the pre-fetch and login shortcuts in
                             // handleCachedLogin. It is written before the openId fallback, and is
                             // skipped entirely if parsing fails.
-                            SsoPrefs.putString(context, "prephonescrip", phonescrip);
-                            SsoPrefs.putString(context, "preimsi", bundle.getString("imsi"));
-                            SsoPrefs.putLong(context, "preudaptetime", System.currentTimeMillis());
-                            SsoPrefs.putString(context, "presourceid", sourceid);
-                            SsoPrefs.putString(context, "presecurityphone", securityphone);
+                            SsoPrefs.putSsoString(context, "prephonescrip", phonescrip);
+                            SsoPrefs.putSsoString(context, "preimsi", bundle.getString("imsi"));
+                            SsoPrefs.putSsoLong(context, "preudaptetime", System.currentTimeMillis());
+                            SsoPrefs.putSsoString(context, "presourceid", sourceid);
+                            SsoPrefs.putSsoString(context, "presecurityphone", securityphone);
                             // An empty openId falls back to "pcid".
                             if (openid.isEmpty()) {
                                 openid = object.optString("pcid");
@@ -803,7 +803,7 @@ public class AuthnBusiness {
                         }
 
                     } else {
-                        if (SdkFlags.getAuthTypes().contains("3") && authtype.contains("3")) {
+                        if (SdkFlags.getSdkCode().contains("3") && authtype.contains("3")) {
                             bundle.putString("authtype", "3");
                         }
                         callback.onResult(code, desc, bundle, json);
@@ -844,7 +844,7 @@ public class AuthnBusiness {
                                          final ResultCallback callback) {
         Logger.notice("AuthnBusiness", "authRequest 取号完成，协商ks并返回token》》》》", bundle);
         // capaids is stored under the openId value as its key.
-        SsoPrefs.putString(context,bundle.getString("openId"),bundle.getString("capaids"));
+        SsoPrefs.putSsoString(context,bundle.getString("openId"),bundle.getString("capaids"));
         final String authtype = bundle.getString("authtype");
         // Network type
         final int networkType = bundle.getInt("networktype");
@@ -873,7 +873,7 @@ public class AuthnBusiness {
                     // Clearing the cached scrip after a successful auth makes it single-use: the
                     // empty check in handleCachedLogin then fails until getPhoneNumber stores a
                     // new one.
-                    SsoPrefs.putString(context, "prephonescrip", "");
+                    SsoPrefs.putSsoString(context, "prephonescrip", "");
                     // SMS type returns the server response as is, with no Ks negotiated.
                     if ("2".equals(authtype)) { // SMS
                         callback.onResult(code, desc, bundle, json);
@@ -970,9 +970,9 @@ public class AuthnBusiness {
                         bundle.putString("openId", openid);
                         bundle.putString("token", token);
                         bundle.putString("authtype", authtype);
-                        String resultdata = ResultBuilder.buildSuccessJson(bundle)
+                        String resultdata = ResultBuilder.buildTokenResult(bundle)
                                 .optString("authTypeDes");
-                        callback.onResult("103000", resultdata, bundle, ResultBuilder.buildSuccessJson(bundle));
+                        callback.onResult("103000", resultdata, bundle, ResultBuilder.buildTokenResult(bundle));
                     }
                 } else {
                     callback.onResult(code, desc, bundle, json);

@@ -6,20 +6,20 @@ import retrofit2.adapter.rxjava.HttpException;
  * <p/>
  * 类说明：错误回退
  */
-public class ErrorFallbackFunc<T> implements f.k.e_2<Throwable, f.b_2<? extends T>> {
+public class ErrorFallbackFunc<T> implements rx.functions.Func1<Throwable, rx.Observable<? extends T>> {
     private String tag = ErrorFallbackFunc.class.getSimpleName();
-    f.b_2<T> observable;
+    rx.Observable<T> observable;
 
-    public ErrorFallbackFunc(f.b_2<T> observable){
+    public ErrorFallbackFunc(rx.Observable<T> observable){
         this.observable = observable;
     }
 
     /**
-     * Every throwable, HTTP or not, is passed unchanged to f.b_2.d.
+     * Every throwable, HTTP or not, is passed unchanged to Observable.error.
      */
     @Override
-    public f.b_2<T> call(Throwable throwable) {
+    public rx.Observable<T> call(Throwable throwable) {
         boolean isHttpError = throwable instanceof HttpException;
-        return f.b_2.d(throwable);
+        return rx.Observable.error(throwable);
     }
 }

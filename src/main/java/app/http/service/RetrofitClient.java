@@ -11,8 +11,8 @@ import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.net.cookie.persistence.SharedPreferencesCookieStorage;
 import com.solvimex.emoa.utils.FileStorage;
 
-import f.h;
-import f.i;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -59,14 +59,14 @@ public class RetrofitClient {
     }
 
     /**
-     * Work runs on Schedulers.newThread(), ErrorFallbackFunc goes to m, and the subscriber is
+     * Work runs on Schedulers.newThread(), ErrorFallbackFunc goes to onErrorResumeNext, and the subscriber is
      * attached last.
      */
-    private <T> i applySchedulers(f.b_2<T> observable, h<T> subscriber) {
-        return observable.q(Schedulers.newThread())
-                .m(new ErrorFallbackFunc<T>(observable))
-                .j(f.j.b.a_2.a())
-                .o(subscriber);
+    private <T> Subscription applySchedulers(rx.Observable<T> observable, Subscriber<T> subscriber) {
+        return observable.subscribeOn(Schedulers.newThread())
+                .onErrorResumeNext(new ErrorFallbackFunc<T>(observable))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void addFactories(Retrofit.Builder builder) {
@@ -83,8 +83,8 @@ public class RetrofitClient {
         return retrofit.create(service);
     }
 
-    public <T> i execute(f.b_2<T> observable, final ApiCallback<T> callback) {
-        return subscribe(observable, new h<T>() {
+    public <T> Subscription execute(rx.Observable<T> observable, final ApiCallback<T> callback) {
+        return subscribe(observable, new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 callback.onCompleted();
@@ -114,7 +114,7 @@ public class RetrofitClient {
         });
     }
 
-    public <T> i subscribe(f.b_2<T> observable, h<T> subscriber) {
+    public <T> Subscription subscribe(rx.Observable<T> observable, Subscriber<T> subscriber) {
         return applySchedulers(observable, subscriber);
     }
 

@@ -56,7 +56,7 @@ public class CookieJarImpl implements CookieStore {
         while (iterator.hasNext()) {
             cookie = iterator.next();
             //先检查短信密码是不是为空，如果是这里不传
-            if (TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(AppConfig.getContext()).getString("SMS_KEY", ""))
+            if (TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).getString("SMS_KEY", ""))
                     && (cookie.name().contains(AppConfig.dynamicPasswordSessionKey) ||
                     cookie.name().contains(AppConfig.kaptchaSessionKey))) {
                 //短信密码为空时，不传短信密码和验证码相关的内容

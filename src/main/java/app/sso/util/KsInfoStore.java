@@ -73,7 +73,7 @@ public class KsInfoStore {
             jSONObject.put("sourceid", sourceid);
             jSONObject.put("createtype", createtype);
             jSONObject.put("simid", simid);
-            jSONObject.put("imsiAll", SimUtils.getImsiAll(SdkState.useIccidKey));
+            jSONObject.put("imsiAll", SimUtil.getImsi(SdkState.useIccidKey));
             jSONObject.put("accesscode", "");
             jSONObject.put("operatortype", operatortype);
         } catch (JSONException e) {

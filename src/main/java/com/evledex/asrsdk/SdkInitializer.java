@@ -10,7 +10,7 @@ import ixbevio.RecordApiHelper;
 import ixbevio.SimpleCallback;
 
 import com.thirdparty.app.AppSetup;
-import com.thirdparty.audio.recorder.AudioRecorder;
+import audio.recorder.core.manager.AudioRecorder;
 
 import com.evledex.asrsdk.bean.TicketBean;
 

@@ -59,7 +59,7 @@ import com.evledex.asrsdk.widget.AbdeckschieberScrollView;
 import com.evledex.asrsdk.widget.AudioProgressView;
 import com.evledex.asrsdk.widget.PcmFileWaveView;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -614,10 +614,10 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         // Without a result key the result comes from VoiceResultLoader. Otherwise
         // LocalResultLoader runs first and SyncObserver is handed to its observer.
         if (TextUtils.isEmpty(resultPresenter.resultKey)) {
-            k.just("").map(new VoiceResultLoader(resultPresenter)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new DetailLoadObserver(resultPresenter));
+            Observable.just("").map(new VoiceResultLoader(resultPresenter)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new DetailLoadObserver(resultPresenter));
         } else {
             SyncObserver syncObserver = new SyncObserver(resultPresenter);
-            k.just("").map(new LocalResultLoader(resultPresenter)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ResultLoadObserver(resultPresenter, syncObserver));
+            Observable.just("").map(new LocalResultLoader(resultPresenter)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ResultLoadObserver(resultPresenter, syncObserver));
         }
     }
 
@@ -647,7 +647,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         } else if (id == IdRes2.ivRightMore) {
             // Export runs at once when the storage check passes. Otherwise a dialog asks first,
             // using request code 102.
-            if (EasyPermissions.a(context, BaseActivity2.STORAGE_PERMISSION)) {
+            if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
                 exportRecord();
                 return;
             }
@@ -682,7 +682,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
                         String recordId = convertRecord.getId();
                         if (TextUtils.isEmpty(recordId)) {
                             // 记录id为空时在本地重命名
-                            k.just("").map(new VoiceNameSaver(resultPresenter, inputText))
+                            Observable.just("").map(new VoiceNameSaver(resultPresenter, inputText))
                                     .compose(SchedulerTransformers.computationToMainTransformer())
                                     .subscribe(new RenameResultObserver(resultPresenter, inputText));
                         } else {
@@ -933,7 +933,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void Z(int requestCode, @NonNull List<String> perms) {
         // Export continues only if the storage check now passes.
-        if (requestCode == 102 && EasyPermissions.a(context, BaseActivity2.STORAGE_PERMISSION)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
             exportRecord();
         }
     }

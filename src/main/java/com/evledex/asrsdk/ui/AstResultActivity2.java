@@ -88,8 +88,8 @@ import com.evledex.asrsdk.bean.ast.SpeedIconItem;
 import com.evledex.asrsdk.widget.AsrWaveView;
 import com.evledex.asrsdk.widget.AudioProgressView;
 
-import io.reactivex.k;
-import io.reactivex.w.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -1052,8 +1052,8 @@ public class AstResultActivity2 extends BaseTitleActivity
         AstResultPresenter2 presenter = (AstResultPresenter2) this.presenter;
         String id = record.getId();
         if (TextUtils.isEmpty(id)) {
-            k.just(Integer.valueOf(1)).map(new ConvertIdResolver(presenter, name)).doOnSubscribe(new TrackDisposableOnSync(presenter))
-                    .subscribeOn(io.reactivex.b0.a_2.c()).subscribe(new RenameConsumer(presenter, name));
+            Observable.just(Integer.valueOf(1)).map(new ConvertIdResolver(presenter, name)).doOnSubscribe(new TrackDisposableOnSync(presenter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new RenameConsumer(presenter, name));
         } else {
             presenter.rename(id, name);
         }
@@ -1263,8 +1263,8 @@ public class AstResultActivity2 extends BaseTitleActivity
             }
             AstResultPresenter2 resultPresenter = (AstResultPresenter2) presenter;
             List<ResultVoice.ResultDtoListBean> changedWords = adapter.replaceSectionWords(position, tempWords);
-            k.just("").map(new ResultListUpdater(resultPresenter, changedWords)).doOnSubscribe(new TrackDisposable(resultPresenter))
-                    .subscribeOn(io.reactivex.b0.a_2.c()).observeOn(a_2.a()).subscribe(new PostChangeConsumer(resultPresenter, changedWords));
+            Observable.just("").map(new ResultListUpdater(resultPresenter, changedWords)).doOnSubscribe(new TrackDisposable(resultPresenter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PostChangeConsumer(resultPresenter, changedWords));
             ((AstResultPresenter2) presenter).updateVoiceContent(SectionSearchAdapter.buildEditRequestWithWords(record.getAppFileID(), record.getId(), tempWords),
                     value -> onEditSavedSuccess(words, section, position, value), err -> onEditFailed(err));
             return;
@@ -1281,8 +1281,8 @@ public class AstResultActivity2 extends BaseTitleActivity
             tempWords = adapter.replaceSectionWords(position, words);
         }
         AstResultPresenter2 resultPresenter = (AstResultPresenter2) presenter;
-        k.just("").map(new ResultListSaver(resultPresenter, tempWords)).doOnSubscribe(new TrackDisposableOnSave(resultPresenter))
-                .subscribeOn(io.reactivex.b0.a_2.c()).observeOn(a_2.a())
+        Observable.just("").map(new ResultListSaver(resultPresenter, tempWords)).doOnSubscribe(new TrackDisposableOnSave(resultPresenter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveSuccessConsumer(resultPresenter, value -> onSectionSaved(targetText, position, words, section, value),
                         tempWords, err -> onSectionError(err)));
     }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import kotlin.jvm.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 输入框文字变化时切换清除按钮的可见性
  */
-final class SearchTextVisibilityListener implements l {
+final class SearchTextVisibilityListener implements Function1 {
     final AstResultActivity owner;
     final ImageView clearButton;
 

@@ -42,7 +42,7 @@ import ixbevio.StayToastPopup
 import ixbevio.TabPagerAdapter
 import ixbevio.ToastUtil
 
-import common.tools.audio.recorder.AudioRecorder
+import audio.recorder.core.manager.AudioRecorder
 
 import com.flyco.tablayout.SlidingTabLayout
 import com.evledex.asrsdk.IdRes

@@ -108,7 +108,7 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
         final DownloadInfo info = new DownloadInfo();
         String filename = intent.getStringExtra("VERSION") + "-" + intent.getStringExtra("FILENAME");
         info.setFileName(filename);
-        info.setFilePath(FileStorage.getInstance().getDownloadDir() + File.separator + filename);
+        info.setFilePath(FileStorage.getInstance().getTempDir() + File.separator + filename);
         new UpdateReporter().report(String.valueOf(ScreenUtils.getScreenWidth(AppConfig.getApplication())),
                 String.valueOf(ScreenUtils.getScreenHeight(AppConfig.getApplication())), "1", 2);
         new FileDownloader(DownLoadApkService.this, 0, info).downloadWithParams("mpp/version/download",

@@ -46,4 +46,13 @@ public class DeviceBrandUtils {
         String vivo = getSystemProperty("ro.vivo.os.version");
         return !TextUtils.isEmpty(vivo);
     }
+
+    /**
+     * 是否是魅族
+     *
+     * @return true:是，false ：否
+     */
+    public static boolean isMeizu() {
+        return "meizu".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
 }

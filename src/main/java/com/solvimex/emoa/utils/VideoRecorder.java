@@ -168,7 +168,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
             try {
                 camera.setPreviewDisplay(surfaceHolder);
                 Camera.Parameters params = camera.getParameters();
-                Camera.Size bestPreview = CameraSizeSelector.selectOptimalPreviewSize(params.getSupportedVideoSizes(),
+                Camera.Size bestPreview = CameraSizeSelector.getOptimalSize(params.getSupportedVideoSizes(),
                         params.getSupportedPreviewSizes(), surfaceView.getWidth(), surfaceView.getHeight());
                 previewWidth = bestPreview.width;
                 previewHeight = bestPreview.height;

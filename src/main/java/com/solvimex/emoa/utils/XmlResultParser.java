@@ -33,7 +33,7 @@ public class XmlResultParser {
         Map<String, Object> resMap = new HashMap<>();
         baseResult.setResult(resMap);
         // Empty input returns the default map with a "data empty" message and no parsing.
-        if (StringUtils.isEmpty(result)) {
+        if (StringUtils3.isEmpty(result)) {
             baseResult.setCode("");
             baseResult.setMsg("数据为空");
             return baseResult;

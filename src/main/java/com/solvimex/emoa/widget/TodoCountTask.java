@@ -66,7 +66,7 @@ public class TodoCountTask extends TimerTask {
                         int toreceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount"))).intValue();
                         count = todoCount + toreceiveCount;
                         SolvimexApplication.getInstance().setCount(count);
-                        BadgeUtils.updateBadge(SolvimexApplication.getInstance().getCount(), SolvimexApplication.getAppContext());
+                        BadgeUtils.setBadgeCount(SolvimexApplication.getInstance().getCount(), SolvimexApplication.getAppContext());
                     }
                 } catch (Exception e) {
                     // Any failure, including a missing wfItemMap, is only logged, and the badge

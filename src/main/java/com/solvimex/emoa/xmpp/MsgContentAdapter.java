@@ -54,7 +54,7 @@ public final class MsgContentAdapter extends ModelAdapter<MsgContent> {
 
 	@Override
 	public final Property getProperty(String propertyName) {
-		String name = QueryBuilder.o(propertyName);
+		String name = QueryBuilder.quoteIfNeeded(propertyName);
 		switch (name) {
 		case "`id`":
 			return ID;
@@ -114,20 +114,20 @@ public final class MsgContentAdapter extends ModelAdapter<MsgContent> {
 
 	@Override
 	public final void bindToInsertStatement(DatabaseStatement statement, MsgContent model, int start) {
-		statement.c(start + 1, model.getMsgId());
-		statement.c(start + 2, model.getSend_id());
-		statement.c(start + 3, model.getMsg_type());
-		statement.c(start + 4, model.getSendTime());
-		statement.c(start + 5, model.getContent());
+		statement.bindStringOrNull(start + 1, model.getMsgId());
+		statement.bindStringOrNull(start + 2, model.getSend_id());
+		statement.bindStringOrNull(start + 3, model.getMsg_type());
+		statement.bindStringOrNull(start + 4, model.getSendTime());
+		statement.bindStringOrNull(start + 5, model.getContent());
 		statement.bindLong(start + 6, model.getState());
 		statement.bindLong(start + 7, model.getRecordSeconds());
-		statement.c(start + 8, model.getFilePath());
+		statement.bindStringOrNull(start + 8, model.getFilePath());
 		statement.bindLong(start + 9, model.getInOrOut());
-		statement.c(start + 10, model.getCreater());
+		statement.bindStringOrNull(start + 10, model.getCreater());
 		statement.bindLong(start + 11, model.getReadstate());
-		statement.c(start + 12, model.getDecryptPath());
-		statement.c(start + 13, model.getDecryptContent());
-		statement.c(start + 14, model.getPacketID());
+		statement.bindStringOrNull(start + 12, model.getDecryptPath());
+		statement.bindStringOrNull(start + 13, model.getDecryptContent());
+		statement.bindStringOrNull(start + 14, model.getPacketID());
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public final class MsgContentAdapter extends ModelAdapter<MsgContent> {
 
 	@Override
 	public final void bindToStatement(DatabaseStatement statement, MsgContent model) {
-		statement.d(1, model.getId());
+		statement.bindNumberOrNull(1, model.getId());
 		bindToInsertStatement(statement, model, 1);
 	}
 
@@ -167,39 +167,39 @@ public final class MsgContentAdapter extends ModelAdapter<MsgContent> {
 	 */
 	@Override
 	public final void bindToUpdateStatement(DatabaseStatement statement, MsgContent model) {
-		statement.d(1, model.getId());
-		statement.c(2, model.getMsgId());
-		statement.c(3, model.getSend_id());
-		statement.c(4, model.getMsg_type());
-		statement.c(5, model.getSendTime());
-		statement.c(6, model.getContent());
+		statement.bindNumberOrNull(1, model.getId());
+		statement.bindStringOrNull(2, model.getMsgId());
+		statement.bindStringOrNull(3, model.getSend_id());
+		statement.bindStringOrNull(4, model.getMsg_type());
+		statement.bindStringOrNull(5, model.getSendTime());
+		statement.bindStringOrNull(6, model.getContent());
 		statement.bindLong(7, model.getState());
 		statement.bindLong(8, model.getRecordSeconds());
-		statement.c(9, model.getFilePath());
+		statement.bindStringOrNull(9, model.getFilePath());
 		statement.bindLong(10, model.getInOrOut());
-		statement.c(11, model.getCreater());
+		statement.bindStringOrNull(11, model.getCreater());
 		statement.bindLong(12, model.getReadstate());
-		statement.c(13, model.getDecryptPath());
-		statement.c(14, model.getDecryptContent());
-		statement.c(15, model.getPacketID());
-		statement.d(16, model.getId());
+		statement.bindStringOrNull(13, model.getDecryptPath());
+		statement.bindStringOrNull(14, model.getDecryptContent());
+		statement.bindStringOrNull(15, model.getPacketID());
+		statement.bindNumberOrNull(16, model.getId());
 	}
 
 	@Override
 	public final void bindToDeleteStatement(DatabaseStatement statement, MsgContent model) {
-		statement.d(1, model.getId());
+		statement.bindNumberOrNull(1, model.getId());
 	}
 
 	@Override
 	public final boolean exists(MsgContent model, DatabaseWrapper wrapper) {
 		return (model.getId() != null && model.getId() > 0L || model.getId() == null)
-				&& SQLite.d().a(MsgContent.class).t(getPrimaryConditionClause(model)).f(wrapper);
+				&& SQLite.selectCountOf().from(MsgContent.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	@Override
 	public final OperatorGroup getPrimaryConditionClause(MsgContent model) {
-		OperatorGroup clause = OperatorGroup.u();
-		clause.s(ID.a(model.getId()));
+		OperatorGroup clause = OperatorGroup.clause();
+		clause.and(ID.eq(model.getId()));
 		return clause;
 	}
 
@@ -210,21 +210,21 @@ public final class MsgContentAdapter extends ModelAdapter<MsgContent> {
 
 	@Override
 	public final void loadFromCursor(FlowCursor cursor, MsgContent model) {
-		model.setId(cursor.v("id", null));
-		model.setMsgId(cursor.I("MSG_ID"));
-		model.setSend_id(cursor.I("SEND_ID"));
-		model.setMsg_type(cursor.I("MSG_TYPE"));
-		model.setSendTime(cursor.I("SEND_TIME"));
-		model.setContent(cursor.I("CONTENT"));
-		model.setState(cursor.d("STATE"));
-		model.setRecordSeconds(cursor.d("RECORD_SECONDS"));
-		model.setFilePath(cursor.I("FILE_PATH"));
-		model.setInOrOut(cursor.d("IN_OR_OUT"));
-		model.setCreater(cursor.I("CREATER"));
-		model.setReadstate(cursor.d("READ_STATE"));
-		model.setDecryptPath(cursor.I("DECRYPT_PATH"));
-		model.setDecryptContent(cursor.I("DECRYPT_CONTENT"));
-		model.setPacketID(cursor.I("PACKET_ID"));
+		model.setId(cursor.getLongOrDefault("id", null));
+		model.setMsgId(cursor.getStringOrDefault("MSG_ID"));
+		model.setSend_id(cursor.getStringOrDefault("SEND_ID"));
+		model.setMsg_type(cursor.getStringOrDefault("MSG_TYPE"));
+		model.setSendTime(cursor.getStringOrDefault("SEND_TIME"));
+		model.setContent(cursor.getStringOrDefault("CONTENT"));
+		model.setState(cursor.getIntOrDefault("STATE"));
+		model.setRecordSeconds(cursor.getIntOrDefault("RECORD_SECONDS"));
+		model.setFilePath(cursor.getStringOrDefault("FILE_PATH"));
+		model.setInOrOut(cursor.getIntOrDefault("IN_OR_OUT"));
+		model.setCreater(cursor.getStringOrDefault("CREATER"));
+		model.setReadstate(cursor.getIntOrDefault("READ_STATE"));
+		model.setDecryptPath(cursor.getStringOrDefault("DECRYPT_PATH"));
+		model.setDecryptContent(cursor.getStringOrDefault("DECRYPT_CONTENT"));
+		model.setPacketID(cursor.getStringOrDefault("PACKET_ID"));
 	}
 
 	@Override

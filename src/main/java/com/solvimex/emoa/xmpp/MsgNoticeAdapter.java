@@ -92,7 +92,7 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, MsgNotice o) {
-        statement.d(1, o.getId());
+        statement.bindNumberOrNull(1, o.getId());
     }
 
     /**
@@ -103,21 +103,21 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, MsgNotice o, int start) {
-        statement.c(start + 1, o.getMsgID());
-        statement.c(start + 2, o.getContent());
+        statement.bindStringOrNull(start + 1, o.getMsgID());
+        statement.bindStringOrNull(start + 2, o.getContent());
         statement.bindLong(start + 3, o.getStatus());
-        statement.c(start + 4, o.getFrom());
-        statement.c(start + 5, o.getNickName());
-        statement.c(start + 6, o.getTo());
+        statement.bindStringOrNull(start + 4, o.getFrom());
+        statement.bindStringOrNull(start + 5, o.getNickName());
+        statement.bindStringOrNull(start + 6, o.getTo());
         statement.bindLong(start + 7, o.getInOut());
-        statement.c(start + 8, o.getNoticeTime());
-        statement.c(start + 9, o.getSaveTime());
+        statement.bindStringOrNull(start + 8, o.getNoticeTime());
+        statement.bindStringOrNull(start + 9, o.getSaveTime());
         statement.bindLong(start + 10, o.getType());
         statement.bindLong(start + 11, o.getCount());
         // SQLite has no boolean type, so IS_TOP is stored as 1 or 0; loadFromCursor reads it back.
         statement.bindLong(start + 12, o.isTop() ? 1l : 0l);
         statement.bindLong(start + 13, o.getIsCrowd());
-        statement.c(start + 14, o.getCreater());
+        statement.bindStringOrNull(start + 14, o.getCreater());
         statement.bindLong(start + 15, o.getRank());
     }
 
@@ -144,7 +144,7 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
     public final void bindToStatement(DatabaseStatement statement, MsgNotice o) {
         // Position 1 is `id`, the first column in getCompiledStatementQuery; the remaining fields
         // follow from position 2.
-        statement.d(1, o.getId());
+        statement.bindNumberOrNull(1, o.getId());
         bindToInsertStatement(statement, o, 1);
     }
 
@@ -154,23 +154,23 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, MsgNotice o) {
-        statement.d(1, o.getId());
-        statement.c(2, o.getMsgID());
-        statement.c(3, o.getContent());
+        statement.bindNumberOrNull(1, o.getId());
+        statement.bindStringOrNull(2, o.getMsgID());
+        statement.bindStringOrNull(3, o.getContent());
         statement.bindLong(4, o.getStatus());
-        statement.c(5, o.getFrom());
-        statement.c(6, o.getNickName());
-        statement.c(7, o.getTo());
+        statement.bindStringOrNull(5, o.getFrom());
+        statement.bindStringOrNull(6, o.getNickName());
+        statement.bindStringOrNull(7, o.getTo());
         statement.bindLong(8, o.getInOut());
-        statement.c(9, o.getNoticeTime());
-        statement.c(10, o.getSaveTime());
+        statement.bindStringOrNull(9, o.getNoticeTime());
+        statement.bindStringOrNull(10, o.getSaveTime());
         statement.bindLong(11, o.getType());
         statement.bindLong(12, o.getCount());
         statement.bindLong(13, o.isTop() ? 1l : 0l);
         statement.bindLong(14, o.getIsCrowd());
-        statement.c(15, o.getCreater());
+        statement.bindStringOrNull(15, o.getCreater());
         statement.bindLong(16, o.getRank());
-        statement.d(17, o.getId());
+        statement.bindNumberOrNull(17, o.getId());
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
             return false;
         }
         // Otherwise a query runs with the id condition from getPrimaryConditionClause.
-        return SQLite.d().a(MsgNotice.class).t(getPrimaryConditionClause(o)).f(databaseStatement);
+        return SQLite.selectCountOf().from(MsgNotice.class).where(getPrimaryConditionClause(o)).hasData(databaseStatement);
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
     public final Property getProperty(String columnName) {
         // Cases are the backtick-quoted column names. Any name not listed throws
         // IllegalArgumentException rather than returning null.
-        switch (QueryBuilder.o(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return idProperty;
             case "`MSG_ID`":
@@ -298,36 +298,36 @@ public final class MsgNoticeAdapter extends ModelAdapter<MsgNotice> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(MsgNotice o) {
-        OperatorGroup clause = OperatorGroup.u();
-        clause.s(idProperty.a(o.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(o.getId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, MsgNotice o) {
-        o.setId(cursor.v("id", null));
-        o.setMsgID(cursor.I("MSG_ID"));
-        o.setContent(cursor.I("CONTENT"));
-        o.setStatus(cursor.d("STATUS"));
-        o.setFrom(cursor.I("FROM"));
-        o.setNickName(cursor.I("NICKNAME"));
-        o.setTo(cursor.I("TO"));
-        o.setInOut(cursor.d("IN_OUT"));
-        o.setNoticeTime(cursor.I("NOTICE_TIME"));
-        o.setSaveTime(cursor.I("SAVE_TIME"));
-        o.setType(cursor.d("TYPE"));
-        o.setCount(cursor.d("COUNT"));
+        o.setId(cursor.getLongOrDefault("id", null));
+        o.setMsgID(cursor.getStringOrDefault("MSG_ID"));
+        o.setContent(cursor.getStringOrDefault("CONTENT"));
+        o.setStatus(cursor.getIntOrDefault("STATUS"));
+        o.setFrom(cursor.getStringOrDefault("FROM"));
+        o.setNickName(cursor.getStringOrDefault("NICKNAME"));
+        o.setTo(cursor.getStringOrDefault("TO"));
+        o.setInOut(cursor.getIntOrDefault("IN_OUT"));
+        o.setNoticeTime(cursor.getStringOrDefault("NOTICE_TIME"));
+        o.setSaveTime(cursor.getStringOrDefault("SAVE_TIME"));
+        o.setType(cursor.getIntOrDefault("TYPE"));
+        o.setCount(cursor.getIntOrDefault("COUNT"));
         // A column absent from the cursor (index -1) or holding NULL reads as false instead of
         // failing, for example when a query selects only some columns.
         int indexIS_TOP = cursor.getColumnIndex("IS_TOP");
         if (indexIS_TOP != -1 && !cursor.isNull(indexIS_TOP)) {
-            o.setTop(cursor.b(indexIS_TOP));
+            o.setTop(cursor.getBoolean(indexIS_TOP));
         } else {
             o.setTop(false);
         }
-        o.setIsCrowd(cursor.d("IS_CROWD"));
-        o.setCreater(cursor.I("creater"));
-        o.setRank(cursor.d("RANK"));
+        o.setIsCrowd(cursor.getIntOrDefault("IS_CROWD"));
+        o.setCreater(cursor.getStringOrDefault("creater"));
+        o.setRank(cursor.getIntOrDefault("RANK"));
     }
 
     @Override

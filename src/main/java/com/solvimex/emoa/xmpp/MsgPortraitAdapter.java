@@ -39,7 +39,7 @@ public final class MsgPortraitAdapter extends ModelAdapter<MsgPortrait> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, MsgPortrait o) {
         // Delete matches on the key alone, the single placeholder in getDeleteStatementQuery.
-        statement.c(1, o.getBaseSetupId());
+        statement.bindStringOrNull(1, o.getBaseSetupId());
     }
 
     /**
@@ -47,9 +47,9 @@ public final class MsgPortraitAdapter extends ModelAdapter<MsgPortrait> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, MsgPortrait o, int start) {
-        statement.c(start + 1, o.getBaseSetupId());
-        statement.c(start + 2, o.getPhotoName());
-        statement.c(start + 3, o.getPhotoUpdateTime());
+        statement.bindStringOrNull(start + 1, o.getBaseSetupId());
+        statement.bindStringOrNull(start + 2, o.getPhotoName());
+        statement.bindStringOrNull(start + 3, o.getPhotoUpdateTime());
     }
 
     @Override
@@ -63,16 +63,16 @@ public final class MsgPortraitAdapter extends ModelAdapter<MsgPortrait> {
     public final void bindToUpdateStatement(DatabaseStatement statement, MsgPortrait o) {
         // The update query has four placeholders: three SET values, then the key for WHERE.
         // Binding the same key twice leaves the row's key unchanged.
-        statement.c(1, o.getBaseSetupId());
-        statement.c(2, o.getPhotoName());
-        statement.c(3, o.getPhotoUpdateTime());
-        statement.c(4, o.getBaseSetupId());
+        statement.bindStringOrNull(1, o.getBaseSetupId());
+        statement.bindStringOrNull(2, o.getPhotoName());
+        statement.bindStringOrNull(3, o.getPhotoUpdateTime());
+        statement.bindStringOrNull(4, o.getBaseSetupId());
     }
 
     @Override
     public final boolean exists(MsgPortrait o, DatabaseWrapper databaseStatement) {
         // There is no early return for an unset key, so every call runs a query on BASE_SETUP_ID.
-        return SQLite.d().a(MsgPortrait.class).t(getPrimaryConditionClause(o)).f(databaseStatement);
+        return SQLite.selectCountOf().from(MsgPortrait.class).where(getPrimaryConditionClause(o)).hasData(databaseStatement);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class MsgPortraitAdapter extends ModelAdapter<MsgPortrait> {
 
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.o(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`BASE_SETUP_ID`":
                 return baseSetupIdProperty;
             case "`PHOTO_NAME`":
@@ -134,16 +134,16 @@ public final class MsgPortraitAdapter extends ModelAdapter<MsgPortrait> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(MsgPortrait o) {
-        OperatorGroup clause = OperatorGroup.u();
-        clause.s(baseSetupIdProperty.a(o.getBaseSetupId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(baseSetupIdProperty.eq(o.getBaseSetupId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, MsgPortrait o) {
-        o.setBaseSetupId(cursor.I("BASE_SETUP_ID"));
-        o.setPhotoName(cursor.I("PHOTO_NAME"));
-        o.setPhotoUpdateTime(cursor.I("PHOTO_UPDATE_TIME"));
+        o.setBaseSetupId(cursor.getStringOrDefault("BASE_SETUP_ID"));
+        o.setPhotoName(cursor.getStringOrDefault("PHOTO_NAME"));
+        o.setPhotoUpdateTime(cursor.getStringOrDefault("PHOTO_UPDATE_TIME"));
     }
 
     @Override

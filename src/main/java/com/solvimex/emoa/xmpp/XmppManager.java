@@ -174,8 +174,8 @@ public class XmppManager {
                     msgContent.setRecordSeconds(Integer.valueOf(recordSecond));
 
                     String localName = StringUtils2.generateId() + ".mp3";
-                    FileStorage.ensureDirs();
-                    String filePath = FileStorage.getAudioDir() + File.separator + localName;
+                    FileStorage.getInstance();
+                    String filePath = FileStorage.getMp3Dir() + File.separator + localName;
                     DownloadInfo downloadInfo = new DownloadInfo();
                     downloadInfo.setFilePath(filePath);
                     downloadInfo.setFileName(localName);
@@ -185,8 +185,8 @@ public class XmppManager {
                     String[] infos = messageBody.split("_");
                     String fileName = localFileName(infos[0]);
                     String fileKey = infos[2];
-                    FileStorage.ensureDirs();
-                    String filePath = FileStorage.getFileDir() + fileName;
+                    FileStorage.getInstance();
+                    String filePath = FileStorage.getInstance().getFileDir() + fileName;
                     DownloadInfo downloadInfo = new DownloadInfo();
                     downloadInfo.setFilePath(filePath);
                     downloadInfo.setFileName(fileName);
@@ -288,8 +288,8 @@ public class XmppManager {
                         msgContent.setRecordSeconds(Integer.valueOf(recordSecond));
 
                         String localName = StringUtils2.generateId() + ".mp3";
-                        FileStorage.ensureDirs();
-                        String filePath = FileStorage.getAudioDir() + File.separator + localName;
+                        FileStorage.getInstance();
+                        String filePath = FileStorage.getMp3Dir() + File.separator + localName;
                         DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.setFilePath(filePath);
                         downloadInfo.setFileName(localName);
@@ -299,8 +299,8 @@ public class XmppManager {
                         String[] infos = messageBody.split("_");
                         String fileName = localFileName(infos[0]);
                         String fileKey = infos[2];
-                        FileStorage.ensureDirs();
-                        String filePath = FileStorage.getFileDir() + fileName;
+                        FileStorage.getInstance();
+                        String filePath = FileStorage.getInstance().getFileDir() + fileName;
                         DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.setFilePath(filePath);
                         downloadInfo.setFileName(fileName);

@@ -21,16 +21,16 @@ import com.evledex.asrsdk.DrawableRes2;
 import com.evledex.asrsdk.IdRes2;
 import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.utils.AstLauncher;
-import com.yhao.floatwindow.e_2;
-import com.yhao.floatwindow.f_2;
-import com.yhao.floatwindow.k;
-import com.yhao.floatwindow.p;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.ViewStateListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.tools.audio.api.AudioRecorder;
+import audio.recorder.core.manager.AudioRecorder;
 
 /**
  * Process-wide floating recording indicator. It shows elapsed time and state, and opens the
@@ -52,7 +52,7 @@ public class FloatWindowManager {
     private int recordState = 2;
     private View windowView;
     private int windowMode = 0;
-    f_2 floatWindow;
+    IFloatWindow floatWindow;
 
     private Context context;
 
@@ -78,28 +78,28 @@ public class FloatWindowManager {
         // Sizes are in dp via dpToPxRounded. For example, at density 3 on a 1080px-wide screen,
         // the third value is 1080 - 303 = 777px and 101dp becomes 303px. On a 2000px-tall screen
         // the fourth value is 600.
-        e_2.e(AppContextHolder.getContext().getApplicationContext())
-                .f(windowView)
-                .h(DisplayUtils.dpToPxRounded(108))
-                .c(DisplayUtils.dpToPxRounded(50))
-                .i(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPxRounded(101))
-                .j(((int) (DisplayUtils.getScreenHeight() * 0.3f)))
-                .d(3, DisplayUtils.dpToPxRounded(-7), DisplayUtils.dpToPxRounded(-7))
-                .g(new p() {
+        FloatWindow.with(AppContextHolder.getContext().getApplicationContext())
+                .setView(windowView)
+                .setWidth(DisplayUtils.dpToPxRounded(108))
+                .setHeight(DisplayUtils.dpToPxRounded(50))
+                .setX(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPxRounded(101))
+                .setY(((int) (DisplayUtils.getScreenHeight() * 0.3f)))
+                .setMoveType(3, DisplayUtils.dpToPxRounded(-7), DisplayUtils.dpToPxRounded(-7))
+                .setViewStateListener(new ViewStateListener() {
                     @Override
-                    public void d() {
-                        // Keeps the value from b() between the window view's height and 80% of
+                    public void onMoveAnimEnd() {
+                        // Keeps the value from getY() between the window view's height and 80% of
                         // screen height. A 2000px screen caps it at 1600.
-                        if (floatWindow.b() > DisplayUtils.getScreenHeight() * 0.8) {
-                            floatWindow.f((int) (DisplayUtils.getScreenHeight() * 0.8));
+                        if (floatWindow.getY() > DisplayUtils.getScreenHeight() * 0.8) {
+                            floatWindow.updateY((int) (DisplayUtils.getScreenHeight() * 0.8));
                         }
-                        if (floatWindow.b() < floatWindow.a().getHeight()) {
-                            floatWindow.f(floatWindow.a().getHeight());
+                        if (floatWindow.getY() < floatWindow.getView().getHeight()) {
+                            floatWindow.updateY(floatWindow.getView().getHeight());
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onShow() {
                         new StringBuilder("onShow isRecord:").append(isRecording);
                         // If recording ended before the window appeared, it is hidden again.
                         if (!isRecording) {
@@ -108,26 +108,26 @@ public class FloatWindowManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onMoveAnimStart() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onHide() {
 
                     }
 
                     @Override
-                    public void f(int dx, int dy) {
+                    public void onPositionUpdate(int dx, int dy) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onDismiss() {
                     }
                 })
-                .e(new k() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onFail() {
                         ToastUtils.showToast("请先允许悬浮窗权限");
                     }
 
@@ -136,11 +136,11 @@ public class FloatWindowManager {
 
                     }
                 })
-                .b(true)
-                .a();
+                .setDesktopShow(true)
+                .build();
         // floatWindow must be assigned before showWindow(). Otherwise showWindow would see null
         // and call createWindow again without end.
-        floatWindow = e_2.c();
+        floatWindow = FloatWindow.get();
         showWindow();
         windowView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,8 +232,8 @@ public class FloatWindowManager {
     public FloatWindowManager showWindow() {
         if (isRecording) {
             if (floatWindow != null) {
-                if (!floatWindow.d()) {
-                    floatWindow.e();
+                if (!floatWindow.isShowing()) {
+                    floatWindow.show();
                 }
             } else {
                 createWindow();
@@ -243,8 +243,8 @@ public class FloatWindowManager {
     }
 
     public FloatWindowManager dismiss() {
-        if (floatWindow != null && floatWindow.d()) {
-            floatWindow.c();
+        if (floatWindow != null && floatWindow.isShowing()) {
+            floatWindow.hide();
         }
         return this;
     }

@@ -91,4 +91,11 @@ public class AppConfig {
     public static boolean notificationEnabled = false;
     public static boolean updateAvailable = false;
     public static String lastSyncTime = "";
+    /**
+     * RSA public key saved under pref "rsakey", used to decrypt "&enjwt" tokens.
+     */
+    public static String rsaKey;
+    public static String orgCode;
+    public static String rootOrgId;
+    public static android.app.Activity currentActivity;
 }

@@ -63,7 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String crashLocalPath = FileStorage.getInstance().getCrashPath();
+            String crashLocalPath = FileStorage.getInstance().getCrashLogDir();
             String fileName = dataFormat.format(new Date()) + ".txt";
             FileOutputStream fos = null;
             try {

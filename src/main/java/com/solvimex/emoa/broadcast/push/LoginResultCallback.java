@@ -42,7 +42,7 @@ class LoginResultCallback extends ApiCallback<HttpResult<String>> {
 
             if (result.getEssearch().size() > 0) {
                 if (result.getEssearch().contains("essearch")) {
-                    SpUtils.put(AppConfig.getApplication(), "is_essearch", true);
+                    SpUtils.putPref(AppConfig.getApplication(), "is_essearch", true);
                 }
             }
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ren.solid.library.j.c_2;
+import ren.solid.library.utils.DebugLog;
 
 public class NotificationProxyActivity extends AppCompatActivity {
 
@@ -68,7 +68,7 @@ public class NotificationProxyActivity extends AppCompatActivity {
     private void openTargetUrl(boolean openWebDirectly, String url) {
         // 空值判断
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show("无法打开对应功能");
+            ToastUtil.showBottomToast("无法打开对应功能");
             finish();
             return;
         }
@@ -147,7 +147,7 @@ public class NotificationProxyActivity extends AppCompatActivity {
     }
 
     private void fallbackToSplash(int reason) {
-        c_2.a("NotificationProxy", "" + reason);
+        DebugLog.log("NotificationProxy", "" + reason);
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         startActivity(notificationIntent);
         finish();
@@ -187,7 +187,7 @@ public class NotificationProxyActivity extends AppCompatActivity {
 
                         // 密码到期提醒。
                         if (AppConfig.userInfo.getPwdExpireTime() != null) {
-                            ToastUtil.show("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
+                            ToastUtil.showBottomToast("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
                         }
 
                         openWeb(url);
@@ -235,7 +235,7 @@ public class NotificationProxyActivity extends AppCompatActivity {
         Bundle b = intent.getExtras();
         if (b != null) {
             for (String key : b.keySet()) {
-                c_2.a("NotificationProxy", "Key=" + key + ", content=" + b.getString(key));
+                DebugLog.log("NotificationProxy", "Key=" + key + ", content=" + b.getString(key));
             }
         }
 
@@ -243,7 +243,7 @@ public class NotificationProxyActivity extends AppCompatActivity {
         if (intent.getData() != null) {
             try {
                 Uri data = intent.getData();
-                c_2.a("NotificationProxy", "args: " + data);
+                DebugLog.log("NotificationProxy", "args: " + data);
                 for (String argName : data.getQueryParameterNames()) {
                     String argValue = data.getQueryParameter(argName);
                     if (!TextUtils.isEmpty(argName)) {

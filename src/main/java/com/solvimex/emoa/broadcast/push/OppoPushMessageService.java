@@ -2,68 +2,71 @@ package com.solvimex.emoa.broadcast.push;
 
 import android.content.Context;
 
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
-import ren.solid.library.j.c_2;
+import ren.solid.library.utils.DebugLog;
 
 public class OppoPushMessageService extends CompatibleDataMessageCallbackService {
 
     public static void registerPush(Context context) {
-        c.f.b.a.a_2.a(context, true);
-        c.f.b.a.a_2.d();
-        c.f.b.a.a_2.b(context,"" ,"", new c.f.b.a.b.a_2() {
+        HeytapPushManager.init(context, true);
+        HeytapPushManager.requestNotificationPermission();
+        HeytapPushManager.register(context,"" ,"", new ICallBackResultService() {
             @Override
-            public void a(int i) {
+            public void onUnRegister(int i) {
 
             }
 
             @Override
-            public void d(int i, int i1) {
-                c_2.a("OppoPushMessageService", "oppo onGetPushStatus 失败 返回码 i = " + i);
+            public void onGetPushStatus(int i, int i1) {
+                DebugLog.log("OppoPushMessageService", "oppo onGetPushStatus 失败 返回码 i = " + i);
             }
 
             @Override
-            public void b(int i, String s) {
+            public void onSetPushTime(int i, String s) {
 
             }
 
             @Override
-            public void e(int i, String s) {
+            public void onRegister(int i, String s) {
                 if (i == 0) {
-                    c_2.a("OppoPushMessageService", s + "");
+                    DebugLog.log("OppoPushMessageService", s + "");
                 } else {
-                    c_2.a("OppoPushMessageService", "oppo onRegister 失败 返回码 i = " + i);
+                    DebugLog.log("OppoPushMessageService", "oppo onRegister 失败 返回码 i = " + i);
                 }
             }
 
             @Override
-            public void c(int i, int i1) {
+            public void onGetNotificationStatus(int i, int i1) {
 
             }
         });
-        c.f.b.a.a_2.e(new c.f.b.a.b.a_2() {
+        HeytapPushManager.setPushCallback(new ICallBackResultService() {
             @Override
-            public void a(int i) {
+            public void onUnRegister(int i) {
 
             }
 
             @Override
-            public void d(int i, int i1) {
-                c_2.a("OppoPushMessageService", "oppo onGetPushStatus 失败 返回码 i = " + i);
+            public void onGetPushStatus(int i, int i1) {
+                DebugLog.log("OppoPushMessageService", "oppo onGetPushStatus 失败 返回码 i = " + i);
             }
 
             @Override
-            public void b(int i, String s) {
-
-            }
-
-            @Override
-            public void c(int i, int i1) {
+            public void onSetPushTime(int i, String s) {
 
             }
 
             @Override
-            public void e(int i, String s) {
+            public void onGetNotificationStatus(int i, int i1) {
+
+            }
+
+            @Override
+            public void onRegister(int i, String s) {
 
             }
         });
@@ -71,10 +74,10 @@ public class OppoPushMessageService extends CompatibleDataMessageCallbackService
     }
 
     @Override
-    public void a(Context context, c.f.b.a.c.b_2 oppoPushMessage) {
-        super.a(context.getApplicationContext(), oppoPushMessage);
+    public void processMessage(Context context, DataMessage oppoPushMessage) {
+        super.processMessage(context.getApplicationContext(), oppoPushMessage);
 
-        c_2.a("OppoPushMessageService", "content = " + oppoPushMessage.toString());
+        DebugLog.log("OppoPushMessageService", "content = " + oppoPushMessage.toString());
 
 
     }

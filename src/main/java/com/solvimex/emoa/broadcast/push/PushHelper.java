@@ -5,24 +5,24 @@ import android.content.Context;
 import android.os.Process;
 
 import com.solvimex.emoa.utils.DeviceBrandUtils;
-import com.xiaomi.mipush.sdk.n;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
 public class PushHelper {
 
     public static void initPush(Context context) {
-        if (DeviceBrandUtils.isHuaweiDevice()) {
+        if (DeviceBrandUtils.isEmui()) {
 
-        } else if (DeviceBrandUtils.isOppoDevice()) {
+        } else if (DeviceBrandUtils.isOppo()) {
             OppoPushMessageService.registerPush(context);
-        } else if (DeviceBrandUtils.isVivoDevice()) {
+        } else if (DeviceBrandUtils.isVivo()) {
 
 
 
-        } else if (DeviceBrandUtils.isXiaomiDevice()) {
+        } else if (DeviceBrandUtils.isMiui()) {
             if (isMainProcess(context)) {
-                n.I(context, "", "");
+                MiPushClient.registerPush(context, "", "");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.solvimex.emoa.data.db;
 
 import com.solvimex.emoa.base.config.AppConfig;
-import com.solvimex.emoa.utils.PreferencesUtils;
+import com.solvimex.emoa.utils.PreferenceStore;
 import com.google.gson.Gson;
 
 /**
@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 public class FakeDB {
 
     private static FakeDB sInstance;
-    private static PreferencesUtils preferencesUtils;
+    private static PreferenceStore preferencesUtils;
     private static final String PRF_MOCK_DB = "mock db";
 
     public static FakeDB getInstance() {
@@ -19,7 +19,7 @@ public class FakeDB {
         }
         // Reassigned on every call. The instance methods read this static field, so call
         // getInstance before using them.
-        preferencesUtils = new PreferencesUtils(AppConfig.getApplication(), PRF_MOCK_DB);
+        preferencesUtils = new PreferenceStore(AppConfig.getApplication(), PRF_MOCK_DB);
         return sInstance;
     }
 
@@ -32,7 +32,7 @@ public class FakeDB {
     }
 
     public void save2DB(String key, String value) {
-        preferencesUtils.putString(key, value);
+        preferencesUtils.putString5(key, value);
     }
 
     public <T> T getFromDB(String key, Class<T> data) {
@@ -44,6 +44,6 @@ public class FakeDB {
     public <T> void save2DB(String key, T data) {
         // Stored as JSON, so read it back with getFromDB(key, Class) using the same type.
         String json = new Gson().toJson(data);
-        preferencesUtils.putString(key, json);
+        preferencesUtils.putString5(key, json);
     }
 }

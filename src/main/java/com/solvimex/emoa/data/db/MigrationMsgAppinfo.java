@@ -20,6 +20,6 @@ public class MigrationMsgAppinfo extends AlterTableMigration<AppInfo> {
     public void onPreMigrate() {
         // Adds APP_TYPE to app_info, and existing rows get NULL. SQLite rejects adding a column
         // that already exists, so this must not run against a table that already has it.
-        addColumn(SQLiteType.INTEGER, AppInfo_Table.APP_TYPE.k().e());
+        addColumn(SQLiteType.INTEGER, AppInfo_Table.APP_TYPE.getNameAlias().getNameAsKey());
     }
 }

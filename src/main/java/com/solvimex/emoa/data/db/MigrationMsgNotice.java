@@ -19,6 +19,6 @@ public class MigrationMsgNotice extends AlterTableMigration<MsgNotice> {
     @Override
     public void onPreMigrate() {
         // Adds the rank column as INTEGER; existing rows get NULL for it.
-        addColumn(SQLiteType.INTEGER, MsgNoticeAdapter.rankProperty.k().e());
+        addColumn(SQLiteType.INTEGER, MsgNoticeAdapter.rankProperty.getNameAlias().getNameAsKey());
     }
 }

@@ -19,10 +19,10 @@ public class MigrationUser extends AlterTableMigration<User> {
     public void onPreMigrate() {
         // Four TEXT columns are added in one migration, and existing rows get NULL in each. A
         // column that is already present makes SQLite reject its ALTER.
-        addColumn(SQLiteType.TEXT, User_Table.PERSON_SETUP_ID.k().e());
-        addColumn(SQLiteType.TEXT, User_Table.PHOTO_UPDATE_TIME.k().e());
-        addColumn(SQLiteType.TEXT, User_Table.PERSON_ID.k().e());
-        addColumn(SQLiteType.TEXT, User_Table.SHORT_TEL.k().e());
+        addColumn(SQLiteType.TEXT, User_Table.PERSON_SETUP_ID.getNameAlias().getNameAsKey());
+        addColumn(SQLiteType.TEXT, User_Table.PHOTO_UPDATE_TIME.getNameAlias().getNameAsKey());
+        addColumn(SQLiteType.TEXT, User_Table.PERSON_ID.getNameAlias().getNameAsKey());
+        addColumn(SQLiteType.TEXT, User_Table.SHORT_TEL.getNameAlias().getNameAsKey());
     }
 
 }

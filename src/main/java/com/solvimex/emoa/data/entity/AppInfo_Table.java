@@ -82,23 +82,23 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
         // With start 0, positions start+1 to start+15 follow getInsertStatementQuery.
         // bindToStatement passes 1 after putting keyID at position 1, which matches
         // getCompiledStatementQuery.
-        schemaBindable.c((start + 1),model.getAppCode());
-        schemaBindable.c((start + 2),model.getAppName());
+        schemaBindable.bindStringOrNull((start + 1),model.getAppCode());
+        schemaBindable.bindStringOrNull((start + 2),model.getAppName());
         schemaBindable.bindLong((start + 3),model.getCanUseClient());
         schemaBindable.bindLong((start + 4),model.getCanUseSys());
-        schemaBindable.c((start + 5),model.getCreateTime());
-        schemaBindable.c((start + 6),model.getFileName());
-        schemaBindable.c((start + 7),model.getH5Url());
+        schemaBindable.bindStringOrNull((start + 5),model.getCreateTime());
+        schemaBindable.bindStringOrNull((start + 6),model.getFileName());
+        schemaBindable.bindStringOrNull((start + 7),model.getH5Url());
         // The model's id goes into the APP_ID column, not keyID.
-        schemaBindable.c((start + 8),model.getId());
-        schemaBindable.c((start + 9),model.getMemo());
+        schemaBindable.bindStringOrNull((start + 8),model.getId());
+        schemaBindable.bindStringOrNull((start + 9),model.getMemo());
         schemaBindable.bindLong((start + 10),model.getStatus());
-        schemaBindable.c((start + 11),model.getUpdateTime());
+        schemaBindable.bindStringOrNull((start + 11),model.getUpdateTime());
         schemaBindable.bindLong((start + 12),model.getAppType());
         // Booleans are stored as 1 or 0.
         schemaBindable.bindLong((start + 13),model.isShow()?1L:0L);
-        schemaBindable.d((start + 14), model.getOrder());
-        schemaBindable.c((start + 15),model.getDepartmentCode());
+        schemaBindable.bindNumberOrNull((start + 14), model.getOrder());
+        schemaBindable.bindStringOrNull((start + 15),model.getDepartmentCode());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
 
     @Override
     public final void bindToStatement(DatabaseStatement schemaBindable, AppInfo model) {
-        schemaBindable.d(1, model.keyID);
+        schemaBindable.bindNumberOrNull(1, model.keyID);
         bindToInsertStatement(schemaBindable, model, 1);
     }
 
@@ -138,28 +138,28 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
     public final void bindToUpdateStatement(DatabaseStatement schemaBindable, AppInfo model) {
         // Positions 1 to 16 follow the SET list of getUpdateStatementQuery. Position 17 is the
         // WHERE keyID, so keyID is bound twice.
-        schemaBindable.d(1, model.keyID);
-        schemaBindable.c(2, model.getAppCode());
-        schemaBindable.c(3, model.getAppName());
+        schemaBindable.bindNumberOrNull(1, model.keyID);
+        schemaBindable.bindStringOrNull(2, model.getAppCode());
+        schemaBindable.bindStringOrNull(3, model.getAppName());
         schemaBindable.bindLong(4, model.getCanUseClient());
         schemaBindable.bindLong(5, model.getCanUseSys());
-        schemaBindable.c(6, model.getCreateTime());
-        schemaBindable.c(7, model.getFileName());
-        schemaBindable.c(8, model.getH5Url());
-        schemaBindable.c(9, model.getId());
-        schemaBindable.c(10, model.getMemo());
+        schemaBindable.bindStringOrNull(6, model.getCreateTime());
+        schemaBindable.bindStringOrNull(7, model.getFileName());
+        schemaBindable.bindStringOrNull(8, model.getH5Url());
+        schemaBindable.bindStringOrNull(9, model.getId());
+        schemaBindable.bindStringOrNull(10, model.getMemo());
         schemaBindable.bindLong(11, model.getStatus());
-        schemaBindable.c(12, model.getUpdateTime());
+        schemaBindable.bindStringOrNull(12, model.getUpdateTime());
         schemaBindable.bindLong(13, model.getAppType());
         schemaBindable.bindLong(14, model.isShow()?1L:0L);
-        schemaBindable.d(15,model.getOrder());
-        schemaBindable.c(16, model.getDepartmentCode());
-        schemaBindable.d(17, model.keyID);
+        schemaBindable.bindNumberOrNull(15,model.getOrder());
+        schemaBindable.bindStringOrNull(16, model.getDepartmentCode());
+        schemaBindable.bindNumberOrNull(17, model.keyID);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement schemaBindable, AppInfo model) {
-        schemaBindable.d(1, model.keyID);
+        schemaBindable.bindNumberOrNull(1, model.keyID);
     }
 
     @Override
@@ -176,8 +176,8 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(AppInfo model) {
-        OperatorGroup clause = OperatorGroup.u();
-        clause.s(keyID.a(model.keyID));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(keyID.eq(model.keyID));
         return clause;
     }
 
@@ -214,14 +214,14 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
         // A keyID of 0 or below returns false without querying; a null keyID still runs the
         // lookup.
         return (model.keyID != null && model.keyID > 0 || model.keyID == null)
-                && SQLite.d().a(AppInfo.class).t(getPrimaryConditionClause(model)).f(wrapper);
+                && SQLite.selectCountOf().from(AppInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final Property getProperty(String propertyName) {
-        // The name is passed through QueryBuilder.o before matching against back-quoted names; any
+        // The name is passed through QueryBuilder.quoteIfNeeded before matching against back-quoted names; any
         // other name throws IllegalArgumentException.
-        final String columnName = QueryBuilder.o(propertyName);
+        final String columnName = QueryBuilder.quoteIfNeeded(propertyName);
         switch (columnName) {
             case "`keyID`" : {
                 return keyID;
@@ -278,32 +278,32 @@ public final class AppInfo_Table extends ModelAdapter<AppInfo> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, AppInfo model) {
-        model.keyID = cursor.v("keyID",null);
-        model.setAppCode(cursor.I("APP_CODE"));
-        model.setAppName(cursor.I("APP_NAME"));
-        model.setCanUseClient(cursor.d("CAN_USE_CLIENT"));
-        model.setCanUseSys(cursor.d("CAN_USE_SYS"));
-        model.setCreateTime(cursor.I("CREATE_TIME"));
-        model.setFileName(cursor.I("FILE_NAME"));
-        model.setH5Url(cursor.I("H5_URL"));
-        model.setId(cursor.I("APP_ID"));
-        model.setMemo(cursor.I("MEMO"));
-        model.setStatus(cursor.d("STATUS"));
-        model.setUpdateTime(cursor.I("UPDATE_TIME"));
-        model.setAppType(cursor.d("APP_TYPE"));
+        model.keyID = cursor.getLongOrDefault("keyID",null);
+        model.setAppCode(cursor.getStringOrDefault("APP_CODE"));
+        model.setAppName(cursor.getStringOrDefault("APP_NAME"));
+        model.setCanUseClient(cursor.getIntOrDefault("CAN_USE_CLIENT"));
+        model.setCanUseSys(cursor.getIntOrDefault("CAN_USE_SYS"));
+        model.setCreateTime(cursor.getStringOrDefault("CREATE_TIME"));
+        model.setFileName(cursor.getStringOrDefault("FILE_NAME"));
+        model.setH5Url(cursor.getStringOrDefault("H5_URL"));
+        model.setId(cursor.getStringOrDefault("APP_ID"));
+        model.setMemo(cursor.getStringOrDefault("MEMO"));
+        model.setStatus(cursor.getIntOrDefault("STATUS"));
+        model.setUpdateTime(cursor.getStringOrDefault("UPDATE_TIME"));
+        model.setAppType(cursor.getIntOrDefault("APP_TYPE"));
 
         // getColumnIndex returns -1 when the cursor has no IS_SHOW column. That case and a NULL
         // value both load as false instead of failing.
         int columnIndex = cursor.getColumnIndex("IS_SHOW");
 
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            model.setShow(cursor.b( columnIndex));
+            model.setShow(cursor.getBoolean( columnIndex));
         } else {
             model.setShow(false);
         }
 
-        model.setOrder(cursor.f("ORDER",null));
-        model.setDepartmentCode(cursor.I("DEPARTMENT_CODE"));
+        model.setOrder(cursor.getIntOrDefault("ORDER",null));
+        model.setDepartmentCode(cursor.getStringOrDefault("DEPARTMENT_CODE"));
     }
 
     public AppInfo_Table(DatabaseDefinition databaseDefinition) {

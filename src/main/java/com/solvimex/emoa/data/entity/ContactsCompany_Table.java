@@ -2,35 +2,35 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter that maps ContactsCompany to the `contacts_company` table. CODE is the only key, so
  * delete, update, exists and the primary condition all match rows by CODE alone.
  */
-public final class ContactsCompany_Table extends e_2<ContactsCompany> {
+public final class ContactsCompany_Table extends ModelAdapter<ContactsCompany> {
 
-    public static final b_2<String> CODE = new b_2<>(ContactsCompany.class, "CODE");
+    public static final Property<String> CODE = new Property<>(ContactsCompany.class, "CODE");
 
-    public static final b_2<String> NAME = new b_2<>(ContactsCompany.class, "NAME");
+    public static final Property<String> NAME = new Property<>(ContactsCompany.class, "NAME");
 
-    public static final b_2<String> ROOT_ORG_ID = new b_2<>(ContactsCompany.class, "ROOT_ORG_ID");
+    public static final Property<String> ROOT_ORG_ID = new Property<>(ContactsCompany.class, "ROOT_ORG_ID");
 
     /**
      * Same order as the INSERT column list and the positions used in bindToInsertStatement.
      * Reordering one without the others shifts values into the wrong columns.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{CODE, NAME, ROOT_ORG_ID};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{CODE, NAME, ROOT_ORG_ID};
 
-    public ContactsCompany_Table(c_2 databaseDefinition) {
+    public ContactsCompany_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -45,14 +45,14 @@ public final class ContactsCompany_Table extends e_2<ContactsCompany> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Normalises the name to its backtick-quoted form before matching
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Only the three quoted names match. Any other name throws instead of returning null.
         switch (columnName) {
             case "`CODE`": {
@@ -71,9 +71,9 @@ public final class ContactsCompany_Table extends e_2<ContactsCompany> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void bindToDeleteStatement(g statement, ContactsCompany model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, ContactsCompany model) {
         // Position 1 is the single placeholder in the DELETE query's WHERE `CODE`=?.
-        statement.c(1, model.getCode());
+        statement.bindStringOrNull(1, model.getCode());
     }
 
     @Override
@@ -85,46 +85,46 @@ public final class ContactsCompany_Table extends e_2<ContactsCompany> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, ContactsCompany model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, ContactsCompany model, int start) {
         // Positions are offset by start so these three values can follow earlier parameters. With
         // start 0 they fill 1, 2 and 3 of the INSERT.
-        statement.c(1 + start, model.getCode());
-        statement.c(2 + start, model.getName());
-        statement.c(3 + start, model.getRootOrgId());
+        statement.bindStringOrNull(1 + start, model.getCode());
+        statement.bindStringOrNull(2 + start, model.getName());
+        statement.bindStringOrNull(3 + start, model.getRootOrgId());
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void bindToUpdateStatement(g statement, ContactsCompany model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, ContactsCompany model) {
         // Positions 1 to 3 fill the SET list of the UPDATE query.
-        statement.c(1, model.getCode());
-        statement.c(2, model.getName());
-        statement.c(3, model.getRootOrgId());
+        statement.bindStringOrNull(1, model.getCode());
+        statement.bindStringOrNull(2, model.getName());
+        statement.bindStringOrNull(3, model.getRootOrgId());
         // Position 4 is the WHERE key. Because it reads the same code as position 1, an update
         // never changes which CODE a row has.
-        statement.c(4, model.getCode());
+        statement.bindStringOrNull(4, model.getCode());
     }
 
     @Override
-    public final boolean exists(ContactsCompany model, i wrapper) {
-        return n.d().a(ContactsCompany.class).t(getPrimaryConditionClause(model)).f(wrapper);
+    public final boolean exists(ContactsCompany model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(ContactsCompany.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final k getPrimaryConditionClause(ContactsCompany model) {
-        k clause = k.u();
-        clause.s(CODE.a(model.getCode()));
+    public final OperatorGroup getPrimaryConditionClause(ContactsCompany model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(CODE.eq(model.getCode()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, ContactsCompany model) {
+    public final void loadFromCursor(FlowCursor cursor, ContactsCompany model) {
         // Cursor columns are read by their unquoted names, unlike the quoted keys in
         // bindToInsertValues.
-        model.setCode(cursor.I("CODE"));
-        model.setName(cursor.I("NAME"));
-        model.setRootOrgId(cursor.I("ROOT_ORG_ID"));
+        model.setCode(cursor.getStringOrDefault("CODE"));
+        model.setName(cursor.getStringOrDefault("NAME"));
+        model.setRootOrgId(cursor.getStringOrDefault("ROOT_ORG_ID"));
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Column adapter for ContactsGroup rows in the `contacts_group` table. The column constants,
@@ -17,69 +17,69 @@ import com.raizlabs.android.dbflow.structure.j.j;
  * 24 columns in the same order. Adding, removing or moving a column means changing every one of
  * them together.
  */
-public final class ContactsGroup_Table extends e_2<ContactsGroup> {
+public final class ContactsGroup_Table extends ModelAdapter<ContactsGroup> {
   /**
    * ID is the only key. The creation query declares PRIMARY KEY(`ID`), and the delete, update and
    * exists paths all match on it alone.
    */
-  public static final b_2<String> ID = new b_2<>(ContactsGroup.class, "ID");
+  public static final Property<String> ID = new Property<>(ContactsGroup.class, "ID");
 
-  public static final b_2<String> CODE = new b_2<>(ContactsGroup.class, "CODE");
+  public static final Property<String> CODE = new Property<>(ContactsGroup.class, "CODE");
 
-  public static final b_2<String> CREATE_TIME = new b_2<>(ContactsGroup.class, "CREATE_TIME");
+  public static final Property<String> CREATE_TIME = new Property<>(ContactsGroup.class, "CREATE_TIME");
 
-  public static final b_2<String> DESCRIPTION = new b_2<>(ContactsGroup.class, "DESCRIPTION");
+  public static final Property<String> DESCRIPTION = new Property<>(ContactsGroup.class, "DESCRIPTION");
 
-  public static final b_2<String> GENERATE_TYPE = new b_2<>(ContactsGroup.class, "GENERATE_TYPE");
+  public static final Property<String> GENERATE_TYPE = new Property<>(ContactsGroup.class, "GENERATE_TYPE");
 
   /**
    * The Integer-typed constants line up with the INTEGER columns in the creation query, and the
    * String-typed ones with the TEXT columns.
    */
-  public static final b_2<Integer> IS_HAS_CHILD = new b_2<>(ContactsGroup.class, "IS_HAS_CHILD");
+  public static final Property<Integer> IS_HAS_CHILD = new Property<>(ContactsGroup.class, "IS_HAS_CHILD");
 
-  public static final b_2<Integer> IS_MANAGE_ORG = new b_2<>(ContactsGroup.class, "IS_MANAGE_ORG");
+  public static final Property<Integer> IS_MANAGE_ORG = new Property<>(ContactsGroup.class, "IS_MANAGE_ORG");
 
-  public static final b_2<Integer> IS_REAL_ORG = new b_2<>(ContactsGroup.class, "IS_REAL_ORG");
+  public static final Property<Integer> IS_REAL_ORG = new Property<>(ContactsGroup.class, "IS_REAL_ORG");
 
-  public static final b_2<String> MANAGE_ORG_ID = new b_2<>(ContactsGroup.class, "MANAGE_ORG_ID");
+  public static final Property<String> MANAGE_ORG_ID = new Property<>(ContactsGroup.class, "MANAGE_ORG_ID");
 
-  public static final b_2<String> NAME = new b_2<>(ContactsGroup.class, "NAME");
+  public static final Property<String> NAME = new Property<>(ContactsGroup.class, "NAME");
 
-  public static final b_2<String> ORDER_NO = new b_2<>(ContactsGroup.class, "ORDER_NO");
+  public static final Property<String> ORDER_NO = new Property<>(ContactsGroup.class, "ORDER_NO");
 
-  public static final b_2<String> ORG_FULL_ID = new b_2<>(ContactsGroup.class, "ORG_FULL_ID");
+  public static final Property<String> ORG_FULL_ID = new Property<>(ContactsGroup.class, "ORG_FULL_ID");
 
-  public static final b_2<String> ORG_FULL_NAME = new b_2<>(ContactsGroup.class, "ORG_FULL_NAME");
+  public static final Property<String> ORG_FULL_NAME = new Property<>(ContactsGroup.class, "ORG_FULL_NAME");
 
-  public static final b_2<String> ORG_FULL_ORDER_NO = new b_2<>(ContactsGroup.class, "ORG_FULL_ORDER_NO");
+  public static final Property<String> ORG_FULL_ORDER_NO = new Property<>(ContactsGroup.class, "ORG_FULL_ORDER_NO");
 
-  public static final b_2<Integer> ORG_LEVEL = new b_2<>(ContactsGroup.class, "ORG_LEVEL");
+  public static final Property<Integer> ORG_LEVEL = new Property<>(ContactsGroup.class, "ORG_LEVEL");
 
-  public static final b_2<Integer> ORG_TYPE = new b_2<>(ContactsGroup.class, "ORG_TYPE");
+  public static final Property<Integer> ORG_TYPE = new Property<>(ContactsGroup.class, "ORG_TYPE");
 
-  public static final b_2<String> PARENT_ID = new b_2<>(ContactsGroup.class, "PARENT_ID");
+  public static final Property<String> PARENT_ID = new Property<>(ContactsGroup.class, "PARENT_ID");
 
-  public static final b_2<String> PERSON_COUNT_LIMIT = new b_2<>(ContactsGroup.class, "PERSON_COUNT_LIMIT");
+  public static final Property<String> PERSON_COUNT_LIMIT = new Property<>(ContactsGroup.class, "PERSON_COUNT_LIMIT");
 
-  public static final b_2<String> SHORT_NAME = new b_2<>(ContactsGroup.class, "SHORT_NAME");
+  public static final Property<String> SHORT_NAME = new Property<>(ContactsGroup.class, "SHORT_NAME");
 
-  public static final b_2<Integer> STATUS = new b_2<>(ContactsGroup.class, "STATUS");
+  public static final Property<Integer> STATUS = new Property<>(ContactsGroup.class, "STATUS");
 
-  public static final b_2<String> TREE_ID = new b_2<>(ContactsGroup.class, "TREE_ID");
+  public static final Property<String> TREE_ID = new Property<>(ContactsGroup.class, "TREE_ID");
 
-  public static final b_2<String> UPDATE_TIME = new b_2<>(ContactsGroup.class, "UPDATE_TIME");
+  public static final Property<String> UPDATE_TIME = new Property<>(ContactsGroup.class, "UPDATE_TIME");
 
-  public static final b_2<String> ORG_ACCOUNT = new b_2<>(ContactsGroup.class, "ORG_ACCOUNT");
+  public static final Property<String> ORG_ACCOUNT = new Property<>(ContactsGroup.class, "ORG_ACCOUNT");
 
-  public static final b_2<String> ORG_FIRST_ACCOUNT = new b_2<>(ContactsGroup.class, "ORG_FIRST_ACCOUNT");
+  public static final Property<String> ORG_FIRST_ACCOUNT = new Property<>(ContactsGroup.class, "ORG_FIRST_ACCOUNT");
 
   /**
    * Same order as the column list in the insert query.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID,CODE,CREATE_TIME,DESCRIPTION,GENERATE_TYPE,IS_HAS_CHILD,IS_MANAGE_ORG,IS_REAL_ORG,MANAGE_ORG_ID,NAME,ORDER_NO,ORG_FULL_ID,ORG_FULL_NAME,ORG_FULL_ORDER_NO,ORG_LEVEL,ORG_TYPE,PARENT_ID,PERSON_COUNT_LIMIT,SHORT_NAME,STATUS,TREE_ID,UPDATE_TIME,ORG_ACCOUNT,ORG_FIRST_ACCOUNT};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,CODE,CREATE_TIME,DESCRIPTION,GENERATE_TYPE,IS_HAS_CHILD,IS_MANAGE_ORG,IS_REAL_ORG,MANAGE_ORG_ID,NAME,ORDER_NO,ORG_FULL_ID,ORG_FULL_NAME,ORG_FULL_ORDER_NO,ORG_LEVEL,ORG_TYPE,PARENT_ID,PERSON_COUNT_LIMIT,SHORT_NAME,STATUS,TREE_ID,UPDATE_TIME,ORG_ACCOUNT,ORG_FIRST_ACCOUNT};
 
-  public ContactsGroup_Table(c_2 databaseDefinition) {
+  public ContactsGroup_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -89,13 +89,13 @@ public final class ContactsGroup_Table extends e_2<ContactsGroup> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
-    String name = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+  public final Property getProperty(String columnName) {
+    String name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (name) {
       case "`ID`": {
         return ID;
@@ -185,33 +185,33 @@ public final class ContactsGroup_Table extends e_2<ContactsGroup> {
    * must follow the insert column list exactly.
    */
   @Override
-  public final void bindToInsertStatement(g statement, ContactsGroup model,
+  public final void bindToInsertStatement(DatabaseStatement statement, ContactsGroup model,
       int start) {
-    statement.c(start + 1, model.getId());
-    statement.c(start + 2, model.getCode());
-    statement.c(start + 3, model.getCreateTime());
-    statement.c(start + 4, model.getDescription());
-    statement.c(start + 5, model.getGenerateType());
+    statement.bindStringOrNull(start + 1, model.getId());
+    statement.bindStringOrNull(start + 2, model.getCode());
+    statement.bindStringOrNull(start + 3, model.getCreateTime());
+    statement.bindStringOrNull(start + 4, model.getDescription());
+    statement.bindStringOrNull(start + 5, model.getGenerateType());
     // Integer columns are bound as long, and the int getters widen to long without loss.
     statement.bindLong(start + 6, model.getIsHasChild());
     statement.bindLong(start + 7, model.getIsManageOrg());
     statement.bindLong(start + 8, model.getIsRealOrg());
-    statement.c(start + 9, model.getManageOrgId());
-    statement.c(start + 10, model.getName());
-    statement.c(start + 11, model.getOrderNo());
-    statement.c(start + 12, model.getOrgFullId());
-    statement.c(start + 13, model.getOrgFullName());
-    statement.c(start + 14, model.getOrgFullOrderNo());
+    statement.bindStringOrNull(start + 9, model.getManageOrgId());
+    statement.bindStringOrNull(start + 10, model.getName());
+    statement.bindStringOrNull(start + 11, model.getOrderNo());
+    statement.bindStringOrNull(start + 12, model.getOrgFullId());
+    statement.bindStringOrNull(start + 13, model.getOrgFullName());
+    statement.bindStringOrNull(start + 14, model.getOrgFullOrderNo());
     statement.bindLong(start + 15, model.getOrgLevel());
     statement.bindLong(start + 16, model.getOrgType());
-    statement.c(start + 17, model.getParentId());
-    statement.c(start + 18, model.getPersonCountLimit());
-    statement.c(start + 19, model.getShortName());
+    statement.bindStringOrNull(start + 17, model.getParentId());
+    statement.bindStringOrNull(start + 18, model.getPersonCountLimit());
+    statement.bindStringOrNull(start + 19, model.getShortName());
     statement.bindLong(start + 20, model.getStatus());
-    statement.c(start + 21, model.getTreeId());
-    statement.c(start + 22, model.getUpdateTime());
-    statement.c(start + 23, model.getOrgAccount());
-    statement.c(start + 24, model.getOrgFirstAccount());
+    statement.bindStringOrNull(start + 21, model.getTreeId());
+    statement.bindStringOrNull(start + 22, model.getUpdateTime());
+    statement.bindStringOrNull(start + 23, model.getOrgAccount());
+    statement.bindStringOrNull(start + 24, model.getOrgFirstAccount());
   }
 
   /**
@@ -220,41 +220,41 @@ public final class ContactsGroup_Table extends e_2<ContactsGroup> {
    * the row with the new id, not the old one.
    */
   @Override
-  public final void bindToUpdateStatement(g statement, ContactsGroup model) {
-    statement.c(1, model.getId());
-    statement.c(2, model.getCode());
-    statement.c(3, model.getCreateTime());
-    statement.c(4, model.getDescription());
-    statement.c(5, model.getGenerateType());
+  public final void bindToUpdateStatement(DatabaseStatement statement, ContactsGroup model) {
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getCode());
+    statement.bindStringOrNull(3, model.getCreateTime());
+    statement.bindStringOrNull(4, model.getDescription());
+    statement.bindStringOrNull(5, model.getGenerateType());
     statement.bindLong(6, model.getIsHasChild());
     statement.bindLong(7, model.getIsManageOrg());
     statement.bindLong(8, model.getIsRealOrg());
-    statement.c(9, model.getManageOrgId());
-    statement.c(10, model.getName());
-    statement.c(11, model.getOrderNo());
-    statement.c(12, model.getOrgFullId());
-    statement.c(13, model.getOrgFullName());
-    statement.c(14, model.getOrgFullOrderNo());
+    statement.bindStringOrNull(9, model.getManageOrgId());
+    statement.bindStringOrNull(10, model.getName());
+    statement.bindStringOrNull(11, model.getOrderNo());
+    statement.bindStringOrNull(12, model.getOrgFullId());
+    statement.bindStringOrNull(13, model.getOrgFullName());
+    statement.bindStringOrNull(14, model.getOrgFullOrderNo());
     statement.bindLong(15, model.getOrgLevel());
     statement.bindLong(16, model.getOrgType());
-    statement.c(17, model.getParentId());
-    statement.c(18, model.getPersonCountLimit());
-    statement.c(19, model.getShortName());
+    statement.bindStringOrNull(17, model.getParentId());
+    statement.bindStringOrNull(18, model.getPersonCountLimit());
+    statement.bindStringOrNull(19, model.getShortName());
     statement.bindLong(20, model.getStatus());
-    statement.c(21, model.getTreeId());
-    statement.c(22, model.getUpdateTime());
-    statement.c(23, model.getOrgAccount());
-    statement.c(24, model.getOrgFirstAccount());
+    statement.bindStringOrNull(21, model.getTreeId());
+    statement.bindStringOrNull(22, model.getUpdateTime());
+    statement.bindStringOrNull(23, model.getOrgAccount());
+    statement.bindStringOrNull(24, model.getOrgFirstAccount());
     // This must stay the 25th placeholder, after all 24 SET values.
-    statement.c(25, model.getId());
+    statement.bindStringOrNull(25, model.getId());
   }
 
   /**
    * Fills the single placeholder of the delete query, so only the id takes part in a delete.
    */
   @Override
-  public final void bindToDeleteStatement(g statement, ContactsGroup model) {
-    statement.c(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, ContactsGroup model) {
+    statement.bindStringOrNull(1, model.getId());
   }
 
   /**
@@ -294,15 +294,15 @@ public final class ContactsGroup_Table extends e_2<ContactsGroup> {
    * only, so a row with the same id but different other columns still counts.
    */
   @Override
-  public final boolean exists(ContactsGroup model, i wrapper) {
-    return com.raizlabs.android.dbflow.sql.language.n.d().a(ContactsGroup.class).t(getPrimaryConditionClause(model)).f(wrapper);
+  public final boolean exists(ContactsGroup model, DatabaseWrapper wrapper) {
+    return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(ContactsGroup.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final k getPrimaryConditionClause(ContactsGroup model) {
+  public final OperatorGroup getPrimaryConditionClause(ContactsGroup model) {
     // Built from ID alone, which matches the single-column primary key in the creation query.
-    k clause = k.u();
-    clause.s(ID.a(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.getId()));
     return clause;
   }
 
@@ -311,31 +311,31 @@ public final class ContactsGroup_Table extends e_2<ContactsGroup> {
    * backquotes, unlike in getProperty and the SQL strings.
    */
   @Override
-  public final void loadFromCursor(j cursor, ContactsGroup model) {
-    model.setId(cursor.I("ID"));
-    model.setCode(cursor.I("CODE"));
-    model.setCreateTime(cursor.I("CREATE_TIME"));
-    model.setDescription(cursor.I("DESCRIPTION"));
-    model.setGenerateType(cursor.I("GENERATE_TYPE"));
-    model.setIsHasChild(cursor.d("IS_HAS_CHILD"));
-    model.setIsManageOrg(cursor.d("IS_MANAGE_ORG"));
-    model.setIsRealOrg(cursor.d("IS_REAL_ORG"));
-    model.setManageOrgId(cursor.I("MANAGE_ORG_ID"));
-    model.setName(cursor.I("NAME"));
-    model.setOrderNo(cursor.I("ORDER_NO"));
-    model.setOrgFullId(cursor.I("ORG_FULL_ID"));
-    model.setOrgFullName(cursor.I("ORG_FULL_NAME"));
-    model.setOrgFullOrderNo(cursor.I("ORG_FULL_ORDER_NO"));
-    model.setOrgLevel(cursor.d("ORG_LEVEL"));
-    model.setOrgType(cursor.d("ORG_TYPE"));
-    model.setParentId(cursor.I("PARENT_ID"));
-    model.setPersonCountLimit(cursor.I("PERSON_COUNT_LIMIT"));
-    model.setShortName(cursor.I("SHORT_NAME"));
-    model.setStatus(cursor.d("STATUS"));
-    model.setTreeId(cursor.I("TREE_ID"));
-    model.setUpdateTime(cursor.I("UPDATE_TIME"));
-    model.setOrgAccount(cursor.I("ORG_ACCOUNT"));
-    model.setOrgFirstAccount(cursor.I("ORG_FIRST_ACCOUNT"));
+  public final void loadFromCursor(FlowCursor cursor, ContactsGroup model) {
+    model.setId(cursor.getStringOrDefault("ID"));
+    model.setCode(cursor.getStringOrDefault("CODE"));
+    model.setCreateTime(cursor.getStringOrDefault("CREATE_TIME"));
+    model.setDescription(cursor.getStringOrDefault("DESCRIPTION"));
+    model.setGenerateType(cursor.getStringOrDefault("GENERATE_TYPE"));
+    model.setIsHasChild(cursor.getIntOrDefault("IS_HAS_CHILD"));
+    model.setIsManageOrg(cursor.getIntOrDefault("IS_MANAGE_ORG"));
+    model.setIsRealOrg(cursor.getIntOrDefault("IS_REAL_ORG"));
+    model.setManageOrgId(cursor.getStringOrDefault("MANAGE_ORG_ID"));
+    model.setName(cursor.getStringOrDefault("NAME"));
+    model.setOrderNo(cursor.getStringOrDefault("ORDER_NO"));
+    model.setOrgFullId(cursor.getStringOrDefault("ORG_FULL_ID"));
+    model.setOrgFullName(cursor.getStringOrDefault("ORG_FULL_NAME"));
+    model.setOrgFullOrderNo(cursor.getStringOrDefault("ORG_FULL_ORDER_NO"));
+    model.setOrgLevel(cursor.getIntOrDefault("ORG_LEVEL"));
+    model.setOrgType(cursor.getIntOrDefault("ORG_TYPE"));
+    model.setParentId(cursor.getStringOrDefault("PARENT_ID"));
+    model.setPersonCountLimit(cursor.getStringOrDefault("PERSON_COUNT_LIMIT"));
+    model.setShortName(cursor.getStringOrDefault("SHORT_NAME"));
+    model.setStatus(cursor.getIntOrDefault("STATUS"));
+    model.setTreeId(cursor.getStringOrDefault("TREE_ID"));
+    model.setUpdateTime(cursor.getStringOrDefault("UPDATE_TIME"));
+    model.setOrgAccount(cursor.getStringOrDefault("ORG_ACCOUNT"));
+    model.setOrgFirstAccount(cursor.getStringOrDefault("ORG_FIRST_ACCOUNT"));
   }
 
   @Override

@@ -2,15 +2,15 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter that maps ContactsUser to the `contacts_user` table. The column list, its order and the
@@ -18,53 +18,53 @@ import com.raizlabs.android.dbflow.structure.j.j;
  * methods, the ContentValues keys, the cursor reads and getProperty. A column added or renamed in
  * one place but not the others shifts or breaks every statement.
  */
-public final class ContactsUser_Table extends e_2<ContactsUser> {
+public final class ContactsUser_Table extends ModelAdapter<ContactsUser> {
 
-    public static final b_2<String> ID = new b_2<>(ContactsUser.class, "ID");
-    public static final b_2<String> ACCOUNT = new b_2<>(ContactsUser.class, "ACCOUNT");
-    public static final b_2<String> CREATE_TIME = new b_2<>(ContactsUser.class, "CREATE_TIME");
-    public static final b_2<String> EMAIL = new b_2<>(ContactsUser.class, "EMAIL");
+    public static final Property<String> ID = new Property<>(ContactsUser.class, "ID");
+    public static final Property<String> ACCOUNT = new Property<>(ContactsUser.class, "ACCOUNT");
+    public static final Property<String> CREATE_TIME = new Property<>(ContactsUser.class, "CREATE_TIME");
+    public static final Property<String> EMAIL = new Property<>(ContactsUser.class, "EMAIL");
     /**
      * The column is spelled EMPLOYEE_N0, with the digit zero. The same spelling is used in the
      * SQL, the ContentValues key, the cursor read and the getProperty case, so existing databases
      * depend on it.
      */
-    public static final b_2<String> EMPLOYEE_N0 = new b_2<>(ContactsUser.class, "EMPLOYEE_N0");
-    public static final b_2<Integer> GENERATE_TYPE = new b_2<>(ContactsUser.class, "GENERATE_TYPE");
-    public static final b_2<String> GROUP_ID = new b_2<>(ContactsUser.class, "GROUP_ID");
-    public static final b_2<String> HOME_ADDRESS = new b_2<>(ContactsUser.class, "HOME_ADDRESS");
-    public static final b_2<String> HOME_TEL = new b_2<>(ContactsUser.class, "HOME_TEL");
-    public static final b_2<String> MOBILE = new b_2<>(ContactsUser.class, "MOBILE");
-    public static final b_2<String> NAME = new b_2<>(ContactsUser.class, "NAME");
-    public static final b_2<String> ORDER_NO = new b_2<>(ContactsUser.class, "ORDER_NO");
-    public static final b_2<String> ORG_FULL_ID = new b_2<>(ContactsUser.class, "ORG_FULL_ID");
-    public static final b_2<String> ORG_FULL_NAME = new b_2<>(ContactsUser.class, "ORG_FULL_NAME");
-    public static final b_2<String> ORG_FULL_ORDER_NO = new b_2<>(ContactsUser.class, "ORG_FULL_ORDER_NO");
-    public static final b_2<String> ORG_ID = new b_2<>(ContactsUser.class, "ORG_ID");
-    public static final b_2<String> PERSON_ID = new b_2<>(ContactsUser.class, "PERSON_ID");
-    public static final b_2<String> PERSON_SETUP_ID = new b_2<>(ContactsUser.class, "PERSON_SETUP_ID");
-    public static final b_2<String> PHOTO_NAME = new b_2<>(ContactsUser.class, "PHOTO_NAME");
-    public static final b_2<String> PHOTO_UPDATE_TIME = new b_2<>(ContactsUser.class, "PHOTO_UPDATE_TIME");
-    public static final b_2<String> POSITION_NAME = new b_2<>(ContactsUser.class, "POSITION_NAME");
-    public static final b_2<Integer> POSITION_TYPE = new b_2<>(ContactsUser.class, "POSITION_TYPE");
-    public static final b_2<String> PRIVATE_ALLOW = new b_2<>(ContactsUser.class, "PRIVATE_ALLOW");
-    public static final b_2<String> PRIVATE_ALLOW_ID = new b_2<>(ContactsUser.class, "PRIVATE_ALLOW_ID");
-    public static final b_2<String> PRIVATE_SET = new b_2<>(ContactsUser.class, "PRIVATE_SET");
-    public static final b_2<String> SHORT_TEL = new b_2<>(ContactsUser.class, "SHORT_TEL");
-    public static final b_2<Integer> STATUS = new b_2<>(ContactsUser.class, "STATUS");
-    public static final b_2<String> USER_ID = new b_2<>(ContactsUser.class, "USER_ID");
-    public static final b_2<String> UPDATE_TIME = new b_2<>(ContactsUser.class, "UPDATE_TIME");
-    public static final b_2<String> WORK_TEL = new b_2<>(ContactsUser.class, "WORK_TEL");
-    public static final b_2<String> FIRST_ACCOUNT = new b_2<>(ContactsUser.class, "FIRST_ACCOUNT");
+    public static final Property<String> EMPLOYEE_N0 = new Property<>(ContactsUser.class, "EMPLOYEE_N0");
+    public static final Property<Integer> GENERATE_TYPE = new Property<>(ContactsUser.class, "GENERATE_TYPE");
+    public static final Property<String> GROUP_ID = new Property<>(ContactsUser.class, "GROUP_ID");
+    public static final Property<String> HOME_ADDRESS = new Property<>(ContactsUser.class, "HOME_ADDRESS");
+    public static final Property<String> HOME_TEL = new Property<>(ContactsUser.class, "HOME_TEL");
+    public static final Property<String> MOBILE = new Property<>(ContactsUser.class, "MOBILE");
+    public static final Property<String> NAME = new Property<>(ContactsUser.class, "NAME");
+    public static final Property<String> ORDER_NO = new Property<>(ContactsUser.class, "ORDER_NO");
+    public static final Property<String> ORG_FULL_ID = new Property<>(ContactsUser.class, "ORG_FULL_ID");
+    public static final Property<String> ORG_FULL_NAME = new Property<>(ContactsUser.class, "ORG_FULL_NAME");
+    public static final Property<String> ORG_FULL_ORDER_NO = new Property<>(ContactsUser.class, "ORG_FULL_ORDER_NO");
+    public static final Property<String> ORG_ID = new Property<>(ContactsUser.class, "ORG_ID");
+    public static final Property<String> PERSON_ID = new Property<>(ContactsUser.class, "PERSON_ID");
+    public static final Property<String> PERSON_SETUP_ID = new Property<>(ContactsUser.class, "PERSON_SETUP_ID");
+    public static final Property<String> PHOTO_NAME = new Property<>(ContactsUser.class, "PHOTO_NAME");
+    public static final Property<String> PHOTO_UPDATE_TIME = new Property<>(ContactsUser.class, "PHOTO_UPDATE_TIME");
+    public static final Property<String> POSITION_NAME = new Property<>(ContactsUser.class, "POSITION_NAME");
+    public static final Property<Integer> POSITION_TYPE = new Property<>(ContactsUser.class, "POSITION_TYPE");
+    public static final Property<String> PRIVATE_ALLOW = new Property<>(ContactsUser.class, "PRIVATE_ALLOW");
+    public static final Property<String> PRIVATE_ALLOW_ID = new Property<>(ContactsUser.class, "PRIVATE_ALLOW_ID");
+    public static final Property<String> PRIVATE_SET = new Property<>(ContactsUser.class, "PRIVATE_SET");
+    public static final Property<String> SHORT_TEL = new Property<>(ContactsUser.class, "SHORT_TEL");
+    public static final Property<Integer> STATUS = new Property<>(ContactsUser.class, "STATUS");
+    public static final Property<String> USER_ID = new Property<>(ContactsUser.class, "USER_ID");
+    public static final Property<String> UPDATE_TIME = new Property<>(ContactsUser.class, "UPDATE_TIME");
+    public static final Property<String> WORK_TEL = new Property<>(ContactsUser.class, "WORK_TEL");
+    public static final Property<String> FIRST_ACCOUNT = new Property<>(ContactsUser.class, "FIRST_ACCOUNT");
 
     /**
      * Same order as the columns in the creation and insert SQL. This one array instance is shared
      * and returned as is by getAllColumnProperties, so changing an element changes it for every
      * caller.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, ACCOUNT, CREATE_TIME, EMAIL, EMPLOYEE_N0, GENERATE_TYPE, GROUP_ID, HOME_ADDRESS, HOME_TEL, MOBILE, NAME, ORDER_NO, ORG_FULL_ID, ORG_FULL_NAME, ORG_FULL_ORDER_NO, ORG_ID, PERSON_ID, PERSON_SETUP_ID, PHOTO_NAME, PHOTO_UPDATE_TIME, POSITION_NAME, POSITION_TYPE, PRIVATE_ALLOW, PRIVATE_ALLOW_ID, PRIVATE_SET, SHORT_TEL, STATUS, USER_ID, UPDATE_TIME, WORK_TEL, FIRST_ACCOUNT};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, ACCOUNT, CREATE_TIME, EMAIL, EMPLOYEE_N0, GENERATE_TYPE, GROUP_ID, HOME_ADDRESS, HOME_TEL, MOBILE, NAME, ORDER_NO, ORG_FULL_ID, ORG_FULL_NAME, ORG_FULL_ORDER_NO, ORG_ID, PERSON_ID, PERSON_SETUP_ID, PHOTO_NAME, PHOTO_UPDATE_TIME, POSITION_NAME, POSITION_TYPE, PRIVATE_ALLOW, PRIVATE_ALLOW_ID, PRIVATE_SET, SHORT_TEL, STATUS, USER_ID, UPDATE_TIME, WORK_TEL, FIRST_ACCOUNT};
 
-    public ContactsUser_Table(c_2 databaseHolder) {
+    public ContactsUser_Table(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
@@ -89,85 +89,85 @@ public final class ContactsUser_Table extends e_2<ContactsUser> {
     }
 
     @Override
-    public final void bindToInsertStatement(g sqLiteStatement, ContactsUser model, int start) {
-        sqLiteStatement.c(start + 1, model.getId());
-        sqLiteStatement.c(start + 2, model.getAccount());
-        sqLiteStatement.c(start + 3, model.getCreateTime());
-        sqLiteStatement.c(start + 4, model.getEmail());
-        sqLiteStatement.c(start + 5, model.getEmployeeNo());
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, ContactsUser model, int start) {
+        sqLiteStatement.bindStringOrNull(start + 1, model.getId());
+        sqLiteStatement.bindStringOrNull(start + 2, model.getAccount());
+        sqLiteStatement.bindStringOrNull(start + 3, model.getCreateTime());
+        sqLiteStatement.bindStringOrNull(start + 4, model.getEmail());
+        sqLiteStatement.bindStringOrNull(start + 5, model.getEmployeeNo());
         // GENERATE_TYPE, POSITION_TYPE and STATUS are the INTEGER columns, so they are bound with
         // bindLong, unlike the text columns.
         sqLiteStatement.bindLong(start + 6, model.getGenerateType());
-        sqLiteStatement.c(start + 7, model.getGroupId());
-        sqLiteStatement.c(start + 8, model.getHomeAddres());
-        sqLiteStatement.c(start + 9, model.getHomeTel());
-        sqLiteStatement.c(start + 10, model.getMobile());
-        sqLiteStatement.c(start + 11, model.getName());
-        sqLiteStatement.c(start + 12, model.getOrderNo());
-        sqLiteStatement.c(start + 13, model.getOrgFullId());
-        sqLiteStatement.c(start + 14, model.getOrgFullName());
-        sqLiteStatement.c(start + 15, model.getOrgFullOrderNo());
-        sqLiteStatement.c(start + 16, model.getOrgId());
-        sqLiteStatement.c(start + 17, model.getPersonId());
-        sqLiteStatement.c(start + 18, model.getPersonSetupId());
-        sqLiteStatement.c(start + 19, model.getPhotoName());
-        sqLiteStatement.c(start + 20, model.getPhotoUpdateTime());
-        sqLiteStatement.c(start + 21, model.getPositionName());
+        sqLiteStatement.bindStringOrNull(start + 7, model.getGroupId());
+        sqLiteStatement.bindStringOrNull(start + 8, model.getHomeAddres());
+        sqLiteStatement.bindStringOrNull(start + 9, model.getHomeTel());
+        sqLiteStatement.bindStringOrNull(start + 10, model.getMobile());
+        sqLiteStatement.bindStringOrNull(start + 11, model.getName());
+        sqLiteStatement.bindStringOrNull(start + 12, model.getOrderNo());
+        sqLiteStatement.bindStringOrNull(start + 13, model.getOrgFullId());
+        sqLiteStatement.bindStringOrNull(start + 14, model.getOrgFullName());
+        sqLiteStatement.bindStringOrNull(start + 15, model.getOrgFullOrderNo());
+        sqLiteStatement.bindStringOrNull(start + 16, model.getOrgId());
+        sqLiteStatement.bindStringOrNull(start + 17, model.getPersonId());
+        sqLiteStatement.bindStringOrNull(start + 18, model.getPersonSetupId());
+        sqLiteStatement.bindStringOrNull(start + 19, model.getPhotoName());
+        sqLiteStatement.bindStringOrNull(start + 20, model.getPhotoUpdateTime());
+        sqLiteStatement.bindStringOrNull(start + 21, model.getPositionName());
         sqLiteStatement.bindLong(start + 22, model.getPositionType());
-        sqLiteStatement.c(start + 23, model.getPrivateAllow());
-        sqLiteStatement.c(start + 24, model.getPrivateAllowId());
-        sqLiteStatement.c(start + 25, model.getPrivateSet());
-        sqLiteStatement.c(start + 26, model.getShortTel());
+        sqLiteStatement.bindStringOrNull(start + 23, model.getPrivateAllow());
+        sqLiteStatement.bindStringOrNull(start + 24, model.getPrivateAllowId());
+        sqLiteStatement.bindStringOrNull(start + 25, model.getPrivateSet());
+        sqLiteStatement.bindStringOrNull(start + 26, model.getShortTel());
         sqLiteStatement.bindLong(start + 27, model.getStatus());
-        sqLiteStatement.c(start + 28, model.getUserId());
-        sqLiteStatement.c(start + 29, model.getUpdateTime());
-        sqLiteStatement.c(start + 30, model.getWorkTel());
-        sqLiteStatement.c(start + 31, model.getFirstAccount());
+        sqLiteStatement.bindStringOrNull(start + 28, model.getUserId());
+        sqLiteStatement.bindStringOrNull(start + 29, model.getUpdateTime());
+        sqLiteStatement.bindStringOrNull(start + 30, model.getWorkTel());
+        sqLiteStatement.bindStringOrNull(start + 31, model.getFirstAccount());
     }
 
     @Override
-    public final void bindToDeleteStatement(g sqLiteStatement, ContactsUser model) {
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, ContactsUser model) {
         // Fills the single placeholder in `WHERE ID=?` of the delete query.
-        sqLiteStatement.c(1, model.getId());
+        sqLiteStatement.bindStringOrNull(1, model.getId());
     }
 
     @Override
-    public final void bindToUpdateStatement(g sqLiteStatement, ContactsUser model) {
-        sqLiteStatement.c(1, model.getId());
-        sqLiteStatement.c(2, model.getAccount());
-        sqLiteStatement.c(3, model.getCreateTime());
-        sqLiteStatement.c(4, model.getEmail());
-        sqLiteStatement.c(5, model.getEmployeeNo());
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, ContactsUser model) {
+        sqLiteStatement.bindStringOrNull(1, model.getId());
+        sqLiteStatement.bindStringOrNull(2, model.getAccount());
+        sqLiteStatement.bindStringOrNull(3, model.getCreateTime());
+        sqLiteStatement.bindStringOrNull(4, model.getEmail());
+        sqLiteStatement.bindStringOrNull(5, model.getEmployeeNo());
         sqLiteStatement.bindLong(6, model.getGenerateType());
-        sqLiteStatement.c(7, model.getGroupId());
-        sqLiteStatement.c(8, model.getHomeAddres());
-        sqLiteStatement.c(9, model.getHomeTel());
-        sqLiteStatement.c(10, model.getMobile());
-        sqLiteStatement.c(11, model.getName());
-        sqLiteStatement.c(12, model.getOrderNo());
-        sqLiteStatement.c(13, model.getOrgFullId());
-        sqLiteStatement.c(14, model.getOrgFullName());
-        sqLiteStatement.c(15, model.getOrgFullOrderNo());
-        sqLiteStatement.c(16, model.getOrgId());
-        sqLiteStatement.c(17, model.getPersonId());
-        sqLiteStatement.c(18, model.getPersonSetupId());
-        sqLiteStatement.c(19, model.getPhotoName());
-        sqLiteStatement.c(20, model.getPhotoUpdateTime());
-        sqLiteStatement.c(21, model.getPositionName());
+        sqLiteStatement.bindStringOrNull(7, model.getGroupId());
+        sqLiteStatement.bindStringOrNull(8, model.getHomeAddres());
+        sqLiteStatement.bindStringOrNull(9, model.getHomeTel());
+        sqLiteStatement.bindStringOrNull(10, model.getMobile());
+        sqLiteStatement.bindStringOrNull(11, model.getName());
+        sqLiteStatement.bindStringOrNull(12, model.getOrderNo());
+        sqLiteStatement.bindStringOrNull(13, model.getOrgFullId());
+        sqLiteStatement.bindStringOrNull(14, model.getOrgFullName());
+        sqLiteStatement.bindStringOrNull(15, model.getOrgFullOrderNo());
+        sqLiteStatement.bindStringOrNull(16, model.getOrgId());
+        sqLiteStatement.bindStringOrNull(17, model.getPersonId());
+        sqLiteStatement.bindStringOrNull(18, model.getPersonSetupId());
+        sqLiteStatement.bindStringOrNull(19, model.getPhotoName());
+        sqLiteStatement.bindStringOrNull(20, model.getPhotoUpdateTime());
+        sqLiteStatement.bindStringOrNull(21, model.getPositionName());
         sqLiteStatement.bindLong(22, model.getPositionType());
-        sqLiteStatement.c(23, model.getPrivateAllow());
-        sqLiteStatement.c(24, model.getPrivateAllowId());
-        sqLiteStatement.c(25, model.getPrivateSet());
-        sqLiteStatement.c(26, model.getShortTel());
+        sqLiteStatement.bindStringOrNull(23, model.getPrivateAllow());
+        sqLiteStatement.bindStringOrNull(24, model.getPrivateAllowId());
+        sqLiteStatement.bindStringOrNull(25, model.getPrivateSet());
+        sqLiteStatement.bindStringOrNull(26, model.getShortTel());
         sqLiteStatement.bindLong(27, model.getStatus());
-        sqLiteStatement.c(28, model.getUserId());
-        sqLiteStatement.c(29, model.getUpdateTime());
-        sqLiteStatement.c(30, model.getWorkTel());
-        sqLiteStatement.c(31, model.getFirstAccount());
+        sqLiteStatement.bindStringOrNull(28, model.getUserId());
+        sqLiteStatement.bindStringOrNull(29, model.getUpdateTime());
+        sqLiteStatement.bindStringOrNull(30, model.getWorkTel());
+        sqLiteStatement.bindStringOrNull(31, model.getFirstAccount());
         // The WHERE key is read from the same getter as parameter 1. An update therefore always
         // writes ID back unchanged and can never move a row to a new key. If the model's id was
         // changed, the update targets whichever row already has the new id, or none.
-        sqLiteStatement.c(32, model.getId());
+        sqLiteStatement.bindStringOrNull(32, model.getId());
     }
 
     @Override
@@ -206,22 +206,22 @@ public final class ContactsUser_Table extends e_2<ContactsUser> {
     }
 
     @Override
-    public final boolean exists(ContactsUser model, i wrapper) {
+    public final boolean exists(ContactsUser model, DatabaseWrapper wrapper) {
         // Tests for a row that matches the primary-key clause built from the model's current id.
-        return n.d().a(ContactsUser.class).t(getPrimaryConditionClause(model)).f(wrapper);
+        return SQLite.selectCountOf().from(ContactsUser.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(ContactsUser model) {
+    public final OperatorGroup getPrimaryConditionClause(ContactsUser model) {
         // The match is on ID alone, the table's only key column, so rows that differ only in other
         // columns count as the same row.
-        k clause = k.u();
-        clause.s(ID.a(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -241,38 +241,38 @@ public final class ContactsUser_Table extends e_2<ContactsUser> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, ContactsUser model) {
-        model.setId(cursor.I("ID"));
-        model.setAccount(cursor.I("ACCOUNT"));
-        model.setCreateTime(cursor.I("CREATE_TIME"));
-        model.setEmail(cursor.I("EMAIL"));
-        model.setEmployeeNo(cursor.I("EMPLOYEE_N0"));
-        model.setGenerateType(cursor.d("GENERATE_TYPE"));
-        model.setGroupId(cursor.I("GROUP_ID"));
-        model.setHomeAddres(cursor.I("HOME_ADDRESS"));
-        model.setHomeTel(cursor.I("HOME_TEL"));
-        model.setMobile(cursor.I("MOBILE"));
-        model.setName(cursor.I("NAME"));
-        model.setOrderNo(cursor.I("ORDER_NO"));
-        model.setOrgFullId(cursor.I("ORG_FULL_ID"));
-        model.setOrgFullName(cursor.I("ORG_FULL_NAME"));
-        model.setOrgFullOrderNo(cursor.I("ORG_FULL_ORDER_NO"));
-        model.setOrgId(cursor.I("ORG_ID"));
-        model.setPersonId(cursor.I("PERSON_ID"));
-        model.setPersonSetupId(cursor.I("PERSON_SETUP_ID"));
-        model.setPhotoName(cursor.I("PHOTO_NAME"));
-        model.setPhotoUpdateTime(cursor.I("PHOTO_UPDATE_TIME"));
-        model.setPositionName(cursor.I("POSITION_NAME"));
-        model.setPositionType(cursor.d("POSITION_TYPE"));
-        model.setPrivateAllow(cursor.I("PRIVATE_ALLOW"));
-        model.setPrivateAllowId(cursor.I("PRIVATE_ALLOW_ID"));
-        model.setPrivateSet(cursor.I("PRIVATE_SET"));
-        model.setShortTel(cursor.I("SHORT_TEL"));
-        model.setStatus(cursor.d("STATUS"));
-        model.setUserId(cursor.I("USER_ID"));
-        model.setUpdateTime(cursor.I("UPDATE_TIME"));
-        model.setWorkTel(cursor.I("WORK_TEL"));
-        model.setFirstAccount(cursor.I("FIRST_ACCOUNT"));
+    public final void loadFromCursor(FlowCursor cursor, ContactsUser model) {
+        model.setId(cursor.getStringOrDefault("ID"));
+        model.setAccount(cursor.getStringOrDefault("ACCOUNT"));
+        model.setCreateTime(cursor.getStringOrDefault("CREATE_TIME"));
+        model.setEmail(cursor.getStringOrDefault("EMAIL"));
+        model.setEmployeeNo(cursor.getStringOrDefault("EMPLOYEE_N0"));
+        model.setGenerateType(cursor.getIntOrDefault("GENERATE_TYPE"));
+        model.setGroupId(cursor.getStringOrDefault("GROUP_ID"));
+        model.setHomeAddres(cursor.getStringOrDefault("HOME_ADDRESS"));
+        model.setHomeTel(cursor.getStringOrDefault("HOME_TEL"));
+        model.setMobile(cursor.getStringOrDefault("MOBILE"));
+        model.setName(cursor.getStringOrDefault("NAME"));
+        model.setOrderNo(cursor.getStringOrDefault("ORDER_NO"));
+        model.setOrgFullId(cursor.getStringOrDefault("ORG_FULL_ID"));
+        model.setOrgFullName(cursor.getStringOrDefault("ORG_FULL_NAME"));
+        model.setOrgFullOrderNo(cursor.getStringOrDefault("ORG_FULL_ORDER_NO"));
+        model.setOrgId(cursor.getStringOrDefault("ORG_ID"));
+        model.setPersonId(cursor.getStringOrDefault("PERSON_ID"));
+        model.setPersonSetupId(cursor.getStringOrDefault("PERSON_SETUP_ID"));
+        model.setPhotoName(cursor.getStringOrDefault("PHOTO_NAME"));
+        model.setPhotoUpdateTime(cursor.getStringOrDefault("PHOTO_UPDATE_TIME"));
+        model.setPositionName(cursor.getStringOrDefault("POSITION_NAME"));
+        model.setPositionType(cursor.getIntOrDefault("POSITION_TYPE"));
+        model.setPrivateAllow(cursor.getStringOrDefault("PRIVATE_ALLOW"));
+        model.setPrivateAllowId(cursor.getStringOrDefault("PRIVATE_ALLOW_ID"));
+        model.setPrivateSet(cursor.getStringOrDefault("PRIVATE_SET"));
+        model.setShortTel(cursor.getStringOrDefault("SHORT_TEL"));
+        model.setStatus(cursor.getIntOrDefault("STATUS"));
+        model.setUserId(cursor.getStringOrDefault("USER_ID"));
+        model.setUpdateTime(cursor.getStringOrDefault("UPDATE_TIME"));
+        model.setWorkTel(cursor.getStringOrDefault("WORK_TEL"));
+        model.setFirstAccount(cursor.getStringOrDefault("FIRST_ACCOUNT"));
     }
 
     @Override
@@ -281,10 +281,10 @@ public final class ContactsUser_Table extends e_2<ContactsUser> {
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is passed through the helper before the switch. Every case label is in
         // backtick-quoted form, so only names in that form after the helper can match.
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         // Case order carries no meaning. Each label must equal one of the quoted column names
         // above.
         switch (columnName) {

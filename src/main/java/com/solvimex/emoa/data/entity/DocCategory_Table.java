@@ -2,36 +2,36 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class DocCategory_Table extends e_2<DocCategory> {
-    public static final b_2<Long> ID = new b_2<>(DocCategory.class, "ID");
+public final class DocCategory_Table extends ModelAdapter<DocCategory> {
+    public static final Property<Long> ID = new Property<>(DocCategory.class, "ID");
 
-    public static final b_2<String> CMD_CODE = new b_2<>(DocCategory.class, "CMD_CODE");
+    public static final Property<String> CMD_CODE = new Property<>(DocCategory.class, "CMD_CODE");
 
-    public static final b_2<String> DESCRIBE = new b_2<>(DocCategory.class, "DESCRIBE");
+    public static final Property<String> DESCRIBE = new Property<>(DocCategory.class, "DESCRIBE");
 
-    public static final b_2<Boolean> IS_SHOW = new b_2<>(DocCategory.class, "IS_SHOW");
+    public static final Property<Boolean> IS_SHOW = new Property<>(DocCategory.class, "IS_SHOW");
 
     /**
      * The column name is the SQL keyword ORDER, so every query here wraps names in backticks.
      */
-    public static final b_2<Integer> ORDER = new b_2<>(DocCategory.class, "ORDER");
+    public static final Property<Integer> ORDER = new Property<>(DocCategory.class, "ORDER");
 
     /**
      * The order matches the column order of the table and of the compiled insert.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID,CMD_CODE,DESCRIBE,IS_SHOW,ORDER};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,CMD_CODE,DESCRIBE,IS_SHOW,ORDER};
 
-    public DocCategory_Table(c_2 databaseDefinition) {
+    public DocCategory_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -51,8 +51,8 @@ public final class DocCategory_Table extends e_2<DocCategory> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.g.c_2<DocCategory> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.g.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<DocCategory> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -77,12 +77,12 @@ public final class DocCategory_Table extends e_2<DocCategory> {
      * with 1, they go to 2 through 5 after ID.
      */
     @Override
-    public final void bindToInsertStatement(g statement, DocCategory model, int start) {
-        statement.c(start + 1, model.getCmdCode());
-        statement.c(start + 2, model.getDescribe());
+    public final void bindToInsertStatement(DatabaseStatement statement, DocCategory model, int start) {
+        statement.bindStringOrNull(start + 1, model.getCmdCode());
+        statement.bindStringOrNull(start + 2, model.getDescribe());
         // Booleans are stored as 1 or 0 because SQLite has no boolean type.
         statement.bindLong(start + 3, model.isShow() ? 1L : 0L);
-        statement.d(start + 4, model.getOrder());
+        statement.bindNumberOrNull(start + 4, model.getOrder());
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class DocCategory_Table extends e_2<DocCategory> {
      * binding order must follow getUpdateStatementQuery.
      */
     @Override
-    public final void bindToUpdateStatement(g statement, DocCategory model) {
-        statement.d(1, model.ID);
-        statement.c(2, model.getCmdCode());
-        statement.c(3, model.getDescribe());
+    public final void bindToUpdateStatement(DatabaseStatement statement, DocCategory model) {
+        statement.bindNumberOrNull(1, model.ID);
+        statement.bindStringOrNull(2, model.getCmdCode());
+        statement.bindStringOrNull(3, model.getDescribe());
         statement.bindLong(4, model.isShow() ? 1L : 0L);
-        statement.d(5, model.getOrder());
-        statement.d(6, model.ID);
+        statement.bindNumberOrNull(5, model.getOrder());
+        statement.bindNumberOrNull(6, model.ID);
     }
 
     @Override
@@ -114,14 +114,14 @@ public final class DocCategory_Table extends e_2<DocCategory> {
     }
 
     @Override
-    public final void bindToStatement(g statement, DocCategory model) {
-        statement.d(1, model.ID);
+    public final void bindToStatement(DatabaseStatement statement, DocCategory model) {
+        statement.bindNumberOrNull(1, model.ID);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, DocCategory model) {
-        statement.d(1, model.ID);
+    public final void bindToDeleteStatement(DatabaseStatement statement, DocCategory model) {
+        statement.bindNumberOrNull(1, model.ID);
     }
 
     /**
@@ -137,16 +137,16 @@ public final class DocCategory_Table extends e_2<DocCategory> {
      * lookup by primary key.
      */
     @Override
-    public final boolean exists(DocCategory model, i wrapper) {
+    public final boolean exists(DocCategory model, DatabaseWrapper wrapper) {
         return ((model.ID != null && model.ID > 0)
         || (model.ID == null))
-        && n.d().a(DocCategory.class).t(getPrimaryConditionClause(model)).f(wrapper);
+        && SQLite.selectCountOf().from(DocCategory.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(DocCategory model) {
-        k clause = k.u();
-        clause.s(ID.a(model.ID));
+    public final OperatorGroup getPrimaryConditionClause(DocCategory model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.ID));
         return clause;
     }
 
@@ -156,18 +156,18 @@ public final class DocCategory_Table extends e_2<DocCategory> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DocCategory model) {
-        model.ID = cursor.v("ID", null);
-        model.setCmdCode(cursor.I("CMD_CODE"));
-        model.setDescribe(cursor.I("DESCRIBE"));
+    public final void loadFromCursor(FlowCursor cursor, DocCategory model) {
+        model.ID = cursor.getLongOrDefault("ID", null);
+        model.setCmdCode(cursor.getStringOrDefault("CMD_CODE"));
+        model.setDescribe(cursor.getStringOrDefault("DESCRIBE"));
         int index_isShow= cursor.getColumnIndex("IS_SHOW");
         // A missing column or a NULL value falls back to false instead of failing.
         if( index_isShow!= -1&&!cursor.isNull(index_isShow)) {
-            model.setShow(cursor.b(index_isShow));
+            model.setShow(cursor.getBoolean(index_isShow));
         } else {
             model.setShow(false);
         }
-        model.setOrder(cursor.f("ORDER", null));
+        model.setOrder(cursor.getIntOrDefault("ORDER", null));
     }
 
     /**
@@ -175,8 +175,8 @@ public final class DocCategory_Table extends e_2<DocCategory> {
      * null.
      */
     @Override
-    public final b_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`ID`": {
                 return ID;
@@ -215,7 +215,7 @@ public final class DocCategory_Table extends e_2<DocCategory> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 }

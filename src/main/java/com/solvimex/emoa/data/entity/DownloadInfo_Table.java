@@ -2,41 +2,41 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class DownloadInfo_Table extends e_2<DownloadInfo> {
-   public static final b_2<Long> id = new b_2<>(DownloadInfo.class, "id");
-   public static final b_2<String> FILE_NAME = new b_2<>(DownloadInfo.class, "FILE_NAME");
-   public static final b_2<Long> FILE_SIZE = new b_2<>(DownloadInfo.class, "FILE_SIZE");
-   public static final b_2<String> FILE_PATH = new b_2<>(DownloadInfo.class, "FILE_PATH");
-   public static final b_2<Long> ALREADY_FILE_SIZE = new b_2<>(DownloadInfo.class, "ALREADY_FILE_SIZE");
-   public static final b_2<String> ACCOUNT = new b_2<>(DownloadInfo.class, "ACCOUNT");
-   public static final b_2<String> DOWNLOAD_TIME = new b_2<>(DownloadInfo.class, "DOWNLOAD_TIME");
-   public static final b_2<String> DOC_ID = new b_2<>(DownloadInfo.class, "DOC_ID");
-   public static final b_2<String> DOC_NAME = new b_2<>(DownloadInfo.class, "DOC_NAME");
-   public static final b_2<String> ATTACHMENT_ID = new b_2<>(DownloadInfo.class, "ATTACHMENT_ID");
-   public static final b_2<String> LAST_UPDATE_TIME = new b_2<>(DownloadInfo.class, "LAST_UPDATE_TIME");
-   public static final b_2<String> REQUES_URL = new b_2<>(DownloadInfo.class, "REQUES_URL");
-   public static final b_2<Integer> STATUS = new b_2<>(DownloadInfo.class, "STATUS");
-   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, FILE_NAME, FILE_SIZE, FILE_PATH, ALREADY_FILE_SIZE, ACCOUNT, DOWNLOAD_TIME, DOC_ID, DOC_NAME, ATTACHMENT_ID, LAST_UPDATE_TIME, REQUES_URL, STATUS};
+public final class DownloadInfo_Table extends ModelAdapter<DownloadInfo> {
+   public static final Property<Long> id = new Property<>(DownloadInfo.class, "id");
+   public static final Property<String> FILE_NAME = new Property<>(DownloadInfo.class, "FILE_NAME");
+   public static final Property<Long> FILE_SIZE = new Property<>(DownloadInfo.class, "FILE_SIZE");
+   public static final Property<String> FILE_PATH = new Property<>(DownloadInfo.class, "FILE_PATH");
+   public static final Property<Long> ALREADY_FILE_SIZE = new Property<>(DownloadInfo.class, "ALREADY_FILE_SIZE");
+   public static final Property<String> ACCOUNT = new Property<>(DownloadInfo.class, "ACCOUNT");
+   public static final Property<String> DOWNLOAD_TIME = new Property<>(DownloadInfo.class, "DOWNLOAD_TIME");
+   public static final Property<String> DOC_ID = new Property<>(DownloadInfo.class, "DOC_ID");
+   public static final Property<String> DOC_NAME = new Property<>(DownloadInfo.class, "DOC_NAME");
+   public static final Property<String> ATTACHMENT_ID = new Property<>(DownloadInfo.class, "ATTACHMENT_ID");
+   public static final Property<String> LAST_UPDATE_TIME = new Property<>(DownloadInfo.class, "LAST_UPDATE_TIME");
+   public static final Property<String> REQUES_URL = new Property<>(DownloadInfo.class, "REQUES_URL");
+   public static final Property<Integer> STATUS = new Property<>(DownloadInfo.class, "STATUS");
+   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, FILE_NAME, FILE_SIZE, FILE_PATH, ALREADY_FILE_SIZE, ACCOUNT, DOWNLOAD_TIME, DOC_ID, DOC_NAME, ATTACHMENT_ID, LAST_UPDATE_TIME, REQUES_URL, STATUS};
 
-   public DownloadInfo_Table(c_2 config) {
+   public DownloadInfo_Table(DatabaseDefinition config) {
       super(config);
    }
 
-   public final com.raizlabs.android.dbflow.sql.g.c_2<DownloadInfo> createSingleModelSaver() {
-      return new com.raizlabs.android.dbflow.sql.g.a_2();
+   public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<DownloadInfo> createSingleModelSaver() {
+      return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver();
    }
 
-   public final a_2[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -44,8 +44,8 @@ public final class DownloadInfo_Table extends e_2<DownloadInfo> {
       return DownloadInfo.class;
    }
 
-   public final b_2 getProperty(String columnName) {
-      columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+   public final Property getProperty(String columnName) {
+      columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
       switch (columnName) {
          case "`DOC_NAME`":
             return DOC_NAME;
@@ -83,23 +83,23 @@ public final class DownloadInfo_Table extends e_2<DownloadInfo> {
       this.bindToInsertValues(values, info);
    }
 
-   public final void bindToDeleteStatement(g statement, DownloadInfo info) {
-      statement.d(1, info.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, DownloadInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
    }
 
-   public final void bindToInsertStatement(g statement, DownloadInfo info, int start) {
-      statement.c(start + 1, info.getFileName());
+   public final void bindToInsertStatement(DatabaseStatement statement, DownloadInfo info, int start) {
+      statement.bindStringOrNull(start + 1, info.getFileName());
       statement.bindLong(start + 2, info.getFileSize());
-      statement.c(start + 3, info.getFilePath());
+      statement.bindStringOrNull(start + 3, info.getFilePath());
       statement.bindLong(start + 4, info.getAlreadyFileSize());
-      statement.c(start + 5, info.getAccount());
-      statement.c(start + 6, info.getDownloadTime());
-      statement.c(start + 7, info.getDocId());
-      statement.c(start + 8, info.getDocName());
-      statement.c(start + 9, info.getAttachmentId());
-      statement.c(start + 10, info.getLastUpdateTime());
-      statement.c(start + 11, info.getRequesUrl());
-      statement.d(start + 12, info.getStatus());
+      statement.bindStringOrNull(start + 5, info.getAccount());
+      statement.bindStringOrNull(start + 6, info.getDownloadTime());
+      statement.bindStringOrNull(start + 7, info.getDocId());
+      statement.bindStringOrNull(start + 8, info.getDocName());
+      statement.bindStringOrNull(start + 9, info.getAttachmentId());
+      statement.bindStringOrNull(start + 10, info.getLastUpdateTime());
+      statement.bindStringOrNull(start + 11, info.getRequesUrl());
+      statement.bindNumberOrNull(start + 12, info.getStatus());
    }
 
    public final void bindToInsertValues(ContentValues values, DownloadInfo info) {
@@ -117,32 +117,32 @@ public final class DownloadInfo_Table extends e_2<DownloadInfo> {
       values.put("`STATUS`", info.getStatus());
    }
 
-   public final void bindToStatement(g statement, DownloadInfo info) {
-      statement.d(1, info.getId());
+   public final void bindToStatement(DatabaseStatement statement, DownloadInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
       this.bindToInsertStatement(statement, info, 1);
    }
 
-   public final void bindToUpdateStatement(g statement, DownloadInfo info) {
-      statement.d(1, info.getId());
-      statement.c(2, info.getFileName());
+   public final void bindToUpdateStatement(DatabaseStatement statement, DownloadInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
+      statement.bindStringOrNull(2, info.getFileName());
       statement.bindLong(3, info.getFileSize());
-      statement.c(4, info.getFilePath());
+      statement.bindStringOrNull(4, info.getFilePath());
       statement.bindLong(5, info.getAlreadyFileSize());
-      statement.c(6, info.getAccount());
-      statement.c(7, info.getDownloadTime());
-      statement.c(8, info.getDocId());
-      statement.c(9, info.getDocName());
-      statement.c(10, info.getAttachmentId());
-      statement.c(11, info.getLastUpdateTime());
-      statement.c(12, info.getRequesUrl());
-      statement.d(13, info.getStatus());
-      statement.d(14, info.getId());
+      statement.bindStringOrNull(6, info.getAccount());
+      statement.bindStringOrNull(7, info.getDownloadTime());
+      statement.bindStringOrNull(8, info.getDocId());
+      statement.bindStringOrNull(9, info.getDocName());
+      statement.bindStringOrNull(10, info.getAttachmentId());
+      statement.bindStringOrNull(11, info.getLastUpdateTime());
+      statement.bindStringOrNull(12, info.getRequesUrl());
+      statement.bindNumberOrNull(13, info.getStatus());
+      statement.bindNumberOrNull(14, info.getId());
    }
 
-   public final boolean exists(DownloadInfo info, i wrapper) {
+   public final boolean exists(DownloadInfo info, DatabaseWrapper wrapper) {
       return (info.getId() == null || info.getId() <= 0L) && info.getId() != null
          ? false
-         : n.d().a(DownloadInfo.class).t(this.getPrimaryConditionClause(info)).f(wrapper);
+         : SQLite.selectCountOf().from(DownloadInfo.class).where(this.getPrimaryConditionClause(info)).hasData(wrapper);
    }
 
    public final Number getAutoIncrementingId(DownloadInfo info) {
@@ -153,9 +153,9 @@ public final class DownloadInfo_Table extends e_2<DownloadInfo> {
       return "id";
    }
 
-   public final k getPrimaryConditionClause(DownloadInfo info) {
-      k clause = k.u();
-      clause.s(id.a(info.getId()));
+   public final OperatorGroup getPrimaryConditionClause(DownloadInfo info) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(info.getId()));
       return clause;
    }
 
@@ -183,20 +183,20 @@ public final class DownloadInfo_Table extends e_2<DownloadInfo> {
       return "UPDATE `download_info` SET `id`=?,`FILE_NAME`=?,`FILE_SIZE`=?,`FILE_PATH`=?,`ALREADY_FILE_SIZE`=?,`ACCOUNT`=?,`DOWNLOAD_TIME`=?,`DOC_ID`=?,`DOC_NAME`=?,`ATTACHMENT_ID`=?,`LAST_UPDATE_TIME`=?,`REQUES_URL`=?,`STATUS`=? WHERE `id`=?";
    }
 
-   public final void loadFromCursor(j cursor, DownloadInfo info) {
-      info.setId(cursor.v("id", (Long)null));
-      info.setFileName(cursor.I("FILE_NAME"));
-      info.setFileSize(cursor.q("FILE_SIZE"));
-      info.setFilePath(cursor.I("FILE_PATH"));
-      info.setAlreadyFileSize(cursor.q("ALREADY_FILE_SIZE"));
-      info.setAccount(cursor.I("ACCOUNT"));
-      info.setDownloadTime(cursor.I("DOWNLOAD_TIME"));
-      info.setDocId(cursor.I("DOC_ID"));
-      info.setDocName(cursor.I("DOC_NAME"));
-      info.setAttachmentId(cursor.I("ATTACHMENT_ID"));
-      info.setLastUpdateTime(cursor.I("LAST_UPDATE_TIME"));
-      info.setRequesUrl(cursor.I("REQUES_URL"));
-      info.setStatus(cursor.f("STATUS", (Integer)null));
+   public final void loadFromCursor(FlowCursor cursor, DownloadInfo info) {
+      info.setId(cursor.getLongOrDefault("id", (Long)null));
+      info.setFileName(cursor.getStringOrDefault("FILE_NAME"));
+      info.setFileSize(cursor.getLongOrDefault("FILE_SIZE"));
+      info.setFilePath(cursor.getStringOrDefault("FILE_PATH"));
+      info.setAlreadyFileSize(cursor.getLongOrDefault("ALREADY_FILE_SIZE"));
+      info.setAccount(cursor.getStringOrDefault("ACCOUNT"));
+      info.setDownloadTime(cursor.getStringOrDefault("DOWNLOAD_TIME"));
+      info.setDocId(cursor.getStringOrDefault("DOC_ID"));
+      info.setDocName(cursor.getStringOrDefault("DOC_NAME"));
+      info.setAttachmentId(cursor.getStringOrDefault("ATTACHMENT_ID"));
+      info.setLastUpdateTime(cursor.getStringOrDefault("LAST_UPDATE_TIME"));
+      info.setRequesUrl(cursor.getStringOrDefault("REQUES_URL"));
+      info.setStatus(cursor.getIntOrDefault("STATUS", (Integer)null));
    }
 
    public final DownloadInfo newInstance() {

@@ -2,28 +2,28 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class LoginHistory_Table extends e_2<LoginHistory> {
-   public static final b_2<String> account = new b_2<>(LoginHistory.class, "account");
-   public static final b_2<String> password = new b_2<>(LoginHistory.class, "password");
-   public static final b_2<String> unit = new b_2<>(LoginHistory.class, "unit");
-   public static final b_2<Long> loginTime = new b_2<>(LoginHistory.class, "loginTime");
-   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{account, password, unit, loginTime};
+public final class LoginHistory_Table extends ModelAdapter<LoginHistory> {
+   public static final Property<String> account = new Property<>(LoginHistory.class, "account");
+   public static final Property<String> password = new Property<>(LoginHistory.class, "password");
+   public static final Property<String> unit = new Property<>(LoginHistory.class, "unit");
+   public static final Property<Long> loginTime = new Property<>(LoginHistory.class, "loginTime");
+   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{account, password, unit, loginTime};
 
-   public LoginHistory_Table(c_2 config) {
+   public LoginHistory_Table(DatabaseDefinition config) {
       super(config);
    }
 
-   public final a_2[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -31,8 +31,8 @@ public final class LoginHistory_Table extends e_2<LoginHistory> {
       return LoginHistory.class;
    }
 
-   public final b_2 getProperty(String columnName) {
-      columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+   public final Property getProperty(String columnName) {
+      columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
       switch (columnName) {
          case "`unit`":
             return unit;
@@ -47,15 +47,15 @@ public final class LoginHistory_Table extends e_2<LoginHistory> {
       throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
    }
 
-   public final void bindToDeleteStatement(g statement, LoginHistory history) {
-      statement.c(1, history.account);
+   public final void bindToDeleteStatement(DatabaseStatement statement, LoginHistory history) {
+      statement.bindStringOrNull(1, history.account);
    }
 
-   public final void bindToInsertStatement(g statement, LoginHistory history, int start) {
-      statement.c(start + 1, history.account);
-      statement.c(start + 2, history.password);
-      statement.c(start + 3, history.unit);
-      statement.d(start + 4, history.loginTime);
+   public final void bindToInsertStatement(DatabaseStatement statement, LoginHistory history, int start) {
+      statement.bindStringOrNull(start + 1, history.account);
+      statement.bindStringOrNull(start + 2, history.password);
+      statement.bindStringOrNull(start + 3, history.unit);
+      statement.bindNumberOrNull(start + 4, history.loginTime);
    }
 
    public final void bindToInsertValues(ContentValues values, LoginHistory history) {
@@ -65,21 +65,21 @@ public final class LoginHistory_Table extends e_2<LoginHistory> {
       values.put("`loginTime`", history.loginTime);
    }
 
-   public final void bindToUpdateStatement(g statement, LoginHistory history) {
-      statement.c(1, history.account);
-      statement.c(2, history.password);
-      statement.c(3, history.unit);
-      statement.d(4, history.loginTime);
-      statement.c(5, history.account);
+   public final void bindToUpdateStatement(DatabaseStatement statement, LoginHistory history) {
+      statement.bindStringOrNull(1, history.account);
+      statement.bindStringOrNull(2, history.password);
+      statement.bindStringOrNull(3, history.unit);
+      statement.bindNumberOrNull(4, history.loginTime);
+      statement.bindStringOrNull(5, history.account);
    }
 
-   public final boolean exists(LoginHistory history, i wrapper) {
-      return n.d().a(LoginHistory.class).t(this.getPrimaryConditionClause(history)).f(wrapper);
+   public final boolean exists(LoginHistory history, DatabaseWrapper wrapper) {
+      return SQLite.selectCountOf().from(LoginHistory.class).where(this.getPrimaryConditionClause(history)).hasData(wrapper);
    }
 
-   public final k getPrimaryConditionClause(LoginHistory history) {
-      k clause = k.u();
-      clause.s(account.a(history.account));
+   public final OperatorGroup getPrimaryConditionClause(LoginHistory history) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(account.eq(history.account));
       return clause;
    }
 
@@ -103,11 +103,11 @@ public final class LoginHistory_Table extends e_2<LoginHistory> {
       return "UPDATE `login_history` SET `account`=?,`password`=?,`unit`=?,`loginTime`=? WHERE `account`=?";
    }
 
-   public final void loadFromCursor(j cursor, LoginHistory history) {
-      history.account = cursor.I("account");
-      history.password = cursor.I("password");
-      history.unit = cursor.I("unit");
-      history.loginTime = cursor.v("loginTime", (Long)null);
+   public final void loadFromCursor(FlowCursor cursor, LoginHistory history) {
+      history.account = cursor.getStringOrDefault("account");
+      history.password = cursor.getStringOrDefault("password");
+      history.unit = cursor.getStringOrDefault("unit");
+      history.loginTime = cursor.getLongOrDefault("loginTime", (Long)null);
    }
 
    public final LoginHistory newInstance() {

@@ -2,35 +2,35 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * This is generated code. Please do not modify
  */
 
-public final class NoWarmUser_Table extends e_2<NoWarmUser> {
+public final class NoWarmUser_Table extends ModelAdapter<NoWarmUser> {
 
 
-    public static final b_2<Long> ID =
-            new b_2<Long>(NoWarmUser.class, "ID");
+    public static final Property<Long> ID =
+            new Property<Long>(NoWarmUser.class, "ID");
 
-    public static final b_2<String> MSG_ID =
-            new b_2<String>(NoWarmUser.class, "MSG_ID");
+    public static final Property<String> MSG_ID =
+            new Property<String>(NoWarmUser.class, "MSG_ID");
 
-    public static final b_2<String> CREATER =
-            new b_2<String>(NoWarmUser.class, "CREATER");
+    public static final Property<String> CREATER =
+            new Property<String>(NoWarmUser.class, "CREATER");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, MSG_ID, CREATER};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, MSG_ID, CREATER};
 
-    public NoWarmUser_Table(c_2 databaseDefinition) {
+    public NoWarmUser_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -50,8 +50,8 @@ public final class NoWarmUser_Table extends e_2<NoWarmUser> {
     }
 
     @Override
-    public final b_2 getProperty(String name) {
-        name = com.raizlabs.android.dbflow.sql.c_2.o(name);
+    public final Property getProperty(String name) {
+        name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
         switch (name) {
             case "`ID`":
                 return ID;
@@ -85,45 +85,45 @@ public final class NoWarmUser_Table extends e_2<NoWarmUser> {
     }
 
     @Override
-    public final void bindToStatement(g statement, NoWarmUser model) {
+    public final void bindToStatement(DatabaseStatement statement, NoWarmUser model) {
         int start = 0;
 
-        statement.d(start + 1, model.getId());
+        statement.bindNumberOrNull(start + 1, model.getId());
 
         bindToInsertStatement(statement, model, ++start);
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, NoWarmUser model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, NoWarmUser model, int start) {
 
-        statement.c(start + 1, model.getMsgId());
+        statement.bindStringOrNull(start + 1, model.getMsgId());
 
-        statement.c(start + 2, model.getCreater());
+        statement.bindStringOrNull(start + 2, model.getCreater());
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, NoWarmUser model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, NoWarmUser model) {
         int start = 0;
 
-        statement.d(start + 1, model.getId());
+        statement.bindNumberOrNull(start + 1, model.getId());
 
-        statement.c(start + 2, model.getMsgId());
+        statement.bindStringOrNull(start + 2, model.getMsgId());
 
-        statement.c(start + 3, model.getCreater());
+        statement.bindStringOrNull(start + 3, model.getCreater());
 
-        statement.d(4, model.getId());
+        statement.bindNumberOrNull(4, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, NoWarmUser model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, NoWarmUser model) {
 
-        statement.d(1, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     @Override
-    public final boolean exists(NoWarmUser model, i wrapper) {
+    public final boolean exists(NoWarmUser model, DatabaseWrapper wrapper) {
         return ((model.getId() != null && model.getId() > 0) || model.getId() == null)
-            && n.d().a(NoWarmUser.class).t(getPrimaryConditionClause(model)).f(wrapper);
+            && SQLite.selectCountOf().from(NoWarmUser.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -132,20 +132,20 @@ public final class NoWarmUser_Table extends e_2<NoWarmUser> {
     }
 
     @Override
-    public final k getPrimaryConditionClause(NoWarmUser model) {
-        k clause = k.u();
-            clause.s(ID.a(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(NoWarmUser model) {
+        OperatorGroup clause = OperatorGroup.clause();
+            clause.and(ID.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, NoWarmUser model) {
+    public final void loadFromCursor(FlowCursor cursor, NoWarmUser model) {
 
-        model.setId(cursor.v("ID", null));
+        model.setId(cursor.getLongOrDefault("ID", null));
 
-        model.setMsgId(cursor.I("MSG_ID"));
+        model.setMsgId(cursor.getStringOrDefault("MSG_ID"));
 
-        model.setCreater(cursor.I("CREATER"));
+        model.setCreater(cursor.getStringOrDefault("CREATER"));
 
     }
 
@@ -166,7 +166,7 @@ public final class NoWarmUser_Table extends e_2<NoWarmUser> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -191,7 +191,7 @@ public final class NoWarmUser_Table extends e_2<NoWarmUser> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.g.c_2<NoWarmUser> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.g.a_2<NoWarmUser>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<NoWarmUser> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<NoWarmUser>();
     }
 }

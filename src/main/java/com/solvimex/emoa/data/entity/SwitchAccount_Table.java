@@ -2,41 +2,41 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * This is generated code. Please do not modify
  */
 
-public final class SwitchAccount_Table extends e_2<SwitchAccount> {
+public final class SwitchAccount_Table extends ModelAdapter<SwitchAccount> {
 
 
-    public static final b_2<String> saveTime =
-            new b_2<String>(SwitchAccount.class, "saveTime");
+    public static final Property<String> saveTime =
+            new Property<String>(SwitchAccount.class, "saveTime");
 
-    public static final b_2<String> account =
-            new b_2<String>(SwitchAccount.class, "account");
+    public static final Property<String> account =
+            new Property<String>(SwitchAccount.class, "account");
 
-    public static final b_2<String> password =
-            new b_2<String>(SwitchAccount.class, "password");
+    public static final Property<String> password =
+            new Property<String>(SwitchAccount.class, "password");
 
-    public static final b_2<String> company =
-            new b_2<String>(SwitchAccount.class, "company");
+    public static final Property<String> company =
+            new Property<String>(SwitchAccount.class, "company");
 
-    public static final b_2<String> formAccount =
-            new b_2<String>(SwitchAccount.class, "formAccount");
+    public static final Property<String> formAccount =
+            new Property<String>(SwitchAccount.class, "formAccount");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{saveTime, account, password, company, formAccount};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{saveTime, account, password, company, formAccount};
 
-    public SwitchAccount_Table(c_2 databaseDefinition) {
+    public SwitchAccount_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -56,8 +56,8 @@ public final class SwitchAccount_Table extends e_2<SwitchAccount> {
     }
 
     @Override
-    public final b_2 getProperty(String name) {
-        name = com.raizlabs.android.dbflow.sql.c_2.o(name);
+    public final Property getProperty(String name) {
+        name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
         switch (name) {
             case "`saveTime`":
                 return saveTime;
@@ -95,45 +95,45 @@ public final class SwitchAccount_Table extends e_2<SwitchAccount> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, SwitchAccount model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, SwitchAccount model, int start) {
 
-        statement.c(start + 1, model.getSaveTime());
+        statement.bindStringOrNull(start + 1, model.getSaveTime());
 
-        statement.c(start + 2, model.getAccount());
+        statement.bindStringOrNull(start + 2, model.getAccount());
 
-        statement.c(start + 3, model.getPassword());
+        statement.bindStringOrNull(start + 3, model.getPassword());
 
-        statement.c(start + 4, model.getCompany());
+        statement.bindStringOrNull(start + 4, model.getCompany());
 
-        statement.c(start + 5, model.getFormAccount());
+        statement.bindStringOrNull(start + 5, model.getFormAccount());
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, SwitchAccount model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, SwitchAccount model) {
         int start = 0;
 
-        statement.c(start + 1, model.getSaveTime());
+        statement.bindStringOrNull(start + 1, model.getSaveTime());
 
-        statement.c(start + 2, model.getAccount());
+        statement.bindStringOrNull(start + 2, model.getAccount());
 
-        statement.c(start + 3, model.getPassword());
+        statement.bindStringOrNull(start + 3, model.getPassword());
 
-        statement.c(start + 4, model.getCompany());
+        statement.bindStringOrNull(start + 4, model.getCompany());
 
-        statement.c(start + 5, model.getFormAccount());
+        statement.bindStringOrNull(start + 5, model.getFormAccount());
 
-        statement.c(6, model.getSaveTime());
+        statement.bindStringOrNull(6, model.getSaveTime());
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, SwitchAccount model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, SwitchAccount model) {
 
-        statement.c(1, model.getSaveTime());
+        statement.bindStringOrNull(1, model.getSaveTime());
     }
 
     @Override
-    public final boolean exists(SwitchAccount model, i wrapper) {
-        return n.d().a(SwitchAccount.class).t(getPrimaryConditionClause(model)).f(wrapper);
+    public final boolean exists(SwitchAccount model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(SwitchAccount.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -142,29 +142,29 @@ public final class SwitchAccount_Table extends e_2<SwitchAccount> {
     }
 
     @Override
-    public final k getPrimaryConditionClause(SwitchAccount model) {
-        k clause = k.u();
-            clause.s(saveTime.a(model.getSaveTime()));
+    public final OperatorGroup getPrimaryConditionClause(SwitchAccount model) {
+        OperatorGroup clause = OperatorGroup.clause();
+            clause.and(saveTime.eq(model.getSaveTime()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, SwitchAccount model) {
+    public final void loadFromCursor(FlowCursor cursor, SwitchAccount model) {
 
-        model.setSaveTime(cursor.I("saveTime"));
+        model.setSaveTime(cursor.getStringOrDefault("saveTime"));
 
-        model.setAccount(cursor.I("account"));
+        model.setAccount(cursor.getStringOrDefault("account"));
 
-        model.setPassword(cursor.I("password"));
+        model.setPassword(cursor.getStringOrDefault("password"));
 
-        model.setCompany(cursor.I("company"));
+        model.setCompany(cursor.getStringOrDefault("company"));
 
-        model.setFormAccount(cursor.I("formAccount"));
+        model.setFormAccount(cursor.getStringOrDefault("formAccount"));
 
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 

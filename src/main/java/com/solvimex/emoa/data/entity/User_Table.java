@@ -2,67 +2,67 @@ package com.solvimex.emoa.data.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.r.a_2;
-import com.raizlabs.android.dbflow.sql.language.r.b_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter for the `user` table, which has 21 columns. The column order must be identical in
  * ALL_COLUMN_PROPERTIES, getCreationQuery, the INSERT and UPDATE strings, and every bind method. A
  * column added in only one place shifts every later placeholder.
  */
-public final class User_Table extends e_2<User> {
-  public static final b_2<Long> ID = new b_2<Long>(User.class, "ID");
+public final class User_Table extends ModelAdapter<User> {
+  public static final Property<Long> ID = new Property<Long>(User.class, "ID");
 
-  public static final b_2<String> USER_ID = new b_2<String>(User.class, "USER_ID");
+  public static final Property<String> USER_ID = new Property<String>(User.class, "USER_ID");
 
-  public static final b_2<String> NAME = new b_2<String>(User.class, "NAME");
+  public static final Property<String> NAME = new Property<String>(User.class, "NAME");
 
-  public static final b_2<String> ACCOUNT = new b_2<String>(User.class, "ACCOUNT");
+  public static final Property<String> ACCOUNT = new Property<String>(User.class, "ACCOUNT");
 
-  public static final b_2<String> ORG_FULL_NAME = new b_2<String>(User.class, "ORG_FULL_NAME");
+  public static final Property<String> ORG_FULL_NAME = new Property<String>(User.class, "ORG_FULL_NAME");
 
-  public static final b_2<String> ROLE = new b_2<String>(User.class, "ROLE");
+  public static final Property<String> ROLE = new Property<String>(User.class, "ROLE");
 
-  public static final b_2<String> MOBILE_PHONE = new b_2<String>(User.class, "MOBILE_PHONE");
+  public static final Property<String> MOBILE_PHONE = new Property<String>(User.class, "MOBILE_PHONE");
 
-  public static final b_2<String> FAX = new b_2<String>(User.class, "FAX");
+  public static final Property<String> FAX = new Property<String>(User.class, "FAX");
 
-  public static final b_2<String> EMAIL = new b_2<String>(User.class, "EMAIL");
+  public static final Property<String> EMAIL = new Property<String>(User.class, "EMAIL");
 
-  public static final b_2<String> TYPE = new b_2<String>(User.class, "TYPE");
+  public static final Property<String> TYPE = new Property<String>(User.class, "TYPE");
 
-  public static final b_2<String> PHONE = new b_2<String>(User.class, "PHONE");
+  public static final Property<String> PHONE = new Property<String>(User.class, "PHONE");
 
-  public static final b_2<String> ORDER_NO = new b_2<String>(User.class, "ORDER_NO");
+  public static final Property<String> ORDER_NO = new Property<String>(User.class, "ORDER_NO");
 
-  public static final b_2<String> PARENT_ID = new b_2<String>(User.class, "PARENT_ID");
+  public static final Property<String> PARENT_ID = new Property<String>(User.class, "PARENT_ID");
 
-  public static final b_2<String> PINYIN = new b_2<String>(User.class, "PINYIN");
+  public static final Property<String> PINYIN = new Property<String>(User.class, "PINYIN");
 
-  public static final b_2<String> FIRST_LETTER = new b_2<String>(User.class, "FIRST_LETTER");
+  public static final Property<String> FIRST_LETTER = new Property<String>(User.class, "FIRST_LETTER");
 
-  public static final b_2<String> APP_CODE = new b_2<String>(User.class, "APP_CODE");
+  public static final Property<String> APP_CODE = new Property<String>(User.class, "APP_CODE");
 
-  public static final b_2<String> PHOTO_UPDATE_TIME = new b_2<String>(User.class, "PHOTO_UPDATE_TIME");
+  public static final Property<String> PHOTO_UPDATE_TIME = new Property<String>(User.class, "PHOTO_UPDATE_TIME");
 
-  public static final b_2<String> PERSON_SETUP_ID = new b_2<String>(User.class, "PERSON_SETUP_ID");
+  public static final Property<String> PERSON_SETUP_ID = new Property<String>(User.class, "PERSON_SETUP_ID");
 
-  public static final b_2<String> PERSON_ID = new b_2<String>(User.class, "PERSON_ID");
+  public static final Property<String> PERSON_ID = new Property<String>(User.class, "PERSON_ID");
 
-  public static final b_2<String> SHORT_TEL = new b_2<String>(User.class, "SHORT_TEL");
+  public static final Property<String> SHORT_TEL = new Property<String>(User.class, "SHORT_TEL");
 
-  public static final b_2<String> SysCode = new b_2<String>(User.class, "SysCode");
+  public static final Property<String> SysCode = new Property<String>(User.class, "SysCode");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID,USER_ID,NAME,ACCOUNT,ORG_FULL_NAME,ROLE,MOBILE_PHONE,FAX,EMAIL,TYPE,PHONE,ORDER_NO,PARENT_ID,PINYIN,FIRST_LETTER,APP_CODE,PHOTO_UPDATE_TIME,PERSON_SETUP_ID,PERSON_ID,SHORT_TEL,SysCode};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,USER_ID,NAME,ACCOUNT,ORG_FULL_NAME,ROLE,MOBILE_PHONE,FAX,EMAIL,TYPE,PHONE,ORDER_NO,PARENT_ID,PINYIN,FIRST_LETTER,APP_CODE,PHOTO_UPDATE_TIME,PERSON_SETUP_ID,PERSON_ID,SHORT_TEL,SysCode};
 
-  public User_Table(c_2 databaseDefinition) {
+  public User_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -77,10 +77,10 @@ public final class User_Table extends e_2<User> {
   }
 
   @Override
-  public final b_2 getProperty(String name) {
-    // Cases are matched against backtick-quoted names after passing through c_2.o. Any name not
+  public final Property getProperty(String name) {
+    // Cases are matched against backtick-quoted names after passing through QueryBuilder.quoteIfNeeded. Any name not
     // listed throws IllegalArgumentException instead of returning null.
-    name = com.raizlabs.android.dbflow.sql.c_2.o(name);
+    name = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(name);
     switch (name) {
       case "`ID`": {
         return ID;
@@ -164,35 +164,35 @@ public final class User_Table extends e_2<User> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, User model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, User model, int start) {
     // Offsets are relative to start. With start 0, USER_ID..SysCode fill placeholders 1..20 of
     // getInsertStatementQuery, which omits ID so SQLite assigns it. bindToStatement passes 1,
     // putting them at 2..21 behind ID.
-    statement.c(start + 1, model.getUserId());
-    statement.c(start + 2, model.getName());
-    statement.c(start + 3, model.getAccount());
-    statement.c(start + 4, model.getOrgfullname());
-    statement.c(start + 5, model.getRole());
-    statement.c(start + 6, model.getMobilephone());
-    statement.c(start + 7, model.getFax());
-    statement.c(start + 8, model.getEmail());
-    statement.c(start + 9, model.getType());
-    statement.c(start + 10, model.getPhone());
-    statement.c(start + 11, model.getOrderno());
-    statement.c(start + 12, model.getParentid());
-    statement.c(start + 13, model.getPinyin());
-    statement.c(start + 14, model.getFirstLatter());
-    statement.c(start + 15, model.getAppcode());
-    statement.c(start + 16, model.getPhotoUpdateTime());
-    statement.c(start + 17, model.getPersonSetupId());
-    statement.c(start + 18, model.getPersonId());
-    statement.c(start + 19, model.getShortTel());
-    statement.c(start + 20, model.getSysCode());
+    statement.bindStringOrNull(start + 1, model.getUserId());
+    statement.bindStringOrNull(start + 2, model.getName());
+    statement.bindStringOrNull(start + 3, model.getAccount());
+    statement.bindStringOrNull(start + 4, model.getOrgfullname());
+    statement.bindStringOrNull(start + 5, model.getRole());
+    statement.bindStringOrNull(start + 6, model.getMobilephone());
+    statement.bindStringOrNull(start + 7, model.getFax());
+    statement.bindStringOrNull(start + 8, model.getEmail());
+    statement.bindStringOrNull(start + 9, model.getType());
+    statement.bindStringOrNull(start + 10, model.getPhone());
+    statement.bindStringOrNull(start + 11, model.getOrderno());
+    statement.bindStringOrNull(start + 12, model.getParentid());
+    statement.bindStringOrNull(start + 13, model.getPinyin());
+    statement.bindStringOrNull(start + 14, model.getFirstLatter());
+    statement.bindStringOrNull(start + 15, model.getAppcode());
+    statement.bindStringOrNull(start + 16, model.getPhotoUpdateTime());
+    statement.bindStringOrNull(start + 17, model.getPersonSetupId());
+    statement.bindStringOrNull(start + 18, model.getPersonId());
+    statement.bindStringOrNull(start + 19, model.getShortTel());
+    statement.bindStringOrNull(start + 20, model.getSysCode());
   }
 
   @Override
@@ -228,55 +228,55 @@ public final class User_Table extends e_2<User> {
   }
 
   @Override
-  public final void bindToStatement(g statement, User model) {
+  public final void bindToStatement(DatabaseStatement statement, User model) {
     // ID takes placeholder 1 of getCompiledStatementQuery. The remaining 20 columns follow at
     // 2..21.
-    statement.d(1, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, User model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, User model) {
     // The statement has 22 placeholders. Positions 1..21 are the SET list in column order, and 22
     // is the WHERE `ID`=?. Both come from the same getId(), so an update never moves a row to
     // another key.
-    statement.d(1, model.getId());
-    statement.c(2, model.getUserId());
-    statement.c(3, model.getName());
-    statement.c(4, model.getAccount());
-    statement.c(5, model.getOrgfullname());
-    statement.c(6, model.getRole());
-    statement.c(7, model.getMobilephone());
-    statement.c(8, model.getFax());
-    statement.c(9, model.getEmail());
-    statement.c(10, model.getType());
-    statement.c(11, model.getPhone());
-    statement.c(12, model.getOrderno());
-    statement.c(13, model.getParentid());
-    statement.c(14, model.getPinyin());
-    statement.c(15, model.getFirstLatter());
-    statement.c(16, model.getAppcode());
-    statement.c(17, model.getPhotoUpdateTime());
-    statement.c(18, model.getPersonSetupId());
-    statement.c(19, model.getPersonId());
-    statement.c(20, model.getShortTel());
-    statement.c(21, model.getSysCode());
-    statement.d(22, model.getId());
+    statement.bindNumberOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getUserId());
+    statement.bindStringOrNull(3, model.getName());
+    statement.bindStringOrNull(4, model.getAccount());
+    statement.bindStringOrNull(5, model.getOrgfullname());
+    statement.bindStringOrNull(6, model.getRole());
+    statement.bindStringOrNull(7, model.getMobilephone());
+    statement.bindStringOrNull(8, model.getFax());
+    statement.bindStringOrNull(9, model.getEmail());
+    statement.bindStringOrNull(10, model.getType());
+    statement.bindStringOrNull(11, model.getPhone());
+    statement.bindStringOrNull(12, model.getOrderno());
+    statement.bindStringOrNull(13, model.getParentid());
+    statement.bindStringOrNull(14, model.getPinyin());
+    statement.bindStringOrNull(15, model.getFirstLatter());
+    statement.bindStringOrNull(16, model.getAppcode());
+    statement.bindStringOrNull(17, model.getPhotoUpdateTime());
+    statement.bindStringOrNull(18, model.getPersonSetupId());
+    statement.bindStringOrNull(19, model.getPersonId());
+    statement.bindStringOrNull(20, model.getShortTel());
+    statement.bindStringOrNull(21, model.getSysCode());
+    statement.bindNumberOrNull(22, model.getId());
   }
 
   @Override
-  public final boolean exists(User model, i wrapper) {
+  public final boolean exists(User model, DatabaseWrapper wrapper) {
     // An id of 0 or below returns false without querying. A null id still runs the select, using
     // getPrimaryConditionClause with a null ID.
     return ((model.getId() != null && model.getId() > 0) || model.getId() == null)
-        && n.d().a(User.class).t(getPrimaryConditionClause(model)).f(wrapper);
+        && SQLite.selectCountOf().from(User.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final k getPrimaryConditionClause(User model) {
-    k clause = k.u();
+  public final OperatorGroup getPrimaryConditionClause(User model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // The primary condition uses only ID. Two rows with equal USER_ID are still separate records.
-    clause.s(ID.a(model.getId()));
+    clause.and(ID.eq(model.getId()));
     return clause;
   }
 
@@ -288,28 +288,28 @@ public final class User_Table extends e_2<User> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, User model) {
-    model.setId(cursor.v("ID", null));
-    model.setUserId(cursor.I("USER_ID"));
-    model.setName(cursor.I("NAME"));
-    model.setAccount(cursor.I("ACCOUNT"));
-    model.setOrgfullname(cursor.I("ORG_FULL_NAME"));
-    model.setRole(cursor.I("ROLE"));
-    model.setMobilephone(cursor.I("MOBILE_PHONE"));
-    model.setFax(cursor.I("FAX"));
-    model.setEmail(cursor.I("EMAIL"));
-    model.setType(cursor.I("TYPE"));
-    model.setPhone(cursor.I("PHONE"));
-    model.setOrderno(cursor.I("ORDER_NO"));
-    model.setParentid(cursor.I("PARENT_ID"));
-    model.setPinyin(cursor.I("PINYIN"));
-    model.setFirstLatter(cursor.I("FIRST_LETTER"));
-    model.setAppcode(cursor.I("APP_CODE"));
-    model.setPhotoUpdateTime(cursor.I("PHOTO_UPDATE_TIME"));
-    model.setPersonSetupId(cursor.I("PERSON_SETUP_ID"));
-    model.setPersonId(cursor.I("PERSON_ID"));
-    model.setShortTel(cursor.I("SHORT_TEL"));
-    model.setSysCode(cursor.I("SysCode"));
+  public final void loadFromCursor(FlowCursor cursor, User model) {
+    model.setId(cursor.getLongOrDefault("ID", null));
+    model.setUserId(cursor.getStringOrDefault("USER_ID"));
+    model.setName(cursor.getStringOrDefault("NAME"));
+    model.setAccount(cursor.getStringOrDefault("ACCOUNT"));
+    model.setOrgfullname(cursor.getStringOrDefault("ORG_FULL_NAME"));
+    model.setRole(cursor.getStringOrDefault("ROLE"));
+    model.setMobilephone(cursor.getStringOrDefault("MOBILE_PHONE"));
+    model.setFax(cursor.getStringOrDefault("FAX"));
+    model.setEmail(cursor.getStringOrDefault("EMAIL"));
+    model.setType(cursor.getStringOrDefault("TYPE"));
+    model.setPhone(cursor.getStringOrDefault("PHONE"));
+    model.setOrderno(cursor.getStringOrDefault("ORDER_NO"));
+    model.setParentid(cursor.getStringOrDefault("PARENT_ID"));
+    model.setPinyin(cursor.getStringOrDefault("PINYIN"));
+    model.setFirstLatter(cursor.getStringOrDefault("FIRST_LETTER"));
+    model.setAppcode(cursor.getStringOrDefault("APP_CODE"));
+    model.setPhotoUpdateTime(cursor.getStringOrDefault("PHOTO_UPDATE_TIME"));
+    model.setPersonSetupId(cursor.getStringOrDefault("PERSON_SETUP_ID"));
+    model.setPersonId(cursor.getStringOrDefault("PERSON_ID"));
+    model.setShortTel(cursor.getStringOrDefault("SHORT_TEL"));
+    model.setSysCode(cursor.getStringOrDefault("SysCode"));
   }
 
   @Override
@@ -325,8 +325,8 @@ public final class User_Table extends e_2<User> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.g.c_2<User> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.sql.g.a_2<User>();
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<User> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<User>();
   }
 
   @Override

@@ -17,7 +17,7 @@ public class AppInfoModel {
      * 获取APP数量
      */
     public int getCount() {
-        List<AppInfo> appInfos = SQLite.c().a(AppInfo.class).t(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).w(AppInfo_Table.ORDER, true).o();
+        List<AppInfo> appInfos = SQLite.select().from(AppInfo.class).where(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).orderBy(AppInfo_Table.ORDER, true).queryList();
         return appInfos.size();
     }
 
@@ -28,7 +28,7 @@ public class AppInfoModel {
      */
     public boolean insert(AppInfo appInfo) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(AppInfo.class)).c(appInfo).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(AppInfo.class)).add(appInfo).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -40,7 +40,7 @@ public class AppInfoModel {
      * 查询是否显示的APP列表
      */
     public List<AppInfo> querryList(boolean isShow) {
-        List<AppInfo> list = SQLite.c().a(AppInfo.class).t(AppInfo_Table.IS_SHOW.a(isShow)).q(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).q(AppInfo_Table.STATUS.a(1)).w(AppInfo_Table.ORDER, true).o();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where(AppInfo_Table.IS_SHOW.eq(isShow)).and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.STATUS.eq(1)).orderBy(AppInfo_Table.ORDER, true).queryList();
         return list;
     }
 
@@ -48,7 +48,7 @@ public class AppInfoModel {
      * 查询全部的APP列表
      */
     public List<AppInfo> querryListAll() {
-        List<AppInfo> list = SQLite.c().a(AppInfo.class).t(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).q(AppInfo_Table.STATUS.a(1)).w(AppInfo_Table.ORDER, true).o();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.STATUS.eq(1)).orderBy(AppInfo_Table.ORDER, true).queryList();
         return list;
     }
 
@@ -59,7 +59,7 @@ public class AppInfoModel {
      * @param appID
      */
     public AppInfo querryListByAppID(String appID) {
-        List<AppInfo> list = SQLite.c().a(AppInfo.class).t(AppInfo_Table.APP_ID.a(appID)).q(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).q(AppInfo_Table.STATUS.a(1)).w(AppInfo_Table.ORDER, true).o();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where(AppInfo_Table.APP_ID.eq(appID)).and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.STATUS.eq(1)).orderBy(AppInfo_Table.ORDER, true).queryList();
         if (list.size() > 0) {
             return list.get(0);
         } else {
@@ -74,7 +74,7 @@ public class AppInfoModel {
      * @param appName
      */
     public List<AppInfo> querryListByBlur(String appName) {
-        List<AppInfo> list = SQLite.c().a(AppInfo.class).t().q(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).q(AppInfo_Table.APP_NAME.e("%" + appName + "%")).w(AppInfo_Table.ORDER, true).o();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where().and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.APP_NAME.like("%" + appName + "%")).orderBy(AppInfo_Table.ORDER, true).queryList();
         return list;
     }
 
@@ -84,7 +84,7 @@ public class AppInfoModel {
      * @param appInfoList
      */
     public void upDateAppinfo(List<String> appInfoList) {
-        List<AppInfo> list = SQLite.c().a(AppInfo.class).t().q(AppInfo_Table.DEPARTMENT_CODE.a(AppConfig.deviceId)).w(AppInfo_Table.ORDER, true).q(AppInfo_Table.APP_ID.g(appInfoList)).o();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where().and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).orderBy(AppInfo_Table.ORDER, true).and(AppInfo_Table.APP_ID.in(appInfoList)).queryList();
         for (int i = 0; i < list.size(); i++) {
             AppInfo appInfo = list.get(i);
             appInfo.setStatus(0);

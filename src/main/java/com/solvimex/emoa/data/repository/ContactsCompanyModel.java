@@ -22,7 +22,7 @@ public class ContactsCompanyModel {
      */
     public void deleteContactsCompany() {
         try {
-            SQLite.b(ContactsCompany.class).e();
+            SQLite.delete(ContactsCompany.class).execute();
         } catch (Exception e) {
 
         }
@@ -33,7 +33,7 @@ public class ContactsCompanyModel {
      */
     public List<ContactsCompany> getAllList() {
         try {
-            return SQLite.c().a(ContactsCompany.class).o();
+            return SQLite.select().from(ContactsCompany.class).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -46,7 +46,7 @@ public class ContactsCompanyModel {
      */
     public ContactsCompany getSingleById(String id) {
         try {
-            return SQLite.c().a(ContactsCompany.class).t(ContactsCompany_Table.CODE.a(id)).p();
+            return SQLite.select().from(ContactsCompany.class).where(ContactsCompany_Table.CODE.eq(id)).querySingle();
         } catch (Exception e) {
             return null;
         }
@@ -59,7 +59,7 @@ public class ContactsCompanyModel {
      */
     public boolean insert(ContactsCompany mContactsCompany) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsCompany.class)).c(mContactsCompany).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsCompany.class)).add(mContactsCompany).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -73,7 +73,7 @@ public class ContactsCompanyModel {
      */
     public boolean insertList(List<ContactsCompany> mContactsCompanyList) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsCompany.class)).d(mContactsCompanyList).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsCompany.class)).addAll(mContactsCompanyList).build());
             return true;
         } catch (Exception e) {
             LogUtils.log(TAG, e.getMessage());

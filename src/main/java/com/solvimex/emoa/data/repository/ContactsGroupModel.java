@@ -23,7 +23,7 @@ public class ContactsGroupModel {
      */
     public void deleteContactsGroup() {
         try {
-            SQLite.b(ContactsGroup.class).e();
+            SQLite.delete(ContactsGroup.class).execute();
         } catch (Exception e) {
 
         }
@@ -31,7 +31,7 @@ public class ContactsGroupModel {
 
     public List<ContactsGroup> getAllList() {
         try {
-            return SQLite.c().a(ContactsGroup.class).s(ContactsGroup_Table.ORDER_NO, true).o();
+            return SQLite.select().from(ContactsGroup.class).orderBy(ContactsGroup_Table.ORDER_NO, true).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -47,7 +47,7 @@ public class ContactsGroupModel {
             if (StringUtils2.isEmpty(keyWord))
                 return getAllList();
             else
-                return SQLite.c().a(ContactsGroup.class).t(ContactsGroup_Table.NAME.e("%" + keyWord + "%")).w(ContactsGroup_Table.ORDER_NO, true).o();
+                return SQLite.select().from(ContactsGroup.class).where(ContactsGroup_Table.NAME.like("%" + keyWord + "%")).orderBy(ContactsGroup_Table.ORDER_NO, true).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -58,7 +58,7 @@ public class ContactsGroupModel {
      */
     public List<ContactsGroup> getOrgListById(String orgId) {
         try {
-            return SQLite.c().a(ContactsGroup.class).t(ContactsGroup_Table.ORG_FULL_ID.e("%" + orgId + "%")).q(ContactsGroup_Table.ORG_LEVEL.a(2)).o();
+            return SQLite.select().from(ContactsGroup.class).where(ContactsGroup_Table.ORG_FULL_ID.like("%" + orgId + "%")).and(ContactsGroup_Table.ORG_LEVEL.eq(2)).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -71,7 +71,7 @@ public class ContactsGroupModel {
      */
     public List<ContactsGroup> getOrgListByKeyWord(String key) {
         try {
-            return SQLite.c().a(ContactsGroup.class).t(ContactsGroup_Table.NAME.e("%" + key + "%")).v(ContactsGroup_Table.ORG_ACCOUNT.e("%" + key + "%")).v(ContactsGroup_Table.ORG_FIRST_ACCOUNT.e("%" + key + "%")).o();
+            return SQLite.select().from(ContactsGroup.class).where(ContactsGroup_Table.NAME.like("%" + key + "%")).or(ContactsGroup_Table.ORG_ACCOUNT.like("%" + key + "%")).or(ContactsGroup_Table.ORG_FIRST_ACCOUNT.like("%" + key + "%")).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -84,7 +84,7 @@ public class ContactsGroupModel {
      */
     public List<ContactsGroup> getOrgListByOrgFullId(String orgFullId, int orgLevel) {
         try {
-            return SQLite.c().a(ContactsGroup.class).t(ContactsGroup_Table.ORG_FULL_ID.e("%" + orgFullId + "%")).q(ContactsGroup_Table.ORG_LEVEL.a(orgLevel)).o();
+            return SQLite.select().from(ContactsGroup.class).where(ContactsGroup_Table.ORG_FULL_ID.like("%" + orgFullId + "%")).and(ContactsGroup_Table.ORG_LEVEL.eq(orgLevel)).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -97,7 +97,7 @@ public class ContactsGroupModel {
      */
     public ContactsGroup getSingleById(String id) {
         try {
-            return SQLite.c().a(ContactsGroup.class).t(ContactsGroup_Table.ORG_FULL_ID.a(id)).p();
+            return SQLite.select().from(ContactsGroup.class).where(ContactsGroup_Table.ORG_FULL_ID.eq(id)).querySingle();
         } catch (Exception e) {
             return null;
         }
@@ -110,7 +110,7 @@ public class ContactsGroupModel {
      */
     public boolean insert(ContactsGroup mContactsGroup) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsGroup.class)).c(mContactsGroup).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsGroup.class)).add(mContactsGroup).build());
             return true;
         } catch (Exception e) {
             LogUtils.log(TAG, e.getMessage());
@@ -125,7 +125,7 @@ public class ContactsGroupModel {
      */
     public boolean insertList(List<ContactsGroup> mContactsUserList) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsGroup.class)).d(mContactsUserList).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsGroup.class)).addAll(mContactsUserList).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -140,7 +140,7 @@ public class ContactsGroupModel {
      */
     public boolean update(ContactsGroup mContactsGroup) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.c(FlowManager.h(ContactsGroup.class)).c(mContactsGroup).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(ContactsGroup.class)).add(mContactsGroup).build());
             return true;
         } catch (Exception e) {
             LogUtils.log(TAG, e.getMessage());

@@ -22,7 +22,7 @@ public class ContactsUserModel {
      */
     public ContactsUser getSingleById(String id) {
         try {
-            return SQLite.c().a(ContactsUser.class).t(ContactsUser_Table.ID.a(id)).p();
+            return SQLite.select().from(ContactsUser.class).where(ContactsUser_Table.ID.eq(id)).querySingle();
         } catch (Exception e) {
             return null;
         }
@@ -35,7 +35,7 @@ public class ContactsUserModel {
      */
     public List<ContactsUser> getUserByGroupId(String groupId) {
         try {
-            return SQLite.c().a(ContactsUser.class).t(ContactsUser_Table.GROUP_ID.a(groupId)).w(ContactsUser_Table.ORDER_NO, true).o();
+            return SQLite.select().from(ContactsUser.class).where(ContactsUser_Table.GROUP_ID.eq(groupId)).orderBy(ContactsUser_Table.ORDER_NO, true).queryList();
         } catch (Exception e) {
             return null;
         }
@@ -48,7 +48,7 @@ public class ContactsUserModel {
      */
     public boolean insert(ContactsUser mContactsUser) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsUser.class)).c(mContactsUser).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsUser.class)).add(mContactsUser).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -62,7 +62,7 @@ public class ContactsUserModel {
      */
     public boolean insertList(List<ContactsUser> mContactsUserList) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsUser.class)).d(mContactsUserList).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsUser.class)).addAll(mContactsUserList).build());
             return true;
         } catch (Exception e) {
             return false;

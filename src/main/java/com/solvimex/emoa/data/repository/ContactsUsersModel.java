@@ -9,7 +9,7 @@ import com.solvimex.emoa.data.entity.User_Table;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ContactsUsersModel {
      */
     public void deleteUser() {
         try {
-            SQLite.b(ContactsUser.class).e();
+            SQLite.delete(ContactsUser.class).execute();
         } catch (Exception e) {
 
         }
@@ -32,23 +32,23 @@ public class ContactsUsersModel {
      * 获取所有用户的组织信息
      */
     public List<User> getAllOrg() {
-        Where<User> where = SQLite.c().a(User.class)
-                .t(User_Table.TYPE.a("1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
-        where.w(User_Table.ORDER_NO, true);
-        return where.o();
+        Where<User> where = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
+        where.orderBy(User_Table.ORDER_NO, true);
+        return where.queryList();
     }
 
     /**
      * 获取除最顶级外的组织
      */
     public List<User> getOrgExceptMax() {
-        Where<User> where = SQLite.c().a(User.class)
-                .t(User_Table.TYPE.a("1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .q(User_Table.USER_ID.f("-1"));
-        where.w(User_Table.ORDER_NO, true);
-        return where.o();
+        Where<User> where = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .and(User_Table.USER_ID.notEq("-1"));
+        where.orderBy(User_Table.ORDER_NO, true);
+        return where.queryList();
     }
 
 
@@ -56,9 +56,9 @@ public class ContactsUsersModel {
      * 获取最顶级的组织
      */
     public User getSingleUserByParentId(String parentId) {
-        return SQLite.c().a(User.class)
-                .t(User_Table.PARENT_ID.a("-1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId)).p();
+        return SQLite.select().from(User.class)
+                .where(User_Table.PARENT_ID.eq("-1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId)).querySingle();
     }
 
 
@@ -68,9 +68,9 @@ public class ContactsUsersModel {
      * @param mobile
      */
     public ContactsUser getSingleUserByPhone(String mobile) {
-        return SQLite.c().a(ContactsUser.class)
-                .t(ContactsUser_Table.MOBILE.a(mobile))
-                .q(ContactsUser_Table.ORG_ID.a(AppConfig.deviceId)).p();
+        return SQLite.select().from(ContactsUser.class)
+                .where(ContactsUser_Table.MOBILE.eq(mobile))
+                .and(ContactsUser_Table.ORG_ID.eq(AppConfig.deviceId)).querySingle();
     }
 
     /**
@@ -79,9 +79,9 @@ public class ContactsUsersModel {
      * @param orgId
      */
     public ContactsUser getSingleUserByUserId(String userId, String orgId) {
-        return SQLite.c().a(ContactsUser.class)
-                .t(ContactsUser_Table.USER_ID.a(userId))
-                .q(ContactsUser_Table.ORG_ID.a(orgId)).p();
+        return SQLite.select().from(ContactsUser.class)
+                .where(ContactsUser_Table.USER_ID.eq(userId))
+                .and(ContactsUser_Table.ORG_ID.eq(orgId)).querySingle();
     }
 
     /**
@@ -93,13 +93,13 @@ public class ContactsUsersModel {
         // 模糊搜索
         String clause = "%" + blur + "%";
         // 姓名或手机号匹配
-        Where where = SQLite.c().a(User.class)
-                .t(User_Table.TYPE.a("2"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
-        where.r(k.u().s(User_Table.NAME.e(clause))
-                .z(User_Table.MOBILE_PHONE.e(clause)))
-                .w(User_Table.FIRST_LETTER, true);
-        return where.o();
+        Where where = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("2"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
+        where.andAll(OperatorGroup.clause().and(User_Table.NAME.like(clause))
+                .or(User_Table.MOBILE_PHONE.like(clause)))
+                .orderBy(User_Table.FIRST_LETTER, true);
+        return where.queryList();
     }
 
     /**
@@ -108,12 +108,12 @@ public class ContactsUsersModel {
      * @param name
      */
     public List<ContactsUser> getUserByKeyWords(String name) {
-        return SQLite.c().a(ContactsUser.class)
-                .t(ContactsUser_Table.NAME.e("%" + name + "%"))
-                .v(ContactsUser_Table.ACCOUNT.e("%" + name + "%"))
-                .v(ContactsUser_Table.FIRST_ACCOUNT.e("%" + name + "%"))
-                .v(ContactsUser_Table.MOBILE.e("%" + name + "%"))
-                .o();
+        return SQLite.select().from(ContactsUser.class)
+                .where(ContactsUser_Table.NAME.like("%" + name + "%"))
+                .or(ContactsUser_Table.ACCOUNT.like("%" + name + "%"))
+                .or(ContactsUser_Table.FIRST_ACCOUNT.like("%" + name + "%"))
+                .or(ContactsUser_Table.MOBILE.like("%" + name + "%"))
+                .queryList();
     }
 
     /**
@@ -122,16 +122,16 @@ public class ContactsUsersModel {
      * @param name
      */
     public List<ContactsUser> getUsersByKeyWords(String name) {
-        return SQLite.c().a(ContactsUser.class)
-                .t(ContactsUser_Table.NAME.e("%" + name + "%")).o();
+        return SQLite.select().from(ContactsUser.class)
+                .where(ContactsUser_Table.NAME.like("%" + name + "%")).queryList();
     }
 
     /**
      * 根据上级ID获取所有数据
      */
     public List<ContactsUser> getUsersByParentId(String orgId) {
-        return SQLite.c().a(ContactsUser.class)
-                .t(ContactsUser_Table.ORG_FULL_ID.a(orgId)).o();
+        return SQLite.select().from(ContactsUser.class)
+                .where(ContactsUser_Table.ORG_FULL_ID.eq(orgId)).queryList();
     }
 
     /**
@@ -141,7 +141,7 @@ public class ContactsUsersModel {
      */
     public boolean insert(ContactsUser mContactsUser) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsUser.class)).c(mContactsUser).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsUser.class)).add(mContactsUser).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -155,7 +155,7 @@ public class ContactsUsersModel {
      */
     public boolean insertList(List<ContactsUser> mContactsUserList) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(ContactsUser.class)).d(mContactsUserList).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ContactsUser.class)).addAll(mContactsUserList).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -170,7 +170,7 @@ public class ContactsUsersModel {
      */
     public boolean update(ContactsUser mContactsUser) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.c(FlowManager.h(ContactsUser.class)).c(mContactsUser).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(ContactsUser.class)).add(mContactsUser).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -181,6 +181,6 @@ public class ContactsUsersModel {
      * 根据上级ID获取所有用户
      */
     public List<ContactsUser> getUsersByParentId(List<String> parentId) {
-        return SQLite.c().a(ContactsUser.class).t(ContactsUser_Table.ORG_FULL_ID.e("%" + parentId.get(0) + "%")).o();
+        return SQLite.select().from(ContactsUser.class).where(ContactsUser_Table.ORG_FULL_ID.like("%" + parentId.get(0) + "%")).queryList();
     }
 }

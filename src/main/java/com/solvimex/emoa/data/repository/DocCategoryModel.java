@@ -19,7 +19,7 @@ public class DocCategoryModel {
      */
     public boolean insertList(List<DocCategory> docCategoryList) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(DocCategory.class)).d(docCategoryList).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(DocCategory.class)).addAll(docCategoryList).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -27,14 +27,14 @@ public class DocCategoryModel {
     }
 
     public boolean isInit() {
-        return SQLite.c().a(DocCategory.class).o().size() > 0;
+        return SQLite.select().from(DocCategory.class).queryList().size() > 0;
     }
 
     /**
      * 查询是否显示的文件类型列表
      */
     public List<DocCategory> querryList(boolean isdefault) {
-        List<DocCategory> list = SQLite.c().a(DocCategory.class).t(DocCategory_Table.IS_SHOW.a(isdefault)).w(DocCategory_Table.ORDER, true).o();
+        List<DocCategory> list = SQLite.select().from(DocCategory.class).where(DocCategory_Table.IS_SHOW.eq(isdefault)).orderBy(DocCategory_Table.ORDER, true).queryList();
         return list;
     }
 
@@ -43,7 +43,7 @@ public class DocCategoryModel {
      * 查询全部文件类型列表
      */
     public List<DocCategory> querryTransaction() {
-        List<DocCategory> list = SQLite.c().a(DocCategory.class).s(DocCategory_Table.ORDER, true).o();
+        List<DocCategory> list = SQLite.select().from(DocCategory.class).orderBy(DocCategory_Table.ORDER, true).queryList();
         return list;
     }
 

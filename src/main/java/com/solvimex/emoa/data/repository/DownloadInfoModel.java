@@ -18,7 +18,7 @@ public class DownloadInfoModel {
      */
     public boolean insert(DownloadInfo info) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.b(FlowManager.h(DownloadInfo.class)).c(info).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(DownloadInfo.class)).add(info).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -32,7 +32,7 @@ public class DownloadInfoModel {
      * @param id
      */
     public DownloadInfo querySingle(String id) {
-        DownloadInfo info = SQLite.c().a(DownloadInfo.class).t(DownloadInfo_Table.ATTACHMENT_ID.a(id)).p();
+        DownloadInfo info = SQLite.select().from(DownloadInfo.class).where(DownloadInfo_Table.ATTACHMENT_ID.eq(id)).querySingle();
         return info;
     }
 
@@ -43,7 +43,7 @@ public class DownloadInfoModel {
      */
     public boolean update(DownloadInfo info) {
         try {
-            FlowManager.d(AppDatabase.class).g(FastStoreModelTransaction.c(FlowManager.h(DownloadInfo.class)).c(info).e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(DownloadInfo.class)).add(info).build());
             return true;
         } catch (Exception e) {
             return false;

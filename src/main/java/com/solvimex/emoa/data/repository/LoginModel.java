@@ -32,7 +32,7 @@ public class LoginModel {
      */
     public void deleteAccount(String account) {
         try {
-            SQLite.a().a(LoginHistory.class).t(LoginHistory_Table.account.a(account)).e();
+            SQLite.delete().from(LoginHistory.class).where(LoginHistory_Table.account.eq(account)).execute();
         } catch (Exception e) {
         }
     }
@@ -42,7 +42,7 @@ public class LoginModel {
      */
     public void deleteAllAccount() {
         try {
-            SQLite.a().a(LoginHistory.class).e();
+            SQLite.delete().from(LoginHistory.class).execute();
         } catch (Exception e) {
         }
     }
@@ -53,7 +53,7 @@ public class LoginModel {
     public LoginHistory getLoginHistory() {
         LoginHistory lh = null;
         try {
-            lh = SQLite.c().a(LoginHistory.class).s(LoginHistory_Table.loginTime, false).p();
+            lh = SQLite.select().from(LoginHistory.class).orderBy(LoginHistory_Table.loginTime, false).querySingle();
         } catch (Exception e) {
         }
         if (lh != null) {
@@ -70,7 +70,7 @@ public class LoginModel {
     public LoginHistory getLoginHistoryByAccount(String account) {
         LoginHistory lh = new LoginHistory();
         try {
-            lh = SQLite.c().a(LoginHistory.class).t(LoginHistory_Table.account.a(account)).w(LoginHistory_Table.loginTime, false).p();
+            lh = SQLite.select().from(LoginHistory.class).where(LoginHistory_Table.account.eq(account)).orderBy(LoginHistory_Table.loginTime, false).querySingle();
         } catch (Exception e) {
 
         }
@@ -102,9 +102,9 @@ public class LoginModel {
     public void saveLoginHistory(String userName, String pwd, String unit) {
         try {
             // 获取该账号的登录记录
-            List<LoginHistory> mInitInfo = SQLite.c().a(LoginHistory.class)
-                    .t(LoginHistory_Table.account.a(userName))
-                    .o();
+            List<LoginHistory> mInitInfo = SQLite.select().from(LoginHistory.class)
+                    .where(LoginHistory_Table.account.eq(userName))
+                    .queryList();
             if (mInitInfo.size() == 0) {
                 LoginHistory mLoginHistory = new LoginHistory();
                 mLoginHistory.setAccount(userName);

@@ -18,35 +18,35 @@ public class MsgContentModel {
      * @param msgId
      */
     public static void deleteByMsgId(String msgId) {
-        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
-        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId));
-        where.e();
+        Where<MsgContent> where = SQLite.delete().from(MsgContent.class).where();
+        where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId));
+        where.execute();
     }
 
     public static void deleteBySendTime(String msgId,String sendTime) {
-        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
-        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId))
-                .q(MsgContentAdapter.content.e("%\"timestamp\":\"%"+sendTime+"%\"%"));
-        where.e();
+        Where<MsgContent> where = SQLite.delete().from(MsgContent.class).where();
+        where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId))
+                .and(MsgContentAdapter.content.like("%\"timestamp\":\"%"+sendTime+"%\"%"));
+        where.execute();
     }
 
 
 
     public static void deleteMessageById(Long content_id){
-        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
-        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.ID.a(content_id));
-        where.e();
+        Where<MsgContent> where = SQLite.delete().from(MsgContent.class).where();
+        where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.ID.eq(content_id));
+        where.execute();
     }
 
 
     public static void deteleByMsgId(String msgId) {
-        Where<MsgContent> where = SQLite.a().a(MsgContent.class).t();
-        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId));
-        where.e();
+        Where<MsgContent> where = SQLite.delete().from(MsgContent.class).where();
+        where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId));
+        where.execute();
     }
 
     /**
@@ -55,16 +55,16 @@ public class MsgContentModel {
      * @param id
      */
     public static List<MsgContent> findAfterId(String msgId,Long id) {
-        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
-                .t()
-                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId))
-                .q(MsgContentAdapter.ID.d(id));
+        Where<MsgContent> where = SQLite.select().from(MsgContent.class)
+                .where()
+                .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId))
+                .and(MsgContentAdapter.ID.greaterThan(id));
         //判断是否限制范围
         if(null != msgId){
-            where.q(MsgContentAdapter.msgId.a(msgId));
+            where.and(MsgContentAdapter.msgId.eq(msgId));
         }
-        return where.o();
+        return where.queryList();
     }
 
 
@@ -75,13 +75,13 @@ public class MsgContentModel {
      *@param msgId
      */
     public static List<MsgContent> findAllMsgContentByMsgId(String msgId) {
-        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
-                .t()
-                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()));
+        Where<MsgContent> where = SQLite.select().from(MsgContent.class)
+                .where()
+                .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()));
         if(null != msgId) {
-            where.q(MsgContentAdapter.msgId.a(msgId));
+            where.and(MsgContentAdapter.msgId.eq(msgId));
         }
-        return where.o();
+        return where.queryList();
     }
 
 
@@ -90,15 +90,15 @@ public class MsgContentModel {
      *@param content
      */
     public static List<MsgContent> findKeyWord(String content,String msgId) {
-        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
-                .t()
-                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.content.e("%\"content\":\"%"+content+"%\"type%"));
+        Where<MsgContent> where = SQLite.select().from(MsgContent.class)
+                .where()
+                .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.content.like("%\"content\":\"%"+content+"%\"type%"));
         //判断是否限制范围
         if(null != msgId){
-            where.q(MsgContentAdapter.msgId.a(msgId));
+            where.and(MsgContentAdapter.msgId.eq(msgId));
         }
-        return where.o();
+        return where.queryList();
     }
 
 
@@ -111,10 +111,10 @@ public class MsgContentModel {
      * @param msgId 选择指定的用户内容
      */
     public static List<MsgContent> getListbyPage(int totalSize,int pageIndex,int pageSize,String msgId) {
-        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
-                .t()
-                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId));
+        Where<MsgContent> where = SQLite.select().from(MsgContent.class)
+                .where()
+                .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId));
         int offset = 0;
         int limit = pageSize;
         //计算从第几条数据开始
@@ -127,9 +127,9 @@ public class MsgContentModel {
             }
             offset = 0;
         }
-        where.u(offset).t(limit);
-        where.w(MsgContentAdapter.sendTime,true);
-        return where.o();
+        where.offset(offset).limit(limit);
+        where.orderBy(MsgContentAdapter.sendTime,true);
+        return where.queryList();
     }
 
 
@@ -138,18 +138,18 @@ public class MsgContentModel {
      * @param msgId
      */
     public static int getMsgTotalCount(String msgId){
-        Where<MsgContent> where = SQLite.c().a(MsgContent.class)
-                .t()
-                .q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgContentAdapter.msgId.a(msgId));
-        return where.h().getCount();
+        Where<MsgContent> where = SQLite.select().from(MsgContent.class)
+                .where()
+                .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgContentAdapter.msgId.eq(msgId));
+        return where.query().getCount();
     }
 
     public static  MsgContent getMsgContentBySendTime(String msgId,String sendTime){
-        Where<MsgContent> where =  SQLite.a().a(MsgContent.class).t();
-        where.q(MsgContentAdapter.creater.a(AppConfig.userInfo.getPersonSetupId())).q(MsgContentAdapter.msgId.a(msgId))
-                .q(MsgContentAdapter.content.e("%\"timestamp\":\"%"+sendTime+"%\"%"));
-        List<MsgContent> msgContents = where.o();
+        Where<MsgContent> where =  SQLite.delete().from(MsgContent.class).where();
+        where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId())).and(MsgContentAdapter.msgId.eq(msgId))
+                .and(MsgContentAdapter.content.like("%\"timestamp\":\"%"+sendTime+"%\"%"));
+        List<MsgContent> msgContents = where.queryList();
         MsgContent msgContent = new MsgContent();
         if(msgContents.size()>0){
             msgContent = msgContents.get(0);

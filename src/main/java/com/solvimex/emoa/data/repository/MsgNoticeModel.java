@@ -5,20 +5,20 @@ import com.solvimex.emoa.xmpp.MessageJson;
 import com.solvimex.emoa.xmpp.MsgContent;
 import com.solvimex.emoa.xmpp.MsgNotice;
 import com.solvimex.emoa.xmpp.MsgNoticeAdapter;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.List;
 
 public class MsgNoticeModel {
     public static List<MsgNotice> findAll() {
-        p s = n.c().a(MsgNotice.class).t();
-        s.q(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()));
+        Where s = SQLite.select().from(MsgNotice.class).where();
+        s.and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()));
         s
-                .w(MsgNoticeAdapter.isTopProperty, false)
-                .w(MsgNoticeAdapter.rankProperty, false)
-                .w(MsgNoticeAdapter.saveTimeProperty, false);
-        List<MsgNotice> list = s.o();
+                .orderBy(MsgNoticeAdapter.isTopProperty, false)
+                .orderBy(MsgNoticeAdapter.rankProperty, false)
+                .orderBy(MsgNoticeAdapter.saveTimeProperty, false);
+        List<MsgNotice> list = s.queryList();
         return list;
     }
 
@@ -35,10 +35,10 @@ public class MsgNoticeModel {
         send_time = body[2];
         msg_body = body[1];
         msgId = body[0];
-        MsgNotice notice = n.c().a(MsgNotice.class).t()
-                .q(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgNoticeAdapter.msgIdProperty.a(msgContent.getMsgId()))
-                .p();
+        MsgNotice notice = SQLite.select().from(MsgNotice.class).where()
+                .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgNoticeAdapter.msgIdProperty.eq(msgContent.getMsgId()))
+                .querySingle();
 
         if (notice != null) {
             notice.setContent(msgContent.getContent());
@@ -74,26 +74,26 @@ public class MsgNoticeModel {
     }
 
     public static List<MsgNotice> findKeyWord(String keyWord) {
-        List<MsgNotice> list = n.c().a(MsgNotice.class).t()
-                .q(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgNoticeAdapter.fromProperty.e("%" + keyWord + "%"))
-                .o();
+        List<MsgNotice> list = SQLite.select().from(MsgNotice.class).where()
+                .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgNoticeAdapter.fromProperty.like("%" + keyWord + "%"))
+                .queryList();
         return list;
     }
 
     public static MsgNotice findSingle(String msgId) {
-        p q = n.c().a(MsgNotice.class).t();
-        q.q(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgNoticeAdapter.msgIdProperty.a(msgId));
-        MsgNotice msgNotice = (MsgNotice) q.p();
+        Where q = SQLite.select().from(MsgNotice.class).where();
+        q.and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgNoticeAdapter.msgIdProperty.eq(msgId));
+        MsgNotice msgNotice = (MsgNotice) q.querySingle();
         return msgNotice;
     }
 
     public static void deteleByMsgId(String msgId) {
-        p q = n.a().a(MsgNotice.class).t();
+        Where q = SQLite.delete().from(MsgNotice.class).where();
         q
-                .q(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(MsgNoticeAdapter.msgIdProperty.a(msgId));
-        q.e();
+                .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(MsgNoticeAdapter.msgIdProperty.eq(msgId));
+        q.execute();
     }
 }

@@ -3,8 +3,8 @@ package com.solvimex.emoa.data.repository;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.data.entity.NoWarmUser;
 import com.solvimex.emoa.data.entity.NoWarmUser_Table;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 public class NoWarmUserModel {
 
@@ -21,19 +21,19 @@ public class NoWarmUserModel {
 
 
     public static boolean isNoWarm(String msgId) {
-        p q = n.c().a(NoWarmUser.class).t();
-        q.q(NoWarmUser_Table.CREATER.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(NoWarmUser_Table.MSG_ID.a(msgId));
+        Where q = SQLite.select().from(NoWarmUser.class).where();
+        q.and(NoWarmUser_Table.CREATER.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(NoWarmUser_Table.MSG_ID.eq(msgId));
 
-        NoWarmUser nowarm = (NoWarmUser) q.p();
+        NoWarmUser nowarm = (NoWarmUser) q.querySingle();
         return nowarm != null;
     }
 
     public static void deleteByMsgId(String msgId) {
-        p q = n.a().a(NoWarmUser.class).t();
+        Where q = SQLite.delete().from(NoWarmUser.class).where();
         q
-                .q(NoWarmUser_Table.CREATER.a(AppConfig.userInfo.getPersonSetupId()))
-                .q(NoWarmUser_Table.MSG_ID.a(msgId));
-        q.e();
+                .and(NoWarmUser_Table.CREATER.eq(AppConfig.userInfo.getPersonSetupId()))
+                .and(NoWarmUser_Table.MSG_ID.eq(msgId));
+        q.execute();
     }
 }

@@ -2,7 +2,7 @@ package com.solvimex.emoa.data.repository;
 
 import com.solvimex.emoa.data.entity.SwitchAccount;
 import com.solvimex.emoa.data.entity.SwitchAccount_Table;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class SwitchModel {
     }
 
     public List<SwitchAccount> getSaveList(String formAccount) {
-        return n.c().a(SwitchAccount.class).t(SwitchAccount_Table.formAccount.a(formAccount)).o();
+        return SQLite.select().from(SwitchAccount.class).where(SwitchAccount_Table.formAccount.eq(formAccount)).queryList();
     }
 
     public void saveLoginHistory(String preAccount, String newAccount, String newPassword, String company, String formAccount) {
@@ -31,7 +31,7 @@ public class SwitchModel {
             account.setSaveTime(String.valueOf(System.currentTimeMillis()));
             account.save();
         } else {
-            SwitchAccount account = n.c().a(SwitchAccount.class).t(SwitchAccount_Table.account.a(preAccount)).q(SwitchAccount_Table.formAccount.a(formAccount)).p();
+            SwitchAccount account = SQLite.select().from(SwitchAccount.class).where(SwitchAccount_Table.account.eq(preAccount)).and(SwitchAccount_Table.formAccount.eq(formAccount)).querySingle();
             if (account == null) {
                 account = new SwitchAccount();
                 account.setAccount(newAccount);
@@ -51,6 +51,6 @@ public class SwitchModel {
     }
 
     public void deleteAccount(String account, String formAccount) {
-        n.a().a(SwitchAccount.class).t(SwitchAccount_Table.account.a(account)).q(SwitchAccount_Table.formAccount.a(formAccount)).e();
+        SQLite.delete().from(SwitchAccount.class).where(SwitchAccount_Table.account.eq(account)).and(SwitchAccount_Table.formAccount.eq(formAccount)).execute();
     }
 }

@@ -5,10 +5,10 @@ import com.solvimex.emoa.data.db.AppDatabase;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.data.entity.User_Table;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.j.m.c_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
 import java.util.List;
 
@@ -18,109 +18,109 @@ public class UserModel {
 
     public List<User> getUserByBlur(String blurStr) {
         blurStr = "%" + blurStr + "%";
-        p reqs = n.c().a(User.class)
-                .t(User_Table.TYPE.a("2"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
-        reqs.r(
-                k.u().s(User_Table.NAME.e(blurStr))
-                        .z(User_Table.MOBILE_PHONE.e(blurStr))
-        ).w(User_Table.FIRST_LETTER, true);
+        Where reqs = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("2"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
+        reqs.andAll(
+                OperatorGroup.clause().and(User_Table.NAME.like(blurStr))
+                        .or(User_Table.MOBILE_PHONE.like(blurStr))
+        ).orderBy(User_Table.FIRST_LETTER, true);
 
-        List<User> ss = reqs.o();
+        List<User> ss = reqs.queryList();
         return ss;
     }
 
     public List<User> getAllOrg() {
-        p reqs = n.c().a(User.class)
-                .t(User_Table.TYPE.a("1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
-        reqs.w(User_Table.ORDER_NO, true);
-        List<User> ss = reqs.o();
+        Where reqs = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
+        reqs.orderBy(User_Table.ORDER_NO, true);
+        List<User> ss = reqs.queryList();
         return ss;
     }
 
     public List<User> getUsersByParentId(String id) {
-        p reqs = n.c().a(User.class)
-                .t(User_Table.TYPE.a("2"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
+        Where reqs = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("2"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
         if (id != null) {
-            reqs.q(User_Table.PARENT_ID.a(id));
+            reqs.and(User_Table.PARENT_ID.eq(id));
         }
-        reqs.w(User_Table.FIRST_LETTER, true);
+        reqs.orderBy(User_Table.FIRST_LETTER, true);
 
-        List<User> ss = reqs.o();
+        List<User> ss = reqs.queryList();
         return ss;
     }
 
     public List<User> getOrgByParentId(String id) {
-        p reqs = n.c().a(User.class)
-                .t(User_Table.TYPE.a("1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId));
+        Where reqs = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId));
         if (id != null) {
-            reqs.q(User_Table.PARENT_ID.a(id));
+            reqs.and(User_Table.PARENT_ID.eq(id));
         } else {
-            String ceoId = n.c()
-                    .a(User.class)
-                    .t(User_Table.PARENT_ID.a("-1"))
-                    .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                    .p().getUserId();
-            reqs.q(User_Table.PARENT_ID.a(ceoId));
+            String ceoId = SQLite.select()
+                    .from(User.class)
+                    .where(User_Table.PARENT_ID.eq("-1"))
+                    .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                    .querySingle().getUserId();
+            reqs.and(User_Table.PARENT_ID.eq(ceoId));
         }
-        reqs.w(User_Table.ORDER_NO, true);
-        List<User> ss = reqs.o();
+        reqs.orderBy(User_Table.ORDER_NO, true);
+        List<User> ss = reqs.queryList();
         return ss;
     }
 
     public User getSingleUserByPhone(String phone) {
-        User user = n.c()
-                .a(User.class)
-                .t(User_Table.MOBILE_PHONE.a(phone))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .p();
+        User user = SQLite.select()
+                .from(User.class)
+                .where(User_Table.MOBILE_PHONE.eq(phone))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .querySingle();
         return user;
     }
 
     public User getSingleUserByUserId(String userId) {
-        User user = n.c()
-                .a(User.class)
-                .t(User_Table.USER_ID.a(userId))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .p();
+        User user = SQLite.select()
+                .from(User.class)
+                .where(User_Table.USER_ID.eq(userId))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .querySingle();
         return user;
     }
 
     public User getSingleUserByParentId(String parentId) {
-        User user = n.c()
-                .a(User.class)
-                .t(User_Table.PARENT_ID.a("-1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .p();
+        User user = SQLite.select()
+                .from(User.class)
+                .where(User_Table.PARENT_ID.eq("-1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .querySingle();
         return user;
     }
 
     public User getSingleUserByPersonSetupId(String personSetupId) {
-        User user = n.c()
-                .a(User.class)
-                .t(User_Table.PERSON_SETUP_ID.a(personSetupId))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .p();
+        User user = SQLite.select()
+                .from(User.class)
+                .where(User_Table.PERSON_SETUP_ID.eq(personSetupId))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .querySingle();
         return user;
     }
 
     public void deleteUser() {
-        p ss = n.b(User.class)
-                .t(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .q(User_Table.TYPE.a("2"));
-        ss.e();
+        Where ss = SQLite.delete(User.class)
+                .where(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .and(User_Table.TYPE.eq("2"));
+        ss.execute();
     }
 
     public boolean insert(User userInfo) {
         boolean flag = false;
         try {
-            FlowManager.d(AppDatabase.class).g(
-                    c_2.b(FlowManager.h(User.class))
-                            .c(userInfo)
-                            .e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(
+                    FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(User.class))
+                            .add(userInfo)
+                            .build());
             flag = true;
         } catch (Exception e) {
 
@@ -131,10 +131,10 @@ public class UserModel {
     public boolean insertList(List<User> userInfos) {
         boolean flag = false;
         try {
-            FlowManager.d(AppDatabase.class).g(
-                    c_2.b(FlowManager.h(User.class))
-                            .d(userInfos)
-                            .e());
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(
+                    FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(User.class))
+                            .addAll(userInfos)
+                            .build());
             flag = true;
         } catch (Exception e) {
 
@@ -143,12 +143,12 @@ public class UserModel {
     }
 
     public List<User> getOrgExceptMax() {
-        p reqs = n.c().a(User.class)
-                .t(User_Table.TYPE.a("1"))
-                .q(User_Table.APP_CODE.a(AppConfig.deviceId))
-                .q(User_Table.USER_ID.f("-1"));
-        reqs.w(User_Table.ORDER_NO, true);
-        List<User> ss = reqs.o();
+        Where reqs = SQLite.select().from(User.class)
+                .where(User_Table.TYPE.eq("1"))
+                .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
+                .and(User_Table.USER_ID.notEq("-1"));
+        reqs.orderBy(User_Table.ORDER_NO, true);
+        List<User> ss = reqs.queryList();
         return ss;
     }
 }

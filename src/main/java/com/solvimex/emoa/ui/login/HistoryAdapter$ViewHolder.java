@@ -10,8 +10,8 @@ import butterknife.BindView;
  * private.
  */
 class HistoryAdapter$ViewHolder {
-    @BindView
+    @BindView(com.solvimex.emoa.zjyd.R.id.iv_delete)
     ImageView ivDelete;
-    @BindView
+    @BindView(cn.norvavio.moffice.demo.R.id.tv_text)
     TextView tvText;
 }

@@ -83,7 +83,7 @@ public class LoginActivity extends SingleFragmentActivity {
             // The counter is only ever incremented. Once the toast has shown, every later Back
             // press exits.
             if (backPressCount > 0) {
-                ActivityHelper.exitApp();
+                ActivityHelper.finishAll();
                 ((LoginFragment) getFragment()).showOptionPanel();
                 return false;
             } else {
@@ -94,7 +94,7 @@ public class LoginActivity extends SingleFragmentActivity {
         }
         // Home exits immediately, without the confirmation toast.
         if (KeyEvent.KEYCODE_HOME == keyCode) {
-            ActivityHelper.exitApp();
+            ActivityHelper.finishAll();
             ((LoginFragment) getFragment()).showOptionPanel();
             return false;
         }

@@ -93,7 +93,7 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
                 out.putBoolean("IS_LOGIN_SSO", false);
                 out.putBoolean("FIRST", false);
                 out.commit();
-                SpUtils.put(AppConfig.getApplication(), "modify_data_login", true);
+                SpUtils.putPref(AppConfig.getApplication(), "modify_data_login", true);
                 LoginModel.getsInstance().saveLoginHistory(AppConfig.userInfo.getPersonAccount(),
                         outer.password, outer.orgCode);
             } else if (outer.mode == 1) {
@@ -101,7 +101,7 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
             }
             //是否开启了全文检索：
             if (result.getEssearch().size() > 0 && result.getEssearch().contains("essearch"))
-                SpUtils.put(AppConfig.getApplication(), "is_essearch", true);
+                SpUtils.putPref(AppConfig.getApplication(), "is_essearch", true);
 
             if (result.getDoubleLogin() == null) {
                 result.setDoubleLogin((short) -1);

@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
     @Override
     public void setPresenter(LoginListener presenter) {
-        this.presenter = PresenterFactory.checkNotNull(presenter);
+        this.presenter = PresenterFactory.requireNonNull(presenter);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void upDataImage() {
         String imageUrl = BuildProperties.appUrl + "login/getKaptchaImage";
         GlideUrl cookieHeader = new GlideUrl(imageUrl, new LazyHeaders.Builder()
-                .addHeader("Cookie", AppConfig.cookie)
+                .addHeader("Cookie", AppConfig.sessionId)
                 .build());
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE) //不做磁盘缓存

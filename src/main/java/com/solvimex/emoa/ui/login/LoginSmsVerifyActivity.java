@@ -269,7 +269,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
-            public void c(View view) {
+            public void onLeftClick(View view) {
                 // The logout result is ignored. Cookies and user data are cleared locally either
                 // way.
                 retrofitClient.execute(apiService.logout(), new ApiCallback<HttpResult<Map<String, Object>>>() {
@@ -289,12 +289,12 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
             }
 
             @Override
-            public void a(View view) {
+            public void onTitleClick(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onRightClick(View view) {
 
             }
         });

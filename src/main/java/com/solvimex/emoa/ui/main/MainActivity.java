@@ -68,8 +68,8 @@ import com.solvimex.emoa.widget.dialog.ToastUtil;
 import com.solvimex.emoa.zjyd.R;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import e.a.a.a.d_2;
-import e.a.a.a.g;
+import ren.solid.skinloader.attr.DynamicAttr;
+import ren.solid.skinloader.attr.SkinAttr;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 换肤控件列表
      */
-    private List<e.a.a.c.a_2> skinTargets = new ArrayList<>();
+    private List<ren.solid.skinloader.entity.SkinItem> skinTargets = new ArrayList<>();
     private int retryLimit = 10;
 
     @Override
@@ -245,19 +245,19 @@ public class MainActivity extends BaseActivity {
         mTvMainTitle.setText(tabTitlesWithOrg[position]);
         View view = tabs[position].getCustomView();
         if (isSelected) {
-            List<d_2> imgAttrs = new ArrayList<>();
-            List<d_2> textAttrs = new ArrayList<>();
-            d_2 imgAttr = new d_2("background", selectedIcons[position]);
-            d_2 textAttr = new d_2("textColor", R.color.text_blue);
+            List<DynamicAttr> imgAttrs = new ArrayList<>();
+            List<DynamicAttr> textAttrs = new ArrayList<>();
+            DynamicAttr imgAttr = new DynamicAttr("background", selectedIcons[position]);
+            DynamicAttr textAttr = new DynamicAttr("textColor", R.color.text_blue);
             imgAttrs.add(imgAttr);
             textAttrs.add(textAttr);
             addSkinTarget(view.findViewById(R.id.iv_bottom_item), imgAttrs);
             addSkinTarget(view.findViewById(R.id.tv_bottom_item), textAttrs);
         } else {
-            List<d_2> imgAttrs = new ArrayList<>();
-            List<d_2> textAttrs = new ArrayList<>();
-            d_2 imgAttr = new d_2("background", unselectedIcons[position]);
-            d_2 textAttr = new d_2("textColor", R.color.text_theme_grey);
+            List<DynamicAttr> imgAttrs = new ArrayList<>();
+            List<DynamicAttr> textAttrs = new ArrayList<>();
+            DynamicAttr imgAttr = new DynamicAttr("background", unselectedIcons[position]);
+            DynamicAttr textAttr = new DynamicAttr("textColor", R.color.text_theme_grey);
             imgAttrs.add(imgAttr);
             textAttrs.add(textAttr);
             addSkinTarget(view.findViewById(R.id.iv_bottom_item), imgAttrs);
@@ -306,19 +306,19 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public void addSkinTarget(View view, List<d_2> attrName) {
-        List<g> skinAttrs = new ArrayList<>();
-        e.a.a.c.a_2 skinTarget = new e.a.a.c.a_2();
-        skinTarget.a = view;
-        for (d_2 at : attrName) {
-            int id = at.b;
+    public void addSkinTarget(View view, List<DynamicAttr> attrName) {
+        List<SkinAttr> skinAttrs = new ArrayList<>();
+        ren.solid.skinloader.entity.SkinItem skinTarget = new ren.solid.skinloader.entity.SkinItem();
+        skinTarget.view = view;
+        for (DynamicAttr at : attrName) {
+            int id = at.refResId;
             String entryName = getResources().getResourceEntryName(id);
             String typeName = getResources().getResourceTypeName(id);
-            g ea = e.a.a.a.a_2.a(at.a, id, entryName, typeName);
+            SkinAttr ea = ren.solid.skinloader.attr.AttrFactory.get(at.attrName, id, entryName, typeName);
             skinAttrs.add(ea);
         }
-        skinTarget.b = skinAttrs;
-        skinTarget.a();
+        skinTarget.attrs = skinAttrs;
+        skinTarget.apply();
         skinTargets.add(skinTarget);
     }
 

@@ -175,10 +175,10 @@ public class SplashFragment extends BaseFragment {
 
     private void clearLegacyLoginData() {
         try {
-            if (!(Boolean) SpUtils.get(getActivity(), "modify_data_login", false)) {
+            if (!(Boolean) SpUtils.getPref(getActivity(), "modify_data_login", false)) {
                 if (LoginModel.getsInstance().getLoginHistory() != null) {
                     LoginModel.getsInstance().deleteAllAccount();
-                    SpUtils.put(getActivity(), "modify_data_login", true);
+                    SpUtils.putPref(getActivity(), "modify_data_login", true);
                 }
             }
         } catch (Exception e) {
@@ -242,14 +242,14 @@ public class SplashFragment extends BaseFragment {
             Toast.makeText(getContext(), "ROOT设备继续使用会存在风险", Toast.LENGTH_LONG).show();
         }
 
-        if (DeviceBrandUtils.isHuawei()) {
+        if (DeviceBrandUtils.isEmui()) {
             //华为
             initPushToken();
-        } else if (DeviceBrandUtils.isXiaomi()) {
+        } else if (DeviceBrandUtils.isMiui()) {
             //小米
         } else if (DeviceBrandUtils.isVivo()) {
             //vivo
-        } else if (DeviceBrandUtils.isHuawei()) {
+        } else if (DeviceBrandUtils.isEmui()) {
         } else if (DeviceBrandUtils.isMeizu()) {
             //魅族
         } else {
@@ -259,7 +259,7 @@ public class SplashFragment extends BaseFragment {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable File model, int position) {
                 itemView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader2.loadImage(getContext(), model, itemView);
+                ImageLoader2.loadFileBitmap(getContext(), model, itemView);
             }
         });
 
@@ -284,7 +284,7 @@ public class SplashFragment extends BaseFragment {
         boolean isAutoLogin = PreferenceManager.getDefaultSharedPreferences(com.solvimex.emoa.base.config.AppConfig.getApplication())
                 .getBoolean("AUTO_LOGIN", false);
         if (isLoginSso && isAutoLogin) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 Toast.makeText(getContext(), "网络异常！", Toast.LENGTH_LONG).show();
                 toMain();
                 return;
@@ -334,7 +334,7 @@ public class SplashFragment extends BaseFragment {
                                                     }
                                                     if (model.getEssearch().size() > 0) {
                                                         if (model.getEssearch().contains("essearch")) {
-                                                            SpUtils.put(com.solvimex.emoa.base.config.AppConfig.getApplication(), "is_essearch", true);
+                                                            SpUtils.putPref(com.solvimex.emoa.base.config.AppConfig.getApplication(), "is_essearch", true);
                                                         }
                                                     }
                                                     String[] strings = jwtToken.split("\\.");//拆分成3段
@@ -413,7 +413,7 @@ public class SplashFragment extends BaseFragment {
         if (PreferenceManager.getDefaultSharedPreferences(com.solvimex.emoa.base.config.AppConfig.getApplication())
                 .getBoolean("AUTO_LOGIN", false)) {
             autoLoginPending = true;
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 Toast.makeText(getContext(), "网络异常！", Toast.LENGTH_LONG).show();
                 toMain();
                 return;
@@ -469,7 +469,7 @@ public class SplashFragment extends BaseFragment {
                                                     .commit();
                                             if (model.getEssearch().size() > 0) {
                                                 if (model.getEssearch().contains("essearch")) {
-                                                    SpUtils.put(com.solvimex.emoa.base.config.AppConfig.getApplication(), "is_essearch", true);
+                                                    SpUtils.putPref(com.solvimex.emoa.base.config.AppConfig.getApplication(), "is_essearch", true);
                                                 }
                                             }
                                             String jwtToken = model.getResult();

@@ -45,7 +45,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import skin.support.theme.prefs.SkinPrefs;
+import ren.solid.skinloader.config.SkinConfig;
 
 import java.io.File;
 import java.net.URI;
@@ -282,9 +282,9 @@ public class WebDialogFragment extends DialogFragment {
 
             String skin = "";
 
-            if (SkinPrefs.isGreenSkin(getContext())) {
+            if (SkinConfig.isDefaultSkin(getContext())) {
                 skin = "skinGreen";
-            } else if (SkinPrefs.getSkinName(getContext()).contains("blue")) {
+            } else if (SkinConfig.getCustomSkinPath(getContext()).contains("blue")) {
                 skin = "skinBlue";
             } else {
                 skin = "skinRed";
@@ -292,7 +292,7 @@ public class WebDialogFragment extends DialogFragment {
 
             String style = "";
 
-            switch (SkinBaseActivity.a_2.c(getActivity())) {
+            switch (SkinBaseActivity.ThemeStore.getSavedThemeTag(getActivity())) {
                 case 0:
                     style = "textSmall";
                     break;

@@ -91,7 +91,7 @@ public class FirstReadDialog {
     public void applyContentFormat() {
         // Casts context to Activity, so this only works when the dialog was built with an
         // Activity.
-        ViewUtils.applyContentFormat(contentView, (Activity) context);
+        ViewUtils.appendWpsDownload(contentView, (Activity) context);
 
     }
 
@@ -119,7 +119,7 @@ public class FirstReadDialog {
     }
 
     public void applyContentSpacing() {
-        ViewUtils.applyContentSpacing(contentView, (Activity) context);
+        ViewUtils.appendPrivacyPolicy(contentView, (Activity) context);
     }
 
     public void setTitle(String title) {
@@ -127,7 +127,7 @@ public class FirstReadDialog {
     }
 
     public void applyContentIndent() {
-        ViewUtils.applyContentIndent(contentView, (Activity) context);
+        ViewUtils.appendHotline(contentView, (Activity) context);
     }
 
     public void show() {

@@ -43,7 +43,7 @@ import com.xiaofeng.flowlayoutmanager.Alignment
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class CombinationDetailView @JvmOverloads constructor(
     context: Context?,
@@ -61,7 +61,7 @@ class CombinationDetailView @JvmOverloads constructor(
     @JvmField
     var creating = false
     private var lastWindowHeight = 0
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     val combinationMembers: MutableList<ContactUserEntity> = ArrayList()
     private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(context) }
     val mMemberAdapter: MemberAdapter by lazy { MemberAdapter() }
@@ -200,7 +200,7 @@ class CombinationDetailView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.dispose()
     }
 
     companion object {
@@ -364,8 +364,8 @@ class CombinationDetailView @JvmOverloads constructor(
 
             override fun onSubscribe2(d: Disposable) {
                 // Subscriptions are collected here so that onDetachedFromWindow can pass them all
-                // to disposables.d().
-                disposables.b(d)
+                // to disposables.dispose().
+                disposables.add(d)
                 showLoading()
             }
 
@@ -403,8 +403,8 @@ class CombinationDetailView @JvmOverloads constructor(
                     trimCombinationName
                 )
             )
-            .subscribeOn(io.reactivex.b0.a_2.c())
-            .observeOn(io.reactivex.w.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ResultObserver(j1))
     }
 
@@ -435,8 +435,8 @@ class CombinationDetailView @JvmOverloads constructor(
         val j1 = DeleteCombinationCallback(this)
         RecordApiHelper.getService()
             .removeUserGroup(mCombination.id)
-            .subscribeOn(io.reactivex.b0.a_2.c())
-            .observeOn(io.reactivex.w.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ResultObserver(j1))
     }
 
@@ -448,7 +448,7 @@ class CombinationDetailView @JvmOverloads constructor(
         }
 
         override fun onSubscribe2(d: Disposable) {
-            view.disposables.b(d)
+            view.disposables.add(d)
             view.showLoading()
         }
 
@@ -487,7 +487,7 @@ class CombinationDetailView @JvmOverloads constructor(
         }
 
         override fun onSubscribe2(d: Disposable) {
-            view.disposables.b(d)
+            view.disposables.add(d)
             view.showLoading()
         }
 
@@ -527,7 +527,7 @@ class CombinationDetailView @JvmOverloads constructor(
         }
 
         override fun onSubscribe2(d: Disposable) {
-            view.disposables.b(d)
+            view.disposables.add(d)
             view.showLoading()
         }
 

@@ -25,8 +25,8 @@ import ixbevio.StateView
 import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.CombinationBean
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * 组合弹窗，显示组合列表
@@ -38,7 +38,7 @@ class CombinationView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr, 0) {
 
     // disposable 容器
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     // LayoutInflater
     private val mLayoutInflater: LayoutInflater by lazy {
@@ -180,17 +180,17 @@ class CombinationView @JvmOverloads constructor(
     private fun getCombinationList() {
         RecordApiHelper.getService()
                 .getCombinationList(1)
-                .subscribeOn(io.reactivex.b0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultObserver(object : RequestCallback<List<CombinationBean>>() {
                     override fun onStart() {
                         showList()
                     }
 
-                    override fun onSubscribe2(d: b_2) {
+                    override fun onSubscribe2(d: Disposable) {
                         // The subscription goes into the container that onDetachedFromWindow
                         // clears.
-                        disposables.b(d)
+                        disposables.add(d)
                         showLoading()
                     }
 
@@ -223,7 +223,7 @@ class CombinationView @JvmOverloads constructor(
     // 取消订阅
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.dispose()
     }
 
     inner class CombinationAdapter(data: List<CombinationBean>) : MultiTypeAdapter(data) {

@@ -94,10 +94,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Restore the logged-in user from the persisted SSO cookie
-        if (AppConfig.userInfo == null && !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(AppConfig.getContext()).getString("PREF_COOKIES", ""))) {
-            AppConfig.cookie = PreferenceManager.getDefaultSharedPreferences(AppConfig.getContext()).getString("PREF_COOKIES", "");
-            AppConfig.rsaKey = PreferenceManager.getDefaultSharedPreferences(AppConfig.getContext()).getString("rsakey", "");
-            String replace = AppConfig.cookie;
+        if (AppConfig.userInfo == null && !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).getString("PREF_COOKIES", ""))) {
+            AppConfig.sessionId = PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).getString("PREF_COOKIES", "");
+            AppConfig.rsaKey = PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).getString("rsakey", "");
+            String replace = AppConfig.sessionId;
             // Takes the text after the first '=' and before any second one. The cookie must
             // contain at least one '='.
             String substring = replace.split("=")[1];
@@ -136,9 +136,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 builder.name("ECWEB-JWTSSO-TOKEN");
                 // 19 is the length of "ECWEB-JWTSSO-TOKEN=", so this keeps only the value after
                 // that name and '='.
-                builder.value(AppConfig.cookie.substring(19));
+                builder.value(AppConfig.sessionId.substring(19));
                 try {
-                    builder.domain(new URL(BuildProperties.baseUrl).getHost());
+                    builder.domain(new URL(BuildProperties.appUrl).getHost());
                 } catch (MalformedURLException e2) {
                     e2.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
-        String str = AppConfig.cookie;
+        String str = AppConfig.sessionId;
         // The cookie is written before super so it is part of the saved state.
         bundle.putString("COOKIE", str);
         super.onSaveInstanceState(bundle, persistableBundle);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.utils.ActivityHelper;
-import com.solvimex.emoa.utils.ImageLoader;
+import com.solvimex.emoa.utils.ImageLoader2;
 import com.solvimex.emoa.utils.ScreenAdapter;
 import com.solvimex.emoa.zjyd.R;
 
@@ -52,7 +52,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      */
     public void setCenterImage(boolean z, String str, View.OnClickListener onClickListener) {
         if (this.centerImage != null) {
-            ImageLoader.load(this, str, this.centerImage);
+            ImageLoader2.loadImage(this, str, this.centerImage);
 
             this.centerImage.setOnClickListener(onClickListener);
             if (z) {
@@ -77,7 +77,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     public void setLeftImage(boolean z, String str, View.OnClickListener onClickListener) {
         if (this.leftImage != null) {
-            ImageLoader.load(this, str, this.leftImage);
+            ImageLoader2.loadImage(this, str, this.leftImage);
             this.leftImage.setOnClickListener(onClickListener);
             if (z) {
                 this.leftImage.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             } else {
                 this.rightImage.setVisibility(View.GONE);
             }
-            ImageLoader.load(this, str, this.rightImage);
+            ImageLoader2.loadImage(this, str, this.rightImage);
 
             this.rightImage.setOnClickListener(onClickListener);
         }
@@ -134,7 +134,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     public void setSecondRightImage(boolean z, String str, View.OnClickListener onClickListener) {
         if (this.secondRightImage != null) {
-            ImageLoader.load(this, str, this.secondRightImage);
+            ImageLoader2.loadImage(this, str, this.secondRightImage);
 
             this.secondRightImage.setOnClickListener(onClickListener);
             if (z) {

@@ -26,12 +26,12 @@ import com.solvimex.emoa.utils.ScreenAdapter;
 import com.solvimex.emoa.utils.StringUtils3;
 import com.solvimex.emoa.utils.location.LocationHelper;
 import com.solvimex.emoa.widget.dialog.ToastUtil;
-import com.lzy.imagepicker.b_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.e_2;
-import com.raizlabs.android.dbflow.structure.j.f_2;
-import com.raizlabs.android.dbflow.structure.j.l;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.structure.database.DatabaseHelperListener;
+import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 import com.smallbuer.jsbridge.core.Bridge;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 
@@ -51,7 +51,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 
-import ren.solid.library.j.h;
+import ren.solid.library.utils.ProcessUtils;
 import ren.solid.skinloader.base.SkinBaseApplication;
 
 /**
@@ -113,12 +113,12 @@ public class SolvimexApplication extends SkinBaseApplication {
     }
 
     public static String getProcessName() {
-        // The cached name is recomputed when it is empty or when it no longer contains h.a.
+        // The cached name is recomputed when it is empty or when it no longer contains ProcessUtils.packageName.
         if (TextUtils.isEmpty(processName)) {
-            processName = h.b(SolvimexApplication.getInstance());
+            processName = ProcessUtils.getProcessName(SolvimexApplication.getInstance());
         } else {
-            if (!processName.contains(h.a)) {
-                processName = h.b(SolvimexApplication.getInstance());
+            if (!processName.contains(ProcessUtils.packageName)) {
+                processName = ProcessUtils.getProcessName(SolvimexApplication.getInstance());
             }
         }
         return processName;
@@ -223,18 +223,18 @@ public class SolvimexApplication extends SkinBaseApplication {
      * 注册图片加载器
      */
     public void initImagePicker() {
-        b_2 imagePicker = b_2.l();
-        imagePicker.H(new GlideImageLoader());
-        imagePicker.O(true);
-        imagePicker.C(true);
-        imagePicker.L(true);
-        imagePicker.I(false);
-        imagePicker.M(1);
-        imagePicker.P(CropImageView.Style.CIRCLE);
-        imagePicker.F(800);
-        imagePicker.E(800);
-        imagePicker.J(1000);
-        imagePicker.K(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setMultiMode(false);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setStyle(CropImageView.Style.CIRCLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**
@@ -277,27 +277,27 @@ public class SolvimexApplication extends SkinBaseApplication {
         FileDownloader.init(this);
 
         //换肤框架
-        ren.solid.skinloader.load.a_2.l().n(this);
+        ren.solid.skinloader.load.SkinManager.getInstance().init(this);
 
         SDKInitializer.initialize(this);
         // The coordinate type is set right after initialize, so map and location data use GCJ02.
         SDKInitializer.setCoordType(CoordType.GCJ02);
         //数据库配置
-        FlowManager.q(e_2.a(this)
-                .a(com.raizlabs.android.dbflow.config.b_2.a(AppDatabase.class)
-                        .b(new com.raizlabs.android.dbflow.config.b_2.b_3() {
+        FlowManager.init(FlowConfig.builder(this)
+                .addDatabaseConfig(com.raizlabs.android.dbflow.config.DatabaseConfig.builder(AppDatabase.class)
+                        .openHelper(new com.raizlabs.android.dbflow.config.DatabaseConfig.OpenHelperCreator() {
                             @Override
-                            public l a(com.raizlabs.android.dbflow.config.c_2 databaseDefinition, f_2 holderDefinition) {
-                                return new c.o.a.a.d.b_2(databaseDefinition, holderDefinition) {
+                            public OpenHelper createHelper(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition, DatabaseHelperListener holderDefinition) {
+                                return new com.raizlabs.android.dbflow.sqlcipher.SQLCipherOpenHelper(databaseDefinition, holderDefinition) {
                                     @Override
-                                    protected String c() {
+                                    protected String getCipherSecret() {
                                         return "YOUR_DB_CIPHER_SECRET";
                                     }
                                 };
                             }
                             })
-                            .a())
-                            .b());
+                            .build())
+                            .build());
         // Assigned only after the setup above, so getAppContext() returns null to anything that
         // calls it during that setup.
         appContext = this;

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
             }
         }
         if(wo){
-            for (String s : new UninstallSo(getContext()).getSoNames()){
+            for (String s : new UninstallSo(getContext()).listLoadedSoLibs()){
                 UninstallSo.uninstall(s);
             }
 

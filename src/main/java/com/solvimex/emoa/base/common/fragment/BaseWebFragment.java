@@ -258,7 +258,7 @@ public class BaseWebFragment extends BaseFragment {
                         int toReceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount"))).intValue();
 
                         SolvimexApplication.getInstance().setCount(todoCount + toReceiveCount);
-                        BadgeUtils.setBadgeNumber(SolvimexApplication.getInstance().getCount(), getActivity());
+                        BadgeUtils.setBadgeCount(SolvimexApplication.getInstance().getCount(), getActivity());
                     }
                 } catch (Exception e) {
                     LogUtils.log("BadgeNumber", e.getMessage());
@@ -780,11 +780,11 @@ public class BaseWebFragment extends BaseFragment {
         } else {
             mimeType = "";
         }
-        Intent intent = AttachmentUtils.getOpenFileIntent(filePath, mimeType);
-        if (AttachmentUtils.isIntentAvailable(getContext(), intent)) {
+        Intent intent = AttachmentUtils.buildViewIntent(filePath, mimeType);
+        if (AttachmentUtils.canResolveIntent(getContext(), intent)) {
             getContext().startActivity(intent);
         } else {
-            ToastUtil.showToast("附件打开失败！");
+            ToastUtil.showBottomToast("附件打开失败！");
         }
     }
 
@@ -1605,7 +1605,7 @@ public class BaseWebFragment extends BaseFragment {
         public void shareFriendSend(String path) {
             String shareUrl = AppConfig.userInfo.getH5indexUrl()
                     .substring(0, AppConfig.userInfo.getH5indexUrl().indexOf("#")) + path;
-            String content = MessageJson.create(AppConfig.userInfo.getPersonName(), shareUrl, "text");
+            String content = MessageJson.buildJson(AppConfig.userInfo.getPersonName(), shareUrl, "text");
             final MsgContent msgContent = new MsgContent();
             msgContent.setMsg_type("text");
             msgContent.setContent(content);

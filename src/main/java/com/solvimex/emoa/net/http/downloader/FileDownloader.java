@@ -9,9 +9,9 @@ import app.net.retrofit.converter.RoutesConverterFactory;
 import app.net.retrofit.interceptor.CookieInterceptor;
 import app.net.http.remote.retrofit.interceptor.RequestInterceptor;
 
-import f.h;
-import f.i;
-import f.k.b_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,8 +36,8 @@ public class FileDownloader {
   public Retrofit retrofit;
   private static final String BASE_URL = BuildProperties.appUrl;
   private String progressTag;
-  private h completeSubscriber;
-  private b_2<ResponseBody> fileWriteAction;
+  private Subscriber completeSubscriber;
+  private Action1<ResponseBody> fileWriteAction;
   private int taskId;
   private DownloadInfo downloadInfo;
 
@@ -66,7 +66,7 @@ public class FileDownloader {
 
     // Completion reports the taskId and downloadInfo given to the constructor. Errors are only
     // printed, so no finish callback follows a failure.
-    completeSubscriber = new h() {
+    completeSubscriber = new Subscriber() {
       @Override
       public void onCompleted() {
         listener.onDownloadFinished(FileDownloader.this.taskId, FileDownloader.this.downloadInfo);
@@ -85,7 +85,7 @@ public class FileDownloader {
 
     // Writes the body to downloadInfo's path, passing getAlreadyFileSize() as the offset. For
     // example, with 1000 bytes already saved the offset is 1000.
-    fileWriteAction = new b_2<ResponseBody>() {
+    fileWriteAction = new Action1<ResponseBody>() {
       @Override
       public void call(ResponseBody body) {
         try {
@@ -124,17 +124,17 @@ public class FileDownloader {
   /**
    * 下载文件，并写入 downloadInfo 指定的路径
    */
-  public i downloadWithParams(String formId, String formName, String fileId, String alfTicket){
+  public Subscription downloadWithParams(String formId, String formName, String fileId, String alfTicket){
     // Any exception while building the call returns null, so callers must check before storing the
     // subscription.
     try {
       return retrofit.create(ApiService.class).downloadFormFile(formId, formName, fileId, alfTicket)
-          .q(Schedulers.io())
-          .u(Schedulers.io())
-          .c(fileWriteAction)
-          .j(Schedulers.computation())
-          .j(f.j.b.a_2.a())
-          .o(completeSubscriber);
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .doOnNext(fileWriteAction)
+          .observeOn(Schedulers.computation())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(completeSubscriber);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -145,16 +145,16 @@ public class FileDownloader {
    * 按地址下载文件，并写入 downloadInfo 指定的路径
    * @param url 文件路径
    */
-  public i downloadByUrl(String url){
+  public Subscription downloadByUrl(String url){
     // Same pipeline as downloadWithParams. It returns null if building the call throws.
     try {
       return retrofit.create(ApiService.class).downloadFile(url)
-          .q(Schedulers.io())
-          .u(Schedulers.io())
-          .c(fileWriteAction)
-          .j(Schedulers.computation())
-          .j(f.j.b.a_2.a())
-          .o(completeSubscriber);
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .doOnNext(fileWriteAction)
+          .observeOn(Schedulers.computation())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(completeSubscriber);
     } catch (Exception e) {
       e.printStackTrace();
       return null;

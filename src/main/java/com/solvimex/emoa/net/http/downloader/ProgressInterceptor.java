@@ -42,7 +42,7 @@ public class ProgressInterceptor implements Interceptor {
         .header("appcode", AppConfig.deviceId)
         .header("clientType", BuildProperties.clientType)
         .header("internetType", "1")
-        .header("clientVersion", AppUtils.getAppVersionName(SolvimexApplication.getAppContext()))
+        .header("clientVersion", AppUtils.getVersionName(SolvimexApplication.getAppContext()))
         .header("Cookie", cookie)
         .method(request.method(), request.body())
         .build();

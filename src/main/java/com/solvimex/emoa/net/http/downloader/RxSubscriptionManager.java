@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.ArrayMap;
 
-import f.i;
+import rx.Subscription;
 
 /**
  * Rx 订阅管理类
@@ -14,7 +14,7 @@ public class RxSubscriptionManager {
    * Process-wide singleton that maps tags to subscriptions.
    */
   private static RxSubscriptionManager instance;
-  private ArrayMap<Object, i> subscriptions;
+  private ArrayMap<Object, Subscription> subscriptions;
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
   private RxSubscriptionManager() {
@@ -33,7 +33,7 @@ public class RxSubscriptionManager {
   }
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
-  public void add(Object tag, i subscription) {
+  public void add(Object tag, Subscription subscription) {
     // Putting an existing tag replaces the stored subscription without unsubscribing the old one.
     subscriptions.put(tag, subscription);
   }

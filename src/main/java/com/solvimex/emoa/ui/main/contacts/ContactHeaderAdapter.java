@@ -135,7 +135,7 @@ public class ContactHeaderAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.job.setText(user.getPositionName());
             // Photo URL built from the configured base URL and the user's id, with photoData and
             // photoName as the data and name fields.
-            String url = BuildProperties.baseUrl + "base/user/download?id=" + user.getUserId() + "&dataField=photoData&nameField=photoName";
+            String url = BuildProperties.appUrl + "base/user/download?id=" + user.getUserId() + "&dataField=photoData&nameField=photoName";
             ImageLoader2.loadImageWithCookie(context, url, holder.imageView);
             holder.itemView.setOnClickListener(v -> onUserClick(user, v));
         }

@@ -168,7 +168,7 @@ public class ContactSearchFragment extends Fragment {
         orgList.setAdapter(orgAdapter);
         personList.setAdapter(userAdapter);
         // Stored watermark JSON. An empty value or the literal text "null" means no watermark.
-        String waterMark = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterMark = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
 
         if (waterMark != null && waterMark.length() > 0 && !waterMark.equals("null")) {
             waterMarkViewOrg.setVisibility(View.VISIBLE);

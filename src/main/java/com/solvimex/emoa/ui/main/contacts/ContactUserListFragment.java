@@ -123,7 +123,7 @@ public class ContactUserListFragment extends BaseFragment implements ContactsVie
     @Override
     public void setPresenter(ContactsPresenter presenter) {
         // The wrapped presenter is what gets stored, not the argument as passed in.
-        presenter = PresenterFactory.create(presenter);
+        presenter = PresenterFactory.requireNonNull(presenter);
         this.presenter = presenter;
     }
 
@@ -144,7 +144,7 @@ public class ContactUserListFragment extends BaseFragment implements ContactsVie
             this.presenter = new ContactsPresenter2(this);
         }
 
-        String waterConfig = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterConfig = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         // The watermark is drawn only when a config is stored and it is not the literal text
         // "null".
         if (waterConfig != null && waterConfig.length() > 0 && !waterConfig.equals("null")) {

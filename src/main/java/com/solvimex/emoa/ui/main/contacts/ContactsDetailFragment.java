@@ -260,7 +260,7 @@ public class ContactsDetailFragment extends BaseFragment {
             }
         }
 
-        String waterConfig = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterConfig = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         if (waterConfig != null && waterConfig.length() > 0 && !waterConfig.equals("null")) {
             waterMarkView.setVisibility(View.VISIBLE);
             WaterMarkVo waterMarkVo = GsonUtils.fromJson(waterConfig, WaterMarkVo.class);

@@ -14,7 +14,7 @@ import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.zjyd.R;
 
-import e.a.a.a.d_2;
+import ren.solid.skinloader.attr.DynamicAttr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +70,10 @@ public class ContactsOrgAdapter extends ObjectListAdapter<User> {
                     // This requires the adapter's context to be a SkinBaseActivity, or the cast
                     // throws ClassCastException.
                     SkinBaseActivity baseActivity = (SkinBaseActivity) getContext();
-                    List<d_2> skinItems = new ArrayList<>();
-                    skinItems.add(new d_2("textColor", cn.norvavio.moffice.demo.R.color.colorPrimary));
+                    List<DynamicAttr> skinItems = new ArrayList<>();
+                    skinItems.add(new DynamicAttr("textColor", cn.norvavio.moffice.demo.R.color.colorPrimary));
                     // 使用动态加载皮肤，这段代码主要处理holder.tvOrgName这个控件
-                    baseActivity.q(holder.tvOrgName, skinItems);
+                    baseActivity.dynamicAddView(holder.tvOrgName, skinItems);
                     holder.tvCurrentDept.setVisibility(View.GONE);
                 }
             }

@@ -94,7 +94,7 @@ public class ContactsOrgFragment extends BaseFragment implements ContactsView {
     @Override
     public void showLoading() {
         // A missing, empty or literal "null" setting leaves the watermark view untouched.
-        String waterMarkInfo = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterMarkInfo = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         if (waterMarkInfo != null && waterMarkInfo.length() > 0 && !waterMarkInfo.equals("null")) {
             waterMarkView.setVisibility(View.VISIBLE);
             WaterMarkVo vo = GsonUtils.fromJson(waterMarkInfo, WaterMarkVo.class);
@@ -134,7 +134,7 @@ public class ContactsOrgFragment extends BaseFragment implements ContactsView {
 
     @Override
     public void setPresenter(ContactsPresenter presenter) {
-        this.presenter = PresenterFactory.create(presenter);
+        this.presenter = PresenterFactory.requireNonNull(presenter);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ContactsOrgListFragment extends BaseFragment implements ContactsVie
 
     @Override
     public void setPresenter(ContactsPresenter presenter) {
-        this.presenter = PresenterFactory.create(presenter);
+        this.presenter = PresenterFactory.requireNonNull(presenter);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ContactsOrgListFragment extends BaseFragment implements ContactsVie
 
         // The watermark setup mirrors ContactsOrgFragment.showLoading but runs on view creation
         // here. A missing, empty or literal "null" setting leaves the view untouched.
-        String waterMarkInfo = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterMarkInfo = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         if (waterMarkInfo != null&&waterMarkInfo.length()>0&&!waterMarkInfo.equals("null")) {
             waterMarkView.setVisibility(View.VISIBLE);
             WaterMarkVo vo = GsonUtils.fromJson(waterMarkInfo, WaterMarkVo.class);

@@ -85,7 +85,7 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
 
     @Override
     public void setPresenter(ContactsPresenter presenter) {
-        this.presenter = PresenterFactory.checkNotNull(presenter);
+        this.presenter = PresenterFactory.requireNonNull(presenter);
     }
 
     @Override

@@ -26,8 +26,7 @@ import com.solvimex.emoa.data.vo.ContactOrgResponse;
 import com.solvimex.emoa.data.vo.ContactUserEncryResponse;
 import com.solvimex.emoa.data.vo.ContactUserResponse;
 import com.solvimex.emoa.data.vo.WaterMarkResponse;
-import com.solvimex.emoa.utils.EncryptUtils;
-import com.solvimex.emoa.utils.PinyinUtils;
+import com.solvimex.emoa.utils.AesUtil;
 import com.solvimex.emoa.utils.PinyinUtils2;
 import com.solvimex.emoa.utils.LogUtils;
 import com.solvimex.emoa.utils.GsonUtils;
@@ -123,8 +122,8 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
                         ContactsUsersModel contactsUsersModel = new ContactsUsersModel();
                         contactsUsersModel.deleteUser();
                         // The member list arrives as an encrypted string. It is decrypted with
-                        // EncryptUtils.KEY and parsed as a JSON array of ContactsUser.
-                        String decryptedResult = EncryptUtils.decrypt(toBeEncrypted.getResult().getListdata(), EncryptUtils.KEY);
+                        // AesUtil.password and parsed as a JSON array of ContactsUser.
+                        String decryptedResult = AesUtil.decryptAes(toBeEncrypted.getResult().getListdata(), AesUtil.password);
                         Gson gson = new Gson();
                         List<ContactsUser> listUser = gson.fromJson(decryptedResult, new TypeToken<List<ContactsUser>>() {
                         }.getType());
@@ -185,8 +184,8 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
                     for (int j = 0; j < result.getResult().getListdata().size(); j++) {
                         User user = result.getResult().getListdata().get(j);
                         user.setType("2");
-                        user.setPinyin(PinyinUtils.getInstance().getPinyin(user.getName()));
-                        user.setFirstLatter(PinyinUtils.getInstance().getFirstLetter(user.getName()));
+                        user.setPinyin(PinyinUtils2.toPinyin(user.getName()));
+                        user.setFirstLatter(PinyinUtils2.toPinyinInitials(user.getName()));
                         user.setAppcode(AppConfig.deviceId);
                         // Accounts already in AppConfig.userMap come back marked as selected.
                         if (AppConfig.userMap.containsKey(user.getAccount())) {
@@ -289,7 +288,7 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
             public void onError(Throwable e) {
                 super.onError(e);
                 LogUtils.log("watermark","显示水印4");
-                SpUtils.putString(AppConfig.getApplication(), "water_maker_config", "");
+                SpUtils.putPref(AppConfig.getApplication(), "water_maker_config", "");
             }
 
             @Override
@@ -299,7 +298,7 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
                 if (tWaterMarkResponseHttpResult != null && tWaterMarkResponseHttpResult.getResult().getVo() != null) {
                     LogUtils.log("watermark","显示水印1");
                     String config = GsonUtils.toJson(tWaterMarkResponseHttpResult.getResult().getVo());
-                    SpUtils.putString(AppConfig.getApplication(), "water_maker_config", config);
+                    SpUtils.putPref(AppConfig.getApplication(), "water_maker_config", config);
                     view.showLoading();
                 }else{
                     LogUtils.log("watermark","显示水印3");

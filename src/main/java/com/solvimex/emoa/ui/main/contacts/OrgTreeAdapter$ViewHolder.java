@@ -11,10 +11,10 @@ import butterknife.BindView;
  */
 class OrgTreeAdapter$ViewHolder {
 
-    @BindView
+    @BindView(com.solvimex.emoa.zjyd.R.id.iv_icon)
     ImageView iv_icon;
-    @BindView
+    @BindView(com.solvimex.emoa.zjyd.R.id.tv_desc)
     TextView tv_desc;
-    @BindView
+    @BindView(com.solvimex.emoa.zjyd.R.id.tv_name)
     TextView tv_name;
 }

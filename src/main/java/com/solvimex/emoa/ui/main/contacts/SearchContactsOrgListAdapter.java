@@ -57,7 +57,7 @@ public class SearchContactsOrgListAdapter extends RecyclerView.Adapter<RecyclerV
         String[] gs = group.getOrgFullName().split("-");
         holder.name.setText(group.getName());
         // The name text is set first and then highlighted with the current keyword.
-        TextHighlightUtils.highlight(this.keyWord, group.getName(), holder.name);
+        TextHighlightUtils.highlightKeyword(this.keyWord, group.getName(), holder.name);
         // the hint shows the parent path of the org, i.e. every part but the last
         String hint;
         // A name without "-" has a single part, and that part becomes its own hint.
@@ -87,9 +87,9 @@ public class SearchContactsOrgListAdapter extends RecyclerView.Adapter<RecyclerV
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_contact_hint_tv)
         TextView hint;
-        @BindView
+        @BindView(R.id.item_contact_header_tv)
         TextView name;
 
         public ViewHolder(@NonNull View itemView) {

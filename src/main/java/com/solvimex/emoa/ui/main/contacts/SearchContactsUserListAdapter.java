@@ -67,8 +67,8 @@ public class SearchContactsUserListAdapter extends RecyclerView.Adapter<Recycler
 		} else {
 			holder.job.setText(orgs[orgs.length-1] + "-" + user.getPositionName());
 		}
-		TextHighlightUtils.highlight(keyWord, user.getName(), holder.name);
-		TextHighlightUtils.highlight(keyWord, user.getMobile(), holder.mobile);
+		TextHighlightUtils.highlightKeyword(keyWord, user.getName(), holder.name);
+		TextHighlightUtils.highlightKeyword(keyWord, user.getMobile(), holder.mobile);
 		// The avatar URL is built from BuildProperties.appUrl and this user's id.
 		String imageUrl = BuildProperties.appUrl + "base/user/download?id="+user.getUserId()+"&dataField=photoData&nameField=photoName";
 		ImageLoader2.loadImageWithCookie(context,imageUrl,holder.imageView);
@@ -85,13 +85,13 @@ public class SearchContactsUserListAdapter extends RecyclerView.Adapter<Recycler
 	}
 
 	class ViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(R.id.item_contact_child_iv)
 		ImageView imageView;
-		@BindView
+		@BindView(R.id.item_contact_child_name)
 		TextView name;
-		@BindView
+		@BindView(R.id.item_contact_child_mobile)
 		TextView mobile;
-		@BindView
+		@BindView(R.id.item_contact_child_job)
 		TextView job;
 
 		public ViewHolder(@NonNull View itemView) {

@@ -38,18 +38,18 @@ import java.util.List;
  */
 public class SearchResultContactOrgFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.contact_search_result_search)
     EditText editText;
-    @BindView
+    @BindView(R.id.contact_search_result_org_list)
     RecyclerView orgList;
     SearchContactsOrgListAdapter adapter;
     ContactsGroupModel model;
     List<ContactsGroup> groups = new ArrayList<>();
     String keyWord;
-    @BindView
+    @BindView(R.id.tv_no_result)
     RelativeLayout noResult;
 
-    @BindView
+    @BindView(R.id.water_mark_view)
     WaterMarkView waterMarkView;
     Unbinder unbinder;
 
@@ -123,7 +123,7 @@ public class SearchResultContactOrgFragment extends Fragment {
         // must therefore be created above first.
         editText.setText(this.keyWord);
         // 是否显示水印
-        String waterMakerConfig = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String waterMakerConfig = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         // The watermark shows only when the stored config is non-empty and is not the literal text
         // "null".
         if (waterMakerConfig != null && waterMakerConfig.length() >0 && !waterMakerConfig.equals("null")){

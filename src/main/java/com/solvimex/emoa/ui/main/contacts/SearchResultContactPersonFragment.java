@@ -127,7 +127,7 @@ public class SearchResultContactPersonFragment extends Fragment {
         // The arguments are non-null only when the fragment was built by newInstance.
         keyWord = getArguments().getString("keyWord");
         editText.setText(keyWord);
-        String watermarkcfg = (String) SpUtils.get(AppConfig.getApplication(), "water_maker_config", "");
+        String watermarkcfg = (String) SpUtils.getPref(AppConfig.getApplication(), "water_maker_config", "");
         // A stored literal "null" counts as no config, the same as empty.
         if (watermarkcfg != null && watermarkcfg.length() > 0 && !watermarkcfg.equals("null")) {
             waterMarkView.setVisibility(View.VISIBLE);

@@ -338,8 +338,8 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
                 // After this, userInfo is null, so this fragment must not resume; the activity is
                 // finished below.
                 AppConfig.userInfo=null;
-                AppConfig.token="";
-                AppConfig.WFItemCount = new WFItemCountBean();
+                AppConfig.currentUserId="";
+                AppConfig.workflowItemCount = new WFItemCountBean();
 
                 //重新登录
                 String lastLoginAccount = "";

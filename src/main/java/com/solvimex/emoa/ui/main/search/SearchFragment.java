@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
 
 
     /**
-     * Downloads to FileStorage.getDownloadPath() and opens the file. Every failure branch hides
+     * Downloads to FileStorage.getBaseDir() and opens the file. Every failure branch hides
      * loadingDialog and shows a toast, so the dialog shown in onItemClick is always closed.
      */
     private void downloadAttachment(String requestUrl) {
@@ -231,7 +231,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        File futureStudioIconFile = new File(FileStorage.getDownloadPath() + File.separator + filename);
+                        File futureStudioIconFile = new File(FileStorage.getBaseDir() + File.separator + filename);
 
                         InputStream is = null;
                         byte[] buf = new byte[2048];
@@ -242,11 +242,11 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                             ResponseBody body = response.body();
                             is = body.byteStream();
                             long total = body.contentLength();
-                            File file = new File(FileStorage.getDownloadPath());
+                            File file = new File(FileStorage.getBaseDir());
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            File file1 = new File(FileStorage.getDownloadPath() + File.separator + filename);
+                            File file1 = new File(FileStorage.getBaseDir() + File.separator + filename);
                             // Rejects names that resolve outside the download directory, e.g.
                             // `../x.pdf`. The resulting IOException ends in the "下载失败" toast.
                             if (!file1.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
@@ -356,7 +356,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                     // Saves the query to history before searching. History is stored as a JSON
                     // string array under "searchHistory", newest first.
                     if (!TextUtils.isEmpty(etSearch.getText().toString())) {
-                        List<String> searchHistoryItems = GsonUtils.fromJsonList((String) SpUtils.get(getContext(), "searchHistory", ""), String.class);
+                        List<String> searchHistoryItems = GsonUtils.fromJsonList((String) SpUtils.getPref(getContext(), "searchHistory", ""), String.class);
                         if (searchHistoryItems == null) {
                             searchHistoryItems = new ArrayList<>();
                         }
@@ -373,7 +373,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                         // The current query goes to the front, so a repeated query moves up
                         // instead of appearing twice.
                         searchHistoryItems.add(0, etSearch.getText().toString());
-                        SpUtils.put(getActivity(), "searchHistory", GsonUtils.toJson(searchHistoryItems));
+                        SpUtils.putPref(getActivity(), "searchHistory", GsonUtils.toJson(searchHistoryItems));
                         refreshSearchHistory();
                         search(etSearch.getText().toString());
                     }
@@ -385,7 +385,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
         deleteSearchHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.remove(getActivity(),"searchHistory");
+                SpUtils.removePref(getActivity(),"searchHistory");
                 refreshSearchHistory();
             }
         });
@@ -415,7 +415,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
         searchEmpty.setVisibility(View.GONE);
         AllSearchResultRv.setVisibility(View.GONE);
         AppSearchResultRv.setVisibility(View.GONE);
-        String searchHistory = (String) SpUtils.get(getContext(), "searchHistory", "");
+        String searchHistory = (String) SpUtils.getPref(getContext(), "searchHistory", "");
         if (!TextUtils.isEmpty(searchHistory)) {
             LlSearchHistory.setVisibility(View.VISIBLE);
             List<String> searchHistoryItems = GsonUtils.fromJsonList(searchHistory, String.class);

@@ -333,14 +333,14 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                                     AppConfig.loginPassword = map.get("H5APP_BASE_URL") + "mindex.html";
                                     String t = (String) map.get("ECWEB-JWTSSO-TOKEN");
                                     AppConfig.currentUserId = t;
-                                    AppConfig.cookie = "ECWEB-JWTSSO-TOKEN=" + t;
+                                    AppConfig.sessionId = "ECWEB-JWTSSO-TOKEN=" + t;
                                     PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                                             .edit().putString("PREF_COOKIES", "ECWEB-JWTSSO-TOKEN=" + t).commit();
                                     PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                                             .edit().putString("SMS_KEY", "").commit();
                                     if (t.indexOf("&enjwt") > -1) {
                                         t = t.substring(0, t.length() - 6);
-                                        t = RsaUtils.decrypt(AppConfig.tokenKey, t);
+                                        t = RsaUtils.decrypt(AppConfig.rsaKey, t);
                                     }
                                     t = t.split("\\.")[1];
                                     t = t.replace("/-/g", "+");
@@ -538,7 +538,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                 SearchActivity.start(getActivity(), appList);
             }
         });
-        boolean is_essearch = (Boolean) SpUtils.get(AppConfig.getApplication(), "is_essearch", Boolean.FALSE);
+        boolean is_essearch = (Boolean) SpUtils.getPref(AppConfig.getApplication(), "is_essearch", Boolean.FALSE);
         if (is_essearch) {
             this.searchEditView.setVisibility(View.INVISIBLE);
             this.searchButton.setVisibility(View.VISIBLE);

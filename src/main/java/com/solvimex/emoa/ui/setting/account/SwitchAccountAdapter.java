@@ -35,7 +35,7 @@ public class SwitchAccountAdapter extends BaseSwipeAdapter {
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                closeAllItems();
                 context.startActivity(AddAccountActivity.newIntent(context, true,
                         switchAccount.getAccount(), switchAccount.getPassword(),
                         switchAccount.getCompany()));
@@ -45,7 +45,7 @@ public class SwitchAccountAdapter extends BaseSwipeAdapter {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                closeAllItems();
                 SwitchModel.getsInstance().deleteAccount(switchAccount.getAccount(),
                         AppConfig.userInfo.getPersonAccount());
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import butterknife.OnItemClick;
 
 import com.solvimex.emoa.base.common.fragment.RefreshListFragment;
 import com.solvimex.emoa.utils.AttachmentUtils;
-import com.solvimex.emoa.utils.FileDeleter;
+import com.solvimex.emoa.utils.FileUtils;
 import com.solvimex.emoa.utils.PresenterFactory;
 import com.solvimex.emoa.widget.dialog.ToastUtil;
 import com.solvimex.emoa.zjyd.R;
@@ -132,7 +132,7 @@ public class LocalAttachFragment extends RefreshListFragment implements LocalAtt
     public void setPresenter(AttachPresenter presenter) {
         // Stores the object PresenterFactory returns for the given presenter, not the argument
         // itself.
-        this.presenter = PresenterFactory.createPresenter(presenter);
+        this.presenter = PresenterFactory.requireNonNull(presenter);
     }
 
     @OnItemClick(R.id.lv_history)
@@ -186,7 +186,7 @@ public class LocalAttachFragment extends RefreshListFragment implements LocalAtt
     public void onRemove(int position, List<Map<String, String>> attach) {
         // The row leaves the list only when the file was actually deleted. On failure the list
         // stays unchanged.
-        boolean rst = FileDeleter.deleteFile(attach.get(position).get("fPath"));
+        boolean rst = FileUtils.deleteRecursively(attach.get(position).get("fPath"));
 
         if ( rst == true) {
             attachments.remove(position);

@@ -25,7 +25,7 @@ public class LocalAttachPresenter extends BridgeBase implements AttachPresenter 
         // Page is 1 on cover, otherwise one past the view's current page, e.g. current 2 gives 3.
         long page = cover ? 1 : view.getPage() + 1;
 
-        String path = FileStorage.getAttachDir();
+        String path = FileStorage.getBaseDir();
         List<Map<String, Object>> datas = FileQueryService.instance().queryFiles(path);
 
         // An empty or null folder listing reports a failure and stops the refresh indicator

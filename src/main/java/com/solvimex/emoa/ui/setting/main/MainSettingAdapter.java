@@ -14,7 +14,7 @@ import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
 import com.solvimex.emoa.data.entity.MainSettingBean;
 import com.solvimex.emoa.zjyd.R;
 
-import e.a.a.a.d_2;
+import ren.solid.skinloader.attr.DynamicAttr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,10 @@ public class MainSettingAdapter extends ObjectListAdapter<MainSettingBean> {
         // branches.
         if (position == selectedPosition) {
             viewHolder.ivSelect.setVisibility(View.VISIBLE);
-            List<d_2> list = new ArrayList<>();
+            List<DynamicAttr> list = new ArrayList<>();
             // The cast requires the adapter's context to be a SkinBaseActivity.
-            list.add(new d_2("background", R.mipmap.ic_check));
-            ((SkinBaseActivity) getContext()).q(viewHolder.ivSelect, list);
+            list.add(new DynamicAttr("background", R.mipmap.ic_check));
+            ((SkinBaseActivity) getContext()).dynamicAddView(viewHolder.ivSelect, list);
         } else {
             viewHolder.ivSelect.setVisibility(View.GONE);
         }

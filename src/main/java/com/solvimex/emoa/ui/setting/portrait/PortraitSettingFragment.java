@@ -185,7 +185,7 @@ public class PortraitSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.lzy.imagepicker.b_2.l().C(true);
+        com.lzy.imagepicker.ImagePicker.getInstance().setCrop(true);
         // The client and service must exist before any upload. Uploads start only after a picture
         // is chosen from this view.
         httpClient = Injection.provideHttpClient();

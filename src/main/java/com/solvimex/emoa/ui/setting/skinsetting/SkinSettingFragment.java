@@ -20,14 +20,14 @@ import com.solvimex.emoa.utils.FileStorage;
 import com.solvimex.emoa.utils.FileUtils;
 import com.solvimex.emoa.zjyd.R;
 
-import theme.skin.loader.config.SkinPrefs;
-import theme.skin.loader.listener.SkinLoadCallback;
+import ren.solid.skinloader.config.SkinConfig;
+import ren.solid.skinloader.listener.ILoaderListener;
 
 import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ren.solid.skinloader.load.a_2;
+import ren.solid.skinloader.load.SkinManager;
 
 /**
  * Lets the user pick one of three skins. Green stands for the default skin; blue and red come from
@@ -73,9 +73,9 @@ public class SkinSettingFragment extends BaseFragment {
         // Checks the button for the saved skin before any listener is attached, so restoring the
         // state does not trigger a switch. A saved path containing "blue" selects blue; any other
         // non-default path selects red.
-        if (SkinPrefs.isDefaultSkin(getContext())) {
+        if (SkinConfig.isDefaultSkin(getContext())) {
             rbGreen.setChecked(true);
-        } else if (SkinPrefs.getSkinPath(getContext()).contains("blue")) {
+        } else if (SkinConfig.getCustomSkinPath(getContext()).contains("blue")) {
             rbBlue.setChecked(true);
         } else {
             mRbRed.setChecked(true);
@@ -89,13 +89,13 @@ public class SkinSettingFragment extends BaseFragment {
                 if(b){
                     rbGreen.setChecked(false);
                     mRbRed.setChecked(false);
-                    File file = new File(FileStorage.getInstance().getSkinDir());
+                    File file = new File(FileStorage.getInstance().getDataDir());
                     // The skin directory must exist before the asset can be copied into it.
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    String home = FileStorage.getInstance().getSkinDir() + File.separator + "skin_blue.skin";
-                    // The asset is copied out to storage on every selection because a_2.l().q is
+                    String home = FileStorage.getInstance().getDataDir() + File.separator + "skin_blue.skin";
+                    // The asset is copied out to storage on every selection because SkinManager.load is
                     // given a file path, and assets have none.
                     FileUtils.copyAsset(getContext(), "skin_blue.skin", home);
                     File targetfile = new File(home);
@@ -107,7 +107,7 @@ public class SkinSettingFragment extends BaseFragment {
                     }
                     // ChangeColorEvent is posted only from onSuccess, so subscribers recolor after
                     // the new skin is in place. A failure posts nothing.
-                    a_2.l().q(targetfile.getAbsolutePath(), new SkinLoadCallback() {
+                    SkinManager.getInstance().load(targetfile.getAbsolutePath(), new ILoaderListener() {
                         @Override
                         public void onStart() {
                             showMessage("正在切换中");
@@ -135,18 +135,18 @@ public class SkinSettingFragment extends BaseFragment {
                 if(b){
                     rbGreen.setChecked(false);
                     rbBlue.setChecked(false);
-                    File file = new File(FileStorage.getInstance().getSkinDir());
+                    File file = new File(FileStorage.getInstance().getDataDir());
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    String home = FileStorage.getInstance().getSkinDir() + File.separator + "skin_red.skin";
+                    String home = FileStorage.getInstance().getDataDir() + File.separator + "skin_red.skin";
                     FileUtils.copyAsset(getContext(), "skin_red.skin", home);
                     File targetfile = new File(home);
                     if (!targetfile.exists()) {
                         showMessage("请检查" + home + "是否存在");
                         return;
                     }
-                    a_2.l().q(targetfile.getAbsolutePath(), new SkinLoadCallback() {
+                    SkinManager.getInstance().load(targetfile.getAbsolutePath(), new ILoaderListener() {
                         @Override
                         public void onStart() {
                             showMessage("正在切换中");
@@ -173,9 +173,9 @@ public class SkinSettingFragment extends BaseFragment {
                 if(b){
                     rbBlue.setChecked(false);
                     mRbRed.setChecked(false);
-                    // Green needs no file. a_2.l().s() takes no path, and the event is posted
+                    // Green needs no file. restoreDefaultTheme() takes no path, and the event is posted
                     // right away rather than from a callback.
-                    a_2.l().s();
+                    SkinManager.getInstance().restoreDefaultTheme();
                     EventBus.getDefault().post(new ChangeColorEvent());
                 }
             }
@@ -185,7 +185,7 @@ public class SkinSettingFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 if (checkedId == R.id.rb_blue) {
-                    a_2.l().s();
+                    SkinManager.getInstance().restoreDefaultTheme();
                 }
             }
         });

@@ -42,11 +42,11 @@ public class AppRecommendationFragment extends BaseFragment {
         String content = getArguments().getString("content");
         ImageView imageView = view.findViewById(R.id.app_recommendation_img);
         // The content is encoded into a 400 x 400 bitmap. The app logo is then laid over it with
-        // QrCodeUtils.addLogo, and that result is what the ImageView shows.
+        // QrCodeUtils.overlayBitmap, and that result is what the ImageView shows.
         Bitmap image = QrCodeGenerator.encode(content, 400, 400, null);
         Bitmap image2 = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_logo_zsmzz);
-        image = QrCodeUtils.addLogo(image, image2);
+        image = QrCodeUtils.overlayBitmap(image, image2);
         imageView.setImageBitmap(image);
     }
 }

@@ -31,7 +31,7 @@ import app.http.api.ApiService;
 import app.http.service.ProgressCallback;
 import app.http.service.RetrofitClient;
 
-import skin.loader.core.entity.SkinViewAttr;
+import ren.solid.skinloader.attr.DynamicAttr;
 
 import com.solvimex.emoa.base.common.fragment.BaseFragment;
 import com.solvimex.emoa.base.config.AppConfig;
@@ -209,7 +209,7 @@ public class SystemSettingFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // The toast text depends on whether deleting the FileStorage cache
                                 // path succeeded.
-                                if (FileUtils.deleteRecursively(FileStorage.getInstance().getCachePath())) {
+                                if (FileUtils.deleteRecursively(FileStorage.getInstance().getCacheDir())) {
                                     onFailure2("清除成功");
                                 } else {
                                     onFailure2("清除失败");
@@ -227,7 +227,7 @@ public class SystemSettingFragment extends BaseFragment {
                 builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (FileUtils.deleteRecursively(FileStorage.getInstance().getCachePath())) {
+                        if (FileUtils.deleteRecursively(FileStorage.getInstance().getCacheDir())) {
                             onFailure2("清除成功");
                         } else {
                             onFailure2("清除失败");
@@ -343,8 +343,8 @@ public class SystemSettingFragment extends BaseFragment {
             mIvSelect.setBackgroundResource(R.color.transparent);
         } else {
 
-            List<SkinViewAttr> datas = new ArrayList<>();
-            SkinViewAttr lineUp = new SkinViewAttr("background", R.mipmap.ic_check);
+            List<DynamicAttr> datas = new ArrayList<>();
+            DynamicAttr lineUp = new DynamicAttr("background", R.mipmap.ic_check);
             datas.add(lineUp);
             dynamicAddView(mIvSelect, datas);
         }
@@ -367,8 +367,8 @@ public class SystemSettingFragment extends BaseFragment {
         boolean isCheck = PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                 .getBoolean("AUTO_LOGIN", true);
         if (isCheck) {
-            List<SkinViewAttr> datas = new ArrayList<>();
-            SkinViewAttr lineUp = new SkinViewAttr("background", R.mipmap.ic_check);
+            List<DynamicAttr> datas = new ArrayList<>();
+            DynamicAttr lineUp = new DynamicAttr("background", R.mipmap.ic_check);
             datas.add(lineUp);
             dynamicAddView(mIvSelect, datas);
         } else {

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.solvimex.emoa.base.common.fragment.BaseFragment;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.data.Injection;
-import com.solvimex.emoa.utils.StringUtils;
+import com.solvimex.emoa.utils.StringUtils3;
 import com.solvimex.emoa.zjyd.R;
 
 /**
@@ -58,7 +58,7 @@ public class UrlSettingFragment extends BaseFragment {
     @OnClick(R.id.bt_save)
     public void onViewClicked() {
         // Blank input is refused with a message, and nothing is stored.
-        if (StringUtils.isEmpty(etUrl.getText().toString())) {
+        if (StringUtils3.isEmpty(etUrl.getText().toString())) {
             onFailure2("地址不能为空");
             return;
         }

@@ -63,20 +63,20 @@ public class ChooseGroupAdapter extends ObjectListAdapter<GroupChatRoom> {
             // owners give 4 URLs.
             for (int i = 0; i < owners.size(); i++) {
                 if (i < 4) {
-                    url[i] = BuildProperties.baseUrl +
+                    url[i] = BuildProperties.appUrl +
                             "base/personSetup/download?id=" + owners.get(i) +
                             "&dataField=photoData&nameField=photoName";
                 }
             }
-            c.n.a.a_2.a(getContext())
-                    .j(new c.n.a.e.a_2())
-                    .l(20)
-                    .g(0)
-                    .h(Color.parseColor("#E8E8E8"))
-                    .k(R.mipmap.ic_avatar_default)
-                    .m(url)
-                    .i(holder.mIvPortrait)
-                    .b();
+            com.othershe.combinebitmap.CombineBitmap.init(getContext())
+                    .setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager())
+                    .setSize(20)
+                    .setGap(0)
+                    .setGapColor(Color.parseColor("#E8E8E8"))
+                    .setPlaceholder(R.mipmap.ic_avatar_default)
+                    .setUrls(url)
+                    .setImageView(holder.mIvPortrait)
+                    .build();
         } else {
             // With no owners the default avatar is set, so a recycled row does not keep an earlier
             // portrait.

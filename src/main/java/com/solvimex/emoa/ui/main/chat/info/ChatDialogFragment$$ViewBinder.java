@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -27,9 +27,9 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.refresh_contain_msg, "field 'smartRefreshLayout' and method 'hideView'");
     target.smartRefreshLayout = finder.castView(view, R.id.refresh_contain_msg, "field 'smartRefreshLayout'");
     unbinder.refreshContainMsgView = view;
-    // DebouncingClickListener ignores further clicks until the pending one has been handled, so a
+    // DebouncingOnClickListener ignores further clicks until the pending one has been handled, so a
     // double tap does not run hideView twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hideView();
@@ -40,7 +40,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.bt_other_module, "field 'mBtOtherModule' and method 'showOtherModule'");
     target.mBtOtherModule = finder.castView(view, R.id.bt_other_module, "field 'mBtOtherModule'");
     unbinder.otherModuleButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showOtherModule();
@@ -49,7 +49,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.bt_expression, "field 'mBtExpression' and method 'showEmotions'");
     target.mBtExpression = finder.castView(view, R.id.bt_expression, "field 'mBtExpression'");
     unbinder.expressionButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showEmotions();
@@ -60,7 +60,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.bt_switch, "field 'mBtSwitch' and method 'showSwitchUi'");
     target.mBtSwitch = finder.castView(view, R.id.bt_switch, "field 'mBtSwitch'");
     unbinder.switchButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showSwitchUi();
@@ -69,7 +69,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.bt_send_msginfo, "field 'mBtSendMsginfo' and method 'send'");
     target.mBtSendMsginfo = finder.castView(view, R.id.bt_send_msginfo, "field 'mBtSendMsginfo'");
     unbinder.sendButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.send();
@@ -81,7 +81,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.et_msgInfo, "field 'mEtMsgInfo', method 'clickEtMsgInfo', method 'onFocusChange', and method 'afterChange'");
     target.mEtMsgInfo = finder.castView(view, R.id.et_msgInfo, "field 'mEtMsgInfo'");
     unbinder.msgInputView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickEtMsgInfo();
@@ -136,7 +136,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.btn_take_picture, "field 'mBtnTakePicture' and method 'showPicture'");
     target.mBtnTakePicture = finder.castView(view, R.id.btn_take_picture, "field 'mBtnTakePicture'");
     unbinder.takePictureView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showPicture();
@@ -147,7 +147,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.btn_take_photo, "field 'mBtnTakePhoto' and method 'showCamera'");
     target.mBtnTakePhoto = finder.castView(view, R.id.btn_take_photo, "field 'mBtnTakePhoto'");
     unbinder.takePhotoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showCamera();
@@ -158,7 +158,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.ivFile, "field 'mIvFile' and method 'showFile'");
     target.mIvFile = finder.castView(view, R.id.ivFile, "field 'mIvFile'");
     unbinder.fileButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showFile();
@@ -193,7 +193,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
     view = finder.findRequiredView(source, R.id.btn_e_disk, "field 'mlvEDisk' and method 'showEDisk'");
     target.mlvEDisk = finder.castView(view, R.id.btn_e_disk, "field 'mlvEDisk'");
     unbinder.eDiskButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showEDisk();

@@ -108,8 +108,8 @@ import com.leon.lfilepickerlibrary.utils.Constant;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -294,9 +294,9 @@ public class ChatDialogFragment extends BaseFragment {
      */
     private void setupLoadMore() {
         // 加载更多历史消息
-        smartRefreshLayout.C(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Page size 15 and total 40: the first call fetches page 2, the next page 3, after
                 // which messages.size() reaches 40.
                 List<MsgContent> list = MsgContentModel.getListbyPage(totalCount, pageIndex, pageSize, chatJid);
@@ -308,9 +308,9 @@ public class ChatDialogFragment extends BaseFragment {
                 pageIndex++;
                 // Reached once every stored message has been loaded into messages.
                 if (messages.size() >= totalCount) {
-                    smartRefreshLayout.d(false);
+                    smartRefreshLayout.setEnableRefresh(false);
                 }
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -649,7 +649,7 @@ public class ChatDialogFragment extends BaseFragment {
     // 发送图片
     private void sendImageByPath(String imgPath) {
         String fileNameSuffix = System.currentTimeMillis() + "".replaceAll("[^\\w]", "") + ".jpg";
-        String imageFilePath = FileStorage.getInstance().getImageDir() + File.separator + fileNameSuffix;
+        String imageFilePath = FileStorage.getInstance().getFileDir() + File.separator + fileNameSuffix;
         File directory = new File(imageFilePath).getParentFile();
         if (!directory.exists()) {
             new File(imageFilePath).getParentFile().mkdirs();
@@ -1052,7 +1052,7 @@ public class ChatDialogFragment extends BaseFragment {
 
         videoRecorder = new VideoRecorder(getActivity());
         videoRecorder.setMode(0);
-        videoRecorder.setOutputDir(new File(FileStorage.getVideoDir()));
+        videoRecorder.setOutputDir(new File(FileStorage.getInstance().getFileDir()));
         // A fresh file name is also set on every press in onPressTouch, so one recording never
         // overwrites another.
         videoRecorder.setFileName(UUID.randomUUID() + ".mp4");
@@ -1408,14 +1408,14 @@ public class ChatDialogFragment extends BaseFragment {
             totalCount = MsgContentModel.getMsgTotalCount(chatJid);
             messages = MsgContentModel.getListbyPage(totalCount, pageIndex, pageSize, chatJid);
             if (messages.size() >= totalCount) {
-                smartRefreshLayout.d(false);
+                smartRefreshLayout.setEnableRefresh(false);
             }
             pageIndex++;
 
             chatAdapter.replaceAll(messages);
             mLvContainMsg.setSelection(chatAdapter.getCount() - 1);
         } else {
-            smartRefreshLayout.d(false);
+            smartRefreshLayout.setEnableRefresh(false);
             List<MsgContent> list = MsgContentModel.findAfterId(chatJid, getArguments().getLong("MESSAGE_ID"));
             chatAdapter.replaceAll(list);
             // This assumes at least one message after that id; the page size then becomes the

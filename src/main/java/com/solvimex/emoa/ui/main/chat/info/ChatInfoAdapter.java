@@ -30,7 +30,7 @@ import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.base.config.BuildProperties;
 import com.solvimex.emoa.data.repository.MsgPortraitModel;
 import com.solvimex.emoa.utils.DateUtils2;
-import com.solvimex.emoa.utils.ImageLoader;
+import com.solvimex.emoa.utils.ImageLoader2;
 import com.solvimex.emoa.utils.KeyboardUtils;
 import com.solvimex.emoa.utils.StringUtils2;
 import com.solvimex.emoa.xmpp.MessageJson;
@@ -95,7 +95,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
             if (msg.what == 1) {
                 currentHolder.mIvShowImage.setVisibility(View.VISIBLE);
                 MsgContent msgContent = (MsgContent) msg.obj;
-                ImageLoader.loadImage(getContext(), resolveDecryptPath(msgContent), currentHolder.mIvShowImage);
+                ImageLoader2.loadImage(getContext(), resolveDecryptPath(msgContent), currentHolder.mIvShowImage);
             }
             super.handleMessage(msg);
         }
@@ -389,9 +389,9 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                     // source.
                     if (TextUtils.isEmpty(item.getFilePath())) {
                         //显示图片
-                        ImageLoader.loadImage(getContext(), message, viewHolder.mIvShowImage);
+                        ImageLoader2.loadImage(getContext(), message, viewHolder.mIvShowImage);
                     } else {
-                        ImageLoader.loadFileBitmap(getContext(), new File(item.getFilePath()), viewHolder.mIvShowImage);
+                        ImageLoader2.loadFileBitmap(getContext(), new File(item.getFilePath()), viewHolder.mIvShowImage);
 
                     }
                     viewHolder.mIvShowImage.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +545,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                             "&dataField=photoData" +
                             "&nameField=photoName" +
                             "&photoUpdateTime=" + AppConfig.userInfo.getPhotoUpdateTime();
-                    ImageLoader.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
+                    ImageLoader2.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
                 } else {
                     viewHolder.mIvUserPhoto.setImageResource(R.mipmap.ic_avatar_default);
                 }
@@ -561,7 +561,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                                 "&dataField=photoData" +
                                 "&nameField=photoName" +
                                 "&photoUpdateTime=" + portrait.getPhotoUpdateTime();
-                        ImageLoader.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
+                        ImageLoader2.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
                     }
                 } else {
                     MsgPortrait portrait = MsgPortraitModel.findSingle(item.getMsgId());
@@ -573,7 +573,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                                 "&dataField=photoData" +
                                 "&nameField=photoName" +
                                 "&photoUpdateTime=" + portrait.getPhotoUpdateTime();
-                        ImageLoader.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
+                        ImageLoader2.loadImageWithCookie(getContext(), url, viewHolder.mIvUserPhoto);
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.data.vo.ContactUserResponse;
 import com.solvimex.emoa.utils.ImageLoader2;
-import com.solvimex.emoa.utils.PinyinUtils;
+import com.solvimex.emoa.utils.PinyinUtils2;
 import com.solvimex.emoa.zjyd.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
 
@@ -97,8 +97,8 @@ public class ChatPersonDetailFragment extends BaseFragment {
                         for (int i = 0; i < listHttpResult.getResult().getListdata().size(); i++) {
                             User user = listHttpResult.getResult().getListdata().get(i);
                             user.setType("2");
-                            user.setPinyin(PinyinUtils.getInstance().getPinyin(user.getName()));
-                            user.setFirstLatter(PinyinUtils.getInstance().getFirstLetter(user.getName()));
+                            user.setPinyin(PinyinUtils2.toPinyin(user.getName()));
+                            user.setFirstLatter(PinyinUtils2.toPinyinInitials(user.getName()));
                             user.setAppcode(AppConfig.deviceId);
                             userList.add(user);
                         }

@@ -39,7 +39,7 @@ import com.solvimex.emoa.data.vo.WebChatGroupMemberVo;
 import com.solvimex.emoa.ui.main.chat.group.ConfirmDialog;
 import com.solvimex.emoa.ui.main.chat.search.ChatSearchActivity;
 import com.solvimex.emoa.utils.DateUtils2;
-import com.solvimex.emoa.utils.PinyinUtils;
+import com.solvimex.emoa.utils.PinyinUtils2;
 import com.solvimex.emoa.utils.PresenterFactory;
 import com.solvimex.emoa.widget.CommonGridView;
 import com.solvimex.emoa.widget.dialog.CommonDialog;
@@ -177,8 +177,8 @@ public class CrownDetailFragment extends BaseFragment {
 						for (int i = 0; i < result.getResult().getListdata().size(); i++) {
 							User user = result.getResult().getListdata().get(i);
 							user.setType("2");
-							user.setPinyin(PinyinUtils.getInstance().getPinyin(user.getName()));
-							user.setFirstLatter(PinyinUtils.getInstance().getFirstLetter(user.getName()));
+							user.setPinyin(PinyinUtils2.toPinyin(user.getName()));
+							user.setFirstLatter(PinyinUtils2.toPinyinInitials(user.getName()));
 							user.setAppcode(AppConfig.deviceId);
 							user.setSelect(true);
 							user.setIscanCancal(false);
@@ -281,7 +281,7 @@ public class CrownDetailFragment extends BaseFragment {
 						onFailure2("退出成功");
 						// Finishes the activities at index 1 and 2 of the stack, so at least three
 						// activities must be on it.
-						ArrayList<Activity> mList = PresenterFactory.getActivityList(AppConfig.getApplication().activityStack);
+						ArrayList<Activity> mList = PresenterFactory.requireNonNull(AppConfig.getApplication().activityStack);
 						Activity activity_2 = mList.get(1);
 						Activity activity_1 = mList.get(2);
 						activity_2.finish();

@@ -83,7 +83,7 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
                     e.printStackTrace();
                 }
 
-                File diskFile = new File(FileStorage.getDownloadDir()+ File.separator +filename);
+                File diskFile = new File(FileStorage.getBaseDir()+ File.separator +filename);
                 // A decoded name such as ../x resolves outside the download directory. Such an
                 // item is skipped and the queue moves on.
                 if(!isInsideDownloadDir(diskFile)){
@@ -91,7 +91,7 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
                     return ;
                 }
 
-                String msg3 = "edisk filepath="+FileStorage.getDownloadDir()+File.separator+filename;
+                String msg3 = "edisk filepath="+FileStorage.getBaseDir()+File.separator+filename;
                 // Existing files are never overwritten; that item is skipped.
                 if(diskFile.exists()){
                     String msg4 = "edisk文件已存在="+filename;
@@ -105,11 +105,11 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
                 try {
                     is = response.body().byteStream();
                     response.body().contentLength();
-                    File dir = new File(FileStorage.getDownloadDir());
+                    File dir = new File(FileStorage.getBaseDir());
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    File file = new File(FileStorage.getDownloadDir() + File.separator + filename);
+                    File file = new File(FileStorage.getBaseDir() + File.separator + filename);
                     if(!file.exists()){
                         file.createNewFile();
                     }
@@ -157,7 +157,7 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
      */
     private static boolean isInsideDownloadDir(File file) {
         try {
-            String base = new File(FileStorage.getDownloadDir()).getCanonicalPath();
+            String base = new File(FileStorage.getBaseDir()).getCanonicalPath();
             String path = file.getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return path.startsWith(prefix) && path.length() > prefix.length();

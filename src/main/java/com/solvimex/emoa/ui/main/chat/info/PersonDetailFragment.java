@@ -67,15 +67,15 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
  * contact, search messages, or start a group chat from it.
  */
 public class PersonDetailFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.iv_portrait)
     CircularImageView ivPortrait;
-    @BindView
+    @BindView(R.id.nick_name)
     TextView nickName;
-    @BindView
+    @BindView(R.id.cb_no_notice)
     CheckBox cbNoNotice;
-    @BindView
+    @BindView(R.id.tb_setting_top)
     CheckBox tbSettingTop;
-    @BindView
+    @BindView(R.id.iv_add)
     CircularImageView ivAddUser;
     private String userName;
     private String jid;

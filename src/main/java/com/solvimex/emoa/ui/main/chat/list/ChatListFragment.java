@@ -124,8 +124,8 @@ public class ChatListFragment extends BaseFragment {
                             public void onNext(HttpResult<DocumentResponse> documentResponseHttpResult) {
                                 if (documentResponseHttpResult.getResult().getPageInfo().getList().size() == 0) {
                                     MsgNotice notice = SQLite.select().from(MsgNotice.class).where()
-                                            .and(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                                            .and(MsgNoticeAdapter.msgIdProperty.a("HYHZ"))
+                                            .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                                            .and(MsgNoticeAdapter.msgIdProperty.eq("HYHZ"))
                                             .querySingle();
                                     if (notice != null) {
                                         notice.setCount(0);
@@ -161,8 +161,8 @@ public class ChatListFragment extends BaseFragment {
                                     Document item = documentResponseHttpResult.getResult().getPageInfo().getList().get(0);
 
                                     MsgNotice notice = SQLite.select().from(MsgNotice.class).where()
-                                            .and(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                                            .and(MsgNoticeAdapter.msgIdProperty.a("HYHZ"))
+                                            .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                                            .and(MsgNoticeAdapter.msgIdProperty.eq("HYHZ"))
                                             .querySingle();
                                     if (notice != null) {
                                         String oldMsgArr[] = MessageJson.parseJson(notice.getContent());
@@ -221,8 +221,8 @@ public class ChatListFragment extends BaseFragment {
                             public void onNext(HttpResult<DocumentResponse> documentResponseHttpResult) {
                                 if (documentResponseHttpResult.getResult().getPageInfo().getList().size() == 0) {
                                     MsgNotice notice = SQLite.select().from(MsgNotice.class).where()
-                                            .and(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                                            .and(MsgNoticeAdapter.msgIdProperty.a("TODO"))
+                                            .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                                            .and(MsgNoticeAdapter.msgIdProperty.eq("TODO"))
                                             .querySingle();
                                     if (notice != null) {
                                         notice.setCount(0);
@@ -257,8 +257,8 @@ public class ChatListFragment extends BaseFragment {
                                 } else {
                                     Document item = documentResponseHttpResult.getResult().getPageInfo().getList().get(0);
                                     MsgNotice notice = SQLite.select().from(MsgNotice.class).where()
-                                            .and(MsgNoticeAdapter.createrProperty.a(AppConfig.userInfo.getPersonSetupId()))
-                                            .and(MsgNoticeAdapter.msgIdProperty.a("TODO"))
+                                            .and(MsgNoticeAdapter.createrProperty.eq(AppConfig.userInfo.getPersonSetupId()))
+                                            .and(MsgNoticeAdapter.msgIdProperty.eq("TODO"))
                                             .querySingle();
                                     if (notice != null) {
                                         String oldMsgArr[] = MessageJson.parseJson(notice.getContent());

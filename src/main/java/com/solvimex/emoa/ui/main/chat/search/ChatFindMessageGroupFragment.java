@@ -27,7 +27,7 @@ import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.data.vo.ContactUserResponse;
 import com.solvimex.emoa.utils.KeyboardUtils;
-import com.solvimex.emoa.utils.PinyinUtils;
+import com.solvimex.emoa.utils.PinyinUtils2;
 import com.solvimex.emoa.widget.SideBar;
 import com.solvimex.emoa.zjyd.R;
 
@@ -81,8 +81,8 @@ public class ChatFindMessageGroupFragment extends BaseFragment {
                         // Each kept member gets its pinyin and first letter computed here. The
                         // adapter and showContacts depend on getFirstLatter being set.
                         u.setType("2");
-                        u.setPinyin(PinyinUtils.getInstance().getPinyin(u.getName()));
-                        u.setFirstLatter(PinyinUtils.getInstance().getFirstLetter(u.getName()));
+                        u.setPinyin(PinyinUtils2.toPinyin(u.getName()));
+                        u.setFirstLatter(PinyinUtils2.toPinyinInitials(u.getName()));
                         u.setAppcode(AppConfig.deviceId);
                         u.setSelect(true);
                         u.setIscanCancal(false);

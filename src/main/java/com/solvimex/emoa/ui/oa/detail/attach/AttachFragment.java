@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import f.i;
+import rx.Subscription;
 
 /**
  * Shows the attachments passed in the "Data" argument. A row click starts, pauses, resumes or
@@ -85,7 +85,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
         ImageView icDownload = view.findViewById(R.id.ic_download);
         DownloadInfo downloadInfo = downloadInfoModel.querySingle(attach.get("Id"));
         // The directories are created before the target path is resolved.
-        FileStorage.initDirs();
+        FileStorage.getInstance();
         String fileName = resolveDownloadFile(attach.get("name"));
         // A name that cannot be placed inside the download directory makes the click do nothing.
         if (fileName == null) {
@@ -104,7 +104,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
             downloadInfo.setStatus(1);
             downloadInfo.save();
 
-            i task = taskFactory.createTask(downloadInfo, this, position);
+            Subscription task = taskFactory.createTask(downloadInfo, this, position);
             // Tasks are keyed by list position, and remove(position) below relies on the same key.
             RxSubscriptionManager.getInstance().add(position, task);
 
@@ -119,7 +119,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
                 downloadInfo.setStatus(1);
                 downloadInfo.update();
 
-                i task = taskFactory.createTask(downloadInfo, this, position);
+                Subscription task = taskFactory.createTask(downloadInfo, this, position);
                 RxSubscriptionManager.getInstance().add(position, task);
 
                 pbPercent.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
             } else {//状态为暂停
                 downloadInfo.setStatus(1);
                 downloadInfo.update();
-                i task = taskFactory.createTask(downloadInfo, this, position);
+                Subscription task = taskFactory.createTask(downloadInfo, this, position);
                 RxSubscriptionManager.getInstance().add(position, task);
 
                 pbPercent.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
      * null if the canonical path leaves the download directory or canonicalising fails.
      */
     private static String resolveDownloadFile(String name) {
-        String baseDir = FileStorage.getDownloadPath();
+        String baseDir = FileStorage.getBaseDir();
         String plainName = new File(name).getName();
         try {
             String basePath = new File(baseDir).getCanonicalPath();

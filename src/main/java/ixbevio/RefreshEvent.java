@@ -1,0 +1,7 @@
+package ixbevio;
+
+/**
+ * EventBus event: the record list should be loaded again.
+ */
+public final class RefreshEvent {
+}

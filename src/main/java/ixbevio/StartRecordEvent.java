@@ -1,0 +1,7 @@
+package ixbevio;
+
+/**
+ * EventBus event: start (or resume) the realtime recording.
+ */
+public final class StartRecordEvent {
+}

@@ -1,0 +1,13 @@
+// Plain stand-in for the JPush SDK (vendor push service): the service apps subclass. It binds nothing.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

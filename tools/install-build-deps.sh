@@ -1,0 +1,5 @@
+#!/usr/bin/env bash
+# aapt + API 29 framework-res.apk + unzip for the Maven build. Idempotent; run as root before mvn.
+set -euo pipefail
+command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f /usr/share/android-framework-res/framework-res.apk ] && exit 0
+apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends aapt android-framework-res unzip

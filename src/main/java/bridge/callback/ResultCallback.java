@@ -1,11 +1,11 @@
 package bridge.callback;
 
 /**
- * onSuccess receives the result value, and onFailure2 receives an error text.
+ * setPresenter receives the presenter, and onFailure2 receives an error text.
  */
 public interface ResultCallback<T> {
 
-    void onSuccess(T receipt);
+    void setPresenter(T presenter);
 
     void onFailure2(String e);
 }

@@ -1,10 +1,8 @@
 package app.http.service;
 
 import app.net.cookie.CookieJarImpl;
-import app.core.common.net.cookie.ManagedCookieJar;
 import app.net.cookies.CookieStore;
 import app.net.retrofit.interceptor.CookieInterceptor;
-import app.core.common.net.http.interceptor.HeaderInterceptor;
 import app.net.retrofit.interceptor.UserAgentInterceptor;
 
 import com.solvimex.emoa.base.config.AppConfig;
@@ -34,7 +32,7 @@ public class RetrofitClient {
     /**
      * This jar is separate from the per-client jars that createClientBuilder builds.
      */
-    public static ManagedCookieJar defaultService;
+    public static app.net.cookie.CookieStore defaultService;
 
     static {
         CookieStore store = new CookieStore();
@@ -141,7 +139,7 @@ public class RetrofitClient {
         clientBuilder.addInterceptor(userAgentInterceptor);
         CookieInterceptor cookieInterceptor = new CookieInterceptor();
         clientBuilder.addInterceptor(cookieInterceptor);
-        HeaderInterceptor headerInterceptor = new HeaderInterceptor();
+        UserAgentInterceptor headerInterceptor = new UserAgentInterceptor();
         clientBuilder.addInterceptor(headerInterceptor);
         return clientBuilder;
     }

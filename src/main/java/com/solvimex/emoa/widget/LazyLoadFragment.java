@@ -2,16 +2,17 @@ package com.solvimex.emoa.widget;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.solvimex.emoa.base.common.fragment.BaseFragment;
 
 /**
  * 懒加载 Fragment：视图创建完成且对用户可见时（ViewPager 中切换到本页）才调用一次 onLazyLoad。
  * A fragment not hosted in a ViewPager is visible by default, so it loads once its activity is created.
  */
-public abstract class LazyLoadFragment extends Fragment {
+public abstract class LazyLoadFragment extends BaseFragment {
 
     private boolean viewCreated;
     private boolean loaded;

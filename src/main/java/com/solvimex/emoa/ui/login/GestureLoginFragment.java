@@ -253,43 +253,43 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
     }
 
     @Override
-    public void showOrgCodeNames(List<String> ordCodeNames) {
+    public void onCompaniesLoaded(List<String> ordCodeNames) {
 
     }
 
     @Override
-    public void setListener(LoginListener loginListener) {
+    public void setPresenter(LoginListener loginListener) {
 
     }
 
     @Override
-    public void gotoLoginPage() {
+    public void refreshImageCodeIfShown() {
         startActivity(LoginActivity.createIntent(getActivity()));
         getActivity().finish();
     }
 
     @Override
-    public void onPasswordCleared() {
+    public void cancelLoading() {
 
     }
 
     @Override
-    public void onAccountCleared() {
+    public void resumeCodeCountdown() {
 
     }
 
     @Override
-    public void showLoginHistory(LoginHistory loginHistory) {
+    public void fillHistory(LoginHistory loginHistory) {
 
     }
 
     @Override
-    public boolean isLoginAllowed() {
+    public boolean isVerifyCodeShown() {
         return false;
     }
 
     @Override
-    public void loginByToken(String token, boolean viaSSO) {
+    public void handleLoginCheck(String token, boolean viaSSO) {
         httpClient.execute(loginService.loginWithJwt(AppConfig.currentUserId, "zjyoa",
                                      AppConfig.notificationEnabled),
                 new ApiCallback<HttpResult<JwtBeanToken>>() {
@@ -297,12 +297,12 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
                     public void onError(Throwable e) {
                         super.onError(e);
                         onFailure2("登录失败");
-                        hideLoadingDialog();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onNext(final HttpResult<JwtBeanToken> result) {
-                        hideLoadingDialog();
+                        dismissLoading();
 
                         if (result.getCode() == 0) {
                             AppConfig.currentUserName = "ECWEB-JWTSSO-TOKEN-" + "zjyoa" + "=" + result.getResult().getToken();
@@ -316,17 +316,17 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
     }
 
     @Override
-    public void showSmsCodeInput() {
+    public void loadImageCode() {
 
     }
 
     @Override
-    public void hideSmsCodeInput() {
+    public void hideCodeLayout() {
 
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void dismissLoading() {
         try {
             loadingDialog.hide();
         } catch (Exception e) {

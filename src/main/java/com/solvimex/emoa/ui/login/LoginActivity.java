@@ -14,7 +14,7 @@ import com.solvimex.emoa.utils.ActivityHelper;
 import com.solvimex.emoa.widget.dialog.ToastUtil;
 import com.solvimex.emoa.zjyd.R;
 
-import extra.android.app.ui.StatusBarColorHelper;
+import ext.android.ui.tint.StatusBarTint;
 
 /**
  * Hosts LoginFragment. It also handles the two-step Back exit and the Home exit.
@@ -58,7 +58,7 @@ public class LoginActivity extends SingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StatusBarColorHelper(this, Color.parseColor("#ffffff")).apply();
+        new StatusBarTint(this, Color.parseColor("#ffffff")).apply();
         // FLAG_SECURE blocks screenshots and blanks the preview in the recent-apps list.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         SolvimexApplication.getInstance().setLoading(false);

@@ -31,10 +31,10 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        outer.presenter.view.resetLoginButton();
+        outer.presenter.view.refreshImageCodeIfShown();
         AppConfig.isLoggedIn = false;
-        outer.presenter.view.hideLoading();
-        outer.presenter.view.showToast("登录失败");
+        outer.presenter.view.cancelLoading();
+        outer.presenter.view.onFailure2("登录失败");
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -129,20 +129,20 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
                     }
                 }
             }
-            outer.presenter.view.onLoginSuccess(result.getMultiTerminalLoginPrompt(), isMultiTerminal);
+            outer.presenter.view.handleLoginCheck(result.getMultiTerminalLoginPrompt(), isMultiTerminal);
         } else {
             if (!outer.presenter.lastAccount.equals(outer.account)) {
                 outer.presenter.accountChangeCount = 1;
             }
             if (result.getErrorTimes() >= 5 ||
-                    (outer.presenter.accountChangeCount == 0 && outer.presenter.view.isCaptchaVisible())) {
+                    (outer.presenter.accountChangeCount == 0 && outer.presenter.view.isVerifyCodeShown())) {
                 //错误5次后，或验证码已显示时同一账号再次登录失败，显示验证码
                 outer.presenter.lastAccount = outer.account;
-                outer.presenter.view.showCaptcha();
+                outer.presenter.view.loadImageCode();
             }
-            outer.presenter.view.showToast(result.getMsg());
-            outer.presenter.view.resetLoginButton();
-            outer.presenter.view.hideLoading();
+            outer.presenter.view.onFailure2(result.getMsg());
+            outer.presenter.view.refreshImageCodeIfShown();
+            outer.presenter.view.cancelLoading();
         }
     }
 }

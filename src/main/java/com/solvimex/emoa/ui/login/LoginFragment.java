@@ -457,7 +457,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
             showToast("您需要先勾选《中国移动认证服务条款》 《湛云OA隐私政策》");
             return;
         }
-        presenter.login(mEtLoginUserName.getText().toString(), mEtLoginPassword.getText().toString(), tv_selectCCompanty.getText().toString(), cbPassword.isChecked(), cbAutoLogin.isChecked(), loginMode, verifyCode);
+        presenter.submitLogin(mEtLoginUserName.getText().toString(), mEtLoginPassword.getText().toString(), tv_selectCCompanty.getText().toString(), cbPassword.isChecked(), cbAutoLogin.isChecked(), loginMode, verifyCode);
     }
 
     @OnClick
@@ -607,7 +607,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
             return;
         }
         ((LoginActivity) getActivity()).resetBackExitFlag();
-        presenter.sendSmsCode(mEtLoginUserName.getText().toString());
+        presenter.sendSms(mEtLoginUserName.getText().toString());
     }
 
 
@@ -763,9 +763,9 @@ public class LoginFragment extends BaseFragment implements LoginView {
         // Mode 1 logs in directly without that check.
         needMobileAgreement = false;
         if (loginMode == 0) {
-            presenter.loadCompanies();
+            presenter.fetchOrgCodeNames();
         } else {
-            presenter.login(mEtLoginUserName.getText().toString(), mEtLoginPassword.getText().toString(), tv_selectCCompanty.getText().toString(), cbPassword.isChecked(), cbAutoLogin.isChecked(), loginMode, verifyCode);
+            presenter.submitLogin(mEtLoginUserName.getText().toString(), mEtLoginPassword.getText().toString(), tv_selectCCompanty.getText().toString(), cbPassword.isChecked(), cbAutoLogin.isChecked(), loginMode, verifyCode);
         }
 
 
@@ -821,10 +821,10 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 SolvimexApplication.getInstance().setVisible(false);
             }
         }
-        // loadingDialog is created before presenter.start(), which may already call back into the
+        // loadingDialog is created before presenter.loadLoginHistory(), which may already call back into the
         // view.
         loadingDialog = new LoadingDialog(getActivity());
-        presenter.start();
+        presenter.loadLoginHistory();
         tv_version.setText("V" + AppUtils.getVersionName(getContext()));
         mEtLoginUserName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -853,11 +853,11 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty change triggers presenter.queryAccount, so typing sends one
-                // query per edit.
+                // Every non-empty change calls presenter.checkAccountChanged, which shows the captcha
+                // again only for the account that last failed.
                 if (!s.toString().isEmpty()) {
                     clear_account.setVisibility(View.VISIBLE);
-                    presenter.queryAccount(mEtLoginUserName.getText().toString());
+                    presenter.checkAccountChanged(mEtLoginUserName.getText().toString());
                 } else {
                     clear_account.setVisibility(View.INVISIBLE);
                 }
@@ -920,7 +920,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                                 @Override
                                 public void run() {
                                     ssoStartTime = new Date().getTime();
-                                    presenter.loginByToken(BuildProperties.ssoAppId, token, cbAutoLogin.isChecked());
+                                    presenter.login(BuildProperties.ssoAppId, token, cbAutoLogin.isChecked());
                                 }
                             });
                         } catch (Exception ex) {

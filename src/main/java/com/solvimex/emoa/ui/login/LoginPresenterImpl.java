@@ -65,8 +65,8 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            view.dismissProgress();
-                            view.showToast("登录失败");
+                            view.dismissLoading();
+                            view.onFailure2("登录失败");
                         }
 
                         @SuppressLint("CommitPrefEdits")
@@ -139,11 +139,11 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                                 out.putBoolean("IS_LOGIN_SSO", true);
                                 out.putBoolean("FIRST", false);
                                 out.commit();
-                                view.onLoginSuccess(resultSso.getMultiTerminalLoginPrompt(), false);
-                                view.showToast("登录成功");
+                                view.handleLoginCheck(resultSso.getMultiTerminalLoginPrompt(), false);
+                                view.onFailure2("登录成功");
                             } else {
-                                view.dismissProgress();
-                                view.showToast(resultSso.getMsg());
+                                view.dismissLoading();
+                                view.onFailure2(resultSso.getMsg());
                             }
                         }
                     });
@@ -159,13 +159,13 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showOrgCodeNames(null);
+                view.onCompaniesLoaded(null);
             }
 
             @Override
             public void onNext(HttpResult<PrivacyCodeResponse> result) {
                 if (result.getCode() == 0) {
-                    view.showOrgCodeNames(result.getResult().getOrgCodeNames());
+                    view.onCompaniesLoaded(result.getResult().getOrgCodeNames());
                 }
             }
         });
@@ -182,15 +182,15 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
     @Override
     public void loadLoginHistory() {
         LoginHistory loginHistory = loginModel.getLoginHistory();
-        view.showLoginHistory(loginHistory);
+        view.fillHistory(loginHistory);
     }
 
     @Override
     public void checkAccountChanged(String account) {
         if (!account.equals(lastAccount)) {
-            view.hideCaptcha();
+            view.hideCodeLayout();
         } else {
-            view.showCaptcha();
+            view.loadImageCode();
         }
     }
 
@@ -202,15 +202,15 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                     public void onNext(HttpResult<SMSResponse> result) {
                         String info = "发送短信成功：" + result.getH5_Url();
                         if (result.getCode() == 0) {
-                            view.showToast("发送短信成功");
+                            view.onFailure2("发送短信成功");
                             PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).edit().
                                     putString("SMS_KEY", result.getResult().getDYNAMIC_PASSWORD_SESSION_KEK()).
                                     putInt("remainder", result.getResult().getRemainder()).
                                     commit();
                         } else {
-                            view.showToast(result.getMsg());
+                            view.onFailure2(result.getMsg());
                         }
-                        view.dismissSmsProgress();
+                        view.resumeCodeCountdown();
                     }
                 });
     }

@@ -32,8 +32,8 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        presenter.view.hideLoading();
-        presenter.view.showToast("登录失败");
+        presenter.view.cancelLoading();
+        presenter.view.onFailure2("登录失败");
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -63,8 +63,8 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.hideLoading();
-            presenter.view.showToast("登录失败");
+            presenter.view.cancelLoading();
+            presenter.view.onFailure2("登录失败");
         }
     }
 }

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         initProgressDialog();
-        initView();
+        initToolbar();
         initTabs();
 
         if (getIntent().getIntExtra("page", 0) == 0) {
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void initView() {
+    private void initToolbar() {
         setSupportActionBar(mToolbar);
         ActionBar actionBar1 = getSupportActionBar();
         actionBarHeight = actionBar1.getHeight();
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // 事务页隐藏底部栏时，由事务页处理返回
         if (mVpMain.getCurrentItem() == 1 && mTblyBottom.getVisibility() == View.GONE) {
-            affairFragment.handleBackPressed();
+            affairFragment.notifyBackEvent();
             return;
         }
         if (backPressCount > 0) {

@@ -20,7 +20,7 @@ public class SplashActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
 
     }
 

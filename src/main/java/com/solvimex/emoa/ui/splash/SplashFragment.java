@@ -149,10 +149,10 @@ public class SplashFragment extends BaseFragment {
     }
 
     /**
-     * 执行拉起三方推送app操作
+     * 创建推送消息的通知渠道（Android 8.0 以上）
      */
     private void startNotificationProxy() {
-        NotificationProxyActivity.start(getActivity());
+        NotificationProxyActivity.createDefaultChannel(getActivity());
     }
 
     private boolean isChannelValid() {
@@ -263,11 +263,11 @@ public class SplashFragment extends BaseFragment {
             }
         });
 
-        // 执行拉起三方推送app操作
+        // 创建推送通知渠道
         startNotificationProxy();
 
         httpClient = Injection.provideHttpClient();
-        apiService = httpClient.create(ApiService.class);
+        apiService = httpClient.createService(ApiService.class);
         httpRequest = AuthHelper.getInstance(getContext());
         httpRequest.setDebugMode(false);
         httpRequest.init2(BuildProperties.ssoAppId, BuildProperties.ssoAppKey);

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
 
 /**
- * Screen that lists transfers. It takes no extras, so setupExtras is empty.
+ * Screen that lists transfers. It takes no extras, so initData is empty.
  */
 public class DownloadListActivity extends SingleFragmentActivity {
     /**
@@ -20,7 +20,7 @@ public class DownloadListActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
     }
 
     @Override

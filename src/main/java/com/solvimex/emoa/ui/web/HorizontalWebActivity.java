@@ -27,7 +27,7 @@ public class HorizontalWebActivity extends WebActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (getFragment() instanceof WebFragment) {
-            if (((WebFragment) getFragment()).onKeyDown(keyCode, event)) {
+            if (((WebFragment) getFragment()).onBackKey(keyCode, event)) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -36,7 +36,7 @@ public class HorizontalWebActivity extends WebActivity {
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
     }
 
     @Override

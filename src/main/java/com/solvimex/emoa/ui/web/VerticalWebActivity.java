@@ -24,7 +24,7 @@ public class VerticalWebActivity extends WebActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (getFragment() instanceof WebFragment) {
-            if (((WebFragment) getFragment()).onKeyDown(keyCode, event)) {
+            if (((WebFragment) getFragment()).onBackKey(keyCode, event)) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -33,7 +33,7 @@ public class VerticalWebActivity extends WebActivity {
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
     }
 
     @Override

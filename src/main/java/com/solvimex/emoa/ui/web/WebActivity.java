@@ -32,7 +32,7 @@ public class WebActivity extends SingleFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (getFragment() instanceof WebFragment) {
-            if (((WebFragment) getFragment()).onKeyDown(keyCode, event)) {
+            if (((WebFragment) getFragment()).onBackKey(keyCode, event)) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -47,7 +47,7 @@ public class WebActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
     }
 
     @Override

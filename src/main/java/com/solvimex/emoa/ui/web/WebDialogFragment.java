@@ -259,8 +259,8 @@ public class WebDialogFragment extends DialogFragment {
                             currentActivity.setTitleHtml(title);
                         } else if (getActivity() instanceof MainActivity) {
                             MainActivity currentActivity = (MainActivity) getActivity();
-                            currentActivity.setPageTitleVisibility(View.VISIBLE);
-                            currentActivity.setPageTitle(title);
+                            currentActivity.setToolbarVisibility(View.VISIBLE);
+                            currentActivity.setTitleHtml(title);
                         }
                     }
                 }

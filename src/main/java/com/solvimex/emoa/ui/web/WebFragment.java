@@ -6,7 +6,7 @@ import com.solvimex.emoa.base.common.fragment.BaseWebFragment;
 
 public class WebFragment extends BaseWebFragment {
 
-    public static WebFragment J1(String url, String title, String code) {
+    public static WebFragment newInstance(String url, String title, String code) {
         Bundle params = new Bundle();
         WebFragment H5Fragment = new WebFragment();
         params.putString("H5_URL", url);

@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 instance.add(Calendar.DATE, 2);
                 builder.expiresAt(instance.getTimeInMillis());
                 // The shared jar must be a CookieJarImpl, or this cast throws ClassCastException.
-                CookieJarImpl cookieJar = (CookieJarImpl) RetrofitClient.cookieJar;
+                CookieJarImpl cookieJar = (CookieJarImpl) RetrofitClient.defaultService;
                 cookieJar.addCookie(builder.build());
             }
         }

@@ -20,11 +20,11 @@ public class BaseWebFragment$$ViewBinder<T extends BaseWebFragment> implements V
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.llContain = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_contain, "field 'llContain'"), R.id.ll_contain, "field 'llContain'");
-    target.mProgressBarNormal = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressBarNormal, "field 'mProgressBarNormal'"), R.id.progressBarNormal, "field 'mProgressBarNormal'");
-    target.lnWater = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_water, "field 'lnWater'"), R.id.ln_water, "field 'lnWater'");
+    target.llContain = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.llContain, "field 'llContain'"), R.id.llContain, "field 'llContain'");
+    target.mProgressBarNormal = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.mProgressBar_normal, "field 'mProgressBarNormal'"), R.id.mProgressBar_normal, "field 'mProgressBarNormal'");
+    target.lnWater = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lnWater, "field 'lnWater'"), R.id.lnWater, "field 'lnWater'");
     target.web_progress = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.web_progress, "field 'web_progress'"), R.id.web_progress, "field 'web_progress'");
-    target.fbadd = (FloatingActionButton) finder.castView((View) finder.findRequiredView(source, R.id.fb_add, "field 'fbadd'"), R.id.fb_add, "field 'fbadd'");
+    target.fbadd = (FloatingActionButton) finder.castView((View) finder.findRequiredView(source, R.id.fbadd, "field 'fbadd'"), R.id.fbadd, "field 'fbadd'");
     return unbinder;
   }
 

@@ -184,7 +184,7 @@ public class BaseWebFragment extends BaseFragment {
     private String userName;
     private WpsPlugin wpsPlugin;
     private boolean backListenerEnabled = false;
-    public boolean enabled = true;
+    public boolean showNavBar = true;
 
 
     /**
@@ -1612,7 +1612,7 @@ public class BaseWebFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(ChatPersonActivity.newIntent(getContext(), 3, msgContent));
+                    startActivity(ChatPersonActivity.createIntentWithMessage(getContext(), 3, msgContent));
                 }
             });
         }
@@ -2120,7 +2120,7 @@ public class BaseWebFragment extends BaseFragment {
      * 显示下载loading
      */
     private void showDownloadProgress() {
-        loadingDialog.setMessage("正在下载文件...");
+        loadingDialog.setLoadingText("正在下载文件...");
         loadingDialog.show();
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -2166,7 +2166,7 @@ public class BaseWebFragment extends BaseFragment {
         // 设置软键盘模式：默认隐藏，弹出时调整窗口大小
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initWebView();
-        initToolbar();
+        if (showNavBar) initToolbar();
         initWps();
     }
 

@@ -7,7 +7,7 @@ import com.solvimex.emoa.utils.FileUtils;
 import app.http.api.ApiService;
 import app.net.retrofit.converter.RoutesConverterFactory;
 import app.net.retrofit.interceptor.CookieInterceptor;
-import app.net.http.remote.retrofit.interceptor.RequestInterceptor;
+import app.net.retrofit.interceptor.UserAgentInterceptor;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -54,7 +54,7 @@ public class FileDownloader {
     // is the outermost wrapper. The read timeout of 6000 s (100 minutes) allows long transfers.
     OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(progressInterceptor).retryOnConnectionFailure(true).connectTimeout(25, TimeUnit.SECONDS).readTimeout(6000, TimeUnit.SECONDS);
     client.addInterceptor(new CookieInterceptor());
-    client.addInterceptor(new RequestInterceptor());
+    client.addInterceptor(new UserAgentInterceptor());
     // Reassigned because ProgressManager returns the builder that must be built for its percent
     // listeners to see this traffic.
     client = ProgressManager.getInstance().with(client);

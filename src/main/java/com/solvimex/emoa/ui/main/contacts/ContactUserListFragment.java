@@ -202,7 +202,7 @@ public class ContactUserListFragment extends BaseFragment implements ContactsVie
 
     @Override
     public void showLoading() {
-        ContactsPresenter_attachHelper.attach(this);
+        ContactsViewHelper.attach(this);
     }
 
     /**

@@ -10,13 +10,13 @@ import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
 
 public class ContactsGroupActivity extends SingleFragmentActivity {
 
-    private ContactsPresenter presenter;
+    private GroupFetchPresenter presenter;
 
     @Override
-    protected void initPresenter() {
-        // The fragment from createFragment must be castable to ContactsView, or this throws
-        // ClassCastException.
-        presenter = new ContactsGroupPresenter((ContactsView) getFragment());
+    protected void initData() {
+        // The fragment from createFragment must be castable to GroupFetchView, or this throws
+        // ClassCastException. The presenter hands itself to the fragment, which then keeps it.
+        presenter = new GroupFetchPresenterImpl((GroupFetchView) getFragment());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ContactsGroupPersonActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ContactsOrgFragment extends BaseFragment implements ContactsView {
             if (isBody) {
                 if (groups.size() > 0) {
                     ContactsUsersModel contactsUsersModel = new ContactsUsersModel();
-                    List<User> allUserByParentId = contactsUsersModel.
+                    List<ContactsUser> allUserByParentId = contactsUsersModel.
                             getUsersByParentId(groups.get(0).getOrgFullId());
                     if (allUserByParentId.size() > 0) {
                         loading.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.solvimex.emoa.data.entity.User;
 import java.util.List;
 
 /**
- * Contacts screen callbacks. onSuccess from ResultCallback receives the presenter.
+ * Contacts screen callbacks. setPresenter from ResultCallback receives the presenter.
  */
 public interface ContactsView extends ResultCallback<ContactsPresenter> {
 

@@ -28,7 +28,7 @@ public class GroupFetchPresenterImpl extends BridgeBase implements GroupFetchPre
 
     public GroupFetchPresenterImpl(GroupFetchView view) {
         this.view = view;
-        view.onSuccess(this);
+        view.setPresenter(this);
     }
 
     @Override

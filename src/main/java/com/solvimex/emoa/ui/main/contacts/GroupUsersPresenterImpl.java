@@ -28,7 +28,7 @@ public class GroupUsersPresenterImpl extends BridgeBase implements GroupUsersPre
     public GroupUsersPresenterImpl(GroupUsersView view) {
         this.view = view;
         // Hands itself to the view immediately, before any load.
-        view.onSuccess(this);
+        view.setPresenter(this);
     }
 
     @Override

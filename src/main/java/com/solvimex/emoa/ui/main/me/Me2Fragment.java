@@ -314,7 +314,7 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
             }
             case R.id.rl_change_password:
                 startActivity(ChangePasswordActivity.
-                        newIntent(getContext(),AppConfig.userInfo.getPersonMobile()));
+                        createIntent(getContext(),AppConfig.userInfo.getPersonMobile()));
                 break;
             case R.id.rl_system_setting_login_out:{
 

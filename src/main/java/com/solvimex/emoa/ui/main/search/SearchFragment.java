@@ -40,7 +40,7 @@ import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.data.entity.ListResponse;
 import app.http.api.ApiService;
 import app.http.service.ApiCallback;
-import com.solvimex.emoa.net.client.HttpClient;
+import app.http.service.RetrofitClient;
 import com.solvimex.emoa.ui.main.webApps.WebAppsBean;
 import com.solvimex.emoa.ui.main.webApps.WebAppsWorkPlatformAdapter;
 import com.solvimex.emoa.ui.web.WebActivity;
@@ -119,7 +119,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
 
     Unbinder unbinder;
 
-    private HttpClient httpClient;
+    private RetrofitClient httpClient;
     private ApiService apiService;
 
     private List<Map<String, Object>> appList;

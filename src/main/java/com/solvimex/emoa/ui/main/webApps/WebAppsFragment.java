@@ -103,12 +103,12 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
 
 
     @Override
-    public void showLoginProgress() {
+    public void loadImageCode() {
 
     }
 
     @Override
-    public void onLoginSuccess(String s, boolean b) {
+    public void handleLoginCheck(String s, boolean b) {
         httpClient.execute(apiService.loginWithJwt(AppConfig.currentUserId, "zjyoa",AppConfig.notificationEnabled), new ApiCallback<HttpResult<JwtBeanToken>>() {
             @Override
             public void onError(Throwable e) {
@@ -138,41 +138,41 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
     }
 
     @Override
-    public void hideLoginProgress() {
+    public void dismissLoading() {
 
     }
 
     @Override
-    public void setLoginListener(LoginListener listener) {
+    public void setPresenter(LoginListener listener) {
     }
 
     @Override
-    public void showLoginHistoryNames(List<String> index) {
+    public void onCompaniesLoaded(List<String> index) {
     }
 
     @Override
-    public void showLoginHistory(LoginHistory loginHistory) {
+    public void fillHistory(LoginHistory loginHistory) {
     }
 
     @Override
-    public void clearInputErrors() {
+    public void hideCodeLayout() {
     }
 
     @Override
-    public void showNameRequired() {
+    public void resumeCodeCountdown() {
     }
 
     @Override
-    public void showPasswordRequired() {
+    public void refreshImageCodeIfShown() {
     }
 
     @Override
-    public void onLoginFailed() {
+    public void cancelLoading() {
 
     }
 
     @Override
-    public boolean dismissHistoryDropDown() {
+    public boolean isVerifyCodeShown() {
         return false;
     }
 
@@ -231,15 +231,15 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
     }
 
     private void initAsrSdk() {
-        com.evledex.asrsdk.b_2.a(SolvimexApplication.getInstance(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, AppConfig.userInfo.getPersonMobile(), new com.evledex.asrsdk.b_2.b_3() {
+        com.evledex.asrsdk.SdkInitializer.init(SolvimexApplication.getInstance(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, AppConfig.userInfo.getPersonMobile(), new com.evledex.asrsdk.SdkInitializer.InitCallback() {
             @Override
-            public void a(String message) {
+            public void onFailure(String message) {
                 ToastUtil.showBottomToast(message);
             }
 
             @Override
-            public void b() {
-                com.evledex.asrsdk.utils.a_2.a(getActivity());
+            public void onSuccess() {
+                com.evledex.asrsdk.utils.AstLauncher.openAstMain(getActivity());
             }
         });
     }
@@ -390,7 +390,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                                     editor.putBoolean("AUTO_LOGIN", autoLogin);
                                     editor.putBoolean("FIRST", false);
                                     editor.commit();
-                                    onLoginSuccess(result.getMultiTerminalLoginPrompt(), false);
+                                    handleLoginCheck(result.getMultiTerminalLoginPrompt(), false);
 
                                 }
 
@@ -415,7 +415,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                     String id = t[t.length - 1];
                     RetrofitClient httpClient = Injection.provideHttpClient();
                     ApiService apiService = httpClient.createService(ApiService.class);
-                    httpClient.execute(apiService.backCheckIn(id), new ApiCallback<HttpResult>() {
+                    httpClient.execute(apiService.getShareToken(id), new ApiCallback<HttpResult>() {
                         @Override
                         public void onNext(HttpResult result) {
                             Toast.makeText(getContext(), result.getMsg(), Toast.LENGTH_LONG).show();
@@ -507,15 +507,15 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                             .create()
                             .show();
                 } else {
-                    com.evledex.asrsdk.b_2.a(SolvimexApplication.getInstance(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, AppConfig.userInfo.getPersonMobile(), new com.evledex.asrsdk.b_2.b_3() {
+                    com.evledex.asrsdk.SdkInitializer.init(SolvimexApplication.getInstance(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, AppConfig.userInfo.getPersonMobile(), new com.evledex.asrsdk.SdkInitializer.InitCallback() {
                         @Override
-                        public void a(String message) {
+                        public void onFailure(String message) {
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void b() {
-                            com.evledex.asrsdk.utils.a_2.a(getActivity());
+                        public void onSuccess() {
+                            com.evledex.asrsdk.utils.AstLauncher.openAstMain(getActivity());
                         }
                     });
                 }

@@ -73,7 +73,7 @@ public class SwitchAccountFragment extends BaseFragment implements LoginView {
 
 
     @Override
-    public void switchAccount(String loginName, boolean isSetDefaultLoginName) {
+    public void handleLoginCheck(String loginName, boolean isSetDefaultLoginName) {
         httpClient.execute(loginService.loginWithJwt(AppConfig.currentUserId, "zjyoa", AppConfig.notificationEnabled),
                 new ApiCallback<HttpResult<JwtBeanToken>>() {
                     @Override
@@ -94,52 +94,52 @@ public class SwitchAccountFragment extends BaseFragment implements LoginView {
      * 隐藏加载对话框
      */
     @Override
-    public void hideLoading() {
+    public void cancelLoading() {
         loadingDialog.hide();
     }
 
     @Override
-    public void showProgress() {
+    public void loadImageCode() {
 
     }
 
     @Override
-    public void onNetworkError() {
+    public void refreshImageCodeIfShown() {
 
     }
 
     @Override
-    public void onCompanyList(List<String> companies) {
+    public void onCompaniesLoaded(List<String> companies) {
 
     }
 
     @Override
-    public void onLoginStart(LoginListener listener) {
+    public void setPresenter(LoginListener listener) {
 
     }
 
     @Override
-    public boolean isRetrying() {
+    public boolean isVerifyCodeShown() {
         return false;
     }
 
     @Override
-    public void onLoginHistory(LoginHistory op) {
+    public void fillHistory(LoginHistory op) {
 
     }
 
     @Override
-    public void onLoginComplete() {
+    public void dismissLoading() {
 
     }
 
     @Override
-    public void onLoginFailed() {
+    public void hideCodeLayout() {
 
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void resumeCodeCountdown() {
 
     }
 }

@@ -101,7 +101,7 @@ public class LocalAttachFragment extends RefreshListFragment implements LocalAtt
         if (cover) {
             adapter.replaceAll(attachments);
         } else {
-            adapter.addAll2(attachments);
+            adapter.addAll(attachments);
         }
 
         adapter.notifyDataSetChanged();

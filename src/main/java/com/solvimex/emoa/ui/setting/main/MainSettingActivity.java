@@ -7,7 +7,7 @@ import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
 public class MainSettingActivity extends SingleFragmentActivity {
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
     }
 

@@ -8,7 +8,7 @@ import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
 public class PortraitSettingActivity extends SingleFragmentActivity {
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
     }
 

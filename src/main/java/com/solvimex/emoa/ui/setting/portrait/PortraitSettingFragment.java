@@ -90,10 +90,10 @@ public class PortraitSettingFragment extends BaseFragment {
         File file = new File(imageItem.path);// 图片地址
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        httpClient.subscribe(apiService.updateFormData("base/personSetup/upload", data, personId, photoName, body),
+        httpClient.execute(apiService.updateFormData("base/personSetup/upload", data, personId, photoName, body),
                 new ProgressCallback<HttpResult>(getActivity(), "正在上传...") {
                     @Override
-                    public void onSuccess(HttpResult httpResult) {
+                    public void onNext(HttpResult httpResult) {
                         onFailure2(httpResult.getMsg());
                         if (httpResult.getCode() == 0) {
                             uploaded = true;

@@ -102,7 +102,7 @@ public class SkinSettingFragment extends BaseFragment {
                     // A failed copy shows up only as a missing file. The user is told the expected
                     // path and no switch is attempted.
                     if (!targetfile.exists()) {
-                        showMessage("请检查" + home + "是否存在");
+                        showToast("请检查" + home + "是否存在");
                         return;
                     }
                     // ChangeColorEvent is posted only from onSuccess, so subscribers recolor after
@@ -110,18 +110,18 @@ public class SkinSettingFragment extends BaseFragment {
                     SkinManager.getInstance().load(targetfile.getAbsolutePath(), new ILoaderListener() {
                         @Override
                         public void onStart() {
-                            showMessage("正在切换中");
+                            showToast("正在切换中");
                         }
 
                         @Override
                         public void onSuccess() {
-                            showMessage("切换成功");
+                            showToast("切换成功");
                             EventBus.getDefault().post(new ChangeColorEvent());
                         }
 
                         @Override
                         public void onFailure() {
-                            showMessage("切换失败");
+                            showToast("切换失败");
                         }
                     });
                 }
@@ -143,24 +143,24 @@ public class SkinSettingFragment extends BaseFragment {
                     FileUtils.copyAsset(getContext(), "skin_red.skin", home);
                     File targetfile = new File(home);
                     if (!targetfile.exists()) {
-                        showMessage("请检查" + home + "是否存在");
+                        showToast("请检查" + home + "是否存在");
                         return;
                     }
                     SkinManager.getInstance().load(targetfile.getAbsolutePath(), new ILoaderListener() {
                         @Override
                         public void onStart() {
-                            showMessage("正在切换中");
+                            showToast("正在切换中");
                         }
 
                         @Override
                         public void onSuccess() {
-                            showMessage("切换成功");
+                            showToast("切换成功");
                             EventBus.getDefault().post(new ChangeColorEvent());
                         }
 
                         @Override
                         public void onFailure() {
-                            showMessage("切换失败");
+                            showToast("切换失败");
                         }
                     });
                 }

@@ -70,6 +70,13 @@ public class SysListFragment extends RefreshListFragment implements PagingView {
         return R.layout.fragment_doc_list;
     }
 
+    /**
+     * This screen calls the API itself and has no presenter.
+     */
+    @Override
+    public void setPresenter(Object presenter) {
+    }
+
     @Override
     public ListCallback createCallback() {
         return new ListCallback() {

@@ -56,7 +56,7 @@ import butterknife.OnTouch;
 import butterknife.Unbinder;
 
 import emoji.EmoticonAdapter;
-import common.lib.app.emotion.EmoticonCatalog;
+import emoji.EmoticonData;
 import emoji.SmileyParser;
 import app.account.AppManager;
 import app.http.api.ApiService;
@@ -408,7 +408,7 @@ public class ChatDialogFragment extends BaseFragment {
         final int numberPerPage = 30;
         // Integer division plus one: 105 emoticons gives 3 + 1 = 4 pages, and an exact multiple
         // such as 90 also gives 4.
-        int pageCount = EmoticonCatalog.getCount() / numberPerPage + 1;
+        int pageCount = EmoticonData.getEmoticonCount() / numberPerPage + 1;
         pageIndicators = new ImageView[pageCount];
         pageViews.clear();
         mViewGroup.removeAllViews();
@@ -485,7 +485,7 @@ public class ChatDialogFragment extends BaseFragment {
                 }
                 // If a "timespace" extra is present, the first listed message whose content
                 // contains it is removed. When none matches, a new empty MsgContent is passed to
-                // remove2.
+                // remove.
                 if (intent.getStringExtra("timespace") != null && !"".equals(intent.getStringExtra("timespace"))){
                     List<MsgContent> msgContents = chatAdapter.getItems();
                     String timespace = intent.getStringExtra("timespace");
@@ -496,7 +496,7 @@ public class ChatDialogFragment extends BaseFragment {
                             break;
                         }
                     }
-                    chatAdapter.remove2(contentData);
+                    chatAdapter.remove(contentData);
                 }
             } else if (intent.getAction().equals("delete_msg")) {
                 chatAdapter.clear();
@@ -508,7 +508,7 @@ public class ChatDialogFragment extends BaseFragment {
                 String timespace = intent.getStringExtra("timespace");
                 MsgContent report = MsgContentModel.getMsgContentBySendTime(chatJid,timespace);
                 if (msgContent.getMsgId().equalsIgnoreCase(chatJid)) {
-                    chatAdapter.remove2(report);
+                    chatAdapter.remove(report);
                     chatAdapter.add(msgContent);
                     mLvContainMsg.setSelection(chatAdapter.getCount() - 1);
                 }

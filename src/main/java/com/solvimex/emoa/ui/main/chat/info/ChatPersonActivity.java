@@ -46,7 +46,7 @@ public class ChatPersonActivity extends SingleFragmentActivity {
     protected Fragment createFragment() {
         setTitleHtml("人员选择");
         // A missing TYPE extra falls back to 0.
-        return ContactsFragment.newInstance(getIntent().getIntExtra("TYPE", 0),
+        return ContactsFragment.newInstanceWithContent(getIntent().getIntExtra("TYPE", 0),
                 (MsgContent) getIntent().getSerializableExtra("msgContent"));
     }
 }

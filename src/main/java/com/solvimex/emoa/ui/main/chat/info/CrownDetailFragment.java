@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import app.http.api.ApiService;
 import app.http.service.ApiCallback;
-import core.data.net.http.client.HttpClient;
+import app.http.service.RetrofitClient;
 import app.http.service.ProgressCallback;
 
 import com.solvimex.emoa.base.common.fragment.BaseFragment;
@@ -105,7 +105,7 @@ public class CrownDetailFragment extends BaseFragment {
 
 	private MultiUserChat multiUserChat;
 
-	private HttpClient httpClient;
+	private RetrofitClient httpClient;
 	private ApiService groupApi;
 
 	private CommonDialog alertDialog;
@@ -361,7 +361,7 @@ public class CrownDetailFragment extends BaseFragment {
 					list.add(entry.getValue());
 				}
 			}
-			memberAdapter.addAll2(list);
+			memberAdapter.addAll(list);
 			List<String> users = new ArrayList<>();
 			StringBuilder names = new StringBuilder();
 			// For example, group "g1" named "Team" gives "g1_Team".

@@ -126,7 +126,7 @@ public class ChatFindMessageGroupFragment extends BaseFragment {
         // leaves the list where it is.
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String str) {
+            public void onLetterChanged(String str) {
                 int s;
                 if (letterPositions.get(str.toLowerCase()) == null) {
                     s = -1;

@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 import butterknife.Unbinder;
 
-import bridge.callback.ResultCallback;
-
 import com.solvimex.emoa.base.common.fragment.BaseFragment;
 import com.solvimex.emoa.data.entity.DownloadInfo;
 import com.solvimex.emoa.data.repository.DownloadInfoModel;
@@ -39,7 +37,7 @@ import rx.Subscription;
  * Shows the attachments passed in the "Data" argument. A row click starts, pauses, resumes or
  * opens a download, following status 0 = done, 1 = downloading, 2 = paused.
  */
-public class AttachFragment extends BaseFragment implements DownloadProgressListener, ResultCallback {
+public class AttachFragment extends BaseFragment implements DownloadProgressListener {
 
     private List<Map<String, String>> attachments;
     private AttachAdapter adapter;
@@ -78,7 +76,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
 
     @OnItemClick(R.id.lv_attach)
     public void downAttach(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, String> attach = adapter.getList().get(position);
+        Map<String, String> attach = adapter.getItems().get(position);
         RoundProgressBar pbPercent = view.findViewById(R.id.pb_percent);
         RelativeLayout rlPause = view.findViewById(R.id.rl_pause);
         RoundProgressBar pbPausePercent = view.findViewById(R.id.pb_pause_percent);

@@ -26,7 +26,8 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String typeStr = NetworkUtils.getNetworkType2();
+        // A header value must be ASCII: the network type may be "其他".
+        String typeStr = java.net.URLEncoder.encode(NetworkUtils.getNetworkType2(), "UTF-8");
         // Format is (BRAND;Android RELEASE;PRODUCT;network type), appended after the version name.
         String brand = "(" + Build.BRAND + ";Android " + Build.VERSION.RELEASE + ";" + Build.PRODUCT + ";" + typeStr + ")";
         // header() replaces any earlier value of each name, so these win over headers set by the

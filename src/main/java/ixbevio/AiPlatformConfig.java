@@ -26,7 +26,7 @@ public final class AiPlatformConfig {
      * <p>The method:
      * <ol>
      *   <li>Checks if all required config values (appId, appKey, etc.) are already populated</li>
-     *   <li>If yes, immediately returns by calling callback.onComplete()</li>
+     *   <li>If yes, immediately returns by calling callback.onComplete2()</li>
      *   <li>If no, fetches each config key individually from the remote service</li>
      * </ol>
      *
@@ -58,7 +58,7 @@ public final class AiPlatformConfig {
                 sb.append("key:");
                 sb.append(str);
                 // The call is synchronous, so it blocks the scheduler thread for each key in turn.
-                Response<HttpResultEntity<String>> execute = RecordApiHelper.getService().getConfigValue("AIPlatform", str).execute();
+                Response<HttpResultEntity<String>> execute = RecordApiHelper.getService().getSysValueRaw("AIPlatform", str).execute();
                 if (execute.isSuccessful()) {
                     String result = execute.body().getResult();
                     if ("AIAppId".equals(str)) {
@@ -82,13 +82,13 @@ public final class AiPlatformConfig {
                     return execute;
                 }
                     // The first failed response ends the stream. Later keys are skipped, and the
-                    // callback gets this exception's message through onError.
+                    // callback gets this exception's message through onError4.
                     throw new Exception("无法连接服务器");
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete2);
         }
-        // Reached only when every value is already set. onComplete then runs synchronously on the
+        // Reached only when every value is already set. onComplete2 then runs synchronously on the
         // caller's thread and no Disposable exists.
-        callback.onComplete();
+        callback.onComplete2();
         return null;
     }
 
@@ -96,7 +96,7 @@ public final class AiPlatformConfig {
     }
 
     private static void onLoadError(SimpleCallback simpleCallback, Throwable th) {
-        simpleCallback.onError(th.getMessage());
+        simpleCallback.onError4(th.getMessage());
     }
 
     /**
@@ -132,7 +132,7 @@ public final class AiPlatformConfig {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError4(String str) {
                 // With needOpenTime the request repeats at once, with no delay and no limit, until
                 // it succeeds.
                 if (needOpenTime) {

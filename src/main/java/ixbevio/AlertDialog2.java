@@ -27,7 +27,7 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
      * Kept to resolve the button text color resource in initData.
      */
     Context context;
-    public ButtonCallback callback;
+    public ButtonCallback buttonCallback;
     String title;
     String content;
     /**
@@ -242,11 +242,11 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == IdRes2.bt_next) {
             //回调为空或返回 true 时关闭弹窗
-            if ((callback != null ? callback.onConfirmClick() : true))
+            if ((buttonCallback != null ? buttonCallback.onConfirm() : true))
                 dismiss();
         } else if (v.getId() == IdRes2.bt_close) {
             //回调为空或返回 true 时关闭弹窗
-            if ((callback != null ? callback.onCancelClick() : true))
+            if ((buttonCallback != null ? buttonCallback.onCancel() : true))
                 dismiss();
         }
     }
@@ -257,12 +257,12 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
      */
     public static class ButtonCallback {
         //点击确定按钮时触发，返回 true 时关闭弹窗
-        public boolean onConfirmClick() {
+        public boolean onConfirm() {
             return true;
         }
 
         //点击取消按钮时触发，返回 true 时关闭弹窗
-        public boolean onCancelClick() {
+        public boolean onCancel() {
             return true;
         }
     }

@@ -3,6 +3,9 @@ package ixbevio;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.evledex.asrsdk.bean.PopupInfoRequest;
+import com.evledex.asrsdk.bean.VoiceQuickEntity;
+import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +47,7 @@ public class ApiClient {
     Retrofit.Builder builder2 = new Retrofit.Builder();
 
     retrofit = builder2
-            .baseUrl(AppConfig.apiHost)
+            .baseUrl(AppConfig.baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -62,5 +65,91 @@ public class ApiClient {
       }
     }
     return instance;
+  }
+
+  // 静态入口：调用方以 ApiClient.xxx 使用，实际请求由 RecordApiHelper 完成
+  public static AsrApiService getService() {
+    return RecordApiHelper.getService();
+  }
+
+  public static AsrApiService getApi() {
+    return RecordApiHelper.getService();
+  }
+
+  public static String toJson3(Object entity) {
+    return RecordApiHelper.toJson3(entity);
+  }
+
+  public static void reportHandleStatus(String convertId, String handleStatus) {
+    RecordApiHelper.reportHandleStatus(convertId, handleStatus);
+  }
+
+  public static void updateHandleStatus(String convertId, String handleStatus) {
+    RecordApiHelper.updateHandleStatus(convertId, handleStatus);
+  }
+
+  public static void uploadRecordAudio(RecordAudioRequest request) {
+    RecordApiHelper.uploadRecordAudio(request);
+  }
+
+  public static void renameRecord(String id, String voiceName, RequestCallback callback) {
+    RecordApiHelper.renameVoice(id, voiceName, callback);
+  }
+
+  public static void renameImportVoice(String id, String voiceName, RequestCallback callback) {
+    RecordApiHelper.renameImportVoice(id, voiceName, callback);
+  }
+
+  public static void queryWithTag(String tag, String savePath, String appFileId, RequestCallback callback) {
+    RecordApiHelper.queryWithTag(tag, savePath, appFileId, callback);
+  }
+
+  public static void fetchByTag(String downloadUrl, String savePath, String tag, RequestCallback callback) {
+    RecordApiHelper.fetchByTag(downloadUrl, savePath, tag, callback);
+  }
+
+  public static void fetchResultVoice(String id, RequestCallback callback) {
+    RecordApiHelper.fetchResultVoice(id, callback);
+  }
+
+  public static void deleteCachedImport(String id, RequestCallback callback) {
+    RecordApiHelper.deleteCachedImport(id, callback);
+  }
+
+  public static void loadLocalRecords(RequestCallback callback) {
+    RecordApiHelper.loadLocalRecords(callback);
+  }
+
+  public static void markConvertComplete(String userId, String convertId, RequestCallback callback) {
+    RecordApiHelper.markConvertComplete(userId, convertId, callback);
+  }
+
+  public static void loadByTaskId(Long taskId, RequestCallback callback) {
+    RecordApiHelper.loadByTaskId(taskId, callback);
+  }
+
+  public static void loadByFileId(String fileId, RequestCallback callback) {
+    RecordApiHelper.loadByFileId(fileId, callback);
+  }
+
+  // 按 id 串（逗号分隔）查询转写状态
+  public static void queryVoiceStatus(String ids, RequestCallback callback) {
+    RecordApiHelper.loadByFileId(ids, callback);
+  }
+
+  public static void fetchByType(int type, RequestCallback callback) {
+    RecordApiHelper.fetchByType(type, callback);
+  }
+
+  public static void loadById(String id, RequestCallback callback) {
+    RecordApiHelper.loadById(id, callback);
+  }
+
+  public static void reportPopupInfo(PopupInfoRequest data, RequestCallback callback) {
+    RecordApiHelper.reportPopupInfo(data, callback);
+  }
+
+  public static void submitQuickVoice(VoiceQuickEntity entity, RequestCallback callback) {
+    RecordApiHelper.submitQuickVoice(entity, callback);
   }
 }

@@ -16,7 +16,7 @@ public final class AppConfig {
     public static final String fileProviderAuthority;
 
     static {
-        String eventType = CommonUtils.getEnv();
+        String eventType = CommonUtils.getEnvironment();
         String str = "PRO";
         // Env "PRO" selects one base URL and every other value selects the other.
         baseUrl = !eventType.equals(str) ? "https://office.example:9003/" : "https://office.example:9002/";

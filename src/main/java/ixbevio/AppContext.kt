@@ -77,8 +77,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     private val valueAnimator: ValueAnimator by lazy {
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
-                requireView().findViewById<LinearLayout>(IdRes2.bottomView).alpha = it.animatedValue as Float
-                requireView().findViewById<ImageView>(IdRes2.ivLogo).alpha = it.animatedValue as Float
+                requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.alpha = it.animatedValue as Float
+                requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.alpha = it.animatedValue as Float
             }
             duration = 300
         }
@@ -107,7 +107,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                     // fragment being recreated, and initData shows it again.
                     recordSeconds++
                     val countText: Any = "secondCount=" + recordSeconds
-                    activity.requireView().findViewById<TextView>(IdRes2.tvRecordTime).setText(CommonUtils.formatDuration(recordSeconds))
+                    activity.requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.setText(CommonUtils.formatSeconds(recordSeconds))
                     //秒表
                     activity.timerHandler.sendEmptyMessageDelayed(101, 1000)
                     // Posts progress only when some subscriber listens for ProgressState.
@@ -120,6 +120,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         }
     }
 
+    private fun requireView(): View = view!!
+
     private fun startTimer() {
         // Drops any pending tick first so only one tick chain runs. Two chains would count two
         // seconds per real second.
@@ -131,14 +133,14 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         recorder.format = RecordConfig.RecordFormat.MP3
         recorder.setRecordConfig(recorder.recordConfig.setSampleRate(16000))
         recorder.setRecordConfig(recorder.recordConfig.setEncodingConfig(2))
-        recorder.setRecordDir(AudioPaths.sessionTempDir)
+        recorder.setRecordDir(AudioPaths.getSessionTempDir())
         recorder.setMaxDuration(0)
         audioDataListener= RecordDataListener{
-            Observable.just("").map(presenter.SaveWaveFunction(it, recordFileName))
-                .subscribeOn(Schedulers.from(ThreadPoolHolder.executor))
+            Observable.just("").map(WaveSaveMapper(presenter, it, recordFileName))
+                .subscribeOn(Schedulers.from(AsyncTaskExecutor.executor))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(presenter.SaveWaveSubscriber())
-            val waveView = requireView().findViewById<WaveView>(IdRes2.wave_view)
+                .subscribe(SilentObserver(presenter))
+            val waveView = requireView().findViewById<WaveView>(IdRes2.wave_view)!!
             val encode = presenter.encodeBytes(it)
             val iterator = encode.iterator()
             while (iterator.hasNext()) {
@@ -161,7 +163,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             override fun onStateChange(state: RecordHelper.RecordState?) {
                 when (state) {
                     // The wave is cleared whenever the recorder reports IDLE or FINISH.
-                    RecordHelper.RecordState.IDLE, RecordHelper.RecordState.FINISH -> requireView().findViewById<WaveView>(IdRes2.wave_view).clearWave()
+                    RecordHelper.RecordState.IDLE, RecordHelper.RecordState.FINISH -> requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
                     else -> {}
                 }
             }
@@ -231,9 +233,9 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         if (recording) {
             //录音中 点击暂停
             paused = true
-            FloatWindowManager.instance.pause()
+            FloatWindowManager.getInstance().pause()
             EventBus.getDefault().post(ProgressState.getInstance().update(1, recordSeconds))
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart).setImageResource(DrawableRes2.bt_ast_record_play)
+            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_play)
             timerHandler.removeMessages(101)
             //暂停录音
             recorder.pause()
@@ -243,13 +245,13 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         } else {
             // The microphone check runs before any flag or UI change, so a busy microphone leaves
             // the state untouched.
-            if (!CommonUtils.isMicAvailable()) {
+            if (!CommonUtils.isMicrophoneAvailable()) {
                 ToastUtil.showToast("其他APP正在使用麦克风录音！")
                 return
             }
             (requireActivity() as TranscriptionActivity).keepScreenOn()
             recording = true
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart).setImageResource(DrawableRes2.bt_ast_record_pause)
+            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
             startTimer()
             if (paused) {
                 presenter.saveRecordId(recordFileName, "3")
@@ -257,18 +259,18 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 //恢复录音
                 recorder.resume()
                 EventBus.getDefault().post(ProgressState.getInstance().update(0, recordSeconds))
-                FloatWindowManager.instance.showRecording()
+                FloatWindowManager.getInstance().showRecording()
             } else {
                 //首次录音
                 setupRecorder()
 
-                requireView().findViewById<TextView>(IdRes2.tvRecordTime).text = "00:00:00"
+                requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = "00:00:00"
                 // Counters restart only for a new recording. A resume keeps the accumulated
                 // seconds.
                 recordSeconds = 0L
                 recordStartTime = System.currentTimeMillis()
                 recordFileName = CommonUtils.generateFileName(recorder.recordConfig.format.extension)
-                val fileFullName = AudioPaths.sessionTempDir + File.separator + recordFileName
+                val fileFullName = AudioPaths.getSessionTempDir() + File.separator + recordFileName
                 val file = File(fileFullName)
                 recorder.setOutputFile(file.absolutePath)
 
@@ -282,8 +284,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 presenter.upload(request)
                 titleView?.text = voiceName
                 this.voiceName = voiceName
-                FloatWindowManager.instance.startRecording()
-                FloatWindowManager.instance.setTabSecond()
+                FloatWindowManager.getInstance().startRecording()
+                FloatWindowManager.getInstance().setTabSecond()
 
                 currentFileId = recordFileName
                 currentVoiceName = voiceName
@@ -299,8 +301,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 saveBar?.visibility = View.VISIBLE
             }
         }
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.VISIBLE
     }
 
     /**
@@ -320,11 +322,11 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         paused = false
         recording = false
         timerHandler.removeMessages(101)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordStart).setImageResource(DrawableResources.ic_record_start)
-        requireView().findViewById<TextView>(IdRes2.tvRecordTime).text = "00:00:00"
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave).visibility = View.INVISIBLE
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose).visibility = View.INVISIBLE
-        requireView().findViewById<WaveView>(IdRes2.wave_view).clearWave()
+        requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableResources.ic_record_start)
+        requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = "00:00:00"
+        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.INVISIBLE
+        requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
     }
 
     override fun getLayoutId(): Int {
@@ -332,7 +334,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     }
 
     override fun onDestroy2() {
-        AstSession.release()
+        loadingDialog?.show()
     }
 
     @SuppressLint("InvalidWakeLockTag")
@@ -351,16 +353,16 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             val heightDifference = screenHeight - r.bottom
             if (heightDifference > 200) {
                 if (bottomVisible) {
-                    requireView().findViewById<LinearLayout>(IdRes2.bottomView).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.visibility = View.GONE
                     bottomVisible = false
-                    requireView().findViewById<ImageView>(IdRes2.ivLogo).visibility = View.GONE
+                    requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.visibility = View.GONE
                 }
             } else {
                 if (!bottomVisible) {
-                    requireView().findViewById<LinearLayout>(IdRes2.bottomView).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.visibility = View.VISIBLE
                     valueAnimator.start()
                     bottomVisible = true
-                    requireView().findViewById<ImageView>(IdRes2.ivLogo).visibility = View.VISIBLE
+                    requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -371,21 +373,21 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         val recordState = recorder.state
         if (recordState == RecordHelper.RecordState.RECORDING) {
             recording = true
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart).setImageResource(DrawableRes2.bt_ast_record_pause)
+            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
             recordCache!!.voiceName = titleView?.text.toString()
-            requireView().findViewById<TextView>(IdRes2.tvRecordTime).text = CommonUtils.formatDuration(recordSeconds)
+            requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = CommonUtils.formatSeconds(recordSeconds)
             startTimer()
-            requireView().findViewById<ImageView>(IdRes2.ivRecordSave).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(IdRes2.ivRecordClose).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.VISIBLE
             saveBar?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageView>(IdRes2.ivRecordSave).visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(IdRes2.ivRecordClose).visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.INVISIBLE
             saveBar?.visibility = View.GONE
         }
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose).setOnClickListener(this)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordStart).setOnClickListener(this)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave).setOnClickListener(this)
+        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.setOnClickListener(this)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
@@ -415,7 +417,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             ToastUtil.showToast("保存成功！")
             if (flag) {
                 TranscriptionActivity.isForeground=false
-                AstMainActivity.start(context)
+                AstMainActivity.startActivity(context)
                 EventBus.getDefault().post(Reserved())
             }
         }
@@ -426,7 +428,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     }
 
     override fun onStart3() {
-        AstSession.begin()
+        loadingDialog?.dismiss()
     }
 
     fun confirmExit() {
@@ -436,9 +438,9 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             (activity as TranscriptionActivity?)?.handleOverlayPermission(false)
         } else {
 
-            val dialog =  AlertDialogBuilder(context).setTitleAndContent("提示", "是否在后台继续录音？").setConfirmText("继续录音").setCancelText("取消录音")
+            val dialog =  AlertDialog2(context).setTitleAndContent("提示", "是否在后台继续录音？").setConfirmText("继续录音").setCancelText("取消录音")
             dialog.dialogHeight=DisplayUtils.dpToPxRounded(150F)
-            dialog.callback = object : TipDialog.ButtonCallback {
+            dialog.buttonCallback = object : AlertDialog2.ButtonCallback() {
                 override fun onConfirm(): Boolean {
                     (activity as TranscriptionActivity?)?.handleOverlayPermission(true)
                     return true
@@ -447,7 +449,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 // Cancelling discards the recording: the temp file, the cache entry and all
                 // recording state.
                 override fun onCancel(): Boolean {
-                    FloatWindowManager.instance.reset()
+                    FloatWindowManager.getInstance().reset()
                     deleteTempFile()
                     AsrRecordRepository.deleteAudioCache(recordCache)
                     resetRecordState()
@@ -464,7 +466,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     }
 
     fun resetRecordState() {
-        FloatWindowManager.instance.reset()
+        FloatWindowManager.getInstance().reset()
         voiceName = null
         Companion.currentFileId = null
         (requireActivity() as TranscriptionActivity).clearKeepScreenOn()
@@ -474,8 +476,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         // Deletion is skipped when no file name exists, but status "4" is still passed to
         // saveRecordId.
         if (!TextUtils.isEmpty(recordFileName)) {
-            Observable.just("").map(presenter.DeleteRecordFunction(recordFileName)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(presenter.DeleteRecordSubscriber())
-            val copyFile = File(AudioPaths.sessionTempDir + recordFileName)
+            Observable.just("").map(RecordLookupMapper(presenter, recordFileName)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(RecordSubscriber(presenter))
+            val copyFile = File(AudioPaths.getSessionTempDir() + recordFileName)
             if (copyFile.exists() && copyFile.isFile) {
                 copyFile.delete()
             }
@@ -492,12 +494,12 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             saving = false
             ToastUtil.showToast("已成功保存到本地！")
             if (enabled) {
-                AstMainActivity.start(context)
+                AstMainActivity.startActivity(context)
                 EventBus.getDefault().post(Reserved())
             }
         }
-        requireView().findViewById<AudioView>(IdRes2.audioView).setWaveData(null)
-        requireView().findViewById<WaveView>(IdRes2.wave_view).clearWave()
+        requireView().findViewById<AudioView>(IdRes2.audioView)!!.setWaveData(null)
+        requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
         titleView?.text = "录音转写"
         saveBar?.visibility = View.GONE
     }
@@ -511,7 +513,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             // Close does something only while recording or paused, and only after the user
             // confirms that the recording will not be saved.
             IdRes2.ivRecordClose -> if (recording||paused) CommonUtils.showConfirmDialog(mContext as Activity, "是否确定关闭录音？确定后不保存", titleView, View.OnClickListener {
-                CommonUtils.stopAndRelease()
+                CommonUtils.dismissPopup()
                 resetRecordState()
                 deleteTempFile()
                 AsrRecordRepository.deleteAudioCache(recordCache)
@@ -533,7 +535,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 // onEnabledChanged can tell the callback belongs to this save.
                 saving = true
                 resetRecordingUi()
-                FloatWindowManager.instance.reset()
+                FloatWindowManager.getInstance().reset()
                 voiceName = null
                 currentFileId = null
                 val request = RecordAudioRequest()
@@ -541,16 +543,16 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 // The wall-clock span includes paused time. For example, 60 s of recording plus a
                 // 5 s pause gives 65000 ms. It is used only when the file duration reads as 0.
                 val voiceTime = System.currentTimeMillis() - recordStartTime
-                request.setVoiceTime(FileUtils.getAudioDuration(AudioPaths.sessionTempDir + recordFileName))
+                request.setVoiceTime(FileUtils.getAudioDuration(AudioPaths.getSessionTempDir() + recordFileName))
                 if (request.getVoiceTime() == 0L) request.setVoiceTime(voiceTime)
                 // The cached JSON is stored under the recording's appFileId.
                 val cache = Gson().toJson(AstRecordCache("", voiceTime))
                 val cacheText = "缓存内容:" + cache
-                ConfigStore.save(recordCache.appFileId, cache)
+                ConfigStore.put(recordCache.appFileId, cache)
                 request.setVoiceStatus(0)
                 request.setAppFileID(recordFileName)
-                request.setFileSize(FileUtils.getFileSize(File(AudioPaths.sessionTempDir + recordFileName)).toString())
-                Observable.just("").map(presenter.UploadFunction(request)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(ixbevio.UploadSubscriber(request))
+                request.setFileSize(FileUtils.getFileSize(File(AudioPaths.getSessionTempDir() + recordFileName)).toString())
+                Observable.just("").map(RecordIdMapper(presenter, request)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(ixbevio.UploadSubscriber(presenter, request))
                 presenter.saveRecordId(recordFileName, "5")
                 titleView?.text = "录音转写"
             }
@@ -609,10 +611,14 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
      * fragment.
      */
     companion object {
+        @JvmStatic
         var currentFileId: String? = null
+        @JvmStatic
         var currentVoiceName: String? = null
+        @JvmStatic
         var recordSeconds: Long = 0
         private var recordStartTime: Long = 0
+        @JvmStatic
         var recordFileName: String? = null
     }
 

@@ -129,7 +129,7 @@ public interface AsrApiService {
     Observable<HttpResultEntity<List<String>>> listAllHotWords();
 
     @GET("zyoa-org/addr/book/user/search")
-    Observable<HttpResultEntity<List<ContactUserEntity>>> searchUsers(@Query("key") String key, @Query("corpId") String corpId);
+    Observable<HttpResultEntity<List<ContactUserEntity>>> searchContacts(@Query("key") String key, @Query("corpId") String corpId);
 
 
 
@@ -138,7 +138,7 @@ public interface AsrApiService {
      * listRecentDispatchContacts.
      */
     @GET("zyoa-voice/voice/mail/recentsList")
-    Observable<HttpResultEntity<List<ContactUserEntity>>> listRecentMailContacts();
+    Observable<HttpResultEntity<List<ContactUserEntity>>> getContactList();
 
     @GET("zyoa-org/addr/book/user/searchSplit")
     Observable<HttpResultEntity<List<ContactUserEntity>>> searchContacts(
@@ -335,28 +335,28 @@ public interface AsrApiService {
 
 
     @POST("zyoa-voice/voice/mail/emailSharing")
-    Observable<HttpResultEntity<List< ShareWithEmail.  SharewithDto>>> shareByEmail(@Body ShareWithEmail request);
+    Observable<HttpResultEntity<List< ShareWithEmail.  SharewithDto>>> shareWithEmail(@Body ShareWithEmail request);
 
     @GET("zyoa-voice/voice-convert/getHotWord")
     Observable<HttpResultEntity<HotWordResult>> getHotWords(@Query("type") String scene);
 
     @GET("zyoa-org/addr/book/dept/ownCorpContent")
-    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getCorpContent();
+    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getRootContacts();
 
     /**
-     * Same path as getCorpContent with a department id appended.
+     * Same path as getRootContacts with a department id appended.
      */
     @GET("zyoa-org/addr/book/dept/ownCorpContent/{deptId}")
-    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptContent(@Path("deptId") String deptId);
+    Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptContacts(@Path("deptId") String deptId);
 
     @GET("zyoa-org/org/user/groupsList")
-    Observable<HttpResultEntity<List<CombinationBean>>> listUserGroups(@Query("businessType") int businessType);
+    Observable<HttpResultEntity<List<CombinationBean>>> getCombinationList(@Query("businessType") int businessType);
 
     /**
      * The JsonObject body is sent as built, so the caller supplies every field name.
      */
     @POST("zyoa-org/org/user/groups/add")
-    Observable<HttpResultEntity<String>> addUserGroup(@Body JsonObject request);
+    Observable<HttpResultEntity<String>> addCombination(@Body JsonObject request);
 
 
     @POST("zyoa-org/org/user/groups/update")

@@ -374,7 +374,7 @@ class AsrManager private constructor() {
             sb2 = "{\"appid\":\"${appId}\",\"csid\":\"$sb1\"}"
             val paramBase64 = CommonUtils.encodeParam(sb2)
             // Input order is appKey, then curTime, then the Base64 param.
-            val checksum = CommonUtils.computeCheckSum(appKey + curTime + paramBase64)
+            val checksum = CommonUtils.checksum(appKey + curTime + paramBase64)
 
 
             webSocketClient?.addHeader("X-Server-Param", paramBase64)
@@ -407,6 +407,15 @@ class AsrManager private constructor() {
         }
         fun setListener(listener: AsrListener?) {
             AsrManager.listener = listener
+        }
+        fun setCallback(listener: AsrListener?) {
+            setListener(listener)
+        }
+        /**
+         * 重置：重新加载热词与平台配置，监听保持当前值
+         */
+        fun reset() {
+            init(listener)
         }
         fun setHotWord(hotWordResult: HotWordResult?) {
             AsrManager.hotWordResult = hotWordResult
@@ -550,7 +559,7 @@ class AsrManager private constructor() {
                             if (client != null) {
                                 val ist = IstReq()
                                 ist.endFlag = false
-                                ist.samples = CommonUtils.encodeAudio(data)
+                                ist.samples = CommonUtils.toBase64(data)
                                 val sessionParam = HashMap<String, String>()
                                 sessionParam["aue"] = "raw"
                                 sessionParam["rst"] = "json"

@@ -89,4 +89,34 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
             this.language = "2";
         }
     }
+
+    /**
+     * Success and error are handled the same way: hide loading and finish transcription, but only
+     * while the presenter still has a view.
+     */
+    static final class ResultCallback extends SimpleCallback {
+        final AsrPresenter presenter;
+        final boolean finishOnResult;
+
+        @Override
+        public void onSuccess(Object data) {
+            if (presenter.view != null) {
+                ((RealtimeTranscribeFragment) presenter.view).hideLoading();
+                ((RealtimeTranscribeFragment) presenter.view).finishTranscription(finishOnResult);
+            }
+        }
+
+        @Override
+        public void onError4(String msg) {
+            if (presenter.view != null) {
+                ((RealtimeTranscribeFragment) presenter.view).hideLoading();
+                ((RealtimeTranscribeFragment) presenter.view).finishTranscription(finishOnResult);
+            }
+        }
+
+        public ResultCallback(AsrPresenter presenter, boolean finishOnResult) {
+            this.presenter = presenter;
+            this.finishOnResult = finishOnResult;
+        }
+    }
 }

@@ -2,8 +2,8 @@ package ixbevio;
 
 import android.text.TextUtils;
 
-import ixbevio.Callbacks.ErrorCallback;
-import ixbevio.Callbacks.SuccessCallback;
+import ixbevio.BasePresenter.ErrorCallback;
+import ixbevio.BasePresenter.SuccessCallback;
 
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.HttpResultEntity;
@@ -12,14 +12,17 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.DecodePcmResult;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.bean.ast.RecordDetail;
+import com.evledex.asrsdk.bean.UploadFileEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.List;
+import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,13 +96,13 @@ public final class AsrRecordPresenter {
         }
         String content = TranslateTextUtils.joinContents(entity.getTranslateResultList());
         if (!content.isEmpty()) {
-            EventBusHelper.post(new NameUpdateEvent(entity.getId(), entity.getAppFileID(), entity.getVoiceName(),content ));
-            ConfigStore.saveString(entity.getAppFileID(),content);
+            EventBusHelper.post2(new NameUpdateEvent(entity.getId(), entity.getAppFileID(), entity.getVoiceName(),content ));
+            ConfigStore.put(entity.getAppFileID(),content);
         }
-        EventBusHelper.post(new AudioRequestHolder(entity));
+        EventBusHelper.post2(new AudioRequestHolder(entity));
         if (view != null) {
             view.showConvertRecord(entity);
-            view.refreshView();
+            view.onStop2();
         }
     }
 
@@ -127,7 +130,7 @@ public final class AsrRecordPresenter {
                         secondaryEntity = entity;
                         hasSecondaryTranslate = !CommonUtils.isEmpty(entity.getTranslateResultList());
                     }
-                    EventBusHelper.post(new AudioRequestHolder(entity));
+                    EventBusHelper.post2(new AudioRequestHolder(entity));
                 }
             }
 
@@ -176,13 +179,13 @@ public final class AsrRecordPresenter {
                         currentEntity = convertRecordEntity;
                     }
                     if (view != null) {
-                        view.onSyncFinished();
+                        view.onFinish();
                     }
                     applyRecordUpdate(convertRecordEntity, appFileId, isPrimary);
                 }
 
                 public final void onStart() {
-                    view.refreshView();
+                    view.onStop2();
                 }
 
                 public final void onSubscribe(Disposable disposable) {
@@ -192,7 +195,7 @@ public final class AsrRecordPresenter {
                             view.showError("转写内容同步中");
                             return;
                         }
-                        view.showSyncProgress();
+                        view.onStart2();
                     }
                 }
 
@@ -202,13 +205,13 @@ public final class AsrRecordPresenter {
                             view.showError("内容同步超时 请检查网络");
                             return;
                         }
-                        view.refreshView();
+                        view.onStop2();
                         ToastUtil.showToast(message);
                     }
                 }
 
                 public final void onComplete() {
-                    view.refreshView();
+                    view.onStop2();
                 }
             };
             Observable.just("").map(input -> queryRecord(appFileId, "1", input))
@@ -242,7 +245,7 @@ public final class AsrRecordPresenter {
         if (audioFile.exists()) {
             // Looks first for <waveDir>/<base>/<base>.wave, then for <waveDir>/temp/<full file
             // name>.wave.
-            File waveFile = new File(AudioPaths.getWaveDir() + File.separator + FileUtils.getBaseName(audioFile.getAbsolutePath()) + File.separator + FileUtils.getBaseName(audioFile.getAbsolutePath()) + ".wave");
+            File waveFile = new File(AudioPaths.getWaveDir() + File.separator + FileUtils.getFileKey(audioFile.getAbsolutePath()) + File.separator + FileUtils.getFileKey(audioFile.getAbsolutePath()) + ".wave");
             if (waveFile.exists()) {
                 // The parsed wave data arrives asynchronously through ResultObserver.
                 // durationMillis is not set on this path, so the width below uses the field's
@@ -256,7 +259,7 @@ public final class AsrRecordPresenter {
                     loadWaveFile(tempPath);
                 } else {
                     isTempPcm = true;
-                    durationMillis = FileUtils.getDuration(audioFile.getAbsolutePath());
+                    durationMillis = FileUtils.getAudioDuration(audioFile.getAbsolutePath());
                     // A length of zero or less means it could not be read, so the caller's
                     // duration is used instead.
                     if (durationMillis <= 0) {
@@ -265,7 +268,7 @@ public final class AsrRecordPresenter {
                 }
             }
         } else {
-            durationMillis = FileUtils.getDuration(audioFile.getAbsolutePath());
+            durationMillis = FileUtils.getAudioDuration(audioFile.getAbsolutePath());
             if (durationMillis <= 0) {
                 durationMillis = recordDuration;
             }
@@ -292,7 +295,7 @@ public final class AsrRecordPresenter {
         if (TextUtils.isEmpty(request.getId())) {
             voiceName = request.getVoiceName();
             String appFileID = currentEntity.getAppFileID();
-            view.showSyncProgress();
+            view.onStart2();
             Observable.just("").map(input -> createAudioCache(appFileID, voiceName, input))
                 .compose(SchedulerTransformers.computationToMainTransformer())
                 .subscribe(new RenameObserver(this, appFileID, voiceName));
@@ -300,12 +303,12 @@ public final class AsrRecordPresenter {
             RecordTaskManager.enqueueRecordRequest(request, null, new SimpleCallback<Object>() {
 
                 public final void onStart() {
-                    view.refreshView();
+                    view.onStop2();
                 }
 
                 public final void onSubscribe(Disposable disposable) {
                     disposables.add(disposable);
-                    view.showSyncProgress();
+                    view.onStart2();
                 }
 
                 public final void onSuccess(Object obj) {
@@ -317,17 +320,17 @@ public final class AsrRecordPresenter {
                     bus.post(event);
                     
                     view.showTitle(request.getVoiceName());
-                    view.refreshView();
-                    EventBusHelper.post(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
+                    view.onStop2();
+                    EventBusHelper.post2(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
                 }
 
                 public final void onFailure(String str) {
                     ToastUtil.showToast("改名失败 请检查网络");
-                    view.refreshView();
+                    view.onStop2();
                 }
 
                 public final void onComplete() {
-                    view.refreshView();
+                    view.onStop2();
                 }
             });
         }
@@ -349,7 +352,7 @@ public final class AsrRecordPresenter {
      * Errors are only shown as a toast.
      */
     public final void fetchContactUsers(SuccessCallback<List<ContactUserEntity>> successCallback) {
-        subscribeHttpResult(RecordApiHelper.getService().getContacts(), successCallback, s -> {
+        subscribeHttpResult(RecordApiHelper.getService().getContactList(), successCallback, s -> {
             ToastUtil.showToast(s);
         });
     }
@@ -362,14 +365,14 @@ public final class AsrRecordPresenter {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpResultObserver(new RequestCallback<T>() {
-                    public final void onFailure(String s) {
+                .subscribe(new ixbevio.ResultObserver(new RequestCallback<T>() {
+                    public final void onError4(String s) {
                         if (errorCallback != null) {
-                            errorCallback.onError(s);
+                            errorCallback.onError5(s);
                         }
                     }
 
-                    public final void onComplete() {
+                    public final void onComplete2() {
                     }
 
                     public final void onStart() {
@@ -381,7 +384,7 @@ public final class AsrRecordPresenter {
                         }
                     }
 
-                    public final void onSubscribe(Disposable disposable) {
+                    public final void onSubscribe2(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 }));
@@ -390,7 +393,7 @@ public final class AsrRecordPresenter {
     public final void uploadCachedRecord() {
         // Without a current entity, the view is told the upload failed.
         if (currentEntity == null) {
-            view.onUploadFailed();
+            view.onRetry();
             return;
         }
         String appFileID = currentEntity.getAppFileID();
@@ -400,7 +403,7 @@ public final class AsrRecordPresenter {
             AudioRecordSyncPresenter.uploadRecord(audioRecordCache, new SimpleCallback<String>() {
 
                 public final void onFailure(String str) {
-                    view.onUploadFailed();
+                    view.onRetry();
                 }
 
                 public final void onSubscribe(Disposable disposable) {
@@ -431,7 +434,7 @@ public final class AsrRecordPresenter {
             }
 
             public final void onSuccess(Object obj) {
-                view.hideExportLoading();
+                view.hideLoading();
                 if (isTemp) {
                     view.showFileName(convertRecordEntity.getWordFilePath());
                     return;
@@ -440,10 +443,110 @@ public final class AsrRecordPresenter {
             }
 
             public final void onFailure(String message) {
-                view.hideExportLoading();
+                view.hideLoading();
                 ToastUtil.showToast(message);
             }
         };
         RecordApiHelper.queryWithTag(convertRecordEntity.getId(), convertRecordEntity.getWordFilePath(), "1", callback);
+    }
+
+    static final class ResultObserver extends DisposableObserver {
+        final AsrRecordPresenter presenter;
+        ResultObserver(AsrRecordPresenter asrRecordPresenter) {
+
+            presenter = asrRecordPresenter;
+        }
+
+        public final void onComplete() {
+        }
+
+        public final void onError(Throwable th) {
+            th.printStackTrace();
+        }
+
+        /**
+         * ParseStringFunction must produce a VolumeData, or this cast fails.
+         */
+        public final void onNext(Object obj) {
+            VolumeData realTimeVolume = (VolumeData) obj;
+            presenter.view.showRecordDetail(realTimeVolume);
+        }
+    }
+
+    /**
+     * Result of renaming a record that only exists in the local cache.
+     */
+    static final class RenameObserver extends ErrorHandlingObserver {
+        final AsrRecordPresenter presenter;
+        final String appFileId;
+        final String voiceName;
+
+        RenameObserver(AsrRecordPresenter presenter, String appFileId, String voiceName) {
+            super();
+            this.presenter = presenter;
+            this.appFileId = appFileId;
+            this.voiceName = voiceName;
+        }
+
+        public final void handleError(Throwable th) {
+            ToastUtil.showToast("改名失败");
+            presenter.view.onStop2();
+        }
+
+        public final void onNext(Object obj) {
+            ToastUtil.showToast("改名成功");
+            EventBus bus = EventBus.getDefault();
+            NameUpdateEvent event = new NameUpdateEvent(appFileId);
+            event.voiceName = voiceName;
+            bus.post(event);
+            presenter.view.showTitle(voiceName);
+            presenter.view.onStop2();
+            // The id is null because this path only runs for records without an id.
+            EventBusHelper.post2(new VoiceNameEditEvent(null,appFileId,voiceName));
+        }
+    }
+
+    static final class UploadCallback extends SimpleCallback<UploadFileEntity> {
+        final AsrRecordPresenter presenter;
+        final String appFileId;
+        final RecordAudioRequest audioRequest;
+
+        public UploadCallback(AsrRecordPresenter presenter, String appFileId, RecordAudioRequest audioRequest) {
+
+            this.presenter = presenter;
+            this.appFileId = appFileId;
+            this.audioRequest = audioRequest;
+        }
+
+        /**
+         * 文件上传成功后，用返回的文件信息更新 {@link RecordAudioRequest} 并提交
+         */
+        public final void onSuccess(UploadFileEntity uploadFileEntity) {
+            // presenter.currentEntity must be non-null here.
+            presenter.currentEntity.setUpdateTime(DateUtils.format(new Date()));
+            // The file id and URL from the upload go into the request before it is submitted with
+            // retries.
+            audioRequest.setVoiceStatus(2);
+            audioRequest.setMdcId(uploadFileEntity.getFileId());
+            audioRequest.setPath(uploadFileEntity.getFileUrl());
+            UploadManager.uploadWithRetry(audioRequest, new UploadStatusCallback(presenter));
+            if (presenter.view != null) {
+                presenter.view.showLoading();
+            }
+        }
+
+        /**
+         * A new request carrying only appFileId as its id and status 5 is passed to
+         * RecordLauncher.startRecording.
+         */
+        public final void onFailure(String str) {
+            RecordAudioRequest recordAudioRequest = new RecordAudioRequest();
+            recordAudioRequest.setId(appFileId);
+            recordAudioRequest.setVoiceStatus(5);
+            RecordLauncher.startRecording(recordAudioRequest);
+            if (presenter.view != null) {
+                presenter.view.showEmpty();
+            }
+        }
     }
 }

@@ -51,11 +51,11 @@ public final class AsrRecordRepository {
         }
         // Depending on CommonUtils, the write runs through runAsync, where failures are only
         // printed, or on the calling thread.
-        if (CommonUtils.isAsyncDbRequired()) {
+        if (CommonUtils.isMainThread()) {
             runAsync(new Function() {
                 @Override
                 public Object apply(Object o) {
-                    AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+                    AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
                     // Rows matching both id and type are deleted first, so only the new row
                     // remains for that pair.
                     convertRecordEntityDao.deleteInTx(findRecordsByIdAndType(convertRecordEntity.getId(), convertRecordEntity.getType()));
@@ -64,7 +64,7 @@ public final class AsrRecordRepository {
                 }
             });
         } else {
-            AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+            AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
             convertRecordEntityDao.deleteInTx(findRecordsByIdAndType(convertRecordEntity.getId(), convertRecordEntity.getType()));
             convertRecordEntityDao.insertOrReplace(convertRecordEntity);
         }
@@ -85,7 +85,7 @@ public final class AsrRecordRepository {
         if (convertRecordEntities == null) {
             return;
         }
-        if (CommonUtils.isAsyncDbRequired()) {
+        if (CommonUtils.isMainThread()) {
             runAsync(new Function() {
                 @Override
                 public Object apply(Object o) {
@@ -93,7 +93,7 @@ public final class AsrRecordRepository {
                 }
             });
         } else {
-            AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+            AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
             for (ConvertRecordEntity convertRecordEntity : convertRecordEntities) {
                 // The stored type is recordType minus one, so recordType 1 is saved as type 0. The
                 // caller's entities are changed in place.
@@ -113,7 +113,7 @@ public final class AsrRecordRepository {
      * stream continues.
      */
     private static Object saveRecordsInTx(List<ConvertRecordEntity> convertRecordEntities, Object o) {
-        AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+        AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
         for (ConvertRecordEntity convertRecordEntity : convertRecordEntities) {
             convertRecordEntity.setType(convertRecordEntity.getRecordType() - 1);
             if (convertRecordEntity.getId() != null) {
@@ -209,7 +209,7 @@ public final class AsrRecordRepository {
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DAY_OF_YEAR, -30);
         Date date = now.getTime();
-        AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+        AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = format.format(date);
         convertRecordEntityDao.queryBuilder()
@@ -314,7 +314,7 @@ public final class AsrRecordRepository {
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DAY_OF_YEAR, -30);
         Date date = now.getTime();
-        AbstractDao<ConvertRecordEntity, String> convertRecordEntityDao = daoSession.convertRecordEntityDao;
+        AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = format.format(date);
         // Counts the current user's records whose CreateTime is on or after the cutoff of 30 days

@@ -331,7 +331,7 @@ public final class AsrSession {
 
 
             String serverParam3 = "{\"appid\":\"" + appId + "\",\"csid\":\"" + cSID + "\"}";
-            String XServerParam = CommonUtils.encodeServerParam(serverParam3);
+            String XServerParam = CommonUtils.encodeParam(serverParam3);
             // The checksum input is appKey, then curTime, then the encoded server param,
             // concatenated in that order.
             String toBeEncodedB = appKey + curTime + XServerParam;

@@ -55,7 +55,7 @@ public final class AstListFragment extends BaseMvpFragment
      * s. Integer division drops partial seconds.
      */
     private static String formatDuration(long byteCount) {
-        return AsrSdkUtils.formatSeconds(byteCount / AudioRecorder.getInstance().getBytesPerMs() / 1000);
+        return CommonUtils.formatSeconds(byteCount / AudioRecorder.getInstance().getBytesPerMs() / 1000);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class AstListFragment extends BaseMvpFragment
      */
     void showRenameDialog(ConvertRecordEntity record) {
         RenameDialog dialog = new RenameDialog(context, record.getVoiceName());
-        dialog.validator = new RenameCallback(this, record);
+        dialog.callback = new RenameCallback(this, record);
         dialog.show();
     }
 
@@ -73,14 +73,14 @@ public final class AstListFragment extends BaseMvpFragment
      */
     private void showExportMenu(ConvertRecordEntity record, String text) {
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.showToast("文本为空，不可导出");
+            ToastUtil.showToast("文本为空，不可导出");
             return;
         }
         // 显示菜单
         List<IconItem> itemList = new ArrayList<>();
         // The 268 entry is only offered inside that one host package.
         if (TextUtils.equals(context.getPackageName(), "com.mobile.moanew")) {
-            itemList.add(new IconItem(268, AsrSdkUtils.getMoaExportLabel()));
+            itemList.add(new IconItem(268, CommonUtils.getContactLabel()));
         }
         itemList.add(new IconItem(267, "邮件导出"));
         // Word export needs the record's server id, so records that were never uploaded don't get
@@ -99,12 +99,12 @@ public final class AstListFragment extends BaseMvpFragment
                 switch (item.getId()) {
                     case 264:
 
-                        AsrSdkUtils.copyToClipboard(context, text);
-                        ToastUtils.showToast("内容已复制到剪切板");
+                        CommonUtils.copyToClipboard(context, text);
+                        ToastUtil.showToast("内容已复制到剪切板");
                         break;
                     case 265:
 
-                        String txtPath = FileUtil.saveTextFile(AsrSdkUtils.toSafeFileName(record.getVoiceName()), text);
+                        String txtPath = FileUtils.writeTextFile(CommonUtils.sanitizeFileName(record.getVoiceName()), text);
                         shareFile(txtPath);
                         break;
                     case 266:
@@ -146,14 +146,14 @@ public final class AstListFragment extends BaseMvpFragment
 
             private void shareByEmail(ConvertRecordEntity record, List details) {
                 ShareWithEmail shareData = new ShareWithEmail();
-                shareData.setShareName(AsrSdkUtils.getShareSenderName());
+                shareData.setShareName(CommonUtils.getShareName());
                 shareData.setSourceDataType(1);
                 // Share type 0 when this record's cached flag is true, otherwise 1. The key is the
                 // prefix joined to the record id, and a missing entry counts as false.
-                boolean shareEnclosure = (boolean) CacheStore.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, record.getId()), false);
+                boolean shareEnclosure = (boolean) ConfigStore.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, record.getId()), false);
                 shareData.setType(shareEnclosure ? 0 : 1);
                 shareData.setSourceDataId(record.getId());
-                shareData.setUserId(AsrSdkUtils.getUserId());
+                shareData.setUserId(CommonUtils.getUserId());
                 shareData.setDetails(details);
                 // 发送邮件
                 ((RecordCache) presenter).getShareList(shareData, list -> {
@@ -198,19 +198,19 @@ public final class AstListFragment extends BaseMvpFragment
         // A record without a server id is loaded from the local voice data. A record with an id is
         // loaded through the record detail request instead.
         if (TextUtils.isEmpty(record.getId())) {
-            RecordCache.VoiceTextSubscriber downloadCallback = new RecordCache.VoiceTextSubscriber(recordCache, record);
+            VoiceTextSubscriber downloadCallback = new VoiceTextSubscriber(recordCache, record);
             // just("") emits a single item, so the loader in map runs exactly once for each call.
             Observable.just("")
-                    .map(new RecordCache.VoiceLoader(recordCache, record))
+                    .map(new VoiceLoader(recordCache, record))
                     .compose(
                             SchedulerTransformers.computationToMainTransformer()
                     ).subscribe(downloadCallback);
             return;
         }
-        RecordCache.VoiceTextCallback callback = new RecordCache.VoiceTextCallback(recordCache, record);
-        RecordCache.VoiceFetchSubscriber subscriber = new RecordCache.VoiceFetchSubscriber(recordCache, record, callback);
+        VoiceTextCallback callback = new VoiceTextCallback(recordCache, record);
+        VoiceFetchSubscriber subscriber = new VoiceFetchSubscriber(recordCache, record, callback);
         Observable.just("")
-                .map(new RecordCache.RecordDetailLoader(recordCache, record))
+                .map(new RecordDetailLoader(recordCache, record))
                 .compose(
                         SchedulerTransformers.computationToMainTransformer()
                 ).subscribe(subscriber);
@@ -245,8 +245,8 @@ public final class AstListFragment extends BaseMvpFragment
         adapter.bindToRecyclerView(recyclerView);
         // Further pages are only requested until the presenter reports the last page.
         adapter.setOnLoadMoreListener(() -> {
-            if (!((RecordCache) presenter).isLastPage()) {
-                adapter.loadMore();
+            if (((RecordCache) presenter).pageControl.hasNext) {
+                adapter.loadComplete();
             }
         }, recyclerView);
         adapter.onItemClickListener = (adapter, view, position) -> {
@@ -264,7 +264,7 @@ public final class AstListFragment extends BaseMvpFragment
                     permissionDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
-                            ClickGuard.requestPermissions(AstListFragment.this, 102, BaseActivity2.STORAGE_PERMISSION);
+                            PermissionHelper.requestPermissions2(AstListFragment.this, 102, BaseActivity2.STORAGE_PERMISSION);
                             return true;
                         }
                     };
@@ -295,9 +295,9 @@ public final class AstListFragment extends BaseMvpFragment
         };
         refreshLayout.setOnRefreshListener(() -> {
             // 下拉刷新
-            ((RecordCache) presenter).refresh(true);
+            ((RecordCache) presenter).refreshRecords(true);
         });
-        ((RecordCache) presenter).refresh(false);
+        ((RecordCache) presenter).refreshRecords(false);
         // Row for the recording in progress. It hides the per-record controls, shows the live
         // timer, and starts from the current byte count.
         headerView = View.inflate(context, LayoutRes2.item_ast, null);
@@ -310,7 +310,7 @@ public final class AstListFragment extends BaseMvpFragment
         timerView = headerView.findViewById(IdRes2.tvTimer);
         nameView = headerView.findViewById(IdRes2.tv_name);
         timeView = headerView.findViewById(IdRes2.tv_time);
-        timerView.setText(formatDuration(RecordView.byteCount));
+        timerView.setText(formatDuration(RealtimeTranscribeFragment.byteCount));
         // Tapping the header leaves the list.
         headerView.setOnClickListener(new BackClickListener(this));
     }
@@ -330,7 +330,7 @@ public final class AstListFragment extends BaseMvpFragment
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ConvertRecordEntity entity = adapter.getData().get(i);
                 if (!TextUtils.isEmpty(fileId) && fileId.equals(entity.getAppFileID())) {
-                    adapter.remove(i);
+                    adapter.removeAt(i);
                     break;
                 }
             }
@@ -378,11 +378,11 @@ public final class AstListFragment extends BaseMvpFragment
     public void showToast(String msg) {
         if (getUserVisibleHint()) {
             if (getActivity() instanceof BaseTitleActivity) {
-                if (((BaseTitleActivity) getActivity()).isResumed()) {
-                    ToastUtils.showToast(msg);
+                if (((BaseTitleActivity) getActivity()).isResumed2()) {
+                    ToastUtil.showToast(msg);
                 }
             } else {
-                ToastUtils.showToast(msg);
+                ToastUtil.showToast(msg);
             }
         }
     }
@@ -392,9 +392,9 @@ public final class AstListFragment extends BaseMvpFragment
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             ArrayList<File> files = new ArrayList<>();
             files.add(new File(path));
-            AsrSdkUtils.shareFiles(context, files);
+            CommonUtils.shareFiles(context, files);
         } else {
-            ToastUtils.showToast("文件不存在");
+            ToastUtil.showToast("文件不存在");
         }
     }
 
@@ -428,11 +428,11 @@ public final class AstListFragment extends BaseMvpFragment
         }
         // While a recording is in progress, it is shown as a header and not as a normal row. With
         // no current recording, headers and headerCount are left unchanged.
-        if (RecordView.currentFileId != null) {
+        if (RealtimeTranscribeFragment.currentFileId != null) {
             // The current entity is looked up once and then reused from the field.
             if (currentEntity == null) {
                 for (ConvertRecordEntity entity : recordEntities) {
-                    if (entity.getAppFileID().equals(RecordView.currentFileId)) {
+                    if (entity.getAppFileID().equals(RealtimeTranscribeFragment.currentFileId)) {
                         currentEntity = entity;
                         break;
                     }
@@ -447,7 +447,7 @@ public final class AstListFragment extends BaseMvpFragment
                 adapter.addHeaderView(headerView);
                 timeView.setText(currentEntity.getCreateTime());
                 nameView.setText(currentEntity.getVoiceName());
-                timerView.setText(formatDuration(RecordView.byteCount));
+                timerView.setText(formatDuration(RealtimeTranscribeFragment.byteCount));
                 ConvertRecordEntity removed = null;
                 for (ConvertRecordEntity entity : recordEntities) {
                     if (entity.getAppFileID().equals(currentEntity.getAppFileID())) {

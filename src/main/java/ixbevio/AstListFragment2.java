@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evledex.asrsdk.R;
+import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.IconItem;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
+import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.utils.AstLauncher;
 
 import io.reactivex.Observable;
@@ -24,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -78,8 +81,8 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                     }
                     ids = ids + "," + record.getId();
                 }
-                RecordListPresenter.StatusQueryCallback callback =
-                        new RecordListPresenter.StatusQueryCallback(recordPresenter);
+                StatusSyncCallback callback =
+                        new StatusSyncCallback(recordPresenter);
                 // With no status-2 or status-4 records, ids stays empty and no request is sent
                 // this round.
                 if (!TextUtils.isEmpty(ids)) {
@@ -115,7 +118,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 return super.canScrollVertically() && !adapter.isEditing();
             }
         });
-        adapter.bindRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         // One listener serves the whole row and its child buttons, and it branches on the clicked
         // view's id.
         adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
@@ -127,7 +130,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                     AstLauncher.openAudioTranslateDetail(context, record.getId(), record);
                 } else if (id == R.id.bt_rename) {
                     RenameDialog dialog = new RenameDialog(context, record.getVoiceName());
-                    dialog.validator = new RenameListener(AstListFragment2.this, record);
+                    dialog.callback = new RenameListener(AstListFragment2.this, record);
                     dialog.show();
                 } else if (id == R.id.bt_delete) {
                     List<IconItem> items = new ArrayList<>();
@@ -138,7 +141,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                         items.add(new IconItem(263, "删除录音"));
                     }
                     CircularSelectDialog dialog = new CircularSelectDialog(context, items);
-                    dialog.selectFilter = new RecordOptionListener(AstListFragment2.this, record);
+                    dialog.selectListener = new RecordOptionListener(AstListFragment2.this, record);
                     dialog.show();
                 } else if (id == R.id.tv_next) {
                     if (record.canTransform()) {
@@ -148,12 +151,12 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                                 || record.isHaveAudioRecordCache()) {
                             RecordListPresenter recordPresenter = (RecordListPresenter) presenter;
                             String appFileId = record.getAppFileID();
-                            RecordListPresenter.SaveResultCallback callback =
-                                    new RecordListPresenter.SaveResultCallback(recordPresenter, appFileId);
-                            RecordListPresenter.SaveResultObserver observer =
-                                    new RecordListPresenter.SaveResultObserver(recordPresenter, callback);
-                            Observable.just("").map(new RecordListPresenter.SaveResultMapper(recordPresenter, appFileId))
-                                    .compose(RxUtils.applySchedulers()).subscribe(observer);
+                            SaveResultCallback callback =
+                                    new SaveResultCallback(recordPresenter, appFileId);
+                            CacheLoadObserver observer =
+                                    new CacheLoadObserver(recordPresenter, callback);
+                            Observable.just("").map(new CacheByFileIdFunction(recordPresenter, appFileId))
+                                    .compose(SchedulerTransformers.computationToMainTransformer()).subscribe(observer);
                         } else {
                             // Language selection needs the local audio file, so a missing file
                             // stops here with a toast.
@@ -168,7 +171,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                             items.add(new IconItem(1, "中文"));
                             items.add(new IconItem(2, "英文"));
                             CircularSelectDialog selectDialog = new CircularSelectDialog(context, items);
-                            selectDialog.selectFilter = new LanguageSelectListener(AstListFragment2.this,
+                            selectDialog.selectListener = new LanguageSelectListener(AstListFragment2.this,
                                     record, position);
                             selectDialog.show();
                         }
@@ -179,15 +182,15 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                         if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
                             loadPendingRecord();
                         } else {
-                            TipDialog dialog = new PermissionDialog(context)
-                                    .withTitleAndContent("你说我记需要访问您的麦克风权限和SD卡读写权限",
+                            AlertDialog2 dialog = new PermissionDialog(context)
+                                    .setTitleAndContent("你说我记需要访问您的麦克风权限和SD卡读写权限",
                                             "权限开启后将用于你说我记的录音功能以及保存录音文件");
-                            dialog.buttonCallback = new TipDialog.ButtonCallback() {
+                            dialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                                 @Override
                                 public boolean onConfirm() {
                                     // Request code 102 must match the checks in
                                     // onPermissionsGranted and onPermissionsDenied.
-                                    ClickGuard.requestPermissions2(AstListFragment2.this, 102,
+                                    PermissionHelper.requestPermissions2(AstListFragment2.this, 102,
                                             BaseActivity2.STORAGE_PERMISSION);
                                     return true;
                                 }
@@ -226,7 +229,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         itemView.setOnClickListener(new BackClickListener(this));
         // The timer starts from the current record seconds, and onRecordTime updates it
         // afterwards.
-        timerView.setText(CommonUtils.formatTime(AppContext.getRecordSeconds()));
+        timerView.setText(CommonUtils.formatSeconds(AppContext.getRecordSeconds()));
     }
 
     /**
@@ -243,7 +246,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         List<IconItem> items = new ArrayList<>();
         // Option 268 appears only when the host package name matches this exact value.
         if (TextUtils.equals(context.getPackageName(), "com.mobile.moanew")) {
-            items.add(new IconItem(268, CommonUtils.getWordLabel()));
+            items.add(new IconItem(268, CommonUtils.getContactLabel()));
         }
 
         items.add(new IconItem(267, "邮件导出"));
@@ -259,7 +262,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         CircularSelectDialog dialog = new CircularSelectDialog(context, items);
         // Every choice, including unknown ids, falls through to the status report below. Returning
         // true always dismisses the menu.
-        dialog.selectFilter = new CircularSelectDialog.SelectionFilter() {
+        dialog.selectListener = new CircularSelectDialog.SelectionFilter() {
             @Override
             public boolean shouldDismiss(IconItem item) {
                 switch (item.getId()) {
@@ -270,7 +273,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                     }
                     case 265: {
                         String name = CommonUtils.sanitizeFileName(entity.getVoiceName());
-                        String path = FileUtil.saveTextFile(name, text);
+                        String path = FileUtils.writeTextFile(name, text);
                         shareFile(path);
                         ApiClient.updateHandleStatus(entity.getId(), "10");
                         break;
@@ -302,14 +305,14 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                         shareDialog.show();
                         BasePresenter.ErrorCallback errorCallback = new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError(String msg) {
+                            public void onError5(String msg) {
                                 ToastUtil.showToast(msg);
                             }
                         };
                         ((RecordListPresenter) presenter).loadContacts(
-                                new BasePresenter.SuccessCallback<List>() {
+                                new BasePresenter.SuccessCallback<List<ContactUserEntity>>() {
                                     @Override
-                                    public void onSuccess(List shareEmailBeans) {
+                                    public void onSuccess(List<ContactUserEntity> shareEmailBeans) {
                                         onContactsAdded(shareEmailBeans);
                                     }
                                 });
@@ -331,14 +334,14 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             private void onSearch(String keyword) {
                 shareDialog.showLoading();
                 ((RecordListPresenter)presenter).searchContacts(keyword,
-                        new BasePresenter.SuccessCallback<List>() {
+                        new BasePresenter.SuccessCallback<List<ContactUserEntity>>() {
                             @Override
-                            public void onSuccess(List shareEmailBeans) {
+                            public void onSuccess(List<ContactUserEntity> shareEmailBeans) {
                                 onSearchResult(keyword, shareEmailBeans);
                             }
                         }, new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError(String msg) {
+                            public void onError5(String msg) {
                                 onLoadFailed(msg);
                             }
                         });
@@ -377,14 +380,14 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 request.setUserId(CommonUtils.getUserId());
                 request.setDetails(items);
                 ((RecordListPresenter) presenter).shareByEmail(request,
-                        new BasePresenter.SuccessCallback<List>() {
+                        new BasePresenter.SuccessCallback<List<ShareWithEmail.SharewithDto>>() {
                             @Override
-                            public void onSuccess(List shareEmailBeans) {
+                            public void onSuccess(List<ShareWithEmail.SharewithDto> shareEmailBeans) {
                                 onMarkSent(shareEmailBeans);
                             }
                         }, new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError(String msg) {
+                            public void onError5(String msg) {
                                 onSendFailed(msg);
                             }
                         });
@@ -437,12 +440,12 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             showLoading();
             RecordListPresenter presenter = (RecordListPresenter) this.presenter;
             String recordId = pendingRecordId;
-            RecordListPresenter.LoadRecordCallback callback =
-                    new RecordListPresenter.LoadRecordCallback(presenter, recordId);
-            RecordListPresenter.LoadRecordObserver observer =
-                    new RecordListPresenter.LoadRecordObserver(presenter, recordId, callback);
-            Observable.just("").map(new RecordListPresenter.LoadRecordMapper(presenter, recordId))
-                    .compose(RxUtils.applySchedulers()).subscribe(observer);
+            RecordEntityCallback callback =
+                    new RecordEntityCallback(presenter, recordId);
+            RecordFetchObserver observer =
+                    new RecordFetchObserver(presenter, recordId, callback);
+            Observable.just("").map(new RecordDetailFunction(presenter, recordId))
+                    .compose(SchedulerTransformers.computationToMainTransformer()).subscribe(observer);
         }
     }
 
@@ -643,7 +646,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         if (timerRunning) {
             if (userVisible) {
                 timerRunning = true;
-                timerView.setText(CommonUtils.formatTime(progressState.position));
+                timerView.setText(CommonUtils.formatSeconds(progressState.position));
             }
         }
     }
@@ -716,6 +719,27 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         // ignored.
         if (requestCode == 102) {
             requestPermissionsOrSettings(AstListFragment2.this, perms);
+        }
+    }
+
+    /**
+     * Assumes the fragment's host is an AstListActivity. Any other host fails the cast in onClick.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        final AstListFragment2 fragment;
+
+        BackClickListener(AstListFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The Counter event of type 1 is posted before going back, so subscribers receive it
+            // first.
+            Counter counter = new Counter();
+            counter.count = 1;
+            EventBus.getDefault().post(counter);
+            ((AstListActivity) fragment.getActivity()).onBackPressed();
         }
     }
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * View contract for the record list.
  */
-public interface AstListView extends BaseView {
+public interface AstListView extends ViewCallback {
     /**
      * Hides any loading indicator that is showing.
      */

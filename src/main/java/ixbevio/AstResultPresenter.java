@@ -60,7 +60,10 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
 
     public boolean hasCachedResults = false;
 
-    long lastPosition = 0L;
+    public long playPosition = 0L;
+
+    /** 上一次高亮的播放索引 */
+    public int lastHighlightIndex = -1;
 
     public int highlightStyle;
 
@@ -321,18 +324,18 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
         if (audioRecordFile.exists()) {
             // The wave file sits in a folder named by the audio file key and uses the same key as
             // its name. If it is absent, a temp file named after the audio file is tried.
-            final File targetWaveFile = new File(PathUtil.getWaveDir() + File.separator + AudioFileUtils.getFileKey(audioRecordFile.getAbsolutePath()) + File.separator + AudioFileUtils.getFileKey(audioRecordFile.getAbsolutePath()) + ".wave");
+            final File targetWaveFile = new File(AudioPaths.getWaveDir() + File.separator + FileUtils.getFileKey(audioRecordFile.getAbsolutePath()) + File.separator + FileUtils.getFileKey(audioRecordFile.getAbsolutePath()) + ".wave");
             if (targetWaveFile.exists()) {
                 loadWaveform(targetWaveFile.getAbsolutePath());
             } else {
-                final File tempWaveFile = new File(PathUtil.getWaveDir() + File.separator + "temp" + File.separator + audioRecordFile.getName() + ".wave");
+                final File tempWaveFile = new File(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + audioRecordFile.getName() + ".wave");
                 if (tempWaveFile.exists()) {
-                    loadWaveform(PathUtil.getWaveDir() + File.separator + "temp" + File.separator + audioRecordFile.getName() + ".wave");
+                    loadWaveform(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + audioRecordFile.getName() + ".wave");
                 } else {
                     // With no wave file, the measured duration is used when positive; otherwise
                     // the passed value is kept. The range is one unit per 25 ms, so the 60 s
                     // maximum gives 2400.
-                    this.audioDuration = AudioFileUtils.getAudioDuration(audioRecordFile.getAbsolutePath());
+                    this.audioDuration = FileUtils.getAudioDuration(audioRecordFile.getAbsolutePath());
                     if (this.audioDuration > 0) {
                         audioDuration = this.audioDuration;
                     }
@@ -354,7 +357,7 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
     public final void search(String searchText, long position) {
         this.searchText = searchText;
         searching = true;
-        highlighter.currentIndex = 0;
+        highlighter.state = 0;
         final String s = getDisplayText();
         matchPositions.clear();
         // Overlapping hits count, since each search resumes one past the previous hit: "aa" in

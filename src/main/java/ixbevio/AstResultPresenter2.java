@@ -64,7 +64,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    long timeoutMs = 60000L;
    StringBuffer contentBuffer = new StringBuffer();
    StringBuffer filterContentBuffer = new StringBuffer();
-   public boolean showPlainText = false;
+   public boolean filterEnabled = false;
    long lastTime = 0L;
    boolean synced = false;
    long lastUpdate = 0L;
@@ -74,7 +74,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    public int sectionStopPos;
    public List<List<ResultVoice.ResultDtoListBean>> groupedResults;
    public List<NavItem> speakerList = new ArrayList<>();
-   public boolean contentLoaded;
+   public boolean loaded;
    private boolean isSaving = false;
    File waveFile;
 
@@ -95,12 +95,12 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    private void applySectionResult(Object result) {
       AstResultBean data = (AstResultBean)result;
-      this.contentLoaded = true;
+      this.loaded = true;
       AstResultActivity2 astResultActivity = (AstResultActivity2)this.view;
       List<SectionBean> sections = data.getSectionList();
       ConcurrentSkipListMap<Long, Integer> playPosWithItemPos = data.getPlayPosWithItemPos();
       ConcurrentSkipListMap<Long, Integer> filterPlayPosWithItemPos = data.getFilterPlayPosWithItemPos();
-      astResultActivity.adapter.setSectionList(sections);
+      astResultActivity.adapter.setNewData(sections);
       astResultActivity.adapter.setPlayPosMaps(playPosWithItemPos, filterPlayPosWithItemPos);
       ((AstResultActivity2)this.view).syncPlaybackRange();
       ((AstResultActivity2)this.view).updateTopRightButtons(this.voice.isStatusFlag(), this.voice.getEditFlag());
@@ -121,19 +121,19 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    /**
-    * The center line is drawn only when prepareWaveFile found no stored wave for an existing
+    * The center line is drawn only when loadWave found no stored wave for an existing
     * recording. The width is elapsedMs / 25.
     */
    private void drawCenterLine(DecodePcmResult decodePcmResult) {
       if (decodePcmResult.isDrawCenterLine()) {
          AstResultActivity2 astResultActivity = (AstResultActivity2)this.view;
          int waveWidth = decodePcmResult.getWaveWidth();
-         astResultActivity.waveView.drawCenterLine(waveWidth);
+         astResultActivity.waveView.setEmptyWidth(waveWidth);
       }
    }
 
    /**
-    * Error path of uploadAndDispatch. It moves the wave file back from its upload name before
+    * Error path of submitDispatch. It moves the wave file back from its upload name before
     * reporting the message. The renameTo result is ignored, so a missing file just leaves nothing
     * to move.
     */
@@ -147,10 +147,10 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * returns value unchanged so the stream keeps emitting.
     */
    private String saveVoiceNameLocally(String voiceName, String value) {
-      AudioRecordCache cache = CacheManager.findAudioCacheByAppFileId(this.appFileId);
+      AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
       if (cache != null) {
          cache.setVoiceName(voiceName);
-         CacheManager.saveAudioCache(cache);
+         AsrRecordRepository.saveAudioCache(cache);
       }
       return value;
    }
@@ -208,14 +208,14 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          words.remove(0);
       }
       List<SectionBean> sections = new ArrayList<>();
-      StringBuilder sectionText = new StringBuilder(TextConstants.INITIAL_TEXT);
-      StringBuilder sectionFilterText = new StringBuilder(TextConstants.INITIAL_TEXT);
+      StringBuilder sectionText = new StringBuilder(ConvertConfig.sectionSpace);
+      StringBuilder sectionFilterText = new StringBuilder(ConvertConfig.sectionSpace);
       List sectionWords = new ArrayList<>();
       List<ResultVoice.ResultDtoListBean> sectionFilterWords = new ArrayList<>();
       long sentenceStart = words.get(0).getBg();
       long filterSentenceStart = words.get(0).getBg();
-      StringBuffer sentence = new StringBuffer(TextConstants.INITIAL_TEXT);
-      StringBuffer filterSentence = new StringBuffer(TextConstants.INITIAL_TEXT);
+      StringBuffer sentence = new StringBuffer(ConvertConfig.sectionSpace);
+      StringBuffer filterSentence = new StringBuffer(ConvertConfig.sectionSpace);
       ConcurrentSkipListMap sentenceMap = new ConcurrentSkipListMap<>();
       ConcurrentSkipListMap filterSentenceMap = new ConcurrentSkipListMap<>();
       ConcurrentSkipListMap<Integer, Integer> indexToPlayPos = new ConcurrentSkipListMap<>();
@@ -300,15 +300,15 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                sectionFilterText.length();
                sentenceStart = endWord.getBg() + endWord.getWe() * 10L + 1L;
                filterSentenceStart = filterEndWord.getBg() + filterEndWord.getWe() * 10L + 1L;
-               new StringBuffer(TextConstants.INITIAL_TEXT);
-               new StringBuffer(TextConstants.INITIAL_TEXT);
+               new StringBuffer(ConvertConfig.sectionSpace);
+               new StringBuffer(ConvertConfig.sectionSpace);
             }
             // A section is kept only with words, at least one sentence, and non-blank text.
             // Otherwise it is dropped, but the state below is still reset.
             if (!sectionWords.isEmpty() && !sentenceMap.isEmpty() && !sectionText.toString().trim().isEmpty()) {
                // The title is the first sentence start in whole seconds. Start and stop play
                // positions are the lowest and highest sentence keys.
-               SectionBean section = new SectionBean(sectionText.toString(), AsrSdkUtils.formatSeconds((Long) sentenceMap.firstKey() / 1000L), sectionWords,
+               SectionBean section = new SectionBean(sectionText.toString(), CommonUtils.formatSeconds((Long) sentenceMap.firstKey() / 1000L), sectionWords,
                      sentenceMap, filterSentenceMap, indexToPlayPos, filterIndexToPlayPos, sectionFilterText.toString(), sectionFilterWords,
                      ((ResultVoice.ResultDtoListBean) sectionWords.get(0)).copy("").setContentEmpty(),
                      ((ResultVoice.ResultDtoListBean) sectionWords.get(sectionWords.size() - 1)).copy("").setContentEmpty(),
@@ -330,10 +330,10 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             filterSentenceMap = new ConcurrentSkipListMap<>();
             indexToPlayPos = new ConcurrentSkipListMap<>();
             filterIndexToPlayPos = new ConcurrentSkipListMap<>();
-            sectionText = new StringBuilder(TextConstants.INITIAL_TEXT);
-            sectionFilterText = new StringBuilder(TextConstants.INITIAL_TEXT);
-            sentence = new StringBuffer(TextConstants.INITIAL_TEXT);
-            filterSentence = new StringBuffer(TextConstants.INITIAL_TEXT);
+            sectionText = new StringBuilder(ConvertConfig.sectionSpace);
+            sectionFilterText = new StringBuilder(ConvertConfig.sectionSpace);
+            sentence = new StringBuffer(ConvertConfig.sectionSpace);
+            filterSentence = new StringBuffer(ConvertConfig.sectionSpace);
             sectionWords = new ArrayList<>();
             sectionFilterWords = new ArrayList<>();
             filterBeginIndex = 0;
@@ -358,7 +358,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       // Words after the last "g" form a final section under the same rules.
       if (!sectionWords.isEmpty()) {
          if (!sentenceMap.isEmpty() && !sectionText.toString().trim().isEmpty()) {
-            SectionBean section = new SectionBean(sectionText.toString(), AsrSdkUtils.formatSeconds((Long) sentenceMap.firstKey() / 1000L), sectionWords,
+            SectionBean section = new SectionBean(sectionText.toString(), CommonUtils.formatSeconds((Long) sentenceMap.firstKey() / 1000L), sectionWords,
                   sentenceMap, filterSentenceMap, indexToPlayPos, filterIndexToPlayPos, sectionFilterText.toString(), sectionFilterWords,
                   ((ResultVoice.ResultDtoListBean) sectionWords.get(0)).copy("").setContentEmpty(),
                   ((ResultVoice.ResultDtoListBean) sectionWords.get(sectionWords.size() - 1)).copy("").setContentEmpty(),
@@ -398,11 +398,11 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                if (index == 0) {
                   handlerName = sectionVar.getHandlerName();
                   section.setEditUsername(handlerName);
-                  this.speakerList.add(new NavItem(1, handlerName, AsrSdkUtils.getSpeakerStatus(sectionVar), index));
+                  this.speakerList.add(new NavItem(1, handlerName, CommonUtils.getSectionState(sectionVar), index));
                } else if (!TextUtils.equals(sectionVar.getHandlerName(), handlerName)) {
                   handlerName = sectionVar.getHandlerName();
                   section.setEditUsername(handlerName);
-                  this.speakerList.add(new NavItem(1, handlerName, AsrSdkUtils.getSpeakerStatus(sectionVar), index));
+                  this.speakerList.add(new NavItem(1, handlerName, CommonUtils.getSectionState(sectionVar), index));
                }
                // With status 0, editing follows the record flag. Otherwise editing is allowed only
                // when the flag is off and reject is 1.
@@ -445,9 +445,9 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    /**
     * Calls onDestroy2 on the view before the request. The status sent is always "1".
     */
-   public final void markDispatchDone(String doneTime, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void updateDeadline(String doneTime, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
       ((AstResultActivity2)this.view).onDestroy2();
-      this.subscribeHttpData(RecordApiHelper.getService().updateDispatchDoneTime(new UpdateDispatchDoneTimeRequest(this.record.getId(), "1", doneTime)), successCallback, errorCallback);
+      this.subscribeHttpData(RecordApiHelper.getService().updateDispatchDeadlines(new UpdateDispatchDoneTimeRequest(this.record.getId(), "1", doneTime)), successCallback, errorCallback);
    }
 
    /**
@@ -455,8 +455,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * errorCallback.
     */
    public final void pushResultList(List<ResultVoice.ResultDtoListBean> results, BasePresenter.ErrorCallback errorCallback) {
-      RequestBody body = RequestBody.create(AsrSdkUtils.toMediaType("application/json"), new Gson().toJson(new UpdateVoiceRequest(this.voice.getAppFileID(), this.voice.getId(), results, this.voice.getUserId())));
-      this.subscribeHttpData(RecordApiHelper.getService().updateVoice(body), null, errorCallback);
+      RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), new Gson().toJson(new UpdateVoiceRequest(this.voice.getAppFileID(), this.voice.getId(), results, this.voice.getUserId())));
+      this.subscribeHttpData(RecordApiHelper.getService().updateLiveVoice(body), null, errorCallback);
    }
 
    /**
@@ -464,16 +464,16 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * run only after it succeeds.
     */
    public final void renameRecord(final String voiceName) {
-      Observable.just("").map(value -> this.saveVoiceNameLocally(voiceName, value)).compose(SchedulerTransformers.applyIoSchedulers()).subscribe(new BaseSubscriber() {
+      Observable.just("").map(value -> this.saveVoiceNameLocally(voiceName, value)).compose(SchedulerTransformers.ioToMainTransformer()).subscribe(new ErrorHandlingObserver() {
          @Override
          public final void handleError(Throwable error) {
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
-            ToastUtils.showToast("改名失败");
+            ToastUtil.showToast("改名失败");
          }
 
          @Override
          public final void onNext(Object obj) {
-            ToastUtils.showToast("改名成功");
+            ToastUtil.showToast("改名成功");
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
             EventBus bus = EventBus.getDefault();
             NameUpdateEvent event = new NameUpdateEvent(AstResultPresenter2.this.appFileId);
@@ -498,7 +498,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       RecordApiHelper.renameImportVoice(fileId, appFileId, new ApiCallback<Object>() {
          @Override
          public final void onError4(String message) {
-            ToastUtils.showToast("改名失败 请检查网络");
+            ToastUtil.showToast("改名失败 请检查网络");
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
          }
 
@@ -509,7 +509,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
          @Override
          public final void onSuccess(Object result) {
-            ToastUtils.showToast("改名成功");
+            ToastUtil.showToast("改名成功");
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
             EventBus bus = EventBus.getDefault();
             NameUpdateEvent event = new NameUpdateEvent(AstResultPresenter2.this.appFileId);
@@ -542,7 +542,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    private void showErrorAndHide(String message) {
-      ToastUtils.showToast(message);
+      ToastUtil.showToast(message);
       ((AstResultActivity2)this.view).hideLoading3();
    }
 
@@ -553,7 +553,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    static void loadWaveData(AstResultPresenter2 presenter, String path) {
       if (presenter.isJsonWaveFile()) {
-         Observable.just("").map(new WaveformParser(presenter)).compose(SchedulerTransformers.applySchedulers()).subscribe(new WaveformConsumer(presenter));
+         Observable.just("").map(new WaveformParser(presenter)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new WaveformConsumer(presenter));
          return;
       }
       WaveformObserver observer = new WaveformObserver(presenter);
@@ -561,16 +561,16 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       presenter.addDisposable(observer);
    }
 
-   public final void assignStaffToTask(String appFileId, String taskId, String staffCode, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void sendReminder(String appFileId, String taskId, String staffCode, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
       DispatchTaskRequest request = new DispatchTaskRequest(appFileId, taskId);
-      this.subscribeHttpData(RecordApiHelper.getService().assignDispatchStaff(request.setStaffCode2(staffCode)), successCallback, errorCallback);
+      this.subscribeHttpData(RecordApiHelper.getService().remindDispatch(request.setStaffCode2(staffCode)), successCallback, errorCallback);
    }
 
    /**
     * The third argument is "0" while plain text is shown and "1" otherwise. shareFilePath is
     * unboxed, so it must not be null.
     */
-   public final void exportWordFile(final ConvertRecordEntity exportRecord, final Boolean shareFilePath) {
+   public final void exportWord(final ConvertRecordEntity exportRecord, final Boolean shareFilePath) {
       ApiCallback<Object> callback = new ApiCallback<Object>() {
          @Override
          public final void onSubscribe2(Disposable d) {
@@ -581,66 +581,66 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          public final void onSuccess(Object unused) {
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
             // false shares the Word file through the view. true goes to
-            // AsrSdkUtils.shareExportedFile.
+            // CommonUtils.reserved.
             if (!shareFilePath) {
                ((AstResultActivity2)AstResultPresenter2.this.view).shareVoiceFile(exportRecord.getWordFilePath());
                return;
             }
             exportRecord.getWordFilePath();
-            AsrSdkUtils.shareExportedFile();
+            CommonUtils.reserved();
          }
 
          @Override
          public final void onError4(String message) {
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
-            ToastUtils.showToast(message);
+            ToastUtil.showToast(message);
          }
       };
-      RecordApiHelper.fetchByTag(exportRecord.getId(), exportRecord.getWordFilePath(), this.showPlainText ? "0" : "1", callback);
+      RecordApiHelper.fetchByTag(exportRecord.getId(), exportRecord.getWordFilePath(), this.filterEnabled ? "0" : "1", callback);
    }
 
-   public final void fetchAllContacts(BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback) {
+   public final void loadDispatchMembers(BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback) {
       // Errors are only shown as a toast. There is no error callback.
-      this.subscribeHttpData(RecordApiHelper.getService().getAllContacts(), successCallback, message -> ToastUtils.showToast(message));
+      this.subscribeHttpData(RecordApiHelper.getService().listRecentDispatchContacts(), successCallback, message -> ToastUtil.showToast(message));
    }
 
-   public final void fetchContacts(BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback) {
-      this.subscribeHttpData(RecordApiHelper.getService().getContacts(), successCallback, message -> ToastUtils.showToast(message));
+   public final void loadRecentEmails(BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback) {
+      this.subscribeHttpData(RecordApiHelper.getService().getContactList(), successCallback, message -> ToastUtil.showToast(message));
    }
 
-   public final void fetchContactsExcludingSelf(String keyword, BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void searchEmails(String keyword, BasePresenter.SuccessCallback<List<ContactUserEntity>> successCallback, BasePresenter.ErrorCallback errorCallback) {
       // The response passes through ContactFilter, which fails the stream on a non-"200" code.
       this.subscribeHttpData(RecordApiHelper.getService().searchContacts(keyword, null).map(new ContactFilter(this)), successCallback, errorCallback);
    }
 
-   public final void fetchDispatchDetail(String appFileId, String taskId, boolean clearInput, BasePresenter.SuccessCallback<DispatchDetailBean> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void queryDispatchDetail(String appFileId, String taskId, boolean clearInput, BasePresenter.SuccessCallback<DispatchDetailBean> successCallback, BasePresenter.ErrorCallback errorCallback) {
       if (clearInput) {
          ((AstResultActivity2)this.view).clearInput();
       }
 
       DispatchTaskRequest request = new DispatchTaskRequest(appFileId, taskId);
-      this.subscribeHttpData(RecordApiHelper.getService().getDispatchDetail(request), successCallback, errorCallback);
+      this.subscribeHttpData(RecordApiHelper.getService().nowTaskDetails(request), successCallback, errorCallback);
    }
 
    /**
     * Matches the first item whose type equals typeToUpdate. Type 2 sets status 6 and any other
     * type sets 4. No match changes nothing.
     */
-   public final void markSpeakerStatus(int type, int typeToUpdate) {
+   public final void updateTaskState(int type, int typeToUpdate) {
       Iterator<NavItem> iterator = this.speakerList.iterator();
       NavItem foundItem = null;
       while (iterator.hasNext()) {
          NavItem item = iterator.next();
-         if (item.type == typeToUpdate) {
+         if (item.getType() == typeToUpdate) {
             foundItem = item;
             break;
          }
       }
       if (foundItem != null) {
          if (type == 2) {
-            foundItem.status = 6;
+            foundItem.setStatus(6);
          } else {
-            foundItem.status = 4;
+            foundItem.setStatus(4);
          }
       }
    }
@@ -650,32 +650,32 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * path. Only when none exists for an existing recording is the duration measured and a center
     * line requested. loadWaveData starts its own streams from inside this map.
     */
-   public final void prepareWaveFile(final File recordFile, final long maxDuration) {
+   public final void loadWave(final File recordFile, final long maxDuration) {
       this.subscribeData(Observable.just("").map(new Function<String, DecodePcmResult>() {
          @Override
          public final DecodePcmResult apply(String value) {
             boolean needCenterLine;
             if (recordFile.exists()) {
                String separator = File.separator;
-               File hashedWaveFile = new File(PathUtil.getWaveDir() + separator + FileUtil.getPathKey(recordFile.getAbsolutePath()) + separator + FileUtil.getPathKey(recordFile.getAbsolutePath()) + ".wave");
+               File hashedWaveFile = new File(AudioPaths.getWaveDir() + separator + FileUtils.getFileKey(recordFile.getAbsolutePath()) + separator + FileUtils.getFileKey(recordFile.getAbsolutePath()) + ".wave");
                if (hashedWaveFile.exists()) {
                   AstResultPresenter2.loadWaveData(AstResultPresenter2.this, hashedWaveFile.getAbsolutePath());
                   needCenterLine = false;
                } else if (new File(AstResultPresenter2.this.getWavePath()).exists()) {
                   AstResultPresenter2.loadWaveData(AstResultPresenter2.this, AstResultPresenter2.this.getWavePath());
                   needCenterLine = false;
-               } else if (!new File(PathUtil.getWaveDir() + separator + "temp" + separator + recordFile.getName() + ".wave").exists()) {
-                  AstResultPresenter2.this.elapsedMs = FileUtil.getAudioDuration(recordFile.getAbsolutePath());
+               } else if (!new File(AudioPaths.getWaveDir() + separator + "temp" + separator + recordFile.getName() + ".wave").exists()) {
+                  AstResultPresenter2.this.elapsedMs = FileUtils.getAudioDuration(recordFile.getAbsolutePath());
                   long duration = AstResultPresenter2.this.elapsedMs;
                   // A non-positive duration falls back to maxDuration.
                   AstResultPresenter2.this.elapsedMs = duration <= 0L ? maxDuration : duration;
                   needCenterLine = true;
                } else {
-                  AstResultPresenter2.loadWaveData(AstResultPresenter2.this, PathUtil.getWaveDir() + separator + "temp" + separator + recordFile.getName() + ".wave");
+                  AstResultPresenter2.loadWaveData(AstResultPresenter2.this, AudioPaths.getWaveDir() + separator + "temp" + separator + recordFile.getName() + ".wave");
                   needCenterLine = false;
                }
             } else {
-               AstResultPresenter2.this.elapsedMs = FileUtil.getAudioDuration(recordFile.getAbsolutePath());
+               AstResultPresenter2.this.elapsedMs = FileUtils.getAudioDuration(recordFile.getAbsolutePath());
                long duration = AstResultPresenter2.this.elapsedMs;
                AstResultPresenter2.this.elapsedMs = duration <= 0L ? maxDuration : duration;
                needCenterLine = false;
@@ -689,7 +689,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    /**
     * Calls onDestroy2 on the view first. The request is sent with "1" as its last field.
     */
-   public final void rejectDispatchTask(String reason, final String rejectType, final BasePresenter.SuccessCallback<Object> successCallback) {
+   public final void handleTask(String reason, final String rejectType, final BasePresenter.SuccessCallback<Object> successCallback) {
       ((AstResultActivity2)this.view).onDestroy2();
 
       final DispatchRejectRequest request = new DispatchRejectRequest(
@@ -715,7 +715,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                   }
                }
 
-               CacheManager.saveResultVoice(AstResultPresenter2.this.voice);
+               AsrRecordRepository.saveResultVoice(AstResultPresenter2.this.voice);
             }
 
             return entity;
@@ -723,9 +723,9 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       }), result -> this.onSuccessAndHide(successCallback, result), message -> this.showErrorAndHide(message));
    }
 
-   public final void saveEditedVoice(EditorUpdateVoiceRequest request, BasePresenter.SuccessCallback<String> successCallback, BasePresenter.ErrorCallback errorCallback) {
-      RequestBody body = RequestBody.create(AsrSdkUtils.toMediaType("application/json"), new Gson().toJson(request));
-      this.subscribeHttpData(RecordApiHelper.getService().editorUpdateVoice(body), successCallback, errorCallback);
+   public final void updateVoiceContent(EditorUpdateVoiceRequest request, BasePresenter.SuccessCallback<String> successCallback, BasePresenter.ErrorCallback errorCallback) {
+      RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), new Gson().toJson(request));
+      this.subscribeHttpData(RecordApiHelper.getService().saveOwnerDispatch(body), successCallback, errorCallback);
    }
 
    /**
@@ -736,20 +736,20 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    public final void saveVoiceContent(final EditorUpdateVoiceRequest request, final List<ResultVoice.ResultDtoListBean> results, boolean saveLocally, final BasePresenter.SuccessCallback<String> successCallback, final BasePresenter.ErrorCallback errorCallback) {
       final String json = (new Gson()).toJson(request);
-      final RequestBody body = RequestBody.create(AsrSdkUtils.toMediaType("application/json"), json);
+      final RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), json);
       if (saveLocally) {
          "编辑保存:".concat(String.valueOf(json));
          this.subscribeHttpData(Observable.just("").flatMap(new Function() {
             private ObservableSource<? extends HttpResultEntity<String>> updateAndSave() {
                try {
                   AstResultPresenter2.this.voice.update().setResultDtoList(results);
-                  CacheManager.saveResultVoice(AstResultPresenter2.this.voice);
+                  AsrRecordRepository.saveResultVoice(AstResultPresenter2.this.voice);
                   ((AstResultActivity2)AstResultPresenter2.this.view).runOnUiThread(() -> notifySuccess(successCallback));
                } catch (Exception e) {
                   e.printStackTrace();
                }
 
-               return RecordApiHelper.getService().editorSaveVoice(body);
+               return RecordApiHelper.getService().saveEdit(body);
             }
 
             private void notifySuccess(BasePresenter.SuccessCallback callback) {
@@ -762,12 +762,12 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             }
          }), null, errorCallback);
       } else {
-         this.subscribeHttpData(RecordApiHelper.getService().editorCommitVoice(body), successCallback, errorCallback);
+         this.subscribeHttpData(RecordApiHelper.getService().submitDispatch(body), successCallback, errorCallback);
       }
 
    }
 
-   public final void sendShareEmail(ShareWithEmail email, BasePresenter.SuccessCallback<List<ShareWithEmail.SharewithDto>> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void shareWithEmail(ShareWithEmail email, BasePresenter.SuccessCallback<List<ShareWithEmail.SharewithDto>> successCallback, BasePresenter.ErrorCallback errorCallback) {
       this.subscribeHttpData(RecordApiHelper.getService().shareWithEmail(email), successCallback, errorCallback);
    }
 
@@ -779,7 +779,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       AstResultActivity2 view = (AstResultActivity2)this.view;
       if (view != null) {
          StringBuilder sb = new StringBuilder();
-         for (SectionBean sec : view.adapter.getSectionList()) {
+         for (SectionBean sec : view.adapter.getData()) {
             sb.append(view.filterEnabled ? sec.getSectionFilterContent() : sec.getSectionContent());
             sb.append("\n");
          }
@@ -792,13 +792,13 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * Requires record. The path is the root directory, then the app file id, then ".wave".
     */
    public final String getWavePath() {
-      return PathUtil.getRootDir() + this.record.getAppFileID() + ".wave";
+      return AudioPaths.getRootDir() + this.record.getAppFileID() + ".wave";
    }
 
-   public final void startDispatchTask(String appFileId, String taskId, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
+   public final void resetDispatch(String appFileId, String taskId, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
       ((AstResultActivity2)this.view).clearInput();
       // The panel is hidden on both success and error before the caller is notified.
-      this.subscribeHttpData(RecordApiHelper.getService().startDispatch(new DispatchTaskRequest(appFileId, taskId)), result -> this.completeSuccess(successCallback, result),  message -> this.onError2(errorCallback, message));
+      this.subscribeHttpData(RecordApiHelper.getService().revokeDispatch(new DispatchTaskRequest(appFileId, taskId)), result -> this.completeSuccess(successCallback, result),  message -> this.onError2(errorCallback, message));
    }
 
    /**
@@ -806,7 +806,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * returned file ids, and the dispatch request is sent. A missing audio file fails at once
     * without any request.
     */
-   public final void uploadAndDispatch(String attachmentTypes, String filePath, final DispatchRequest request, BasePresenter.SuccessCallback<List<DispatchTaskBean>> successCallback, final BasePresenter.ErrorCallback errorCallback) {
+   public final void submitDispatch(String attachmentTypes, String filePath, final DispatchRequest request, BasePresenter.SuccessCallback<List<DispatchTaskBean>> successCallback, final BasePresenter.ErrorCallback errorCallback) {
       "upload filePath:".concat(String.valueOf(filePath));
       File audioFile = new File(filePath);
       if (!audioFile.exists()) {
@@ -816,9 +816,9 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       String separator = File.separator;
       // Wave lookup order: the hashed path first, then the temp path. When neither exists only the
       // audio is uploaded.
-      this.waveFile = new File(PathUtil.getWaveDir() + separator + FileUtil.getPathKey(audioFile.getAbsolutePath()) + separator + FileUtil.getPathKey(audioFile.getAbsolutePath()) + ".wave");
+      this.waveFile = new File(AudioPaths.getWaveDir() + separator + FileUtils.getFileKey(audioFile.getAbsolutePath()) + separator + FileUtils.getFileKey(audioFile.getAbsolutePath()) + ".wave");
       if (!this.waveFile.exists()) {
-         this.waveFile = new File(PathUtil.getWaveDir() + separator + "temp" + separator + audioFile.getName() + ".wave");
+         this.waveFile = new File(AudioPaths.getWaveDir() + separator + "temp" + separator + audioFile.getName() + ".wave");
       }
 
       int uploadCount = 2;
@@ -827,7 +827,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       }
 
       // The wave file is moved aside while it is uploaded and moved back afterwards
-      final File renamedWave = new File(PathUtil.getAstDir() + System.currentTimeMillis() + "_" + this.appFileId);
+      final File renamedWave = new File(AudioPaths.getAstDir() + System.currentTimeMillis() + "_" + this.appFileId);
       Observable[] uploads = new Observable[uploadCount];
       for (int index = 0; index < uploadCount; index++) {
          File uploadFile;
@@ -880,7 +880,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             // does the same through finishWaveUpload.
             renamedWave.renameTo(AstResultPresenter2.this.waveFile);
             new StringBuilder("分派request:").append(JsonUtils.toJson2(request));
-            return RecordApiHelper.getService().dispatch(request);
+            return RecordApiHelper.getService().startDispatch(request);
          }
       }), successCallback, message -> this.finishWaveUpload(renamedWave, errorCallback, message));
    }
@@ -891,11 +891,11 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * cache or stored voice is loaded directly.
     */
    @SuppressLint("CheckResult")
-   public final void syncVoiceContent() {
+   public final void refreshData() {
       ((AstResultActivity2)this.view).showSearchResult("转写内容同步中");
-      if (!TextUtils.isEmpty(this.recordId) && AsrSdkUtils.isNetworkAvailable(this.view)) {
+      if (!TextUtils.isEmpty(this.recordId) && CommonUtils.isNetworkAvailable(this.view)) {
          RecordApiHelper.getService().getResultVoice(this.recordId).flatMap(entity -> {
-            AudioRecordCache cache = CacheManager.findAudioCacheByAppFileId(this.record.getAppFileID());
+            AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(this.record.getAppFileID());
             ResultVoice remoteVoice;
             // An audio cache entry wins over both remote and stored voice. The response is then
             // ignored and synced is left as it was.
@@ -904,7 +904,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             } else {
                ResultVoice localVoice;
                try {
-                  localVoice = CacheManager.findResultVoice(this.recordId);
+                  localVoice = AsrRecordRepository.findResultVoice(this.recordId);
                } catch (Exception e) {
                   e.printStackTrace();
                   localVoice = null;
@@ -934,24 +934,24 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                      return Observable.just(localVoice);
                   }
                   // The remote copy is newer or equal, so it replaces the stored one.
-                  CacheManager.saveResultVoice(remoteVoice);
+                  AsrRecordRepository.saveResultVoice(remoteVoice);
                   this.synced = true;
                } else {
                   this.synced = true;
-                  CacheManager.saveResultVoice(remoteVoice);
+                  AsrRecordRepository.saveResultVoice(remoteVoice);
                }
             }
             return Observable.just(remoteVoice);
          }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(loadedVoice -> this.onVoiceLoaded(loadedVoice), error -> {
-            Observable.just("").map(value -> CacheManager.findResultVoice(this.recordId))
-               .compose(SchedulerTransformers.applyIoSchedulers()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Observable.just("").map(value -> AsrRecordRepository.findResultVoice(this.recordId))
+               .compose(SchedulerTransformers.ioToMainTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                .subscribe(new VoiceLoadObserver(this));
          });
       } else {
          Observable.just("").map(value -> {
-            AudioRecordCache cache = CacheManager.findAudioCacheByAppFileId(this.appFileId);
-            return cache == null ? CacheManager.findResultVoice(this.recordId) : cache.createResultVoice();
-         }).compose(SchedulerTransformers.applyIoSchedulers()).subscribe(new VoiceDetailObserver(this));
+            AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
+            return cache == null ? AsrRecordRepository.findResultVoice(this.recordId) : cache.createResultVoice();
+         }).compose(SchedulerTransformers.ioToMainTransformer()).subscribe(new VoiceDetailObserver(this));
       }
    }
 
@@ -965,7 +965,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       this.disposable = Observable.just(newVoice).flatMap(emitted -> {
          // A new record is marked read on the server, fire and forget, and an event is posted.
          if (this.record.getIsNew()) {
-            this.subscribeHttpData(RecordApiHelper.getService().updateReadStatus(this.record.getId(), "1"), null, null);
+            this.subscribeHttpData(RecordApiHelper.getService().updateMarkFlag(this.record.getId(), "1"), null, null);
             EventBus.getDefault().post(new StringPair2(emitted.getAppFileID(), emitted.getId()));
          }
 

@@ -8,7 +8,7 @@ import com.evledex.asrsdk.IdRes2;
 import com.evledex.asrsdk.LayoutRes2;
 
 public final class AstSwitchDialog extends BaseDialog implements View.OnClickListener {
-    public TipDialog.ButtonCallback listener;
+    public AlertDialog2.ButtonCallback listener;
 
     @Override
     protected final int getLayoutId() {
@@ -36,11 +36,11 @@ public final class AstSwitchDialog extends BaseDialog implements View.OnClickLis
         // The dialog closes only when no listener is set or its callback returns true. A false
         // return keeps it open.
         if (view.getId() == IdRes2.bt_next) {
-            if (listener == null || listener.onNext()) {
+            if (listener == null || listener.onConfirm()) {
                 dismiss();
             }
         } else if (view.getId() == IdRes2.bt_close) {
-            if (listener == null || listener.onClose()) {
+            if (listener == null || listener.onCancel()) {
                 dismiss();
             }
         }

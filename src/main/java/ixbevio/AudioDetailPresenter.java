@@ -28,6 +28,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     List<Float> waveformSamples;
     long audioDurationMs;
     /**
-     * PCM length from WaveTaskManager, copied into the index of every VolumeData sent to the view.
+     * PCM length from WaveManager, copied into the index of every VolumeData sent to the view.
      */
     int waveformOffset;
     boolean textChanged;
@@ -107,7 +108,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
 
             @Override
             public final void onData(@NotNull byte[] array) {
-                waveformSamples.addAll(CharUtils.sumByteGroups(array));
+                waveformSamples.addAll(AsrHelper.INSTANCE.sumByteGroups(array));
             }
         };
         this.paused = false;
@@ -127,7 +128,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         final List<SectionBean> sectionList = astResultBean.getSectionList();
         final ConcurrentSkipListMap<Long, Integer> playPosWithItemPos = astResultBean.getPlayPosWithItemPos();
         final ConcurrentSkipListMap<Long, Integer> filterPlayPosWithItemPos = astResultBean.getFilterPlayPosWithItemPos();
-        view.contentAdapter.setSections(sectionList);
+        view.contentAdapter.setNewData(sectionList);
         view.contentAdapter.setPlayPosMaps(playPosWithItemPos, filterPlayPosWithItemPos);
         this.view.syncWaveWithPlayer();
         this.view.updateSubmitUi(this.resultVoice.isStatusFlag(), this.resultVoice.getEditFlag());
@@ -271,7 +272,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                     // The label comes from the first position in seconds; for example 65000
                     // becomes 65. The first and last beans are copied with empty content as
                     // boundary markers. The bean list is copied into a new ArrayList.
-                    final SectionBean sectionBean = new SectionBean(contentText.toString(), AsrSdkUtils.formatSeconds(playPosMap.firstKey() / 1000L), contentBeans, playPosMap, filterPlayPosMap, indexPlayPosMap, filterIndexPlayPosMap, filterContentText.toString(), filterContentBeans, contentBeans.get(0).copy("").setContentEmpty(), contentBeans.get(contentBeans.size() - 1).copy("").setContentEmpty(), new ArrayList<ResultDtoListBean>(contentBeans), playPosMap.firstKey().intValue(), playPosMap.lastKey().intValue());
+                    final SectionBean sectionBean = new SectionBean(contentText.toString(), CommonUtils.formatSeconds(playPosMap.firstKey() / 1000L), contentBeans, playPosMap, filterPlayPosMap, indexPlayPosMap, filterIndexPlayPosMap, filterContentText.toString(), filterContentBeans, contentBeans.get(0).copy("").setContentEmpty(), contentBeans.get(contentBeans.size() - 1).copy("").setContentEmpty(), new ArrayList<ResultDtoListBean>(contentBeans), playPosMap.firstKey().intValue(), playPosMap.lastKey().intValue());
                     sections.add(sectionBean);
                     sectionBean.setIndex(sections.indexOf(sectionBean));
                     sectionPlayPosMap.put(playPosMap.firstKey(), sections.size() - 1);
@@ -318,7 +319,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         // inside the loop.
         if (!contentBeans.isEmpty()) {
             if (!playPosMap.isEmpty() && !contentText.toString().trim().isEmpty()) {
-                final SectionBean sectionBean2 = new SectionBean(contentText.toString(), AsrSdkUtils.formatSeconds(playPosMap.firstKey() / 1000L), contentBeans, playPosMap, filterPlayPosMap, indexPlayPosMap, filterIndexPlayPosMap, filterContentText.toString(), filterContentBeans, contentBeans.get(0).copy("").setContentEmpty(), contentBeans.get(contentBeans.size() - 1).copy("").setContentEmpty(), new ArrayList<ResultDtoListBean>(contentBeans), playPosMap.firstKey().intValue(), playPosMap.lastKey().intValue());
+                final SectionBean sectionBean2 = new SectionBean(contentText.toString(), CommonUtils.formatSeconds(playPosMap.firstKey() / 1000L), contentBeans, playPosMap, filterPlayPosMap, indexPlayPosMap, filterIndexPlayPosMap, filterContentText.toString(), filterContentBeans, contentBeans.get(0).copy("").setContentEmpty(), contentBeans.get(contentBeans.size() - 1).copy("").setContentEmpty(), new ArrayList<ResultDtoListBean>(contentBeans), playPosMap.firstKey().intValue(), playPosMap.lastKey().intValue());
                 sections.add(sectionBean2);
                 sectionBean2.setIndex(sections.indexOf(sectionBean2));
                 sectionPlayPosMap.put(playPosMap.firstKey(), sections.size() - 1);
@@ -352,11 +353,11 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                     if (i == 0) {
                         str = voiceSectionVar.getHandlerName();
                         sections.get(i).setEditUsername(str);
-                        this.editorEntries.add(new NavItem(1, str, AsrSdkUtils.getSectionStatus(voiceSectionVar), i));
+                        this.editorEntries.add(new NavItem(1, str, CommonUtils.getSectionState(voiceSectionVar), i));
                     } else if (!TextUtils.equals(voiceSectionVar.getHandlerName(), str)) {
                         str = voiceSectionVar.getHandlerName();
                         sections.get(i).setEditUsername(str);
-                        this.editorEntries.add(new NavItem(1, str, AsrSdkUtils.getSectionStatus(voiceSectionVar), i));
+                        this.editorEntries.add(new NavItem(1, str, CommonUtils.getSectionState(voiceSectionVar), i));
                     }
                     // Status 0 is editable only when the record flag is set. Any other status is
                     // editable only when the flag is clear and reject is 1.
@@ -395,10 +396,10 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * rename is still reported as successful.
      */
     private String saveVoiceName(String titleText, String s) {
-        final AudioRecordCache audioCache = CacheManager.findAudioCacheByAppFileId(this.appFileId);
+        final AudioRecordCache audioCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         if (audioCache != null) {
             audioCache.setVoiceName(titleText);
-            CacheManager.saveAudioCacheWithVoice(audioCache);
+            AsrRecordRepository.saveAudioCacheWithVoice(audioCache);
         }
         return s;
     }
@@ -408,7 +409,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     private void showErrorAndHide(final String s) {
-        ToastUtils.showToast(s);
+        ToastUtil.showToast(s);
         this.view.hideLoading();
     }
 
@@ -416,15 +417,15 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * Prefers the cache for appFileId, then falls back to the result cached under remoteFileId.
      */
     private ResultVoice loadLocalVoice(final String s) {
-        final AudioRecordCache audioCache = CacheManager.findAudioCacheByAppFileId(this.appFileId);
+        final AudioRecordCache audioCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         if (audioCache == null) {
-            return CacheManager.findResultVoice(this.remoteFileId);
+            return AsrRecordRepository.findResultVoice(this.remoteFileId);
         }
         return audioCache.createResultVoice();
     }
 
     private ResultVoice loadRemoteVoice(final String s) {
-        return CacheManager.findResultVoice(this.remoteFileId);
+        return AsrRecordRepository.findResultVoice(this.remoteFileId);
     }
 
     /**
@@ -439,8 +440,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * response, no local copy is an error, and a local copy with the flag set gives the server
      * message as an error. Otherwise the local copy is used.
      */
-    private ObservableSource resolveSyncResult(final HttpResultEntity httpResultEntity) throws Exception {
-        final AudioRecordCache audioCache = CacheManager.findAudioCacheByAppFileId(this.convertRecord.getAppFileID());
+    private ObservableSource<ResultVoice> resolveSyncResult(final HttpResultEntity httpResultEntity) throws Exception {
+        final AudioRecordCache audioCache = AsrRecordRepository.findAudioCacheByAppFileId(this.convertRecord.getAppFileID());
         ResultVoice resultVoice;
         if (audioCache != null) {
             resultVoice = audioCache.createResultVoice();
@@ -448,7 +449,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             ResultVoice resultVoice2 = null;
             // A failing cache read counts as having no local copy.
             try {
-                resultVoice2 = CacheManager.findResultVoice(this.remoteFileId);
+                resultVoice2 = AsrRecordRepository.findResultVoice(this.remoteFileId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -475,11 +476,11 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                         }
                         return Observable.just(resultVoice2);
                     }
-                    CacheManager.saveResultVoice(resultVoice);
+                    AsrRecordRepository.saveResultVoice(resultVoice);
                     this.localSynced = true;
                 } else {
                     this.localSynced = true;
-                    CacheManager.saveResultVoice(resultVoice);
+                    AsrRecordRepository.saveResultVoice(resultVoice);
                 }
             }
         }
@@ -575,16 +576,16 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     public final void renameLocally(final String titleText) {
-        Observable.just("").map(s -> this.saveVoiceName(titleText, s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new BaseSubscriber() {
+        Observable.just("").map(s -> this.saveVoiceName(titleText, s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ErrorHandlingObserver() {
             @Override
             public final void handleError(final Throwable t) {
                 AudioDetailPresenter.this.view.hideTip();
-                ToastUtils.showToast("改名失败");
+                ToastUtil.showToast("改名失败");
             }
 
             @Override
             public final void onNext(final Object o) {
-                ToastUtils.showToast("改名成功");
+                ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
                 final EventBus default1 = EventBus.getDefault();
                 final NameUpdateEvent nameUpdateEvent = new NameUpdateEvent(AudioDetailPresenter.this.appFileId);
@@ -597,7 +598,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     public final void searchContacts(final String s, final SuccessCallback<List<ContactUserEntity>> successCallback, final ErrorCallback errorCallback) {
-        this.subscribeHttpData(ApiClient.getService().queryContacts(s, null).map(new ContactFilterFunction(this)), successCallback, errorCallback);
+        this.subscribeHttpData(ApiClient.getService().searchContacts(s, null).map(new ContactFilterFunction(this)), successCallback, errorCallback);
     }
 
     /**
@@ -616,7 +617,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
 
             @Override
             public final void onSuccess(final Object o) {
-                ToastUtils.showToast("改名成功");
+                ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
                 final EventBus default1 = EventBus.getDefault();
                 final NameUpdateEvent nameUpdateEvent = new NameUpdateEvent(AudioDetailPresenter.this.appFileId);
@@ -632,7 +633,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
 
             @Override
             public final void onFailure(final String s) {
-                ToastUtils.showToast("改名失败 请检查网络");
+                ToastUtil.showToast("改名失败 请检查网络");
                 AudioDetailPresenter.this.view.hideTip();
             }
         });
@@ -659,7 +660,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                             voiceSectionVar.setStatus(0);
                         }
                     }
-                    CacheManager.saveResultVoice(AudioDetailPresenter.this.resultVoice);
+                    AsrRecordRepository.saveResultVoice(AudioDetailPresenter.this.resultVoice);
                 }
                 return httpResultEntity;
             }
@@ -667,7 +668,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     public final void fetchDispatchDetail(final String s, final String s2, final SuccessCallback<DispatchDetailBean> successCallback, final ErrorCallback errorCallback) {
-        this.subscribeHttpData(ApiClient.getService().queryDispatchDetail(new DispatchTaskRequest(s, s2)), successCallback, errorCallback);
+        this.subscribeHttpData(ApiClient.getService().nowTaskDetails(new DispatchTaskRequest(s, s2)), successCallback, errorCallback);
     }
 
     /**
@@ -690,8 +691,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      */
     public final void uploadVoiceUpdate(final List<ResultDtoListBean> list, final ErrorCallback errorCallback) {
         final UpdateAudioVoiceRequest updateAudioVoiceRequest = new UpdateAudioVoiceRequest(this.resultVoice.getAppFileID(), this.resultVoice.getId(), list, this.resultVoice.getUserId());
-        final RequestBody create = RequestBody.create(AsrSdkUtils.parseMediaType("application/json"), new Gson().toJson(updateAudioVoiceRequest));
-        this.subscribeHttpData(ApiClient.getService().updateAudioVoice(create), null, errorCallback);
+        final RequestBody create = RequestBody.create(CommonUtils.parseMediaType("application/json"), new Gson().toJson(updateAudioVoiceRequest));
+        this.subscribeHttpData(ApiClient.getService().updateConvertVoice(create), null, errorCallback);
     }
 
     /**
@@ -701,8 +702,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     @SuppressLint("CheckResult")
     public final void syncResultVoice() {
         this.view.showTip("转写内容同步中");
-        if (!TextUtils.isEmpty(this.remoteFileId) && AsrSdkUtils.isNetworkAvailable(this.view)) {
-            ApiClient.getService().queryResultVoice(this.remoteFileId, "0").flatMap(httpResultEntity -> this.resolveSyncResult(httpResultEntity)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(this::onResultVoice, this::handleSyncError);
+        if (!TextUtils.isEmpty(this.remoteFileId) && CommonUtils.isNetworkAvailable(this.view)) {
+            ApiClient.getService().getResultMessage(this.remoteFileId, "0").flatMap(httpResultEntity -> this.resolveSyncResult(httpResultEntity)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(this::onResultVoice, this::handleSyncError);
         } else {
             Observable.just("").map(s -> this.loadLocalVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new VoiceDetailObserver(this));
         }
@@ -723,7 +724,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      */
     @SuppressLint("CheckResult")
     public final void preloadVoice() {
-        ApiClient.getService().queryResultVoice(this.remoteFileId, "0").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe();
+        ApiClient.getService().getResultMessage(this.remoteFileId, "0").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe();
     }
 
     /**
@@ -740,21 +741,21 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 break;
             }
             item = iterator.next();
-            if (item.type == n2) {
+            if (item.getType() == n2) {
                 break;
             }
         }
         if (item != null) {
             if (n == 2) {
-                item.status = 6;
+                item.setStatus(6);
             } else {
-                item.status = 4;
+                item.setStatus(4);
             }
         }
     }
 
     public final void fetchContacts(final SuccessCallback<List<ContactUserEntity>> successCallback) {
-        this.subscribeHttpData(ApiClient.getService().queryContactList(), successCallback, ToastUtils::showToast);
+        this.subscribeHttpData(ApiClient.getService().getContactList(), successCallback, ToastUtil::showToast);
     }
 
     /**
@@ -772,7 +773,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 AudioDetailPresenter.this.view.hideTip();
                 if (b) {
                     convertRecordEntity.getWordFilePath();
-                    AsrSdkUtils.shareWordFile();
+                    CommonUtils.reserved();
                 } else {
                     AudioDetailPresenter.this.view.showWordFile(convertRecordEntity.getWordFilePath());
                 }
@@ -781,14 +782,14 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             @Override
             public final void onFailure(final String s) {
                 AudioDetailPresenter.this.view.hideTip();
-                ToastUtils.showToast(s);
+                ToastUtil.showToast(s);
             }
         };
         ApiClient.queryWithTag(convertRecordEntity.getId(), convertRecordEntity.getWordFilePath(), this.filterMode ? "0" : "1", apiCallback);
     }
 
     public final void saveEditorUpdate(final EditorUpdateVoiceRequest editorUpdateVoiceRequest, final SuccessCallback<String> successCallback, final ErrorCallback errorCallback) {
-        this.subscribeHttpData(ApiClient.getService().updateEditorVoice(RequestBody.create(AsrSdkUtils.parseMediaType("application/json"), new Gson().toJson(editorUpdateVoiceRequest))), successCallback, errorCallback);
+        this.subscribeHttpData(ApiClient.getService().saveOwnerDispatch(RequestBody.create(CommonUtils.parseMediaType("application/json"), new Gson().toJson(editorUpdateVoiceRequest))), successCallback, errorCallback);
     }
 
     /**
@@ -798,19 +799,19 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      */
     public final void saveEditedVoice(final EditorUpdateVoiceRequest editorUpdateVoiceRequest, final List<ResultDtoListBean> list, final boolean b, final SuccessCallback<String> successCallback, final ErrorCallback errorCallback) {
         final String json = new Gson().toJson(editorUpdateVoiceRequest);
-        final RequestBody create = RequestBody.create(AsrSdkUtils.parseMediaType("application/json"), json);
+        final RequestBody create = RequestBody.create(CommonUtils.parseMediaType("application/json"), json);
         if (b) {
             "编辑保存:".concat(String.valueOf(json));
             this.subscribeHttpData(Observable.just("").flatMap(new Function() {
                 private ObservableSource<? extends HttpResultEntity<String>> saveAndRequest() {
                     try {
                         AudioDetailPresenter.this.resultVoice.update().setList(list);
-                        CacheManager.saveResultVoice(AudioDetailPresenter.this.resultVoice);
+                        AsrRecordRepository.saveResultVoice(AudioDetailPresenter.this.resultVoice);
                         ((ImportAudioDetailActivity) AudioDetailPresenter.this.view).runOnUiThread(() -> successCallback.onSuccess(""));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    return ApiClient.getService().uploadEditedVoice(create);
+                    return ApiClient.getService().saveEdit(create);
                 }
 
                 @Override
@@ -819,7 +820,56 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 }
             }), null, errorCallback);
         } else {
-            this.subscribeHttpData(ApiClient.getService().submitEditedVoice(create), successCallback, errorCallback);
+            this.subscribeHttpData(ApiClient.getService().submitDispatch(create), successCallback, errorCallback);
+        }
+    }
+
+    /**
+     * Takes the record id emitted upstream. renameRemote returns at once on an empty id.
+     */
+    static final class RenameConsumer implements Consumer {
+        final AudioDetailPresenter presenter;
+        final String newName;
+
+        public RenameConsumer(final AudioDetailPresenter presenter, final String newName) {
+            this.presenter = presenter;
+            this.newName = newName;
+        }
+
+        @Override
+        public final void accept(final Object o) {
+            final String recordId = (String) o;
+            this.presenter.renameRemote(recordId, this.newName);
+        }
+    }
+
+    /**
+     * Unlike VoiceSyncObserver, this accepts an empty list. A null result or an error shows the
+     * read-failure tip after hiding the current tip.
+     */
+    static final class VoiceDetailObserver extends ErrorHandlingObserver {
+        final AudioDetailPresenter presenter;
+
+        VoiceDetailObserver(final AudioDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void handleError(final Throwable t) {
+            ((ImportAudioDetailActivity) this.presenter.view).hideTip();
+            ((ImportAudioDetailActivity) this.presenter.view).showTip("读取详情失败");
+        }
+
+        @Override
+        public final void onNext(final Object o) {
+            final ResultVoice resultVoice = (ResultVoice) o;
+            ((ImportAudioDetailActivity) this.presenter.view).hideTip();
+            if (resultVoice != null) {
+                this.presenter.processVoice(resultVoice);
+            } else {
+                ((ImportAudioDetailActivity) this.presenter.view).hideTip();
+                ((ImportAudioDetailActivity) this.presenter.view).showTip("读取详情失败");
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ class AudioImportLoadingDialog(context: Context) : Dialog(context, AnimRes.dialo
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         setContentView(LayoutRes2.dialog_audio_import)
-        findViewById<ImageView>(IdRes2.ivLoading).startAnimation(rotateAnimation)
+        findViewById<ImageView>(IdRes2.ivLoading)!!.startAnimation(rotateAnimation)
     }
 
 }

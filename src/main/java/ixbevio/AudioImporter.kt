@@ -33,7 +33,7 @@ object AudioImporter {
     private fun parseAudioFile(callback: LoadCallback?, context: Context, uri: Uri, sourceUri: Uri): LocalFile {
         showLoadingDialog(context, "正在导入...")
         val file = UriFileHelper.toFile(context, uri)
-        val resolver = AudioFileResolver.from(context)
+        val resolver = AudioFileResolver.getInstance(context)
         return resolver.resolve(file)
             ?: throw Throwable("请选择符合规格的音频文件，详情请查看外部音频导入规则")
     }
@@ -94,7 +94,7 @@ object AudioImporter {
         val voiceName = monthDay + "音频导入" + hourMinute
         // The normalized extension names the copy under the root dir and is also sent as
         // appFileID.
-        val fileId = CommonUtils.normalizeSuffix("." + audioFile.fileExtension)
+        val fileId = CommonUtils.generateFileName("." + audioFile.fileExtension)
         // Assigned in the first map before copying; the error handler reads it through a lambda,
         // so it sees the assigned record.
         lateinit var audioRecordCache: AudioRecordCache
@@ -140,7 +140,7 @@ object AudioImporter {
         cache.setLanStatus("1")
         cache.setFileType(1)
         cache.setVoiceId(null)
-        cache.setUserId(CommonUtils.currentUserId())
+        cache.setUserId(CommonUtils.getCurrentUserId())
         cache.setIsNew(true)
         return cache
     }
@@ -243,7 +243,7 @@ object AudioImporter {
      * Only code "200" stores the returned result as voiceId and record id; any other code keeps
      * the record as a local cache only.
      */
-    private fun buildConvertRecord(cache: AudioRecordCache, httpResult: HttpResultEntity): ConvertRecordEntity {
+    private fun buildConvertRecord(cache: AudioRecordCache, httpResult: HttpResultEntity<String>): ConvertRecordEntity {
         val convertRecord = cache.createConvertRecordEntity()
         convertRecord.setFileType(1)
         convertRecord.setHaveAudioRecordCache(false)
@@ -257,7 +257,7 @@ object AudioImporter {
         return convertRecord
     }
 
-    private fun requestConvert(voiceName: String, cache: AudioRecordCache, importedFile: LocalFile): io.reactivex.ObservableSource<HttpResultEntity> {
+    private fun requestConvert(voiceName: String, cache: AudioRecordCache, importedFile: LocalFile): io.reactivex.ObservableSource<HttpResultEntity<String>> {
         val request = RecordAudioRequest()
         request.setVoiceName(voiceName)
         val audioInfo = importedFile.owner
@@ -266,8 +266,8 @@ object AudioImporter {
         request.setVoiceStatus(0)
         request.setFileType("1")
         request.setaIVersion("1")
-        val body = RequestBody.create(CommonUtils.toMediaType("application/json"), RecordApiHelper.toJson3(request))
-        return RecordApiHelper.getService().submitRecord(body)
+        val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson3(request))
+        return RecordApiHelper.getService().saveVoice(body)
     }
 
     /**
@@ -287,7 +287,7 @@ object AudioImporter {
             if (!dialog.isShowing) {
                 dialog.show()
             }
-            (dialog.findViewById(IdRes2.tvTitle) as TextView).setText(message)
+            (dialog.findViewById<TextView>(IdRes2.tvTitle) as TextView).setText(message)
         } catch (exception: Exception) {
             // Any display failure drops the shared dialog so the next call creates a fresh one.
             loadingDialog = null
@@ -302,7 +302,7 @@ object AudioImporter {
             showMessage(context, "正在导入...")
         }
 
-        override fun onMessage(errorMessage: String?) {
+        override fun onMessage(errorMessage: String) {
             throw Throwable(errorMessage)
         }
 

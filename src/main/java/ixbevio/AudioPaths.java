@@ -68,14 +68,14 @@ public final class AudioPaths {
     }
 
     /**
-     * The result is a subdirectory of temp named by CommonUtils.getSessionDirName(), created on
+     * The result is a subdirectory of temp named by CommonUtils.getUserId(), created on
      * demand.
      */
     public static String getSessionTempDir() {
         StringBuilder sb = new StringBuilder();
         sb.append(tempDir);
         sb.append(File.separator);
-        sb.append(CommonUtils.getSessionDirName());
+        sb.append(CommonUtils.getUserId());
         sb.append(File.separator);
         String sb2 = sb.toString();
         ensureDir(sb2);

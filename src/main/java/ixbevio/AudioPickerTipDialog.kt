@@ -23,7 +23,7 @@ class AudioPickerTipDialog(context: Context) :
 
     init {
         setContentView(LayoutRes2.dialog_scale_audio_picker_tip)
-        val viewRoot = findViewById<LinearLayout>(IdRes2.viewRoot)
+        val viewRoot = findViewById<LinearLayout>(IdRes2.viewRoot)!!
         // The root is 80% of the screen width, e.g. 1080 px gives 864 px. Its height wraps the
         // content.
         val params = FrameLayout.LayoutParams(
@@ -31,19 +31,19 @@ class AudioPickerTipDialog(context: Context) :
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         viewRoot.layoutParams = params
-        findViewById<TextView>(IdRes2.tvCancel).setOnClickListener { onCancelClick(this,it) }
-        findViewById<TextView>(IdRes2.tvConfirm).setOnClickListener { onConfirmClick(this,it) }
+        findViewById<TextView>(IdRes2.tvCancel)!!.setOnClickListener { onCancelClick(this,it) }
+        findViewById<TextView>(IdRes2.tvConfirm)!!.setOnClickListener { onConfirmClick(this,it) }
     }
 
     fun hideCancelButton(): AudioPickerTipDialog {
-        findViewById<TextView>(IdRes2.tvCancel).visibility = View.GONE
+        findViewById<TextView>(IdRes2.tvCancel)!!.visibility = View.GONE
         // The divider is hidden with the cancel button.
-        findViewById<View>(IdRes2.view_line).visibility = View.GONE
+        findViewById<View>(IdRes2.view_line)!!.visibility = View.GONE
         return this
     }
 
     fun setTitleText(title: String): AudioPickerTipDialog {
-        findViewById<TextView>(IdRes2.tvTitle).text = title
+        findViewById<TextView>(IdRes2.tvTitle)!!.text = title
         return this
     }
 
@@ -53,7 +53,7 @@ class AudioPickerTipDialog(context: Context) :
     }
 
     fun setContent(content: String) = apply {
-        findViewById<TextView>(IdRes2.tvContent).text = content
+        findViewById<TextView>(IdRes2.tvContent)!!.text = content
     }
 
     companion object {

@@ -4,7 +4,7 @@ import java.io.File
 
 class AudioRecordFiles(val audioFile: LocalFile, val key:String) {
 
-    private val baseDir = PathUtil.getWaveDir()
+    private val baseDir = AudioPaths.getWaveDir()
 
     /**
      * baseDir is joined without a separator: key "k" gives baseDir+"k.wave" and baseDir+"k/pcm".
@@ -12,11 +12,11 @@ class AudioRecordFiles(val audioFile: LocalFile, val key:String) {
     val waveFile by lazy{File(baseDir + this.key + ".wave")}
 
     val dir = baseDir + this.key + File.separator
-    val tempFile by lazy{File( dir + "temp")}
+    val waveTempFile by lazy{File( dir + "temp")}
     val pcmFile by lazy{File( dir + "pcm")}
     internal val statusFile by lazy{File( dir + "status")}
 
-    internal var currentTask: AudioEncoder? = null
+    internal lateinit var pcmFileWaveConverter: AmplitudeEncoder
     internal var lastModified : Long=0
 
     companion object {

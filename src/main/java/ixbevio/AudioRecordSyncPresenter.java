@@ -72,7 +72,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
             Thread.sleep(500L);
             // The text of the root file is used as the record id. When it is empty, no wave file
             // is copied.
-            String recordId = FileUtils.readFileText(destPath);
+            String recordId = FileUtils.getFileKey(destPath);
             if (!TextUtils.isEmpty(recordId)) {
                 // Example: app file id a1 with record id r9 copies waveDir/temp/a1.wave to
                 // waveDir/r9/r9.wave.
@@ -114,7 +114,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
             }
 
             Thread.sleep(500L);
-            String recordId = FileUtils.readFileText(destPath);
+            String recordId = FileUtils.getFileKey(destPath);
             if (!TextUtils.isEmpty(recordId)) {
                 String sourceWavePath = AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + tempFile.getName() + ".wave";
                 String targetWavePath = AudioPaths.getWaveDir() + File.separator + recordId + File.separator + recordId + ".wave";
@@ -200,7 +200,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
                     for (AudioRecordCache cache : records) {
                         // Skip the record that is currently being recorded; only types 0 and 1 are uploaded
                         if (cache.getType() == 1) {
-                            if (AppContext.companion.getCurrentFileId() != null && TextUtils.equals(cache.getAppFileId(), AppContext.companion.getCurrentFileId())) {
+                            if (AppContext.getCurrentFileId() != null && TextUtils.equals(cache.getAppFileId(), AppContext.getCurrentFileId())) {
                                 continue;
                             }
                         } else if (cache.getType() != 0 || RealtimeTranscribeFragment.currentFileId != null && TextUtils.equals(cache.getAppFileId(), RealtimeTranscribeFragment.currentFileId)) {
@@ -289,6 +289,29 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
         // The popup shows only when a config is loaded, a message is set and the config says show.
         if (this.alertConfig != null && !TextUtils.isEmpty(this.message) && this.alertConfig.isShow()) {
             ((TranscriptionActivity) this.view).showNamePopup(this.message);
+        }
+    }
+
+    /**
+     * Runs once request metadata is filled. It queues the upload and saves the record through
+     * saveUploadedRecord when a result arrives.
+     */
+    static final class UploadSubscriber extends ErrorHandlingObserver {
+        final AudioRecordCache cache;
+        final RecordAudioRequest request;
+        final RequestCallback callback;
+
+        UploadSubscriber(AudioRecordCache cache, RecordAudioRequest request, RequestCallback callback) {
+            super();
+            this.cache = cache;
+            this.request = request;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onNext(Object result) {
+            // A null callback is replaced with a SimpleCallback, so the queue always gets one.
+            RecordTaskManager.enqueueRecordRequest(request, (Function<HttpResultEntity, HttpResultEntity>) entity -> AudioRecordSyncPresenter.saveUploadedRecord(cache, request, entity), callback == null ? new SimpleCallback() : callback);
         }
     }
 }

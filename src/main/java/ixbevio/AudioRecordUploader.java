@@ -69,7 +69,7 @@ public final class AudioRecordUploader {
                         // Blocks the thread running this mapper for 500 ms before the copied file
                         // is read.
                         Thread.sleep(500);
-                        String fileName = FileUtils.readFileName(destPath);
+                        String fileName = FileUtils.getFileKey(destPath);
                         // An empty name skips the wave copy, and the upload result is still
                         // returned.
                         if (!TextUtils.isEmpty(fileName)) {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import com.evledex.asrsdk.StringResources
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -27,8 +28,8 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     override fun onLoaded() {
         ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
         EventBusHelper.post2(ResourceHelper())
-        if (mView is Activity) {
-            (mView as Activity).finish()
+        if (view is Activity) {
+            (view as Activity).finish()
         }
     }
 
@@ -37,7 +38,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     fun openAudioFile(audioFile: LocalFile) {
-        val context = mView
+        val context = view
         if (context is Activity) {
             AudioImporter.importAudioFile(context, audioFile, this)
         }
@@ -49,7 +50,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
      * onLoadError.
      */
     private fun loadItems(input: String): MutableList<ItemTyped> {
-        val context = mView
+        val context = view
         if (context !is FragmentActivity) {
             throw Exception("view is not context")
         }
@@ -68,7 +69,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     private fun insertMonthHeader(list: MutableList<ItemTyped>, item: AudioFileItem) {
         val monthList = list.filterIsInstance<TextItem>()
         // The key is the year plus an unpadded month, and it is also the header text.
-        val month = DateUtils.formatTime(item.audioFile.lastModified, "yyyy年M月")
+        val month = DateUtil.formatTime(item.audioFile.lastModified, "yyyy年M月")
         val lastMonth = monthList.lastOrNull()
         if (lastMonth == null || lastMonth.text != month) {
             val month1 = TextItem()
@@ -102,10 +103,10 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
         // loaded, it only hides the loading state.
         if (TextUtils.isEmpty(keyword)) {
             if (items.isEmpty()) {
-                mView.hideLoading()
+                view.hideLoading()
                 return
             } else {
-                mView.appendItems(items)
+                view.appendItems(items)
             }
             return
         }
@@ -127,34 +128,34 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     private fun onSearchResult(resultList: MutableList<ItemTyped>) {
         // No matches hides the loading state instead of appending an empty list.
         if (resultList.isEmpty()) {
-            mView.hideLoading()
+            view.hideLoading()
         } else {
-            mView.appendItems(resultList)
+            view.appendItems(resultList)
         }
     }
 
     fun checkStoragePermission(): Boolean {
-        val ctx = mView.context
+        val ctx = view.context
         if (EasyPermissions.hasPermissions(ctx, permission.WRITE_EXTERNAL_STORAGE)) {
             return true
         } else {
             // Request one permission
             val dialog = PermissionApplyDialog(
-                mView.context,
+                view.context,
                 102
             )
             val configured = dialog.setTitleRes(StringResources.permission_request_sdcard)
                 .setContentRes(StringResources.permission_read_sdcard)
             // Closing the dialog without granting shows the loading state.
-            configured.closeListener = { dialog.dismiss(); mView.showLoading() }
-            configured.nextListener = { onRequestPermissionClick() }
+            configured.closeListener = View.OnClickListener { dialog.dismiss(); view.showLoading() }
+            configured.nextListener = View.OnClickListener { onRequestPermissionClick() }
             configured.show()
             return false
         }
     }
 
     private fun onRequestPermissionClick() {
-        val act = mView.context as Activity
+        val act = view.context as Activity
         TranslateTextUtils.formatRationale(StringResources.sdcard)
         PermissionHelper.requestPermissions2(
             act,
@@ -175,14 +176,14 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
 
     private fun onItemsLoaded(list: MutableList<ItemTyped>) {
         if (list.isEmpty()) {
-            mView?.hideLoading()
+            view?.hideLoading()
         } else {
-            mView?.showItems(list)
+            view?.showItems(list)
         }
     }
 
     private fun onLoadError(e: Throwable) {
         e.printStackTrace()
-        mView?.onError(e)
+        view?.onError(e)
     }
 }

@@ -12,12 +12,14 @@ import com.evledex.asrsdk.bean.UploadFileEntity
 import com.evledex.asrsdk.bean.ast.AstRenameEvent
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 import com.evledex.asrsdk.bean.ast.DispatchDetailBean
+import com.evledex.asrsdk.bean.ast.DispatchRequest
 import com.evledex.asrsdk.bean.ast.IconItem
 import com.evledex.asrsdk.bean.ast.RecordItemInfo
 import com.evledex.asrsdk.bean.ast.SectionBean
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 import com.evledex.asrsdk.ui.AstMainActivity
 import com.evledex.asrsdk.ui.AstResultActivity
+import com.evledex.asrsdk.ui.DefaultZdListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,16 +84,16 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
     }
 
     final override fun showLoading() {
-        LoadingDialogHelper.show()
+        loadingDialog.show()
     }
 
 
     override fun hideLoading() {
-        LoadingDialogHelper.dismiss()
+        loadingDialog.dismiss()
     }
 
     final override fun showDialog(s: String, filePath: String) {
-        CommonUtils.dismissLoading()
+        CommonUtils.reserved()
     }
 
     final override fun showFailure(appFileID: String) {
@@ -103,7 +105,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             // The adapter's data indices leave out header views. Adding headerCount turns a data
             // index into the adapter position. With one header, data index 0 is adapter position
             // 1.
-            mAdapter.notifyItemChanged(index + mAdapter.headerCount)
+            mAdapter.notifyItemChanged(index + mAdapter.headerLayoutCount)
         }
     }
 
@@ -114,7 +116,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         if (index != -1) {
             // The row is put back to voiceStatus 0, the same state showFailure sets.
             mAdapter.data[index].voiceStatus = 0
-            mAdapter.notifyItemChanged(index + mAdapter.headerCount)
+            mAdapter.notifyItemChanged(index + mAdapter.headerLayoutCount)
         }
     }
 
@@ -126,7 +128,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         // The cached list is renamed in place first. The posted AstRenameEvent then updates this
         // adapter through onEvent(AstRenameEvent) and reaches other subscribers.
         val list =
-            JustAudiPresenterPresenter._cacheList
+            AudioRecordSyncPresenter.cacheList
         for (info in list) {
             if (TextUtils.equals(info.appFileId, appFileId)) {
                 info.voiceName = voiceName
@@ -160,9 +162,9 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         // package, email only when enabled, and Word export only when the current item has a
         // server id. TXT export and copy are always offered.
         if (TextUtils.equals(packageName, "com.mobile.moanew")) {
-            list.add(IconItem(268, CommonUtils.getMoaLabel()))
+            list.add(IconItem(268, CommonUtils.getContactLabel()))
         }
-        if (CommonUtils.isEmailEnabled()) {
+        if (CommonUtils.isEmailExportEnabled()) {
             list.add(IconItem(267, "邮件导出"))
         }
         if (!TextUtils.isEmpty(curItem?.id)) {
@@ -171,7 +173,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         list.add(IconItem(265, "TXT导出"))
         list.add(IconItem(264, "复制文本"))
         val dialog = CircularSelectDialog(context, list)
-        dialog.selectListener = { iconItem ->
+        dialog.selectListener = CircularSelectDialog.SelectionFilter { iconItem ->
             when (iconItem.id) {
                 264 -> {
                     CommonUtils.copyToClipboard(context, result)
@@ -180,7 +182,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
 
                 265 -> {
                     val textPath = FileUtils.writeTextFile(
-                        CommonUtils.getExportDir(
+                        CommonUtils.sanitizeFileName(
                             curItem!!.voiceName
                         ), result
                     )
@@ -198,11 +200,11 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
 
                 267 -> {
                     emailDialog = ShareEmailDialog(this, { keyword ->
-                        emailDialog?.showSearching()
+                        emailDialog?.showLoading()
                         presenter.searchContacts(
                             keyword!!,
-                            { contacts -> emailDialog?.setSearchResult(contacts, keyword) },
-                            { error -> emailDialog?.onSearchFailed(error) }
+                            { contacts -> emailDialog?.onSearchResult(contacts, keyword) },
+                            { error -> emailDialog?.onLoadFailed(error) }
                         )
                     }, { selectedItems ->
                         val bean = ShareWithEmail()
@@ -215,7 +217,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                             "%s%s", AstResultActivity.filterKeyPrefix,
                             curItem!!.id
                         )
-                        bean.type = if (ConfigStore.getValue(
+                        bean.type = if (ConfigStore.get(
                                 configKey, true
                             ) as Boolean
                         ) 1 else 0
@@ -224,13 +226,11 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                         bean.details = selectedItems
                         presenter.shareWithEmail(
                             bean,
-                            { data -> emailDialog?.onShareResult(data) },
-                            { error -> emailDialog?.onShareFailed(error) })
+                            { data -> emailDialog?.markSentResults(data) },
+                            { error -> emailDialog?.onSendFailed(error) })
                     })
                     emailDialog?.show()
-                    presenter.fetchContactList(
-                        { data -> emailDialog?.setContacts(data) },
-                        { message -> ToastUtil.showToast(message) })
+                    presenter.fetchContactList { data -> emailDialog?.addContacts(data) }
                 }
 
                 268 -> {
@@ -264,7 +264,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             requestStoragePermission(importRequestCode)
         }
         mAdapter.onItemLongClickListener =
-            OnItemLongClickListener { _, view, position ->
+            BaseAdapter2.OnItemLongClickListener { _, view, position ->
                 view.setBackgroundColor(
                     ContextCompat.getColor(
                         this@BaseAstVoiceActivity,
@@ -280,8 +280,8 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                 // elsewhere dismisses it and runs the dismiss listener below.
                 popupWindow = PopupWindow(
                     menuView,
-                    DensityUtils.dpToPx(100f).toInt(),
-                    DensityUtils.dpToPx(50f).toInt()
+                    DisplayUtils.dpToPx(100f).toInt(),
+                    DisplayUtils.dpToPx(50f).toInt()
                 ).apply {
                     isOutsideTouchable = true
                     isFocusable = true
@@ -296,7 +296,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                         itemList.add(IconItem(263, "删除录音"))
                     }
                     val dialog = CircularSelectDialog(context, itemList)
-                    dialog.selectListener = { item ->
+                    dialog.selectListener = CircularSelectDialog.SelectionFilter { item ->
                         when (item.id) {
                             262 -> {
                                 presenter.deleteRecord(
@@ -312,8 +312,8 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                                 // Type 1 deletes a local recording and type 2 a local import. Type
                                 // 3 does nothing locally, though status "13" is still reported.
                                 when (entity.recordType) {
-                                    1 -> presenter.deleteLocalRecord(appFileID)
-                                    2 -> presenter.deleteLocalImport(appFileID)
+                                    1 -> presenter.deleteLocalFiles(appFileID)
+                                    2 -> presenter.deleteCachedFiles(appFileID)
                                     3 -> {}
                                     else -> ToastUtil.showToast("不支持的类型")
                                 }
@@ -366,7 +366,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             entity.editDelFlag = event.editDelFlag
             entity.editFlag = event.editFlag
             entity.statusFlag = event.statusFlag
-            mAdapter.notifyItemChanged(event.position + mAdapter.headerCount)
+            mAdapter.notifyItemChanged(event.position + mAdapter.headerLayoutCount)
         }
     }
 
@@ -396,14 +396,14 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                 // word count is the character length of the new content.
                 if (!event.content.isNullOrEmpty()) {
                     entity.content = event.content
-                    entity.numberOfWords = entity.content.length
+                    entity.numberOfWords = entity.content.length.toLong()
                 }
             }
             // An empty name in the event leaves the current name unchanged.
             if (!event.name.isNullOrEmpty()) {
                 entity.voiceName = event.name
             }
-            mAdapter.notifyItemChanged(position + mAdapter.headerCount)
+            mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
         }
     }
 
@@ -421,7 +421,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         val info = findRecordItem(mAdapter, event.id, event.appFileID)
         if (info != null) {
             info.item.voiceName = event.newName
-            mAdapter.notifyItemChanged(info.index + mAdapter.headerCount)
+            mAdapter.notifyItemChanged(info.index + mAdapter.headerLayoutCount)
         }
     }
 
@@ -429,8 +429,8 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
     fun onUploadStatusEvent(event: IndexedRecord) {
         val entity = findEntity(
             mAdapter,
-            event.convertRecordEntity.id,
-            event.convertRecordEntity.appFileID
+            event.record.id,
+            event.record.appFileID
         )
         if (entity == null) {
             return
@@ -438,16 +438,16 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             // The server id is copied in only when the row has none yet, so later lookups by id
             // also find it.
             if (entity.id.isNullOrEmpty()) {
-                entity.id = event.convertRecordEntity.id
+                entity.id = event.record.id
             }
         }
-        entity.voiceStatus = event.convertRecordEntity.voiceStatus
+        entity.voiceStatus = event.record.voiceStatus
         // The update time is taken only for status 2, and only when the row has none, so an
         // existing time is never overwritten.
-        if (event.convertRecordEntity.voiceStatus == 2 && entity.updateTime.isNullOrEmpty()) {
-            entity.updateTime = event.convertRecordEntity.updateTime
+        if (event.record.voiceStatus == 2 && entity.updateTime.isNullOrEmpty()) {
+            entity.updateTime = event.record.updateTime
         }
-        mAdapter.notifyItemChanged(mAdapter.data.indexOf(entity) + mAdapter.headerCount)
+        mAdapter.notifyItemChanged(mAdapter.data.indexOf(entity) + mAdapter.headerLayoutCount)
     }
 
 
@@ -465,7 +465,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                     if (!item.voiceExists()) {
                         showToast("音频文件不存在，不可进行转写")
                     } else if (NetworkTypeUtil.isNetworkAvailable()) {
-                        presenter.translate(item, position)
+                        presenter.showLanguageDialog(item, position)
                     } else {
                         showToast(getString(R.string.no_network_error))
                     }
@@ -485,7 +485,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                 // page opens. Otherwise both the audio file and non-empty content are required.
                 R.id.tv_dispatch -> if (item.recordType == 1) {
                     if (item.flag) {
-                        CommonUtils.openUrl(context, buildDispatchUrl(item.id))
+                        FeedbackWebActivity.startByUrl(context, buildDispatchUrl(item.id))
                     } else {
                         item.initVoiceExists()
                         if (!item.voiceExists()) {
@@ -518,7 +518,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                     ToastUtil.showToastRes(R.string.please_input_a_file_name_not_more_than_24_char)
                     return false
                 }
-                presenter.rename(
+                presenter.renameRecord(
                     newName,
                     item.recordType,
                     item.appFileID,
@@ -537,7 +537,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         // in onPermissionsGranted or onPermissionsDenied.
         if (EasyPermissions.hasPermissions(
                 context,
-                *PermissionConstants.STORAGE_PERMISSION
+                *BaseActivity2.STORAGE_PERMISSION
             )
         ) {
             if (null != curItem) {
@@ -554,12 +554,12 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             val dialog = PermissionApplyDialog(context, requestCode)
                 .setTitleRes(R.string.permission_request_sdcard)
                 .setContentRes(R.string.permission_read_sdcard)
-            dialog.nextListener = { _ ->
-                ResUtils.getString(R.string.sdcard)
-                PermissionHelper.requestPermissions(
+            dialog.nextListener = View.OnClickListener { _ ->
+                TranslateTextUtils.getStringRes(R.string.sdcard)
+                PermissionHelper.requestPermissions2(
                     this,
                     requestCode,
-                    *PermissionConstants.STORAGE_PERMISSION
+                    *BaseActivity2.STORAGE_PERMISSION
                 )
             }
             dialog.show()
@@ -573,28 +573,28 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
 
     final override fun showDispatchDetail(
         item: ConvertRecordEntity, mode: Int,
-        bean: DispatchDetailBean?, mutableList: List<SectionBean>
+        bean: DispatchDetailBean?, mutableList: MutableList<SectionBean>
     ) {
         astDispatchDialog = DispatchDialog(
             this, item.id, mutableList, item.voiceFilePath, mode,
-            {
+            object : DispatchDialog.DispatchTrackListener { override fun onTrack() {
                 presenter.fetchDispatchDetail(
                     item.id, "1", false,
                     { detail ->
                         if (astDispatchDialog != null && astDispatchDialog!!.isShowing) {
-                            astDispatchDialog!!.setDetail(detail)
+                            astDispatchDialog!!.showDispatchDetail(detail)
                         }
                     },
                     { msg -> ToastUtil.showToast("获取分派任务列表失败：$msg") })
-            },
-            DefaultDispatchListener,
-            { request ->
+            } },
+            DefaultZdListener.INSTANCE,
+            object : DispatchDialog.DispatchRequestListener { override fun onDispatchRequest(request: DispatchRequest) {
                 if (astDispatchDialog != null && astDispatchDialog!!.isShowing) {
                     presenter.uploadAndDispatch(
-                        astDispatchDialog!!.uploadUrl,
+                        astDispatchDialog!!.uploadUrl!!,
                         item.voiceFilePath, item.appFileID, request,
                         {
-                            astDispatchDialog?.onDispatchSuccess()
+                            astDispatchDialog?.onDispatchFinished()
                             // The row is found by identity, so a row that was removed or replaced
                             // meanwhile gives -1 and is left alone. After dispatch the row allows
                             // edit; after withdraw it allows none.
@@ -603,13 +603,13 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                                 item.editDelFlag = false
                                 item.statusFlag = false
                                 item.editFlag = true
-                                mAdapter.notifyItemChanged(position + mAdapter.headerCount)
+                                mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
                             }
                         },
                         { msg -> astDispatchDialog?.onDispatchFailed(msg) })
                 }
-            },
-            {
+            } },
+            object : DispatchDialog.RevokeListener { override fun onRevoke() {
                 presenter.checkDispatchStatus(
                     item.id, "1",
                     {
@@ -618,23 +618,20 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                             item.editDelFlag = false
                             item.statusFlag = false
                             item.editFlag = false
-                            mAdapter.notifyItemChanged(position + mAdapter.headerCount)
+                            mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
                         }
-                        astDispatchDialog!!.onWithdrawSuccess()
+                        astDispatchDialog!!.clearSplitSections()
                         hideLoading()
-                        presenter.fetchAllContacts(
-                            { contactList -> astDispatchDialog?.setContacts(contactList) },
-                            { message -> ToastUtil.showToast(message) }
-                        )
+                        presenter.fetchAllContacts { contactList -> astDispatchDialog?.setSelectedMembers(contactList.toMutableList()) }
                     },
                     { msg ->
                         if (astDispatchDialog != null) {
-                            DispatchDialog.showError(msg)
+                            DispatchDialog.showToast(msg)
                         }
                         hideLoading()
                     })
-            },
-            { remark ->
+            } },
+            object : DispatchDialog.SmsRequestListener { override fun onSmsRequested(remark: String) {
                 presenter.dispatchTask(
                     item.id,
                     "1",
@@ -647,14 +644,14 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                         ToastUtil.showToastWithGravity(message, 17)
                         hideLoading()
                     })
-            },
+            } },
             RecordItem(this, item),
-            { time ->
+            object : DispatchDialog.DoneTimeListener { override fun onDoneTimeSelected(time: String) {
                 presenter.updateDispatchDoneTime(
                     item.id, time,
                     {
                         ToastUtil.showToast("分派截止时间修改成功")
-                        astDispatchDialog!!.updateDeadline(time)
+                        astDispatchDialog!!.showDeadline(time)
                         hideLoading()
                     },
                     {
@@ -662,19 +659,16 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                         ToastUtil.showToast("分派截止时间修改失败")
                     }
                 )
-            })
+            } })
         // The dialog releases its resources on every dismiss, including closes made by the user.
         astDispatchDialog?.setOnDismissListener {
-            astDispatchDialog?.release()
+            astDispatchDialog?.dismissPopups()
         }
-        presenter.fetchAllContacts(
-            { list -> astDispatchDialog?.setContacts(list) },
-            { error -> ToastUtil.showToast(error) }
-        )
+        presenter.fetchAllContacts { list -> astDispatchDialog?.setSelectedMembers(list.toMutableList()) }
         astDispatchDialog?.show()
         // The detail is applied after show(), when the dialog's views exist.
         if (bean != null) {
-            astDispatchDialog?.setDetail(bean)
+            astDispatchDialog?.showDispatchDetail(bean)
         }
     }
 
@@ -750,7 +744,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
 
         private fun buildDispatchUrl(contentId: String): String {
             // The user id goes in id2 and the record id in id.
-            return AppConfig.BASE_URL +
+            return AppConfig.baseUrl +
                     "zyoa_voice_h5/#/index?id2=" + CommonUtils.getUserId() + "&id=" +
                     contentId
         }
@@ -769,7 +763,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
             // requested set was granted.
             if (EasyPermissions.hasPermissions(
                     context,
-                    *PermissionConstants.STORAGE_PERMISSION
+                    *BaseActivity2.STORAGE_PERMISSION
                 )
             ) {
                 if (null != curItem) {
@@ -779,7 +773,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
         } else if (requestCode == importRequestCode) {
             if (EasyPermissions.hasPermissions(
                     context,
-                    *PermissionConstants.STORAGE_PERMISSION
+                    *BaseActivity2.STORAGE_PERMISSION
                 )
             ) {
                 if (curItem != null) {
@@ -795,7 +789,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // Denials under other request codes, such as exportRequestCode, are left to subclasses.
         if (requestCode == importRequestCode || requestCode == writeRequestCode) {
-            handleDeniedPermissions(this, perms)
+            requestPermissionsOrSettings(this, perms)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragment2 {
     protected P presenter;
 
-    public P createPresenter() {
+    protected P createPresenter() {
         return null;
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BasePresenter<V> {
 
 
-    protected V view;
+    public V view;
 
     public BasePresenter(V view) {
         this.view = view;
@@ -27,7 +27,7 @@ public abstract class BasePresenter<V> {
     protected final <T> void subscribeHttpData(Observable<HttpResultEntity<T>> observable, SuccessCallback<T> successCallback, ErrorCallback errorCallback) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(new RequestCallback<T>() {
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 BasePresenter.this.addDisposable(d);
             }
 
@@ -39,7 +39,7 @@ public abstract class BasePresenter<V> {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onError4(String msg) {
                 if (errorCallback != null) {
                     errorCallback.onError5(msg);
                 }
@@ -50,7 +50,7 @@ public abstract class BasePresenter<V> {
             }
 
             @Override
-            public void onComplete() {
+            public void onComplete2() {
             }
         }));
     }
@@ -75,19 +75,19 @@ public abstract class BasePresenter<V> {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onError4(String error) {
                         if (errorCallback != null) {
                             errorCallback.onError5(error);
                         }
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onComplete2() {
 
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe2(Disposable d) {
                         addDisposable(d);
                     }
                 }, filePath));

@@ -32,7 +32,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
     /**
      * True between onResume and onPause.
      */
-    public final boolean isResumed() {
+    public final boolean isResumed2() {
         return this.resumed;
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
         super.initPresenter();
     }
 
-    public P createPresenter() {
+    protected P createPresenter() {
         return null;
     }
 
@@ -116,7 +116,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // presenter is null unless a subclass overrides createPresenter.
         if (this.presenter != null) {
@@ -132,7 +132,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         this.resumed = true;
     }

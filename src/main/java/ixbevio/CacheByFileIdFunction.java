@@ -17,6 +17,6 @@ public final class CacheByFileIdFunction implements
 
     @Override
     public final Object apply(Object obj) {
-         return CacheManager.findAudioCacheByAppFileId(this.appFileId);
+         return AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
     }
 }

@@ -6,7 +6,7 @@ import com.evledex.asrsdk.bean.ast.AudioRecordCache;
  * Hands each loaded cache to AudioRecordSyncPresenter for upload. A load failure reaches the
  * callback as a success with null.
  */
-public final class CacheLoadObserver extends BaseSubscriber {
+public final class CacheLoadObserver extends ErrorHandlingObserver {
     
     final RecordListPresenter presenter;
     final ApiCallback callback;

@@ -40,16 +40,16 @@ class ChunkUploadTask(
     private var retryCount = 0
     var progressListenerId: String? = null
 
-    private var fileLength: Long = FileUtils.getLength(chunkFile)
+    private var fileLength: Long = FileUtils.getFileSize(chunkFile)
     private var cancelled = false
     /**
      * Example: fileLength 2500, chunkSize 1000, chunkCount 3 gives lastIndex 2 and 2500 − 2000 =
      * 500.
      */
-    private var startOffset: Long = fileLength - (lastIndex * chunkSize)
+    var startOffset: Long = fileLength - (lastIndex * chunkSize)
 
     // ===== 配置 =====
-    private var bufferSize = 1 * 1024 * 1024
+    var bufferSize = 1 * 1024 * 1024
     private val uploadUrl = AppConfig.baseUrl + "zyoa-mdc/chunkFile/chunkFileUpload"
 
     // ===== 其他 =====
@@ -67,7 +67,7 @@ class ChunkUploadTask(
 
         @Throws(Exception::class)
         override fun accept(o: Any) {
-            val result = o as HttpResultEntity
+            val result = o as HttpResultEntity<*>
             val t = task
             val p = position
 

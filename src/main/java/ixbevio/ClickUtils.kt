@@ -4,13 +4,14 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-fun View.setSafeClickListener(onClick: View.() -> Unit) {
+object ClickUtils {
+fun setSafeClickListener(view: View, onClick: View.() -> Unit) {
     var lastClickTime = 0L
-    setOnClickListener {
+    view.setOnClickListener {
         // Clicks within 1000 ms of the previous one are ignored. Every click restarts the window,
         // so steady fast tapping never fires.
         if (System.currentTimeMillis() - lastClickTime > 1000) {
-            onClick(this)
+            onClick(view)
         }
         lastClickTime = System.currentTimeMillis()
     }
@@ -19,9 +20,9 @@ fun View.setSafeClickListener(onClick: View.() -> Unit) {
 /**
  * This uses the same 1000 ms window, tracked separately for each listener installed.
  */
-fun BaseAdapter2<*, *>.setSafeItemClickListener(onClick: (View,Int) -> Unit) {
+fun setSafeItemClickListener(adapter: BaseAdapter2<*, *>, onClick: (View,Int) -> Unit) {
     var lastClickTime = 0L
-    setOnItemClickListener { _, v, position ->
+    adapter.setOnItemClickListener { _, v, position ->
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             onClick(v,position)
         }
@@ -29,13 +30,14 @@ fun BaseAdapter2<*, *>.setSafeItemClickListener(onClick: (View,Int) -> Unit) {
     }
 }
 
-fun BaseAdapter2<*, *>.setSafeItemLongClickListener(onClick: (View,Int) -> Unit) {
+fun setSafeItemLongClickListener(adapter: BaseAdapter2<*, *>, onClick: (View,Int) -> Unit) {
     var lastClickTime = 0L
-    setOnItemLongClickListener { _, v, position ->
+    adapter.setOnItemLongClickListener { _, v, position ->
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             onClick(v,position)
         }
         lastClickTime = System.currentTimeMillis()
+        true
     }
 }
 
@@ -44,9 +46,12 @@ class OnTextChangedWatcher(private val watcher: OnTextChanged) :
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     /**
-     * Only the final text is forwarded, and a null Editable gives null.
+     * Only the final text is forwarded.
      */
     override fun afterTextChanged(s: Editable?) {
-        watcher.invoke(s?.toString())
+        watcher.invoke(s.toString())
     }
 }
+}
+
+typealias OnTextChanged = (String) -> Unit

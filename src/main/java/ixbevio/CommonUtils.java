@@ -70,20 +70,20 @@ public final class CommonUtils {
 
     private static String cachedInfo;
     private static String cachedExtra;
-    public static void setCachedInfo(String info) { cachedInfo = info; }
-    public static String getCachedInfo() { return cachedInfo; }
-    public static void setCachedExtra(String extra) { cachedExtra = extra; }
-    public static String getCachedExtra() { return cachedExtra; }
+    public static void setAccessKey(String info) { cachedInfo = info; }
+    public static String getAccount() { return cachedInfo; }
+    public static void setAccessSecret(String extra) { cachedExtra = extra; }
+    public static String getSecret() { return cachedExtra; }
 
-    public static void setUserKey(String key) {
+    public static void setTicket(String key) {
         userKey = key;
     }
 
-    public static void setSecondaryKey(String key) {
+    public static void setUserId(String key) {
         secondaryKey = key;
     }
 
-    public static String getUserKey() {
+    public static String getTicket() {
         return userKey;
     }
 
@@ -91,11 +91,11 @@ public final class CommonUtils {
         return userKey;
     }
 
-    public static String getSecondaryKey() {
+    public static String getUserId() {
         return secondaryKey;
     }
 
-    public static String loadSecondaryKey() {
+    public static String getCurrentUserId() {
         return secondaryKey;
     }
 
@@ -103,7 +103,7 @@ public final class CommonUtils {
      * Both keys start as empty strings, so this stays false until both setters have received
      * non-empty values.
      */
-    public static boolean hasUserAndSecondaryKey() {
+    public static boolean isAuthorized() {
         return !TextUtils.isEmpty(secondaryKey) && !TextUtils.isEmpty(userKey);
     }
 
@@ -120,7 +120,7 @@ public final class CommonUtils {
      * Chinese characters count 1 and others count 0.5, and text is long above 16. Sixteen Chinese
      * characters are not long; 33 ASCII characters (16.5) are.
      */
-    public static boolean isLongText(String text) {
+    public static boolean isOverLength(String text) {
         float length = 0.0f;
         for (int i = 0; i < text.length(); i++) {
             if (AsrHelper.INSTANCE.containsChinese(text.charAt(i) + "")) {
@@ -132,7 +132,7 @@ public final class CommonUtils {
         return length > 16;
     }
 
-    public static String md5Hex(String s) {
+    public static String checksum(String s) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] b = md.digest(s.getBytes("UTF-8"));
@@ -153,15 +153,15 @@ public final class CommonUtils {
         return null;
     }
 
-    public static String encodeBase64(String s) {
+    public static String encodeParam(String s) {
         return Base64Encoder.encodeString(s);
     }
 
-    public static String encodeBytesToString(byte[] bytes) {
-        return new String(Base64Encoder.encodeBytes(bytes));
+    public static String toBase64(byte[] bytes) {
+        return new String(Base64Encoder.encodeToChars(bytes));
     }
 
-    public static int parseIntPart(String s) {
+    public static int toInt(String s) {
         if (s != null && !s.trim().isEmpty()) {
             // A lone minus sign would fail to parse; it is treated as 0 here.
             if (s.length() == 1 && "-".equals(s)) {
@@ -194,7 +194,7 @@ public final class CommonUtils {
      * Milliseconds are truncated to whole seconds, and zero parts are omitted. 3725000 gives
      * "1小时2分钟5秒", 60000 gives "1分钟", and anything under 1000 gives "0秒".
      */
-    public static String formatDurationFull(int milli) {
+    public static String formatMinutes(int milli) {
         int second = milli / 1000;
         java.lang.StringBuilder sb = new java.lang.StringBuilder();
         if (second <= 0) {
@@ -252,7 +252,7 @@ public final class CommonUtils {
      * Each field is padded to two digits, but hours are not capped: 3725 gives "01:02:05" and
      * 360000 gives "100:00:00".
      */
-    public static String formatHms(long second) {
+    public static String formatSeconds(long second) {
         java.lang.StringBuilder result = new StringBuilder();
         long hh = second / 3600;
         long mm = (second % 3600) / 60;
@@ -269,13 +269,13 @@ public final class CommonUtils {
         return result.toString();
     }
 
-    public static String buildRecordingTitle() {
+    public static String generateVoiceName() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("M月d日录音转写HHmm");
         return formatter.format(date);
     }
 
-    public static String buildTimestampName(String extension) {
+    public static String generateFileName(String extension) {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
         // The random suffix is 0–9998 and not zero-padded. The extension is appended as given, so
@@ -377,7 +377,7 @@ public final class CommonUtils {
                 && calendar.get(Calendar.DAY_OF_MONTH) == info.getDay();
     }
 
-    public static void fillDispatchDays(int offset, List<DispatchDayInfo> dispatchDayList) {
+    public static void fillDayList(int offset, List<DispatchDayInfo> dispatchDayList) {
         for (int i = 0; i < 30; i++) {
             // A fresh Calendar per iteration keeps the additions from accumulating. The list is
             // appended to, not cleared. An offset of -1 yields yesterday through 28 days ahead.
@@ -401,7 +401,7 @@ public final class CommonUtils {
         return authority;
     }
 
-    public static void startActivityWithBundle(Context context, Class<?> cls, Bundle bundle) {
+    public static void launchActivity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -524,7 +524,7 @@ public final class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static SpannableString highlightText(String text, String highlight, int color) {
+    public static SpannableString colorText(String text, String highlight, int color) {
         if (text == null)
             text = "";
         SpannableString spannableString = new SpannableString(text);
@@ -557,7 +557,7 @@ public final class CommonUtils {
 
     private static PopupWindow popupWindow;
 
-    public static void showBottomConfirmPopup(final Activity activity, String s, View relativeRoot, View.OnClickListener onClickListener) {
+    public static void showConfirmDialog(final Activity activity, String s, View relativeRoot, View.OnClickListener onClickListener) {
         // Only one popup exists at a time. A call while one is showing is ignored, and the static
         // reference is cleared whenever it dismisses.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -569,7 +569,7 @@ public final class CommonUtils {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(StyleRes2.PopWindowAnim);
-        // Restores full window alpha that showBottomConfirmPopup lowered to 0.6. It runs on every
+        // Restores full window alpha that showConfirmDialog lowered to 0.6. It runs on every
         // dismissal path, including outside touch.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -645,13 +645,13 @@ public final class CommonUtils {
     /**
      * 计算弹出视图的位置：下方空间不足时显示在锚点上方，否则显示在下方，并靠屏幕右侧对齐
      */
-    public static int[] getPopupLocation(View anchor, View content) {
+    public static int[] calculateLocation(View anchor, View content) {
         int[] location = new int[2];
         int[] anchorLocation = new int[2];
         anchor.getLocationOnScreen(anchorLocation);
         int anchorHeight = anchor.getHeight();
-        int screenHeight = ScreenUtil.getScreenHeight();
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenHeight = DisplayUtils.getScreenHeight();
+        int screenWidth = DisplayUtils.getScreenWidth();
         // Measuring with 0 (UNSPECIFIED) in both directions yields the content's own desired size,
         // which is what the above-or-below decision uses.
         content.measure(0, 0);
@@ -675,17 +675,17 @@ public final class CommonUtils {
 
     private static int selectedIndex;
 
-    public static int getSelectedIndex() {
+    public static int getType() {
         return selectedIndex;
     }
 
-    public static void setSelectedIndex(int index) {
+    public static void setEnterpriseId(int index) {
         selectedIndex = index;
     }
 
     private static String pendingValue;
-    public static void setPendingValue(String v) { pendingValue = v; }
-    public static String getPendingValue() { return pendingValue; }
+    public static void setChannelId(String v) { pendingValue = v; }
+    public static String getToken() { return pendingValue; }
 
     private static String environmentName = "PRO";
 
@@ -701,6 +701,13 @@ public final class CommonUtils {
 
     public static String getContactLabel() {
         return contactLabel;
+    }
+
+    /**
+     * 分享人名称：SDK 只拿到宿主传入的账号标识（channelId），以它作为分享人
+     */
+    public static String getShareName() {
+        return getToken();
     }
 
     public static boolean isAppInForeground(Context context) {
@@ -740,7 +747,7 @@ public final class CommonUtils {
      * Probes whether the microphone can actually be opened with a 44100-byte buffer. It is true
      * only if the new record starts stopped and then really enters the recording state.
      */
-    public static boolean canRecordAudio() {
+    public static boolean isMicrophoneAvailable() {
         int minBuffer = 44100;
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, minBuffer);
         try {
@@ -768,7 +775,7 @@ public final class CommonUtils {
      * returns -1 when the width never exceeds 40, which includes a string whose total is exactly
      * 40.
      */
-    public static int cutIndexForLength(String s) {
+    public static int findOverlongIndex(String s) {
         int length = 0;
         int count = 0;
         int index = 0;
@@ -806,7 +813,7 @@ public final class CommonUtils {
         return MediaType.parse(type);
     }
 
-    public static String concatContent(List<ResultVoice.ResultDtoListBean> voiceResult) {
+    public static String joinContent(List<ResultVoice.ResultDtoListBean> voiceResult) {
         StringBuilder sb = new StringBuilder();
         int limit = 100;
         for (ResultVoice.ResultDtoListBean bean : voiceResult) {
@@ -828,7 +835,7 @@ public final class CommonUtils {
         return false;
     }
 
-    public static String formatRelativeTime(String t) {
+    public static String formatTime(String t) {
         Calendar now = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(DateUtil.parseTime(t, "yyyy-MM-dd HH:mm:ss"));
@@ -851,7 +858,7 @@ public final class CommonUtils {
         return target.get(Calendar.YEAR) + "年" + md + hm;
     }
 
-    public static String formatDateWithWeekday(String t) {
+    public static String formatDeadline(String t) {
         long timeMillis = DateUtil.parseTime(t, "yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeMillis);
@@ -873,27 +880,27 @@ public final class CommonUtils {
                 + h + "" + hour + ":00");
     }
 
-    public static boolean isOptionTrue() {
+    public static boolean isDispatchEnabled() {
         return true;
     }
 
-    public static boolean isOptionA() {
+    public static boolean isEmailExportEnabled() {
         return false;
     }
 
-    public static boolean isOptionB() {
+    public static boolean isOaUser() {
         return false;
     }
 
-    public static boolean isOptionC() {
+    public static boolean isRemoteSearchEnabled() {
         return false;
     }
 
-    public static boolean isOptionD() {
+    public static boolean isFineAlignEnabled() {
         return false;
     }
 
-    public static int getLineTop(TextView textView, int index) {
+    public static int computeLineTop(TextView textView, int index) {
         Layout layout = textView.getLayout();
         Rect bounds = new Rect();
         int top = 0;
@@ -936,11 +943,11 @@ public final class CommonUtils {
         }
     }
 
-    public static boolean isEmptyList(List list) {
+    public static boolean isEmpty(List list) {
         return list == null || list.size() == 0;
     }
 
-    public static String extractText(List<AstResult> cachePercentStrList) {
+    public static String joinResultContent(List<AstResult> cachePercentStrList) {
         StringBuilder sb = new StringBuilder();
         // Any exception, such as a missing nested level, ends extraction and returns whatever was
         // collected up to that point.
@@ -968,7 +975,7 @@ public final class CommonUtils {
         return sb.toString();
     }
 
-    public static void reportPopupRecordQuietly(ReportPopupRecordRequest request) {
+    public static void reportPopupRecord(ReportPopupRecordRequest request) {
         RecordApiHelper.reportPopupRecord(request, new SimpleCallback() {
             @Override
             public void onError4(String info) {

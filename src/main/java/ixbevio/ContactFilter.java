@@ -29,11 +29,11 @@ final class ContactFilter implements Function {
 
       if (!"200".equals(httpResultEntity.getCode())) {
          throw new Exception(httpResultEntity.getMessage());
-      } else if (!excludeSelf && !TextUtils.isEmpty(AsrSdkUtils.getCurrentSmapUid()) && httpResultEntity.getResult() != null) {
+      } else if (!excludeSelf && !TextUtils.isEmpty(CommonUtils.getToken()) && httpResultEntity.getResult() != null) {
          ContactUserEntity self = null;
 
          for (ContactUserEntity contact : (List<ContactUserEntity>) httpResultEntity.getResult()) {
-            if (TextUtils.equals(AsrSdkUtils.getCurrentSmapUid(), contact.getSmapUid())) {
+            if (TextUtils.equals(CommonUtils.getToken(), contact.getSmapUid())) {
                self = contact;
                break;
             }

@@ -29,10 +29,10 @@ final class ContactFilterFunction implements Function {
         }
         // When includeSelf is false and a current uid is known, the first contact with that uid is
         // removed from the result list in place.
-        if (!this.includeSelf && !TextUtils.isEmpty(AsrSdkUtils.getCurrentUid()) && httpResultEntity.getResult() != null) {
+        if (!this.includeSelf && !TextUtils.isEmpty(CommonUtils.getToken()) && httpResultEntity.getResult() != null) {
             ContactUserEntity highlight = null;
             for (final ContactUserEntity contactUserEntity : httpResultEntity.getResult()) {
-                if (TextUtils.equals(AsrSdkUtils.getCurrentUid(), contactUserEntity.getSmapUid())) {
+                if (TextUtils.equals(CommonUtils.getToken(), contactUserEntity.getSmapUid())) {
                     highlight = contactUserEntity;
                     break;
                 }

@@ -36,21 +36,21 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         CompositeDisposable()
     }
     private val rootView: View = mView
-    private val searchResultList: RecyclerView = mView.findViewById(R.id.rv_search_list)
-    private val deptList: RecyclerView = mView.findViewById(R.id.rv_dept)
-    private val etSearch: EditText = mView.findViewById(R.id.et_search)
-    private val userList: RecyclerView = mView.findViewById(R.id.rv_user)
-    val matchedCountView: TextView = mView.findViewById(R.id.tv_matched_count)
-    val footerView: View = mView.findViewById(R.id.fl_footer)
+    private val searchResultList: RecyclerView = mView.findViewById<RecyclerView>(R.id.rv_search_list)!!
+    private val deptList: RecyclerView = mView.findViewById<RecyclerView>(R.id.rv_dept)!!
+    val etSearch: EditText = mView.findViewById<EditText>(R.id.et_search)!!
+    private val userList: RecyclerView = mView.findViewById<RecyclerView>(R.id.rv_user)!!
+    val matchedCountView: TextView = mView.findViewById<TextView>(R.id.tv_matched_count)!!
+    val footerView: View = mView.findViewById<View>(R.id.fl_footer)!!
 
-    private val contentView: View = mView.findViewById(R.id.fl_content)
-    private val navigationLayout: View = mView.findViewById(R.id.ll_navigation)
-    private val userDeptLayout: View = mView.findViewById(R.id.ll_user_dept)
-    private val searchContentView: View = mView.findViewById(R.id.ll_search_content)
+    private val contentView: View = mView.findViewById<View>(R.id.fl_content)!!
+    private val navigationLayout: View = mView.findViewById<View>(R.id.ll_navigation)!!
+    private val userDeptLayout: View = mView.findViewById<View>(R.id.ll_user_dept)!!
+    private val searchContentView: View = mView.findViewById<View>(R.id.ll_search_content)!!
 
-    private val showSelectedView: TextView = mView.findViewById(R.id.tv_show_selected)
-    private val cancelView: View = mView.findViewById(R.id.tv_cancel)
-    private val confirmView: View = mView.findViewById(R.id.tv_confirm)
+    private val showSelectedView: TextView = mView.findViewById<TextView>(R.id.tv_show_selected)!!
+    private val cancelView: View = mView.findViewById<View>(R.id.tv_cancel)!!
+    private val confirmView: View = mView.findViewById<View>(R.id.tv_confirm)!!
     private var keyboardShown = false // 记录键盘是否显示
     private var keyboardHeight = 0
     private val keyboardThreshold = 200 // 阈值，用于判断键盘是否显示
@@ -61,14 +61,14 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
      */
     private var curDeptId: String = "00000000000000000000"
     private var curDeptName = "示例公司"
-    private val deptNavigationList: RecyclerView = mView.findViewById(R.id.rv_dept_navigation)
+    private val deptNavigationList: RecyclerView = mView.findViewById<RecyclerView>(R.id.rv_dept_navigation)!!
 
     private val deptCache = HashMap<String, ContactDeptListAndUserListEntity>()
     /**
      * Keyed by user id, and insertion order is kept, so getSelectedUsers returns members in
      * selection order.
      */
-    private val selectedUsers = LinkedHashMap<String, ContactUserEntity>()// 已选的用户列表
+    val selectedUsers = LinkedHashMap<String, ContactUserEntity>()// 已选的用户列表
     private val candidateUsers = ArrayList<ContactUserEntity>()// 全部的用户列表
     val navAdapter: DeptNavAdapter = DeptNavAdapter()
 
@@ -87,12 +87,12 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         confirmView.visibility = if (selectionListener==null) View.VISIBLE else View.GONE
         showSelectedView.visibility = if (selectionListener==null) View.GONE else View.VISIBLE
         cancelView.visibility = View.GONE
-        navAdapter.onItemClickListener = { _, _, pos ->
+        navAdapter.onRowClickListener = BaseAdapter2.OnRowClickListener { _, _, pos ->
             if (pos != navAdapter.itemCount - 1) {
                 openDeptAt(pos)
             }
         }
-        navAdapter.onItemChildClickListener = { _, v, _ ->
+        navAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, v, _ ->
             if (v.id == R.id.right_icon) {
                 // The right icon opens the second-to-last breadcrumb entry, the parent of the
                 // current department.
@@ -115,7 +115,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
 
         // Opening a sub-department appends it to the breadcrumb and always requests it again, even
         // when cached. Only breadcrumb navigation reads the cache.
-        deptAdapter.onItemClickListener = { _, _, pos ->
+        deptAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, _, pos ->
             val dept = deptAdapter.data[pos]
             curDeptId = dept.deptId
             curDeptName = dept.deptName
@@ -195,10 +195,10 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ResultObserver(object : RequestCallback<List<ContactUserEntity>> {
+                        .subscribe(ResultObserver<List<ContactUserEntity>>(object : RequestCallback<List<ContactUserEntity>> {
                             override fun onStart() {}
 
-                            override fun onSubscribe(d: Disposable) {
+                            override fun onSubscribe2(d: Disposable) {
                                 addDisposable(d)
                             }
 
@@ -222,20 +222,20 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 }
                             }
 
-                            override fun onError(errorMsg: String?) {
+                            override fun onError4(errorMsg: String?) {
                                 ToastUtil.showToast(errorMsg)
                                 searchLoadService.showCallback(ErrorCallback::class.java)
                             }
 
-                            override fun onComplete() {}
+                            override fun onComplete2() {}
                         }))
-                    CommonUtils.hideSoftInput(mView.context, etSearch)
+                    CommonUtils.hideKeyboard(mView.context, etSearch)
                     return@setOnEditorActionListener true
                 }
             }
             false
         }
-        searchAdapter.onItemClickListener = { _, _, pos ->
+        searchAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, _, pos ->
             if (selectedUsers.size >= 100) {
                 ToastUtil.showToastWithGravity("任务成员数不能大于100", Gravity.CENTER)
             } else {
@@ -259,7 +259,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             }
         }
 
-        userAdapter.onItemClickListener = { _, _, pos ->
+        userAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, _, pos ->
             if (selectedUsers.size >= 100) {
                 ToastUtil.showToastWithGravity("任务成员数不能大于100", Gravity.CENTER)
             } else {
@@ -341,7 +341,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         // Clears the query and results, hides the keyboard, and returns to the department view.
         cancelView.setOnClickListener {
             etSearch.setText("")
-            CommonUtils.hideSoftInput(rootView.context, etSearch)
+            CommonUtils.hideKeyboard(rootView.context, etSearch)
             searchAdapter.data = null
             searchLoadService.showSuccess()
             setSearchMode(true)
@@ -415,12 +415,12 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             it
         }.subscribeOn(Schedulers.io()) // 在io线程发起请求
             .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
-            .subscribe(ResultObserver(object : RequestCallback<ContactDeptListAndUserListEntity> {
+            .subscribe(ResultObserver<ContactDeptListAndUserListEntity>(object : RequestCallback<ContactDeptListAndUserListEntity> {
                 override fun onStart() {
 
                 }
 
-                override fun onSubscribe(d: Disposable) {
+                override fun onSubscribe2(d: Disposable) {
                     addDisposable(d)
                 }
 
@@ -428,12 +428,12 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                     showDeptData(t)
                 }
 
-                override fun onError(e: String?) {
+                override fun onError4(e: String?) {
                     ToastUtil.showToast(e)
                     contentLoadService.showCallback(ErrorCallback::class.java)
                 }
 
-                override fun onComplete() {
+                override fun onComplete2() {
 
                 }
             }))

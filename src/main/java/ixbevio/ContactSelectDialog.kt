@@ -22,8 +22,8 @@ class ContactSelectDialog(
     override fun getLayoutId(): Int = LayoutRes2.layout_dispatch_contact
 
     override fun initView(contentView: View) {
-        selectView = contentView.findViewById(IdRes2.ll_contact_select)
-        confirmView = contentView.findViewById(IdRes2.tv_confirm)
+        selectView = contentView.findViewById<View>(IdRes2.ll_contact_select)!!
+        confirmView = contentView.findViewById<View>(IdRes2.tv_confirm)!!
     }
 
     override fun initData() {
@@ -36,7 +36,7 @@ class ContactSelectDialog(
         selectView.setBackgroundResource(DrawableRes2.ast_email_sent_dialog_bg)
         // The context must be an Activity, or this cast throws. The confirm listener reads
         // presenter only on click, after this assignment.
-        presenter = ContactPickerView(selectView, mContext as Activity, null).apply {
+        presenter = ContactPickerView(selectView, context as Activity, null).apply {
             // Candidates come from selectedContacts. The selection map is then refilled from
             // allContacts keyed by id, so a repeated id keeps its last entry.
             setCandidateUsers(selectedContacts)
@@ -58,7 +58,7 @@ class ContactSelectDialog(
                     // This leaves the status bar plus 50dp uncovered at the top. For example, 1920
                     // − (72 + 150 at density 3) = 1698 px.
                     height =
-                        heightPixels - (DisplayUtils.getStatusBarHeight(mContext) + DisplayUtils.dpToPxRounded(
+                        heightPixels - (DisplayUtils.getStatusBarHeight(context) + DisplayUtils.dpToPxRounded(
                             50f
                         ))
                 }

@@ -7,8 +7,8 @@ import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.bean.ContactUserEntity
 
 class ContactUserCheckDelegate :
-    BaseAdapter2<ItemViewHolder, Any>(LayoutRes2.item_dispatch_contact_user, null) {
-    override fun convert(helper: ItemViewHolder, item: Any) {
+    BaseAdapter2<ContactUserEntity, ItemViewHolder>(LayoutRes2.item_dispatch_contact_user, null) {
+    override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         item as ContactUserEntity
         helper.setText2(
             IdRes2.tv_username,

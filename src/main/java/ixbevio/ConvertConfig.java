@@ -4,10 +4,10 @@ import com.evledex.asrsdk.StringResources;
 
 public final class ConvertConfig {
     /**
-     * Plain concatenation, so apiHost must end with '/', which Retrofit's baseUrl in ApiClient
+     * Plain concatenation, so baseUrl must end with '/', which Retrofit's baseUrl in ApiClient
      * also requires.
      */
-    public static final String apiRebackUrl = AppConfig.apiHost + "cmmo-voice/voice-convert/rebackUrl";
+    public static final String apiRebackUrl = AppConfig.baseUrl + "cmmo-voice/voice-convert/rebackUrl";
 
     /**
      * Read once at class initialization, so the context holder must be set before this class is

@@ -19,7 +19,7 @@ public final class ConvertIdResolveFunction implements Function {
 
     @Override
     public final Object apply(final Object o) {
-        final ConvertRecordEntity byAppFileId = CacheManager.findByAppFileId(presenter.appFileId);
+        final ConvertRecordEntity byAppFileId = AsrRecordRepository.findByAppFileId(presenter.appFileId);
         if (byAppFileId != null) {
             return byAppFileId.getId();
         }

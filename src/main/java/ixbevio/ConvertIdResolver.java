@@ -19,7 +19,7 @@ public final class ConvertIdResolver implements Function {
 
    @Override
    public final Object apply(Object obj) {
-      ConvertRecordEntity record = CacheManager.findByAppFileId(presenter.appFileId);
+      ConvertRecordEntity record = AsrRecordRepository.findByAppFileId(presenter.appFileId);
       if (record != null) {
          return record.getId();
       } else {

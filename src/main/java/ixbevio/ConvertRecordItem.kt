@@ -1,5 +1,6 @@
 package ixbevio
 
+import android.annotation.SuppressLint
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.text.SpannableString
@@ -18,7 +19,7 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 /**
  * 转写记录列表单项
  */
-class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.item_ast_record) {
+class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertRecordEntity, ItemViewHolder>(LayoutRes.item_ast_record) {
 
     private constructor() : this(0)
 
@@ -27,13 +28,13 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
      * set first.
      */
     private fun setLeftDrawable(view: TextView, resId: Int) {
-        val drawable = mContext.resources.getDrawable(resId)
+        val drawable = context.resources.getDrawable(resId)
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         view.setCompoundDrawables(drawable, null, null, null)
     }
 
     private val newIconDrawable by lazy {
-        val drawable = mContext.getDrawable(DrawableRes.ast_record_list_new)
+        val drawable = context.getDrawable(DrawableRes.ast_record_list_new)
         drawable?.let {
             it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
         }
@@ -45,7 +46,22 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
      * row.
      */
     private val newIconSpan by lazy {
-        CenteredImageSpan(mContext, DrawableRes.ast_record_list_new)
+        CenteredImageSpan2(context, DrawableRes.ast_record_list_new)
+    }
+
+    /**
+     * Replaces the row with the same id, or puts the record first when no row matches.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateItem(record: ConvertRecordEntity) {
+        val index = data.indexOfFirst { it.id == record.id }
+        if (index != -1) {
+            data[index] = record
+            notifyItemChanged(index + headerLayoutCount)
+        } else {
+            data.add(0, record)
+            notifyDataSetChanged()
+        }
     }
 
     /**
@@ -53,7 +69,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
      * recycled, so every visibility and text below is set on each bind rather than left from a
      * previous row.
      */
-    override fun convert(helper: ItemViewHolder, item: Any?) {
+    override fun convert(helper: ItemViewHolder, item: ConvertRecordEntity?) {
         val entity = item as ConvertRecordEntity
         val sb = StringBuilder()
         // Type 3 records show a word count after the time. All other types show the formatted
@@ -63,14 +79,14 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
         } else {
             sb.append(CommonUtils.formatTime(entity.createTime)).append(" | ").append(CommonUtils.formatDuration(entity.voiceTime.toInt()))
         }
-        helper.setText(IdRes.tv_record_info, sb.toString())
+        helper.setText2(IdRes.tv_record_info, sb.toString())
         // Null or empty content shows a gray placeholder. Otherwise newlines are removed so the
         // preview is one run of text.
         if (entity.content.isNullOrEmpty()) {
-            helper.setText(IdRes.tv_content, "本记录无文字内容").setTextColor(IdRes.tv_content, ContextCompat.getColor(mContext, ColorRes.color_gray_909ab2))
+            helper.setText2(IdRes.tv_content, "本记录无文字内容").setTextColor2(IdRes.tv_content, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
         } else {
-            helper.setText(IdRes.tv_content, entity.content.replace("\n", ""))
-                .setTextColor(IdRes.tv_content, ContextCompat.getColor(mContext, ColorRes.color_gray_33))
+            helper.setText2(IdRes.tv_content, entity.content.replace("\n", ""))
+                .setTextColor2(IdRes.tv_content, ContextCompat.getColor(context, ColorRes.color_gray_33))
         }
         var spannableString: SpannableStringBuilder
         if (entity.isNew) {
@@ -83,7 +99,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
         }
 
 
-        helper.setText(IdRes.tv_record_title, spannableString)
+        helper.setText2(IdRes.tv_record_title, spannableString)
         helper.addOnClickListeners(
             IdRes.tv_rename,
             IdRes.tv_dispatch,
@@ -101,7 +117,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
             typeStr = "还未完成转写"
             typeStr =
                 if (entity.voiceStatus == 1 && !entity.content.isNullOrEmpty()) entity.content else typeStr
-            helper.setText(IdRes.tv_content, typeStr)
+            helper.setText2(IdRes.tv_content, typeStr)
         }
 
         val tvRename = helper.findView<TextView>(IdRes.tv_rename)
@@ -210,7 +226,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
                     translateTV.text = "转写"
                     translateTV.setTextColor(
                         ContextCompat.getColor(
-                            mContext,
+                            context,
                             ColorRes.color_gray_467BFF
                         )
                     )
@@ -264,7 +280,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
             val color = if (entity.isStatusFlag) {
                 ForegroundColorSpan(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         ColorRes.color_ast_dispatch_finished
                     )
                 )
@@ -298,7 +314,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2(LayoutRes.i
                 val color = if (entity.isEditDelFlag) {
                     ForegroundColorSpan(
                         ContextCompat.getColor(
-                            mContext,
+                            context,
                             ColorRes.color_ast_dispatch_finished
                         )
                     )

@@ -4,7 +4,7 @@ import com.evledex.asrsdk.bean.ListResultEntity
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 import io.reactivex.Observable
 
-class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter<ConvertRecordView>(view),
+class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter(view),
     MainPresenterContract {
     private var page = 1
     private val pageSize = 1000
@@ -21,7 +21,7 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter<Conver
         RecordSyncManager.removeListener(this)
     }
 
-    override fun onTranslateResult(
+    override fun onRecordsChanged(
         translateCompleteAudioList: List<ConvertRecordEntity>,
         translateFailAudioList: List<ConvertRecordEntity>
     ) {
@@ -47,7 +47,7 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter<Conver
     private fun onPageLoaded(
         translating: Boolean,
         type: Int,
-        result: ListResultEntity
+        result: ListResultEntity<ConvertRecordEntity>
     ) {
         RecordSyncManager.syncRecords(result.list, this)
 
@@ -94,7 +94,7 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter<Conver
         if (type == 0) {
             loadLocalRecords()
         } else {
-            ToastUtils.show("同步失败:$error")
+            ToastUtil.showToast("同步失败:$error")
             view.showTip(error)
         }
     }
@@ -137,7 +137,7 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter<Conver
     private fun queryRecords(input: String): List<ConvertRecordEntity> {
         val allRecords = AsrRecordRepository.findCurrentUserRecords()
 
-        val validRecords = filterValid(allRecords)
+        val validRecords = mergeLocalCaches(allRecords)
         // As a side effect, the candidates for later keyword searches are replaced by the valid
         // local records.
         filteredRecords.clear()

@@ -23,4 +23,6 @@ public interface ConvertRecordView extends ConvertView {
     void showHistory(@NotNull List<? extends ConvertRecordEntity> records);
 
     void showSuggestions(@NotNull List<? extends ConvertRecordEntity> records);
+
+    void showRecords(@NotNull List<ConvertRecordEntity> records);
 }

@@ -42,43 +42,43 @@ class ConvertTaskView(
 ) {
 
     private val prepareLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlUploadTaskPrepare)
+        rootView.findViewById<RelativeLayout>(R.id.rlUploadTaskPrepare)!!
     private val loadingLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlUploadTaskLoading)
+        rootView.findViewById<RelativeLayout>(R.id.rlUploadTaskLoading)!!
     private val successLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlUploadTaskLoadingSuccess)
+        rootView.findViewById<RelativeLayout>(R.id.rlUploadTaskLoadingSuccess)!!
     private val translatingLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlTranslateing)
+        rootView.findViewById<RelativeLayout>(R.id.rlTranslateing)!!
     private val errorLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlErrorTip)
+        rootView.findViewById<RelativeLayout>(R.id.rlErrorTip)!!
 
     private val uploadProgressBar: ProgressBar =
-        rootView.findViewById(R.id.uploadCircleProgressBar)
+        rootView.findViewById<ProgressBar>(R.id.uploadCircleProgressBar)!!
     private val uploadProgressText: TextView =
-        rootView.findViewById(R.id.uploadProgressTv)
+        rootView.findViewById<TextView>(R.id.uploadProgressTv)!!
     private val uploadTipText: TextView =
-        rootView.findViewById(R.id.uploadTipTv)
+        rootView.findViewById<TextView>(R.id.uploadTipTv)!!
 
     private val successIcon: ImageView =
-        rootView.findViewById(R.id.ivUploadCloudSuccess)
+        rootView.findViewById<ImageView>(R.id.ivUploadCloudSuccess)!!
     private val translatingIcon: ImageView =
-        rootView.findViewById(R.id.ivTranslateingTip)
+        rootView.findViewById<ImageView>(R.id.ivTranslateingTip)!!
     private val translatingTimeText: TextView =
-        rootView.findViewById(R.id.tvTranslateingTimeTip)
+        rootView.findViewById<TextView>(R.id.tvTranslateingTimeTip)!!
 
     private val prepareText: TextView =
-        rootView.findViewById(R.id.tvUploadCloudPrepare)
+        rootView.findViewById<TextView>(R.id.tvUploadCloudPrepare)!!
 
     private val errorIcon: ImageView =
-        rootView.findViewById(R.id.ivTranslateingErrorTip)
+        rootView.findViewById<ImageView>(R.id.ivTranslateingErrorTip)!!
     private val errorText: TextView =
-        rootView.findViewById(R.id.tvTranslateingErrorTip)
+        rootView.findViewById<TextView>(R.id.tvTranslateingErrorTip)!!
     private val uploadErrorText: TextView =
-        rootView.findViewById(R.id.tvUploadCloudError)
+        rootView.findViewById<TextView>(R.id.tvUploadCloudError)!!
     private val translateErrorLayout: RelativeLayout =
-        rootView.findViewById(R.id.rlTranslateError)
+        rootView.findViewById<RelativeLayout>(R.id.rlTranslateError)!!
     private val retryButton: TextView =
-        rootView.findViewById(R.id.tvTranslateErrorBtn)
+        rootView.findViewById<TextView>(R.id.tvTranslateErrorBtn)!!
 
     private val handlerLazy: Lazy<WeakHandler> = lazy {
         WeakHandler(this)
@@ -93,7 +93,7 @@ class ConvertTaskView(
     private var uploadDisposable: Disposable? = null
     var autoSubmit = false
     var networkReceiver: BroadcastReceiver? = null
-    private val taskCallback = object : RequestCallback<List<ConvertRecordEntity>>() {
+    private val taskCallback = object : RequestCallback<List<ConvertRecordEntity>> {
         override fun onStart() {}
 
         override fun onSuccess(t: List<ConvertRecordEntity>?) {
@@ -146,15 +146,15 @@ class ConvertTaskView(
         }
 
         // Every failed status request simply polls again after 5 s, with no limit on attempts.
-        override fun onError(msg: String?) {
+        override fun onError4(msg: String?) {
             addRequest()
         }
 
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe2(d: Disposable?) {
             uploadDisposable = d
         }
 
-        override fun onComplete() {}
+        override fun onComplete2() {}
     }
 
     init {
@@ -267,7 +267,7 @@ class ConvertTaskView(
             this.voiceName = convertRecordEntity.voiceName
             this.voiceStatus = 0
         }
-        RecordApiHelper.saveRecordAudio(requestItem, null, object : RequestCallback<String>() {
+        RecordApiHelper.saveRecordAudio(requestItem, null, object : RequestCallback<String> {
             override fun onStart() {}
 
             override fun onSuccess(fileId: String?) {
@@ -280,15 +280,15 @@ class ConvertTaskView(
                 }
             }
 
-            override fun onError(msg: String?) {
+            override fun onError4(msg: String?) {
                 showError(msg)
             }
 
-            override fun onSubscribe(d: Disposable) {
+            override fun onSubscribe2(d: Disposable) {
                 disposablesLazy.value.add(d)
             }
 
-            override fun onComplete() {}
+            override fun onComplete2() {}
         })
     }
 
@@ -389,7 +389,7 @@ class ConvertTaskView(
             activity,
             items
         )
-        dialog.selectListener = {
+        dialog.selectListener = CircularSelectDialog.SelectionFilter {
             onLanguageSelected(this, it)
         }
         dialog.show()
@@ -410,7 +410,7 @@ class ConvertTaskView(
         }
         // Shows the stored progress at once, before resumeUpload reports anything. An unknown task
         // skips this step.
-        val mc1: MCUploadTaskV2? = ConvertUploadManager.getTask(taskId)
+        val mc1: UploadTask? = ConvertUploadManager.getTask(taskId)
         mc1?.let {
             updateUploadProgress(taskId, it.uploadedBytes, it.totalBytes)
         }
@@ -591,7 +591,7 @@ class ConvertTaskView(
         fun onUploadSuccess(task: ConvertTaskView) {
             task.convertRecordEntity.voiceStatus = 2
             task.statusListener?.onSuccess(
-                DateUtils.yMdHmsFormat(
+                DateUtils.format(
                     Date()
                 )
             )
@@ -603,7 +603,7 @@ class ConvertTaskView(
             task.errorLayout.visibility = View.GONE
             task.translateErrorLayout.visibility = View.GONE
             task.convertRecordEntity.updateTime =
-                DateUtils.yMdHmsFormat(
+                DateUtils.format(
                     Date()
                 )
             // Uses the application context, so this load does not depend on the activity's

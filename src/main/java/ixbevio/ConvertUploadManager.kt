@@ -70,7 +70,7 @@ object ConvertUploadManager : ResultListener2 {
     }
 
     fun parseRecordId(recordId: String): Long? {
-        return CacheManager.getUploadTaskId(recordId)
+        return AsrRecordRepository.getUploadTaskId(recordId)
     }
 
     /**
@@ -121,7 +121,7 @@ object ConvertUploadManager : ResultListener2 {
             if (task.uploadedBytes <= uploadedBytes) {
                 task.uploadedBytes = uploadedBytes
                 task.totalBytes = totalBytes
-                task.runInBackground(UploadTask.TaskFinishRunnable(task))
+                task.runInBackground(TaskFinishRunnable(task))
             }
             task.notifyProgress()
         }
@@ -144,7 +144,7 @@ object ConvertUploadManager : ResultListener2 {
         }
         // A persisted task is preferred, so its stored state carries over. Only the entity-derived
         // fields are refreshed.
-        val sqliteTask = CacheManager.findUploadTaskByTaskId(taskId)
+        val sqliteTask = AsrRecordRepository.findUploadTaskByTaskId(taskId)
         val taskHelper: UploadTask
         if (sqliteTask == null) {
             taskHelper = createTask(taskId, entity, callback)
@@ -166,9 +166,9 @@ object ConvertUploadManager : ResultListener2 {
         }
         FileLogger.getInstance()
             .log(uploadManager.tag, "continueUploadFile filePath:" + filePath + " taskId:" + taskId)
-        UploadFileManager.requestTaskInfo(
+        UploadFileManager.queryTaskProgress(
             taskId,
-            UploadFileManager.ContinueUploadCallback(uploadManager, uploadListener, taskId, fileRef)
+            UploadFileManager.QueryProgressCallback(uploadManager, uploadListener, taskId, fileRef)
         )
     }
 
@@ -241,7 +241,7 @@ object ConvertUploadManager : ResultListener2 {
                 val appFileId = task.taskId
                 val typeId = task.errorMessage
                 val record = RecordSyncManager.buildRecordRequest(recordId, 4, appFileId)
-                record.targeLan = type!!
+                record.setTargeLan(type!!.toInt())
                 record.fileType = typeId
                 RecordSyncManager.submitRecord(record, this)
             }
@@ -286,8 +286,8 @@ object ConvertUploadManager : ResultListener2 {
         // With minChunk 1 and maxChunk 10, a 15 MB file (at least max, under 2×max) uses 2 MB
         // chunks, so 8 chunks. A 30 MB file uses 5 MB chunks, so 6 chunks. A file under 10 MB
         // keeps 1 MB chunks. A size of 0 or less also takes the ×5 branch.
-        var chunkSize = (uploadManager.chunkConfig.minChunk * 1024.0 * 1024.0).toInt()
-        val maxChunkSize = (uploadManager.chunkConfig.maxChunk * 1024.0 * 1024.0).toInt()
+        var chunkSize = (uploadManager.config.minChunk * 1024.0 * 1024.0).toInt()
+        val maxChunkSize = (uploadManager.config.maxChunk * 1024.0 * 1024.0).toInt()
         // larger files use bigger chunks
         if (fileSize <= 0L || fileSize >= maxChunkSize) {
             if (fileSize >= maxChunkSize && fileSize < maxChunkSize * 2) {
@@ -308,21 +308,21 @@ object ConvertUploadManager : ResultListener2 {
         "createUploadFile chunkSize:" + chunkSizeRef.element + " chunkSizeM:" + chunkSizeM +
             " fileNum:" + fileNum + " isChunkUpload:" + isChunkUpload
         // The chunk size is passed in MB.
-        UploadApi.createUploadFile(
+        RecordApiHelper.initChunkUpload(
             chunkSizeM,
             fileSize,
             fileNum,
             isChunkUpload,
             "",
             fileRef.element.name,
-            UploadFileManager.CreateUploadCallback(uploadManager, fileRef, chunkSizeRef, uploadCallback)
+            UploadFileManager.CreateChunkTaskCallback(uploadManager, fileRef, chunkSizeRef, uploadCallback)
         )
     }
 
     fun getTask(taskId: Long): UploadTask? {
         val active = findTask(taskId)
         // Falls back to the persisted task when it is not in memory.
-        return active ?: CacheManager.findUploadTaskByTaskId(taskId)
+        return active ?: AsrRecordRepository.findUploadTaskByTaskId(taskId)
     }
 
     fun findWaitingTask(taskId: Long): UploadTask? {
@@ -349,7 +349,7 @@ object ConvertUploadManager : ResultListener2 {
 
         override fun onStart(taskId: Long) {
             task.endTime = taskId
-            task.runInBackground(UploadTask.TaskStartRunnable(task))
+            task.runInBackground(TaskStartRunnable(task))
             startUpload(task)
         }
 

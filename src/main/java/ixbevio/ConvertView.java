@@ -14,6 +14,10 @@ import org.jetbrains.annotations.Nullable;
  * View callbacks for conversion records and their upload and conversion progress.
  */
 public interface ConvertView extends ViewCallback {
+    void showLoading();
+
+    void hideLoading();
+
     void showRecordList(@NotNull List<? extends ConvertRecordEntity> records);
 
     /**

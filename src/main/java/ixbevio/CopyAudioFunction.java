@@ -20,7 +20,7 @@ public final class CopyAudioFunction implements Function {
             FileUtils.copyFile(sourceFile, new File(copyPath));
             // Blocks the calling thread for 500 ms before the id of the copy is read.
             Thread.sleep(500L);
-            String fileId = FileUtils.getFileId(copyPath);
+            String fileId = FileUtils.getFileKey(copyPath);
             // With no file id, the temp wave file is left where it is.
             if (!TextUtils.isEmpty(fileId)) {
                 String srcFile = AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + sourceFile.getName() + ".wave";

@@ -21,7 +21,7 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
          */
         @JvmStatic
         fun reportCachedErrors() {
-            Observable.just("").map { uploadCachedErrors(it) }.subscribeSilently()
+            subscribeSilently(Observable.just("").map<Any> { uploadCachedErrors(it) })
         }
 
         /**
@@ -55,16 +55,16 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
     override fun uncaughtException(thread: Thread?, ex: Throwable?) {
         // A null throwable saves nothing, but the process is still handed on and killed.
         ex?.let {
-            val appId = SdkConfig.getAppId()
-            val userId = SdkConfig.getUserId()
+            val appId = CommonUtils.getAccount()
+            val userId = CommonUtils.getUserId()
             val stackWriter = StringWriter()
             val printWriter = PrintWriter(stackWriter)
             it.printStackTrace(printWriter)
             // Closing the writer flushes the trace into stackWriter before it is read.
             printWriter.close()
             val stackTrace = stackWriter.toString()
-            val versionCode = SdkConfig.getVersionCode().toString()
-            val time = TimeFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+            val versionCode = CommonUtils.getVersionCode(AppContextHolder.getContext()).toString()
+            val time = DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
             val errorInfo = AsrErrorInfo(appId, userId, stackTrace, versionCode, time, "2")
             // The error is only stored locally here. reportCachedErrors uploads it later.
             AsrRecordRepository.saveErrorInfo(errorInfo)

@@ -3,7 +3,7 @@ package ixbevio
 object CrashHandlerInstaller {
     @JvmStatic
     fun installCrashHandler() {
-        val asrCrashHandlerProxy = CrashHandler.getInstance()
+        val asrCrashHandlerProxy = CrashHandler.InstanceHolder.instance
         // Cached errors are reported before this handler becomes the process-wide default for
         // uncaught exceptions.
         CrashHandler.reportCachedErrors()

@@ -12,12 +12,12 @@ public abstract class DataSetObservableBase implements WheelAdapter {
 
     @Override
     public final void registerObserver(DataSetObserver observer) {
-        if (null != mObservers) mObservers.remove(observer);
+        if (null == mObservers) mObservers = new LinkedList<>();
+        mObservers.add(observer);
     }
 
     @Override
     public final void unregisterObserver(DataSetObserver observer) {
-        if (null == mObservers) mObservers = new LinkedList<>();
-        mObservers.add(observer);
+        if (null != mObservers) mObservers.remove(observer);
     }
 }

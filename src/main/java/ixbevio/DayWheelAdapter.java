@@ -25,7 +25,7 @@ public final class DayWheelAdapter extends AbstractWheelAdapter {
     }
 
     @Override
-    protected CharSequence getItemText(int index) {
+    public CharSequence getItemText(int index) {
         DispatchDayInfo day = this.days.get(index);
         // For month 3 and day 5, the text starts "3月5日（", followed by the weekday and a full-width
         // closing bracket.

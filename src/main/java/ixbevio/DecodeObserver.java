@@ -1,7 +1,7 @@
 package ixbevio;
 
-import ixbevio.Callbacks.ErrorCallback;
-import ixbevio.Callbacks.SuccessCallback;
+import ixbevio.BasePresenter.ErrorCallback;
+import ixbevio.BasePresenter.SuccessCallback;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +26,7 @@ final class DecodeObserver implements Observer {
     public final void onError(Throwable th) {
         th.printStackTrace();
         if (errorCallback != null) {
-            errorCallback.onError("" + th.getMessage());
+            errorCallback.onError5("" + th.getMessage());
         }
     }
 

@@ -9,20 +9,20 @@ import com.evledex.asrsdk.bean.IdNameEntity
 /**
  * 部门导航适配器
  */
-class DeptNavAdapter : BaseAdapter2(LayoutRes2.dept_navigation_item) {
+class DeptNavAdapter : BaseAdapter2<IdNameEntity, ItemViewHolder>(LayoutRes2.dept_navigation_item) {
 
     private val blueColor by lazy { ContextCompat.getColor(context, ColorRes.color_blue_55A3FF) }
     private val grayColor by lazy { ContextCompat.getColor(context, ColorRes.color_gray_33) }
 
-    override fun convert(helper: ItemViewHolder, item: Any?) {
+    override fun convert(helper: ItemViewHolder, item: IdNameEntity?) {
         val idNameEntity = item as IdNameEntity
         // The last item is the current level: gray text and text_list_icon hidden; earlier items
         // are blue with the icon shown.
         val isLastItem = helper.adapterPosition == getData().size - 1
         val textColor = if (isLastItem) grayColor else blueColor
-        helper.setTextColor(IdRes2.text_list_item, textColor)
-                .setText(IdRes2.text_list_item, idNameEntity.name)
-                .setTextColor(IdRes2.text_list_icon, grayColor)
+        helper.setTextColor2(IdRes2.text_list_item, textColor)
+                .setText2(IdRes2.text_list_item, idNameEntity.name)
+                .setTextColor2(IdRes2.text_list_icon, grayColor)
                 .setVisible(IdRes2.text_list_icon, !isLastItem)
     }
 }

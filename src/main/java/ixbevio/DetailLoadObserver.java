@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
  * Parses the loaded result in the background and shows it. parseDisposable is kept so release can
  * stop it. On failure it only ends loading and shows a toast.
  */
-public final class DetailLoadObserver extends BaseSubscriber {
+public final class DetailLoadObserver extends ErrorHandlingObserver {
     final AstResultPresenter presenter;
 
     public DetailLoadObserver(AstResultPresenter presenter) {
@@ -20,7 +20,7 @@ public final class DetailLoadObserver extends BaseSubscriber {
     @Override
     public final void onNext(Object resultVoice) {
         ResultVoice resultVoice2 = (ResultVoice) resultVoice;
-        presenter.view.dismissLoading();
+        presenter.view.hidePanel();
         presenter.view.showTip("正在解析数据中...");
         presenter.parseDisposable = Observable.just(resultVoice2).flatMap(new ResultParser(presenter, resultVoice2)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TextDisplayConsumer(presenter));
@@ -28,7 +28,7 @@ public final class DetailLoadObserver extends BaseSubscriber {
 
     @Override
     public final void handleError(Throwable e) {
-        presenter.view.dismissLoading();
-        ToastUtils.showToast("读取详情失败");
+        presenter.view.hidePanel();
+        ToastUtil.showToast("读取详情失败");
     }
 }

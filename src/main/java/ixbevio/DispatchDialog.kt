@@ -65,22 +65,22 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
     /**
      * Removes the combination with a matching id; an id not in the list is ignored. When the first
-     * entry is removed and others remain, the new first entry is redrawn and checkEmpty is
+     * entry is removed and others remain, the new first entry is redrawn and updateBackground is
      * skipped, since the list cannot be empty.
      */
     override fun onCombinationSelected(id: CombinationBean) {
         //从组合列表中移除该组合
         val view = combinationView
-        val existing = view.combinationList.firstOrNull { it.id == id.id }
+        val existing = view.combinations.firstOrNull { it.id == id.id }
         if (existing != null) {
-            val index = view.combinationList.indexOf(existing)
-            view.combinationList.removeAt(index)
-            view.combinationAdapter.notifyItemRemoved(view.combinationAdapter.getHeaderLayoutCount() + index)
-            if (index == 0 && view.combinationList.isNotEmpty()) {
-                view.combinationAdapter.notifyItemChanged(view.combinationAdapter.getHeaderLayoutCount())
+            val index = view.combinations.indexOf(existing)
+            view.combinations.removeAt(index)
+            view.adapter.notifyItemRemoved(view.adapter.getHeaderLayoutCount() + index)
+            if (index == 0 && view.combinations.isNotEmpty()) {
+                view.adapter.notifyItemChanged(view.adapter.getHeaderLayoutCount())
                 return
             }
-            view.checkEmpty()
+            view.updateBackground()
         }
     }
 
@@ -121,7 +121,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
         10：编辑组合
         11：修改截止时间*/
 
-        combinationDetailView.setState(dispatchState)
+        combinationDetailView.state = dispatchState
         //系统返回按钮随着操作状态显示
         backLayout.visibility = View.GONE
         //关闭按钮随着操作状态显示
@@ -136,7 +136,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
         //底部下一步按钮背景
         nextStepView.setBackgroundResource(DrawableRes2.ast_edit_confirm)
-        nextStepView.setTextColor(ContextCompat.getColor(mContext, ColorRes.white))
+        nextStepView.setTextColor(ContextCompat.getColor(context, ColorRes.white))
         //底部的背景这里显示，后面在各个状态个性化设置
         bottomLayout.visibility = View.VISIBLE
 
@@ -203,8 +203,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 previousStepView.visibility = View.GONE
                 statusTitleView.text = "分派中..."
                 statusTitleView.textSize = 16f
-                statusTitleView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_909ab2))
-                statusDescView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_909ab2))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
+                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
                 statusTitleView.visibility = View.VISIBLE
                 statusDescView.text = "请勿关闭App，否则可能导致失败"
             }
@@ -222,8 +222,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 statusTitleView.visibility = View.VISIBLE
                 statusTitleView.text = "分派完成"
                 statusTitleView.textSize = 20f
-                statusTitleView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_33))
-                statusDescView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_33))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
+                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
                 statusDescView.text = "请您耐心等待各成员反馈结果"
             }
             4 -> {
@@ -237,7 +237,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 nextStepView.text = "撤回任务"
                 previousStepView.text = "更改截止时间"
                 nextStepView.setBackgroundResource(DrawableRes2.ast_edit_confirm_red)
-                nextStepView.setTextColor(ContextCompat.getColor(mContext, ColorRes.white))
+                nextStepView.setTextColor(ContextCompat.getColor(context, ColorRes.white))
                 //隐藏系统返回按钮
                 backTextView.visibility = View.GONE
             }
@@ -255,8 +255,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 progressView.showFailed()
                 statusTitleView.visibility = View.VISIBLE
                 statusTitleView.textSize = 20f
-                statusTitleView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_33))
-                statusDescView.setTextColor(ContextCompat.getColor(mContext, ColorRes.color_gray_33))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
+                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
                 statusTitleView.text = "分派失败"
                 statusDescView.text = "请稍后重试~"
             }
@@ -453,8 +453,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
     private var lastSelectedIndex = -1
     private var totalWordCount = 0
     //时间选择列表
-    private val hourList: MutableList<DispatchHourInfo> = ArrayList()
-    private val dayList: MutableList<DispatchDayInfo> = ArrayList()
+    private val hourList: ArrayList<DispatchHourInfo> = ArrayList()
+    private val dayList: ArrayList<DispatchDayInfo> = ArrayList()
     /**
      * 是否正在编辑修改成员
      */
@@ -496,7 +496,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
             }
         }
         hourWheel.setVisibleItems(4)
-        hourWheel.setViewAdapter(DispatchHourAdapter(mContext, hourList))
+        hourWheel.setViewAdapter(DispatchHourAdapter(context, hourList))
         hourWheel.currentItem = 0
     }
 
@@ -530,22 +530,22 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
      */
     override fun onCombinationChanged(combination: CombinationBean) {
         val view = combinationView
-        val existing = view.combinationList.firstOrNull { it.id == combination.id }
-        val list = view.combinationList
+        val existing = view.combinations.firstOrNull { it.id == combination.id }
+        val list = view.combinations
         if (existing != null) {
             //已存在则更新
             val index = list.indexOf(existing)
             list[index] = combination
-            view.combinationAdapter.notifyItemChanged(view.combinationAdapter.getHeaderLayoutCount() + index)
+            view.adapter.notifyItemChanged(view.adapter.getHeaderLayoutCount() + index)
             return
         }
         //第一项的 createFlag 为 2 时插在它之后
-        list.add(if (list.isNotEmpty() && view.combinationList[0].createFlag == 2) 1 else 0, combination)
-        view.combinationAdapter.notifyItemInserted(view.combinationAdapter.getHeaderLayoutCount())
-        if (view.combinationList.size > 1) {
-            view.combinationAdapter.notifyItemChanged(view.combinationAdapter.getHeaderLayoutCount() + 1)
+        list.add(if (list.isNotEmpty() && view.combinations[0].createFlag == 2) 1 else 0, combination)
+        view.adapter.notifyItemInserted(view.adapter.getHeaderLayoutCount())
+        if (view.combinations.size > 1) {
+            view.adapter.notifyItemChanged(view.adapter.getHeaderLayoutCount() + 1)
         }
-        view.checkEmpty()
+        view.updateBackground()
     }
 
     /**
@@ -591,17 +591,17 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
      * runs. The untrimmed name is what gets stored. The result is delivered on the main thread
      * through CreateCallback.
      */
-    override fun onCreateCombination(members: MutableList<ContactUserEntity>, combinationName: String, callback: Callback2, messageCallback: MessageCallback) {
+    override fun onContactsSelected(members: MutableList<ContactUserEntity>, combinationName: String, callback: Callback2, messageCallback: MessageCallback) {
         val detailView = combinationDetailView
-        if (CombinationDetailView.isNameValid(combinationName.trim()) && CombinationDetailView.isMembersValid(members)) {
+        if (CombinationDetailView.validateCombinationName(combinationName.trim()) && CombinationDetailView.validateMembers(members)) {
             val combination = CombinationBean()
             combination.members.addAll(members)
             combination.name = combinationName
-            val createCallback = CombinationDetailView.CreateCallback(detailView, messageCallback, combination, callback)
-            ApiClient.getApi().addCombination(CombinationDetailView.buildCreateParams(combination, combination.members))
+            val createCallback = CombinationDetailView.CreateCombinationWithListenerCallback(detailView, messageCallback, combination, callback)
+            ApiClient.getApi().addCombination(CombinationDetailView.buildCombinationJson(combination, combination.members))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ResponseObserver(createCallback))
+                .subscribe(ResultObserver<Any>(createCallback))
         }
     }
 
@@ -612,53 +612,53 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
     override fun getLayoutId(): Int = LayoutRes2.layout_ast_dispatch
 
     override fun initView(view: View?) {
-        backTextView = view!!.findViewById(IdRes2.tvBackText)
-        titleBarRight = view.findViewById(IdRes2.rlTitleBarRight)
-        backLayout = view.findViewById(IdRes2.llBack)
-        titleBarRightExtrasLayout = view.findViewById(IdRes2.rlTitleBarRightExtras)
-        funBtnLayout = view.findViewById(IdRes2.ll_fun_btn)
-        bottomLayout = view.findViewById(IdRes2.ll_bottom)
-        shakeSwitch = view.findViewById(IdRes2.switch_shakeable)
-        emailSwitch = view.findViewById(IdRes2.cb_email)
-        emailLayout = view.findViewById(IdRes2.rl_cb_email)
-        checkboxLayout = view.findViewById(IdRes2.rl_checkbox)
-        doneTimeView = view.findViewById(IdRes2.tv_done_time)
-        customMemberView = view.findViewById(IdRes2.tv_custom_member)
-        memberLayout = view.findViewById(IdRes2.fl_member)
-        dayWheel = view.findViewById(IdRes2.day_view)
-        hourWheel = view.findViewById(IdRes2.hour_view)
-        timePickerLayout = view.findViewById(IdRes2.time_picker_view)
-        combinationDetailView = view.findViewById(IdRes2.combinationDetailView)
-        combinationView = view.findViewById(IdRes2.main_page)
-        contactSelectLayout = view.findViewById(IdRes2.ll_contact_select)
-        searchEdit = view.findViewById(IdRes2.et_search)
-        searchListRecycler = view.findViewById(IdRes2.rv_search_list)
-        addedLayout = view.findViewById(IdRes2.rl_added)
-        addedRecycler = view.findViewById(IdRes2.rv_added)
-        emptyAddedView = view.findViewById(IdRes2.tv_empty_added)
-        alreadyAddedLayout = view.findViewById(IdRes2.rl_already_added)
-        searchLayout = view.findViewById(IdRes2.ll_search)
-        searchContentLayout = view.findViewById(IdRes2.ll_search_content)
-        addTextView = view.findViewById(IdRes2.tv_add_text)
-        footerLayout = view.findViewById(IdRes2.fl_footer)
-        matchedCountView = view.findViewById(IdRes2.tv_matched_count)
-        titleLayout = view.findViewById(IdRes2.title_rl)
-        previousStepView = view.findViewById(IdRes2.tv_previous_step)
-        nextStepView = view.findViewById(IdRes2.tv_next_step)
-        closeView = view.findViewById(IdRes2.iv_close)
-        historyLayout = view.findViewById(IdRes2.fl_ast_task_dispatch_history)
-        historyRecycler = view.findViewById(IdRes2.rv_ast_task_dispatch_history)
-        dividerLine = view.findViewById(IdRes2.view_divider_line_two)
+        backTextView = view!!.findViewById<TextView>(IdRes2.tvBackText)!!
+        titleBarRight = view.findViewById<View>(IdRes2.rlTitleBarRight)!!
+        backLayout = view.findViewById<View>(IdRes2.llBack)!!
+        titleBarRightExtrasLayout = view.findViewById<View>(IdRes2.rlTitleBarRightExtras)!!
+        funBtnLayout = view.findViewById<View>(IdRes2.ll_fun_btn)!!
+        bottomLayout = view.findViewById<View>(IdRes2.ll_bottom)!!
+        shakeSwitch = view.findViewById<Switch>(IdRes2.switch_shakeable)!!
+        emailSwitch = view.findViewById<Switch>(IdRes2.cb_email)!!
+        emailLayout = view.findViewById<View>(IdRes2.rl_cb_email)!!
+        checkboxLayout = view.findViewById<View>(IdRes2.rl_checkbox)!!
+        doneTimeView = view.findViewById<TextView>(IdRes2.tv_done_time)!!
+        customMemberView = view.findViewById<TextView>(IdRes2.tv_custom_member)!!
+        memberLayout = view.findViewById<View>(IdRes2.fl_member)!!
+        dayWheel = view.findViewById<WheelView>(IdRes2.day_view)!!
+        hourWheel = view.findViewById<WheelView>(IdRes2.hour_view)!!
+        timePickerLayout = view.findViewById<View>(IdRes2.time_picker_view)!!
+        combinationDetailView = view.findViewById<CombinationDetailView>(IdRes2.combinationDetailView)!!
+        combinationView = view.findViewById<CombinationView>(IdRes2.main_page)!!
+        contactSelectLayout = view.findViewById<View>(IdRes2.ll_contact_select)!!
+        searchEdit = view.findViewById<EditText>(IdRes2.et_search)!!
+        searchListRecycler = view.findViewById<RecyclerView>(IdRes2.rv_search_list)!!
+        addedLayout = view.findViewById<View>(IdRes2.rl_added)!!
+        addedRecycler = view.findViewById<RecyclerView>(IdRes2.rv_added)!!
+        emptyAddedView = view.findViewById<View>(IdRes2.tv_empty_added)!!
+        alreadyAddedLayout = view.findViewById<View>(IdRes2.rl_already_added)!!
+        searchLayout = view.findViewById<View>(IdRes2.ll_search)!!
+        searchContentLayout = view.findViewById<View>(IdRes2.ll_search_content)!!
+        addTextView = view.findViewById<View>(IdRes2.tv_add_text)!!
+        footerLayout = view.findViewById<View>(IdRes2.fl_footer)!!
+        matchedCountView = view.findViewById<TextView>(IdRes2.tv_matched_count)!!
+        titleLayout = view.findViewById<View>(IdRes2.title_rl)!!
+        previousStepView = view.findViewById<TextView>(IdRes2.tv_previous_step)!!
+        nextStepView = view.findViewById<TextView>(IdRes2.tv_next_step)!!
+        closeView = view.findViewById<ImageView>(IdRes2.iv_close)!!
+        historyLayout = view.findViewById<View>(IdRes2.fl_ast_task_dispatch_history)!!
+        historyRecycler = view.findViewById<RecyclerView>(IdRes2.rv_ast_task_dispatch_history)!!
+        dividerLine = view.findViewById<View>(IdRes2.view_divider_line_two)!!
 
-        splitSectionRecycler = view.findViewById(IdRes2.rv_ast_split_section)
-        loadingLayout = view.findViewById(IdRes2.rl_loading)
-        progressView = view.findViewById(IdRes2.circle_progress_view)
-        descView = view.findViewById(IdRes2.tv_ast_dispatch_desc)
-        statusDescView = view.findViewById(IdRes2.tv_dispatch_status_title_second)
-        statusTitleView = view.findViewById(IdRes2.tv_dispatch_status_title)
-        cancelView = view.findViewById(IdRes2.tv_cancel)
-        clearAddedView = view.findViewById(IdRes2.tv_clear_added)
-        userSectionLayout = view.findViewById(IdRes2.layout_user_section)
+        splitSectionRecycler = view.findViewById<RecyclerView>(IdRes2.rv_ast_split_section)!!
+        loadingLayout = view.findViewById<View>(IdRes2.rl_loading)!!
+        progressView = view.findViewById<CircleProgressView>(IdRes2.circle_progress_view)!!
+        descView = view.findViewById<TextView>(IdRes2.tv_ast_dispatch_desc)!!
+        statusDescView = view.findViewById<TextView>(IdRes2.tv_dispatch_status_title_second)!!
+        statusTitleView = view.findViewById<TextView>(IdRes2.tv_dispatch_status_title)!!
+        cancelView = view.findViewById<TextView>(IdRes2.tv_cancel)!!
+        clearAddedView = view.findViewById<TextView>(IdRes2.tv_clear_added)!!
+        userSectionLayout = view.findViewById<View>(IdRes2.layout_user_section)!!
     }
 
     override fun initData() {
@@ -680,20 +680,20 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 combinationDetailView.creating = isCreate
                 combinationDetailView.mCombination = combination ?: CombinationBean()
                 combinationDetailView.visibility = View.VISIBLE
-                combinationDetailView.members.clear()
-                combinationDetailView.members.addAll(combinationDetailView.mCombination.members)
+                combinationDetailView.combinationMembers.clear()
+                combinationDetailView.combinationMembers.addAll(combinationDetailView.mCombination.members)
                 combinationDetailView.updateEmptyView()
-                val membersView = combinationDetailView.findViewById<RecyclerView>(IdRes2.rvCombinationMember)
+                val membersView = combinationDetailView.findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!
                 membersView.adapter = combinationDetailView.mMemberAdapter
-                val combinationNameEditText = combinationDetailView.findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)
+                val combinationNameEditText = combinationDetailView.findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!
                 combinationNameEditText.setText(combinationDetailView.mCombination.name)
 
                 refreshViewState()
             }
         })
 
-        combinationView.setOnShowCombinationMemberListListener(object : CombinationMembersCallback {
-            override fun onCombinationMembersSelected(combination: CombinationBean) {
+        combinationView.setOnShowCombinationMemberListListener(object : CombinationCallback2 {
+            override fun onCombinationSelected(combination: CombinationBean) {
                 applyCombinationMembers(combination)
             }
         })
@@ -705,8 +705,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 when (dispatchState) {
                     8 -> {
 
-                        ContactSelectDialog(mContext, selectedMembers, memberSelectHelper.getMembers(), object : ContactSelectDialog.OnContactsConfirmListener {
-                            override fun onConfirm(users: MutableList<ContactUserEntity>?) {
+                        ContactSelectDialog(context, selectedMembers, memberSelectHelper.getMembers(), object : ContactSelectDialog.OnContactsConfirmListener {
+                            override fun onConfirm(users: List<ContactUserEntity>) {
                                 memberSelectHelper.setMembers(users)
                                 // The next-step background follows whether any member remains
                                 // selected.
@@ -717,8 +717,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                         }).show()
                     }
                     9, 10 -> {
-                        ContactSelectDialog(mContext, selectedMembers, combinationDetailView.getCombinationMembers(), object : ContactSelectDialog.OnContactsConfirmListener {
-                            override fun onConfirm(users: MutableList<ContactUserEntity>?) {
+                        ContactSelectDialog(context, selectedMembers, combinationDetailView.combinationMembers, object : ContactSelectDialog.OnContactsConfirmListener {
+                            override fun onConfirm(users: List<ContactUserEntity>) {
                                 combinationDetailView.setCombinationMemberList(users)
                                 "已选人员：$users"
                                 "已选人员：${users?.size}"
@@ -734,22 +734,22 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
 
         //设置初始数据
-        memberHelper = ContactPickerView(view = contactSelectLayout, activity = mContext as Activity, suspendListener = this)
-        // mContext is cast to Activity here and in applyWindowLayout, so this dialog must be built
+        memberHelper = ContactPickerView(contactSelectLayout, context as Activity, this)
+        // context is cast to Activity here and in applyWindowLayout, so this dialog must be built
         // with an Activity context.
         memberHelper.setCandidateUsers(selectedMembers)
 
         memberSelectHelper = MemberListView(memberLayout, this)
-        splitSectionHelper.bindRecyclerView(splitSectionRecycler)
-        dispatchTaskHelper.bindRecyclerView(historyRecycler)
+        splitSectionHelper.bindToRecyclerView(splitSectionRecycler)
+        dispatchTaskHelper.bindToRecyclerView(historyRecycler)
 
         dispatchTaskHelper.onItemClickListener = object : BaseAdapter2.OnItemClickListener {
-            override fun onItemChildClick(adapter: BaseAdapter2?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseAdapter2<*, *>?, view: View?, position: Int) {
                 // The SMS button in a history row passes that row's staffCode. Other child clicks
                 // are ignored.
                 if (view?.id == IdRes2.tv_SMS_send && smsListener != null) {
                     val dispatchTaskBean = dispatchTaskHelper.getData()[position] as DispatchTaskBean
-                    smsListener?.onSmsRequested(dispatchTaskBean.staffCode)
+                    smsListener?.onSmsRequested(dispatchTaskBean.staffCode!!)
                 }
             }
         }
@@ -800,8 +800,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                     // In state 9 the left button reads 自定义成员, so it opens the contact picker for
                     // the combination's members instead of going back.
                     9 -> {
-                        ContactSelectDialog(mContext, selectedMembers, combinationDetailView.getCombinationMembers(), object : ContactSelectDialog.OnContactsConfirmListener {
-                            override fun onConfirm(users: MutableList<ContactUserEntity>?) {
+                        ContactSelectDialog(context, selectedMembers, combinationDetailView.combinationMembers, object : ContactSelectDialog.OnContactsConfirmListener {
+                            override fun onConfirm(users: List<ContactUserEntity>) {
                                 combinationDetailView.setCombinationMemberList(users)
                                 "已选人员：$users"
                                 "已选人员：${users?.size}"
@@ -833,13 +833,13 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                     9 -> {
                         //创建组合
                         val detailView = combinationDetailView
-                        // checkInput gates the request, and the trimmed name is sent.
-                        if (detailView.checkInput()) {
-                            val saveCallback = CombinationDetailView.SaveCallback(detailView)
-                            ApiClient.getApi().addCombination(CombinationDetailView.buildSaveParams(detailView.mCombination, detailView.members, detailView.trimCombinationName))
+                        // validateForm gates the request, and the trimmed name is sent.
+                        if (detailView.validateForm()) {
+                            val saveCallback = CombinationDetailView.CreateCombinationCallback(detailView)
+                            ApiClient.getApi().addCombination(CombinationDetailView.buildCombinationJsonWithName(detailView.mCombination, detailView.combinationMembers, detailView.trimCombinationName))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(ResponseObserver(saveCallback))
+                                .subscribe(ResultObserver<Any>(saveCallback))
                         }
                     }
 
@@ -872,14 +872,14 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                         // This is replaced below by the address ProgressManager returns for this
                         // listener; DispatchProgressListener acts on it only while dispatchState
                         // is 2.
-                        uploadUrl = ApiConfig.baseUrl + "zyoa-mdc/file/upload"
+                        uploadUrl = AppConfig.baseUrl + "zyoa-mdc/file/upload"
                         val receivePeoples: MutableList<ReceivePeople> = ArrayList()
                         val taskIngList: MutableList<ReceivePeople> = ArrayList()
                         // Each switch maps to a 1 or 0 flag in the request.
                         val dispatchRequest = DispatchRequest(if (shakeSwitch.isChecked) 1 else 0, if (emailSwitch.isChecked) 1 else 0, taskId, "1", receivePeoples, taskIngList)
                         // The deadline is the selected day's dateStr followed by the selected
                         // hour's timeStr. State 11 builds it the same way.
-                        val dateTime = dayList[dayWheel.currentItem].dateStr + hourList[hourWheel.currentItem].timeStr
+                        val dateTime = dayList[dayWheel.currentItem].getDateStr() + hourList[hourWheel.currentItem].getTimeStr()
                         "doneTime:$dateTime"
                         for (sectionBean: SplitSectionBean in splitSectionHelper.getData()) {
                             //没有分到段落的不分配
@@ -902,7 +902,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                                 // Duration is clamped to at least 1000 position units: a start of
                                 // 5000 and a stop of 5400 give 1000. Paragraph numbers are
                                 // 1-based, from section.index + 1.
-                                val pargrah: ParagraphBean = ParagraphBean(Math.max(durTime, 1000), "", "", section.index + 1, section.sectionStartPlayPosition, section.sectionStopPlayPosition, section.wordList)
+                                val pargrah: ParagraphBean = ParagraphBean(Math.max(durTime, 1000).toLong(), "", "", section.index + 1, section.sectionStartPlayPosition.toLong(), section.sectionStopPlayPosition.toLong(), section.wordList)
                                 paragraphBeanList.add(pargrah)
                             }
                         }
@@ -924,13 +924,13 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                             // Built once and reused on later taps until dismissPopups clears it.
                             // onRevoke is called from canDismiss before the default dismissal rule
                             // applies.
-                            revokeDialog = HintDialog(mContext)
+                            revokeDialog = HintDialog(context)
                                 .setCancelTextColor(ColorRes.color_blue_7FFF)
                                 .resetButtons()
                                 .setCancelText("取消")
                                 .setConfirmText("确定")
                                 .setTitleAndContent("", "您确定要撤回任务吗？撤回后可重新发起")
-                            revokeDialog?.callback = object : HintDialog.ClickCallback() {
+                            revokeDialog?.clickCallback = object : HintDialog.ClickCallback() {
                                 override fun canDismiss(): Boolean {
                                     revokeListener.onRevoke()
                                     return super.canDismiss()
@@ -1100,7 +1100,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                     // This only reports the chosen deadline and does not change the state;
                     // showDeadline moves it to 4.
                     11 -> {
-                        val dateTime = dayList[dayWheel.currentItem].dateStr + hourList[hourWheel.currentItem].timeStr
+                        val dateTime = dayList[dayWheel.currentItem].getDateStr() + hourList[hourWheel.currentItem].getTimeStr()
                         doneTimeListener.onDoneTimeSelected(dateTime)
                     }
                     else -> {
@@ -1155,7 +1155,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
             populateHourWheel(9)
         }
         dayWheel.setVisibleItems(4)
-        dayWheel.setViewAdapter(DayWheelAdapter(mContext, dayList))
+        dayWheel.setViewAdapter(DayWheelAdapter(context, dayList))
         // This preselects the second day and the last hour. The change listener is added only
         // after this, so the initial selection does not repopulate the hour wheel.
         dayWheel.currentItem = 1
@@ -1179,17 +1179,16 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
     override fun onShow() {
         val begin = System.currentTimeMillis()
         //重置联系人选择
-        memberHelper.checkedUsers.clear()
+        memberHelper.selectedUsers.clear()
         memberHelper.setSearchMode(true)
-        memberHelper.searchResults.clear()
-        memberHelper.searchInput.setText("")
-        memberHelper.refreshAddedView()
+        memberHelper.etSearch.setText("")
+        memberHelper.refreshSelectedCount()
         memberHelper.searchAdapter.setData(null)
-        memberHelper.addedAdapter.setData(null)
+        memberHelper.navAdapter.setData(null)
         memberHelper.deptAdapter.setData(null)
-        memberHelper.contactAdapter.setData(null)
-        memberHelper.isFirstLoad = true
-        memberHelper.loadData()
+        memberHelper.userAdapter.setData(null)
+        memberHelper.initialLoad = true
+        memberHelper.loadContent()
         dispatchState = 7
         isEditingMembers = false
         refreshViewState()
@@ -1205,7 +1204,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
         val window = window
         val lp = window!!.attributes
-        val windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
 
         val display = windowManager.defaultDisplay
@@ -1215,10 +1214,10 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
         display.getRealMetrics(displayMetrics)
         lp.width = displayMetrics.widthPixels
 
-        if (AsrHelper.hasNavigationBar(mContext, (mContext as Activity).window)) {
-            lp.height = displayMetrics.heightPixels - DisplayUtils.getStatusBarHeight(mContext) - AsrHelper.getNavigationBarHeight(mContext)
+        if (AsrHelper.hasNavigationBar(context, (context as Activity).window)) {
+            lp.height = displayMetrics.heightPixels - DisplayUtils.getStatusBarHeight(context) - AsrHelper.getNavigationBarHeight(context)
         } else {
-            lp.height = displayMetrics.heightPixels - DisplayUtils.getStatusBarHeight(mContext)
+            lp.height = displayMetrics.heightPixels - DisplayUtils.getStatusBarHeight(context)
         }
         window.setWindowAnimations(animStyle)
         window.attributes = lp
@@ -1343,10 +1342,10 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
         //notEdit 和 edit 合并为一个list来显示
         if (null != dispatchDetailBean.notEdit && !dispatchDetailBean.notEdit.isNullOrEmpty()) {
             // The bean's edit list is changed in place and becomes the list shown.
-            dispatchDetailBean.edit.addAll(dispatchDetailBean.notEdit)
+            (dispatchDetailBean.edit as MutableList<DispatchTaskBean>).addAll(dispatchDetailBean.notEdit)
         }
 
-        if (!dispatchDetailBean.edit.isEmpty()) {
+        if (!dispatchDetailBean.edit!!.isEmpty()) {
             //以第一个时间为标准显示时间
             val deadline = dispatchDetailBean.edit[0].deadlines
             // Only the first entry's deadline is shown.

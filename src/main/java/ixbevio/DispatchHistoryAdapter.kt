@@ -9,7 +9,7 @@ import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.bean.ast.DispatchTaskBean
 
-class DispatchHistoryAdapter : BaseAdapter2(LayoutRes2.item_ast_dispatch_history) {
+class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_dispatch_history) {
 
     /**
      * Items must be DispatchTaskBean, or the cast throws.
@@ -18,39 +18,39 @@ class DispatchHistoryAdapter : BaseAdapter2(LayoutRes2.item_ast_dispatch_history
         val bean = item as DispatchTaskBean
         val tvName = helper.findView(IdRes2.tv_ast_dispatch_name) as TextView
         val tvStatus = helper.findView(IdRes2.tv_status) as TextView
-        tvName.setText("${bean.getUserName()}")
+        tvName.setText("${bean.userName}")
         // Time and count are reset on every bind, so a recycled row without a task does not keep
         // the previous row's values.
         helper.setInvisible(IdRes2.tv_times, false)
         helper.setInvisible(IdRes2.tv_count, false)
-        if (bean.getHasTask()) {
+        if (bean.hasTask) {
             helper.setInvisible(IdRes2.tv_times, true)
             helper.setInvisible(IdRes2.tv_count, true)
             // A null or non-positive total time shows "0分钟".
-            val timeText = if (bean.getTotalTime() != null && bean.getTotalTime() > 0) {
-                CommonUtils.formatMinutes(bean.getTotalTime())
+            val timeText = if (bean.totalTime != null && bean.totalTime > 0) {
+                CommonUtils.formatMinutes(bean.totalTime)
             } else {
                 "0分钟"
             }
             helper.setText2(IdRes2.tv_times, timeText)
-            helper.setText2(IdRes2.tv_count, "${bean.getNumberOfWords()}字")
+            helper.setText2(IdRes2.tv_count, "${bean.numberOfWords}字")
             helper.setInvisible(IdRes2.tv_SMS_send, true)
             helper.setInvisible(IdRes2.iv_msg, true)
             // Unread wins over the submit state. Submitted rows map isReject 0 or unknown to 已提交,
             // 1 to 已完成 and 2 to 已驳回.
-            if (bean.isRead() == 0) {
+            if (bean.isRead == 0) {
                 tvStatus.setText("未读")
                 helper.setTextColor2(IdRes2.tv_status, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
             } else {
-                if (bean.getSubmitFlag()) {
+                if (bean.submitFlag) {
                     when {
-                        bean.isReject() == 0 -> {
+                        bean.isReject == 0 -> {
                             tvStatus.setText("已提交")
                         }
-                        bean.isReject() == 1 -> {
+                        bean.isReject == 1 -> {
                             tvStatus.setText("已完成")
                         }
-                        bean.isReject() == 2 -> {
+                        bean.isReject == 2 -> {
                             tvStatus.setText("已驳回")
                         }
                         else -> {
@@ -65,7 +65,7 @@ class DispatchHistoryAdapter : BaseAdapter2(LayoutRes2.item_ast_dispatch_history
             }
             // Only flagged rows register a click on the SMS text; others get the gray style and
             // the normal icon.
-            if (bean.getFlag()) {
+            if (bean.flag) {
                 helper.setTextColor2(IdRes2.tv_SMS_send, ContextCompat.getColor(context, ColorRes.color_blue_4080fb))
                 helper.addOnClickListeners(IdRes2.tv_SMS_send)
                 helper.setImageResource2(IdRes2.iv_msg, DrawableRes2.ast_dispatch_msg_enable)

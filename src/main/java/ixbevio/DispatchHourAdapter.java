@@ -23,7 +23,7 @@ public final class DispatchHourAdapter extends AbstractWheelAdapter {
     setTextViewId(IdRes2.tempValue);
   }
 
-  @Override protected final CharSequence getItemText(int index) {
+  @Override public final CharSequence getItemText(int index) {
 	      // The index must be within 0..size-1, or get throws.
 	      return dispatchHours.get(index).getDesc();
   }

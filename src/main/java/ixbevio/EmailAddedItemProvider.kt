@@ -14,13 +14,13 @@ import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 
-class EmailAddedItemProvider : BaseAdapter2(LayoutRes2.item_email_added, null) {
+class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemViewHolder>(LayoutRes2.item_email_added, null) {
 
 
     /**
      * The data must be a SharewithDto, or the cast throws.
      */
-    override fun convert(helper: ItemViewHolder, data: Any) {
+    override fun convert(helper: ItemViewHolder, data: ShareWithEmail.SharewithDto) {
         val item = data as ShareWithEmail.SharewithDto
         val textErrorName: TextView = helper.findView(IdRes2.tv_email_name_error) as TextView
         val textDepartment: TextView = helper.findView(IdRes2.tv_crop_name) as TextView

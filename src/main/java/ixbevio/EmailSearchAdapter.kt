@@ -11,7 +11,7 @@ import com.evledex.asrsdk.bean.ContactUserEntity
  * Shows "email<userName>"; the department line falls back to deptName when absolutePath is null or
  * empty.
  */
-class EmailSearchAdapter : BaseAdapter2<ContactUserEntity>(LayoutRes2.item_email_search, null) {
+class EmailSearchAdapter : BaseAdapter2<ContactUserEntity, ItemViewHolder>(LayoutRes2.item_email_search, null) {
 
     override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         helper.findView<TextView>(IdRes2.tv_email_name)

@@ -73,20 +73,24 @@ public final class ErrorCodes {
         return code106;
     }
 
-    public static final String getCode10021003() {
+    public static final String getFileUploadedCode() {
         return code10021003;
     }
 
-    public static final String getCode10021004() {
+    public static final String getFileExpiredCode() {
         return code10021004;
     }
 
-    public static final String getCode10021005() {
+    public static final String getFileInvalidCode() {
         return code10021005;
     }
 
-    public static final String getCode10021007() {
+    public static final String getFileInfoErrorCode() {
         return code10021007;
+    }
+
+    public static final String getUploadFailedCode() {
+        return code106;
     }
 
     /**

@@ -4,6 +4,11 @@ import io.reactivex.observers.DisposableObserver;
 
 public class ErrorHandlingObserver<T> extends DisposableObserver<T> {
     @Override
+    public void onNext(T t) {
+        // override this
+    }
+
+    @Override
     public void onComplete() {
         // override this
     }

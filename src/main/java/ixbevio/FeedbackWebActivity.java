@@ -196,7 +196,7 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 		@JavascriptInterface
 		public final String getPhoneInfo ( ) {
 			Map<String, String> map = new HashMap<>();
-			map.put("appVersion", AppUtils.getAppVersion(AppContextHolder.getContext()));
+			map.put("appVersion", CommonUtils.getVersionName(AppContextHolder.getContext()));
 			map.put("model", Build.MANUFACTURER + " " + Build.MODEL);
 			map.put("systemVersion", "android " + Build.VERSION.RELEASE);
 			map.put("sdkDetails", "");

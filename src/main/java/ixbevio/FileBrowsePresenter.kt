@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Environment
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import com.evledex.asrsdk.StringResources
 import java.io.File
 import pub.devrel.easypermissions.EasyPermissions
@@ -26,8 +27,8 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
     override fun onLoaded() {
         ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
         EventBusHelper.post2(ResourceHelper())
-        if (mView is Activity) {
-            (mView as Activity).finish()
+        if (view is Activity) {
+            (view as Activity).finish()
         }
     }
 
@@ -36,7 +37,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
     }
 
     fun openAudioFile(audioFile: LocalFile) {
-        val context = mView
+        val context = view
         if (context is Activity) {
             AudioImporter.importAudioFile(context, audioFile, this)
         }
@@ -61,7 +62,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
             folders.add(folder)
         }
         // The view gets the updated path before the file list is rebuilt.
-        mView?.removeFiles(folders)
+        view?.removeFiles(folders)
         refreshFileList()
     }
 
@@ -73,7 +74,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
         // root.
         folders.remove(folders.last())
         refreshFileList()
-        mView?.removeFiles(folders)
+        view?.removeFiles(folders)
         return true
     }
 
@@ -111,14 +112,14 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
         // Files are listed first, then subfolders.
         items.addAll(files)
         items.addAll(folders)
-        mView?.setItems(items)
+        view?.setItems(items)
     }
 
 
     fun clearFolders() {
         if (folders.isEmpty()) return
         folders.clear()
-        mView?.removeFiles(folders)
+        view?.removeFiles(folders)
         refreshFileList()
     }
 
@@ -127,28 +128,28 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
      * result comes back under request code 102.
      */
     fun checkStoragePermission(): Boolean {
-        val ctx = mView.context
+        val ctx = view.context
         if (EasyPermissions.hasPermissions(ctx, permission.WRITE_EXTERNAL_STORAGE)) {
             return true
         } else {
             // Request one permission
             val dialog = PermissionApplyDialog(
-                mView.context,
+                view.context,
                 102
             )
             val configured = dialog.setTitleRes(StringResources.permission_request_sdcard)
                 .setContentRes(StringResources.permission_ast_record)
 
             // Closing the dialog without granting still refreshes the view.
-            configured.closeListener = { dialog.dismiss(); mView.refresh() }
-            configured.nextListener = { onRequestPermissionClick() }
+            configured.closeListener = View.OnClickListener { dialog.dismiss(); view.refresh() }
+            configured.nextListener = View.OnClickListener { onRequestPermissionClick() }
             configured.show()
             return false
         }
     }
 
     private fun onRequestPermissionClick() {
-        val act = mView.context as Activity
+        val act = view.context as Activity
         TranslateTextUtils.formatRationale(StringResources.sdcard)
         PermissionHelper.requestPermissions2(
             act,

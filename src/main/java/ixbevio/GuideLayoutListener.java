@@ -30,17 +30,17 @@ final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             RectF highlightRect = new RectF(fragment.recordButton.getLeft(), location[1], fragment.recordButton.getLeft() + fragment.recordButton.getWidth(), location[1] + fragment.recordButton.getHeight());
             guideDialog.highlightRect = highlightRect;
             // screen coordinates include the status bar
-            highlightRect.top -= DisplayUtils.getStatusBarHeight(ContextHolder.getContext());
-            highlightRect.bottom -= DisplayUtils.getStatusBarHeight(ContextHolder.getContext());
+            highlightRect.top -= DisplayUtils.getStatusBarHeight(AppContextHolder.getContext());
+            highlightRect.bottom -= DisplayUtils.getStatusBarHeight(AppContextHolder.getContext());
             // Pads the highlight by 10 px on each side. For a button at screen y 300 with a 60 px
             // status bar, top becomes 230.
             highlightRect.left -= 10.0F;
             highlightRect.top -= 10.0F;
             highlightRect.right += 10.0F;
             highlightRect.bottom += 10.0F;
-            guideDialog.guideLayout.highlightRects.add(highlightRect);
+            guideDialog.maskLayout.highlightRects.add(highlightRect);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            guideDialog.guideLayout.addView(guideDialog.guideView, params);
+            guideDialog.maskLayout.addView(guideDialog.guideView, params);
             fragment.guidePopup.showAsDropDown(fragment.getActivity().getWindow().getDecorView());
             GuideShownTracker.markShown("guide_7");
             fragment.recordButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);

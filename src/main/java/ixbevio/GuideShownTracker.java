@@ -16,10 +16,10 @@ public final class GuideShownTracker {
   public static boolean shouldShow(String showKey) {
     // Shown only while "user_is_take" is true and either the stored key is still true (true when
     // unset) or enabled is set and the suffixed key is not marked in memory.
-    return (boolean)CacheStore.get("user_is_take", false) && ((boolean)CacheStore.get(
+    return (boolean)ConfigStore.get("user_is_take", false) && ((boolean)ConfigStore.get(
         showKey, true) || (enabled && (shownKeys != null && shownKeys.get(
-        showKey + AsrSdkUtils.getSuffix()) != null ? !shownKeys.get(
-        showKey + AsrSdkUtils.getSuffix()) : true)));
+        showKey + CommonUtils.getUserId()) != null ? !shownKeys.get(
+        showKey + CommonUtils.getUserId()) : true)));
   }
 
   /**
@@ -33,9 +33,9 @@ public final class GuideShownTracker {
     }
 
     // The in-memory key carries the suffix. The stored key does not.
-    shownKeys.put(key + AsrSdkUtils.getSuffix(), true);
+    shownKeys.put(key + CommonUtils.getUserId(), true);
 
-    CacheStore.put(key, false);
+    ConfigStore.put(key, false);
   }
 
   private static boolean enabled;

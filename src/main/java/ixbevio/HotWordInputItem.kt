@@ -20,7 +20,7 @@ class HotWordInputItem(
     private val onNextClick: (View) -> Unit,
     private val onInput: (Boolean) -> Unit
 ) :
-    BaseAdapter2<HotWordBean>(LayoutRes2.item_ast_suggest, null) {
+    BaseAdapter2<HotWordBean, ItemViewHolder>(LayoutRes2.item_ast_suggest, null) {
 
     companion object {
         private fun updateHintText(hotWord: HotWordBean, view: TextView, hasNext: Boolean) {
@@ -60,7 +60,7 @@ class HotWordInputItem(
     /**
      * 热词输入变化时更新
      */
-    private class WordLengthWatcher(private val text: EditText, private val hotWordInput: HotWordInputItem, private val helper: ViewHolder, private val clearView: View) :
+    private class WordLengthWatcher(private val text: EditText, private val hotWordInput: HotWordInputItem, private val helper: ItemViewHolder, private val clearView: View) :
         TextWatcher {
         override fun beforeTextChanged(
             charSequence: CharSequence?,
@@ -93,7 +93,7 @@ class HotWordInputItem(
                 ToastUtil.showToast("词语太长了，请简化或拆分词语")
             }
             // The edited text is written back into the bean at this row's position.
-            val hotWord: HotWordBean = hotWordInput.getItems()[helper.adapterPosition]
+            val hotWord: HotWordBean = hotWordInput.getData()[helper.adapterPosition]
             hotWord.word=input
             if (input.isNotEmpty()) {
                 hotWordInput.onInput(true)
@@ -101,7 +101,7 @@ class HotWordInputItem(
                 hotWordInput.onInput(false)
             }
             // With a single row the clear button stays hidden, matching onBind.
-            if(hotWordInput.getItems().size>1) {
+            if(hotWordInput.getData().size>1) {
                 if (TextUtils.isEmpty(input)) {
                     updateViewState(clearView,false)
                 }else{
@@ -115,13 +115,13 @@ class HotWordInputItem(
     var focusPending=false
     var focusRequested = false
 
-    override fun onBind(helper: ViewHolder, item: HotWordBean) {
-        helper.setText(IdRes2.et_content, item.word)
-        helper.setText(IdRes2.tv_num, (helper.adapterPosition + 1).toString())
-        helper.setOnClickListener(IdRes2.iv_clear)
-        val view = helper.getView<View>(IdRes2.iv_clear)
-        val tvAlreadyAdded = helper.getView<TextView>(IdRes2.tv_already_added)
-        val etContent = helper.getView<EditText>(IdRes2.et_content)
+    override fun convert(helper: ItemViewHolder, item: HotWordBean) {
+        helper.setText2(IdRes2.et_content, item.word)
+        helper.setText2(IdRes2.tv_num, (helper.adapterPosition + 1).toString())
+        helper.addOnClickListeners(IdRes2.iv_clear)
+        val view = helper.findView<View>(IdRes2.iv_clear)
+        val tvAlreadyAdded = helper.findView<TextView>(IdRes2.tv_already_added)
+        val etContent = helper.findView<EditText>(IdRes2.et_content)
         //添加输入过滤
         etContent.filters = arrayOf(
             InputFilters.noSymbolFilter(),
@@ -139,7 +139,7 @@ class HotWordInputItem(
             etContent.removeTextChangedListener(o)
             watcher=etContent.tag as TextWatcher
         }
-        if (getItems().size == 1) {
+        if (getData().size == 1) {
             updateViewState(view,false)
             if (TextUtils.isEmpty(item.word)) {
                 etContent.postDelayed({ focusInputWhenFirst(etContent) }, 100)
@@ -171,7 +171,7 @@ class HotWordInputItem(
         etContent.addTextChangedListener(watcher)
         etContent.tag=watcher
         // The last row passes hasNext=false, so it shows no empty-word hint.
-        if (helper.adapterPosition == getItems().size - 1) {
+        if (helper.adapterPosition == getData().size - 1) {
             updateHintText(item,tvAlreadyAdded,false)
         } else {
             updateHintText(item,tvAlreadyAdded,true)

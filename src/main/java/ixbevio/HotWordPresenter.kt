@@ -35,16 +35,16 @@ class HotWordPresenter(v: AstListView) : RecordPresenterBase(v) {
             ToastUtil.showToast("请输入热词")
             return
         }
-        mView.showLoading()
-        this.subscribeHttpData(ApiClient.getService().uploadHotWords(UploadHotWordRequest(words)),
+        view.onDestroy2()
+        this.subscribeHttpData(ApiClient.getService().submitHotword(UploadHotWordRequest(words)),
             {
-                mView.onUploadSuccess()
-                mView.hideLoading()
+                view.hideLoading()
+                view.onStart3()
             },
             {
-                mView.onUploadFailed(it)
+                view.showMessage(it)
                 ToastUtil.showToast("提交失败:" + it)
-                mView.hideLoading()
+                view.onStart3()
             }
         )
     }
@@ -52,28 +52,26 @@ class HotWordPresenter(v: AstListView) : RecordPresenterBase(v) {
     init {
         hotWords.clear()
         // Both requests fill the same map, so a word known from either source reports 2.
-        RxHelper.subscribeWithCallbacks(this,
-            ApiClient.getService().getHotWord("1"),
+        subscribeWithCallbacks(ApiClient.getService().getHotWords("1"),
             {
-                val items: List<String> = it.words.split(",")
+                val items: List<String> = this!!.words.split(",")
                 items.forEach { s ->
                     hotWords[s.lowercase(Locale.ROOT)] = true
                 }
             },
             {
-                mView.setSelectedStates(hotWords)
+                view.setSelectedStates(hotWords)
             },
             null
         )
-        RxHelper.subscribeWithCallbacks(this,
-            ApiClient.getService().queryAllHotWord(),
+        subscribeWithCallbacks(ApiClient.getService().listAllHotWords(),
             {
-                it.forEach { word ->
+                this!!.forEach { word ->
                     hotWords[word.lowercase(Locale.ROOT)] = true
                 }
             },
             {
-                mView.setSelectedStates(hotWords)
+                view.setSelectedStates(hotWords)
             },
             null
         )

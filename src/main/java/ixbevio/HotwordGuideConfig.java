@@ -1,9 +1,8 @@
 package ixbevio;
 
-public final class HotwordGuideConfig extends BaseDialog {
+public final class HotwordGuideConfig {
 
     protected HotwordGuideConfig() {
-        super(null);
     }
 
     public static boolean shouldShowHotwordGuide() {

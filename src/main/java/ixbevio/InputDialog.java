@@ -34,7 +34,7 @@ public final class InputDialog extends BaseDialog {
     @Override
     public final void dismiss() {
         // The keyboard is hidden before dismissing so it does not stay up over the host screen.
-        KeyboardUtils.hide(this.input);
+        CommonUtils.hideKeyboard(this.input.getContext(), this.input);
         super.dismiss();
     }
 
@@ -123,7 +123,7 @@ public final class InputDialog extends BaseDialog {
         this.input.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                KeyboardUtils.show(InputDialog.this.input);
+                CommonUtils.showKeyboard(InputDialog.this.input.getContext(), InputDialog.this.input);
             }
         }, 200);
     }

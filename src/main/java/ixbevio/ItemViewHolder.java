@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 @SuppressWarnings("unused")
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-    Adapter2 adapter;
+    BaseAdapter2 adapter;
 
     /**
      * Caches child views by id. A lookup that finds nothing stores null, so that id is searched
@@ -89,7 +89,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                     public final void onClick(View v) {
                         // The adapter field is read at click time, so it must be assigned before
                         // any click arrives.
-                        if (adapter.childClickListener != null) {
+                        if (adapter.onItemClickListener != null) {
                             int position = getAdapterPosition();
                             // NO_POSITION occurs while the item is being removed or laid out. Such
                             // clicks are ignored.
@@ -98,8 +98,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                             }
                             // Subtracting the header count gives the listener a data position
                             // rather than an adapter position.
-                            position -= adapter.getHeaderCount();
-                            adapter.childClickListener.onChildClick(adapter, v, position);
+                            position -= adapter.getHeaderLayoutCount();
+                            adapter.onItemClickListener.onItemClick(adapter, v, position);
                         }
                     }
                 });

@@ -101,13 +101,16 @@ class KeywordHighlighter {
      * 0 means no keyword is in focus, 1 means a keyword is in focus, and 2 means the position is
      * outside the keyword ranges.
      */
+    @JvmField
     var state = 2 // 0:全关焦点，1：有关键字处于焦点状态，2：不在文本关键字范围
     private var lastKeyword : String? = null
     private var lastKeyIndex : Int? = null
     private var lastProgressive : StringBuilder? = null
     private var lastStartIndex : Int? = null
+    @JvmField
     var needsRebuild = false
     var lastUpdateTime : Long = 0
+    @JvmField
     var curPlayIndex = -1
 
     /**

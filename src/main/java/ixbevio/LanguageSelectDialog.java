@@ -47,15 +47,15 @@ public final class LanguageSelectDialog extends BaseDialog {
     recyclerView.setAdapter(
         adapter = new BaseAdapter2<IconItem, ItemViewHolder>(LayoutRes2.item_bottom_select) {
 
-          @Override protected final void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder,
+          @Override protected final void convert(@NonNull ItemViewHolder itemViewHolder,
               IconItem bean) {
             itemViewHolder.setText2(IdRes2.tv_name, bean.getName());
             itemViewHolder.addOnClickListeners(IdRes2.bt_item);
           }
 
-          @Override protected final ItemViewHolder onCreateViewHolder(ViewGroup parent,
+          @Override protected final ItemViewHolder onCreateDefViewHolder(ViewGroup parent,
               int position) {
-            ItemViewHolder holder = super.onCreateViewHolder(parent, position);
+            ItemViewHolder holder = super.onCreateDefViewHolder(parent, position);
             // The text size is set only when tv_name is a TextView. TextView.setTextSize(float)
             // takes sp, so this is 16sp.
             if (holder.findView(IdRes2.tv_name) instanceof TextView) {
@@ -67,8 +67,8 @@ public final class LanguageSelectDialog extends BaseDialog {
 
     // These ids must match the cases in the click switch. An entry with any other id does nothing
     // when tapped and leaves the dialog open.
-    adapter.add(new IconItem(1, "中文"));
-    adapter.add(new IconItem(2, "英文"));
+    adapter.addData(new IconItem(1, "中文"));
+    adapter.addData(new IconItem(2, "英文"));
 
     adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
       @Override public final void onItemClick(BaseAdapter2 adapter, View view, int position) {

@@ -12,6 +12,6 @@ public final class LocalResultLoader implements Function {
     @Override
     public final Object apply(Object obj) {
         // The incoming value is ignored; only resultKey is used.
-        return CacheManager.findResultVoice(presenter.resultKey);
+        return AsrRecordRepository.findResultVoice(presenter.resultKey);
     }
 }

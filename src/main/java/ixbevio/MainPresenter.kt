@@ -17,7 +17,7 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
     // 懒加载 Service，首次使用时创建
     private val apiService2: AsrApiService by lazy {
         Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:8000")
+            .baseUrl(appManageUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -74,7 +74,7 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
         val observable = Observable.just("") // 发送一个触发事件，不需要参数
             .map { request ->
                 // 逻辑：加载最近记录，并合并本地缓存
-                val cloudList = CacheManager.getRecentConvertRecordEntity()
+                val cloudList = AsrRecordRepository.findRecentRecords()
                 return@map mergeLocalCaches(cloudList)
             }
         // 订阅数据，同时处理回调
@@ -95,14 +95,14 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
     }
 
     override fun start() {
-        loadData(
-            ApiClient.getService().astMainPageInfo
+        subscribeHttpData(
+            ApiClient.getService().listSpeedVoices()
                 .map {
                     // Old records are removed and the server list is saved before the merge, so
                     // local caches are combined with fresh data.
-                    CacheManager.deleteOldRecords()
-                    CacheManager.saveRecords(it.recentRecordList)
-                    it.recentRecordList = mergeLocalCaches(it.recentRecordList)
+                    AsrRecordRepository.deleteOldRecords()
+                    AsrRecordRepository.saveRecords(it.result.recentRecordList)
+                    it.result.recentRecordList = mergeLocalCaches(it.result.recentRecordList.toMutableList())
                     return@map it
                 }, {
                     // Completed ids from both recentRecordList and goingList are synced in one
@@ -127,7 +127,7 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
         )
     }
 
-    override fun showConvertResults(
+    override fun onRecordsChanged(
         translateCompleteAudioList: List<ConvertRecordEntity>,
         translateFailAudioList: List<ConvertRecordEntity>
     ) {

@@ -7,7 +7,7 @@ import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.bean.ContactUserEntity
 
 class MemberListView(mView: View, event: ContactPicker) {
-    private val recyclerView: RecyclerView = mView.findViewById(IdRes2.rv_user)
+    private val recyclerView: RecyclerView = mView.findViewById<RecyclerView>(IdRes2.rv_user)!!
 
     private val adapter = TaskDispatchAddedAdapter()
 
@@ -15,11 +15,11 @@ class MemberListView(mView: View, event: ContactPicker) {
 
     init {
         recyclerView.adapter = adapter
-        adapter.setOnItemChildClickListener(this::onDeleteItem)
+        adapter.setOnItemClickListener(this::onDeleteItem)
     }
 
     private fun onDeleteItem(
-        adapter: BaseAdapter2,
+        adapter: BaseAdapter2<*, *>,
         view: View,
         p: Int
     ) {
@@ -40,7 +40,7 @@ class MemberListView(mView: View, event: ContactPicker) {
         return this.adapter.data
     }
 
-    fun setMembers(members: MutableList<ContactUserEntity>) {
+    fun setMembers(members: List<ContactUserEntity>) {
         this.adapter.data = members
     }
 }

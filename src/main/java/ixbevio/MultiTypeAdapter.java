@@ -23,7 +23,7 @@ public abstract class MultiTypeAdapter<T extends ItemTyped, K extends ItemViewHo
     }
 
     @Override
-    protected final int getItemViewType(int position) {
+    protected final int getDefItemViewType(int position) {
         // A null entry reports type -255.
         T data = dataList.get(position);
         if (data != null)
@@ -33,7 +33,7 @@ public abstract class MultiTypeAdapter<T extends ItemTyped, K extends ItemViewHo
     }
 
     @Override
-    protected final K onCreateViewHolder(ViewGroup parent, int itemViewType) {
+    protected final K onCreateDefViewHolder(ViewGroup parent, int itemViewType) {
         // An unmapped type passes -404 as the layout id.
         return inflateViewHolder(parent, layoutIdMap.get(itemViewType, -404));
     }

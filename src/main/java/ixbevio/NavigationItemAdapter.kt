@@ -2,6 +2,7 @@ package ixbevio
 
 import android.support.v4.content.ContextCompat
 import android.widget.TextView
+import android.view.View
 import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableRes2
 import com.evledex.asrsdk.IdRes2
@@ -11,7 +12,7 @@ import com.evledex.asrsdk.LayoutRes2
  * Row 0 is a fixed header. Every other row shows one user's name and status, with a status icon.
  */
 class NavigationItemAdapter :
-    BaseAdapter2(LayoutRes2.item_ast_popup_navigation, null) {
+    BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_popup_navigation, null) {
     override fun convert(helper: ItemViewHolder, item: Any) {
         val navItem = item as NavItem
         // The circle view is hidden on every row.
@@ -46,7 +47,7 @@ class NavigationItemAdapter :
             )
         } else {
             val tvUsername = helper.findView(IdRes2.tv_username) as TextView
-            helper.findView(IdRes2.item_view)
+            helper.findView<View>(IdRes2.item_view)
                 .setBackgroundResource(DrawableRes2.selector_ast_record_navigation_item_bg)
             // Both text colors are reset to gray first. The status branch then overrides only the
             // state color, so a reused row does not keep an earlier green.

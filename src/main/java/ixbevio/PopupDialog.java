@@ -91,7 +91,7 @@ public final class PopupDialog extends BaseDialog {
                 e.printStackTrace();
             }
             Bundle bundle = new Bundle();
-            CommonUtils.startActivity(context,className,bundle);
+            CommonUtils.launchActivity(context,className,bundle);
         }
     }
 
@@ -256,7 +256,7 @@ public final class PopupDialog extends BaseDialog {
             params.put("appVersion", "244_AndroidSupper");
             params.put("model", Build.MANUFACTURER + " " + Build.MODEL);
             params.put("systemVersion", "android " + Build.VERSION.RELEASE);
-            params.put("sdkDetails","1;AndroidSupper;" + CommonUtils.getClientId()+ ";244");
+            params.put("sdkDetails","1;AndroidSupper;" + CommonUtils.getAccount()+ ";244");
             return new Gson().toJson(params);
         }
 

@@ -27,6 +27,6 @@ public final class PostChangeConsumer implements Consumer {
                 presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
                 ((AstResultActivity2) presenter.view).getTitleText(),
-                AsrSdkUtils.joinContent(results)));
+                CommonUtils.joinContent(results)));
     }
 }

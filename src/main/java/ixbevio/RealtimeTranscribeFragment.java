@@ -103,8 +103,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
     StringBuffer filteredTextBuffer;
     ArrayBlockingQueue<Long> clickTimes;
     AstResult pendingResult;
-    AlertDialogBuilder noResourceDialog;
-    AlertDialogBuilder switchToRecordDialog;
+    AlertDialog2 noResourceDialog;
+    AlertDialog2 switchToRecordDialog;
     GuideDialog guidePopup;
     BroadcastReceiver networkReceiver;
     private String searchKeyword;
@@ -124,7 +124,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      */
     public static String currentFileId;
     public static String currentVoiceName;
-    public TranscribeManagerHolder transcribeManager = new TranscribeManagerHolder();
+    public AsrSession transcribeManager = new AsrSession();
     public AudioRecorder recorderController = AudioRecorder.getInstance();
     /**
      * Running total of audio bytes for the current session. It is static so other screens see it,
@@ -208,7 +208,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             if (noResourceDialog != null) {
                 noResourceDialog.dismiss();
             }
-            AstStrResult result = aiist.getTranslateContent(CommonUtils.buildTranslateContext(resultList));
+            AstStrResult result = aiist.getTranslateContent(CommonUtils.isEmpty(resultList));
             boolean finalResult = aiist.isFinalResult();
             AstResult astResult = aiist.getResult();
             astResult.getCn().getSt().setCorrectionTime(transcribeManager.sentTime);
@@ -227,7 +227,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 }
                 recordCache.setLanStatus(languageSet);
                 recordCache.setAstResultList(resultList);
-                AsrRecordRepository.saveRecord(recordCache);
+                AsrRecordRepository.saveAudioCache(recordCache);
             } else {
                 pendingResult = astResult;
             }
@@ -253,7 +253,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
 
         @Override
         public void onClosed(String error) {
-            String errorCode = TranscribeManagerHolder.parseErrorCode(error);
+            String errorCode = AsrSession.parseErrorCode(error);
             // Only error code 30009 is handled here. Other close reasons are ignored.
             switch (errorCode) {
                 // no free realtime transcription resource
@@ -274,10 +274,10 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     noResourceDialog.dismiss();
                 }
                 if (switchToRecordDialog == null) {
-                    TipDialog tipDialog = new AlertDialogBuilder(context).setTitleAndMessage("提示", "目前实时转写无空余资源\n将为您切换至录音转写模式");
-                    tipDialog.confirmVisibility = View.VISIBLE;
-                    tipDialog.cancelVisibility = View.GONE;
-                    tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                    AlertDialog2 tipDialog = new AlertDialog2(context).setTitleAndContent("提示", "目前实时转写无空余资源\n将为您切换至录音转写模式");
+                    tipDialog.nextVisibility = View.VISIBLE;
+                    tipDialog.closeVisibility = View.GONE;
+                    tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
                             // Saving, deleting the record and its cache, then switching tabs. This
@@ -285,15 +285,15 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                             if (getActivity() instanceof TranscriptionActivity) {
                                 saveTranscript();
                                 deleteCurrentRecord();
-                                AsrRecordRepository.deleteCache(recordCache);
-                                ((TranscriptionActivity) getActivity()).showTabOfClass(RecordTranscribeFragment.class);
+                                AsrRecordRepository.deleteAudioCache(recordCache);
+                                ((TranscriptionActivity) getActivity()).switchToPage(AppContext.class);
                             }
                             return true;
                         }
 
                     };
-                    tipDialog.contentHeight = DisplayUtils.dpToPxRounded(150.0F);
-                    switchToRecordDialog = (AlertDialogBuilder) tipDialog;
+                    tipDialog.dialogHeight = DisplayUtils.dpToPxRounded(150.0F);
+                    switchToRecordDialog = (AlertDialog2) tipDialog;
                     switchToRecordDialog.setCancelable(false);
                 }
                 if (!switchToRecordDialog.isShowing()) {
@@ -301,17 +301,17 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 }
             } else {
                 if (noResourceDialog == null) {
-                    TipDialog tipDialog = new AlertDialogBuilder(context).setTitleAndMessage("提示",
+                    AlertDialog2 tipDialog = new AlertDialog2(context).setTitleAndContent("提示",
                             "目前实时转写无空余资源\n建议切换至录音转写模式").setCancelText("继续等待")
                             .setConfirmText("切换");
-                    tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                    tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
                             if (getActivity() instanceof TranscriptionActivity) {
                                 saveTranscript();
                                 deleteCurrentRecord();
-                                AsrRecordRepository.deleteCache(recordCache);
-                                ((TranscriptionActivity) getActivity()).showTabOfClass(RecordTranscribeFragment.class);
+                                AsrRecordRepository.deleteAudioCache(recordCache);
+                                ((TranscriptionActivity) getActivity()).switchToPage(AppContext.class);
                             }
                             return true;
                         }
@@ -324,8 +324,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                         }
 
                     };
-                    tipDialog.contentHeight = DisplayUtils.dpToPxRounded(150.0F);
-                    noResourceDialog = (AlertDialogBuilder) tipDialog;
+                    tipDialog.dialogHeight = DisplayUtils.dpToPxRounded(150.0F);
+                    noResourceDialog = (AlertDialog2) tipDialog;
                 }
                 if (!noResourceDialog.isShowing() && !noResourceShown) {
                     noResourceDialog.show();
@@ -399,15 +399,15 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         recorderController.setDataListener(audioDataCallback = new RecordDataListener() {
             @Override
             public void onData(byte[] data) {
-                TranscribeManagerHolder manager = transcribeManager;
+                AsrSession manager = transcribeManager;
                 // Updates both the manager total and the static copy that other screens read.
                 byteCount = manager.totalBytes += data.length;
                 // report the byte count at most once per second
-                if (System.currentTimeMillis() - manager.lastProgressTime > 1000) {
-                    manager.lastProgressTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - manager.lastAudioTime > 1000) {
+                    manager.lastAudioTime = System.currentTimeMillis();
                     if (EventBus.getDefault().hasSubscriberForEvent(TimestampRecord.class)) {
                         TimestampRecord record = TimestampRecord.getInstance();
-                        record.value = manager.totalBytes;
+                        record.timestamp = manager.totalBytes;
                         EventBus.getDefault().post(record);
                     }
                 }
@@ -419,20 +419,20 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     }
                 }
                 // reconnect a closed socket, at most once per second
-                WebSocketClient socket = manager.webSocket;
-                // The retry is throttled by lastReconnectTime. A socket that stays closed is
+                WebSocketClient socket = manager.socket;
+                // The retry is throttled by lastConnectTime. A socket that stays closed is
                 // retried about once per second while audio flows.
-                if ((socket == null || socket.isClosed() || manager.webSocket.isClosing()) && System.currentTimeMillis() - manager.lastReconnectTime > 1000) {
-                    manager.lastReconnectTime = System.currentTimeMillis();
+                if ((socket == null || socket.isClosed() || manager.socket.isClosing()) && System.currentTimeMillis() - manager.lastConnectTime > 1000) {
+                    manager.lastConnectTime = System.currentTimeMillis();
                     manager.connect();
                 }
                 if (recordFile != null) {
                     AsrPresenter asrPresenter = (AsrPresenter) presenter;
                     String name = recordFile.getName();
-                    AudioWriteObserver observer = new AudioWriteObserver(asrPresenter);
+                    QuietObserver observer = new QuietObserver(asrPresenter);
                     // Each chunk is written to the record file on the shared executor, off the
                     // audio callback thread. The observer runs on the main thread.
-                    Observable.just("").map(new AudioWriteFunction(asrPresenter, data, name)).subscribeOn(Schedulers.from(ExecutorHolder.executor))
+                    Observable.just("").map(new SaveWaveFunction(asrPresenter, data, name)).subscribeOn(Schedulers.from(AsyncTaskExecutor.executor))
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
                 }
             }
@@ -507,7 +507,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      * are both granted, and otherwise ask for the missing one.
      */
     private void checkPermissionsAndRecord() {
-        TipDialog tipDialog;
+        AlertDialog2 tipDialog;
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         int deviceVersion = Build.VERSION.SDK_INT;
         if (targetSdkVersion < 23 && deviceVersion >= 23) {
@@ -518,8 +518,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 return;
             } else if (microphonePermission == PackageManager.PERMISSION_GRANTED) {
                 if (storePermission != PackageManager.PERMISSION_GRANTED) {
-                    tipDialog = new PermissionDialog(context).setTitleAndMessage(context.getString(StringResources.per_ast_sdcard_title), context.getString(StringResources.per_ast_sdcard_desc));
-                    tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                    tipDialog = new PermissionDialog(context).setTitleAndContent(context.getString(StringResources.per_ast_sdcard_title), context.getString(StringResources.per_ast_sdcard_desc));
+                    tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
                             List<String> perms = new ArrayList<String>();
@@ -532,8 +532,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     tipDialog.show();
                 }
             } else {
-                tipDialog = new PermissionDialog(context).setTitleAndMessage(context.getString(StringResources.per_ast_microphone_title), context.getString(StringResources.per_ast_microphone_desc));
-                tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                tipDialog = new PermissionDialog(context).setTitleAndContent(context.getString(StringResources.per_ast_microphone_title), context.getString(StringResources.per_ast_microphone_desc));
+                tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                     @Override
                     public boolean onConfirm() {
                         List<String> perms = new ArrayList<String>();
@@ -551,14 +551,14 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 return;
             } else if (EasyPermissions.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
                 if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    tipDialog = new PermissionDialog(context).setTitleAndMessage(context.getString(StringResources.per_ast_sdcard_title), context.getString(StringResources.per_ast_sdcard_desc));
-                    tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                    tipDialog = new PermissionDialog(context).setTitleAndContent(context.getString(StringResources.per_ast_sdcard_title), context.getString(StringResources.per_ast_sdcard_desc));
+                    tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
-                            ResourceTips.show(StringResources.record_audio_sdcard);
+                            TrackUtils.track(StringResources.record_audio_sdcard);
                             // Request code 104 is the one that onPermissionsGranted and
                             // onPermissionsDenied act on.
-                            PermissionHelper.requestPermissions(RealtimeTranscribeFragment.this, 104, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            PermissionHelper.requestPermissions2(RealtimeTranscribeFragment.this, 104, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             return true;
                         }
 
@@ -566,12 +566,12 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     tipDialog.show();
                 }
             } else {
-                tipDialog = new PermissionDialog(context).setTitleAndMessage(context.getString(StringResources.per_ast_microphone_title), context.getString(StringResources.per_ast_microphone_desc));
-                tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+                tipDialog = new PermissionDialog(context).setTitleAndContent(context.getString(StringResources.per_ast_microphone_title), context.getString(StringResources.per_ast_microphone_desc));
+                tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                     @Override
                     public boolean onConfirm() {
-                        ResourceTips.show(StringResources.record_audio_sdcard);
-                        PermissionHelper.requestPermissions(RealtimeTranscribeFragment.this, 104, Manifest.permission.RECORD_AUDIO);
+                        TrackUtils.track(StringResources.record_audio_sdcard);
+                        PermissionHelper.requestPermissions2(RealtimeTranscribeFragment.this, 104, Manifest.permission.RECORD_AUDIO);
                         return true;
                     }
 
@@ -595,8 +595,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 break;
             case IDLE:
                 if (CommonUtils.isMicrophoneAvailable()) {
-                    FloatWindowManager.getInstance().init();
-                    FloatWindowManager.getInstance().start();
+                    FloatWindowManager.getInstance().setTabFirst();
+                    FloatWindowManager.getInstance().startRecording();
                     ((TranscriptionActivity) getActivity()).keepScreenOn();
                     recordStopped = false;
                     // The listeners must be installed before start(), so the first audio chunk is
@@ -604,7 +604,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     startRecorder();
                     languageSet.clear();
                     String title = new SimpleDateFormat("M月d日实时转写HHmm").format(new Date());
-                    recordFile = new File(AudioPaths.getAstDir() + File.separator + CommonUtils.createFileName(".mp3"));
+                    recordFile = new File(AudioPaths.getAstDir() + File.separator + CommonUtils.generateFileName(".mp3"));
                     transcribeManager.reset();
                     recorderController.start(recordFile.getAbsolutePath());
                     recordStartTime = 0;
@@ -614,7 +614,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     // result from a previous socket cannot land in the new buffers.
                     if (transcribeManager != null) {
                         transcribeManager.pauseSending();
-                        transcribeManager.messageListener = null;
+                        transcribeManager.callback = null;
                     }
                     contentText.setText("");
                     fullTextBuffer = new StringBuffer();
@@ -633,7 +633,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     asrPresenter.endTime = System.currentTimeMillis();
                     // The listener is attached and the socket connected only after the buffers and
                     // lists are fresh.
-                    transcribeManager.messageListener = transcribeCallback;
+                    transcribeManager.callback = transcribeCallback;
                     transcribeManager.connect();
                     asrPresenter.submitAudio(transcribeManager.sid);
                     recordCache = new AudioRecordCache(0);
@@ -647,20 +647,20 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     recordCache.setAstResultList(resultList);
                     recordCache.setCreateTime(DateUtils.format(new Date()));
                     recordCache.setVoiceId(null);
-                    AsrRecordRepository.saveRecord(recordCache);
+                    AsrRecordRepository.saveAudioCache(recordCache);
                     // Set last: onResult ignores every result until the session cache has been
                     // saved and this id exists.
                     currentFileId = recordCache.getAppFileId();
                     currentVoiceName = recordCache.getVoiceName();
                 } else {
-                    ToastUtil.show("其他APP正在使用麦克风录音！");
+                    ToastUtil.showToast("其他APP正在使用麦克风录音！");
                 }
                 break;
             case PAUSE:
                 if (CommonUtils.isMicrophoneAvailable()) {
                     pauseRecording();
                 } else {
-                    ToastUtil.show("其他APP正在使用麦克风录音！");
+                    ToastUtil.showToast("其他APP正在使用麦克风录音！");
                 }
                 break;
             default:
@@ -783,7 +783,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         resetTranscription();
         if (isWorking) {
             ReturnHomeDialog dialog = new ReturnHomeDialog(context);
-            dialog.callback = new TipDialog.ButtonCallback() {
+            dialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                 @Override
                 public boolean onConfirm() {
                     TranscriptionActivity.isForeground = false;
@@ -806,7 +806,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         setTitle(title);
         ((AsrPresenter) presenter).sessionId = title;
         recordCache.setVoiceName(((AsrPresenter) presenter).sessionId);
-        AsrRecordRepository.saveRecord(recordCache);
+        AsrRecordRepository.saveAudioCache(recordCache);
         recordTitle = title;
         currentVoiceName = title;
     }
@@ -816,7 +816,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      * only while recordStopped is false.
      */
     public void refreshUi() {
-        timeText.setText(CommonUtils.formatDuration(transcribeManager.recordedSeconds() / 1000));
+        timeText.setText(CommonUtils.formatSeconds(transcribeManager.recordedSeconds() / 1000));
         switch (recorderController.getState()) {
             case RECORDING:
                 recordButton.setImageResource(DrawableRes2.bt_ast_record_pause);
@@ -853,12 +853,12 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         ((AsrPresenter) presenter).updateRecordName("10");
         AsrPresenter asrPresenter = (AsrPresenter) presenter;
         String appFileId = recordCache.getAppFileId();
-        Observable.just("").map(new RecordFinishFunction(asrPresenter, appFileId)).compose(RxUtils.applySchedulers())
-                .subscribe(new RecordFinishObserver(asrPresenter));
+        Observable.just("").map(new LoadRecordFunction(asrPresenter, appFileId)).compose(SchedulerTransformers.computationToMainTransformer())
+                .subscribe(new RecordIdSubscriber(asrPresenter));
     }
 
     public void deleteCurrentRecord() {
-        AsrRecordRepository.deleteById(recordCache.getAppFileId());
+        AsrRecordRepository.deleteByAppFileId(recordCache.getAppFileId());
     }
 
     public static boolean isTranscriptEmpty() {
@@ -871,7 +871,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      */
     static void saveRecordIndex(RealtimeTranscribeFragment fragment) {
         long fileSize = FileUtils.getFileSize(fragment.recordFile.getAbsolutePath());
-        ConfigStore.put(fragment.recordCache.getAppFileId(), new Gson().toJson(new AstRecordCache(CommonUtils.toRecordResults(fragment.resultList), fileSize)));
+        ConfigStore.put(fragment.recordCache.getAppFileId(), new Gson().toJson(new AstRecordCache(CommonUtils.joinResultContent(fragment.resultList), fileSize)));
     }
 
     /**
@@ -880,10 +880,10 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      */
     public void confirmExit() {
         if (!isTranscriptEmpty()) {
-            TipDialog tipDialog = new AlertDialogBuilder(context).setTitleAndMessage("提示", "是否在后台继续录音？").setConfirmText("继续录音")
+            AlertDialog2 tipDialog = new AlertDialog2(context).setTitleAndContent("提示", "是否在后台继续录音？").setConfirmText("继续录音")
                     .setCancelText("取消录音");
-            tipDialog.contentHeight = DisplayUtils.dpToPxRounded(150.0F);
-            tipDialog.buttonCallback = new TipDialog.ButtonCallback() {
+            tipDialog.dialogHeight = DisplayUtils.dpToPxRounded(150.0F);
+            tipDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                 @Override
                 public boolean onConfirm() {
                     finishActivity(true);
@@ -895,16 +895,16 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     // The id is cleared before the save, so results still in flight are dropped.
                     recordTitle = null;
                     currentFileId = null;
-                    FloatWindowManager.getInstance().stop();
+                    FloatWindowManager.getInstance().reset();
                     deleteCurrentRecord();
-                    AsrRecordRepository.deleteCache(recordCache);
+                    AsrRecordRepository.deleteAudioCache(recordCache);
                     saveTranscript();
                     finishActivity(false);
                     return true;
                 }
 
             };
-            tipDialog.prepare().show();
+            tipDialog.show();
         } else {
             finishActivity(false);
         }
@@ -921,12 +921,12 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         ((AsrPresenter) presenter).updateRecordName("8");
         recorderController.resume();
         transcribeManager.resumeSending();
-        FloatWindowManager.getInstance().resume();
+        FloatWindowManager.getInstance().showRecording();
         EventBus.getDefault().post(TimestampRecord.getInstance().setValues(0, byteCount));
     }
 
     public void finishActivity(boolean minimize) {
-        ((TranscriptionActivity) getActivity()).exitPage(minimize);
+        ((TranscriptionActivity) getActivity()).handleOverlayPermission(minimize);
     }
 
 
@@ -1009,17 +1009,17 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             searchKeyword = v.getText().toString().trim();
             if (TextUtils.isEmpty(searchKeyword)) {
-                ToastUtil.show("搜索的内容不能为空");
+                ToastUtil.showToast("搜索的内容不能为空");
                 return true;
             }
             if (contentText.getText().toString().isEmpty() || getTranscriptText() == null) {
-                ToastUtil.show("暂无可供搜索的文字");
+                ToastUtil.showToast("暂无可供搜索的文字");
                 return true;
             }
             String text = "　　" + getTranscriptText();
             if (!text.contains(searchKeyword)) {
                 searchActive = false;
-                ToastUtil.show("没有搜索到结果");
+                ToastUtil.showToast("没有搜索到结果");
             } else {
                 highlightMatches(text, true);
             }
@@ -1176,7 +1176,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         searchActive = true;
         userScrolling = true;
         if (updateInfo) {
-            ToastUtil.showWithGravity(String.format("本次搜索共 %d 条结果", matchOffsets.size()), Gravity.CENTER);
+            ToastUtil.showToastWithGravity(String.format("本次搜索共 %d 条结果", matchOffsets.size()), Gravity.CENTER);
         }
     }
 
@@ -1244,7 +1244,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             @Override
             public void run() {
                 while (!RealtimeTranscribeFragment.this.destroyed) {
-                    TranscribeManagerHolder.measureNetworkDelay();
+                    AsrSession.measureNetworkDelay();
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -1306,10 +1306,10 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             releaseRecorder();
             showLoading();
             ((TranscriptionActivity) getActivity()).clearKeepScreenOn();
-            FloatWindowManager.getInstance().stop();
+            FloatWindowManager.getInstance().reset();
             ((AsrPresenter) presenter).endTime = System.currentTimeMillis();
             recordCache.setUploadEndTime(((AsrPresenter) presenter).endTime);
-            AsrRecordRepository.saveRecord(recordCache);
+            AsrRecordRepository.saveAudioCache(recordCache);
             Thread saveRecordThread = new SaveRecordThread(this);
             saveRecordThread.start();
         } else if (viewId == IdRes2.bt_record) {
@@ -1328,12 +1328,12 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     clickTimes.offer(currentMillis);
                     showLanguageDialog();
                 } else {
-                    ToastUtil.show("请勿频繁切换语言");
+                    ToastUtil.showToast("请勿频繁切换语言");
                     return;
                 }
             }
         } else if (viewId == IdRes2.bt_list) {
-            AstLauncher.openRecordList(context, 0);
+            AstLauncher.openAstList(context, 0);
         } else if (viewId == IdRes2.bt_tip) {
             if (getActivity() instanceof TranscriptionActivity) {
                 ((TranscriptionActivity) getActivity()).showNamePopup(null);
@@ -1369,7 +1369,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      * recordCache and recordFile are left as they are.
      */
     private void resetTranscription() {
-        FloatWindowManager.getInstance().stop();
+        FloatWindowManager.getInstance().reset();
         ((TranscriptionActivity) getActivity()).clearKeepScreenOn();
         resetTranscript();
         recordStopped = true;
@@ -1380,7 +1380,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         recordButton.removeCallbacks(timerTask);
         if (transcribeManager != null) {
             transcribeManager.pauseSending();
-            transcribeManager.messageListener = null;
+            transcribeManager.callback = null;
         }
         contentText.setText("");
         fullTextBuffer = new StringBuffer();
@@ -1505,7 +1505,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             return;
         }
         // Starts only when neither this tab nor the record tab has a record in progress.
-        if (currentFileId == null && RecordTranscribeFragment.getCurrentRecordId() == null) {
+        if (currentFileId == null && AppContext.getCurrentFileId() == null) {
             startOrResumeRecording();
         }
     }

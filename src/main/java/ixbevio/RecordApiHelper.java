@@ -103,7 +103,7 @@ public final class RecordApiHelper {
     public static void fetchConvertRecords(String tag, String limit, Function callback, RequestCallback extraCallback) {
         Function<HttpResultEntity<ListResultEntity<ConvertRecordEntity>>, HttpResultEntity> commonCallback = entity -> {
             try {
-                if (entity.getResult() != null && !CommonUtils.isListEmpty(entity.getResult().getList())) {
+                if (entity.getResult() != null && !CommonUtils.isEmpty(entity.getResult().getList())) {
                     // Records from the live voice query are stored as type 0.
                     for (ConvertRecordEntity ConvertRecordEntity : entity.getResult().getList()) {
                         ConvertRecordEntity.setType(0);
@@ -154,14 +154,14 @@ public final class RecordApiHelper {
                     List<ResultVoice.ResultDtoListBean> resultDtoList = new ArrayList<>();
                     for (Map<String, Object> stringObjectMap : textList) {
                         ResultVoice.ResultDtoListBean bean = new ResultVoice.ResultDtoListBean();
-                        bean.setLiveConvertId(CommonUtils.safeString(id));
+                        bean.setLiveConvertId(id);
                         bean.setContent(stringObjectMap.get("content").toString());
-                        bean.setBg(CommonUtils.safeString(stringObjectMap.get("bg").toString()));
-                        bean.setEd(CommonUtils.safeString(stringObjectMap.get("ed").toString()));
-                        bean.setSpan(CommonUtils.safeString(stringObjectMap.get("span").toString()));
+                        bean.setBg(CommonUtils.toInt(stringObjectMap.get("bg").toString()));
+                        bean.setEd(CommonUtils.toInt(stringObjectMap.get("ed").toString()));
+                        bean.setSpan(CommonUtils.toInt(stringObjectMap.get("span").toString()));
                         bean.setWp(stringObjectMap.get("wp").toString());
-                        bean.setWb(CommonUtils.safeString(stringObjectMap.get("wb").toString()));
-                        bean.setWe(CommonUtils.safeString(stringObjectMap.get("we").toString()));
+                        bean.setWb(CommonUtils.toInt(stringObjectMap.get("wb").toString()));
+                        bean.setWe(CommonUtils.toInt(stringObjectMap.get("we").toString()));
                         resultDtoList.add(bean);
                     }
                     resultVoice.setResultDtoList(resultDtoList);
@@ -184,7 +184,7 @@ public final class RecordApiHelper {
                 ConvertRecordEntity.setVoiceTime(voiceTime);
                 ConvertRecordEntity.setUploadStartTime(DateUtils.format(new Date(uploadStartTime)));
                 ConvertRecordEntity.setUploadEndTime(DateUtils.format(new Date(uploadEndTime)));
-                ConvertRecordEntity.setLanStatus(CommonUtils.safeString(lanStatus));
+                ConvertRecordEntity.setLanStatus(CommonUtils.toInt(lanStatus));
                 ConvertRecordEntity.setFileSize(fileSize);
                 ConvertRecordEntity.setCreateTime(DateUtils.format(new Date()));
                 ConvertRecordEntity.setType(0);
@@ -247,7 +247,7 @@ public final class RecordApiHelper {
             // Type 1 marks records from this list, type 0 marks live voice records. The rename
             // paths look up only type 0.
             List<ConvertRecordEntity> ConvertRecordEntities = (List<ConvertRecordEntity>) entity.getResult();
-            if (!CommonUtils.isListEmpty(ConvertRecordEntities)) {
+            if (!CommonUtils.isEmpty(ConvertRecordEntities)) {
                 for (ConvertRecordEntity ConvertRecordEntity : ConvertRecordEntities) {
                     ConvertRecordEntity.setType(1);
                 }
@@ -581,7 +581,7 @@ public final class RecordApiHelper {
                 ConvertRecordEntity = ConvertRecordEntities.get(0);
             }
             ConvertRecordEntity.setId(id);
-            if (request.getVoiceStatus() != null) {
+            if (request.getVoiceStatus() > 0) {
                 ConvertRecordEntity.setVoiceStatus(request.getVoiceStatus());
             }
             ConvertRecordEntity.setUserId(CommonUtils.getCurrentUserId());
@@ -746,14 +746,14 @@ public final class RecordApiHelper {
                 // ResultVoice, while the record and link writes below still run.
                 for (Map<String, Object> stringObjectMap : dialogList) {
                     ResultVoice.ResultDtoListBean bean = new ResultVoice.ResultDtoListBean();
-                    bean.setLiveConvertId(CommonUtils.safeString(id));
+                    bean.setLiveConvertId(id);
                     bean.setContent(stringObjectMap.get("content").toString());
-                    bean.setBg(CommonUtils.safeString(stringObjectMap.get("bg").toString()));
-                    bean.setEd(CommonUtils.safeString(stringObjectMap.get("ed").toString()));
-                    bean.setSpan(CommonUtils.safeString(stringObjectMap.get("span").toString()));
+                    bean.setBg(CommonUtils.toInt(stringObjectMap.get("bg").toString()));
+                    bean.setEd(CommonUtils.toInt(stringObjectMap.get("ed").toString()));
+                    bean.setSpan(CommonUtils.toInt(stringObjectMap.get("span").toString()));
                     bean.setWp(stringObjectMap.get("wp").toString());
-                    bean.setWb(CommonUtils.safeString(stringObjectMap.get("wb").toString()));
-                    bean.setWe(CommonUtils.safeString(stringObjectMap.get("we").toString()));
+                    bean.setWb(CommonUtils.toInt(stringObjectMap.get("wb").toString()));
+                    bean.setWe(CommonUtils.toInt(stringObjectMap.get("we").toString()));
                     resultDtoList.add(bean);
                 }
                 resultVoice.setResultDtoList(resultDtoList);
@@ -773,7 +773,7 @@ public final class RecordApiHelper {
                 ConvertRecordEntity.setVoiceTime(voiceTime);
                 ConvertRecordEntity.setUploadStartTime(DateUtils.format(new Date(createTime)));
                 ConvertRecordEntity.setUploadEndTime(DateUtils.format(new Date(uploadingTime)));
-                ConvertRecordEntity.setLanStatus(CommonUtils.safeString(role));
+                ConvertRecordEntity.setLanStatus(CommonUtils.toInt(role));
                 ConvertRecordEntity.setFileSize(handleType);
                 ConvertRecordEntity.setCreateTime(DateUtils.format(new Date()));
                 ConvertRecordEntity.setType(0);

@@ -70,7 +70,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
     public final void loadRecordList() {
         ErrorHandlingObserver observer = new ErrorHandlingObserver() {
             @Override
-            protected final void onStarted() {
+            protected final void onStart() {
                 addDisposable(this);
             }
 
@@ -101,14 +101,14 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
                     }
                 }
                 AstListFragment fragment = view;
-                fragment.finishRefresh(fragment.refreshLayout);
+                fragment.refreshLayout.setRefreshing(false);
                 // The container is hidden when nothing is left after exclusion.
-                fragment.listContainer.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
-                fragment.adapter.notifyChanged();
+                fragment.recyclerView.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
+                fragment.filterRecords(fragment.searchKeyword);
             }
         };
         // RecordListLoader ignores its input, so the emitted empty string only triggers one read.
-        Observable.just("").map(new RecordListLoader(this)).compose(RxUtils.applySchedulers()).subscribe(observer);
+        Observable.just("").map(new RecordListLoader(this)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(observer);
     }
 
 
@@ -275,7 +275,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
                     Fragment fragment = view;
                     recordEntity.getWordFilePath();
                     fragment.getActivity();
-                    CommonUtils.openFile();
+                    CommonUtils.reserved();
                     return;
                 }
                 AstListFragment fragment = view;
@@ -335,5 +335,38 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
         subscribeHttpData(RecordApiHelper.getService().shareWithEmail(email), successCallback, errorCallback);
     }
 
+    /**
+     * Handles a server rename. On success the row with the record's appFileID shows the new name. On
+     * failure the old name stays.
+     */
+    static final class RenameResultCallback extends SimpleCallback<Object> {
+        final RecordCache recordCache;
+        final ConvertRecordEntity entity;
+        final String newName;
 
+
+        public RenameResultCallback(RecordCache presenter, ConvertRecordEntity record, String name) {
+            recordCache = presenter;
+            entity = record;
+            newName = name;
+        }
+
+        @Override
+        public void onError4(String message) {
+            ((AstListFragment) recordCache.view).hideLoading();
+            ToastUtil.showToast("改名失败 请检查网络");
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            ToastUtil.showToast("改名成功");
+            ((AstListFragment) recordCache.view).hideLoading();
+            ((AstListFragment) recordCache.view).updateRecordName(entity.getAppFileID(), newName);
+        }
+
+        @Override
+        public void onSubscribe2(Disposable d) {
+            recordCache.addDisposable(d);
+        }
+    }
 }

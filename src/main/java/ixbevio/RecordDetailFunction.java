@@ -22,7 +22,7 @@ public final class RecordDetailFunction
 
     @Override
     public final Object apply(Object obj) {
-        RecordDetail recordDetail = CacheManager.findRecordDetail(this.appFileId + "_0");
+        RecordDetail recordDetail = AsrRecordRepository.findRecordDetail(this.appFileId + "_0");
         ConvertRecordEntity record = null;
         if (recordDetail != null) {
             record = recordDetail.createConvertRecordEntity(1);

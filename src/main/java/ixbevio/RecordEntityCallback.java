@@ -34,13 +34,13 @@ public final class RecordEntityCallback extends ApiCallback {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
         fragment.showShareMenu(record);
-        EventDispatcher.post2(new AudioRequestHolder(record));
+        EventBusHelper.post2(new AudioRequestHolder(record));
     }
 
     @Override
     public final void onError4(String message) {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
-        ToastUtils.showToast(message);
+        ToastUtil.showToast(message);
     }
 }

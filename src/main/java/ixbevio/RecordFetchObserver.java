@@ -8,7 +8,7 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
  * Otherwise the reply goes to the callback, and a cache load error also falls back to the server
  * call.
  */
-public final class RecordFetchObserver extends BaseSubscriber {
+public final class RecordFetchObserver extends ErrorHandlingObserver {
     
     final RecordListPresenter presenter;
     final String appFileId;

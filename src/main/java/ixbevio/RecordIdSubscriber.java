@@ -10,7 +10,7 @@ public final class RecordIdSubscriber extends ErrorHandlingObserver {
         LinkNativeRecordEntity entity = (LinkNativeRecordEntity) value;
         // value must be a LinkNativeRecordEntity; its id is excluded before the delete request is
         // sent.
-        RecordPresenter2.excludedIds.add(entity.getId());
+        RecordCache.excludedIds.add(entity.getId());
         RecordApiHelper.deleteCachedRecord(entity.getId(), new SimpleCallback<>());
     }
 

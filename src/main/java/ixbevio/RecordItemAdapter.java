@@ -12,7 +12,7 @@ import com.evledex.asrsdk.LayoutRes2;
 /**
  * Binds ConvertRecordEntity rows to the item_ast layout and serves as its own edit-state provider.
  */
-public final class RecordItemAdapter extends BaseAdapter2 implements BaseAdapter2.EditStateProvider {
+public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, ItemViewHolder> implements BaseAdapter2.EditStateProvider {
     SafePopupWindow listener;
     public boolean labelEnabled = false;
 
@@ -30,7 +30,7 @@ public final class RecordItemAdapter extends BaseAdapter2 implements BaseAdapter
     }
 
     @Override
-    protected final void convert(@NonNull ItemViewHolder holder, Object obj) {
+    protected final void convert(@NonNull ItemViewHolder holder, ConvertRecordEntity obj) {
         ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
         holder.setText2(IdRes2.tv_name, convertRecordEntity.getVoiceName());
         holder.setText2(IdRes2.tv_time, convertRecordEntity.getCreateTime());

@@ -9,6 +9,7 @@ import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
+import com.evledex.asrsdk.bean.UploadFileEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +39,7 @@ public final class RecordListPresenter
 
     public RecordListPresenter(AstListFragment2 view) {
         super(view);
-        AudioRecordSyncPresenter.setRecordType(1);
+        AudioRecordSyncPresenter.syncByType(1);
         // Loading starts straight from the constructor, so the fragment gets data without making
         // another call.
         loadRecords();
@@ -53,7 +54,7 @@ public final class RecordListPresenter
         File file = new File(record.getVoiceFilePath());
         boolean exists = file.exists();
         if (!exists) {
-            ToastUtils.showToastRes(StringRes2.audio_file_not_exist);
+            ToastUtil.showToastRes(StringRes2.audio_file_not_exist);
             return false;
         }
         // Status 4 is set on the shown entity before anything is sent, so the row changes at once.
@@ -63,7 +64,7 @@ public final class RecordListPresenter
         try {
             String id = record.getId();
             String targeLan = "en".equals(lang) ? "2" : "1";
-            long separatedVoiceTime = FileUtil.getAudioDuration(file.getAbsolutePath());
+            long separatedVoiceTime = FileUtils.getAudioDuration(file.getAbsolutePath());
             RecordAudioRequest request = new RecordAudioRequest();
             request.setId(id);
             request.setaIVersion("1");
@@ -118,7 +119,7 @@ public final class RecordListPresenter
                 view.timeView.setText(mainRecord.getCreateTime());
                 view.nameView.setText(mainRecord.getVoiceName());
                 view.timerRunning = true;
-                view.adapter.removeAllHeaderViews();
+                view.adapter.removeAllHeaders();
                 view.adapter.addHeaderView(view.itemView);
                 filtered.remove(0);
             }
@@ -134,15 +135,15 @@ public final class RecordListPresenter
      * it.
      */
     public final void loadRecords() {
-        BaseSubscriber<List<ConvertRecordEntity>> observer = new BaseSubscriber<List<ConvertRecordEntity>>() {
+        ErrorHandlingObserver<List<ConvertRecordEntity>> observer = new ErrorHandlingObserver<List<ConvertRecordEntity>>() {
             @Override
-            protected final void onStarted() {
+            protected final void onStart() {
                 addDisposable(this);
             }
 
             @Override
             public final void handleError(Throwable e) {
-                ToastUtils.showToast("\u8bfb\u53d6\u5217\u8868\u5931\u8d25");
+                ToastUtil.showToast("\u8bfb\u53d6\u5217\u8868\u5931\u8d25");
                 view.hideLoading();
                 e.printStackTrace();
             }
@@ -188,7 +189,7 @@ public final class RecordListPresenter
 
 
     public final void loadContacts(BasePresenter.SuccessCallback<List<ContactUserEntity>> success) {
-        subscribeHttpData(ApiClient.getService().getContacts(), success, ToastUtils::showToast);
+        subscribeHttpData(ApiClient.getService().getContactList(), success, ToastUtil::showToast);
     }
 
 
@@ -210,7 +211,7 @@ public final class RecordListPresenter
                     Fragment fragment = view;
                     record.getWordFilePath();
                     fragment.getActivity();
-                    FileOpenUtil.openFile();
+                    CommonUtils.reserved();
                 } else {
                     view.shareExistingFile(record.getWordFilePath());
                 }
@@ -219,7 +220,7 @@ public final class RecordListPresenter
             @Override
             public final void onError4(String message) {
                 view.hideLoading();
-                ToastUtils.showToast(message);
+                ToastUtil.showToast(message);
             }
         };
         ApiClient.queryWithTag(record.getId(), record.getWordFilePath(), "1", callback);
@@ -236,8 +237,8 @@ public final class RecordListPresenter
      * that are missing. The view is notified and the toast shown even when no file was deleted.
      */
     public final void deleteLocalFile(String fileName) {
-        File file = new File(PathUtil.getRootDir() + fileName);
-        File tempFile = new File(PathUtil.getSessionTempDir() + fileName);
+        File file = new File(AudioPaths.getRootDir() + fileName);
+        File tempFile = new File(AudioPaths.getSessionTempDir() + fileName);
         boolean isBak = file.isFile();
         if (isBak) {
             file.delete();
@@ -245,8 +246,8 @@ public final class RecordListPresenter
         if (tempFile.isFile()) {
             tempFile.delete();
         }
-        view.onLocalFileDeleted(fileName);
-        ToastUtils.showToast("\u5220\u9664\u6210\u529f");
+        view.refreshVoiceExists(fileName);
+        ToastUtil.showToast("\u5220\u9664\u6210\u529f");
     }
 
 
@@ -262,10 +263,10 @@ public final class RecordListPresenter
     public final void deleteRecord(final String id, final String fileId) {
         if (TextUtils.isEmpty(id)) {
             // Not uploaded yet: only the local cache has to go.
-            CacheManager.deleteAudioCacheByAppFileId(fileId);
+            AsrRecordRepository.deleteAudioCacheByAppFileId(fileId);
             view.hideLoading();
             view.removeRecord(id, fileId);
-            ToastUtils.showToast("\u5220\u9664\u6210\u529f");
+            ToastUtil.showToast("\u5220\u9664\u6210\u529f");
         } else {
             ApiClient.deleteCachedImport(id, new ApiCallback() {
                 @Override
@@ -277,13 +278,13 @@ public final class RecordListPresenter
                 public final void onSuccess(Object data) {
                     view.hideLoading();
                     view.removeRecord(id, fileId);
-                    ToastUtils.showToast("\u5220\u9664\u6210\u529f");
+                    ToastUtil.showToast("\u5220\u9664\u6210\u529f");
                 }
 
                 @Override
                 public final void onError4(String message) {
                     view.hideLoading();
-                    ToastUtils.showToast("\u5220\u9664\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
+                    ToastUtil.showToast("\u5220\u9664\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
                 }
             });
         }
@@ -321,5 +322,113 @@ public final class RecordListPresenter
                 view.showToastIfVisible("\u540c\u6b65\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
         });
+    }
+
+    /**
+     * Result of a rename on the server. On success the row is updated from the request's id, app file
+     * id and new name. On failure only the loading indicator is cleared and a toast shown, so the row
+     * keeps its old name.
+     */
+    static final class RenameCallback extends ApiCallback {
+
+        final RecordListPresenter presenter;
+        final RecordAudioRequest request;
+
+        public RenameCallback(RecordListPresenter presenter, RecordAudioRequest recordAudioRequest) {
+            this.presenter = presenter;
+            this.request = recordAudioRequest;
+        }
+
+        @Override
+        public final void onSubscribe2(Disposable d) {
+            this.presenter.addDisposable(d);
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            ToastUtil.showToast("\u6539\u540d\u6210\u529f");
+            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            fragment.hideLoading();
+            fragment.updateVoiceName(this.request.getId(), this.request.getAppFileID(), this.request.getVoiceName());
+        }
+
+        @Override
+        public final void onError4(String message) {
+            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            fragment.hideLoading();
+            ToastUtil.showToast("\u6539\u540d\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
+        }
+    }
+
+    /**
+     * Result of a rename that only touches the local cache. The view is updated with a null id, so
+     * only the app file id identifies the row.
+     */
+    static final class LocalRenameObserver
+            extends ErrorHandlingObserver<Object> {
+
+        final RecordListPresenter presenter;
+        final String appFileId;
+        final String voiceName;
+
+        public LocalRenameObserver(RecordListPresenter presenter, String str, String str2) {
+            this.presenter = presenter;
+            this.appFileId = str;
+            this.voiceName = str2;
+        }
+
+        @Override
+        public final void handleError(Throwable th) {
+            ((AstListFragment2) this.presenter.view).hideLoading();
+            ToastUtil.showToast("\u6539\u540d\u5931\u8d25");
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            ToastUtil.showToast("\u6539\u540d\u6210\u529f");
+            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            fragment.hideLoading();
+            fragment.updateVoiceName(null, this.appFileId, this.voiceName);
+        }
+    }
+
+    /**
+     * After the file upload, the request gets status 2 and the server file id and URL, then is sent
+     * with retries. On failure, status 5 is reported for the id and the error is shown unless the view
+     * is gone.
+     */
+    static final class UploadCallback extends ApiCallback {
+
+        final RecordListPresenter presenter;
+        final String id;
+        final RecordAudioRequest request;
+
+        UploadCallback(RecordListPresenter presenter, String str, RecordAudioRequest recordAudioRequest) {
+            this.presenter = presenter;
+            this.id = str;
+            this.request = recordAudioRequest;
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            UploadFileEntity file = (UploadFileEntity) obj;
+            this.request.setVoiceStatus(2);
+            this.request.setMdcId(file.getFileId());
+            this.request.setPath(file.getFileUrl());
+            RecordListPresenter record = this.presenter;
+            RecordAudioRequest request = this.request;
+            UploadManager.uploadWithRetry(request, new VoiceIdCallback(record, request));
+        }
+
+        @Override
+        public final void onError4(String message) {
+            RecordAudioRequest request = new RecordAudioRequest();
+            request.setId(this.id);
+            request.setVoiceStatus(5);
+            ApiClient.uploadRecordAudio(request);
+            if (this.presenter.view != null) {
+                ((AstListFragment2) this.presenter.view).showUploadError(this.id, message);
+            }
+        }
     }
 }

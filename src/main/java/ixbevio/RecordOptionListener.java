@@ -25,16 +25,16 @@ final class RecordOptionListener implements CircularSelectDialog.SelectionFilter
             case 261: {
 
                 RenameDialog dialog = new RenameDialog(fragment.context, entity.getVoiceName());
-                dialog.validator = new RenameListener(fragment, entity);
+                dialog.callback = new RenameListener(fragment, entity);
                 dialog.show();
                 break;
             }
             // 仅删除录音
             case 263: {
 
-                TipDialog dialog = new AlertDialogBuilder(fragment.context)
-                        .withTitleAndContent("提示", "删除音频将导致无法播放录音，确定吗？");
-                dialog.buttonCallback = new TipDialog.ButtonCallback() {
+                AlertDialog2 dialog = new AlertDialog2(fragment.context)
+                        .setTitleAndContent("提示", "删除音频将导致无法播放录音，确定吗？");
+                dialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                     @Override
                     public boolean onConfirm() {
                         // Removes only the local file by appFileId. The record itself is kept.
@@ -49,9 +49,9 @@ final class RecordOptionListener implements CircularSelectDialog.SelectionFilter
 
             // 删除转写记录和录音
             case 262: {
-                TipDialog dialog = new AlertDialogBuilder(fragment.context)
-                        .withTitleAndContent("提示", "即将删除记录（包括音频），确定吗？");
-                dialog.buttonCallback = new TipDialog.ButtonCallback() {
+                AlertDialog2 dialog = new AlertDialog2(fragment.context)
+                        .setTitleAndContent("提示", "即将删除记录（包括音频），确定吗？");
+                dialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                     @Override
                     public boolean onConfirm() {
                         // The loading indicator is shown before the delete call. The record is

@@ -62,7 +62,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         view.showLoading()
         val p = this
         subscribeData(
-            apiService.getTranslate(item.id, "0")
+            apiService.getConvertResultMessage(item.id, "0")
                 .map { However.extractTranslation(it) },
             { text -> However.applyFetchedText(p, item, text) },
             { msg -> However.showErrorText(p, msg) })
@@ -76,10 +76,10 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         view.showLoading()
         // item.id must parse as an Int. The conversion runs before the request is subscribed.
         subscribeWithCallbacks(
-            apiService.getPhoneticShowResultById(item.id.toInt()),
-            { response: VoiceQuickEntity -> response.contents.joinToString("") },
+            apiService.getSpeedResultById(item.id.toInt()),
+            { val response: VoiceQuickEntity = this!!; response.contents.joinToString("") },
             { content: String ->
-                view.showText(item, content)
+                view.showRecordDetail(item, content)
                 view.hideLoading()
             },
             { error: String ->
@@ -129,7 +129,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 val dialog = CircularSelectDialog(view as Activity, list)
                 val p = this
                 dialog.selectListener =
-                    CircularSelectDialog.OnSelectListener { However.onImportLanguageChosen(bean, p, position, it) }
+                    CircularSelectDialog.SelectionFilter { However.onImportLanguageChosen(bean, p, position, it) }
                 dialog.show()
                 return
             }
@@ -145,7 +145,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         val dialog = CircularSelectDialog(view as Activity, list)
         val p = this
         dialog.selectListener =
-            CircularSelectDialog.OnSelectListener { However.onUploadLanguageChosen(bean, p, it) }
+            CircularSelectDialog.SelectionFilter { However.onUploadLanguageChosen(bean, p, it) }
         dialog.show()
     }
 
@@ -157,7 +157,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         view.showLoading()
         val p = this
         subscribeHttpData(
-            apiService.getDispatchTaskDetails(DispatchTaskRequest(item.id, sourceDataType)),
+            apiService.nowTaskDetails(DispatchTaskRequest(item.id, sourceDataType)),
             { bean -> However.onDispatchDetail(p, item, bean) },
             { error -> However.showDispatchStatusError(p, error) })
     }
@@ -167,7 +167,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         // recordType 2 and 3 use their own export calls. Every other type uses the docx export.
         // All of them pass the same filter flag.
         val call = when (item.recordType) {
-            2 -> apiService.getDocFile(item.id, However.getFilterFlag(item.id))
+            2 -> apiService.exportDoc(item.id, However.getFilterFlag(item.id))
             3 -> apiService.exportLiveVoice(item.id, However.getFilterFlag(item.id))
             else -> apiService.exportDocx(item.id, However.getFilterFlag(item.id))
         }
@@ -185,7 +185,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         onSuccess: SuccessCallback<List<ShareWithEmail.SharewithDto>>,
         onFailed: ErrorCallback
     ) {
-        subscribeHttpData(RecordApiHelper.getService().shareByEmail(emails), onSuccess, onFailed)
+        subscribeHttpData(RecordApiHelper.getService().shareWithEmail(emails), onSuccess, onFailed)
     }
 
     /**
@@ -197,7 +197,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         if (id.isNullOrEmpty()) {
             AsrRecordRepository.deleteAudioCacheByAppFileId(appFileID)
             view.hideLoading()
-            view.showDeleteResult(id, appFileID)
+            view.showText(id, appFileID)
             ToastUtil.showToast("删除成功")
             return
         }
@@ -253,7 +253,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             1 -> {
                 val p = this
                 subscribeHttpData(
-                    apiService.renameVoice(id, newName)
+                    apiService.editVoiceName(id, newName)
                         .doOnNext { bean -> However.renameVoiceRecords(id, newName, bean) },
                     { o -> However.onRenameSuccessObject(p, newName, id, appFileId, o) },
                     { error -> However.notifyRenameNetworkError(p, error) })
@@ -267,7 +267,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 request.appFileID = appFileId
                 val p = this
                 subscribeHttpData(
-                    apiService.renameImportVoice(UpdateImportVoiceName(id, newName))
+                    apiService.updateVoiceName(UpdateImportVoiceName(id, newName))
                         .doOnNext { bean -> However.saveRecordRequest(request, id, bean) },
                     { list -> However.onRenameSuccessList(p, newName, id, appFileId, list) },
                     { error -> However.showRenameNetworkError(p, error) })
@@ -283,10 +283,10 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 // any request.
                 entity.id = id.toLong()
                 entity.voiceName = newName
-                val body = RequestBody.create(CommonUtils.toMediaType("application/json"), RecordApiHelper.toJson(entity))
+                val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson3(entity))
                 val p = this
                 subscribeHttpData(
-                    apiService.renameSpeedRecord(body)
+                    apiService.updateSpeedVoiceName(body)
                         .doOnNext { bean -> However.renameSpeedRecords(id, newName, bean) },
                     { result -> However.onRenameSuccess(p, newName, id, appFileId, result) },
                     { error -> However.notifyRenameNetworkError(p, error) })
@@ -304,7 +304,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         onFailed: ErrorCallback?
     ) {
         subscribeHttpData(
-            RecordApiHelper.getService().searchUsers(key, null),
+            RecordApiHelper.getService().searchContacts(key, null),
             onSuccess, onFailed
         )
     }
@@ -356,17 +356,17 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             return
         }
         var waveFile = File(
-            PathUtil.getWaveDir() + File.separator + FileUtils.getBaseName(file.absolutePath) +
-                    File.separator + FileUtils.getBaseName(file.absolutePath) + ".wave"
+            AudioPaths.getWaveDir() + File.separator + FileUtils.getFileKey(file.absolutePath) +
+                    File.separator + FileUtils.getFileKey(file.absolutePath) + ".wave"
         )
         if (!waveFile.exists()) {
-            waveFile = File(PathUtil.getWaveDir() + File.separator + "temp" + File.separator + file.name + ".wave")
+            waveFile = File(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + file.name + ".wave")
         }
         // 波形文件存在时一并上传
         val uploadCount = if (waveFile.exists()) 2 else 1
         // The waveform is uploaded under a name made from a timestamp and appFileId.
         // mergeUploadedFiles recognises its result by that name and then renames the file back.
-        val tempWaveMp3File = File(PathUtil.getAstDir() + System.currentTimeMillis() + "_" + appFileId)
+        val tempWaveMp3File = File(AudioPaths.getAstDir() + System.currentTimeMillis() + "_" + appFileId)
         val fs = arrayOfNulls<Observable<UploadFileEntity>>(uploadCount)
         // Slot 0 is always the audio file. Slot 1 exists only when a waveform was found.
         for (j in fs.indices) {
@@ -377,7 +377,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     waveFile.renameTo(tempWaveMp3File)
                     tempWaveMp3File
                 }
-            val requestFile = RequestBody.create(CommonUtils.toMediaType("application/otcet-stream"), f)
+            val requestFile = RequestBody.create(CommonUtils.parseMediaType("application/otcet-stream"), f)
             val body = MultipartBody.Part.createFormData("file", f.name, requestFile)
             fs[j] = RecordApiHelper.getService().uploadFile(uploadUrl, body).map {
                 // Any upload response whose code is not "200" fails that stream, and the zip below
@@ -414,14 +414,14 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         }
         subscribeHttpData(
             RecordApiHelper.getService()
-                .getDispatchTaskDetails(DispatchTaskRequest(sourceDataId, sourceDataType)),
+                .nowTaskDetails(DispatchTaskRequest(sourceDataId, sourceDataType)),
             onSuccess, onFailed
         )
     }
 
     fun fetchContactList(onSuccess: SuccessCallback<List<ContactUserEntity>>) {
         val p = this
-        subscribeHttpData(RecordApiHelper.getService().listRecentDispatchContacts(), onSuccess,
+        subscribeHttpData(RecordApiHelper.getService().getContactList(), onSuccess,
             { err -> However.showRawMessage(p, err) })
     }
 
@@ -430,15 +430,15 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
      * even when neither file existed.
      */
     internal fun deleteLocalFiles(fileName: String) {
-        val file1 = File(PathUtil.getRootDir() + fileName)
-        val file2 = File(PathUtil.getAstDir() + fileName)
+        val file1 = File(AudioPaths.getRootDir() + fileName)
+        val file2 = File(AudioPaths.getAstDir() + fileName)
         if (file1.isFile) {
             file1.delete()
         }
         if (file2.isFile) {
             file2.delete()
         }
-        view.onLocalFileDeleted(fileName)
+        view.showEmpty(fileName)
         ToastUtil.showToast("删除成功")
     }
 
@@ -454,7 +454,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
         val p = this
         subscribeHttpData(
             RecordApiHelper.getService()
-                .getDispatchStatus(DispatchTaskRequest(sourceDataId, sourceDataType)),
+                .revokeDispatch(DispatchTaskRequest(sourceDataId, sourceDataType)),
             { o -> However.notifySuccess(p, onSuccess, o) },
             { err -> However.notifyFailure(p, failed, err) })
     }
@@ -463,15 +463,15 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
      * Same as deleteLocalFiles, but the second location is the session temp folder.
      */
     internal fun deleteCachedFiles(fileName: String) {
-        val file1 = File(PathUtil.getRootDir() + fileName)
-        val file2 = File(PathUtil.getSessionTempDir() + fileName)
+        val file1 = File(AudioPaths.getRootDir() + fileName)
+        val file2 = File(AudioPaths.getSessionTempDir() + fileName)
         if (file1.isFile) {
             file1.delete()
         }
         if (file2.isFile) {
             file2.delete()
         }
-        view.onLocalFileDeleted(fileName)
+        view.showEmpty(fileName)
         ToastUtil.showToast("删除成功")
     }
 
@@ -482,7 +482,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
     fun mergeLocalCaches(list: MutableList<ConvertRecordEntity>): List<ConvertRecordEntity> {
         val allAstRecordCaches = AsrRecordRepository.findAllAudioCaches()
         //补充内存中当前用户尚未入库的缓存
-        for (`val` in AudioRecordSyncPresenter.saveAudioRecordCacheList) {
+        for (`val` in AudioRecordSyncPresenter.cacheList) {
             var target: AudioRecordCache? = null
             for (entity in allAstRecordCaches) {
                 if (entity.appFileId == `val`.appFileId) {
@@ -490,7 +490,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     break
                 }
             }
-            if (target == null && `val`.userId == CommonUtils.currentUserId()) {
+            if (target == null && `val`.userId == CommonUtils.getCurrentUserId()) {
                 allAstRecordCaches.add(`val`)
             }
         }
@@ -512,7 +512,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
 
             // A cache with no server record becomes a list entry, unless it belongs to the file
             // being transcribed right now.
-            if (!matched && cache.appFileId != RealtimeTranscribeFragment.currentFileId && cache.appFileId != AppContext.getCurrentFileId()) {
+            if (!matched && cache.appFileId != RealtimeTranscribeFragment.currentFileId && cache.appFileId != AppContext.currentFileId) {
                 val convertRecordEntity: ConvertRecordEntity =
                     AudioRecordCache.createConvertRecordEntity(cache)
                 list.add(convertRecordEntity)
@@ -527,7 +527,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     var cache: AstRecordCache? = null
                     try {
                         cache = gson.fromJson(
-                            ConfigStore.getValue(item.appFileID, "{}").toString(),
+                            ConfigStore.get(item.appFileID, "{}").toString(),
                             AstRecordCache::class.java
                         )
                     } catch (e: Exception) {
@@ -555,7 +555,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             if (item.appFileID == RealtimeTranscribeFragment.currentFileId) {
                 return@removeAll true
             }
-            item.appFileID == AppContext.getCurrentFileId()
+            item.appFileID == AppContext.currentFileId
         }
         list.sortWith(object : Comparator<ConvertRecordEntity> {
             override fun compare(o1: ConvertRecordEntity, o2: ConvertRecordEntity): Int {
@@ -566,7 +566,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
     }
 
     fun fetchAllContacts(onSuccess: SuccessCallback<List<ContactUserEntity>>) {
-        subscribeHttpData(RecordApiHelper.getService().listUserVoices(), onSuccess,
+        subscribeHttpData(RecordApiHelper.getService().listRecentDispatchContacts(), onSuccess,
             { err -> However.showToast(err) })
     }
 
@@ -577,7 +577,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
     ) {
         subscribeWithCallbacks(
             apiService.getResultVoice(item.id),
-            { voice: ResultVoice -> SectionBuilder.buildSections(voice) },
+            { val voice: ResultVoice = this!!; SectionBuilder.buildSections(voice) },
             { sections: List<SectionBean> ->
                 if (sections.isNotEmpty()) {
                     view.showDispatchDetail(item, dispatchType, detail, sections)
@@ -617,14 +617,14 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                         resultDtoList.removeAt(0)
                     }
                     val sections = ArrayList<SectionBean>()
-                    var text = StringBuilder(TextDefaults.INITIAL)
-                    var filterText = StringBuilder(TextDefaults.INITIAL)
+                    var text = StringBuilder(ConvertConfig.sectionSpace)
+                    var filterText = StringBuilder(ConvertConfig.sectionSpace)
                     var items = ArrayList<ResultVoice.ResultDtoListBean>()
                     var filterItems = ArrayList<ResultVoice.ResultDtoListBean>()
                     var beginTime: Long = resultDtoList[0].bg.toLong()
                     var filterBeginTime: Long = resultDtoList[0].bg.toLong()
-                    var sentence = StringBuffer(TextDefaults.INITIAL)
-                    var filterSentence = StringBuffer(TextDefaults.INITIAL)
+                    var sentence = StringBuffer(ConvertConfig.sectionSpace)
+                    var filterSentence = StringBuffer(ConvertConfig.sectionSpace)
                     var timeMap = ConcurrentSkipListMap<Long, String>()
                     var filterTimeMap = ConcurrentSkipListMap<Long, String>()
                     var indexMap = ConcurrentSkipListMap<Int, Int>()
@@ -716,8 +716,8 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                                 filterBeginIndex = filterText.length
                                 beginTime = end.bg + end.we * 10L + 1L
                                 filterBeginTime = filterEnd.bg + filterEnd.we * 10L + 1L
-                                sentence = StringBuffer(TextDefaults.INITIAL)
-                                filterSentence = StringBuffer(TextDefaults.INITIAL)
+                                sentence = StringBuffer(ConvertConfig.sectionSpace)
+                                filterSentence = StringBuffer(ConvertConfig.sectionSpace)
                             }
                             // A section is only emitted when it has items and at least one timed
                             // sentence. Otherwise its collected text is discarded along with the
@@ -733,7 +733,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                                     timeMap.lastKey().toInt()
                                 )
                                 sections.add(section)
-                                section.setIndex(sections.indexOf(section))
+                                section.index = sections.indexOf(section)
                                 // Both the first and last time of a section map to its position in
                                 // the list.
                                 sectionIndexMap[timeMap.firstKey()] = sections.size - 1
@@ -749,10 +749,10 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                             filterTimeMap = ConcurrentSkipListMap()
                             indexMap = ConcurrentSkipListMap()
                             filterIndexMap = ConcurrentSkipListMap()
-                            text = StringBuilder(TextDefaults.INITIAL)
-                            filterText = StringBuilder(TextDefaults.INITIAL)
-                            sentence = StringBuffer(TextDefaults.INITIAL)
-                            filterSentence = StringBuffer(TextDefaults.INITIAL)
+                            text = StringBuilder(ConvertConfig.sectionSpace)
+                            filterText = StringBuilder(ConvertConfig.sectionSpace)
+                            sentence = StringBuffer(ConvertConfig.sectionSpace)
+                            filterSentence = StringBuffer(ConvertConfig.sectionSpace)
                             items = ArrayList()
                             filterItems = ArrayList()
                             beginIndex = 0
@@ -791,7 +791,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                                 timeMap.lastKey().toInt()
                             )
                             sections.add(section)
-                            section.setIndex(sections.indexOf(section))
+                            section.index = sections.indexOf(section)
                             sectionIndexMap[timeMap.firstKey()] = sections.size - 1
                             sectionIndexMap[timeMap.lastKey()] = sections.size - 1
                         }
@@ -835,7 +835,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             }
 
             @JvmStatic
-            internal fun deleteLocalRecord(id: String, bean: HttpResultEntity) {
+            internal fun deleteLocalRecord(id: String, bean: HttpResultEntity<*>) {
                 AsrRecordRepository.deleteRecordById(id)
             }
 
@@ -846,7 +846,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 err: String
             ) {
                 p.view.hideLoading()
-                failed.onErrorMsg(err)
+                failed.onError5(err)
             }
 
             @JvmStatic
@@ -895,7 +895,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String,
                 bean: Any
             ) {
-                presenter.view.showDeleteResult(id, appFileId)
+                presenter.view.showText(id, appFileId)
                 presenter.view.showToast("删除成功")
                 presenter.view.hideLoading()
             }
@@ -920,7 +920,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 tempWaveMp3File: File,
                 waveFile: File,
                 list: ArrayList<UploadFileEntity>
-            ): ObservableSource<HttpResultEntity> {
+            ): ObservableSource<HttpResultEntity<List<DispatchTaskBean>>> {
                 for (result in list) {
                     for ((_, _, _, _, paragraphs) in dispatchRequest.detals) {
                         for (paragraph in paragraphs) {
@@ -934,8 +934,8 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     }
                 }
                 tempWaveMp3File.renameTo(waveFile)
-                "分派request:" + JsonUtil.toJson(dispatchRequest)
-                return RecordApiHelper.getService().dispatch(dispatchRequest)
+                "分派request:" + JsonUtils.toJson2(dispatchRequest)
+                return RecordApiHelper.getService().startDispatch(dispatchRequest)
             }
 
             @JvmStatic
@@ -971,14 +971,14 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String,
                 bean: Any
             ) {
-                presenter.view.showDeleteResult(id, appFileId)
+                presenter.view.showText(id, appFileId)
                 presenter.view.showToast("删除成功")
                 presenter.view.hideLoading()
             }
 
             @JvmStatic
             internal fun applyFetchedText(p: RecordPresenter<*>, item: ConvertRecordEntity, text: String) {
-                p.view.showText(item, text)
+                p.view.showRecordDetail(item, text)
                 p.view.hideLoading()
             }
 
@@ -986,17 +986,17 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             internal fun saveRecordRequest(
                 request: RecordAudioRequest,
                 id: String,
-                bean: HttpResultEntity
+                bean: HttpResultEntity<*>
             ) {
                 RecordApiHelper.updateLocalRecord(request, id)
             }
 
             @JvmStatic
-            internal fun deleteAudioRecordCache(appFileId: String, bean1: HttpResultEntity) {
+            internal fun deleteAudioRecordCache(appFileId: String, bean1: HttpResultEntity<*>) {
                 try {
                     // Pending in-memory caches are dropped too, otherwise mergeLocalCaches would
                     // add the deleted entry back.
-                    AudioRecordSyncPresenter.saveAudioRecordCacheList.removeAll { appFileId == it.appFileId }
+                    AudioRecordSyncPresenter.cacheList.removeAll { appFileId == it.appFileId }
                     AsrRecordRepository.deleteAudioCacheByAppFileId(appFileId)
                     AsrRecordRepository.deleteByAppFileId(appFileId)
                 } catch (e: Exception) {
@@ -1023,7 +1023,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             }
 
             @JvmStatic
-            internal fun renameVoiceRecords(id: String, newName: String, bean1: HttpResultEntity) {
+            internal fun renameVoiceRecords(id: String, newName: String, bean1: HttpResultEntity<*>) {
                 try {
                     // Only records of type 0 with this id are renamed here. The stored result
                     // voice is renamed separately, and each step's failure is logged without
@@ -1050,7 +1050,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             }
 
             @JvmStatic
-            internal fun renameSpeedRecords(id: String, newName: String, bean1: HttpResultEntity) {
+            internal fun renameSpeedRecords(id: String, newName: String, bean1: HttpResultEntity<*>) {
                 try {
                     for (entity in AsrRecordRepository.findById(id)) {
                         entity.voiceName = newName
@@ -1080,7 +1080,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String?,
                 bean1: Any?
             ) {
-                presenter.view.showRenameResult(voiceName, id, appFileId)
+                presenter.view.showResult(voiceName, id, appFileId)
                 presenter.view.hideLoading()
                 presenter.view.showToast("改名成功")
             }
@@ -1099,7 +1099,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String?,
                 bean: Any?
             ) {
-                presenter.view.showRenameResult(newName, id, appFileId)
+                presenter.view.showResult(newName, id, appFileId)
                 presenter.view.showToast("改名成功")
                 presenter.view.hideLoading()
             }
@@ -1112,7 +1112,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String?,
                 list: List<*>?
             ) {
-                presenter.view.showRenameResult(newName, id, appFileId)
+                presenter.view.showResult(newName, id, appFileId)
                 presenter.view.showToast("改名成功")
                 presenter.view.hideLoading()
             }
@@ -1124,7 +1124,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String,
                 bean: Any
             ) {
-                presenter.view.showDeleteResult(id, appFileId)
+                presenter.view.showText(id, appFileId)
                 presenter.view.showToast("删除成功")
                 presenter.view.hideLoading()
             }
@@ -1144,7 +1144,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 val observable = p.apiService.getResultVoice(item.id)
                 p.subscribeWithCallbacks(
                     observable,
-                    { voice: ResultVoice ->
+                    { val voice: ResultVoice = this!!
                         try {
                             AsrRecordRepository.saveResultVoice(voice)
                         } catch (e: Exception) {
@@ -1154,7 +1154,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     },
                     { result: String ->
                         p.view.hideLoading()
-                        p.view.showText(item, result)
+                        p.view.showRecordDetail(item, result)
                     },
                     { error: String ->
                         p.view.hideLoading()
@@ -1170,7 +1170,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 appFileId: String?,
                 bean: VoiceQuickEntity?
             ) {
-                presenter.view.showRenameResult(newName, id, appFileId)
+                presenter.view.showResult(newName, id, appFileId)
                 presenter.view.showToast("改名成功")
                 presenter.view.hideLoading()
             }
@@ -1202,7 +1202,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 val lang = if (iconItem.id == 2) "en" else "cn"
                 val audioFile = File(bean.voiceFilePath)
                 if (!audioFile.exists()) {
-                    ToastUtil.showToast(StringResources.audio_file_not_exist)
+                    ToastUtil.showToastRes(StringResources.audio_file_not_exist)
                 } else {
                     val path = AppConfig.baseUrl + "zyoa-mdc/file/upload?time=" + System.currentTimeMillis()
                     // fileType 1 uploads to the voice-file endpoint. The millisecond timestamp
@@ -1219,12 +1219,12 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     entity.setaIVersion("1")
                     entity.fileSize = "" + audioFile.length()
                     entity.appFileID = audioFile.name
-                    entity.targeLan = targetLan
+                    entity.setTargeLan(targetLan)
                     entity.voiceTime = dulation
 
                     UploadManager.uploadFile(id, uploadFile, audioFile, object : SimpleCallback<Any?>() {
                         // A failed file upload restarts the record with voiceStatus 5.
-                        override fun onError(msg: String) {
+                        override fun onError4(msg: String) {
                             val request = RecordAudioRequest()
                             request.id = id
                             request.voiceStatus = 5
@@ -1242,8 +1242,8 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                                 entity.mdcId = fileEntity.fileId
                                 entity.path = fileEntity.fileUrl
                                 UploadManager.uploadWithRetry(entity, object : SimpleCallback<Any?>() {
-                                    override fun onError(msg: String) {
-                                        p.view?.showUploadFailed(bean.appFileID)
+                                    override fun onError4(msg: String) {
+                                        p.view?.showFailure(bean.appFileID)
                                         p.view?.showLoadingTip(bean.appFileID)
                                     }
 
@@ -1264,7 +1264,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     val entity2 = RecordAudioRequest()
                     entity2.id = bean.id
                     entity2.voiceStatus = 4
-                    entity2.targeLan = if ("en" != lang) 1 else 2
+                    entity2.setTargeLan(if ("en" != lang) 1 else 2)
                     RecordLauncher.startRecording(entity2)
                 }
                 return true
@@ -1278,7 +1278,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             @JvmStatic
             internal fun applyTextAndRefresh(p: RecordPresenter<*>, item: ConvertRecordEntity, text: String) {
                 val recordItem = item
-                p.view.showText(recordItem, text)
+                p.view.showRecordDetail(recordItem, text)
                 p.view.hideLoading()
                 RecordApiHelper.fetchResultVoice(item.id, SimpleCallback<Any?>())
             }
@@ -1331,9 +1331,9 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             }
 
             @JvmStatic
-            internal fun removeCacheEntries(appFileId: String, bean1: HttpResultEntity) {
+            internal fun removeCacheEntries(appFileId: String, bean1: HttpResultEntity<*>) {
                 try {
-                    AudioRecordSyncPresenter.saveAudioRecordCacheList.removeAll { appFileId == it.appFileId }
+                    AudioRecordSyncPresenter.cacheList.removeAll { appFileId == it.appFileId }
                     AsrRecordRepository.deleteAudioCacheByAppFileId(appFileId)
                     AsrRecordRepository.deleteByAppFileId(appFileId)
                 } catch (e: Exception) {
@@ -1342,7 +1342,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
             }
 
             @JvmStatic
-            internal fun extractTranslation(it: HttpResultEntity): String {
+            internal fun extractTranslation(it: HttpResultEntity<*>): String {
                 // The result is expected to be a ConvertRecordEntity. Its translation list is
                 // flattened to plain text.
                 return TranslateTextUtils.toPlainText((it.result as ConvertRecordEntity).getTranslateResultList())
@@ -1354,8 +1354,8 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
              */
             @JvmStatic
             internal fun getFilterFlag(id: String): String {
-                val key = String.format("%s%s", AstResultActivity.TIME_STAMP_CASHE_KEY, id)
-                val showTime = ConfigStore.getValue(key, true) as Boolean
+                val key = String.format("%s%s", AstResultActivity.filterKeyPrefix, id)
+                val showTime = ConfigStore.get(key, true) as Boolean
                 return if (showTime) {
                     "0"
                 } else {
@@ -1387,8 +1387,8 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                         filterResult.append(paragraph.content)
                     }
                 }
-                val flagKey = String.format("%s%s", AstResultActivity.TIME_STAMP_CASHE_KEY, entity.id)
-                val showTime = ConfigStore.getValue(flagKey, true) as Boolean
+                val flagKey = String.format("%s%s", AstResultActivity.filterKeyPrefix, entity.id)
+                val showTime = ConfigStore.get(flagKey, true) as Boolean
                 return if (showTime) {
                     filterResult.toString()
                 } else {

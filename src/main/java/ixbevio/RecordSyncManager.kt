@@ -52,7 +52,7 @@ object RecordSyncManager {
             this.id = id
             this.voiceStatus = voiceStatus
             this.appFileID = appFileID
-            aIVersion = "1"
+            setaIVersion("1")
         }
     }
 
@@ -60,10 +60,10 @@ object RecordSyncManager {
         val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.toJson3(request))
         // Disposes any request still running for this id, so only the latest submit reports back.
         requestDisposables[request.id]?.dispose()
-        ApiClient.getService().updateRecord(body)
+        ApiClient.getService().updateConvertVoice(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ResultObserver(object : RequestCallback {
+                .subscribe(ResultObserver<Any>(object : RequestCallback<Any> {
                     override fun onStart() {
                         requestDisposables.remove(request.id)
                     }
@@ -77,7 +77,7 @@ object RecordSyncManager {
                     override fun onSuccess(t: Any) {
                         // The cache write runs in its own Rx chain; the listener is notified
                         // without waiting for it.
-                        runInBackground { CacheManager.updateVoiceStatus(request.id, request.voiceStatus) }
+                        runInBackground { AsrRecordRepository.updateVoiceStatus(request.id, request.voiceStatus) }
                         listener?.onStatus(request.id, request.voiceStatus)
                         // Status 2 needs polling, so the id joins the sync loop with no listener.
                         if (request.voiceStatus == 2) {
@@ -96,7 +96,7 @@ object RecordSyncManager {
     }
 
     private var pendingDisposable: Disposable? = null
-    private val syncCallback = object : RequestCallback {
+    private val syncCallback = object : RequestCallback<Any> {
         override fun onStart() {
         }
 

@@ -19,12 +19,12 @@ public final class RecordTaskManager {
     /**
      * Callbacks waiting on one in-flight enqueueUpload save, keyed by appFileId.
      */
-    public static Map<String, List<qd>> pendingRecordCallbacks = new HashMap<>();
+    public static Map<String, List<RequestCallback>> pendingRecordCallbacks = new HashMap<>();
 
     /**
      * Callbacks waiting on one in-flight enqueueRecordRequest save, keyed by appFileId.
      */
-    public static Map<String, List<qd>> recordCallbacks = new HashMap<>();
+    public static Map<String, List<RequestCallback>> recordCallbacks = new HashMap<>();
 
     /**
      * Mappers queued per appFileId. They are applied in registration order to the single shared
@@ -42,12 +42,12 @@ public final class RecordTaskManager {
      * 查询本地录音记录后再请求保存
      * **/
     public static void enqueueRecordRequest(final RecordAudioRequest request,
-                                            final Function mapper, final qd callback) {
+                                            final Function mapper, final RequestCallback callback) {
         // With an id, the request goes straight out with no sharing. Without one, only the first
         // caller per appFileId starts the lookup and later callers join its lists.
         if (TextUtils.isEmpty(request.getId())) {
             final String appFileId = request.getAppFileID();
-            List<qd> list = recordCallbacks.get(appFileId);
+            List<RequestCallback> list = recordCallbacks.get(appFileId);
 
             // The mapper is queued before the early return below, so a joining caller's mapper
             // still runs on the shared result.
@@ -76,9 +76,9 @@ public final class RecordTaskManager {
             final SimpleCallback<Object> recordCallback = new SimpleCallback<Object>() {
                 @Override
                 public void onStart() {
-                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
-                        for (qd cb : callbacks) {
+                        for (RequestCallback cb : callbacks) {
                             cb.onStart();
                         }
                     }
@@ -89,9 +89,9 @@ public final class RecordTaskManager {
 
                 @Override
                 public void onSubscribe2(Disposable d) {
-                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
-                        for (qd cb : callbacks) {
+                        for (RequestCallback cb : callbacks) {
                             cb.onSubscribe2(d);
                         }
                     }
@@ -99,9 +99,9 @@ public final class RecordTaskManager {
 
                 @Override
                 public void onSuccess(Object result) {
-                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
-                        for (qd cb : callbacks) {
+                        for (RequestCallback cb : callbacks) {
                             cb.onSuccess(result);
                         }
                     }
@@ -109,9 +109,9 @@ public final class RecordTaskManager {
 
                 @Override
                 public void onError4(String message) {
-                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
-                        for (qd cb : callbacks) {
+                        for (RequestCallback cb : callbacks) {
                             cb.onError4(message);
                         }
                     }
@@ -120,9 +120,9 @@ public final class RecordTaskManager {
 
                 @Override
                 public void onComplete2() {
-                    List<qd> callbacks = recordCallbacks.get(appFileId);
+                    List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
-                        for (qd cb : callbacks) {
+                        for (RequestCallback cb : callbacks) {
                             cb.onComplete2();
                         }
                     }
@@ -187,11 +187,11 @@ public final class RecordTaskManager {
                                      final String filePath,
                                      final List<Map<String, Object>> recordTags,
                                      final Function mapper,
-                                     final qd callback) {
+                                     final RequestCallback callback) {
 
         // Same sharing scheme as enqueueRecordRequest, using the upload maps. Only the first
         // caller per appFileId calls saveConvertedVoice.
-        List<qd> list = pendingRecordCallbacks.get(appFileId);
+        List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
 
         if (mapper != null) {
             List<Function> list2 =
@@ -215,9 +215,9 @@ public final class RecordTaskManager {
         SimpleCallback<Object> callback2 = new SimpleCallback<Object>() {
             @Override
             public void onStart() {
-                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
-                    for (qd cb : list) {
+                    for (RequestCallback cb : list) {
                         cb.onStart();
                     }
                 }
@@ -227,9 +227,9 @@ public final class RecordTaskManager {
 
             @Override
             public void onSubscribe2(Disposable d) {
-                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
-                    for (qd cb : list) {
+                    for (RequestCallback cb : list) {
                         cb.onSubscribe2(d);
                     }
                 }
@@ -237,9 +237,9 @@ public final class RecordTaskManager {
 
             @Override
             public void onSuccess(Object voiceMarkRepose) {
-                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
-                    for (qd cb : list) {
+                    for (RequestCallback cb : list) {
                         cb.onSuccess(voiceMarkRepose);
                     }
                 }
@@ -247,9 +247,9 @@ public final class RecordTaskManager {
 
             @Override
             public void onError4(String message) {
-                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
-                    for (qd cb : list) {
+                    for (RequestCallback cb : list) {
                         cb.onError4(message);
                     }
                 }
@@ -258,9 +258,9 @@ public final class RecordTaskManager {
 
             @Override
             public void onComplete2() {
-                List<qd> list = pendingRecordCallbacks.get(appFileId);
+                List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
-                    for (qd cb : list) {
+                    for (RequestCallback cb : list) {
                         cb.onComplete2();
                     }
                 }
@@ -308,7 +308,7 @@ public final class RecordTaskManager {
                                           final String filePath,
                                           final List<Map<String, Object>> recordTags,
                                           final Function mapper,
-                                          final qd callback) {
+                                          final RequestCallback callback) {
 
         final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
             @Override

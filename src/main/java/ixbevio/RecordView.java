@@ -6,7 +6,7 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
  * Screen contract for record display. Presenters drive loading, progress, errors and record detail
  * through these calls.
  */
-public interface RecordView extends BaseView {
+public interface RecordView extends ViewCallback {
     void showTitle(String titleText);
 
     void showConvertRecord(ConvertRecordEntity convertRecordEntity);

@@ -22,9 +22,9 @@ public final class RenameCacheFunction implements
 
     @Override
     public final Object apply(Object obj) {
-        AudioRecordCache audioRecordCache = CacheManager.findAudioCacheByAppFileId(this.appFileId);
+        AudioRecordCache audioRecordCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         audioRecordCache.setVoiceName(this.voiceName);
-        CacheManager.saveAudioCacheWithVoice(audioRecordCache);
+        AsrRecordRepository.saveAudioCacheWithVoice(audioRecordCache);
         return audioRecordCache;
     }
 }

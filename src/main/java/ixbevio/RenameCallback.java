@@ -22,7 +22,7 @@ final class RenameCallback extends RenameDialog.RenameValidator {
         if (!TextUtils.isEmpty(newName)) {
             if (newName.length() > 24) {
                 message = StringResources.please_input_a_file_name_not_more_than_24_char;
-                ToastUtils.showToastRes(message);
+                ToastUtil.showToastRes(message);
                 return false;
             }
             fragment.showLoading();
@@ -30,9 +30,9 @@ final class RenameCallback extends RenameDialog.RenameValidator {
             // 未上传的记录只在本地重命名
             if (TextUtils.isEmpty(entity.getId())) {
                 Observable.just("")
-                        .map(new RecordCache.LocalRenameLoader(recordCache, entity, newName))
+                        .map(new RenameFunction(recordCache, entity, newName))
                         .compose(SchedulerTransformers.computationToMainTransformer())
-                        .subscribe(new RecordCache.LocalRenameSubscriber(recordCache, entity, newName));
+                        .subscribe(new RenameSubscriber(recordCache, entity, newName));
             } else {
                 RecordCache.RenameResultCallback callback = new RecordCache.RenameResultCallback(recordCache, entity, newName);
                 ApiClient.renameRecord(entity.getId(), newName, callback);
@@ -43,7 +43,7 @@ final class RenameCallback extends RenameDialog.RenameValidator {
             return true;
         }
         message = StringResources.please_input_a_new_file_name;
-        ToastUtils.showToastRes(message);
+        ToastUtil.showToastRes(message);
         return false;
 
     }

@@ -46,11 +46,11 @@ final class RenameListener extends RenameDialog.RenameValidator {
             if (TextUtils.isEmpty(request.getId())) {
                 String appFileId = request.getAppFileID();
                 String voiceName = request.getVoiceName();
-                Observable.just("").map(new RecordListPresenter.LocalRenameMapper(presenter, appFileId, voiceName))
-                        .compose(RxUtils.applySchedulers())
+                Observable.just("").map(new RenameCacheFunction(presenter, appFileId, voiceName))
+                        .compose(SchedulerTransformers.computationToMainTransformer())
                         .subscribe(new RecordListPresenter.LocalRenameObserver(presenter, appFileId, voiceName));
             } else {
-                RecordRequestSender.send(request, null, new RecordListPresenter.RenameCallback(presenter, request));
+                RecordTaskManager.enqueueRecordRequest(request, null, new RecordListPresenter.RenameCallback(presenter, request));
             }
             return true;
         }

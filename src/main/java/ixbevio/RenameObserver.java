@@ -27,15 +27,15 @@ public final class RenameObserver extends ApiCallback<Object> {
 
     @Override
     public final void onSuccess(Object o) {
-        ToastUtils.showToast("改名成功");
-        presenter.view.dismissLoading();
+        ToastUtil.showToast("改名成功");
+        presenter.view.hidePanel();
         presenter.view.setTitleText(name);
         EventBus.getDefault().post(new VoiceNameEditEvent(id, presenter.audioRecordKey, name));
     }
 
     @Override
     public final void onFailure(String message) {
-        ToastUtils.showToast("改名失败 请检查网络");
-        presenter.view.dismissLoading();
+        ToastUtil.showToast("改名失败 请检查网络");
+        presenter.view.hidePanel();
     }
 }

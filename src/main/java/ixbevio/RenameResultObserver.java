@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
  * Local rename path. It acts like the server one, but the event carries no id, only the record
  * key.
  */
-public final class RenameResultObserver extends BaseSubscriber {
+public final class RenameResultObserver extends ErrorHandlingObserver {
     final AstResultPresenter presenter;
     final String name;
 
@@ -17,15 +17,15 @@ public final class RenameResultObserver extends BaseSubscriber {
 
     @Override
     public final void onNext(Object obj) {
-        ToastUtils.showToast("改名成功");
-        presenter.view.dismissLoading();
+        ToastUtil.showToast("改名成功");
+        presenter.view.hidePanel();
         presenter.view.setTitleText(name);
         EventBus.getDefault().post(new VoiceNameEditEvent(null, presenter.audioRecordKey, name));
     }
 
     @Override
     public final void handleError(Throwable e) {
-        presenter.view.dismissLoading();
-        ToastUtils.showToast("改名失败");
+        presenter.view.hidePanel();
+        ToastUtil.showToast("改名失败");
     }
 }

@@ -19,7 +19,7 @@ public final class ResultListSaver implements Function {
     @Override
     public final Object apply(Object arg) {
         presenter.voice.update().setResultDtoList(results);
-        CacheManager.saveResultVoice(presenter.voice);
+        AsrRecordRepository.saveResultVoice(presenter.voice);
         return "";
     }
 }

@@ -14,4 +14,6 @@ public interface ResultListener {
      * The value is given as a percentage.
      */
     void onProgress(int progressPercent);
+
+    void onRecordIdSynced(@NotNull String recordId);
 }

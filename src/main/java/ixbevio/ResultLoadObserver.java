@@ -6,7 +6,7 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
  * Shows local results first when they have words, then still asks the server with an empty
  * callback. Without local words, or on error, the server reply goes to callback.
  */
-public final class ResultLoadObserver extends BaseSubscriber {
+public final class ResultLoadObserver extends ErrorHandlingObserver {
     final AstResultPresenter presenter;
     final ApiCallback callback;
 

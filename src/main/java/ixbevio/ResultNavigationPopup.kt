@@ -28,7 +28,7 @@ class ResultNavigationPopup(context: Context) : PopupWindow(context) {
         animationStyle = AnimRes.PopWindowAnim_Right
 
         contentView = View.inflate(context, LayoutRes2.layout_ast_voice_result_popupwindow, null).also { rootView ->
-            recyclerView = rootView.findViewById(IdRes2.rv_navigation)
+            recyclerView = rootView.findViewById<RecyclerView>(IdRes2.rv_navigation)!!
             recyclerView.adapter = adapter
             adapter.setEmptyView(View.inflate(context, LayoutRes2.layout_loadsir_empty, null))
 

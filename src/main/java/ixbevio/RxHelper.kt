@@ -44,22 +44,22 @@ fun <T, R> BasePresenter<*>.subscribeWithCallbacks(
                 addDisposable(d)
             }
 
-            override fun onNext(t: R) {
+            override fun onNext(t: R & Any) {
                 success(t)
             }
 
             override fun onError(e: Throwable) {
                 // Errors are silently dropped when onErrorMsg is null.
                 onErrorMsg?.run {
-                    var errorMsg = TrackUtils.getStringRes(StringResources.unknown_error)
+                    var errorMsg = TranslateTextUtils.getStringRes(StringResources.unknown_error)
                     when (e) {
-                        is SocketTimeoutException -> errorMsg = TrackUtils.getStringRes(StringResources.socket_connect_fail)
-                        is SSLHandshakeException -> errorMsg = TrackUtils.getStringRes(StringResources.no_network_error)
+                        is SocketTimeoutException -> errorMsg = TranslateTextUtils.getStringRes(StringResources.socket_connect_fail)
+                        is SSLHandshakeException -> errorMsg = TranslateTextUtils.getStringRes(StringResources.no_network_error)
                         else -> if (!e.message.isNullOrEmpty()) {
                             // This parse-error text is shown as the no-network message. Other
                             // non-empty messages pass through, and empty ones keep unknown_error.
                             if (e.message?.contains("java.lang.IllegalStateException: Expected BEGIN_OBJECT but was STRING at line 1 column 1 path") == true) {
-                                errorMsg = TrackUtils.getStringRes(StringResources.no_network_error)
+                                errorMsg = TranslateTextUtils.getStringRes(StringResources.no_network_error)
                             } else {
                                 errorMsg = e.message.orEmpty()
                             }

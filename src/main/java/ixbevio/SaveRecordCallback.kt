@@ -44,7 +44,7 @@ class SaveRecordCallback(
             // Copying the server id means the next save takes the update branch.
             voiceQuickEntity.id = entity.id
             voiceQuickEntity.createTime = entity.createTime
-            voiceQuickEntity.lastUpdateTime = entity.updateTime
+            voiceQuickEntity.setLastUpdateTime(entity.updateTime)
             presenter.setEntity(voiceQuickEntity)
             presenter.attachedView?.updateEntity(entity)
         }
@@ -53,6 +53,6 @@ class SaveRecordCallback(
     override fun onError4(msg: String) {
         presenter.attachedView?.hidePanel()
         presenter.attachedView?.showToast(msg)
-        ToastUtils.showToast(msg)
+        ToastUtil.showToast(msg)
     }
 }

@@ -41,11 +41,11 @@ final class SaveRecordThread extends Thread {
         }
         if (fragment.transcribeManager != null) {
             // Detached before persisting, so no further result changes resultList during the save.
-            fragment.transcribeManager.messageListener = null;
+            fragment.transcribeManager.callback = null;
         }
         fragment.recordCache.setAstResultList(fragment.resultList);
         fragment.recordCache.setLanStatus(fragment.languageSet);
-        AsrRecordRepository.saveRecord(fragment.recordCache);
+        AsrRecordRepository.saveAudioCache(fragment.recordCache);
         RealtimeTranscribeFragment.saveRecordIndex(fragment);
         fragment.handler.post(() -> uploadRecord(flag));
     }
@@ -92,9 +92,9 @@ final class SaveRecordThread extends Thread {
             fileSize = 0L;
             checksum = "";
         }
-        RecordUploadCallback uploadCallback = new RecordUploadCallback(asrPresenter, file);
+        CopyAudioFunction uploadCallback = new CopyAudioFunction(asrPresenter, file);
         String recordId = asrPresenter.recordId;
-        ((ApiCallback) new RecordSaveCallback(asrPresenter, z)).onResult(null);
-        RecordApi.uploadRecord(null, asrPresenter.sessionId, recordId, fileSize, asrPresenter.startTime, asrPresenter.endTime, language, checksum, words, uploadCallback, new ApiCallback<>());
+        new AsrPresenter.ResultCallback(asrPresenter, z).onSuccess(null);
+        RecordTaskManager.resolveIdAndUpload(null, asrPresenter.sessionId, recordId, fileSize, asrPresenter.startTime, asrPresenter.endTime, language, checksum, words, uploadCallback, new ApiCallback<>());
     }
 }

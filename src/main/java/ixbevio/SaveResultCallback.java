@@ -29,7 +29,7 @@ public final class SaveResultCallback extends ApiCallback {
     public final void onSuccess(Object obj) {
         String str = (String) obj;
         ((AstListFragment2) this.presenter.view).hideLoading();
-        ToastUtils.showToast("\u4fdd\u5b58\u6210\u529f");
+        ToastUtil.showToast("\u4fdd\u5b58\u6210\u529f");
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         String fileId = this.appFileId;
         if (fragment.adapter != null) {
@@ -58,6 +58,6 @@ public final class SaveResultCallback extends ApiCallback {
     public final void onError4(String message) {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
-        ToastUtils.showToast(message);
+        ToastUtil.showToast(message);
     }
 }

@@ -47,7 +47,7 @@ class ScanConfig {
     /**
      * 特定App的目录，用于区分文件来源于哪个APP
      */
-    var targetDirs: MutableList<SubCheckItem> = ArrayList()
+    var targetDirs: MutableList<SelectionState> = ArrayList()
 
     companion object {
         // This is the shared current config. loadInstance sets it, ConfigSaveCallback replaces it,
@@ -103,18 +103,18 @@ class ScanConfig {
                 }
             }
 
-            // Each item maps "sourceName" to title, "iconUrl" to remark, and every string in
+            // Each item maps "sourceName" to title, "iconUrl" to summary, and every string in
             // "dirs" to tags. matchAudioSource reads them back from those members.
             val targetDirsJa = configJo.optJSONArray("scanTargetDirs")
             if (null != targetDirsJa) {
                 for (i in 0 until targetDirsJa.length()) {
-                    val subItem = SubCheckItem()
+                    val subItem = SelectionState()
                     val subItemJo = targetDirsJa.getJSONObject(i)
                     // getJSONArray throws when "dirs" is missing or is not an array. That
                     // exception aborts the whole parseConfig call rather than skipping this entry.
                     val subTagsJa = subItemJo.getJSONArray("dirs")
-                    subItem.setTitle(subItemJo.optString("sourceName", ""))
-                    subItem.remark = subItemJo.optString("iconUrl", "")
+                    subItem.title = subItemJo.optString("sourceName", "")
+                    subItem.summary = subItemJo.optString("iconUrl", "")
                     if (null != subTagsJa) {
                         for (j in 0 until subTagsJa.length()) {
                             subItem.tags.add(subTagsJa.getString(j))
@@ -129,14 +129,14 @@ class ScanConfig {
         /**
          * 根据文件路径匹配音频来源
          */
-        fun matchAudioSource(audioFile: AudioFile) {
+        fun matchAudioSource(audioFile: LocalFile) {
             // Matching is a plain case-sensitive substring test on the whole path, not a prefix
             // test. App directories are checked before any target dir, so a path containing
             // "AiOffice/AudioTranslate" always gets the app name. If loadInstance has never run,
             // instance is null, both lookups give null and the file falls through to "其他APP".
-            val appDir = instance?.appDirs?.firstOrNull { audioFile.path.contains(it) }
+            val appDir = instance?.appDirs?.firstOrNull { audioFile.filePath.contains(it) }
             if (appDir != null) {
-                audioFile.sourceName = AppContextHolder.getContext().getString(R.string.app_name)
+                audioFile.title = AppContextHolder.getContext().getString(R.string.app_name)
                 return
             }
             // Entries are tried in list order, and the first one whose dirs match wins, so a more
@@ -144,16 +144,16 @@ class ScanConfig {
             // "/sdcard/Download/QQMail/a.mp3" contains both "Download/QQMail" and "Download". It
             // gets the QQ邮箱 entry only because that entry is listed before 下载.
             val target = instance?.targetDirs?.firstOrNull { item ->
-                item.tags.any { audioFile.path.contains(it) }
+                item.tags.any { audioFile.filePath.contains(it) }
             }
             if (target != null) {
-                // title and remark hold the sourceName and iconUrl that parseConfig read for this
+                // title and summary hold the sourceName and iconUrl that parseConfig read for this
                 // entry.
-                audioFile.sourceName = target.title
-                audioFile.iconUrl = target.remark
+                audioFile.title = target.title
+                audioFile.remark = target.summary
                 return
             }
-            audioFile.sourceName = "其他APP"
+            audioFile.title = "其他APP"
         }
 
         private fun loadDefaultConfig(): ScanConfig {
@@ -563,7 +563,7 @@ parseConfig("""{
             return instance!!
         }
 
-        class ConfigSaveCallback : ApiCallback() {
+        class ConfigSaveCallback : ApiCallback<Any>() {
             private val listener: ScanConfigListener? = null
 
             override fun onSuccess(data: Any?) {
@@ -590,8 +590,8 @@ parseConfig("""{
                 }
             }
 
-            override fun onError(error: String?) {
-                super.onError(error)
+            override fun onFailure(error: String?) {
+                super.onFailure(error)
                 // This is the same fallback as a failed parse. The in-memory instance is swapped
                 // for the saved file or the built-in defaults, even if a fetched config was
                 // already loaded.

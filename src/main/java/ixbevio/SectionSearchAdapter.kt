@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 class SectionSearchAdapter(
     private val onTouch: (playPosition: Long) -> Unit,
     private val searchCallback: (curMatchIndex: Int, matchCount: Int) -> Unit
-) : BaseAdapter2(LayoutRes2.item_ast_section, null) {
+) : BaseAdapter2<SectionBean, ItemViewHolder>(LayoutRes2.item_ast_section, null) {
 
     /** 是否过滤语气词（是：精简模式；否：完整模式） */
     private var filterMode: Boolean = false
@@ -146,13 +146,13 @@ class SectionSearchAdapter(
                         // A tap past the end of the section seeks to 0. Otherwise the index cache
                         // that matches the mode's displayed text is used.
                         offset > maxLength -> 0
-                        filterMode -> getPlayTimeMapper().seekFloorValue(
+                        filterMode -> playTimeMapper.seekFloorValue(
                             offset, item.filterIndexCaches
-                        )
+                        ).toLong()
 
-                        else -> getPlayTimeMapper().seekFloorValue(
+                        else -> playTimeMapper.seekFloorValue(
                             offset, item.indexCaches
-                        )
+                        ).toLong()
                     }
                     "scroll2progress--before:$playPosition"
                     // 获取点击的位置对应的原文
@@ -211,9 +211,9 @@ class SectionSearchAdapter(
     ): List<String>? {
         // 当前点击播放进度的时间文字
         val sectionTimeStr = if (filterMode) {
-            getPlayTimeMapper().getNextCachedValue(cachesFilter, curProgress)
+            KeywordHighlighter.getNextCachedValue(cachesFilter, curProgress)
         } else {
-            getPlayTimeMapper().getNextCachedValue(caches, curProgress)
+            KeywordHighlighter.getNextCachedValue(caches, curProgress)
         }
         sectionTimeStr?.let {
             // Expects "text-index" and splits at the first "-". With no "-", indexOf gives -1 and
@@ -286,8 +286,6 @@ class SectionSearchAdapter(
         tvSectionContent.text = styleSectionContent
     }
 
-    private fun getPlayTimeMapper() = playTimeMapper
-
     /**
      * 定位并滚动到当前搜索项
      */
@@ -354,7 +352,7 @@ class SectionSearchAdapter(
             appFileId,
             id,
             editList,
-            AsrSdkUtils.getUserId()
+            CommonUtils.getUserId()
         )
     }
 
@@ -653,7 +651,7 @@ class SectionSearchAdapter(
      * Rows are recycled, so every visibility and text is set on each bind. rlReject starts hidden
      * for that reason.
      */
-    override fun convert(helper: ItemViewHolder, item: Any) {
+    override fun convert(helper: ItemViewHolder, item: SectionBean) {
         val bean = item as SectionBean
         val rlDispatch = helper.findView<View>(IdRes2.rl_dispatch) // 校对管理
         val tvSectionContent = helper.findView<TextView>(IdRes2.tv_section_content) // 文本内容
@@ -791,8 +789,11 @@ class SectionSearchAdapter(
         }
     }
 
+    private lateinit var recyclerView: RecyclerView
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Any scroll stops auto scroll. Going idle re-arms it after 3000ms unless searching or
             // disabled.
@@ -838,10 +839,10 @@ class SectionSearchAdapter(
          * @param list 所有词项
          */
         @JvmStatic
-        fun buildEditRequestForWords(
+        fun buildEditRequestWithWords(
             appFileId: String,
             id: String,
-            list: List<ResultVoice.ResultDtoListBean>
+            list: MutableList<ResultVoice.ResultDtoListBean>
         ): EditorUpdateVoiceRequest {
             val mutableListOf = mutableListOf<EditorUpdateEntity>()
             // An empty list throws here. The whole list goes in one entity keyed by the first
@@ -851,7 +852,7 @@ class SectionSearchAdapter(
                 appFileId,
                 id,
                 mutableListOf,
-                AsrSdkUtils.getUserId()
+                CommonUtils.getUserId()
             )
         }
 

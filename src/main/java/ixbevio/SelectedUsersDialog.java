@@ -76,14 +76,14 @@ public final class SelectedUsersDialog extends BaseDialog {
         layoutManager.setFlexDirection(0);
         userList.setLayoutManager(layoutManager);
         userList.setAdapter(userAdapter);
-        userAdapter.itemClickListener = (adapter, view, position) -> {
+        userAdapter.onItemClickListener = (adapter, view, position) -> {
             if (view.getId() == IdRes2.iv_close) {
                 if (removeListener != null) {
                     // Reads the id before removeItem, because after removal this position holds
                     // the next user or none.
                     removeListener.onUserRemoved(userAdapter.getData().get(position).getId());
                 }
-                userAdapter.removeItem(position);
+                userAdapter.removeAt(position);
                 titleView.setText("已选（" + userAdapter.getData().size() + "）");
             }
         };
@@ -93,19 +93,19 @@ public final class SelectedUsersDialog extends BaseDialog {
         saveButton.setOnClickListener((view) -> {
             // Saving an empty group is refused before a name is asked for.
             if (userAdapter.getData().isEmpty()) {
-                ToastUtils.showToast("请添加成员");
+                ToastUtil.showToast("请添加成员");
                 return;
             }
             RenameDialog renameDialog = new RenameDialog(context, "");
             renameDialog.title = "建立新的常用成员组合";
             renameDialog.hint = "请为新的组合命名";
-            // The caller's length rule is checked again at save time by AsrSdkUtils.isOverLength.
+            // The caller's length rule is checked again at save time by CommonUtils.isOverLength.
             renameDialog.maxLength = 32;
-            renameDialog.callback = (input) -> {
+            renameDialog.callback = new RenameDialog.RenameValidator() { @Override public boolean validate(String input) {
                 if (TextUtils.isEmpty(input)) {
-                    ToastUtils.showToast("请输入组合名称");
+                    ToastUtil.showToast("请输入组合名称");
                 } else {
-                    if (!AsrSdkUtils.isOverLength(input)) {
+                    if (!CommonUtils.isOverLength(input)) {
                         if (saveHandler != null) {
                             saveHandler.onContactsSelected(
                                 userAdapter.getData(),
@@ -114,20 +114,20 @@ public final class SelectedUsersDialog extends BaseDialog {
                                     // The rename dialog is closed only on a successful save; on
                                     // error it stays open with the message shown.
                                     renameDialog.dismiss();
-                                    ToastUtils.showToast("保存成功");
+                                    ToastUtil.showToast("保存成功");
                                 },
                                 (message) -> {
-                                    ToastUtils.showToast(message);
+                                    ToastUtil.showToast(message);
                                 }
                             );
                         }
                     } else {
-                        ToastUtils.showToast("请输入16个字符以内的组合名称");
+                        ToastUtil.showToast("请输入16个字符以内的组合名称");
                     }
                 }
                 // Returns false on every path, so closing is left to the success callback above.
                 return false;
-            };
+            } };
             renameDialog.show();
         });
     }

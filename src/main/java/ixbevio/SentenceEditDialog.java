@@ -77,7 +77,7 @@ final public class SentenceEditDialog extends BaseDialog {
     final int keyboardThreshold = 200;
 
     public void hideKeyboard() {
-        AsrSdkUtils.hideSoftInput(this.context, this.contentEdit);
+        CommonUtils.hideKeyboard(this.context, this.contentEdit);
     }
 
     /**
@@ -131,11 +131,11 @@ final public class SentenceEditDialog extends BaseDialog {
         HintDialog hintDialog = new HintDialog(this.context).setTitleAndContent("提示", "您确定要删除一整段吗？删除后将无法再次编辑本段落");
         // Routes to saveCallback or confirmCallback based on useFilterCallback, which the confirm
         // button sets from saveOnly. It passes the live words list and the trimmed text.
-        hintDialog.callback = new HintDialog.ClickCallback() {
+        hintDialog.clickCallback = new HintDialog.ClickCallback() {
             @Override
             public final boolean canDismiss() {
                 SentenceEditDialog.this.confirmDialog.dismiss();
-                AsrSdkUtils.hideSoftInput(SentenceEditDialog.this.context, SentenceEditDialog.this.contentEdit);
+                CommonUtils.hideKeyboard(SentenceEditDialog.this.context, SentenceEditDialog.this.contentEdit);
                 SentenceEditDialog.this.playerControl.stopEditing();
                 if (SentenceEditDialog.this.useFilterCallback) {
                     SentenceEditDialog.this.saveCallback.onSave(SentenceEditDialog.this.words, SentenceEditDialog.this.contentEdit.getText().toString().trim());
@@ -544,7 +544,7 @@ final public class SentenceEditDialog extends BaseDialog {
             public final void onClick(View v) {
                 // Without an audio file, the play state and icon stay unchanged.
                 if (!playerControl.hasAudioFile()) {
-                    ToastUtils.showToast("音频文件不存在");
+                    ToastUtil.showToast("音频文件不存在");
                     return;
                 }
 
@@ -589,14 +589,14 @@ final public class SentenceEditDialog extends BaseDialog {
         this.confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AsrSdkUtils.hideSoftInput(context, v);
+                CommonUtils.hideKeyboard(context, v);
                 // Set before the empty check, so the hint dialog's callback follows the same
                 // save-or-confirm choice.
                 SentenceEditDialog.this.useFilterCallback = SentenceEditDialog.this.saveOnly;
                 // An empty trimmed text is refused with a toast. No callback runs and editing
                 // continues.
                 if (TextUtils.isEmpty(SentenceEditDialog.this.contentEdit.getText().toString().trim())) {
-                    ToastUtils.showToast("不可删除一整段");
+                    ToastUtil.showToast("不可删除一整段");
                 } else {
                     playerControl.stopEditing();
                     // saveCallback is null-checked here, but confirmCallback is not.
@@ -618,7 +618,7 @@ final public class SentenceEditDialog extends BaseDialog {
             @Override
             public final void onClick(View v) {
                 SentenceEditDialog.this.playerControl.stopEditing();
-                AsrSdkUtils.hideSoftInput(SentenceEditDialog.this.context, v);
+                CommonUtils.hideKeyboard(SentenceEditDialog.this.context, v);
                 SentenceEditDialog.this.dismiss();
             }
         });
@@ -627,7 +627,7 @@ final public class SentenceEditDialog extends BaseDialog {
         this.contentEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AsrSdkUtils.showSoftInput(context, SentenceEditDialog.this.contentEdit);
+                CommonUtils.showKeyboard(context, SentenceEditDialog.this.contentEdit);
             }
         }, 100L);
     }
@@ -649,7 +649,7 @@ final public class SentenceEditDialog extends BaseDialog {
     @Override
     protected void onStop() {
         super.onStop();
-        AsrSdkUtils.hideSoftInput(this.context, this.contentEdit);
+        CommonUtils.hideKeyboard(this.context, this.contentEdit);
         // Pairs with the registration in initData. Otherwise the listener keeps running against
         // this dialog's views after it stops.
         this.activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
@@ -669,7 +669,7 @@ final public class SentenceEditDialog extends BaseDialog {
         int totalTime = this.sectionStop - this.sectionStart;
         this.playPosition = (int) pastTime;
         if (this.timeText != null) {
-            this.timeText.setText(AsrSdkUtils.formatTime((this.playPosition - this.sectionStart) / 1000) + " / " + AsrSdkUtils.formatTime(totalTime / 1000));
+            this.timeText.setText(CommonUtils.formatSeconds((this.playPosition - this.sectionStart) / 1000) + " / " + CommonUtils.formatSeconds(totalTime / 1000));
         }
     }
     /**

@@ -283,7 +283,7 @@ public final class ShareEmailDialog extends BaseDialog {
                             entity.emailSourceType = 2;
                             entity.setEmail(addEmail);
                             entity.setUserName(addEmail.split("@")[0]);
-                            addedAdapter.addItem(entity);
+                            addedAdapter.addData(entity);
                             sendButton.setBackgroundResource(DrawableRes2.ast_email_sent_btn_finished_bg);
                             isSearchIdle = false;
                             resetSearch();
@@ -343,7 +343,7 @@ public final class ShareEmailDialog extends BaseDialog {
                             @Override
                             public final void onConfirm() {
                                 if (selectedIndex != -1) {
-                                    addedAdapter.remove(selectedIndex);
+                                    addedAdapter.removeAt(selectedIndex);
                                     // An emptied list goes back to the button background set when
                                     // the dialog opens.
                                     if (addedAdapter.getData().isEmpty()) {
@@ -530,7 +530,7 @@ public final class ShareEmailDialog extends BaseDialog {
         searchList.setVisibility(View.GONE);
         loadService.getLoadLayout().setVisibility(View.GONE);
         searchLayout.setBackgroundColor(ContextCompat.getColor(context, ColorRes.white));
-        CommonUtils.hideSoftInput(context, searchEditText);
+        CommonUtils.hideKeyboard(context, searchEditText);
         // Forces resetSearch to run.
         isSearchIdle = false;
         resetSearch();
@@ -571,7 +571,7 @@ public final class ShareEmailDialog extends BaseDialog {
                 searchLayout.setBackgroundResource(DrawableRes2.email_sent_edit_bg);
                 adjustListHeight();
             }
-            searchAdapter.resetLoadMore();
+            searchAdapter.loadComplete();
             footerLayout.setVisibility(View.GONE);
         }
     }

@@ -166,7 +166,7 @@ public final class SpectrumAnalyzer {
             int first = t * chunk;
             // The second chunk takes the remainder, so size 7 splits into [0,3) and [3,7).
             int last = t == 1 ? fft.size : first + chunk;
-            futures[t] = ParallelUtils.submit(new FFT.ChirpInputTask(fft, first, last, ak, data));
+            futures[t] = ParallelUtils.submit(new TwiddleMulTask(fft, first, last, ak, data));
           }
           ParallelUtils.waitFor(futures);
           fft.complexBackward(fft.paddedSize * 2, ak, fft.workArea, fft.twiddleCount, fft.twiddles);
@@ -174,14 +174,14 @@ public final class SpectrumAnalyzer {
           for (int t = 0; t < 2; t++) {
             int first = t * chunk;
             int last = t == 1 ? fft.paddedSize : first + chunk;
-            futures[t] = ParallelUtils.submit(new FFT.ChirpMultiplyTask(fft, first, last, ak));
+            futures[t] = ParallelUtils.submit(new ComplexMulTask(fft, first, last, ak));
           }
           ParallelUtils.waitFor(futures);
         } else {
           for (int i = 0; i < fft.size; i++) {
             int idx1 = i * 2;
             int idx2 = idx1 + 1;
-            double[] chirp = fft.chirp;
+            double[] chirp = fft.twiddleFactors;
             ak[idx1] = data[i] * chirp[idx1];
             ak[idx2] = -data[i] * chirp[idx2];
           }
@@ -189,14 +189,14 @@ public final class SpectrumAnalyzer {
           for (int i = 0; i < fft.paddedSize; i++) {
             int idx1 = i * 2;
             int idx2 = idx1 + 1;
-            double[] spectrum = fft.chirpSpectrum;
+            double[] spectrum = fft.complexFactors;
             double im = ak[idx1] * spectrum[idx2] + ak[idx2] * spectrum[idx1];
             ak[idx1] = ak[idx1] * spectrum[idx1] - ak[idx2] * spectrum[idx2];
             ak[idx2] = im;
           }
         }
         fft.complexForward(fft.paddedSize * 2, ak, fft.workArea, fft.twiddleCount, fft.twiddles);
-        double[] chirp = fft.chirp;
+        double[] chirp = fft.twiddleFactors;
         // For even n, slot 1 holds the real part of the term at n/2. For odd n, slot 1 holds the
         // imaginary part of the term at (n-1)/2, and its real part goes to slot n-1.
         if (n % 2 == 0) {

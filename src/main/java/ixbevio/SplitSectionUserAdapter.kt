@@ -13,8 +13,8 @@ import com.evledex.asrsdk.bean.ast.SplitSectionBean
  * One row per user. The nested list shows that user's sections, and the arrow collapses or expands
  * it.
  */
-class SplitSectionUserAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_section_user_split, null) {
-    override fun convert(helper: ItemViewHolder, item: Any) {
+class SplitSectionUserAdapter : BaseAdapter2<SplitSectionBean, ItemViewHolder>(LayoutRes2.item_ast_section_user_split, null) {
+    override fun convert(helper: ItemViewHolder, item: SplitSectionBean) {
         // Any item that is not a SplitSectionBean throws a ClassCastException here.
         val splitSectionBean = item as SplitSectionBean
         
@@ -40,7 +40,7 @@ class SplitSectionUserAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.ite
             helper.setVisible(IdRes2.tv_times, true)
             helper.setVisible(IdRes2.tv_word_count, true)
             helper.setVisible(IdRes2.tv_desc, false)
-            helper.setText2(IdRes2.tv_times, splitSectionBean.times)
+            helper.setText2(IdRes2.tv_times, splitSectionBean.getTimes())
             ivDown.visibility = View.VISIBLE
         }
         

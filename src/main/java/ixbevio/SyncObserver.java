@@ -36,7 +36,7 @@ public final class SyncObserver extends ApiCallback {
             presenter.hasCachedResults = false;
             // Looked up by app file ID. If no cache is found, the list stays as the server sent
             // it.
-            AudioRecordCache audioRecordCache = CacheManager.findAudioCacheByAppFileId(resultVoice.getAppFileID());
+            AudioRecordCache audioRecordCache = AsrRecordRepository.findAudioCacheByAppFileId(resultVoice.getAppFileID());
             if (audioRecordCache != null) {
                 resultVoice.setResultDtoList(AstResultPresenter.toResultDtoList(audioRecordCache.getAstResultList()));
             }

@@ -12,8 +12,8 @@ import com.evledex.asrsdk.bean.ContactUserEntity
  * Row for an added contact. The delete icon's click is routed to the adapter's child click
  * listener.
  */
-class TaskDispatchAddedAdapter() : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_task_dispatch_added, null) {
-    override fun convert(helper: ItemViewHolder, item: Any) {
+class TaskDispatchAddedAdapter() : BaseAdapter2<ContactUserEntity, ItemViewHolder>(LayoutRes2.item_ast_task_dispatch_added, null) {
+    override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         val user = item as ContactUserEntity
         
         val tvEmailInvalid = helper.findView<TextView>(IdRes2.tv_email_name_error)

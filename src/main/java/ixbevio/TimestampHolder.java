@@ -5,6 +5,6 @@ public final class TimestampHolder {
 
     public TimestampHolder(String speakerBeginTime) {
         // The text is parsed once here, and later reads use the stored number.
-        this.timestamp = CommonUtils.parseTimestamp(speakerBeginTime);
+        this.timestamp = CommonUtils.toInt(speakerBeginTime);
     }
 }

@@ -1,44 +1,43 @@
 package ixbevio;
 
-import com.evledex.asrsdk.bean.UploadFileEntity;
-import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
+import io.reactivex.disposables.Disposable;
 
 /**
- * After the file upload, the request gets status 2 and the server file id and URL, then is sent
- * with retries. On failure, status 5 is reported for the id and the error is shown unless the view
- * is gone.
+ * Unlike the inline callbacks in AudioRecordUploader, this uses owner.view with no null check, so
+ * the owner's view must be set.
  */
-final class UploadCallback extends ApiCallback {
-    
-    final RecordListPresenter presenter;
-    final String id;
-    final RecordAudioRequest request;
+final class UploadCallback extends SimpleCallback {
+    final AudioRecordUploader owner;
 
-    UploadCallback(RecordListPresenter presenter, String str, RecordAudioRequest recordAudioRequest) {
-        this.presenter = presenter;
-        this.id = str;
-        this.request = recordAudioRequest;
+    UploadCallback(AudioRecordUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStart() {
+        owner.view.onStart3();
+    }
+
+    @Override
+    public final void onSubscribe2(Disposable d) {
+        owner.disposables.add(d);
+        owner.view.onDestroy2();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        UploadFileEntity file = (UploadFileEntity) obj;
-        this.request.setVoiceStatus(2);
-        this.request.setMdcId(file.getFileId());
-        this.request.setPath(file.getFileUrl());
-        RecordListPresenter record = this.presenter;
-        RecordAudioRequest request = this.request;
-        UploadManager.uploadWithRetry(request, new VoiceIdCallback(record, request));
+        owner.view.onStart3();
     }
 
     @Override
-    public final void onError4(String message) {
-        RecordAudioRequest request = new RecordAudioRequest();
-        request.setId(this.id);
-        request.setVoiceStatus(5);
-        ApiClient.uploadRecordAudio(request);
-        if (this.presenter.view != null) {
-            ((AstListFragment2) this.presenter.view).showUploadError(this.id, message);
-        }
+    public final void onError4(String msg) {
+        // The error message is shown before the loading state is reset.
+        owner.view.onTextResult(msg);
+        owner.view.onStart3();
+    }
+
+    @Override
+    public final void onComplete2() {
+        owner.view.onStart3();
     }
 }

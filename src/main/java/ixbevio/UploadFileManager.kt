@@ -22,7 +22,7 @@ class UploadFileManager private constructor() {
     private val callback = object : ApiCallback<String?>() {
         override fun onSuccess(t: String?) {
             applyUploadConfig(t)
-            CacheStore.put("upload_file_config", t)
+            ConfigStore.put("upload_file_config", t)
         }
     }
 
@@ -48,13 +48,13 @@ class UploadFileManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UploadFileManager() }
+        private val sharedInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UploadFileManager() }
 
         fun getInstance(): UploadFileManager {
-            return instance
+            return sharedInstance
         }
 
-        fun queryTaskProgress(taskId: Long, listener: RequestCallback<UploadTaskInfo>) {
+        fun queryTaskProgress(taskId: Long, listener: RequestCallback<UploadTaskInfo?>) {
             ApiClient.loadByTaskId(taskId, listener)
         }
 
@@ -79,7 +79,7 @@ class UploadFileManager private constructor() {
 
             // The task is listed before startUpload, so a repeat call for the same id is rejected
             // above.
-            ChunkUploadTask(taskId, localFile, chunkNum, chunkSize, instance.config, transferCallback, instance).let {
+            ChunkUploadTask(taskId, localFile!!, chunkNum, chunkSize, instance.config, transferCallback, instance).let {
                 instance.tasks.add(it)
                 it.startUpload(chunkNum, true)
             }
@@ -103,7 +103,7 @@ class UploadFileManager private constructor() {
 
     // 创建分片上传任务的回调
     class CreateChunkTaskCallback(private val instance: UploadFileManager,
-                                  private val file: Ref.ObjectRef<File?>,
+                                  private val file: Ref.ObjectRef<File>,
                                   private val chunkSize: Ref.IntRef,
                                   private val transferCallback: TransferCallback
     ) : ApiCallback<UploadTaskInfo?>() {
@@ -116,7 +116,7 @@ class UploadFileManager private constructor() {
             }
         }
 
-        override fun onError(error: String?) {
+        override fun onFailure(error: String?) {
             FileLogger.getInstance().log(instance.tag, "requestCreateChunkTask onError:$error")
             // No task id exists yet, so 0 is passed.
             transferCallback.onComplete(ErrorCodes.getCode104(), error, 0L)
@@ -126,7 +126,7 @@ class UploadFileManager private constructor() {
         private val instance: UploadFileManager,
         private val transferCallback: TransferCallback,
         private val taskId: Long,
-        private val file: Ref.ObjectRef<File?>
+        private val file: Ref.ObjectRef<File>
     ) : ApiCallback<UploadTaskInfo?>() {
         override fun onSuccess(t: UploadTaskInfo?) {
             // Status 1 passes fileUrl, or "" if null, to onFailure. Any status other than 1 to 3
@@ -147,7 +147,7 @@ class UploadFileManager private constructor() {
             }
         }
 
-        override fun onError(error: String?) {
+        override fun onFailure(error: String?) {
             FileLogger.getInstance().log(instance.tag, "queryUploadTaskProgress onError:$error")
             transferCallback.onComplete(ErrorCodes.getCode105(), error, taskId)
         }

@@ -2,7 +2,7 @@ package ixbevio;
 
 /**
  * Ends the retried submit from UploadCallback. Success hides the loading indicator, and failure
- * shows the failed and empty states.
+ * shows the error and empty states.
  */
 final class UploadStatusCallback extends SimpleCallback {
     final AsrRecordPresenter presenter;
@@ -19,7 +19,7 @@ final class UploadStatusCallback extends SimpleCallback {
 
     public final void onFailure(String str) {
         if (presenter.view != null) {
-            presenter.view.showUploadFailed();
+            presenter.view.showError(str);
             presenter.view.showEmpty();
         }
     }

@@ -7,7 +7,7 @@ import com.evledex.asrsdk.ui.AstResultActivity2;
  * Offline load. The panel is hidden on every outcome. A null voice shows the failure message,
  * while a non-null voice is loaded even with no results.
  */
-final class VoiceDetailObserver extends BaseSubscriber {
+final class VoiceDetailObserver extends ErrorHandlingObserver {
    final AstResultPresenter2 presenter;
 
    VoiceDetailObserver(AstResultPresenter2 visitor) {

@@ -19,7 +19,7 @@ public final class VoiceListSaveFunction implements Function {
     @Override
     public final Object apply(final Object o) {
         presenter.resultVoice.update().setList(this.list);
-        CacheManager.saveResultVoice(presenter.resultVoice);
+        AsrRecordRepository.saveResultVoice(presenter.resultVoice);
         return "";
     }
 }

@@ -20,7 +20,7 @@ public final class VoiceListUpdateFunction implements Function {
     @Override
     public final Object apply(final Object o) {
         presenter.resultVoice.update().setList(this.tempList);
-        CacheManager.saveResultVoice(presenter.resultVoice);
+        AsrRecordRepository.saveResultVoice(presenter.resultVoice);
         return "";
     }
 }

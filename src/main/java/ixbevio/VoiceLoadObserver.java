@@ -7,7 +7,7 @@ import com.evledex.asrsdk.ui.AstResultActivity2;
  * Fallback after a sync error. A null voice or an empty result list shows the timeout message.
  * Only a voice with results is loaded.
  */
-final class VoiceLoadObserver extends BaseSubscriber {
+final class VoiceLoadObserver extends ErrorHandlingObserver {
    final AstResultPresenter2 presenter;
 
    VoiceLoadObserver(AstResultPresenter2 visitor) {
@@ -24,7 +24,7 @@ final class VoiceLoadObserver extends BaseSubscriber {
       ResultVoice resultVoice = (ResultVoice) obj;
       if (resultVoice == null) {
          ((AstResultActivity2)this.presenter.view).showSearchResult("内容同步超时 请检查网络");
-      } else if (!AsrSdkUtils.isEmpty(resultVoice.getResultDtoList())) {
+      } else if (!CommonUtils.isEmpty(resultVoice.getResultDtoList())) {
          this.presenter.loadVoice(resultVoice);
       } else {
          ((AstResultActivity2)this.presenter.view).showSearchResult("内容同步超时 请检查网络");

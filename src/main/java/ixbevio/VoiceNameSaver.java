@@ -15,9 +15,9 @@ public final class VoiceNameSaver implements Function {
 
     @Override
     public final Object apply(Object audioRecordCache) {
-        AudioRecordCache audioRecordCache2 = CacheManager.findAudioCacheByAppFileId(presenter.audioRecordKey);
+        AudioRecordCache audioRecordCache2 = AsrRecordRepository.findAudioCacheByAppFileId(presenter.audioRecordKey);
         audioRecordCache2.setVoiceName(name);
-        CacheManager.saveAudioCacheWithVoice(audioRecordCache2);
+        AsrRecordRepository.saveAudioCacheWithVoice(audioRecordCache2);
         return audioRecordCache2;
     }
 }

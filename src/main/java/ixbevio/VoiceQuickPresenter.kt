@@ -24,10 +24,10 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Speech callbacks arrive through IAsrSdkCallBack and are marshalled onto the main thread before
+ * Speech callbacks arrive through AsrListener and are marshalled onto the main thread before
  * touching the view.
  */
-class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQuickView>(activity), IAsrSdkCallBack {
+class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<VoiceQuickView>(activity), AsrListener {
 
     @JvmField
     var countdown: Int = 4
@@ -40,11 +40,11 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
     private val tapTimer = object : CountDownTimer(1100, 250) {
         override fun onTick(millisUntilFinished: Long) {
             if (countdown == 0) {
-                activity?.inputHintView?.text = "按住说话"
+                activity?.getInputHintView()?.text = "按住说话"
             } else if (countdown > 3) {
-                activity?.inputHintView?.text = "您点击过于频繁"
+                activity?.getInputHintView()?.text = "您点击过于频繁"
             } else {
-                activity?.inputHintView?.text = countdown.toString()
+                activity?.getInputHintView()?.text = countdown.toString()
             }
             countdown--
         }
@@ -52,7 +52,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         // Re-arms the guard and re-enables the container disabled in startVoiceToText.
         override fun onFinish() {
             countdown = 4
-            activity?.inputHintView?.text = "按住说话"
+            activity?.getInputHintView()?.text = "按住说话"
             activity?.container?.isEnabled = true
         }
     }
@@ -73,7 +73,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
     private var lastDoubleTapTime: Long = 0
 
     @JvmField
-    val mHistory = mutableListOf<HistoryListener2>()
+    val mHistory = mutableListOf<HistoryOperation>()
 
     @JvmField
     var isRecording = false
@@ -82,12 +82,12 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
     var generatedName: String? = null
 
     // Gives the record callbacks access to the protected view.
-    internal val attachedView: IQuickView?
+    internal val attachedView: VoiceQuickView?
         get() = view
 
     fun startVoiceToText() {
-        if (!AsrSdkUtils.isMicrophoneAvailable()) {
-            ToastUtils.showToast("其他APP正在使用麦克风录音！")
+        if (!CommonUtils.isMicrophoneAvailable()) {
+            ToastUtil.showToast("其他APP正在使用麦克风录音！")
             return
         }
         val selectionStart = view?.getText2()?.length ?: 0
@@ -178,12 +178,12 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         view?.setRecording(mHistory.isNotEmpty())
     }
 
-    override fun onSpeechCancel() {
+    override fun onConfigLoaded() {
         view?.setEnabled2(false)
         resetPanel()
     }
 
-    override fun onSpeechStop() {
+    override fun onFinish() {
 
         Handler(Looper.getMainLooper()).post {
             val textStr = view?.getText2() ?: ""
@@ -199,16 +199,16 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         }
     }
 
-    override fun onSpeechEmpty() {
+    override fun onConnectStart() {
     }
 
-    override fun onSpeechResult() {
+    override fun onConnecting() {
         Handler(Looper.getMainLooper()).post {
             view?.showResult(isRecording, "请稍后", "按住说话", false)
         }
     }
 
-    override fun onSpeechFailed() {
+    override fun onError() {
 
         Handler(Looper.getMainLooper()).post {
             view?.setLoading(false)
@@ -217,7 +217,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         }
     }
 
-    override fun onSpeechBegin() {
+    override fun onConnected() {
         Handler(Looper.getMainLooper()).post {
             view?.setLoading(true)
             view?.showResult(isRecording, "松开结束", "按住说话", isRecording)
@@ -227,7 +227,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         }
     }
 
-    override fun onPartialResult(aiist: Aiist) {
+    override fun onResult(aiist: Aiist) {
         // The flag passed is true only while the cache is empty.
         val partialStr: String = aiist.getContentStrWithoutSpace(TextUtils.isEmpty(mCacheResult))
         val text = SpannableStringBuilder()
@@ -245,7 +245,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
             val cacheHead = mCacheResult.substring(0, position)
             val cacheTail = mCacheResult.substring(position)
             text.append(cacheHead)
-            text.append(AsrSdkUtils.colorText(partialStr, partialStr, -7303023))
+            text.append(CommonUtils.colorText(partialStr, partialStr, -7303023))
             text.append(cacheTail)
         }
 
@@ -274,7 +274,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
     }
 
     fun addHistory(selectionStart: Int, content: String) {
-        mHistory.add(HistoryListener2(selectionStart, content))
+        mHistory.add(HistoryOperation(selectionStart, content))
         view?.setRecording(mHistory.isNotEmpty())
     }
 
@@ -420,7 +420,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
 
     fun exportWord(entity: VoiceQuickEntity, wordFilePath: String, exportWord: Boolean) {
         view?.clearInput()
-        subscribeString(ApiClient.getService().exportWordFile(entity.id.toString(), "1"), wordFilePath, {
+        subscribeString(ApiClient.getService().exportDocx(entity.id.toString(), "1"), wordFilePath, {
             // When true, the view gets the file path. Otherwise it gets the service result.
             if (exportWord) {
                 view?.setSubtitle(wordFilePath)
@@ -431,14 +431,14 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
         }, {
 
             view?.hidePanel()
-            ToastUtils.showToast(it)
+            ToastUtil.showToast(it)
 
         })
     }
 
 
     fun shareEmails(emails: ShareWithEmail, onSuccess: BasePresenter.SuccessCallback<List<ShareWithEmail.SharewithDto>>, onFailed: BasePresenter.ErrorCallback) {
-        subscribeHttpData(ApiClient.getService().shareWithEmails(emails), onSuccess, onFailed)
+        subscribeHttpData(ApiClient.getService().shareWithEmail(emails), onSuccess, onFailed)
     }
 
     fun setLanguage(lang: String) {
@@ -461,21 +461,21 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<IQ
 
 
     fun loadAllContacts(onSuccess: BasePresenter.SuccessCallback<List<ContactUserEntity>>, onFailed: BasePresenter.ErrorCallback) {
-        subscribeHttpData(ApiClient.getService().getAllContacts(), onSuccess) {
-            ToastUtils.showToast(it)
+        subscribeHttpData(ApiClient.getService().getContactList(), onSuccess) {
+            ToastUtil.showToast(it)
         }
     }
 
     companion object {
         private fun loadEntity(recordId: Long, isFromModifyCache: Int): VoiceQuickEntity {
             val entity = VoiceQuickEntity()
-            val modify = CacheManager.findRecordById(recordId)
+            val modify = AsrRecordRepository.findRecordById(recordId)
             if (modify != null) {
                 entity.id = recordId
                 entity.content = modify.content
                 entity.lan = modify.lanStatus
                 entity.voiceName = modify.voiceName
-                entity.lastUpdateTime = modify.updateTime
+                entity.setLastUpdateTime(modify.updateTime)
                 // The whole cached content becomes a single line.
                 entity.contents = listOf<String>(modify.content)
             }

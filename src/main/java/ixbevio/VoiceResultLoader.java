@@ -13,6 +13,6 @@ public final class VoiceResultLoader implements Function {
     public final Object apply(Object o) {
         // The incoming value is ignored; the result is built from the audio cache found by
         // audioRecordKey.
-        return CacheManager.findAudioCacheByAppFileId(presenter.audioRecordKey).createResultVoice();
+        return AsrRecordRepository.findAudioCacheByAppFileId(presenter.audioRecordKey).createResultVoice();
     }
 }

@@ -7,7 +7,7 @@ import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
  * A null result or an empty list shows the same timeout tip as an error. Only a non-empty list is
  * parsed.
  */
-final class VoiceSyncObserver extends BaseSubscriber {
+final class VoiceSyncObserver extends ErrorHandlingObserver {
     final AudioDetailPresenter presenter;
 
     VoiceSyncObserver(final AudioDetailPresenter presenter) {
@@ -22,7 +22,7 @@ final class VoiceSyncObserver extends BaseSubscriber {
     @Override
     public final void onNext(final Object o) {
         final ResultVoice resultVoice = (ResultVoice) o;
-        if (resultVoice != null && !AsrSdkUtils.isListEmpty(resultVoice.getList())) {
+        if (resultVoice != null && !CommonUtils.isEmpty(resultVoice.getList())) {
             this.presenter.processVoice(resultVoice);
         } else {
             ((ImportAudioDetailActivity) this.presenter.view).showTip("内容同步超时 请检查网络");

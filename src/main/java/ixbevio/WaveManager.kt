@@ -107,7 +107,7 @@ object WaveManager {
                 if (fileBytes.isNotEmpty()) {
                     // 40 per second of clip (10 s gives 400), the same rate getPcmLength uses.
                     val sampleSize = (clipLength * 1000L / 25L).toInt()
-                    val shorts = fileBytes.bytesToShorts()
+                    val shorts = PcmConverter.bytesToShorts(fileBytes)
                     val levels = pcmFileWaveConverter.computeFrameLevels(
                         shorts,
                         shorts.size / sampleSize,

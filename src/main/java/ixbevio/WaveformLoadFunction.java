@@ -25,24 +25,24 @@ final class WaveformLoadFunction implements Function {
 
     @Override
     public final Object apply(final Object o) {
-        presenter.audioDurationMs = FileUtil.getAudioDuration(file.getAbsolutePath());
+        presenter.audioDurationMs = FileUtils.getAudioDuration(file.getAbsolutePath());
         // A duration of zero or less falls back to startTime.
         presenter.audioDurationMs = ((presenter.audioDurationMs <= 0L) ? startTime : presenter.audioDurationMs);
         // A missing audio file leaves the samples and view untouched.
         if (file.exists()) {
             presenter.waveformSamples.clear();
-            final File waveFile = WaveTaskManager.getWaveFile(file.getAbsolutePath(), presenter.appFileId);
-            presenter.waveformOffset = (int) WaveTaskManager.getPcmLength(file.getAbsolutePath());
+            final File waveFile = WaveManager.INSTANCE.getWaveFile(file.getAbsolutePath(), presenter.appFileId);
+            presenter.waveformOffset = (int) WaveManager.INSTANCE.getPcmLength(file.getAbsolutePath());
             ((ImportAudioDetailActivity) presenter.view).runOnUiThread(new WaveformStartRunnable(this));
             // Without a finished wave file, the temp file is drawn now and generation is
             // requested. Redraws run every 5 seconds until the listener's onText disposes them.
             if (!waveFile.exists()) {
-                final VolumeData volumeData = AmplitudeAnalyzer.analyzeFile(WaveTaskManager.getWaveTempFile(file.getAbsolutePath(), presenter.appFileId).getAbsolutePath());
+                final VolumeData volumeData = AmplitudeAnalyzer.analyzeFile(WaveManager.INSTANCE.getWaveTempFile(file.getAbsolutePath(), presenter.appFileId).getAbsolutePath());
                 volumeData.index = presenter.waveformOffset;
                 presenter.waveformSamples.addAll(volumeData.volumes);
                 volumeData.maxVolume = 127.0f;
                 ((ImportAudioDetailActivity) presenter.view).runOnUiThread(new WaveformUpdateRunnable(this, volumeData));
-                WaveTaskManager.requestWave(file.getAbsolutePath(), presenter.appFileId, presenter.waveformListener);
+                WaveManager.INSTANCE.requestWave(file.getAbsolutePath(), presenter.appFileId, presenter.waveformListener);
                 presenter.waveformSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS).map(new WaveformIntervalFunction(presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WaveformDrawConsumer(presenter), new ErrorPrintConsumer(presenter));
             } else {
                 presenter.loadWaveFile(waveFile.getAbsolutePath());

@@ -22,7 +22,7 @@ final class WaveformParser implements Function {
 
    @Override
    public final Object apply(@NotNull Object obj) {
-      StringBuilder fileContent = FileUtil.readFile(presenter.getWavePath(), "utf-8");
+      StringBuilder fileContent = FileUtils.readFile(presenter.getWavePath(), "utf-8");
       if (fileContent != null) {
          List<Double> levels = new Gson().fromJson(fileContent.toString(), new WaveformTypeToken(this).getType());
          List<Float> floatLevels = new ArrayList<>();

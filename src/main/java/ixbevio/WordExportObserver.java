@@ -25,13 +25,13 @@ public final class WordExportObserver extends ApiCallback<Object> {
 
     @Override
     public final void onSuccess(Object o) {
-        presenter.view.dismissLoading();
+        presenter.view.hidePanel();
         presenter.view.showShareDialog("导出WORD文件",entity.getWordFilePath());
     }
 
     @Override
     public final void onFailure(String message) {
-        presenter.view.dismissLoading();
-        ToastUtils.showToast(message);
+        presenter.view.hidePanel();
+        ToastUtil.showToast(message);
     }
 }

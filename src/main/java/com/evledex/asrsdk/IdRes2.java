@@ -272,4 +272,5 @@ public final class IdRes2 {
     public static final int view_root = R.id.view_root;
     public static final int view_root_asr = R.id.view_root_asr;
     public static final int wave_view = R.id.wave_view;
+    public static final int wvContent = R.id.wvContent;
 }

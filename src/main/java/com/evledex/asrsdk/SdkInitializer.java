@@ -33,11 +33,11 @@ public class SdkInitializer {
         CommonUtils.setAccessSecret(accessSecret);
         CommonUtils.setEnterpriseId(enterpriseId);
         CommonUtils.setChannelId(channelId);
-        CommonUtils.setEnabled(true);
+        CommonUtils.setEnvironment(true);
         AppContextHolder.init();
         RecordApiHelper.fetchSignedList(accessKey, accessSecret, enterpriseId, channelId, new SimpleCallback() {
             @Override
-            public void onError(String msg) {
+            public void onError4(String msg) {
                 // Failure clears the ticket and user id, so values from an earlier successful init
                 // do not remain set.
                 CommonUtils.setTicket("");

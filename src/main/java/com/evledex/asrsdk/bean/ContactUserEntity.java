@@ -12,6 +12,7 @@ public class ContactUserEntity implements Serializable {
     private String email;
     public String deptName;//部门名
     private String absolutePath;//部门全路径
+    public String corpName;//公司名, not stored
     private String phone;
     private boolean isAdded;//是否已选, not stored
 

@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.ui;
 
+import ixbevio.CommonUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import ixbevio.AsrSdkUtils;
 import ixbevio.AstListFragment;
 import ixbevio.AstListFragment2;
 import ixbevio.BaseTitleActivity;
@@ -108,13 +108,13 @@ public class AstListActivity extends BaseTitleActivity implements View.OnClickLi
         int id = view.getId();
         if (id == IdRes2.ivRightMore) {
             searchLayout.setVisibility(View.VISIBLE);
-            AsrSdkUtils.showSoftInput(context, inputEditText);
+            CommonUtils.showKeyboard(context, inputEditText);
         } else if (id == IdRes2.bt_close) {
             searchLayout.setVisibility(View.GONE);
             // Clearing the text fires SearchTextWatcher with an empty string, which turns into a
             // null key and resets both lists.
             inputEditText.setText("");
-            AsrSdkUtils.hideSoftInput(context, inputEditText);
+            CommonUtils.hideKeyboard(context, inputEditText);
         } else if (id == IdRes2.ivBack) {
             onBackPressed();
         }

@@ -188,9 +188,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         @Override
         public void run() {
             // While a keyword search is active the flag is left as it is. Otherwise auto-scroll
-            // resumes unless contentScroll.scrolling is still set.
+            // resumes unless contentScroll.scrolledUp is still set.
             if (!((AstResultPresenter) presenter).searching) {
-                searching = contentScroll.scrolling;
+                searching = contentScroll.scrolledUp;
             }
         }
     };
@@ -207,23 +207,23 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
      */
     final void updateProgress(long currentPosition) {
         playButton.setImageResource(mediaPlayer.isPlaying() ? DrawableResources.ic_record_pause : DrawableResources.ic_record_play);
-        timeText.setText(CommonUtils.formatDuration(currentPosition / 1000) + " / " + CommonUtils.formatDuration(getDurationMs() / 1000));
+        timeText.setText(CommonUtils.formatSeconds(currentPosition / 1000) + " / " + CommonUtils.formatSeconds(getDurationMs() / 1000));
         lastPosition = currentPosition;
         AstResultPresenter resultPresenter = (AstResultPresenter) presenter;
         resultPresenter.playPosition = currentPosition;
-        resultPresenter.curProgressive = new StringBuilder();
+        resultPresenter.textBuilder = new StringBuilder();
         // 结果格式为 "进度-字符位置"
-        String progress = KeywordHighlighter.findProgress(resultPresenter.filterEnabled ? resultPresenter.filteredTimeToIndex : resultPresenter.timeToIndex, currentPosition);
+        String progress = KeywordHighlighter.Companion.getNextCachedValue(resultPresenter.filterEnabled ? resultPresenter.filteredTimeToSentence : resultPresenter.timeToSentence, currentPosition);
         // On null the previous curPlayIndex stays, so the highlight and scroll keep their last
         // place.
         if (progress != null) {
-            resultPresenter.lastHighlightIndex = resultPresenter.highlighter.lastIndex;
+            resultPresenter.lastHighlightIndex = resultPresenter.highlighter.curPlayIndex;
             // For example "3-120" gives progress "3" and character index 120.
             String[] parts = progress.split("-");
-            resultPresenter.curProgressive.append(parts[0]);
-            int index = resultPresenter.curIndex = Integer.parseInt(parts[1]);
+            resultPresenter.textBuilder.append(parts[0]);
+            int index = resultPresenter.highlightStyle = Integer.parseInt(parts[1]);
             resultPresenter.highlighter.curPlayIndex = index;
-            new StringBuilder("curProgressive:").append(resultPresenter.curProgressive);
+            new StringBuilder("curProgressive:").append(resultPresenter.textBuilder);
         }
         syncScrollToProgress(((AstResultPresenter) presenter).highlighter.curPlayIndex);
     }
@@ -246,16 +246,16 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         items.add(new IconItem(265, "TXT导出"));
         items.add(new IconItem(264, "复制文本"));
         CircularSelectDialog selectDialog = new CircularSelectDialog(context, items);
-        selectDialog.selectListener = new CircularSelectDialog.SelectListener() {
+        selectDialog.selectListener = new CircularSelectDialog.SelectionFilter() {
             @Override
-            public boolean onSelected(IconItem item) {
+            public boolean shouldDismiss(IconItem item) {
                 AstResultPresenter resultPresenter = (AstResultPresenter) presenter;
                 // Ids 264 to 266 only tie each menu entry added above to its action.
                 if (item.getId() == 264) {
-                    CommonUtils.copyText(context, resultPresenter.getDisplayText());
+                    CommonUtils.copyToClipboard(context, resultPresenter.getDisplayText());
                     ToastUtil.showToast("内容已复制到剪切板");
                 } else if (item.getId() == 265) {
-                    String filePath = FileUtils.exportTextFile(CommonUtils.sanitizeFileName(convertRecord.getVoiceName()), resultPresenter.getDisplayText());
+                    String filePath = FileUtils.writeTextFile(CommonUtils.sanitizeFileName(convertRecord.getVoiceName()), resultPresenter.getDisplayText());
                     showShareDialog("以 TXT 形式导出", filePath);
                 } else if (item.getId() == 266) {
                     showLoadingMessage("正在生成word文件");
@@ -395,7 +395,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
      */
     public final void setProgressFraction(float fraction) {
         double cx = waveView.getWidth() * fraction;
-        if (!progressView.dragging) {
+        if (!progressView.userScrolling) {
             progressView.scrollTo((int) cx, 0);
         }
     }
@@ -406,7 +406,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
 
 
     @Override
-    protected final BasePresenter createPresenter() {
+    public final BasePresenter createPresenter() {
         return new AstResultPresenter(this);
     }
 
@@ -655,8 +655,8 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             permissionDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                 @Override
                 public boolean onConfirm() {
-                    // Request code 102 is the value matched in s and Z below.
-                    PermissionHelper.requestPermissions(AstResultActivity.this, 102, BaseActivity2.STORAGE_PERMISSION);
+                    // Request code 102 is the value matched in onPermissionsDenied and onPermissionsGranted below.
+                    PermissionHelper.requestPermissions2(AstResultActivity.this, 102, BaseActivity2.STORAGE_PERMISSION);
                     return true;
                 }
             };
@@ -664,9 +664,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         } else if (id == IdRes2.bt_rename) {
             // 重命名文件
             InputDialog inputDialog = new InputDialog(context).setInitialText(titleView.getText().toString());
-            inputDialog.inputCallback = new InputDialog.InputCallback() {
+            inputDialog.submitListener = new InputDialog.InputCallback() {
                 @Override
-                public boolean onInput(String inputText) {
+                public boolean onSubmit(String inputText) {
                     // Empty names and names over 24 characters are rejected; a 25-character name
                     // fails.
                     if (TextUtils.isEmpty(inputText)) {
@@ -742,7 +742,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
                 // Rebuild the full text. The first paragraph is indented and a break plus indent
                 // follows each "g" word. "s" words are dropped while the filter is on, and the
                 // sentence holding the position is wrapped in a colour tag.
-                for (List<ResultVoice.ResultDtoListBean> sentence : resultPresenter.sentences) {
+                for (List<ResultVoice.ResultDtoListBean> sentence : resultPresenter.resultGroups) {
                     String text;
                     if (firstParagraph) {
                         text = "\u3000\u3000";
@@ -793,7 +793,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             SpeedSelectDialog selectDialog = new SpeedSelectDialog(this, items);
             selectDialog.selectListener = new SpeedSelectDialog.SelectListener() {
                 @Override
-                public boolean onSelected(SpeedIconItem item) {
+                public boolean select(SpeedIconItem item) {
                     playbackSpeed = (float) item.getValue();
                     speedText.setText(item.getName());
                     // While paused, or below API 23, only the stored speed and label change; on
@@ -923,7 +923,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     }
 
     @Override
-    public void s(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only request code 102 from the export dialog is handled.
         if (requestCode == 102) {
             requestPermissionsOrSettings(this, perms);
@@ -931,7 +931,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     }
 
     @Override
-    public void Z(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Export continues only if the storage check now passes.
         if (requestCode == 102 && EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
             exportRecord();

@@ -1,5 +1,7 @@
 package com.evledex.asrsdk.ui;
 
+import ixbevio.BaseActivity2;
+import ixbevio.DisplayUtils;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -46,9 +48,8 @@ import ixbevio.FileUtils;
 import ixbevio.HintDialog;
 import ixbevio.InputDialog;
 import ixbevio.NameUpdateEvent;
-import ixbevio.NavigationPopup;
+import ixbevio.ResultNavigationPopup;
 import ixbevio.PermissionApplyDialog;
-import ixbevio.PermissionConstants;
 import ixbevio.PermissionHelper;
 import ixbevio.PostChangeConsumer;
 import ixbevio.RecordApiHelper;
@@ -59,10 +60,9 @@ import ixbevio.ResultListUpdater;
 import ixbevio.SaveSuccessConsumer;
 import ixbevio.SectionSearchAdapter;
 import ixbevio.SentenceEditDialog;
-import ixbevio.SettingsUtils;
 import ixbevio.ShareEmailDialog;
 import ixbevio.SpeedSelectDialog;
-import ixbevio.TextWatcherBinder;
+import ixbevio.TextWatcherHelper;
 import ixbevio.ToastUtil;
 import ixbevio.TrackDisposable;
 import ixbevio.TrackDisposableOnSave;
@@ -138,7 +138,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     TextView navigationView;
     TextView downloadLoadingView;
     private int positionIndex;
-    private NavigationPopup navigationPopup;
+    private ResultNavigationPopup navigationPopup;
     private SentenceEditDialog editDialog;
     private TextView submitView;
     View renameButton;
@@ -237,7 +237,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     private static void logDispatchListError(String message) {
-        ToastUtil.show("获取分派任务列表失败：".concat(String.valueOf(message)));
+        ToastUtil.showToast("获取分派任务列表失败：".concat(String.valueOf(message)));
     }
 
     /**
@@ -247,7 +247,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     @Override
     public final void playFrom(boolean beginningOnly, int targetPosition) {
         if (!((AstResultPresenter2) presenter).loaded) {
-            ToastUtil.show("请稍后...");
+            ToastUtil.showToast("请稍后...");
             return;
         }
         if (beginningOnly) {
@@ -341,12 +341,12 @@ public class AstResultActivity2 extends BaseTitleActivity
         recyclerView.setNestedScrollingEnabled(false);
         adapter.bindScrollViews(scrollView, itemOffsets, sectionViews);
         refreshItemOffsets();
-        adapter.attachRecycler(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
 
         adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter2 adapter1, View itemView, int position) {
-                SectionBean currentSection = (SectionBean) adapter.getSections().get(position);
+                SectionBean currentSection = (SectionBean) adapter.getData().get(position);
                 if (itemView.getId() == IdRes2.tv_edit) {
                     isEditing = true;
                     stopEditing();
@@ -358,7 +358,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                             (words, editedText) -> onSaveEdit(itemView, currentSection, position, words, editedText),
                             DefaultEmCallback.INSTANCE,
                             (words, plainText) -> onSaveDirect(itemView, currentSection, position, words, plainText))
-                            .setSection((SectionBean) adapter.getSections().get(position), filterEnabled);
+                            .setSection((SectionBean) adapter.getData().get(position), filterEnabled);
                     editDialog.show();
                     editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -395,13 +395,13 @@ public class AstResultActivity2 extends BaseTitleActivity
             private void onOperationDone(int position, Object data) {
                 adapter.setRejectState(1, position);
                 ((AstResultPresenter2) presenter).updateTaskState(1, position);
-                ToastUtil.show("操作成功");
+                ToastUtil.showToast("操作成功");
             }
 
             private void onTaskRetried(int position, Object data) {
                 adapter.setRejectState(2, position);
                 ((AstResultPresenter2) presenter).updateTaskState(2, position);
-                ToastUtil.show("任务驳回成功");
+                ToastUtil.showToast("任务驳回成功");
             }
         };
 
@@ -431,7 +431,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         findViewById(IdRes2.tv_cancel).setOnClickListener(this);
         ImageView clearButton = (ImageView) findViewById(IdRes2.iv_ast_clear);
         clearButton.setOnClickListener(this);
-        TextWatcherBinder.bind(searchEditText, s -> setClearVisible(clearButton, s));
+        TextWatcherHelper.addTextChangedListener(searchEditText, s -> setClearVisible(clearButton, s));
 
         // Fades the bottom bar from 0 to 1 over 300 ms when the keyboard closes.
         ValueAnimator fadeAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -491,7 +491,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                 if (!((AstResultPresenter2) presenter).loaded) {
                     // 两秒内只提示一次
                     if (System.currentTimeMillis() - lastToastTime > 2000L) {
-                        ToastUtil.show("请稍后...");
+                        ToastUtil.showToast("请稍后...");
                         lastToastTime = System.currentTimeMillis();
                     }
                     return true;
@@ -524,7 +524,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     @Override
     public final void skipSentence(boolean isForward) {
         if (!((AstResultPresenter2) presenter).loaded) {
-            ToastUtil.show("请稍后...");
+            ToastUtil.showToast("请稍后...");
         } else {
             if (record.isFlag()) {
                 if (isForward) {
@@ -668,12 +668,12 @@ public class AstResultActivity2 extends BaseTitleActivity
      */
     private void showExportMenu(ConvertRecordEntity record) {
         if (TextUtils.isEmpty(((AstResultPresenter2) presenter).getSectionsText())) {
-            ToastUtil.show("文本为空，不可导出");
+            ToastUtil.showToast("文本为空，不可导出");
         } else {
             final List<IconItem> items = new ArrayList<>();
             // The OA export entry appears only in that host package.
             if (TextUtils.equals(getPackageName(), "com.mobile.moanew")) {
-                items.add(new IconItem(268, CommonUtils.getOaExportName()));
+                items.add(new IconItem(268, CommonUtils.getContactLabel()));
             }
 
             if (CommonUtils.isEmailExportEnabled()) {
@@ -735,12 +735,12 @@ public class AstResultActivity2 extends BaseTitleActivity
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = v.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtil.show("搜索的内容不能为空");
+                ToastUtil.showToast("搜索的内容不能为空");
                 return true;
             } else {
                 String text = ((AstResultPresenter2) presenter).getSectionsText();
                 if (text.isEmpty()) {
-                    ToastUtil.show("暂无可供搜索的文字");
+                    ToastUtil.showToast("暂无可供搜索的文字");
                     return true;
                 } else {
                     if (text.contains(keyword)) {
@@ -753,10 +753,10 @@ public class AstResultActivity2 extends BaseTitleActivity
                         }
                         adapter.search(keyword);
                         // 17 is Gravity.CENTER.
-                        ToastUtil.showGravity(String.format("本次搜索共 %d 条结果", adapter.matchCount), 17);
+                        ToastUtil.showToastWithGravity(String.format("本次搜索共 %d 条结果", adapter.getMatchCount()), 17);
                     } else {
                         resetSearchUi();
-                        ToastUtil.show("没有搜索到结果");
+                        ToastUtil.showToast("没有搜索到结果");
                         adapter.clearSearch();
                     }
                     CommonUtils.hideKeyboard(this, searchEditText);
@@ -772,10 +772,10 @@ public class AstResultActivity2 extends BaseTitleActivity
      * Request code 102 must match the checks in onPermissionsGranted and onPermissionsDenied.
      */
     void showSdcardRequestDialog() {
-        if (EasyPermissions.hasPermissions(context, PermissionConstants.STORAGE_PERMISSION)) {
+        if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
             exportWithPermission();
         } else {
-            PermissionApplyDialog dialog = new PermissionApplyDialog(context, 102).title(StringResources.permission_request_sdcard).message(StringResources.permission_person_sdcard);
+            PermissionApplyDialog dialog = new PermissionApplyDialog(context, 102).setTitleRes(StringResources.permission_request_sdcard).setContentRes(StringResources.permission_person_sdcard);
             dialog.nextListener = view -> requestSdcardPermission(view);
             dialog.show();
         }
@@ -802,7 +802,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             if (!new File(filePath).isFile()) {
                 handler.removeCallbacks(progressTicker);
                 handler.removeCallbacks(waveTicker);
-                ToastUtil.show("音频文件不存在");
+                ToastUtil.showToast("音频文件不存在");
             } else {
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -889,7 +889,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         if (TextUtils.equals(record.getAppFileID(), astDownloadEvent.getFileName())) {
             if (astDownloadEvent.isError()) {
                 setLoadingState(false);
-                ToastUtil.show("文件下载失败");
+                ToastUtil.showToast("文件下载失败");
             } else if (astDownloadEvent.isCompleted()) {
                 voiceReady = true;
                 if (waveReady) {
@@ -907,7 +907,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         } else {
             if (astDownloadEvent.isError()) {
                 setLoadingState(false);
-                ToastUtil.show("波形文件下载失败");
+                ToastUtil.showToast("波形文件下载失败");
             } else if (astDownloadEvent.isCompleted()) {
                 waveReady = true;
                 if (voiceReady) {
@@ -970,8 +970,8 @@ public class AstResultActivity2 extends BaseTitleActivity
         editDialog.dismiss();
         hideLoading3();
         // List screens get the new joined text through this event.
-        EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinWords(words)));
-        ToastUtil.show("保存成功");
+        EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinContent(words)));
+        ToastUtil.showToast("保存成功");
 
     }
 
@@ -981,23 +981,23 @@ public class AstResultActivity2 extends BaseTitleActivity
         refreshItemOffsets();
         editDialog.dismiss();
         hideLoading3();
-        ToastUtil.show("保存成功");
-        EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinWords(words)));
+        ToastUtil.showToast("保存成功");
+        EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinContent(words)));
 
     }
 
     private void onEditError(String value) {
-        ToastUtil.show(value);
+        ToastUtil.showToast(value);
         hideLoading3();
     }
 
     private void onEditFailed(String value) {
-        ToastUtil.show(value);
+        ToastUtil.showToast(value);
         hideLoading3();
     }
 
     private void onSubmitError(String value) {
-        ToastUtil.show(value);
+        ToastUtil.showToast(value);
         hideLoading3();
     }
 
@@ -1007,7 +1007,7 @@ public class AstResultActivity2 extends BaseTitleActivity
      */
     private void onSectionSaved(String plainText, int position, List<ResultVoice.ResultDtoListBean> words, SectionBean section, String msg) {
         if (TextUtils.isEmpty(plainText)) {
-            adapter.removeSection(position);
+            adapter.removeAt(position);
             adapter.buildPlayPosMaps();
         } else {
             SentenceEditDialog.buildSectionIndex(words, section);
@@ -1032,7 +1032,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void onSectionError(String value) {
         hideLoading3();
-        ToastUtil.show(value);
+        ToastUtil.showToast(value);
     }
 
     /**
@@ -1041,11 +1041,11 @@ public class AstResultActivity2 extends BaseTitleActivity
      */
     private boolean renameRecord(String name) {
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showRes(StringResources.please_input_a_new_file_name);
+            ToastUtil.showToastRes(StringResources.please_input_a_new_file_name);
             return false;
         }
         if (name.length() > 24) {
-            ToastUtil.showRes(StringResources.please_input_a_file_name_not_more_than_24_char);
+            ToastUtil.showToastRes(StringResources.please_input_a_file_name_not_more_than_24_char);
             return false;
         }
         clearInput();
@@ -1055,9 +1055,9 @@ public class AstResultActivity2 extends BaseTitleActivity
             Observable.just(Integer.valueOf(1)).map(new ConvertIdResolver(presenter, name)).doOnSubscribe(new TrackDisposableOnSync(presenter))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new RenameConsumer(presenter, name));
         } else {
-            presenter.rename(id, name);
+            presenter.renameVoiceRemote(id, name);
         }
-        RecordApiHelper.report(record.getId(), "4");
+        RecordApiHelper.reportHandleStatus(record.getId(), "4");
         return true;
 
     }
@@ -1172,41 +1172,41 @@ public class AstResultActivity2 extends BaseTitleActivity
         submitView.setTextColor(ContextCompat.getColor(this, ColorRes.color_gray_909ab2));
 
         EventBus.getDefault().post(new AsrConfig(positionIndex, true, true));
-        ToastUtil.show("提交成功");
+        ToastUtil.showToast("提交成功");
         EventBus.getDefault().post(new RefreshEvent());
 
     }
 
     private void submitFullText() {
         if (TextUtils.isEmpty(record.getId())) {
-            ToastUtil.show("数据异常");
+            ToastUtil.showToast("数据异常");
             return;
         }
-        showLoading();
+        clearInput();
         ((AstResultPresenter2) presenter).saveVoiceContent(adapter.buildEditRequest(record.getAppFileID(), record.getId()), null, false,
                 value -> onSubmitSuccess(value), error -> onSubmitError(error));
     }
 
     private void showExportError(String value) {
-        exportDialog.onSearchFailed(value);
+        exportDialog.onLoadFailed(value);
     }
 
     private void showExportResult(String keyword, List emailList) {
-        exportDialog.showSearchResult(emailList, keyword);
+        exportDialog.onSearchResult(emailList, keyword);
     }
 
     private void showExportList(List emailList) {
-        exportDialog.setRecentEmails(emailList);
+        exportDialog.addContacts(emailList);
     }
 
     private void exportDocument(String email) {
-        exportDialog.showSearching();
+        exportDialog.showLoading();
         ((AstResultPresenter2) presenter).searchEmails(email, list -> showExportResult(email, list), this::showExportError);
     }
 
     private void sendEmailExport(ConvertRecordEntity record, List recipients) {
         ShareWithEmail request = new ShareWithEmail();
-        request.setShareName(CommonUtils.getUserName());
+        request.setShareName(CommonUtils.getShareName());
         request.setSourceDataType(1);
         // Type 0 when the stored filter for this record is on (default on), 1 otherwise.
         request.setType((Boolean) ConfigStore.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, record.getId()), Boolean.TRUE) ? 0 : 1);
@@ -1217,11 +1217,11 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     private void onEmailSent(List list) {
-        exportDialog.onShareSuccess(list);
+        exportDialog.markSentResults(list);
     }
 
     private void showShareError(String value) {
-        exportDialog.onShareFailed(value);
+        exportDialog.onSendFailed(value);
     }
 
     /**
@@ -1242,10 +1242,10 @@ public class AstResultActivity2 extends BaseTitleActivity
      */
     private void saveSection(String targetText, List words, SectionBean section, int position) {
         if (TextUtils.isEmpty(record.getId())) {
-            ToastUtil.show("数据异常");
+            ToastUtil.showToast("数据异常");
             return;
         }
-        showLoading();
+        clearInput();
         if (record.isFlag()) {
             // Empty text sends an empty word list.
             List tempWords = TextUtils.isEmpty(targetText) ? new ArrayList<>() : words;
@@ -1283,7 +1283,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         AstResultPresenter2 resultPresenter = (AstResultPresenter2) presenter;
         Observable.just("").map(new ResultListSaver(resultPresenter, tempWords)).doOnSubscribe(new TrackDisposableOnSave(resultPresenter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SaveSuccessConsumer(resultPresenter, value -> onSectionSaved(targetText, position, words, section, value),
+                .subscribe(new SaveSuccessConsumer(resultPresenter, value -> onSectionSaved(targetText, position, words, section, (String) value),
                         tempWords, err -> onSectionError(err)));
     }
 
@@ -1329,12 +1329,12 @@ public class AstResultActivity2 extends BaseTitleActivity
         switch (iconItem.getId()) {
             case 264: // 复制
                 CommonUtils.copyToClipboard(context, ((AstResultPresenter2) presenter).getSectionsText());
-                ToastUtil.show("内容已复制到剪切板");
+                ToastUtil.showToast("内容已复制到剪切板");
                 break;
             case 265: // 导出txt
                 // Writes a text file named after the record, then opens the share sheet. A null or
                 // missing path only shows a toast.
-                shareVoiceFile(FileUtils.writeText(CommonUtils.toFileName(record.getVoiceName()), ((AstResultPresenter2) presenter).getSectionsText()));
+                shareVoiceFile(FileUtils.writeTextFile(CommonUtils.sanitizeFileName(record.getVoiceName()), ((AstResultPresenter2) presenter).getSectionsText()));
                 break;
             case 266:    //导出为word文档
                 showLoadingMessage("正在生成word文件");
@@ -1362,18 +1362,18 @@ public class AstResultActivity2 extends BaseTitleActivity
                 break;
         }
 
-        RecordApiHelper.report(record.getId(), "6");
+        RecordApiHelper.reportHandleStatus(record.getId(), "6");
         return true;
     }
 
     private void onDispatchTimeUpdated(String text, Object later) {
-        ToastUtil.show("分派截止时间修改成功");
-        dispatchDialog.setDeadline(text);
+        ToastUtil.showToast("分派截止时间修改成功");
+        dispatchDialog.showDeadline(text);
         hideLoading3();
     }
 
     private void onDispatchTimeError(String err) {
-        ToastUtil.show("分派截止时间修改失败");
+        ToastUtil.showToast("分派截止时间修改失败");
         hideLoading3();
     }
 
@@ -1387,21 +1387,21 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     private void submitDispatch(DispatchRequest request) {
-        ((AstResultPresenter2) presenter).submitDispatch(dispatchDialog.sections, record.getVoiceFilePath(), request,
+        ((AstResultPresenter2) presenter).submitDispatch(dispatchDialog.getUploadUrl(), record.getVoiceFilePath(), request,
                 list -> onDispatchSubmitted(list), s -> onDispatchSubmitError(s));
     }
 
     private void onDispatchSubmitError(String message) {
         hidePanel();
         if (dispatchDialog != null) {
-            dispatchDialog.onSubmitFailed(message);
+            dispatchDialog.onDispatchFailed(message);
         }
     }
 
     private void onDispatchSubmitted(List list) {
         hidePanel();
         if (dispatchDialog != null) {
-            dispatchDialog.onSubmitted();
+            dispatchDialog.onDispatchFinished();
         }
         EventBus.getDefault().post(new AsrConfig(positionIndex, false, true));
         ((AstResultPresenter2) presenter).refreshData();
@@ -1417,12 +1417,12 @@ public class AstResultActivity2 extends BaseTitleActivity
     private void onDispatchReset(Object value) {
         ((AstResultPresenter2) presenter).refreshData();
         EventBus.getDefault().post(new AsrConfig(positionIndex, false, false));
-        dispatchDialog.reset();
+        dispatchDialog.clearSplitSections();
         ((AstResultPresenter2) presenter).loadDispatchMembers(list -> refreshSelectedMembers(list));
     }
 
     private void onDispatchResetError(String message) {
-        DispatchDialog.showMessage(message);
+        DispatchDialog.Companion.showToast(message);
     }
 
     private void sendDispatchReminder(String content) {
@@ -1430,15 +1430,15 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     private static void onRemindSent(Object value) {
-        ToastUtil.showGravity("短信发送成功", 17);
+        ToastUtil.showToastWithGravity("短信发送成功", 17);
     }
 
     private void setSelectedMembers(List members) {
-        dispatchDialog.setMembers(members);
+        dispatchDialog.setSelectedMembers(members);
     }
 
     private void refreshSelectedMembers(List members) {
-        dispatchDialog.setMembers(members);
+        dispatchDialog.setSelectedMembers(members);
     }
 
     private static void setClearVisible(ImageView icon, String value) {
@@ -1482,12 +1482,12 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void requestSdcardPermission(View view) {
         TranslateTextUtils.formatRationale(StringResources.sdcard);
-        PermissionHelper.requestPermissions2(this, 102, PermissionConstants.STORAGE_PERMISSION);
+        PermissionHelper.requestPermissions2(this, 102, BaseActivity2.STORAGE_PERMISSION);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 102 && EasyPermissions.hasPermissions(context, PermissionConstants.STORAGE_PERMISSION)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
             exportWithPermission();
         }
     }
@@ -1502,7 +1502,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void requestSdcardPermissionFromPopup(View view) {
         TranslateTextUtils.formatRationale(StringResources.sdcard);
-        PermissionHelper.requestPermissions2(this, 102, PermissionConstants.STORAGE_PERMISSION);
+        PermissionHelper.requestPermissions2(this, 102, BaseActivity2.STORAGE_PERMISSION);
     }
 
     public final void shareVoiceFile(String filePath) {
@@ -1512,7 +1512,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             CommonUtils.shareFiles(this, files);
             return;
         }
-        ToastUtil.show("文件不存在");
+        ToastUtil.showToast("文件不存在");
     }
 
     @Override
@@ -1531,7 +1531,7 @@ public class AstResultActivity2 extends BaseTitleActivity
      * 展示分派对话框
      */
     void showDispatchDialog(PopupWindow window, int mode) {
-        (dispatchDialog = new DispatchDialog(context, record.getId(), adapter.getSections(), record.getVoiceFilePath(), mode,
+        (dispatchDialog = new DispatchDialog(context, record.getId(), adapter.getData(), record.getVoiceFilePath(), mode,
                 this, DefaultZdListener.INSTANCE, request -> submitDispatch(request), () -> fetchDispatchList(),
                 s -> sendDispatchReminder(s), new ResultActivityCallback(this), s -> onDispatchTimeChanged(s)))
                 .setOnDismissListener(new DispatchDismissListener(this));
@@ -1544,7 +1544,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     private static void onRemindError(String err) {
-        ToastUtil.showGravity(String.valueOf(err), 17);
+        ToastUtil.showToastWithGravity(String.valueOf(err), 17);
     }
 
     private void resetSearchUi() {
@@ -1589,7 +1589,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     public void onClick(View view) {
         if (view.getId() == IdRes2.ll_search_icon) {
             if (!((AstResultPresenter2) presenter).loaded) {
-                ToastUtil.show("请稍后...");
+                ToastUtil.showToast("请稍后...");
             } else {
                 if (!adapter.isSearching()) {
                     searchText.setText("关闭搜索");
@@ -1638,10 +1638,10 @@ public class AstResultActivity2 extends BaseTitleActivity
             playFrom(false, 0);
         } else if (view.getId() == IdRes2.ivRightMore) {
             if (!CommonUtils.isOaUser()) {
-                if (EasyPermissions.hasPermissions(context, PermissionConstants.STORAGE_PERMISSION)) {
+                if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
                     exportWithPermission();
                 } else {
-                    PermissionApplyDialog dialog = new PermissionApplyDialog(context, 102).title(StringResources.permission_request_sdcard).message(StringResources.permission_person_sdcard);
+                    PermissionApplyDialog dialog = new PermissionApplyDialog(context, 102).setTitleRes(StringResources.permission_request_sdcard).setContentRes(StringResources.permission_person_sdcard);
                     dialog.nextListener = v -> requestSdcardPermissionFromPopup(v);
                     dialog.show();
                 }
@@ -1662,7 +1662,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                 // The popup is 110 dp wide, and 50 dp tall when only export is shown. Gravity 0
                 // makes the coordinates absolute: it sits left of the button by half its width
                 // plus 10 px, a quarter of its height down.
-                PopupWindow window = new PopupWindow(popupContent, SettingsUtils.dp2px(this, 110.0F), SettingsUtils.dp2px(this, popupHeight));
+                PopupWindow window = new PopupWindow(popupContent, DisplayUtils.dpToPxRounded(110.0F), DisplayUtils.dpToPxRounded(popupHeight));
                 window.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                 window.setFocusable(true);
                 window.setOutsideTouchable(true);
@@ -1673,8 +1673,8 @@ public class AstResultActivity2 extends BaseTitleActivity
                 dispatchView.setOnClickListener(new TaskDispatchClickListener(this, window));
             }
         } else if (view.getId() == IdRes2.tv_submit) {
-            HintDialog dialog = new HintDialog(this).create().confirmColor(ColorRes.color_blue_7FFF).cancelText("取消").confirmText("确定").content("提示", "全文提交后，将无法再次提交，\n请您确认所有文字均已校对完成");
-            dialog.callback = new HintDialog.ClickCallback() {
+            HintDialog dialog = new HintDialog(this).resetButtons().setCancelTextColor(ColorRes.color_blue_7FFF).setCancelText("取消").setConfirmText("确定").setTitleAndContent("提示", "全文提交后，将无法再次提交，\n请您确认所有文字均已校对完成");
+            dialog.clickCallback = new HintDialog.ClickCallback() {
                 @Override
                 public boolean canDismiss() {
                     // Submits first and then keeps the base rule for closing the dialog.
@@ -1684,7 +1684,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             };
             dialog.show();
         } else if (view.getId() == IdRes2.bt_rename) {
-            InputDialog dialog = (new InputDialog(context)).withText(titleView.getText().toString());
+            InputDialog dialog = (new InputDialog(context)).setInitialText(titleView.getText().toString());
             dialog.submitListener = name -> renameRecord(name);
             dialog.show();
         } else if (view.getId() == IdRes2.bt_player_prev) {
@@ -1696,7 +1696,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             finish();
         } else if (view.getId() == IdRes2.tv_navigation) {
             if (navigationPopup == null) {
-                navigationPopup = new NavigationPopup(this);
+                navigationPopup = new ResultNavigationPopup(this);
             }
             final WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Dims the window while the navigation popup is open; setWindowAlpha restores it on
@@ -1724,7 +1724,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     }
 
     @Override
-    protected final BasePresenter createPresenter() {
+    public final BasePresenter createPresenter() {
         return new AstResultPresenter2(this);
     }
 
@@ -1921,5 +1921,31 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void allowScreenOff() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 允许屏幕熄灭
+    }
+
+    /**
+     * Turns waveform drags into seeks.
+     */
+    public static final class WaveScrollListener implements AudioProgressView.ScrollListener {
+        final AstResultActivity2 activity;
+
+        public WaveScrollListener(AstResultActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onScrolling() {
+            // While paused, drags seek at most every 100 ms. While playing, only the end of a drag
+            // seeks.
+            if (!activity.mediaPlayer.isPlaying() && System.currentTimeMillis() - activity.lastScrollTime > 100L) {
+                activity.seekToScrollPosition();
+                activity.lastScrollTime = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public final void onScrollEnd() {
+            activity.seekToScrollPosition();
+        }
     }
 }

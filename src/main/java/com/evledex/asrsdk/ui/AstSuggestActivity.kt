@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ixbevio.AlertDialogBuilder
+import ixbevio.AlertDialog2
 import ixbevio.AstListView
 import ixbevio.BasePresenter
 import ixbevio.BaseTitleActivity
@@ -22,19 +22,18 @@ import ixbevio.HotWordBean
 import ixbevio.HotWordInputItem
 import ixbevio.HotWordPresenter
 import ixbevio.RecordPresenterBase
-import ixbevio.TipDialog
 import ixbevio.ToastUtil
 import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.LayoutRes2
 
-class AstSuggestActivity : BaseTitleActivity(), AstListView {
+class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
     override fun onStart3(){
         hideLoading3()
     }
 
     override fun hideLoading() {
         setPanelVisible(false)
-        findViewById<TextView>(IdRes2.tvSubmit).visibility = View.GONE
+        findViewById<TextView>(IdRes2.tvSubmit)!!.visibility = View.GONE
         // A later tap on the submit button sees 1 and just closes the page instead of submitting
         // again.
         submitStatus = 1
@@ -62,10 +61,10 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
     // 软键盘是否弹出
     private var keyboardShown = false
     private val mAdapter: HotWordInputItem = HotWordInputItem(
-        onAddClick = {
+        onNextClick = {
             addEmptyWord()
         },
-        onValidationResult = { isValid ->
+        onInput = { isValid ->
             if (isValid) {
                 val tvSubmit = IdRes2.tvSubmit
                 if (findViewById<TextView>(tvSubmit)?.visibility == View.GONE) findViewById<TextView>(tvSubmit)?.visibility = View.VISIBLE
@@ -75,7 +74,7 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
         }
     )
 
-    private val addButtonView: View by lazy {
+    private val addButton: View by lazy {
         View.inflate(this, LayoutRes2.layout_ast_hotword_add_btn, null)
     }
 
@@ -86,7 +85,7 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
         return LayoutRes2.activity_ast_suggest
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): HotWordPresenter {
         return HotWordPresenter(this)
     }
 
@@ -99,33 +98,33 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
 
 
         // 点击完成按钮：有输入时确认是否放弃
-        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvFinish)) {
-            CommonUtils.hideKeyboard(this@AstSuggestActivity, it as View)
+        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvFinish)!!) {
+            CommonUtils.hideKeyboard(this@AstSuggestActivity, this)
             val data = mAdapter.getData()
             // The cancel prompt appears only when at least one row holds text. Blank rows are
             // discarded without asking.
             if (data.isEmpty() || !hasAnyText()) {
                 finish()
             } else {
-                AlertDialogBuilder(context)
+                AlertDialog2(context)
                     .setTitleAndContent("提示", "填写的内容将不会保存，您确认要取消吗？")
                     .setConfirmText("确定")
                     .setCancelText("取消")
                     .apply {
                         dialogHeight = DisplayUtils.dpToPxRounded(150f)
                     }
-                    .setCallback(object : TipDialog.ButtonCallback() {
+                    .apply { buttonCallback = object : AlertDialog2.ButtonCallback() {
                         override fun onConfirm(): Boolean {
                             finish()
                             return true
                         }
-                    }).show()
+                    } }.show()
             }
 
         }
 
         // 点击保存按钮：
-        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvSubmit)) {
+        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvSubmit)!!) {
             mAdapter.focusPending = false
             // Blank rows are dropped before the length check. If every row was blank, the one row
             // added back still fails the check and the toast shows.
@@ -135,7 +134,7 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
                 // Words of 0 or 1 characters fail this check, so each word needs at least 2.
                 if (allWordsValid()) {
                     (presenter as RecordPresenterBase).
-                        setRecentRecords(mAdapter.getData().map { it.word } as ArrayList<String?>)
+                        setRecentRecords(mAdapter.getData().map { it.word } as ArrayList<String>)
 
                 } else {
                     ToastUtil.showToast("请输入2个字以上的热词")
@@ -149,31 +148,31 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
         }
 
         // 点击返回按钮
-        ClickUtils.setSafeClickListener(findViewById(IdRes2.btnReturn)) {
+        ClickUtils.setSafeClickListener(findViewById<View>(IdRes2.btnReturn)!!) {
             finish()
         }
-        ClickUtils.setSafeClickListener(findViewById(IdRes2.iv_back)) {
+        ClickUtils.setSafeClickListener(findViewById<View>(IdRes2.iv_back)!!) {
             finish()
         }
 
         // 头部添加按钮：添加空热词并显示提交按钮
-        getAddButtonView().findViewById<View>(IdRes2.btnAdd).setOnClickListener {
+        getAddButtonView().findViewById<View>(IdRes2.btnAdd)!!.setOnClickListener {
             addEmptyWord()
             val tvSubmit = IdRes2.tvSubmit
             if (findViewById<TextView>(tvSubmit)?.visibility == View.GONE) findViewById<TextView>(tvSubmit)?.visibility = View.VISIBLE
         }
 
-        findViewById<RecyclerView>(IdRes2.rvHotWordList).adapter = mAdapter
+        findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.adapter = mAdapter
 
-        mAdapter.setOnDeleteClickListener { _, view, position ->
+        mAdapter.setOnItemClickListener { _, view, position ->
             if (view.id == IdRes2.iv_clear) {
                 // At least one input row always stays, so the last row can't be deleted.
-                if (mAdapter.getData().isEmpty() || mAdapter.getData().size <= 1) return@setOnDeleteClickListener
+                if (mAdapter.getData().isEmpty() || mAdapter.getData().size <= 1) return@setOnItemClickListener
                 // 获取当前要删除的 item
                 val layoutManager =
-                    findViewById<RecyclerView>(IdRes2.rvHotWordList).layoutManager as LinearLayoutManager
+                    findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.layoutManager as LinearLayoutManager
                 val itemView: View? = layoutManager.findViewByPosition(position)
-                val editText = itemView?.findViewById<EditText>(IdRes2.et_content)
+                val editText = itemView?.findViewById<EditText>(IdRes2.et_content)!!
 
                 // 如果要删除的 editText 是正在输入的焦点，则关掉小键盘
                 if (editText?.hasFocus() == true) {
@@ -191,12 +190,12 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
 
         setPanelVisible(true)
 
-        findViewById<ImageView>(IdRes2.iv_back)
+        findViewById<ImageView>(IdRes2.iv_back)!!
 
         addEmptyWord()
 
         // 延迟清焦点
-        findViewById<ImageView>(IdRes2.iv_back).postDelayed({
+        findViewById<ImageView>(IdRes2.iv_back)!!.postDelayed({
             currentFocus?.clearFocus()
         }, 200)
 
@@ -211,7 +210,7 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
                 if (mAdapter.focusedPosition == mAdapter.getData().size - 1) {
                     // Adapter positions include the header add button, so the last word sits at
                     // size - 1 + header count. For example, 3 words and 1 header give position 3.
-                    findViewById<RecyclerView>(IdRes2.rvHotWordList).smoothScrollToPosition(  mAdapter.getData().size - 1 + mAdapter.getHeaderCount())
+                    findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.smoothScrollToPosition(  mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
                 }
 
                 // 仅在软键盘首次弹出时执行一次
@@ -230,7 +229,7 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
     }
 
     private fun getAddButtonView(): View {
-        return addButtonView
+        return addButton
     }
 
     /** 只检查热词唯一性，不管长度 */
@@ -280,8 +279,8 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
             mAdapter.notifyDataSetChanged()
 
             // 滚动到底部
-            findViewById<ImageView>(IdRes2.iv_back).postDelayed({
-                findViewById<RecyclerView>(IdRes2.rvHotWordList).smoothScrollToPosition(mAdapter.getData().size - 1 + mAdapter.getHeaderCount())
+            findViewById<ImageView>(IdRes2.iv_back)!!.postDelayed({
+                findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.smoothScrollToPosition(mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
             }, 200)
             // 弹起软键盘
             if (currentFocus != null) {
@@ -299,12 +298,12 @@ class AstSuggestActivity : BaseTitleActivity(), AstListView {
 
     /** 显示或隐藏热词输入布局 */
     private fun setPanelVisible(printMode: Boolean) {
-        findViewById<LinearLayout>(IdRes2.hotWordView).visibility = if (printMode) View.VISIBLE else View.GONE
-        findViewById<TextView>(IdRes2.tvFinish).visibility = if (printMode) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(IdRes2.hotWordView)!!.visibility = if (printMode) View.VISIBLE else View.GONE
+        findViewById<TextView>(IdRes2.tvFinish)!!.visibility = if (printMode) View.VISIBLE else View.GONE
         // The input panel and the status view are always shown one at a time. The back icon
         // follows the status view.
-        findViewById<LinearLayout>(IdRes2.statusView).visibility =if (printMode) View.GONE else View.VISIBLE
-        findViewById<ImageView>(IdRes2.iv_back).visibility = if (printMode) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(IdRes2.statusView)!!.visibility =if (printMode) View.GONE else View.VISIBLE
+        findViewById<ImageView>(IdRes2.iv_back)!!.visibility = if (printMode) View.GONE else View.VISIBLE
     }
 
     /** 点击“取消”时判断是否有输入 */

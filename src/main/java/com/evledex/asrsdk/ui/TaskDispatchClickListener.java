@@ -37,18 +37,18 @@ final class TaskDispatchClickListener implements View.OnClickListener {
 
     private void onDispatchQueryError(String s) {
         activity.hidePanel();
-        ToastUtil.show("分派状态查询失败：".concat(String.valueOf(s)));
+        ToastUtil.showToast("分派状态查询失败：".concat(String.valueOf(s)));
     }
 
     @Override
     public final void onClick(View pView) {
         if (!new File(activity.record.getVoiceFilePath()).isFile()) {
-            ToastUtil.show("音频文件不存在，不可进行任务分派");
+            ToastUtil.showToast("音频文件不存在，不可进行任务分派");
             return;
         }
 
-        if (activity.adapter.getSections().isEmpty()) {
-            ToastUtil.show("内容为空无法分派任务");
+        if (activity.adapter.getData().isEmpty()) {
+            ToastUtil.showToast("内容为空无法分派任务");
             return;
         }
         ((AstResultPresenter2) activity.presenter).queryDispatchDetail(activity.record.getId(), "1", true,

@@ -27,7 +27,10 @@ import ixbevio.AppContext
 import ixbevio.AppContextHolder
 import ixbevio.AppPopupType
 import ixbevio.AsrRecordRepository
+import ixbevio.AlertConfigObserver
 import ixbevio.AudioRecordSyncPresenter
+import ixbevio.PopupInfoObserver
+import ixbevio.PopupReportObserver
 import ixbevio.BasePresenter
 import ixbevio.BaseTitleActivity
 import ixbevio.CommonUtils
@@ -62,7 +65,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 语音转文字页面入口（实时转写/录音转写）
  */
-class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
+class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), View.OnClickListener,
     EasyPermissions.PermissionCallbacks {
 
     private var recordFragment: RealtimeTranscribeFragment? = null
@@ -81,7 +84,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // Only denials for request 105 lead to the settings dialog; others are ignored.
         if (requestCode == 105) {
-            showPermissionSettingsDialog(this, perms)
+            requestPermissionsOrSettings(this, perms)
         }
     }
 
@@ -139,8 +142,8 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
 
     override fun findView(view: View) {
         super.findView(view)
-        tabLayout = findViewById(IdRes.tab_layout)
-        viewPager = findViewById(IdRes.view_pager)
+        tabLayout = findViewById<SlidingTabLayout>(IdRes.tab_layout)!!
+        viewPager = findViewById<AstViewPager>(IdRes.view_pager)!!
     }
 
     @JvmField
@@ -149,7 +152,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
     override fun getLayoutId() = 0
 
     override fun getCommonLayoutId() = LayoutRes.activity_ast
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): AudioRecordSyncPresenter {
         return AudioRecordSyncPresenter(this)
     }
 
@@ -157,7 +160,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         val syncPresenter = presenter as AudioRecordSyncPresenter
         AiPlatformConfig.preloadConfig()
         AudioRecordSyncPresenter.syncAll()
-        RecordApiHelper.fetchDefault(AudioRecordSyncPresenter.AlertConfigObserver(syncPresenter))
+        RecordApiHelper.fetchDefault(AlertConfigObserver(syncPresenter))
     }
 
     private var namePopup: StayToastPopup? = null
@@ -172,7 +175,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         contentRoot!!.addView(titleLayout, 0, lp)
         titleView = titleLayout.findViewById(IdRes.tvTitle);
         backView = titleLayout.findViewById(IdRes.ivBack)
-        renameButton = titleLayout.findViewById(IdRes.bt_rename)
+        renameButton = titleLayout.findViewById<View>(IdRes.bt_rename)!!
         renameButton.getViewTreeObserver().addOnGlobalLayoutListener(TitleMarginListener())
         rightConfirmView = titleLayout.findViewById(IdRes.tvRightConfirm)
         renameButton.setOnClickListener(this);
@@ -195,7 +198,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         recordFragment = RealtimeTranscribeFragment()
         // 复用标题栏给实时转写页面
         recordFragment!!.titleView = titleView
-        recordFragment!!.renameButton = renameButton
+        recordFragment!!.saveBar = renameButton
         val bundle1 = Bundle()
         val position = intent.getIntExtra("position", 0)
         // Only the page matching the intent's position gets autoRecord, so at most one page starts
@@ -247,7 +250,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     if (RealtimeTranscribeFragment.currentFileId != null) {
-                        titleView.setText(recordFragment!!.title)
+                        titleView.setText(recordFragment!!.recordTitle)
                         renameButton.visibility = View.VISIBLE;
                     } else {
                         titleView.setText("实时转写")
@@ -342,7 +345,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         moveTaskToBack(true)
         val tasks = activityManager.getRunningTasks(30)
         for (task in tasks) {
-            if (task.topActivity.packageName == this.packageName && task.id != this.taskId) {
+            if (task.topActivity!!.packageName == this.packageName && task.id != this.taskId) {
                 activityManager.moveTaskToFront(task.id, 0)
                 return
             }
@@ -392,7 +395,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
                     FloatWindowManager.getInstance().showWindow()
                 }
             } else {
-                if (AppContext.getCurrentFileId() != null) {
+                if (AppContext.currentFileId != null) {
                     FloatWindowManager.getInstance().dismiss()
                 } else {
                     FloatWindowManager.getInstance().showWindow()
@@ -414,14 +417,14 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         val request  = PopupInfoRequest()
         request.event = AppPopupType.APP_POPUP_ZYYZL_INDEX.key
         val syncPresenter = presenter as AudioRecordSyncPresenter
-        RecordApiHelper.reportPopupInfo(request,AudioRecordSyncPresenter.PopupInfoObserver(syncPresenter,request))
+        RecordApiHelper.reportPopupInfo(request,PopupInfoObserver(syncPresenter,request))
 
     }
 
     fun showPopupDialog(data: PopupInfoEntity, event: String) {
         // Each call replaces the previous popupDialog reference.
         popupDialog = PopupDialog(context, data, "你说我记", "voice", event)
-        popupDialog!!.listener = object : PopupDialog.PopupListener {}
+        popupDialog!!.listener = object : PopupDialog.PopupListener() {}
 
         if (!popupDialog!!.isShowing) {
             popupDialog!!.show()
@@ -434,7 +437,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         popupInfoRequest.sonEvent = PopupEvent.APP_POPUP_OPEN.value
         popupInfoRequest.appPopupConfigId = data.appPopupConfigId
         val syncPresenter = presenter as AudioRecordSyncPresenter
-        RecordApiHelper.reportPopupRecord(popupInfoRequest,AudioRecordSyncPresenter.PopupReportObserver(syncPresenter,data,popupInfoRequest))
+        RecordApiHelper.reportPopupRecord(popupInfoRequest,PopupReportObserver(syncPresenter,data,popupInfoRequest))
     }
 
     // 切换到指定类型的 fragment 所在页
@@ -486,7 +489,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         } else if (id == IdRes.bt_rename) {
             val dialog = InputDialog(context)
                 .setInitialText(titleView.text.toString())
-            dialog.onSubmitListener = InputDialog.OnSubmitListener { renameRecording(it) }
+            dialog.submitListener = InputDialog.InputCallback { renameRecording(it) }
             dialog.show()
         }
     }
@@ -510,14 +513,14 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
             fragment.titleView?.text = newName
             fragment.recordCache.voiceName = newName
             AsrRecordRepository.saveAudioCacheWithVoice(fragment.recordCache)
-            fragment.presenter.updateRecordState(AppContext.recordFileName, "8")
+            fragment.presenter.saveRecordId(AppContext.recordFileName, "8")
         }
         return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if(!CommonUtils.isSdkReady()){
+        if(!CommonUtils.isAuthorized()){
             finish()
             return
         }
@@ -540,8 +543,8 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
                 val activityName = activity.javaClass.simpleName
                 val currentName = TranscriptionActivity::class.java.simpleName
                 val listName = AstListActivity::class.java.simpleName
-                // Resuming any activity other than these four toggles the float window.
-                if (currentName != activityName && listName != activityName  && AstResultActivity::class.java.simpleName!= activityName && AudioTranslateDetailActivity::class.java.simpleName!= activityName) {
+                // Resuming any activity other than these three toggles the float window.
+                if (currentName != activityName && listName != activityName  && AstResultActivity::class.java.simpleName!= activityName) {
                     FloatWindowManager.getInstance().toggleWindow()
                 }
             }
@@ -556,7 +559,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
                     foregroundActivity = null
                 }
                 startedCount--
-                val isTopActivity = CommonUtils.isTopActivity(activity)
+                val isTopActivity = CommonUtils.isAppInForeground(activity)
                 if (!isTopActivity) {
                     FloatWindowManager.getInstance().dismiss()
                 }
@@ -575,8 +578,8 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
         try {
             // An exception in any release skips the remaining calls in this block, but not the
             // cleanup below.
-            fileFragment?.recorder?.release()
-            recordFragment?.recorderController?.release()
+            fileFragment?.recorder?.stop()
+            recordFragment?.recorderController?.stop()
             recordFragment?.transcribeManager?.pauseSending()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -628,7 +631,7 @@ class TranscriptionActivity : BaseTitleActivity(), View.OnClickListener,
                 return false
             }
         } else if (viewPager.currentItem == 1) {
-            if (recordFragment!!.title != null) {
+            if (recordFragment!!.recordTitle != null) {
                 if (showToast) {
                     ToastUtil.showToast("设备正在使用，无法录音！")
                 }

@@ -1,5 +1,7 @@
 package com.evledex.asrsdk.ui
 
+import ixbevio.DisplayUtils
+import ixbevio.CommonUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -24,9 +26,7 @@ import ixbevio.ClickUtils
 import ixbevio.ConvertRecordItem
 import ixbevio.ConvertRecordPresenter
 import ixbevio.ConvertRecordView
-import ixbevio.AsrSdkUtils
 import ixbevio.StringIntPair
-import ixbevio.SettingsUtils
 import ixbevio.StringPair2
 import ixbevio.RefreshEvent
 
@@ -40,20 +40,28 @@ import com.evledex.asrsdk.utils.ast.view.SearchView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
+class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), ConvertRecordView {
 
     companion object {
         @JvmStatic
         fun start(ctx: Context) = ctx.startActivity(Intent(ctx, VoiceListActivity::class.java))
     }
 
+    private val adapter: ConvertRecordItem get() = mAdapter
+
+    override fun onStart3() {
+        hideLoading3()
+    }
+
+    override fun showRecordList(records: List<ConvertRecordEntity>) = showHistory(records)
+
     /**
      * Runs on both success and failure, so neither the pull-down spinner nor the load-more footer
      * keeps spinning.
      */
     private fun finishRefresh() {
-        if (findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing) {
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = false
+        if (findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing) {
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = false
         }
         adapter.loadComplete()
     }
@@ -66,14 +74,13 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         adapter.data.firstOrNull { it.appFileID == appFileId }
             ?.let {
                 it.voiceStatus = status
-                adapter.notifyItemChanged(adapter.headerCount + adapter.data.indexOf(it))
+                adapter.notifyItemChanged(adapter.headerLayoutCount + adapter.data.indexOf(it))
             }
     }
 
-    override val layoutId: Int
-        get() = LayoutRes2.activity_ast_voice_list
+    override fun getLayoutId(): Int = LayoutRes2.activity_ast_voice_list
 
-    override fun createPresenter(): BasePresenter = ConvertRecordPresenter(this)
+    override fun createPresenter(): ConvertRecordPresenter = ConvertRecordPresenter(this)
 
     override fun createAdapter(): ConvertRecordItem = ConvertRecordItem(2)
 
@@ -93,27 +100,27 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
      * screeningType, which may still be a pending request. A value outside 0..5 highlights no row.
      */
     private fun showScreeningPopup() {
-        SettingsUtils.hideKeyboard(context, findViewById<SearchView>(IdRes2.etSearch))
-        findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected)
+        CommonUtils.hideKeyboard(context, findViewById<SearchView>(IdRes2.etSearch)!!)
+        findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected)
         val view = LayoutInflater.from(this).inflate(LayoutRes2.popup_ast_voice_history_list_type_screening, null)
-        val rlAll = view.findViewById<RelativeLayout>(IdRes2.rl_all)
-        val rlRealTimeTransfer = view.findViewById<RelativeLayout>(IdRes2.rl_real_time_transfer)
-        val rlRecordingTheTranscription = view.findViewById<RelativeLayout>(IdRes2.rl_recording_the_transcription)
-        val rlVoiceShorthand = view.findViewById<RelativeLayout>(IdRes2.rl_voice_shorthand)
-        val rlThirdPartyImport = view.findViewById<RelativeLayout>(IdRes2.rl_third_party_import)
-        val rlFineAlignmentTasks = view.findViewById<RelativeLayout>(IdRes2.rl_fine_alignment_tasks)
-        val iv_all = view.findViewById<ImageView>(IdRes2.iv_all)
-        val iv_real_time_transfer = view.findViewById<ImageView>(IdRes2.iv_real_time_transfer)
-        val iv_recording_the_transcription = view.findViewById<ImageView>(IdRes2.iv_recording_the_transcription)
-        val iv_voice_shorthand = view.findViewById<ImageView>(IdRes2.iv_voice_shorthand)
-        val iv_third_party_import = view.findViewById<ImageView>(IdRes2.iv_third_party_import)
-        val iv_fine_alignment_tasks = view.findViewById<ImageView>(IdRes2.iv_fine_alignment_tasks)
-        val tv_all = view.findViewById<TextView>(IdRes2.tv_all)
-        val tv_real_time_transfer = view.findViewById<TextView>(IdRes2.tv_real_time_transfer)
-        val tv_recording_the_transcription = view.findViewById<TextView>(IdRes2.tv_recording_the_transcription)
-        val tv_voice_shorthand = view.findViewById<TextView>(IdRes2.tv_voice_shorthand)
-        val tv_third_party_import = view.findViewById<TextView>(IdRes2.tv_third_party_import)
-        val tv_fine_alignment_tasks = view.findViewById<TextView>(IdRes2.tv_fine_alignment_tasks)
+        val rlAll = view.findViewById<RelativeLayout>(IdRes2.rl_all)!!
+        val rlRealTimeTransfer = view.findViewById<RelativeLayout>(IdRes2.rl_real_time_transfer)!!
+        val rlRecordingTheTranscription = view.findViewById<RelativeLayout>(IdRes2.rl_recording_the_transcription)!!
+        val rlVoiceShorthand = view.findViewById<RelativeLayout>(IdRes2.rl_voice_shorthand)!!
+        val rlThirdPartyImport = view.findViewById<RelativeLayout>(IdRes2.rl_third_party_import)!!
+        val rlFineAlignmentTasks = view.findViewById<RelativeLayout>(IdRes2.rl_fine_alignment_tasks)!!
+        val iv_all = view.findViewById<ImageView>(IdRes2.iv_all)!!
+        val iv_real_time_transfer = view.findViewById<ImageView>(IdRes2.iv_real_time_transfer)!!
+        val iv_recording_the_transcription = view.findViewById<ImageView>(IdRes2.iv_recording_the_transcription)!!
+        val iv_voice_shorthand = view.findViewById<ImageView>(IdRes2.iv_voice_shorthand)!!
+        val iv_third_party_import = view.findViewById<ImageView>(IdRes2.iv_third_party_import)!!
+        val iv_fine_alignment_tasks = view.findViewById<ImageView>(IdRes2.iv_fine_alignment_tasks)!!
+        val tv_all = view.findViewById<TextView>(IdRes2.tv_all)!!
+        val tv_real_time_transfer = view.findViewById<TextView>(IdRes2.tv_real_time_transfer)!!
+        val tv_recording_the_transcription = view.findViewById<TextView>(IdRes2.tv_recording_the_transcription)!!
+        val tv_voice_shorthand = view.findViewById<TextView>(IdRes2.tv_voice_shorthand)!!
+        val tv_third_party_import = view.findViewById<TextView>(IdRes2.tv_third_party_import)!!
+        val tv_fine_alignment_tasks = view.findViewById<TextView>(IdRes2.tv_fine_alignment_tasks)!!
         // All six rows are reset to unselected first, so exactly one (or none) ends up highlighted
         // below.
         iv_all.visibility = View.INVISIBLE
@@ -130,7 +137,7 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         tv_fine_alignment_tasks.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
         // When fine alignment is disabled its row is GONE. If loadedScreeningType is 5 at that
         // point, the highlighted row is hidden.
-        if (SettingsUtils.isFineAlignEnabled()) {
+        if (CommonUtils.isFineAlignEnabled()) {
             rlFineAlignmentTasks.visibility = View.VISIBLE
         } else {
             rlFineAlignmentTasks.visibility = View.GONE
@@ -168,8 +175,8 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         }
         val popupWindow = PopupWindow(
             view,
-            AsrSdkUtils.dpToPx(this, 165f),
-            AsrSdkUtils.dpToPx(this, 262f)
+            DisplayUtils.dpToPxRounded(165f),
+            DisplayUtils.dpToPxRounded(262f)
         )
         // With a background set, together with focusable and outside-touchable, taps outside the
         // popup and the back key dismiss it.
@@ -177,12 +184,12 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         val location = IntArray(2)
-        findViewById<ImageView>(IdRes2.ivRightScreening).getLocationOnScreen(location)
+        findViewById<ImageView>(IdRes2.ivRightScreening)!!.getLocationOnScreen(location)
         // Positions the popup left of and below the icon. If dpToPx returns 495 and 786, then x =
         // iconX - 247 - 10 = iconX - 257 and y = iconY + 157 - 10 = iconY + 147; width / 2 and
         // height / 5 use integer division.
         popupWindow.showAtLocation(
-            findViewById<ImageView>(IdRes2.ivRightScreening),
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!,
             Gravity.NO_GRAVITY,
             location[0] - popupWindow.width / 2 - 10,
             location[1] + (popupWindow.height / 5) - 10
@@ -197,52 +204,52 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         popupWindow.setOnDismissListener {
             lp.alpha = 1.0f
             window.setAttributes(lp)
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
 
         rlAll.setOnClickListener {
             screeningType = 0
             // The spinner is turned on before the request so that finishRefresh, called from
             // showSearchResult or showTip, has something to turn off.
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlRealTimeTransfer.setOnClickListener {
             screeningType = 1
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlRecordingTheTranscription.setOnClickListener {
             screeningType = 2
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlVoiceShorthand.setOnClickListener {
             screeningType = 3
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlThirdPartyImport.setOnClickListener {
             screeningType = 4
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlFineAlignmentTasks.setOnClickListener {
             screeningType = 5
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening).setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
     }
 
@@ -271,7 +278,7 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
     }
 
     override fun getSearchText(): String {
-        return findViewById<SearchView>(IdRes2.etSearch).text.toString()
+        return findViewById<SearchView>(IdRes2.etSearch)!!.text.toString()
     }
 
     /**
@@ -288,61 +295,61 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun initListener() {
-        findViewById<SearchView>(IdRes2.etSearch).addTextChangedListener(ClickUtils.OnTextChangedWatcher { s: String ->
+    override fun initPage() {
+        findViewById<SearchView>(IdRes2.etSearch)!!.addTextChangedListener(ClickUtils.OnTextChangedWatcher { s: String ->
             (presenter as BaseViewPresenter).showMessage(s)
         })
-        ClickUtils.setSafeClickListener(findViewById<ImageView>(IdRes2.iv_back)) { //返回
+        ClickUtils.setSafeClickListener(findViewById<ImageView>(IdRes2.iv_back)!!) { //返回
             finish()
         }
-        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.setOnRefreshListener {
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
         }
         // Load-more has an empty callback; finishRefresh still calls loadComplete to end the
         // footer state.
-        adapter.setOnLoadMoreListener({ }, findViewById<RecyclerView>(IdRes2.rvList))
+        adapter.setOnLoadMoreListener({ }, findViewById<RecyclerView>(IdRes2.rvList)!!)
         // Vertical scrolling is enabled only while the inherited scrollable flag is true.
-        findViewById<RecyclerView>(IdRes2.rvList).layoutManager = object : LinearLayoutManager(this) {
+        findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {
-                return scrollable
+                return itemTouchEnabled
             }
         }
-        findViewById<ImageView>(IdRes2.ivRightScreening).setOnClickListener {
+        findViewById<ImageView>(IdRes2.ivRightScreening)!!.setOnClickListener {
             showScreeningPopup()
         }
-        findViewById<ImageView>(IdRes2.ivToTop).setOnClickListener {
-            findViewById<RecyclerView>(IdRes2.rvList).smoothScrollToPosition(0)
+        findViewById<ImageView>(IdRes2.ivToTop)!!.setOnClickListener {
+            findViewById<RecyclerView>(IdRes2.rvList)!!.smoothScrollToPosition(0)
         }
-        findViewById<ImageView>(IdRes2.ivToTop).visibility = View.GONE
-        findViewById<RecyclerView>(IdRes2.rvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<ImageView>(IdRes2.ivToTop)!!.visibility = View.GONE
+        findViewById<RecyclerView>(IdRes2.rvList)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (findViewById<RecyclerView>(IdRes2.rvList).layoutManager != null) {
-                    val firstVisibleItem = (findViewById<RecyclerView>(IdRes2.rvList).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    val topView: View? = (findViewById<RecyclerView>(IdRes2.rvList).layoutManager as LinearLayoutManager).findViewByPosition(firstVisibleItem)
+                if (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager != null) {
+                    val firstVisibleItem = (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    val topView: View? = (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager as LinearLayoutManager).findViewByPosition(firstVisibleItem)
                     // Estimates the scrolled distance assuming every row has the top row's height.
                     // For example, first visible row 3, height 200 and top -50 give 600 + 50 =
                     // 650, so the button shows. Row 0 at top 0, or no top view, gives 0, and the
                     // button hides.
                     val itemHeight = firstVisibleItem * (topView?.height ?: 0)
                     val topOffset = itemHeight - (topView?.top ?: 0)
-                    findViewById<ImageView>(IdRes2.ivToTop).visibility = if (topOffset <= 0) View.GONE else View.VISIBLE
+                    findViewById<ImageView>(IdRes2.ivToTop)!!.visibility = if (topOffset <= 0) View.GONE else View.VISIBLE
                 }
             }
         })
         // The placeholder is removed before the list gets its adapter and the first load is
         // started.
-        containerLayout.removeView(placeholderView)
-        findViewById<RecyclerView>(IdRes2.rvList).adapter = adapter
+        contentRoot.removeView(titleLayout)
+        findViewById<RecyclerView>(IdRes2.rvList)!!.adapter = adapter
         (presenter as BaseViewPresenter).updateStatus(false, screeningType)
-        adapter.reload()
+        adapter.notifyDataSetChanged()
     }
 
     /**
      * Keeps the base handling and then updates the matching row's status in place.
      */
-    override fun onDispatchRetry(appFileID: String, status: Int) {
-        super.onDispatchRetry(appFileID, status)
+    override fun showProgress(appFileID: String, status: Int) {
+        super.showProgress(appFileID, status)
         updateVoiceStatus(adapter, appFileID, status)
     }
 
@@ -350,7 +357,7 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
      * Same matching rule as showHistory: rows are matched by id, and only voiceStatus is updated.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun showFailure(failList: List<ConvertRecordEntity>) {
+    override fun showSuggestions(failList: List<ConvertRecordEntity>) {
         failList.forEach {
             adapter.data.firstOrNull { it1 ->
                 it1.id == it.id
@@ -376,7 +383,7 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
-        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
         (presenter as BaseViewPresenter).updateStatus(true, screeningType)
     }
 
@@ -390,8 +397,8 @@ class VoiceListActivity : BaseAstVoiceActivity(), ConvertRecordView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateConvertRecordVoiceStatus(event: StringIntPair) {
-        // Routed through onDispatchRetry so that events get the same base handling as a direct
+        // Routed through showProgress so that events get the same base handling as a direct
         // retry.
-        onDispatchRetry(event.appFileID, event.number)
+        showProgress(event.text, event.number)
     }
 }

@@ -6,7 +6,7 @@ import com.evledex.asrsdk.widget.AudioProgressView;
  * Maps the progress view scroll to a play position. For example, scrollX 200 on an 800 px wave of
  * 60000 ms gives 15000 ms.
  */
-public final class WaveScrollListener implements AudioProgressView.OnScrollListener {
+public final class WaveScrollListener implements AudioProgressView.ScrollListener {
     final AstResultActivity activity;
 
     public WaveScrollListener(AstResultActivity activity) {

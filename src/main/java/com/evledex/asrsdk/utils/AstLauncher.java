@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.utils;
 
+import ixbevio.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,15 +8,14 @@ import android.text.TextUtils;
 
 import ixbevio.AppConfig;
 import ixbevio.AppContextHolder;
-import ixbevio.AsrSdkUtils;
 import ixbevio.FeedbackWebActivity;
-import ixbevio.ToastUtils;
+import ixbevio.ToastUtil;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.AstResultActivity2;
-import com.evledex.asrsdk.ui.AudioTranslateDetailActivity;
+import com.evledex.asrsdk.ui.AstResultActivity;
 import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 
@@ -29,13 +29,13 @@ public class AstLauncher {
 
     public static void openAstList(Context context, int tabPosition) {
         // Unauthorized callers get a toast and no navigation.
-        if (!AsrSdkUtils.isAuthorized()) {
-            ToastUtils.showToast("请先授权再进入你说我记");
+        if (!CommonUtils.isAuthorized()) {
+            ToastUtil.showToast("请先授权再进入你说我记");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("activity_type", tabPosition);
-        AsrSdkUtils.launchActivity(context, AstListActivity.class, bundle);
+        CommonUtils.launchActivity(context, AstListActivity.class, bundle);
     }
 
     public static void openTranscription(int tabPosition) {
@@ -51,8 +51,8 @@ public class AstLauncher {
 
 
     public static void openAstMain(Context context) {
-        if (!AsrSdkUtils.isAuthorized()) {
-            ToastUtils.showToast("请先授权再进入你说我记");
+        if (!CommonUtils.isAuthorized()) {
+            ToastUtil.showToast("请先授权再进入你说我记");
             return;
         }
         AstMainActivity.Launcher.startActivity(context);
@@ -60,25 +60,25 @@ public class AstLauncher {
 
 
     public static void openAstResult(Context context, ConvertRecordEntity recordEntity, int tabPosition) {
-        if (!AsrSdkUtils.isAuthorized()) {
-            ToastUtils.showToast("请先授权再进入你说我记");
+        if (!CommonUtils.isAuthorized()) {
+            ToastUtil.showToast("请先授权再进入你说我记");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity_data", recordEntity);
         bundle.putInt("position", tabPosition);
-        AsrSdkUtils.launchActivity(context, AstResultActivity2.class, bundle);
+        CommonUtils.launchActivity(context, AstResultActivity2.class, bundle);
     }
 
     public static void openAudioTranslateDetail(Context context, String sourceList, ConvertRecordEntity translate) {
-        if (!AsrSdkUtils.isAuthorized()) {
-            ToastUtils.showToast("请先授权再进入你说我记");
+        if (!CommonUtils.isAuthorized()) {
+            ToastUtil.showToast("请先授权再进入你说我记");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("record_id", sourceList);
         bundle.putSerializable("activity_data", translate);
-        AsrSdkUtils.launchActivity(context, AudioTranslateDetailActivity.class, bundle);
+        CommonUtils.launchActivity(context, AstResultActivity.class, bundle);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AstLauncher {
         bundle.putSerializable("activity_data", translate);
         bundle.putInt("position", tabPosition);
         bundle.putBoolean("automaticUpload", automaticUpload);
-        AsrSdkUtils.launchActivity(context,ImportAudioDetailActivity.class, bundle);
+        CommonUtils.launchActivity(context,ImportAudioDetailActivity.class, bundle);
     }
 
 
@@ -97,8 +97,8 @@ public class AstLauncher {
         String url = AppConfig.baseUrl + "zyoa_feedback/#/home";
         // The ticket is appended only when it is non-empty and not already present in the URL, so
         // it is never added twice.
-        if (!TextUtils.isEmpty(AsrSdkUtils.getTicket()) && !url.contains(AsrSdkUtils.getTicket())) {
-            url += "?ticket=" + AsrSdkUtils.getTicket();
+        if (!TextUtils.isEmpty(CommonUtils.getTicket()) && !url.contains(CommonUtils.getTicket())) {
+            url += "?ticket=" + CommonUtils.getTicket();
         }
 
 

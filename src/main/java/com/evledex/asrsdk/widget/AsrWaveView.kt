@@ -50,7 +50,7 @@ class AsrWaveView(context: Context, attrs: AttributeSet) :
         get() = (Math.random() * 200f + 10f).toFloat()
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (empty) {
             canvas?.drawLine(

@@ -112,7 +112,7 @@ class CircleProgressView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs) {
      * Like rectF, this is sized once on first draw.
      */
     private val bitmapRect by lazy { RectF(0f, 0f, width.toFloat(), height.toFloat()) }
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         when (state) {
             STATE_SUCCESS -> {

@@ -130,8 +130,8 @@ public class AudioRecordCache {
         convertRecordEntity.setVoiceName(getVoiceName());
         convertRecordEntity.setUploadStartTime(getUploadStartTime() + "");
         convertRecordEntity.setUploadEndTime(getUploadEndTime() + "");
-        // lanStatus is passed through CommonUtils.convertLanStatus rather than copied as is.
-        convertRecordEntity.setLanStatus(CommonUtils.convertLanStatus(getLanStatus()));
+        // lanStatus is passed through CommonUtils.toInt rather than copied as is.
+        convertRecordEntity.setLanStatus(CommonUtils.toInt(getLanStatus()));
         convertRecordEntity.setAppFileID(getAppFileId());
         convertRecordEntity.setHaveAudioRecordCache(true);
         if (getType() == 0) {

@@ -37,7 +37,7 @@ data class SplitSectionBean(
     fun getTimes(): String {
         // Span from the first section's start to the last section's stop, which throws on an empty
         // sectionList. Example: 1000 to 61000 passes 60000.
-        return CommonUtils.getSectionTime(sectionList[sectionList.size - 1].sectionStopPlayPosition - sectionList[0].sectionStartPlayPosition)
+        return CommonUtils.formatDuration(sectionList[sectionList.size - 1].sectionStopPlayPosition - sectionList[0].sectionStartPlayPosition)
     }
 
     var smapUid: String? = ""  //账号ID

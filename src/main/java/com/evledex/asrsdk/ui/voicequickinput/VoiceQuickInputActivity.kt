@@ -1,5 +1,12 @@
 package com.evledex.asrsdk.ui.voicequickinput
 
+import ixbevio.AsrHelper
+import ixbevio.PermissionHelper
+import ixbevio.BaseActivity2
+import ixbevio.ConfigStore
+import ixbevio.AudioPaths
+import ixbevio.FileUtils
+import ixbevio.CommonUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
@@ -27,24 +34,18 @@ import ixbevio.BaseTitleActivity
 import ixbevio.LanguageSelectDialog
 import ixbevio.NetworkTypeUtil
 import ixbevio.AsrManager
-import ixbevio.CacheStore
 import ixbevio.CircularSelectDialog
 import ixbevio.HistoryOperation
 import ixbevio.DisplayUtils
 import ixbevio.VoiceQuickView
 import ixbevio.TrackUtils
+import ixbevio.SaveRecordCallback
 import ixbevio.VoiceQuickPresenter
-import ixbevio.PermissionConstants
-import ixbevio.PermissionDialogBuilder
-import ixbevio.ToastUtils
+import ixbevio.PermissionApplyDialog
+import ixbevio.ToastUtil
 import ixbevio.ApiClient
-import ixbevio.PathUtil
-import ixbevio.AsrSdkUtils
 import ixbevio.ShareEmailDialog
-import ixbevio.SettingsUtils
-import ixbevio.ClickGuard
 import ixbevio.BasePresenter
-import ixbevio.FileUtil
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -56,19 +57,42 @@ import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.StringResources
 import com.evledex.asrsdk.bean.VoiceQuickEntity
 import com.evledex.asrsdk.bean.ast.IconItem
-import com.evledex.asrsdk.bean.ast.ShareReciever
+import com.evledex.asrsdk.bean.ContactUserEntity
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 import com.evledex.asrsdk.ui.AstResultActivity
 import com.evledex.asrsdk.ui.voicequickinput.widgets.ActionEditText2
 
 import java.io.File
 
-import kotlinx.android.synthetic.main.activity_voice_quick_input.*
+import android.widget.EditText
+import android.widget.ImageView
+import com.evledex.asrsdk.R
+import com.evledex.asrsdk.ui.WaveTextView
+import com.evledex.asrsdk.ui.voicequickinput.widgets.InterceptContainer
 
 import pub.devrel.easypermissions.EasyPermissions
 
-class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
+class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.OnFocusChangeListener,
     TextWatcher, VoiceQuickView, EasyPermissions.PermissionCallbacks {
+
+    // Views of activity_voice_quick_input
+    private val etContent by lazy { findViewById<ActionEditText2>(R.id.etContent)!! }
+    private val etRecordTitle by lazy { findViewById<EditText>(R.id.etRecordTitle)!! }
+    private val llContent by lazy { findViewById<InterceptContainer>(R.id.llContent)!! }
+    private val llInput by lazy { findViewById<LinearLayout>(R.id.llInput)!! }
+    private val tvInput by lazy { findViewById<TextView>(R.id.tvInput)!! }
+    private val tv_wave by lazy { findViewById<WaveTextView>(R.id.tv_wave)!! }
+    private val tvComplete by lazy { findViewById<TextView>(R.id.tvComplete)!! }
+    private val tvWithdraw by lazy { findViewById<TextView>(R.id.tvWithdraw)!! }
+    private val tv_loose_the_end by lazy { findViewById<TextView>(R.id.tv_loose_the_end)!! }
+    private val mask_view by lazy { findViewById<View>(R.id.mask_view)!! }
+    private val llLang by lazy { findViewById<View>(R.id.llLang)!! }
+    private val tvLang by lazy { findViewById<TextView>(R.id.tvLang)!! }
+    private val llLastUpdateTime by lazy { findViewById<View>(R.id.llLastUpdateTime)!! }
+    private val tvLastUpdateTime by lazy { findViewById<TextView>(R.id.tvLastUpdateTime)!! }
+    private val iv_recording_left by lazy { findViewById<ImageView>(R.id.iv_recording_left)!! }
+    private val iv_recording_center by lazy { findViewById<ImageView>(R.id.iv_recording_center)!! }
+    private val iv_recording_right by lazy { findViewById<ImageView>(R.id.iv_recording_right)!! }
 
     private var hostActivity: Activity? = null
     /**
@@ -156,7 +180,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         etRecordTitle.ellipsize = TextUtils.TruncateAt.END
 
         etContent.filters = arrayOf(contentFilter)
-        etRecordTitle.setText(quickPresenter.entity.voiceName)
+        etRecordTitle.setText(quickPresenter.getEntity().voiceName)
         llLang.setOnClickListener {
             onLangClicked(it)
         }
@@ -182,7 +206,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         startVoiceInput(false)
         // Content is filled and the cursor moved before the TextWatcher is attached, so loading
         // the saved note never becomes an undo step.
-        etContent.setText(quickPresenter.entity.content ?: "")
+        etContent.setText(quickPresenter.getEntity().content ?: "")
         etContent.setSelection(getText2().length)
         etContent.addTextChangedListener(this)
         etRecordTitle.onFocusChangeListener = this
@@ -224,7 +248,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             }
         }
         networkReceiver?.let {
-            AsrSdkUtils.registerNetworkReceiver(context, it)
+            CommonUtils.registerNetworkReceiver(context, it)
         }
     }
 
@@ -256,7 +280,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
                 startVoiceInput(true)
             }
             MotionEvent.ACTION_UP -> {
-                quickPresenter.cancelRecording()
+                quickPresenter.stopVoiceToText()
             }
         }
         true
@@ -284,14 +308,14 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
                     showNetworkError()
                     return
                 }
-                quickPresenter.startRecording()
+                quickPresenter.startVoiceToText()
             }
         } else {
             // Request code 104 ties this dialog to requestRecordPermission and to the denial
             // handling in s.
-            val dialogBuilder = PermissionDialogBuilder(context, 104).setTitleRes(StringResources.per_quick_voice_microphone_title)
-                    .setDescRes(StringResources.per_quick_voice_microphone_desc)
-            dialogBuilder.confirmListener = { requestRecordPermission(it) }
+            val dialogBuilder = PermissionApplyDialog(context, 104).setTitleRes(StringResources.per_quick_voice_microphone_title)
+                    .setContentRes(StringResources.per_quick_voice_microphone_desc)
+            dialogBuilder.nextListener = View.OnClickListener { requestRecordPermission(it) }
             dialogBuilder.show()
         }
     }
@@ -302,21 +326,21 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         // Ids 264 to 268 match the IconItem ids added in updateEntity.
         when (item.id) {
             264 -> {
-                AsrSdkUtils.copyToClipboard(context, result)
-                ToastUtils.show("内容已复制到剪切板")
+                CommonUtils.copyToClipboard(context, result)
+                ToastUtil.showToast("内容已复制到剪切板")
             }
             265 -> {
                 // The TXT name comes from the current title field, while the Word path uses
                 // bean.voiceName.
-                val path = FileUtil.writeTextFile(
-                    AsrSdkUtils.toFileName(etRecordTitle.text.toString()),
+                val path = FileUtils.writeTextFile(
+                    CommonUtils.sanitizeFileName(etRecordTitle.text.toString()),
                     result
                 )
                 replaceText("以 TXT 形式导出", path)
             }
             266 -> {
-                showLoading("正在生成word文件")
-                val path = PathUtil.getExportDir() + bean.voiceName + ".docx"
+                showLoadingMessage("正在生成word文件")
+                val path = AudioPaths.getWordDir() + bean.voiceName + ".docx"
                 quickPresenter.exportWord(bean, path, false)
             }
             267 -> {
@@ -330,8 +354,8 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             // This is the same Word export as 266, but passes true for the entry labelled by
             // getEncryptExportLabel.
             268 -> {
-                showLoading("正在生成word文件")
-                val path = PathUtil.getExportDir() + bean.voiceName + ".docx"
+                showLoadingMessage("正在生成word文件")
+                val path = AudioPaths.getWordDir() + bean.voiceName + ".docx"
                 quickPresenter.exportWord(bean, path, true)
 
             }
@@ -341,14 +365,14 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     private fun onCompleteClicked(view: View) {
-        AsrSdkUtils.hideKeyboard(
+        CommonUtils.hideKeyboard(
             this,
             etContent
         )
     }
 
     private fun onWithdrawClicked(view: View) {
-        quickPresenter.undoInput()
+        quickPresenter.undoHistory()
     }
 
     override fun getVibrator(): Vibrator {
@@ -360,21 +384,21 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         val endColor = ContextCompat.getColor(context, ColorRes.color_gray_divider_de)
         // The wave grows from the touch-down point that touchListener recorded in parent
         // coordinates.
-        tv_wave.waveHelper.setCenter(touchX, touchY)
+        tv_wave.waveDrawable.setCenter(touchX, touchY)
         if (enabled) {
             tvInput.visibility = View.INVISIBLE
-            tv_wave.waveHelper.setColors(
+            tv_wave.waveDrawable.setColors(
                 startColor,
                 endColor
             )
-            tv_wave.waveHelper.expand()
+            tv_wave.waveDrawable.expand()
         } else {
             tvInput.visibility = View.VISIBLE
-            tv_wave.waveHelper.setColors(
+            tv_wave.waveDrawable.setColors(
                 endColor,
                 startColor
             )
-            tv_wave.waveHelper.shrink()
+            tv_wave.waveDrawable.collapse()
         }
 
         // The panels swap after 450 ms and fade for another 450 ms. For example, a start at t
@@ -399,7 +423,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     private fun showMessage(error: String?) {
-        ToastUtils.show(error)
+        ToastUtil.showToast(error)
     }
 
     /**
@@ -410,9 +434,9 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         tv_loose_the_end.visibility = if (enabled) View.VISIBLE else View.GONE
 
         val hiddenContainer =
-            if (enabled) findViewById<View>(IdRes2.rl_recording) else findViewById<View>(IdRes2.llBottom)
+            if (enabled) findViewById<View>(IdRes2.rl_recording)!! else findViewById<View>(IdRes2.llBottom)!!
         val visibleContainer =
-            if (enabled) findViewById<View>(IdRes2.llBottom) else findViewById<View>(IdRes2.rl_recording)
+            if (enabled) findViewById<View>(IdRes2.llBottom)!! else findViewById<View>(IdRes2.rl_recording)!!
         hiddenContainer.alpha = 0f
         hiddenContainer.visibility = View.VISIBLE
         // ViewPropertyAnimator keeps its listener between animations. Clearing it stops an end
@@ -424,13 +448,13 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
                     /**
                      * {@inheritDoc}
                      */
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         // When recording ends, llBottom is forced fully opaque and visible once
                         // the fade-out finishes, whatever point its own fade-in has reached.
                         if (!enabled) {
-                            findViewById<View>(IdRes2.llBottom).alpha = 1f
-                            findViewById<View>(IdRes2.llBottom).visibility = View.VISIBLE
+                            findViewById<View>(IdRes2.llBottom)!!.alpha = 1f
+                            findViewById<View>(IdRes2.llBottom)!!.visibility = View.VISIBLE
                         }
                         visibleContainer.visibility = View.GONE
                     }
@@ -439,12 +463,12 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     private fun onExportClicked(view: View) {
-        if (EasyPermissions.hasPermissions(context, *PermissionConstants.STORAGE_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(context, *BaseActivity2.STORAGE_PERMISSION)) {
             retryExport()
         } else {
-            val dialogBuilder = PermissionDialogBuilder(context, 102).setTitleRes(StringResources.permission_request_sdcard)
-                    .setDescRes(StringResources.permission_person_sdcard)
-            dialogBuilder.confirmListener = { requestSdcardPermission(it) }
+            val dialogBuilder = PermissionApplyDialog(context, 102).setTitleRes(StringResources.permission_request_sdcard)
+                    .setContentRes(StringResources.permission_person_sdcard)
+            dialogBuilder.nextListener = View.OnClickListener { requestSdcardPermission(it) }
             dialogBuilder.show()
         }
     }
@@ -460,9 +484,9 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
      * Storage permissions are rechecked as a whole, because this callback can fire when only some
      * of them were granted.
      */
-    override fun Z(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (requestCode == 102) {
-            if (EasyPermissions.hasPermissions(context, *PermissionConstants.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(context, *BaseActivity2.STORAGE_PERMISSION)) {
                 retryExport()
             }
         }
@@ -471,7 +495,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     /**
      * Only the microphone request, code 104, is routed on to requestPermissionsOrSettings.
      */
-    override fun s(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == 104) {
             requestPermissionsOrSettings(this@VoiceQuickInputActivity, perms)
         }
@@ -538,12 +562,12 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         }
         etContent.isCursorVisible = true
         // Undo is enabled only while the presenter holds pending inputs.
-        setRecording(quickPresenter.pendingInputs.isNotEmpty())
+        setRecording(quickPresenter.mHistory.isNotEmpty())
         tvComplete.visibility = View.VISIBLE
     }
 
     override fun showEmptyState() {
-        val content = etContent.content.trim()
+        val content = etContent.getContent().trim()
         // Done is enabled only while its label reads "完成" and the content is not blank.
         if (tvComplete.text.toString() == "完成" && content.isNotEmpty()) {
             tvComplete.isEnabled = true
@@ -577,7 +601,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         networkToast.setGravity(
             Gravity.BOTTOM,
             0,
-            keyboardHeight + SettingsUtils.getNavigationBarHeight(context) + DisplayUtils.dpToPx(
+            keyboardHeight + AsrHelper.getNavigationBarHeight(context) + DisplayUtils.dpToPxRounded(
                 105f
             )
         )
@@ -632,7 +656,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             keyboardToast.setGravity(
                 Gravity.BOTTOM,
                 0,
-                keyboardHeight + SettingsUtils.getNavigationBarHeight(context) + DisplayUtils.dpToPx(
+                keyboardHeight + AsrHelper.getNavigationBarHeight(context) + DisplayUtils.dpToPxRounded(
                     105f
                 )
             )
@@ -642,7 +666,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             toast.setGravity(
                 Gravity.BOTTOM,
                 0,
-                DisplayUtils.dpToPx(105f)
+                DisplayUtils.dpToPxRounded(105f)
             )
             toast.show()
         }
@@ -655,12 +679,12 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
 
     private fun requestRecordPermission(button: View) {
         TrackUtils.track(StringResources.record_audio)
-        ClickGuard.requestPermissions(this@VoiceQuickInputActivity, 104, "android.permission.RECORD_AUDIO")
+        PermissionHelper.requestPermissions2(this@VoiceQuickInputActivity, 104, "android.permission.RECORD_AUDIO")
     }
 
     private fun requestSdcardPermission(button: View) {
         TrackUtils.track(StringResources.sdcard)
-        ClickGuard.requestPermissions(this@VoiceQuickInputActivity, 102, *PermissionConstants.STORAGE_PERMISSIONS)
+        PermissionHelper.requestPermissions2(this@VoiceQuickInputActivity, 102, *BaseActivity2.STORAGE_PERMISSION)
     }
 
     override fun setSpannableText(builder: SpannableStringBuilder, cursor: Int) {
@@ -670,7 +694,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         }
         etContent.setText(builder)
         etContent.setSelection(cursor)
-        etContent.showInputCursor(cursor)
+        etContent.showWaiting(cursor)
     }
 
     /**
@@ -727,9 +751,9 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             mask_view.visibility = View.GONE
         }
         if (isSuccess) {
-            etContent.showInputCursor(etContent.selectionEnd)
+            etContent.showWaiting(etContent.selectionEnd)
         } else {
-            etContent.hideInputCursor()
+            etContent.cancelWaiting()
         }
     }
 
@@ -752,7 +776,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     override fun getText2(): String {
-        return etContent.content
+        return etContent.getContent()
     }
 
 
@@ -761,8 +785,8 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
      */
     override fun setListener2(operation: HistoryOperation) {
         ignoreTextChange = true
-        etContent.setText(operation.text)
-        etContent.setSelection(operation.selection)
+        etContent.setText(operation.content)
+        etContent.setSelection(operation.cursorIndex)
     }
 
     /**
@@ -803,7 +827,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
      * empty code, maps to 3.
      */
     private fun saveRecord() {
-        val entity = quickPresenter.entity
+        val entity = quickPresenter.getEntity()
         entity.lan = if (languageCode == "cn") 1 else if (languageCode == "en") 2 else 3
         entity.voiceName = etRecordTitle.text.toString()
         // Content is split on "\n", so "a\nb" gives ["a", "b"] and empty content gives [""].
@@ -812,7 +836,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         entity.content = getText2()
         // When leaving with blank content and a title that is the default or empty, the activity
         // finishes without submitting anything.
-        if (pendingFinish && getText2().trim().isEmpty() && quickPresenter.defaultRecordName == etRecordTitle.text.toString()) {
+        if (pendingFinish && getText2().trim().isEmpty() && quickPresenter.generatedName == etRecordTitle.text.toString()) {
             finish()
             return
         }
@@ -824,7 +848,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
 
         // A blank note cannot be exported, so the export stops before anything is submitted.
         if (exportPending && getText2().trim().isEmpty()) {
-            ToastUtils.show("文本为空，不可导出")
+            ToastUtil.showToast("文本为空，不可导出")
             exportPending = false
             return
         }
@@ -833,13 +857,13 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             entity.voiceName = quickPresenter.voiceName
         }
         // The outcome comes back through updateEntity on success or showToast otherwise.
-        ApiClient.submitQuickVoice(entity, VoiceQuickPresenter.SaveRecordCallback(quickPresenter, entity))
+        ApiClient.submitQuickVoice(entity, SaveRecordCallback(quickPresenter, entity))
     }
 
 
     override fun onBackPressed() {
         pendingFinish = true
-        AsrSdkUtils.hideKeyboard(
+        CommonUtils.hideKeyboard(
             this@VoiceQuickInputActivity,
             etContent
         )
@@ -855,24 +879,24 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     override fun updateEntity(entity: VoiceQuickEntity) {
         if (exportPending) {
             exportPending = false
-            if (quickPresenter.entity.id != null) {
-                val entity = quickPresenter.entity
+            if (quickPresenter.getEntity().id != null) {
+                val entity = quickPresenter.getEntity()
                 val content = getText2().trim()
                 if (content.isEmpty()) {
-                    ToastUtils.show("文本为空，不可导出")
+                    ToastUtil.showToast("文本为空，不可导出")
                 } else {
                     val items = ArrayList<IconItem>()
                     if(packageName == "com.mobile.moanew") {
-                        items.add(IconItem(268, AsrSdkUtils.getEncryptExportLabel()))
+                        items.add(IconItem(268, CommonUtils.getContactLabel()))
                     }
-                    if(AsrSdkUtils.isEmailExportEnabled()) {
+                    if(CommonUtils.isEmailExportEnabled()) {
                         items.add(IconItem(267, "邮件导出"))
                     }
                     items.add(IconItem(266, "Word导出"))
                     items.add(IconItem(265, "TXT导出"))
                     items.add(IconItem(264, "复制文本"))
                     val dialog = CircularSelectDialog(this, items)
-                    dialog.onItemClick = { item->
+                    dialog.selectListener = CircularSelectDialog.SelectionFilter { item->
                         onMoreItemSelected(entity, content, item)
                     }
                     dialog.show()
@@ -885,7 +909,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     private fun loadShareKey(key: String) {
-        exportDialog?.resetSearch()
+        exportDialog?.showLoading()
         quickPresenter.searchContacts(
             key,
             { seqList ->
@@ -897,15 +921,15 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
             { error -> showShareError(error) })
     }
 
-    private fun sendEmail(entity: VoiceQuickEntity, emails: List<ShareReciever>) {
+    private fun sendEmail(entity: VoiceQuickEntity, emails: List<ShareWithEmail.SharewithDto>) {
         val share = ShareWithEmail()
-        share.shareName = AsrSdkUtils.getShareName()
+        share.shareName = CommonUtils.getShareName()
         share.sourceDataType = 3
-        val key = String.format("%s%s", AstResultActivity.SHARE_KEY_PREFIX, entity.id)
-        CacheStore.get(key, false) as Boolean
+        val key = String.format("%s%s", AstResultActivity.filterKeyPrefix, entity.id)
+        ConfigStore.get(key, false) as Boolean
         share.type = 1
         share.sourceDataId = entity.id.toString()
-        share.userId = AsrSdkUtils.getUserId()
+        share.userId = CommonUtils.getUserId()
         share.details = emails
         quickPresenter.shareEmails(
             share,
@@ -914,31 +938,31 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     private fun showShareError(error: String?) {
-        exportDialog?.setSearchError(error)
+        exportDialog?.onLoadFailed(error)
     }
 
 
-    private fun updateShareEmails(data: List<ShareReciever>) {
+    private fun updateShareEmails(data: List<ContactUserEntity>) {
         exportDialog?.addContacts(data)
     }
 
     private fun showShareStatus(data: String?) {
-        exportDialog?.setSendFailed(data)
+        exportDialog?.onSendFailed(data)
     }
 
-    private fun updateShareList(searchKey: String, data: List<ShareReciever>) {
-        exportDialog?.addContacts2(data, searchKey)
+    private fun updateShareList(searchKey: String, data: List<ContactUserEntity>) {
+        exportDialog?.onSearchResult(data, searchKey)
     }
 
-    private fun updateEmailList(data: List<ShareWithEmail>) {
+    private fun updateEmailList(data: List<ShareWithEmail.SharewithDto>) {
         exportDialog?.markSentResults(data)
     }
     override fun replaceText(title: String, path: String) {
         // The file is shared only when the path is non-empty and names an existing regular file.
         if(!TextUtils.isEmpty(path) && File(path).isFile) {
-            AsrSdkUtils.shareFiles(this, listOf(File(path)))
+            CommonUtils.shareFiles(this, listOf(File(path)))
         } else {
-            ToastUtils.show( "文件不存在")
+            ToastUtil.showToast( "文件不存在")
         }
     }
 
@@ -946,7 +970,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         return LayoutRes2.activity_voice_quick_input
     }
 
-    override fun getCommonLayoutIdForPresenter(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -955,7 +979,7 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
     }
 
     override fun setSubtitle(imagePath: String) {
-        AsrSdkUtils.hideLoading()
+        CommonUtils.reserved()
     }
 
     /**
@@ -965,28 +989,18 @@ class VoiceQuickInputActivity : BaseTitleActivity(), View.OnFocusChangeListener,
         connectionOk = loading
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): VoiceQuickPresenter {
         return VoiceQuickPresenter(this)
     }
 
     // 内部类 LanguageSelectListener
-    private class LanguageSelectListener(private val activity: VoiceQuickInputActivity) : LanguageSelectDialog.OnDialogClickListener() {
-        override fun onDialogSelect(model: LanguageSelectDialog.Model, dialog: MoreDialog<LanguageSelectDialog.Model>) {
-            dialog.dismiss()
-            WordModeHelper.language = model.lan
-
-            val presenter = activity.quickPresenter
-            // Any language other than English falls back to the Chinese label and the "cn" code.
-            if (model.lan == WordModelManager.LANGCN) {
-                presenter.appendText("cn", activity.getString(StringResources.recoding_status_language_cn))
-            } else if (model.lan == WordModelManager.LANGEN) {
-                presenter.appendText("en", activity.getString(StringResources.recoding_status_language_en))
-            } else {
-                presenter.appendText("cn", activity.getString(StringResources.recoding_status_language_cn))
-            }
+    private class LanguageSelectListener(private val activity: VoiceQuickInputActivity) : LanguageSelectDialog.LanguageSelectListener {
+        override fun onChineseSelected() {
+            activity.quickPresenter.setLanguage("cn")
         }
 
-        override fun indexOnList(index: Int) {
+        override fun onEnglishSelected() {
+            activity.quickPresenter.setLanguage("en")
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.utils.ast;
 
+import ixbevio.CommonUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,12 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import ixbevio.AppContextHolder;
-import ixbevio.AsrSdkUtils;
 import ixbevio.DisplayUtils;
 import ixbevio.EmptyPlaceholder;
 import ixbevio.RecordTimeEvent;
 import ixbevio.TimestampRecord;
-import ixbevio.ToastUtils;
+import ixbevio.ToastUtil;
 
 import com.evledex.asrsdk.DrawableRes2;
 import com.evledex.asrsdk.IdRes2;
@@ -128,7 +128,7 @@ public class FloatWindowManager {
                 .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onFail() {
-                        ToastUtils.showToast("请先允许悬浮窗权限");
+                        ToastUtil.showToast("请先允许悬浮窗权限");
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class FloatWindowManager {
         // Time events are ignored while not recording. While paused, each tick rewrites the paused
         // label.
         if (timeTextView != null && isRecording) {
-            timeTextView.setText(AsrSdkUtils.formatTime(event.position));
+            timeTextView.setText(CommonUtils.formatSeconds(event.position));
             if (recordState == 1 && stateTextView != null) {
                 stateTextView.setText("已暂停");
             }
@@ -294,7 +294,7 @@ public class FloatWindowManager {
         if (timeTextView != null && isRecording) {
             // Timestamp is divided by the recorder's time scale and then by 1000. For example,
             // 180,000 with a scale of 2 gives 90 before formatting.
-            timeTextView.setText(AsrSdkUtils.formatTime(record.timestamp / (AudioRecorder.getInstance().getTimeScale()) / 1000L));
+            timeTextView.setText(CommonUtils.formatSeconds(record.timestamp / (AudioRecorder.getInstance().getTimeScale()) / 1000L));
             if (recordState == 1 && stateTextView != null) {
                 stateTextView.setText("已暂停");
             }

@@ -3,9 +3,11 @@ package com.solvimex.emoa.data.repository;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.data.db.AppDatabase;
 import com.solvimex.emoa.data.entity.SwitchAccount;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,6 +26,12 @@ public class SwitchModelTest {
     public void initDatabase() {
         FlowManager.init(FlowConfig.builder(RuntimeEnvironment.getApplication())
                 .addDatabaseConfig(DatabaseConfig.builder(AppDatabase.class).build()).build());
+    }
+
+    /** The app's onTerminate cancels the timer that a login starts; this test logs nobody in. */
+    @After
+    public void loginTimer() {
+        if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
     }
 
     @Test

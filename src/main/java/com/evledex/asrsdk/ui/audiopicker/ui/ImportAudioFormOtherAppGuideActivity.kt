@@ -17,13 +17,13 @@ class ImportAudioFormOtherAppGuideActivity:BaseActivity2() {
 
     override fun initPresenter() {
         super.initPresenter()
-        findViewById<WidthWrapTextView>(IdRes2.tvTitle).text="导入说明"
+        findViewById<WidthWrapTextView>(IdRes2.tvTitle)!!.text="导入说明"
 
-        findViewById<ImageView>(IdRes2.ivBack).setOnClickListener {
+        findViewById<ImageView>(IdRes2.ivBack)!!.setOnClickListener {
             finish()
         }
 
-        val wvContent=findViewById<WebView>(IdRes2. wvContent)
+        val wvContent=findViewById<WebView>(IdRes2.wvContent)!!
         wvContent.loadUrl("file:///android_asset/guide/audio_import/import_audio_form_other_app_guide.html")
     }
 }

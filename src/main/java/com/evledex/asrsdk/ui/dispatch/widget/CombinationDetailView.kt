@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import ixbevio.BaseUiActivity
+import ixbevio.BaseActivity2
 import ixbevio.CombinationCallback3
 import ixbevio.Callback2
 import ixbevio.CommonUtils
@@ -70,7 +70,7 @@ class CombinationDetailView @JvmOverloads constructor(
      * inflated view.
      */
     private val emptyView: View by lazy {
-        this.findViewById<ViewStub>(IdRes2.emptyViewStub).inflate()
+        this.findViewById<ViewStub>(IdRes2.emptyViewStub)!!.inflate()
     }
     var state = -1
     private val deleteTextView: TextView by lazy {
@@ -82,7 +82,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 DisplayUtils.dpToPxRounded(12f),
                 DisplayUtils.dpToPxRounded(12f)
             )
-            setTextColor(ContextCompat.getColor(context, ColorRes.color_red_F24242))
+            setTextColor(ContextCompat.getColor(this.context, ColorRes.color_red_F24242))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             setOnClickListener {
                 confirmDelete()
@@ -95,9 +95,9 @@ class CombinationDetailView @JvmOverloads constructor(
         layoutInflater.inflate(LayoutRes2.dialog_combination_detail, this, true)
         val flm = FlowLayoutManager()
         flm.setAlignment(Alignment.LEFT)
-        findViewById<RecyclerView>(IdRes2.rvCombinationMember).layoutManager = flm
+        findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.layoutManager = flm
         // The context must be an Activity or this throws ClassCastException. showLoading and
-        // dismissLoading further require a BaseUiActivity.
+        // dismissLoading further require a BaseActivity2.
         val decorView = (context as Activity).window.decorView
         // Treats a visible-frame change of more than 200 px as the soft keyboard opening or
         // closing. The first layout only records a baseline height. The baseline moves only while
@@ -114,12 +114,12 @@ class CombinationDetailView @JvmOverloads constructor(
                 return@addOnGlobalLayoutListener
             } else if ((lastWindowHeight - height) > 200) { //键盘弹出
                 if (state == 9 || state == 10) {
-                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).requestFocus()
+                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.requestFocus()
                     lastWindowHeight = height
                 }
             } else if ((height - lastWindowHeight) > 200) {
                 if (state == 9 || state == 10) {
-                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).clearFocus()
+                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.clearFocus()
                     lastWindowHeight = height
                 }
             }
@@ -127,19 +127,19 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     fun focusNameInput() {
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).requestFocus()
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)
-            .setSelection(findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).length())
+        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.requestFocus()
+        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!
+            .setSelection(findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.length())
 
         // Posting defers showing the keyboard until after the focus request has been processed.
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).post {
+        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.post {
             showKeyboard()
         }
     }
 
     fun bindLeftView(leftView: View) {
         leftView.visibility = View.VISIBLE
-        val leftText = leftView.findViewById<TextView>(IdRes2.tvBackText)
+        val leftText = leftView.findViewById<TextView>(IdRes2.tvBackText)!!
         leftText.visibility = View.VISIBLE
         // While creating, the left button cancels without saving. Otherwise it saves and closes
         // only on success.
@@ -163,16 +163,16 @@ class CombinationDetailView @JvmOverloads constructor(
     fun updateEmptyView() {
         if (combinationMembers.isEmpty()) {
             emptyView.visibility = View.VISIBLE
-            findViewById<RecyclerView>(IdRes2.rvCombinationMember).visibility = View.GONE
+            findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.visibility = View.GONE
         } else {
             emptyView.visibility = View.GONE
-            findViewById<RecyclerView>(IdRes2.rvCombinationMember).visibility = View.VISIBLE
+            findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.visibility = View.VISIBLE
         }
     }
 
     fun bindRightView(rightView: View) {
-        val extrasView: RelativeLayout = rightView.findViewById(IdRes2.rlTitleBarRightExtras)
-        val closeView: View = rightView.findViewById<ImageView>(IdRes2.iv_close)
+        val extrasView: RelativeLayout = rightView.findViewById<RelativeLayout>(IdRes2.rlTitleBarRightExtras)!!
+        val closeView: View = rightView.findViewById<ImageView>(IdRes2.iv_close)!!
         closeView.visibility = View.GONE
         extrasView.visibility = View.VISIBLE
         // Removing first keeps repeated bindRightView calls from adding the same TextView twice. A
@@ -265,15 +265,15 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     private fun showKeyboard() {
-        CommonUtils.showSoftInput(
-            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).context,
+        CommonUtils.showKeyboard(
+            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.context,
             findViewById(IdRes2.etCombinationName)
         )
     }
 
     private fun hideKeyboard() {
-        CommonUtils.hideSoftInput(
-            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).context,
+        CommonUtils.hideKeyboard(
+            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.context,
             findViewById(IdRes2.etCombinationName)
         )
     }
@@ -298,8 +298,8 @@ class CombinationDetailView @JvmOverloads constructor(
 
     internal inner class MemberViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private val nameText: TextView = itemView.findViewById(IdRes2.tvName)
-        private val deleteIcon: ImageView = itemView.findViewById(IdRes2.ivDelete)
+        private val nameText: TextView = itemView.findViewById<TextView>(IdRes2.tvName)!!
+        private val deleteIcon: ImageView = itemView.findViewById<ImageView>(IdRes2.ivDelete)!!
         fun bind(item: ContactUserEntity) {
             nameText.text = item.userName
             deleteIcon.setOnClickListener {
@@ -346,7 +346,7 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     val trimCombinationName: String
-        get() = findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).text.toString().trim()
+        get() = findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.text.toString().trim()
 
     /**
      * 保存组合
@@ -355,7 +355,7 @@ class CombinationDetailView @JvmOverloads constructor(
         if (!validateForm()) {
             return
         }
-        val j1: RequestCallback = object : RequestCallback {
+        val j1: RequestCallback<Any> = object : RequestCallback<Any> {
             // The loading dialog is shown in onSubscribe2 and dismissed by every other callback.
             // Whichever of success, error or complete runs last, it ends hidden.
             override fun onStart() {
@@ -405,13 +405,13 @@ class CombinationDetailView @JvmOverloads constructor(
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(ResultObserver(j1))
+            .subscribe(ResultObserver<Any>(j1))
     }
 
     fun confirmDelete() {
         HintDialog(context).setTitleAndContent("提示", "是否要删除当前组合?").apply {
             dialogHeight = DisplayUtils.dpToPxRounded(150f)
-            callback = object : HintDialog.ClickCallback {
+            clickCallback = object : HintDialog.ClickCallback() {
                 override fun canDismiss(): Boolean {
                     // Returning true lets the dialog dismiss right away while the delete request
                     // runs.
@@ -424,11 +424,11 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     private fun showLoading() {
-        (context as BaseUiActivity<*>).loadingDialog.showProgress()
+        (context as BaseActivity2).loadingDialog.show()
     }
 
     private fun dismissLoading() {
-        (context as BaseUiActivity<*>).loadingDialog.dismissProgress()
+        (context as BaseActivity2).loadingDialog.dismiss()
     }
 
     private fun deleteCombination() {
@@ -437,11 +437,11 @@ class CombinationDetailView @JvmOverloads constructor(
             .removeUserGroup(mCombination.id)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(ResultObserver(j1))
+            .subscribe(ResultObserver<Any>(j1))
     }
 
     class DeleteCombinationCallback internal constructor(view: CombinationDetailView) :
-        RequestCallback {
+        RequestCallback<Any> {
         private val view: CombinationDetailView = view
         override fun onStart() {
             view.dismissLoading()
@@ -459,7 +459,7 @@ class CombinationDetailView @JvmOverloads constructor(
             ToastUtil.showToastWithGravity(o as String? ?: "删除成功", Gravity.CENTER)
             view.dispatchVisibleListener?.onHide()
             view.scheduleHideKeyboard()
-            view.operationListener?.onCombinationDeleted(this.view.mCombination)
+            view.operationListener?.onCombinationSelected(this.view.mCombination)
         }
 
         override fun onError4(message: String?) {
@@ -477,7 +477,7 @@ class CombinationDetailView @JvmOverloads constructor(
         messageCallback: MessageCallback?,
         bean: CombinationBean,
         callback2: Callback2?
-    ) : RequestCallback {
+    ) : RequestCallback<Any> {
         private var bean: CombinationBean
         private val view: CombinationDetailView
         private val callback2: Callback2?
@@ -520,7 +520,7 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     class CreateCombinationCallback(view: CombinationDetailView) :
-        RequestCallback {
+        RequestCallback<Any> {
         private val view: CombinationDetailView = view
         override fun onStart() {
             view.dismissLoading()
@@ -559,7 +559,7 @@ class CombinationDetailView @JvmOverloads constructor(
 
     private fun scheduleHideKeyboard() {
         // Posted so the keyboard is hidden after the current click or callback finishes.
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName).post {
+        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.post {
             hideKeyboard()
         }
     }

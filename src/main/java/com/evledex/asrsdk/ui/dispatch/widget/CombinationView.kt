@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ixbevio.BaseRecyclerAdapter
+import ixbevio.BaseAdapter2
 import ixbevio.CombinationCallback
 import ixbevio.CombinationCallback2
 import ixbevio.DisplayUtils
@@ -77,10 +77,10 @@ class CombinationView @JvmOverloads constructor(
     }
 
     // 组合列表数据源
-    private val combinations = ArrayList<CombinationBean>()
+    val combinations = ArrayList<CombinationBean>()
 
     // 显示组合列表adapter
-    private val adapter = CombinationAdapter(combinations)
+    val adapter = CombinationAdapter(combinations)
 
     // 点击创建组合布局方法
     private fun onCreateClick(view: View?) {
@@ -110,12 +110,12 @@ class CombinationView @JvmOverloads constructor(
         val footerView = mLayoutInflater.inflate(R.layout.footer_craete_combination, null, false).apply {
             // llCreateCombination is lateinit, so it must be assigned here, before
             // updateBackground reads it.
-            llCreateCombination = findViewById(R.id.llCreateCombination)
+            llCreateCombination = findViewById<LinearLayout>(R.id.llCreateCombination)!!
         }
         updateBackground()
         footerView.setOnClickListener(this::onCreateClick)
         adapter.addFooterView(footerView)
-        findViewById<RecyclerView>(R.id.rvCombination).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvCombination)!!.adapter = adapter
 
         // 请求组合列表
         getCombinationList()
@@ -139,18 +139,18 @@ class CombinationView @JvmOverloads constructor(
     private fun showLoading() {
         // The list hides at once, but the loading view appears only if loading lasts past its 200
         // ms delay.
-        findViewById<AstDelayLoading>(R.id.loading).showDelayed()
-        findViewById<RecyclerView>(R.id.rvCombination).visibility = View.GONE
+        findViewById<AstDelayLoading>(R.id.loading)!!.showDelayed()
+        findViewById<RecyclerView>(R.id.rvCombination)!!.visibility = View.GONE
     }
 
     private fun showList() {
-        findViewById<AstDelayLoading>(R.id.loading).run {
+        findViewById<AstDelayLoading>(R.id.loading)!!.run {
             // Hiding and resetting the flag makes a still-pending delayed reveal leave the loading
             // view hidden.
             visibility = View.GONE
             showDelayed = true
         }
-        findViewById<RecyclerView>(R.id.rvCombination).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvCombination)!!.visibility = View.VISIBLE
         updateBackground()
     }
 
@@ -167,7 +167,7 @@ class CombinationView @JvmOverloads constructor(
     /**
      * 根据组合列表内容设置创建组合布局的背景
      */
-    private fun updateBackground() {
+    fun updateBackground() {
         llCreateCombination.background = ContextCompat.getDrawable(context!!,
                 if (combinations.isEmpty() || (combinations.size == 1 && combinations[0].createFlag == 2)) {
                     R.drawable.shape_ast_task_dispatch_round
@@ -182,7 +182,7 @@ class CombinationView @JvmOverloads constructor(
                 .getCombinationList(1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ResultObserver(object : RequestCallback<List<CombinationBean>>() {
+                .subscribe(ResultObserver<List<CombinationBean>>(object : RequestCallback<List<CombinationBean>> {
                     override fun onStart() {
                         showList()
                     }
@@ -226,11 +226,11 @@ class CombinationView @JvmOverloads constructor(
         disposables.dispose()
     }
 
-    inner class CombinationAdapter(data: List<CombinationBean>) : MultiTypeAdapter(data) {
+    inner class CombinationAdapter(data: List<CombinationBean>) : MultiTypeAdapter<CombinationBean, ItemViewHolder>(data) {
 
         init {
             // 点击item显示组合成员列表
-            this@CombinationAdapter.itemClickListener = fun(_: BaseRecyclerAdapter, _: View, position: Int) {
+            this@CombinationAdapter.onRowClickListener = BaseAdapter2.OnRowClickListener { _, _, position ->
                 onItemClick(position)
             }
             // 添加item布局
@@ -238,12 +238,12 @@ class CombinationView @JvmOverloads constructor(
             mapLayoutRes(2, R.layout.item_last_ast_task_dispatch_combination)
         }
 
-        override fun convert(helper: ItemViewHolder, item: Any?) {
+        override fun convert(helper: ItemViewHolder, item: CombinationBean?) {
             item as CombinationBean?
             when (helper.itemViewType) {
                 1 -> {
                     helper.findView<ConstraintLayout>(R.id.root).background =
-                            ContextCompat.getDrawable(mContext,
+                            ContextCompat.getDrawable(context,
                                                       (helper.adapterPosition - headerLayoutCount).let {
                                                           // The first row gets the rounded top; if index 0
                                                           // holds the createFlag 2 item, index 1 gets it
@@ -270,7 +270,7 @@ class CombinationView @JvmOverloads constructor(
         }
 
         private fun onItemClick(position: Int) {
-            combinationMemberListListener?.onCombinationSelected(mData[position] as CombinationBean)
+            combinationMemberListListener?.onCombinationSelected(data[position] as CombinationBean)
         }
 
         private fun onEditClick(data: CombinationBean?) {

@@ -16,16 +16,16 @@ import ixbevio.BaseTitleActivity
 import ixbevio.FileBrowsePresenter
 import ixbevio.ListActionView
 import ixbevio.LocalFile
-import ixbevio.ToastUtils
+import ixbevio.ToastUtil
 import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.LayoutRes2
 import java.io.File
 import pub.devrel.easypermissions.EasyPermissions
 
-class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
+class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), ListActionView,
     EasyPermissions.PermissionCallbacks {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         // Returns 0 because this screen supplies its content through getCommonLayoutId.
@@ -44,14 +44,14 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
         }
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): FileBrowsePresenter {
         return FileBrowsePresenter(this)
     }
 
     override fun initPresenter() {
         super.initPresenter()
         titleView.text = "我的文件"
-        findViewById<TextView>(IdRes2.tvRoot).setOnClickListener {
+        findViewById<TextView>(IdRes2.tvRoot)!!.setOnClickListener {
             (presenter as FileBrowsePresenter?)?.clearFolders()
         }
     }
@@ -60,7 +60,7 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
      * Without storage permission this screen has nothing to show, so it explains why and closes.
      */
     override fun refresh() {
-        ToastUtils.showToastWithGravity(
+        ToastUtil.showToastWithGravity(
             "该功能必须要获取SDCard权限才能使用",
             Gravity.CENTER
         )
@@ -100,14 +100,14 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
     }
 
     override fun setItems(fileList: List<Any>) {
-        val rvFiles: RecyclerView = findViewById(IdRes2.rvFolder)
+        val rvFiles: RecyclerView = findViewById<RecyclerView>(IdRes2.rvFolder)!!
         // Each update replaces the adapter rather than notifying the old one.
         rvFiles.adapter = BrowserListAdapter(fileList)
     }
 
     override fun removeFiles(folderList: List<File>) {
         val adapter = FolderAdapter(folderList)
-        val rvHistory = findViewById<RecyclerView>(IdRes2.rvBrowserHistory)
+        val rvHistory = findViewById<RecyclerView>(IdRes2.rvBrowserHistory)!!
         rvHistory.adapter = adapter
         (rvHistory.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             adapter.itemCount - 1,
@@ -179,9 +179,9 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
     }
     // ViewHolder for Audio Files
     inner class AudioFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: LinearLayout = itemView.findViewById(IdRes2.root)
-        private val tvFileName: TextView = itemView.findViewById(IdRes2.tvFileName)
-        private val divLine:View=itemView.findViewById(IdRes2.line)
+        private val root: LinearLayout = itemView.findViewById<LinearLayout>(IdRes2.root)!!
+        private val tvFileName: TextView = itemView.findViewById<TextView>(IdRes2.tvFileName)!!
+        private val divLine:View=itemView.findViewById<View>(IdRes2.line)!!
 
         fun bind(audioFile: LocalFile,isLast:Boolean) {
             // The listener is set again on every bind, so a recycled row acts on its current file.
@@ -195,9 +195,9 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
 
     // ViewHolder for Folders
     inner class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: LinearLayout = itemView.findViewById(IdRes2.root)
-        private val tvFolderName: TextView = itemView.findViewById(IdRes2.tvPath)
-        private val divLine:View=itemView.findViewById(IdRes2.line)
+        private val root: LinearLayout = itemView.findViewById<LinearLayout>(IdRes2.root)!!
+        private val tvFolderName: TextView = itemView.findViewById<TextView>(IdRes2.tvPath)!!
+        private val divLine:View=itemView.findViewById<View>(IdRes2.line)!!
 
         fun bind(folder: File,isLast: Boolean) {
             root.setOnClickListener {
@@ -229,8 +229,8 @@ class LocalAudioBrowserActivity : BaseTitleActivity(), ListActionView,
 
     // ViewHolder for历史文件夹
     inner class HistoryFolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: View = itemView.findViewById(IdRes2.root)
-        private val tvFolderPath: TextView = itemView.findViewById(IdRes2.tvPath)
+        private val root: View = itemView.findViewById<View>(IdRes2.root)!!
+        private val tvFolderPath: TextView = itemView.findViewById<TextView>(IdRes2.tvPath)!!
 
         fun bind(folder: File) {
             root.setOnClickListener {

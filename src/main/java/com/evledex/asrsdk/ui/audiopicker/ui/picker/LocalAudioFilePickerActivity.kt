@@ -54,7 +54,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 描述：选择文件的页面，提供用户选择本地的音频文件
  */
-class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListView,
+class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), TextWatcher, ItemListView,
     EasyPermissions.PermissionCallbacks {
     private lateinit var footerView: View
     private val adapter = AudioListAdapter(arrayListOf())
@@ -65,7 +65,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
 
         footerView = LayoutInflater.from(this).inflate(LayoutRes2.footer_local_audio_list, null, false)
         adapter.addFooterView(footerView)
-        findViewById<RecyclerView>(IdRes2.rvAudio).adapter = adapter
+        findViewById<RecyclerView>(IdRes2.rvAudio)!!.adapter = adapter
         // Loads right away only when the permission check passes; otherwise loading starts from
         // onPermissionsGranted with request code 102.
         if ((presenter as AudioSearchPresenter).checkStoragePermission()) {
@@ -76,47 +76,47 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
     override fun initPresenter() {
         super.initPresenter()
         titleView.text = "本地音频导入"
-        findViewById<LinearLayout>(IdRes2.llSearch).setOnClickListener { expandSearchBar(it) }
+        findViewById<LinearLayout>(IdRes2.llSearch)!!.setOnClickListener { expandSearchBar(it) }
         rightMoreView.setImageResource(DrawableRes2.ic_folder_enter)
         val pading = DisplayUtils.dpToPxRounded(12f)
         rightMoreView.setPadding(pading, pading, pading, pading)
         rightMoreView.visibility = View.VISIBLE
         rightMoreView.setOnClickListener { openLocalBrowser(it) }
-        findViewById<ImageView>(IdRes2.ivClear).setOnClickListener { clearSearchText(it) }
-        findViewById<EditText>(IdRes2.etSearch).addTextChangedListener(this)
+        findViewById<ImageView>(IdRes2.ivClear)!!.setOnClickListener { clearSearchText(it) }
+        findViewById<EditText>(IdRes2.etSearch)!!.addTextChangedListener(this)
         // Collapse the empty search field again once the soft keyboard is hidden
         val listener =
             KeyboardVisibilityListener(window.decorView, Ref.IntRef(), object : ActionCallback {
                 override fun onAction() {
                     // Also true when the text is null, so a null field collapses just like an
                     // empty one.
-                    if (findViewById<EditText>(IdRes2.etSearch).text?.isEmpty() != false) {
+                    if (findViewById<EditText>(IdRes2.etSearch)!!.text?.isEmpty() != false) {
                         // Undoes expandSearchBar: the field shrinks to wrap its content and the
                         // placeholder row shows again.
-                        findViewById<EditText>(IdRes2.etSearch).layoutParams = LinearLayout.LayoutParams(
+                        findViewById<EditText>(IdRes2.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         ).apply {
                             weight = 0F
                         }
-                        findViewById<LinearLayout>(IdRes2.llSearch).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(IdRes2.llSearch)!!.visibility = View.VISIBLE
                     }
                     // Lets the title take focus, so clearing focus from the search field has
                     // another view to move to.
                     titleView.isFocusableInTouchMode = true
-                    findViewById<EditText>(IdRes2.etSearch).clearFocus()
+                    findViewById<EditText>(IdRes2.etSearch)!!.clearFocus()
                 }
             })
         // Runs on every global layout pass of the window, not only when the keyboard changes.
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): AudioSearchPresenter {
         return AudioSearchPresenter(this)
     }
 
     private fun clearSearchText(it: View) {
-        findViewById<EditText>(IdRes2.etSearch).setText("")
+        findViewById<EditText>(IdRes2.etSearch)!!.setText("")
     }
 
     /**
@@ -130,21 +130,21 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showItems(localAudioList: List<ItemTyped>) {
-        adapter.setList(localAudioList)
-        findViewById<LinearLayout>(IdRes2.llContent).visibility = View.VISIBLE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes2.llError).visibility = View.GONE
-        findViewById<RecyclerView>(IdRes2.rvAudio).visibility = View.VISIBLE
+        adapter.setNewData(localAudioList)
+        findViewById<LinearLayout>(IdRes2.llContent)!!.visibility = View.VISIBLE
+        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.GONE
+        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.VISIBLE
     }
 
     /**
      * Shows the empty state with the no-local-audio message rather than just hiding the spinner.
      */
     override fun hideLoading() {
-        findViewById<RecyclerView>(IdRes2.rvAudio).visibility = View.GONE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView).visibility = View.GONE
-        findViewById<TextView>(IdRes2.tvErrorMsg).text = "没有本地音频～"
-        findViewById<LinearLayout>(IdRes2.llError).visibility = View.VISIBLE
+        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.GONE
+        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
+        findViewById<TextView>(IdRes2.tvErrorMsg)!!.text = "没有本地音频～"
+        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.VISIBLE
     }
 
     override fun appendItems(localAudioList: List<ItemTyped>) {
@@ -162,15 +162,15 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
 
     private fun showLoading2() {
         (presenter as AudioSearchPresenter).load()
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView).visibility = View.VISIBLE
+        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.VISIBLE
     }
 
     override fun onError(throwable: Throwable) {
-        findViewById<LinearLayout>(IdRes2.llContent).visibility = View.GONE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes2.llError).visibility = View.VISIBLE
-        findViewById<TextView>(IdRes2.tvErrorMsg).text = throwable.message
-        findViewById<RecyclerView>(IdRes2.rvAudio).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes2.llContent)!!.visibility = View.GONE
+        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.VISIBLE
+        findViewById<TextView>(IdRes2.tvErrorMsg)!!.text = throwable.message
+        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.GONE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -189,23 +189,23 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
             (presenter as AudioSearchPresenter).search(s.toString())
         }
 
-        findViewById<ImageView>(IdRes2.ivClear).visibility =
-            if (TextUtils.isEmpty(findViewById<EditText>(IdRes2.etSearch).text)) View.GONE else View.VISIBLE
+        findViewById<ImageView>(IdRes2.ivClear)!!.visibility =
+            if (TextUtils.isEmpty(findViewById<EditText>(IdRes2.etSearch)!!.text)) View.GONE else View.VISIBLE
     }
 
     private fun expandSearchBar(it: View) {
-        findViewById<LinearLayout>(IdRes2.llSearch).visibility = View.GONE
-        findViewById<EditText>(IdRes2.etSearch).isEnabled = true
+        findViewById<LinearLayout>(IdRes2.llSearch)!!.visibility = View.GONE
+        findViewById<EditText>(IdRes2.etSearch)!!.isEnabled = true
         // Zero width with weight 1 makes the field fill the rest of the row while the placeholder
         // is hidden.
-        findViewById<EditText>(IdRes2.etSearch).layoutParams = LinearLayout.LayoutParams(
+        findViewById<EditText>(IdRes2.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.MATCH_PARENT
         ).apply {
             weight = 1F
         }
-        findViewById<EditText>(IdRes2.etSearch).requestFocus()
-        CommonUtils.showKeyboard(context, findViewById<EditText>(IdRes2.etSearch))
+        findViewById<EditText>(IdRes2.etSearch)!!.requestFocus()
+        CommonUtils.showKeyboard(context, findViewById<EditText>(IdRes2.etSearch)!!)
     }
 
     override fun getLayoutId(): Int {
@@ -216,18 +216,18 @@ class LocalAudioFilePickerActivity : BaseTitleActivity(), TextWatcher, ItemListV
         return context
     }
 
-    inner class AudioListAdapter(data: MutableList<ItemTyped>) : MultiTypeAdapter(data) {
+    inner class AudioListAdapter(data: MutableList<ItemTyped>) : MultiTypeAdapter<ItemTyped, ItemViewHolder>(data) {
         private val currentYear by lazy { DateUtil.formatTime(System.currentTimeMillis(), "yyyy年") }
 
         init {
             // 2: audio file item, 1: date section header
-            addItemType(2, LayoutRes2.item_local_audio_file)
-            addItemType(1, LayoutRes2.section_local_audio_file_date)
+            mapLayoutRes(2, LayoutRes2.item_local_audio_file)
+            mapLayoutRes(1, LayoutRes2.section_local_audio_file_date)
             ClickUtils.setSafeItemClickListener(this) { _: View, i: Int ->
-                if (adapterData[i] is AudioFileItem) {
+                if (dataList[i] is AudioFileItem) {
                     showImportDialog(
                         this@LocalAudioFilePickerActivity,
-                        (adapterData[i] as AudioFileItem).audioFile
+                        (dataList[i] as AudioFileItem).audioFile
                     )
                 }
             }

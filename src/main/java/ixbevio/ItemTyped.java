@@ -1,8 +1,0 @@
-package ixbevio;
-
-/**
- * Lets list items report a view-type code to adapters that use several row layouts.
- */
-public interface ItemTyped {
-    int getItemType();
-}

@@ -205,7 +205,8 @@ final class AuthRoutes {
         Map<String, Object> login = map(st.seed.get("login"));
         m.put("H5APP_BASE_URL", st.base);
         m.put("DOUBLE_LOGIN", user.get("doubleLogin"));
-        m.put("MULTI_TERMINAL_LOGIN_PROMPT", login.get("multiTerminalPrompt"));
+        // the prompt goes only to an account with the second factor on (the app shows any prompt it gets)
+        if (((Number) user.get("doubleLogin")).intValue() == 1) m.put("MULTI_TERMINAL_LOGIN_PROMPT", login.get("multiTerminalPrompt"));
         m.put("MESSAGE_REFRESH", login.get("messageRefresh"));
         m.put("EXT_MODULE_CODE_LIST", login.get("extModules"));
         return m;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -31,12 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS".
+ * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
+ * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private Activity current;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
     private int shot;
 
     @Test
@@ -51,7 +54,10 @@ public class StartApp {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 System.out.println("> " + step);
-                if (step.equals("back")) {
+                if (step.startsWith("open:")) {
+                    open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
+                    continue;
+                } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.startsWith("wait:")) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
@@ -67,13 +73,18 @@ public class StartApp {
                 settle();
             }
         } finally {
+            // Robolectric ends with the Application's onTerminate, which cancels the timer that a login starts.
+            if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
+                com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
         }
     }
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(c);
         current = c.get();
         settle();
     }
@@ -90,14 +101,31 @@ public class StartApp {
             open(next);
             return;
         }
+        if (current.isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            current = stack.peek().restart().resume().get();
+            settle();
+            return;
+        }
         print();
     }
 
+    private static android.app.Dialog dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private View find(String idOrText) {
-        View root = current.getWindow().getDecorView();
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
         View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : findText(root, idOrText);
+        if (v == null) v = findText(root, idOrText);
+        if (v == null && root != current.getWindow().getDecorView()) {
+            root = current.getWindow().getDecorView();
+            v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = findText(root, idOrText);
+        }
+        return v;
     }
 
     private static View findText(View v, String text) {
@@ -114,6 +142,13 @@ public class StartApp {
     private void print() throws Exception {
         System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         texts(current.getWindow().getDecorView());
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("   -- toast: " + toast);
+        org.robolectric.shadows.ShadowToast.reset();
+        if (dialog() != null) {
+            System.out.println("   -- dialog:");
+            texts(dialog().getWindow().getDecorView());
+        }
         View root = current.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

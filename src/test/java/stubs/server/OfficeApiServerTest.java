@@ -1,49 +1,50 @@
 package stubs.server;
 
 import app.http.api.ApiService;
+import com.solvimex.emoa.base.common.application.SolvimexApplication;
+import com.solvimex.emoa.data.Injection;
 
 import com.google.gson.Gson;
 import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.data.vo.RsaPublicKeyResponse;
 import com.solvimex.emoa.data.vo.UserInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.Timer;
 
 import javax.crypto.Cipher;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Login rule of the stand-in office server, through the app's ApiService on a plain Retrofit with
- * RetrofitClient's converter and call adapter (RetrofitClient itself needs the Android application).
+ * Login rule of the stand-in office server, through the app's ApiService on the app's own RetrofitClient
+ * (cookie jar, interceptors, converters), built as Injection.provideHttpClient() builds it.
  */
+@RunWith(RobolectricTestRunner.class)
 public class OfficeApiServerTest {
-    private static ApiService api;
+    private ApiService api;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        OfficeApiServer.start(0);
-        api = new Retrofit.Builder().baseUrl(OfficeApiServer.baseUrl())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(ApiService.class);
+    @Before
+    public void startServer() throws Exception {
+        OfficeApiServer.start(); // the port of APP_URL in assets/mvp.properties, which the app's client reads
+        api = Injection.provideHttpClient().createService(ApiService.class);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         OfficeApiServer.stop();
+        // the app's onTerminate cancels the timer that a login starts; this test logs nobody in through the UI
+        if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
     }
 
     @Test
@@ -61,7 +62,7 @@ public class OfficeApiServerTest {
         assertEquals(1, bad.getErrorTimes());
     }
 
-    private static HttpResult<String> login(String username, String password) throws Exception {
+    private HttpResult<String> login(String username, String password) throws Exception {
         HttpResult<RsaPublicKeyResponse> key = api.getRsaPublicKey().toBlocking().first();
         String pem = key.getResult().getRsaPublicKey();
         return api.login(encrypt(pem, username), encrypt(pem, password), "", true, "", false).toBlocking().first();

@@ -18,6 +18,9 @@ public final class FlowManager {
     }
 
     public static synchronized void init(FlowConfig flowConfig) {
+        if (config != null && config.getContext() != flowConfig.getContext()) {
+            databases.clear(); // a new application (process): its own database files
+        }
         config = flowConfig;
         for (DatabaseConfig databaseConfig : flowConfig.getDatabaseConfigMap().values()) {
             if (!databases.containsKey(databaseConfig.getDatabaseClass())) {

@@ -35,11 +35,14 @@ public class SwitchModelTest {
     }
 
     @Test
-    public void savingOverAPreviousAccountReplacesItAndDeleteRemovesIt() {
+    public void savingOverAPreviousAccountReplacesItAndDeleteRemovesIt() throws InterruptedException {
         SwitchModel model = SwitchModel.getsInstance();
         model.saveLoginHistory("", "lisi", "p1", "示范单位", "zhangsan");
+        Thread.sleep(2); // a saved account is keyed by its save time in milliseconds
         model.saveLoginHistory("", "wangwu", "p2", "示范单位", "zhangsan");
+        Thread.sleep(2);
         model.saveLoginHistory("", "lisi", "p3", "合作单位", "other");
+        Thread.sleep(2);
         model.saveLoginHistory("lisi", "lisi2", "p4", "合作单位", "zhangsan");
 
         List<SwitchAccount> saved = model.getSaveList("zhangsan");

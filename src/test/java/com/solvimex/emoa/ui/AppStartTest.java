@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Timer;
 
@@ -79,6 +80,7 @@ public class AppStartTest {
     public void rightPasswordOpensTheMainShellWrongOneStays() throws Exception {
         Activity login = login("Zs1234567");
         assertNull(nextStarted());
+        assertEquals("用户名或密码错误", texts(ShadowToast.getLatestToast().getView()));
         assertNull(AppConfig.userInfo == null ? null : AppConfig.userInfo.getPersonAccount());
 
         login = login("Zs123456");
@@ -107,6 +109,15 @@ public class AppStartTest {
         login.findViewById(R.id.btn_login).performClick();
         idle();
         return login;
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     /** The activity that the app starts within a few seconds, or null. */

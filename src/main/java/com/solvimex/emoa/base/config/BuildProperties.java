@@ -33,6 +33,7 @@ public class BuildProperties {
     public static String ssoAppId;
     public static String ssoAppKey;
     public static String baseWebDomain;
+    public static String ediskUrl;
 
     static {
         Properties pps = new Properties();
@@ -71,6 +72,7 @@ public class BuildProperties {
             ssoAppId = pps.getProperty("SSO_APPId");
             ssoAppKey = pps.getProperty("SSO_APPKey");
             baseWebDomain = pps.getProperty("BASE_WEB_DOMAIN");
+            ediskUrl = pps.getProperty("EDISK_URL");
 
 
         } catch (IOException e) {

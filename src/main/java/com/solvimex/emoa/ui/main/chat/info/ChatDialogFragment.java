@@ -1523,7 +1523,7 @@ public class ChatDialogFragment extends BaseFragment {
 
             @Override
             public void onNext(HttpResult<ListResponse<AppInfo>> data) {
-                String url = "http://203.0.113.10/mindex.html#/edisk/content/personal.pindex/personal.pindex";
+                String url = com.solvimex.emoa.base.config.BuildProperties.ediskUrl;
                 String name = "私有化云盘";
                 for (AppInfo apps : data.getResult().getListdata()) {
                     String s = "appInfo=" + apps.getAppName();
@@ -1547,7 +1547,7 @@ public class ChatDialogFragment extends BaseFragment {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                String url = "http://203.0.113.10/mindex.html#/edisk/content/personal.pindex/personal.pindex";
+                String url = com.solvimex.emoa.base.config.BuildProperties.ediskUrl;
                 String name = "私有化云盘";
                 Intent intent = WebActivity.newIntent(getActivity(), url, name, "");
                 startActivity(intent);

@@ -116,16 +116,16 @@ public class StartApp {
     }
 
     private View find(String idOrText) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) v = findText(root, idOrText);
-        if (v == null && root != current.getWindow().getDecorView()) {
-            root = current.getWindow().getDecorView();
-            v = id != 0 ? root.findViewById(id) : null;
+        android.app.Dialog d = dialog();
+        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), current.getWindow().getDecorView()}
+                : new View[]{current.getWindow().getDecorView()};
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) v = findText(root, idOrText);
+            if (v != null) return v;
         }
-        return v;
+        return null;
     }
 
     private static View findText(View v, String text) {

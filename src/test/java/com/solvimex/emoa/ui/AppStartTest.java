@@ -77,13 +77,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void rightPasswordOpensTheMainShellWrongOneStays() throws Exception {
-        Activity login = login("Zs1234567");
+    public void rightPasswordOpensTheMainShellWrongOneStays() {
+        login("Zs1234567");
         assertNull(nextStarted());
         assertEquals("用户名或密码错误", texts(ShadowToast.getLatestToast().getView()));
         assertNull(AppConfig.userInfo == null ? null : AppConfig.userInfo.getPersonAccount());
 
-        login = login("Zs123456");
+        login("Zs123456");
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
@@ -98,7 +98,7 @@ public class AppStartTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    private Activity login(String password) throws Exception {
+    private void login(String password) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
@@ -108,7 +108,6 @@ public class AppStartTest {
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         idle();
-        return login;
     }
 
     private static String texts(android.view.View v) {

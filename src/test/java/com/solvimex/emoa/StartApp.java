@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
  * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * app or a notification would send), "bridge:HANDLER=DATA" (a page's bridge call; prints the data of its callback).
+ * A showing dialog is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,14 @@ public class StartApp {
                     current.onBackPressed();
                 } else if (step.startsWith("wait:")) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                } else if (step.startsWith("bridge:")) {
+                    String[] kv = step.substring(7).split("=", 2);
+                    android.webkit.WebView web = bridge(current.getWindow().getDecorView(), kv[0], kv.length > 1 ? kv[1] : null);
+                    String before = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+                    settle();
+                    if (web != null && shadowOf(web).getLastEvaluatedJavascript() != before)
+                        System.out.println("  callback: " + callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+                    continue;
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
                     while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -108,6 +117,40 @@ public class StartApp {
             return;
         }
         print();
+    }
+
+    /**
+     * The page's part of a bridge call (the web engine runs no script here): hands the message that the page's
+     * WebViewJavascriptBridge.callHandler(name, data, callback) builds to the bridge's native side. Returns the
+     * page's web view, or null when the screen has none.
+     */
+    public static android.webkit.WebView bridge(View root, String handler, String data) throws Exception {
+        android.webkit.WebView web = webView(root);
+        if (web == null) {
+            System.out.println("  (no web view)");
+            return null;
+        }
+        Object nativeSide = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        String message = new org.json.JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_1").toString();
+        nativeSide.getClass().getMethod("send", String.class).invoke(nativeSide, message);
+        return web;
+    }
+
+    /** The data that the bridge handed back to the page's callback, from the script it ran in the page. */
+    public static String callbackData(String script) throws Exception {
+        String args = script.substring(script.indexOf("_handleResponse(") + 16, script.lastIndexOf(")"));
+        return new org.json.JSONArray("[" + args + "]").getString(1);
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     private static android.app.Dialog dialog() {

@@ -930,7 +930,7 @@ public class BaseWebFragment extends BaseFragment {
         webView.addHandlerLocal("uploadFile", new BridgeHandler() {
             @Override
             public void handler(Context context, String data, CallBackFunction callBackFunction) {
-                locationCallback = callBackFunction;
+                fileCallback = callBackFunction;
                 try {
                     JSONObject json = new JSONObject(data);
                     getActivity().runOnUiThread(new Runnable() {

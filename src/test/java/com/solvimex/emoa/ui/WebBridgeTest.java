@@ -1,0 +1,118 @@
+package com.solvimex.emoa.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.solvimex.emoa.StartApp;
+import com.solvimex.emoa.base.common.application.SolvimexApplication;
+import com.solvimex.emoa.base.config.AppConfig;
+import com.solvimex.emoa.ui.web.HorizontalWebActivity;
+import com.solvimex.emoa.ui.web.WebActivity;
+import com.solvimex.emoa.zjyd.R;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Timer;
+
+import stubs.server.OfficeApiServer;
+
+import static com.solvimex.emoa.ui.WebAppsTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E4 the web container: the stand-in's page with the session's cookies, and the page's bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    private Application app;
+    private String url;
+
+    @Before
+    public void startServer() throws Exception {
+        OfficeApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebAppsTest.login(app);
+        url = OfficeApiServer.baseUrl() + "mindex.html#/home/content/ecoa.gwgl.list/ecoa.gwgl.list?productCode=zjyoa";
+    }
+
+    @After
+    public void stopServer() {
+        OfficeApiServer.stop();
+        if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+    }
+
+    private Activity open() {
+        Activity web = Robolectric.buildActivity(WebActivity.class, WebActivity.newIntent(app, url, "公文管理", "gwgl")).setup().get();
+        idle();
+        return web;
+    }
+
+    private static String call(Activity page, String handler, String data) throws Exception {
+        WebView web = StartApp.bridge(page.getWindow().getDecorView(), handler, data);
+        String before = shadowOf(web).getLastEvaluatedJavascript();
+        idle();
+        String after = shadowOf(web).getLastEvaluatedJavascript();
+        return after == before ? null : StartApp.callbackData(after);
+    }
+
+    @Test
+    public void pageLoadsWithTheSessionAndBridgeCallsReachTheirHandlers() throws Exception {
+        Activity page = open();
+        WebView web = StartApp.bridge(page.getWindow().getDecorView(), "getSystemInfo", null);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(AppConfig.currentUserName));
+
+        assertEquals("{\"body\":\"\",\"code\":\"success\",\"message\":\"成功！\"}", call(page, "getSystemInfo", null));
+        assertEquals("", call(page, "setTitle", "{\"bool\":true,\"text\":\"公文拟稿\"}"));
+        assertEquals("公文拟稿", ((TextView) page.findViewById(R.id.tv_main_title)).getText().toString());
+
+        assertEquals(null, call(page, "setRightText", "{\"bool\":true,\"text\":\"保存\",\"color\":\"#333333\"}"));
+        TextView right = page.findViewById(R.id.tv_right_text);
+        assertEquals("保存", right.getText().toString());
+        right.performClick();
+        assertEquals("", StartApp.callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+
+        call(page, "openHorizontalWeb", "{\"url\":\"" + url + "\"}");
+        Intent horizontal = shadowOf(app).getNextStartedActivity();
+        assertEquals(HorizontalWebActivity.class.getName(), horizontal.getComponent().getClassName());
+
+        call(page, "getScanCodeInfo", "{\"scanType\":\"1\"}");
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "ABC-123"));
+        idle();
+        assertEquals("{\"result\":\"1\",\"message\":\"扫描成功\",\"scanInfo\":\"ABC-123\"}",
+                StartApp.callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+
+        call(page, "closeWindow", null);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Rules of the handlers: a malformed argument is answered with an error, an unknown name is not answered. */
+    @Test
+    public void malformedOrUnknownCallsAreRefused() throws Exception {
+        Activity page = open();
+        assertEquals("请求数据格式错误！", call(page, "setRightImage", "{\"bool\":true}"));
+        assertEquals("请求数据格式错误！", call(page, "setLeftText", "not json"));
+        assertEquals(null, call(page, "setTitle", "{\"bool\":false,\"text\":\"x\"}"));
+        assertEquals(null, call(page, "noSuchHandler", "{}"));
+        assertEquals(null, call(page, "openHorizontalWeb", "{}"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(!page.isFinishing() && page.findViewById(R.id.tv_main_title) instanceof View);
+    }
+}

@@ -45,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         OfficeApiServer.start();
+        stubs.server.AsrApiServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -77,6 +78,7 @@ public class StartApp {
             if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
                 com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
+            stubs.server.AsrApiServer.stop();
         }
     }
 

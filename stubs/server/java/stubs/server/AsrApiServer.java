@@ -43,6 +43,8 @@ public final class AsrApiServer {
         state = new AsrState("http://127.0.0.1:" + bound + "/", setting("ASR_WS_URL", "ws://127.0.0.1:8091/"));
         routes.clear();
         AsrRoutes.register(routes, state);
+        AsrWorkRoutes.register(routes, state);
+        AsrSocketServer.start(state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "asr-stub");
             t.setDaemon(true);
@@ -57,6 +59,7 @@ public final class AsrApiServer {
     }
 
     public static synchronized void stop() {
+        AsrSocketServer.stop();
         if (server != null) {
             server.stop(0);
             pool.shutdownNow();

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
  * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * app or a notification would send), "mic:WAV_FILE" (the microphone hears that file from now on). A showing dialog
+ * is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,7 @@ public class StartApp {
     public void start() throws Exception {
         OfficeApiServer.start();
         stubs.server.AsrApiServer.start();
+        ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -57,6 +59,12 @@ public class StartApp {
                 System.out.println("> " + step);
                 if (step.startsWith("open:")) {
                     open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
+                    continue;
+                } else if (step.startsWith("mic:")) {
+                    // the microphone hears this WAV file (the host's part); the user allows recording
+                    ixbevio.HostDevices.feedMicrophone(new File(step.substring(4)));
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
                     continue;
                 } else if (step.equals("back")) {
                     current.onBackPressed();

@@ -1,0 +1,70 @@
+package com.evledex.asrsdk;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import audio.recorder.core.manager.AudioRecorder;
+import ixbevio.HostDevices;
+import ixbevio.RealtimeTranscribeFragment;
+import stubs.server.AsrApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** S3 realtime transcription: the fed microphone through the recorder and the speech socket stand-in to the live text. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeTranscriptionTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkHost.start(app);
+        RealtimeTranscribeFragment.currentFileId = null;
+    }
+
+    @After
+    public void tearDown() {
+        AudioRecorder.getInstance().stop();
+        SdkHost.stop();
+    }
+
+    /** Record, live text of each spoken sentence, pause and go on, save: the record and its sentences are in the stand-in. */
+    @Test
+    public void liveTextFollowsTheFedSentencesPausesGoesOnAndIsSaved() throws Exception {
+        HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
+        Intent intent = new Intent(app, TranscriptionActivity.class).putExtra("position", 0);
+        TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class, intent).setup().get();
+        activity.findViewById(IdRes2.bt_record).performClick();
+        TextView content = activity.findViewById(IdRes2.tv_content);
+        SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒。第2句，2.1秒至3.0秒。"));
+
+        activity.findViewById(IdRes2.bt_record).performClick();
+        SdkHost.idle(300);
+        assertEquals(RecordHelper.RecordState.PAUSE, AudioRecorder.getInstance().getState());
+        activity.findViewById(IdRes2.bt_record).performClick();
+        SdkHost.idle(300);
+        assertEquals(RecordHelper.RecordState.RECORDING, AudioRecorder.getInstance().getState());
+
+        activity.findViewById(IdRes2.bt_save).performClick();
+        SdkHost.waitUntil(() -> AsrApiServer.table("results").contains("第2句"), 8000);
+        System.out.println("RECORDS " + AsrApiServer.table("records"));
+        assertTrue(AsrApiServer.table("records").contains("实时转写"));
+        assertTrue(AsrApiServer.table("results").contains("第2句"));
+    }
+}

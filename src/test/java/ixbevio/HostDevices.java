@@ -1,0 +1,109 @@
+package ixbevio;
+
+import android.content.Context;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+/**
+ * The host's part of the speech SDK's devices (tests and the start command): the microphone is Robolectric's
+ * AudioRecord shadow, fed from a WAV file (16-bit PCM; its data is read as it comes, at real-time pace, then
+ * silence, like a room gone quiet); ffmpeg is Debian's binary, handed to FfmpegInstaller where FFmpegRunner looks.
+ */
+public final class HostDevices {
+    private static final int BYTES_PER_SECOND = 16000 * 2;
+
+    private HostDevices() {
+    }
+
+    /** Every AudioRecord of the app from now on hears this file, one stream going on across pauses. */
+    public static void feedMicrophone(File wav) throws IOException {
+        final byte[] pcm = wavData(Files.readAllBytes(wav.toPath()));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int position;
+            private long due;
+
+            @Override
+            public synchronized int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                size -= size % 2;
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = position < pcm.length ? pcm[position++] : 0;
+                }
+                long now = System.currentTimeMillis();
+                if (due < now - 100) {
+                    due = now;
+                }
+                due += size * 1000L / BYTES_PER_SECOND;
+                try {
+                    Thread.sleep(Math.max(0, due - now));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /**
+     * Writes a 16 kHz mono WAV: a tone for each positive length, silence for each negative one (in ms), e.g.
+     * {1200, -800, 900} is a sentence, a pause and another sentence.
+     */
+    public static File speechWav(File file, int... parts) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (int ms : parts) {
+            int samples = Math.abs(ms) * 16;
+            for (int i = 0; i < samples; i++) {
+                short v = ms > 0 ? (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000.0)) : 0;
+                data.write(v & 0xff);
+                data.write((v >> 8) & 0xff);
+            }
+        }
+        byte[] pcm = data.toByteArray();
+        ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(pcm.length + 36).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000)
+                .putInt(BYTES_PER_SECOND).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(pcm.length);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+            out.write(pcm);
+        }
+        return file;
+    }
+
+    /** Copies the machine's ffmpeg (Debian's, tools/install-build-deps.sh) to where the SDK runs it; false if none. */
+    public static boolean installFfmpeg(Context context) throws IOException {
+        File ffmpeg = new File("/usr/bin/ffmpeg");
+        if (!ffmpeg.isFile()) {
+            return false;
+        }
+        File target = FfmpegInstaller.getFfmpegFile(context);
+        try (FileInputStream in = new FileInputStream(ffmpeg)) {
+            return FfmpegInstaller.copyStreamToFile(in, target) && target.setExecutable(true);
+        }
+    }
+
+    /** The sample bytes of a RIFF/WAVE file (its "data" chunk). */
+    private static byte[] wavData(byte[] wav) throws IOException {
+        ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        int pos = 12;
+        while (pos + 8 <= wav.length) {
+            String id = new String(wav, pos, 4, "US-ASCII");
+            int len = b.getInt(pos + 4);
+            if (id.equals("data")) {
+                return java.util.Arrays.copyOfRange(wav, pos + 8, Math.min(wav.length, pos + 8 + len));
+            }
+            pos += 8 + len + (len & 1);
+        }
+        throw new IOException("no WAV data chunk");
+    }
+}

@@ -78,6 +78,7 @@ public class AppStartTest {
 
     @Test
     public void rightPasswordOpensTheMainShellWrongOneStays() {
+        AppConfig.userInfo = null; // another test's login stays in this static
         login("Zs1234567");
         assertNull(nextStarted());
         assertEquals("用户名或密码错误", texts(ShadowToast.getLatestToast().getView()));

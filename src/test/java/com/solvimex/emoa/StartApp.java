@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "code:ID=MOBILE", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit
+ * intent, as another app or a notification would send). A showing dialog is printed after its screen, and taps look
+ * in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,12 +64,24 @@ public class StartApp {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                    if (v == null) System.out.println("  (no such view)"); else v.performClick();
+                    while (v != null && !v.isClickable() && v.getParent() instanceof View
+                            && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+                    if (v == null) System.out.println("  (no such view)");
+                    else if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list row
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    } else v.performClick();
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
                     if (v instanceof TextView) ((TextView) v).setText(kv[1]); else System.out.println("  (no such field)");
+                } else if (step.startsWith("code:")) {
+                    // "code:ID=MOBILE" types the last SMS code the stand-in sent to MOBILE (into a code box's input)
+                    String[] kv = step.substring(5).split("=", 2);
+                    View v = find(kv[0]);
+                    if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
+                    if (v instanceof TextView) ((TextView) v).setText(OfficeApiServer.lastSmsCode(kv[1])); else System.out.println("  (no such field)");
                 }
                 settle();
             }

@@ -34,6 +34,7 @@ public class BuildProperties {
     public static String ssoAppKey;
     public static String baseWebDomain;
     public static String ediskUrl;
+    public static String ssoContractUrl;
 
     static {
         Properties pps = new Properties();
@@ -73,6 +74,7 @@ public class BuildProperties {
             ssoAppKey = pps.getProperty("SSO_APPKey");
             baseWebDomain = pps.getProperty("BASE_WEB_DOMAIN");
             ediskUrl = pps.getProperty("EDISK_URL");
+            ssoContractUrl = pps.getProperty("SSO_CONTRACT_URL");
 
 
         } catch (IOException e) {

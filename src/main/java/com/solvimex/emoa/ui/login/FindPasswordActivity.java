@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import app.http.api.ApiService;
 import app.http.service.ProgressCallback;
@@ -17,6 +15,7 @@ import com.solvimex.emoa.data.Injection;
 import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.data.vo.VerifyCodeInfo;
 import com.solvimex.emoa.widget.dialog.ToastUtil;
+import com.solvimex.emoa.zjyd.R;
 
 /**
  * 找回密码第一步：输入账号，发送短信验证码，成功后进入 ResetPasswordActivity 输入验证码和新密码。
@@ -30,22 +29,14 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitle("找回密码");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        accountEdit = new EditText(this);
-        accountEdit.setHint("请输入账号");
-        Button nextButton = new Button(this);
-        nextButton.setText("获取验证码");
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_find_password);
+        accountEdit = (EditText) findViewById(R.id.et_find_account);
+        findViewById(R.id.btn_find_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendVerifyCode(accountEdit.getText().toString().trim());
             }
         });
-        layout.addView(accountEdit);
-        layout.addView(nextButton);
-        setContentView(layout);
     }
 
     @Override

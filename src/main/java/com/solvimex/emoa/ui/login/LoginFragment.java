@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 // recreated right away and the dialog does not come back.
                 prefs.edit().putBoolean("FIRST_RUN", false).commit();
                 ((LoginActivity) getActivity()).resetBackExitFlag();
-                startActivity(WebActivity.newIntent(getActivity(), "https://app.example/mview/privacy/privacy.html",
+                startActivity(WebActivity.newIntent(getActivity(), BuildProperties.appUrl + "mview/privacy/privacy.html",
                         "隐私政策", ""));
             }
 
@@ -661,7 +661,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
             case R.id.tv_select_agree_url:
                 ((LoginActivity) getActivity()).resetBackExitFlag();
                 startActivity(WebActivity.newIntent(getContext(),
-                        "https://wap.cmpassport.com/resources/html/contract.html",
+                        BuildProperties.ssoContractUrl,
                         "中国移动认证服务条款", ""));
                 break;
             default:
@@ -1008,7 +1008,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     @OnClick
     public void toPrivate() {
         ((LoginActivity) getActivity()).resetBackExitFlag();
-        startActivity(WebActivity.newIntent(getContext(), "https://app.example/mview/privacy/privacy.html",
+        startActivity(WebActivity.newIntent(getContext(), BuildProperties.appUrl + "mview/privacy/privacy.html",
                 "隐私政策", ""));
     }
 

@@ -260,6 +260,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
     }
 
     protected void initView() {
+        setContentView(R.layout.sms_verify_activity);
         presenter = new LoginPresenterImpl(this);
         phoneNumText = (TextView) findViewById(R.id.phonenum);
         codeView = (VerificationCodeView) findViewById(R.id.edit_code);
@@ -451,9 +452,8 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // super.onCreate runs initView, which sets the layout and creates the presenter.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.sms_verify_activity);
-        initView();
         // redirectUrl stays null when the intent has no "url" extra.
         if (getIntent().hasExtra("url")) {
             redirectUrl = getIntent().getStringExtra("url");
@@ -528,7 +528,8 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
 
     @Override
     public void cancelLoading() {
-
+        // A refused code enables the login button again, so the user can retry.
+        dismissLoading();
     }
 
     @Override

@@ -17,6 +17,8 @@ public class ReconnectListener implements ConnectionListener {
 
     @Override
     public void reconnectionSuccessful() {
+        // 重连后重新登录的会话未上线：发送在线状态并重新加入群聊，与 XmppManager.login 相同
+        XmppManager.getInstance(SolvimexApplication.getAppContext()).sendAvailablePresence();
     }
 
     @Override

@@ -649,7 +649,7 @@ public class XmppManager {
      */
     public XMPPConnection connect() throws SmackException, IOException, XMPPException {
         ConnectionConfiguration connectionConfig = new ConnectionConfiguration(AppConfig.xmppHost,
-                Integer.parseInt(AppConfig.xmppPort));
+                Integer.parseInt(AppConfig.xmppPort), AppConfig.xmppServerName);
         connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         // 不输出原始报文，避免登录凭据写入日志
         connectionConfig.setDebuggerEnabled(false);

@@ -43,8 +43,9 @@ public class AppConfig {
     public static List<User> userList = new ArrayList<>();
     public static UserInfo userInfo;
 
-    public static String xmppHost = "";
-    public static String xmppHttpPort = "";
+    // 即时通讯服务器与其 HTTP 端口取自配置的 IMAGE_URL（mvp.properties）
+    public static String xmppHost = java.net.URI.create(BuildProperties.imageUrl).getHost();
+    public static String xmppHttpPort = String.valueOf(java.net.URI.create(BuildProperties.imageUrl).getPort());
     public static String xmppPort = "5222";
     public static String xmppServerName = "myopenfire";
     public static String xmppDomain = "myopenfire";

@@ -47,7 +47,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     /**
-     * 在后台线程登录，与断线重连（ReconnectListener）使用同一账号。
+     * 在后台线程登录，账号与会话页（ChatDialogFragment）重新登录时相同：personSetupId 即 JID 的用户名。
      */
     private void loginXmpp() {
         final UserInfo userInfo = AppConfig.userInfo;
@@ -59,7 +59,7 @@ public class MessageFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                manager.login(userInfo.getUsername(), userInfo.getPassword());
+                manager.login(userInfo.getPersonSetupId(), "<XMPP_PASSWORD>");
             }
         }).start();
     }

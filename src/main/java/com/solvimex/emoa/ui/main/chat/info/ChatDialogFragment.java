@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.view.KeyEvent;
@@ -606,7 +605,7 @@ public class ChatDialogFragment extends BaseFragment {
         filter.addAction("delete_msg");
         filter.addAction("update_title_msg");
         filter.addAction("send_cloud_disk");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter, AppConfig.permissionSignature, null);
     }
 
     // 发送文件
@@ -1075,7 +1074,7 @@ public class ChatDialogFragment extends BaseFragment {
         AppConfig.lastLoginName = "";
         if (messageReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
+                getActivity().unregisterReceiver(messageReceiver);
             } catch (Exception e) {
             }
             messageReceiver = null;

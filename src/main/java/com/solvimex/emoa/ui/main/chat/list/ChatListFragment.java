@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -310,7 +309,7 @@ public class ChatListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("recevier_msg");
         filter.addAction("delete_msg");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(msgReceiver, filter);
+        getContext().registerReceiver(msgReceiver, filter, AppConfig.permissionSignature, null);
     }
 
     @Override
@@ -410,7 +409,7 @@ public class ChatListFragment extends BaseFragment {
         super.onDestroy();
         if (msgReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(msgReceiver);
+                getActivity().unregisterReceiver(msgReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

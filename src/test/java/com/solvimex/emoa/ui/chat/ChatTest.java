@@ -1,0 +1,157 @@
+package com.solvimex.emoa.ui.chat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvimex.emoa.XmppPeer;
+import com.solvimex.emoa.base.common.application.SolvimexApplication;
+import com.solvimex.emoa.base.config.AppConfig;
+import com.solvimex.emoa.ui.login.LoginActivity;
+import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.xmpp.ChatRoomManager;
+import com.solvimex.emoa.xmpp.XmppManager;
+import com.solvimex.emoa.zjyd.R;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Timer;
+import java.util.concurrent.Callable;
+
+import stubs.server.OfficeApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat over XMPP (jobs C1 to C9) against prosody on 127.0.0.1:5222 (tools/prosody.sh starts it) and the office API
+ * stand-in; the other side of a conversation is an XmppPeer. zhangsan (ps1) logs in through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private Application app;
+    private Activity main;
+
+    @Before
+    public void start() throws Exception {
+        OfficeApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The app's singletons outlive a test: XmppManager keeps the Application it was made with.
+        java.lang.reflect.Field f = XmppManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ChatRoomManager.getInstance().getRooms().clear();
+    }
+
+    @After
+    public void stop() {
+        XmppPeer.closeAll();
+        XmppManager.getInstance(app).disconnect();
+        OfficeApiServer.stop();
+        if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+    }
+
+    /** C1: the message tab logs in to XMPP, receives 1:1 and group messages, and logs in again after a drop. */
+    @Test
+    public void messageTabLogsInReceivesChatsAndReconnects() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        lisi.chat("ps1", "你好，张三", "text");
+        until(() -> listText().contains("李四 (1)你好，张三"));
+
+        lisi.group("room1", "项目群", "ps1");
+        until(() -> ChatRoomManager.getInstance().getRoom("room1") != null);
+        lisi.say("room1", "大家好");
+        until(() -> listText().matches("(?s).*项目群 \\(\\d\\)李四: 大家好.*"));
+
+        XMPPConnection before = XmppManager.getInstance(app).getConnection();
+        restartProsody();
+        until(() -> before.isAuthenticated());
+        assertTrue(before == XmppManager.getInstance(app).getConnection());
+        new XmppPeer("ps2").chat("ps1", "又连上了", "text");
+        until(() -> listText().contains("李四 (2)又连上了"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void loginToMessageTab() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
+        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
+        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
+        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 10 && next == null; i++) {
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        until(() -> XmppManager.getInstance(app).getConnection() != null
+                && XmppManager.getInstance(app).getConnection().isAuthenticated());
+    }
+
+    /** The rows of the message tab's chat list as the user reads them. */
+    private String listText() {
+        ListView list = main.findViewById(R.id.lv_chat);
+        ListAdapter a = list.getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < a.getCount(); i++) b.append(texts(a.getView(i, null, list))).append('\n');
+        return b.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static void restartProsody() throws Exception {
+        assertEquals(0, new ProcessBuilder("tools/prosody.sh").inheritIO().start().waitFor());
+    }
+
+    /** Idles the main looper until the condition holds (20 s at most). */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    static void idle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
  * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * app or a notification would send), "xmpp:FROM>TO=TEXT" (another seeded user's message, XmppPeer). A showing
+ * dialog is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +70,10 @@ public class StartApp {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
                     if (v instanceof TextView) ((TextView) v).setText(kv[1]); else System.out.println("  (no such field)");
+                } else if (step.startsWith("xmpp:")) {
+                    // the other side of a chat: "xmpp:FROM>TO=TEXT", TO a personSetupId or "#GROUP" (XmppPeer)
+                    String[] kv = step.substring(5).split("=", 2);
+                    XmppPeer.of(kv[0].split(">")[0]).send(kv[0].split(">")[1], kv[1]);
                 }
                 settle();
             }
@@ -77,6 +82,7 @@ public class StartApp {
             if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
                 com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
+            XmppPeer.closeAll();
         }
     }
 

@@ -16,8 +16,12 @@ import com.solvimex.emoa.XmppPeer;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.login.LoginActivity;
+import com.solvimex.emoa.data.repository.MsgNoticeModel;
 import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.ui.main.chat.info.ChatDialogActivity;
+import com.solvimex.emoa.utils.DateUtils2;
 import com.solvimex.emoa.xmpp.ChatRoomManager;
+import com.solvimex.emoa.xmpp.MsgNotice;
 import com.solvimex.emoa.xmpp.XmppManager;
 import com.solvimex.emoa.zjyd.R;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
@@ -74,19 +79,46 @@ public class ChatTest {
         loginToMessageTab();
         XmppPeer lisi = new XmppPeer("ps2");
         lisi.chat("ps1", "你好，张三", "text");
-        until(() -> listText().contains("李四 (1)你好，张三"));
+        until(() -> hasRow("李四", "你好，张三1"));
 
         lisi.group("room1", "项目群", "ps1");
         until(() -> ChatRoomManager.getInstance().getRoom("room1") != null);
         lisi.say("room1", "大家好");
-        until(() -> listText().matches("(?s).*项目群 \\(\\d\\)李四: 大家好.*"));
+        until(() -> hasRow("项目群", "李四: 大家好\\d"));
 
         XMPPConnection before = XmppManager.getInstance(app).getConnection();
         restartProsody();
         until(() -> before.isAuthenticated());
         assertTrue(before == XmppManager.getInstance(app).getConnection());
         new XmppPeer("ps2").chat("ps1", "又连上了", "text");
-        until(() -> listText().contains("李四 (2)又连上了"));
+        until(() -> hasRow("李四", "又连上了2"));
+    }
+
+    /** C2: the chat list shows each conversation's last message, time and unread count, newest first, from the DB. */
+    @Test
+    public void chatListShowsConversationsNewestFirstWithUnreadCounts() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        lisi.chat("ps1", "第一条", "text");
+        lisi.chat("ps1", "第二条", "text");
+        until(() -> listText().contains("第二条"));
+        Thread.sleep(1100);
+        new XmppPeer("ps3").chat("ps1", "会后再说", "text");
+        until(() -> listText().contains("会后再说"));
+
+        List<MsgNotice> notices = MsgNoticeModel.findAll();
+        String time = DateUtils2.formatChatTime(notices.get(notices.size() - 1).getSaveTime());
+        String rows = listText();
+        assertTrue(rows, rows.endsWith("王五" + DateUtils2.formatChatTime(notices.get(notices.size() - 2).getSaveTime())
+                + "会后再说1\n李四" + time + "第二条2\n"));
+
+        ListView list = main.findViewById(R.id.lv_chat);
+        int row = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatDialogActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(listText().endsWith("李四" + time + "第二条\n"));
+        assertEquals(0, MsgNoticeModel.findSingle("ps2").getCount());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -120,7 +152,13 @@ public class ChatTest {
         return b.toString();
     }
 
+    /** A row of the chat list: the name, its time, then the last message and unread count (a regex). */
+    private boolean hasRow(String name, String rest) {
+        return listText().matches("(?s)(.*\\n)?" + name + "[^\\n]*" + rest + "\\n.*");
+    }
+
     private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) {

@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
+import com.solvimex.emoa.utils.DateUtils2;
 import com.solvimex.emoa.xmpp.MessageJson;
 import com.solvimex.emoa.xmpp.MsgNotice;
+import com.solvimex.emoa.zjyd.R;
 
 /**
- * 消息列表适配器：每个会话或通知一行，第一行文字是会话名和未读数，第二行是最后一条消息的摘要。
+ * 消息列表适配器：每个会话或通知一行，第一行是会话名和时间，第二行是最后一条消息的摘要和未读数。
  */
 public class ChatAdapter extends ObjectListAdapter<MsgNotice> {
 
@@ -22,17 +24,18 @@ public class ChatAdapter extends ObjectListAdapter<MsgNotice> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_list, parent, false);
         }
         MsgNotice notice = getItem(position);
-        TextView tvName = (TextView) convertView.findViewById(android.R.id.text1);
-        TextView tvContent = (TextView) convertView.findViewById(android.R.id.text2);
-        String name = notice.getFrom() == null ? "" : notice.getFrom();
-        if (notice.getCount() > 0) {
-            name += " (" + notice.getCount() + ")";
-        }
-        tvName.setText(name);
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_chat_name);
+        TextView tvTime = (TextView) convertView.findViewById(R.id.tv_chat_time);
+        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_chat_content);
+        TextView tvCount = (TextView) convertView.findViewById(R.id.tv_chat_count);
+        tvName.setText(notice.getFrom() == null ? "" : notice.getFrom());
+        tvTime.setText(notice.getSaveTime() == null ? "" : DateUtils2.formatChatTime(notice.getSaveTime()));
         tvContent.setText(summary(notice));
+        tvCount.setText(String.valueOf(notice.getCount()));
+        tvCount.setVisibility(notice.getCount() > 0 ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

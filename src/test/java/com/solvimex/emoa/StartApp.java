@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
  * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "code:ID=MOBILE", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit
  * intent, as another app or a notification would send), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
- * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on). A showing dialog is printed after
- * its screen, and taps look in it first.
+ * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
+ * user's message, XmppPeer). A showing dialog is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +99,10 @@ public class StartApp {
                     View v = find(kv[0]);
                     if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
                     if (v instanceof TextView) ((TextView) v).setText(OfficeApiServer.lastSmsCode(kv[1])); else System.out.println("  (no such field)");
+                } else if (step.startsWith("xmpp:")) {
+                    // the other side of a chat: "xmpp:FROM>TO=TEXT", TO a personSetupId or "#GROUP" (XmppPeer)
+                    String[] kv = step.substring(5).split("=", 2);
+                    XmppPeer.of(kv[0].split(">")[0]).send(kv[0].split(">")[1], kv[1]);
                 }
                 settle();
             }
@@ -108,6 +112,7 @@ public class StartApp {
                 com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
             stubs.server.AsrApiServer.stop();
+            XmppPeer.closeAll();
         }
     }
 

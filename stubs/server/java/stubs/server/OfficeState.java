@@ -193,7 +193,7 @@ final class OfficeState {
 
     // ---------------------------------------------------------------- orgs and people
 
-    /** Adds the derived org fields: orgLevel, orgFullId ("root-dept"), orgFullName, rootId, isHasChild. */
+    /** Adds the derived org fields: orgLevel, orgFullId ("root-dept"), orgFullName ("name-name"), rootId, isHasChild. */
     private void fillOrg(Map<String, Object> org) {
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -203,7 +203,7 @@ final class OfficeState {
         }
         org.put("orgLevel", (long) ids.size());
         org.put("orgFullId", String.join("-", ids));
-        org.put("orgFullName", String.join("/", names));
+        org.put("orgFullName", String.join("-", names));
         org.put("orgFullOrderNo", org.getOrDefault("orderNo", "1"));
         org.put("rootId", ids.get(0));
         org.put("status", 1L);
@@ -269,7 +269,7 @@ final class OfficeState {
         List<Map<String, Object>> staff = staffList(user, orgCode);
         Map<String, Object> dept = staff.isEmpty() ? null : find("orgs", "id", str(staff.get(0).get("orgId")));
         Map<String, Object> m = copy(user, "userId", "personId", "personSetupId", "account", "name", "nickName",
-                "mobile", "email", "positionName", "employeeNo", "photoName", "photoUpdateTime", "shortTel");
+                "mobile", "email", "positionName", "employeeNo", "photoName", "photoUpdateTime", "shortTel", "workTel");
         m.put("id", user.get("userId"));
         if (dept != null) {
             m.put("orgId", dept.get("id"));

@@ -54,10 +54,10 @@ public class ContactSearchFragment extends Fragment {
         if (!keyword.isEmpty()) {
             orgResults = groupModel.getOrgListByKeyWord(keyword);
             userResults = userModel.getUserByKeyWords(keyword);
-            // When both lookups return nothing, the no-result view and both sections are all
-            // hidden.
+            // When both lookups return nothing, both sections are hidden and the no-result view
+            // shows.
             if (userResults.size() == 0 && orgResults.size() == 0) {
-                noResult.setVisibility(View.GONE);
+                noResult.setVisibility(View.VISIBLE);
                 orgLayout.setVisibility(View.GONE);
                 personLayout.setVisibility(View.GONE);
             } else {

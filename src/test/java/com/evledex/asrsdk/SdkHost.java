@@ -52,11 +52,11 @@ final class SdkHost {
         }
     }
 
-    /** Runs the main looper (and lets the app's threads work) until done or the time is up. */
+    /** Runs the main looper, its clock going on with the real one (as the microphone does), until done or the time is up. */
     static void waitUntil(BooleanSupplier done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

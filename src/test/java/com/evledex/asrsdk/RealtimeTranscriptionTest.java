@@ -2,9 +2,12 @@ package com.evledex.asrsdk;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.evledex.asrsdk.utils.ast.FloatWindowManager;
+import com.yhao.floatwindow.FloatWindow;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -24,6 +28,7 @@ import stubs.server.AsrApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S3 realtime transcription: the fed microphone through the recorder and the speech socket stand-in to the live text. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,32 @@ public class RealtimeTranscriptionTest {
         System.out.println("RECORDS " + AsrApiServer.table("records"));
         assertTrue(AsrApiServer.table("records").contains("实时转写"));
         assertTrue(AsrApiServer.table("results").contains("第2句"));
+    }
+
+    /** S13: while recording goes on behind another screen, the floating window shows the elapsed time; a tap returns. */
+    @Test
+    public void floatingWindowShowsTheRecordingTimeAndATapReturnsToIt() throws Exception {
+        java.lang.reflect.Field instance = FloatWindowManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), 1000, -2000));
+        Intent intent = new Intent(app, TranscriptionActivity.class).putExtra("position", 0);
+        ActivityController<TranscriptionActivity> recording = Robolectric.buildActivity(TranscriptionActivity.class, intent).setup();
+        recording.get().findViewById(IdRes2.bt_record).performClick();
+        SdkHost.idle(500);
+        recording.pause().stop();
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        View window = FloatWindow.get().getView();
+        TextView time = window.findViewById(IdRes2.text);
+        SdkHost.waitUntil(() -> time.getText().toString().compareTo("00:00:02") >= 0, 6000);
+        assertTrue(window.isShown());
+        assertTrue(time.getText().toString(), time.getText().toString().compareTo("00:00:02") >= 0);
+        assertEquals("录音中", ((TextView) window.findViewById(IdRes2.tv_text)).getText().toString());
+
+        window.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TranscriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("position", -1));
     }
 }

@@ -41,7 +41,7 @@ final class SdkHost {
         waitUntil(() -> done[0], 5000);
         assertTrue(CommonUtils.isAuthorized());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 
     static void stop() {

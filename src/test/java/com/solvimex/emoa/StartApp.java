@@ -61,10 +61,11 @@ public class StartApp {
                     open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
                     continue;
                 } else if (step.startsWith("mic:")) {
-                    // the microphone hears this WAV file (the host's part); the user allows recording
+                    // the microphone hears this WAV file (the host's part); the user allows recording and the floating window
                     ixbevio.HostDevices.feedMicrophone(new File(step.substring(4)));
+                    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.SYSTEM_ALERT_WINDOW);
                     continue;
                 } else if (step.equals("back")) {
                     current.onBackPressed();

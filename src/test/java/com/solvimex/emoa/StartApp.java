@@ -6,17 +6,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,19 +40,30 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "type:ID_OR_HINT=TEXT", "back", "wait:MS"
+ * (MS go by, for the main looper's clock and the real one),
+ * "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny" (the
+ * system's answer to the last permission request). A showing dialog is printed after its screen, and taps look in it
+ * first. After each step the app's network answers are waited for (at most 10 s). Started services are run, a
+ * finished activity's result goes back to the one that asked for it, and an intent no activity here takes is printed.
+ * The device is a 720x1280 phone (the PNG's size).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+    private final java.util.List<Object> services = new java.util.ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     private int shot;
 
     @Test
     public void start() throws Exception {
         OfficeApiServer.start();
+        // The phone's shared storage is mounted: the app keeps its downloads there (FileStorage picks it on first use).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -54,23 +73,37 @@ public class StartApp {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 System.out.println("> " + step);
+                long wait = 0;
                 if (step.startsWith("open:")) {
                     open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
                     continue;
                 } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.startsWith("wait:")) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                    wait = Long.parseLong(step.substring(5));
+                } else if (step.equals("allow") || step.equals("deny")) {
+                    answered = shadowOf(current).getLastRequestedPermission();
+                    if (answered == null) System.out.println("  (no permission request)");
+                    else answerPermissions(step.equals("allow"));
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                    if (v == null) System.out.println("  (no such view)"); else v.performClick();
+                    while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                    MenuItem item = v == null ? menuItem(step.substring(4)) : null;
+                    if (item != null) current.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    else if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    }
+                    else if (v == null) System.out.println("  (no such view)");
+                    else if (!v.isEnabled()) System.out.println("  (not enabled)");
+                    else v.performClick();
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
                     if (v instanceof TextView) ((TextView) v).setText(kv[1]); else System.out.println("  (no such field)");
                 }
-                settle();
+                settle(wait);
             }
         } finally {
             // Robolectric ends with the Application's onTerminate, which cancels the timer that a login starts.
@@ -80,34 +113,105 @@ public class StartApp {
         }
     }
 
+    /** Starts an activity over the current one in Android's order: the current pauses, the new one resumes, the current stops. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null) below.stop();
         stack.push(c);
         current = c.get();
         settle();
     }
 
-    /** Lets the app's background work and main-thread messages run, then follows a started activity. */
+    /**
+     * Lets the app's background work and main-thread messages run (the main looper's clock going with the real one)
+     * until the app's network threads are idle and no message is due, at most 10 s; then runs a started service and
+     * follows a started activity.
+     */
     private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
+    }
+
+    /** The same after at least the given time went by. */
+    private void settle(long wait) throws Exception {
+        long start = System.currentTimeMillis(), clock = start;
+        for (int quiet = 0; (quiet < 3 || clock - start < wait) && clock - start < wait + 10000; ) {
             Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            quiet = networkBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            System.out.println("   -- service: " + service.getComponent().getClassName());
+            services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class), service).create().startCommand(0, services.size() + 1).get());
+            settle();
+            return;
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
             return;
         }
+        if (next != null) System.out.println("   -- intent: " + next + " " + next.getData());
         if (current.isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            current = stack.peek().restart().resume().get();
+            Activity done = current;
+            ActivityController<? extends Activity> finished = stack.pop().pause();
+            current = stack.peek().restart().get();
+            try {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started without a request code: nothing to hand back
+            }
+            stack.peek().resume();
+            finished.stop().destroy();
             settle();
             return;
         }
         print();
+    }
+
+    /** True while a thread of the app's network pools (Rx schedulers, OkHttp calls) runs a task rather than waits for one. */
+    private static boolean networkBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
+            if (name.startsWith("OkHttp http")) return true;
+            if (!name.startsWith("Rx")) continue;
+            boolean waiting = false;
+            for (StackTraceElement frame : t.getValue()) waiting |= frame.getMethodName().equals("getTask");
+            if (!waiting) return true;
+        }
+        return false;
+    }
+
+    /** The user's answer in the system's permission dialog, handed to the activity (and so to its fragment). */
+    private void answerPermissions(boolean allow) {
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(answered.requestedPermissions);
+        int[] results = new int[answered.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = current.checkSelfPermission(answered.requestedPermissions[i]);
+        current.onRequestPermissionsResult(answered.requestCode, answered.requestedPermissions, results);
+    }
+
+    /** The activity's options menu (its own and its fragments' items), as its toolbar or overflow would show it. */
+    private Menu optionsMenu() {
+        Menu menu = new PopupMenu(current, current.getWindow().getDecorView()).getMenu();
+        current.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        current.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    private MenuItem menuItem(String idOrText) {
+        int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
+        Menu menu = optionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && (item.getItemId() == id && id != 0 || idOrText.contentEquals(String.valueOf(item.getTitle())))) return item;
+        }
+        return null;
     }
 
     private static android.app.Dialog dialog() {
@@ -128,8 +232,10 @@ public class StartApp {
         return null;
     }
 
+    /** A shown view with this text, or an empty field with this hint. */
     private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View r = findText(((ViewGroup) v).getChildAt(i), text);
@@ -142,18 +248,32 @@ public class StartApp {
     private void print() throws Exception {
         System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         texts(current.getWindow().getDecorView());
-        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("   -- toast: " + toast);
+        StringBuilder menu = new StringBuilder();
+        Menu items = optionsMenu();
+        for (int i = 0; i < items.size(); i++) if (items.getItem(i).isVisible()) menu.append(" | ").append(items.getItem(i).getTitle());
+        if (menu.length() > 0) System.out.println("   -- menu: " + menu.substring(3));
+        Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   -- toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } else if (toast != null && toast.getView() != null) {
+            System.out.println("   -- toast:");
+            texts(toast.getView());
+        }
         org.robolectric.shadows.ShadowToast.reset();
+        if (shadowOf(current).getLastRequestedPermission() != answered && shadowOf(current).getLastRequestedPermission() != null) {
+            answered = shadowOf(current).getLastRequestedPermission();
+            System.out.println("   -- asks for: " + String.join(", ", answered.requestedPermissions) + " (allow / deny)");
+        }
         if (dialog() != null) {
             System.out.println("   -- dialog:");
             texts(dialog().getWindow().getDecorView());
         }
         View root = current.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        int width = current.getResources().getDisplayMetrics().widthPixels, height = current.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
@@ -164,14 +284,16 @@ public class StartApp {
         System.out.println("   (" + f + ")");
     }
 
+    /** The texts of the visible views below v (and of v), each with its view's id name, and a field's error. */
     private static void texts(View v) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
             if (t.length() > 0) System.out.println("   [" + name + "] " + t);
             else if (v instanceof EditText && ((EditText) v).getHint() != null)
                 System.out.println("   [" + name + "] (" + ((EditText) v).getHint() + ")");
+            if (((TextView) v).getError() != null) System.out.println("   [" + name + "] error: " + ((TextView) v).getError());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));

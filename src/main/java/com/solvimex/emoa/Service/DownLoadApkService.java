@@ -17,6 +17,7 @@ import common.device.api.stats.report.UpdateReporter;
 
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.data.entity.DownloadInfo;
+import com.solvimex.emoa.net.http.downloader.Download;
 import com.solvimex.emoa.net.http.downloader.DownloadProgressListener;
 import com.solvimex.emoa.net.http.downloader.FileDownloader;
 import com.solvimex.emoa.utils.FileStorage;
@@ -129,6 +130,14 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
             if (lastProgress == 0 || (int) (total * 100L / pregressLen) - 10 > lastProgress) {
                 progressNotification.update(1000, "APK下载进度", (int) pregressLen * 100 / total + "%");
             }
+        }
+        // 进度广播给主界面的下载进度弹窗（MainActivity 的 "message_progress"）
+        if (total > 0) {
+            Download download = new Download();
+            download.setCurrentFileSize(pregressLen);
+            download.setTotalFileSize(total);
+            download.setProgress((int) (pregressLen * 100 / total));
+            sendBroadcast(new Intent("message_progress").putExtra("download", download));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,6 +131,8 @@ public class MainActivity extends BaseActivity {
     int[] selectedIcons;
     int[] unselectedIcons;
     TabLayout.Tab[] tabs = new TabLayout.Tab[4];
+    // 首页设置（MainSettingFragment）保存的是它列表里的位置：消息、门户、应用、通讯录、我的；门户不在底部栏，打开默认的应用页
+    private static final int[] SETTING_TO_TAB = {0, 2, 2, 1, 3};
 
     MessageFragment messageFragment;
     ContactsFragment contactsFragment;
@@ -176,12 +179,18 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         initProgressDialog();
+        // 接收 DownLoadApkService 的下载进度
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(downloadReceiver, new IntentFilter("message_progress"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, new IntentFilter("message_progress"));
+        }
         initToolbar();
         initTabs();
 
         if (getIntent().getIntExtra("page", 0) == 0) {
-            mVpMain.setCurrentItem(PreferenceManager.getDefaultSharedPreferences(this)
-                    .getInt("main_position", 2));
+            mVpMain.setCurrentItem(SETTING_TO_TAB[PreferenceManager.getDefaultSharedPreferences(this)
+                    .getInt("main_position", 2)]);
         } else {
             mVpMain.setCurrentItem(getIntent().getIntExtra("page", 0));
         }

@@ -47,6 +47,10 @@ public class CommonDialog extends Dialog {
             //dialog设置message的内容
             ((TextView) layout.findViewById(R.id.tv_dialog_message)).setText(message);
             TextView dialogMessage = (TextView) layout.findViewById(R.id.tv_dialog_message);
+            // 自定义内容（如下载进度）放在标题和内容之后、按钮之前
+            if (customView != null) {
+                ((ViewGroup) layout).addView(customView, 2);
+            }
             // A null button text hides the button. Text with a null listener shows a button that
             // does nothing, not even dismiss.
             if (positiveText != null) {

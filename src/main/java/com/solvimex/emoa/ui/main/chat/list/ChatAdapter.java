@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
+import com.solvimex.emoa.data.bus.MessageCount;
 import com.solvimex.emoa.xmpp.MessageJson;
 import com.solvimex.emoa.xmpp.MsgNotice;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 消息列表适配器：每个会话或通知一行，第一行文字是会话名和未读数，第二行是最后一条消息的摘要。
@@ -34,6 +37,19 @@ public class ChatAdapter extends ObjectListAdapter<MsgNotice> {
         tvName.setText(name);
         tvContent.setText(summary(notice));
         return convertView;
+    }
+
+    /**
+     * 列表刷新后把各行未读数之和告诉主界面（MainActivity.onGetMessage 显示在消息页的角标上）。
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        MessageCount unread = new MessageCount("chat");
+        for (MsgNotice notice : getItems()) {
+            unread.setTotalCount(unread.getTotalCount() + notice.getCount());
+        }
+        EventBus.getDefault().post(unread);
     }
 
     /**

@@ -157,7 +157,8 @@ public class StartApp {
             open(next);
             return;
         }
-        if (next != null) System.out.println("   -- intent: " + next + " " + next.getData());
+        if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))
+            System.out.println("   -- intent: " + next + " " + next.getData());
         if (current.isFinishing() && stack.size() > 1) {
             Activity done = current;
             ActivityController<? extends Activity> finished = stack.pop().pause();
@@ -274,7 +275,19 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        root.draw(canvas);
+        if (dialog() != null) {
+            // the dialog's window over the dimmed screen, centred, as wide as its window asks
+            View d = dialog().getWindow().getDecorView();
+            int w = dialog().getWindow().getAttributes().width;
+            d.measure(View.MeasureSpec.makeMeasureSpec(w > 0 ? w : width * 9 / 10, w > 0 || w == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.drawColor(0x66000000);
+            canvas.translate((width - d.getMeasuredWidth()) / 2f, (height - d.getMeasuredHeight()) / 2f);
+            d.draw(canvas);
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));

@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
 import com.solvimex.emoa.utils.DateUtils2;
+import com.solvimex.emoa.data.bus.MessageCount;
 import com.solvimex.emoa.xmpp.MessageJson;
 import com.solvimex.emoa.xmpp.MsgNotice;
 import com.solvimex.emoa.zjyd.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 消息列表适配器：每个会话或通知一行，第一行是会话名和时间，第二行是最后一条消息的摘要和未读数。
@@ -37,6 +40,19 @@ public class ChatAdapter extends ObjectListAdapter<MsgNotice> {
         tvCount.setText(String.valueOf(notice.getCount()));
         tvCount.setVisibility(notice.getCount() > 0 ? View.VISIBLE : View.GONE);
         return convertView;
+    }
+
+    /**
+     * 列表刷新后把各行未读数之和告诉主界面（MainActivity.onGetMessage 显示在消息页的角标上）。
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        MessageCount unread = new MessageCount("chat");
+        for (MsgNotice notice : getItems()) {
+            unread.setTotalCount(unread.getTotalCount() + notice.getCount());
+        }
+        EventBus.getDefault().post(unread);
     }
 
     /**

@@ -110,7 +110,7 @@ public class MainShellTest {
         ListView chats = main.get().findViewById(R.id.lv_chat);
         layout(chats);
         for (int i = 0; i < chats.getChildCount(); i++) {
-            if (((TextView) chats.getChildAt(i).findViewById(android.R.id.text1)).getText().toString().startsWith("李四")) {
+            if (((TextView) chats.getChildAt(i).findViewById(R.id.tv_chat_name)).getText().toString().startsWith("李四")) {
                 chats.performItemClick(chats.getChildAt(i), i, i);
             }
         }

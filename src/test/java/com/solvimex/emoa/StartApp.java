@@ -115,7 +115,12 @@ public class StartApp {
             return;
         }
         if (current.isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            try { // hands a result back to the activity that started it for one
+                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+            }
             current = stack.peek().restart().resume().get();
             settle();
             return;

@@ -81,8 +81,14 @@ public class StartApp {
                     continue;
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                    if (v == null) System.out.println("  (no such view)"); else v.performClick();
+                    while (v != null && !v.isClickable() && v.getParent() instanceof View
+                            && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+                    if (v == null) System.out.println("  (no such view)");
+                    else if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list's row
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int p = list.getPositionForView(v);
+                        list.performItemClick(v, p, list.getItemIdAtPosition(p));
+                    } else v.performClick();
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);

@@ -7,11 +7,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.leon.lfilepickerlibrary.utils.Constant;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.solvimex.emoa.XmppPeer;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
@@ -25,6 +31,8 @@ import com.solvimex.emoa.xmpp.MsgNotice;
 import com.solvimex.emoa.xmpp.XmppManager;
 import com.solvimex.emoa.zjyd.R;
 
+import emoji.SmileyParser;
+
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
@@ -121,7 +135,71 @@ public class ChatTest {
         assertEquals(0, MsgNoticeModel.findSingle("ps2").getCount());
     }
 
+    /** C3: a conversation sends text, an emoji, an image and a file, shows the other side's text, keeps its history. */
+    @Test
+    public void conversationSendsTextEmojiImageAndFileAndKeepsHistory() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        Intent open = ChatDialogActivity.createIntent(app, "ps2", "李四", false, null);
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class, open).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.et_msgInfo)).setText("收到");
+        chat.findViewById(R.id.bt_send_msginfo).performClick();
+        assertEquals("收到", received(lisi)[2]);
+
+        chat.findViewById(R.id.bt_expression).performClick();
+        idle();
+        GridView emotions = chat.findViewById(R.id.gvEmotions);
+        emotions.performItemClick(emotions.getAdapter().getView(0, null, emotions), 0, 0);
+        chat.findViewById(R.id.bt_send_msginfo).performClick();
+        assertEquals(SmileyParser.getInstance(app).getSmileyText(0), received(lisi)[2]);
+
+        lisi.chat("ps1", "好的", "text");
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("好的"));
+
+        File png = new File(app.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem image = new ImageItem();
+        image.path = png.getPath();
+        chat.findViewById(R.id.btn_take_picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(image))));
+        String[] img = received(lisi);
+        assertEquals("img", img[3]);
+        assertTrue(download(img[2]).length > 0);
+
+        File doc = new File(app.getFilesDir(), "会议纪要.txt");
+        Files.write(doc.toPath(), "纪要全文".getBytes(StandardCharsets.UTF_8));
+        chat.findViewById(R.id.ivFile).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(Collections.singletonList(doc.getPath()))));
+        String[] file = received(lisi);
+        assertEquals("file", file[3]);
+        assertTrue(file[2].startsWith("会议纪要.txt_"));
+        assertEquals("纪要全文", new String(download(file[2].split("_")[2]), StandardCharsets.UTF_8));
+
+        Activity again = Robolectric.buildActivity(ChatDialogActivity.class, open).setup().get();
+        idle();
+        String history = listText(again, R.id.lv_contain_msg);
+        assertTrue(history, history.contains("收到") && history.contains("好的") && history.contains("会议纪要.txt"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The next message the peer gets, while the app's work (uploads, sends) runs on. */
+    static String[] received(XmppPeer peer) throws Exception {
+        String[][] got = new String[1][];
+        until(() -> (got[0] = peer.poll()) != null);
+        return got[0];
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
 
     private void loginToMessageTab() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
@@ -145,7 +223,11 @@ public class ChatTest {
 
     /** The rows of the message tab's chat list as the user reads them. */
     private String listText() {
-        ListView list = main.findViewById(R.id.lv_chat);
+        return listText(main, R.id.lv_chat);
+    }
+
+    private static String listText(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
         ListAdapter a = list.getAdapter();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < a.getCount(); i++) b.append(texts(a.getView(i, null, list))).append('\n');

@@ -113,6 +113,21 @@ public class ContactsTest {
         assertEquals("tel:13800000004", call.getDataString());
     }
 
+    /** With work numbers (";"-separated) the call offers the mobile and each work number; the one tapped is dialled. */
+    @Test
+    public void callOffersEveryWorkNumber() {
+        contactsTab();
+        Activity leaf = start(ContactUserListActivity.newIntent(app, new ContactsGroupModel().getSingleById("o1-o12-o121"), "软件开发科"));
+        Activity detail = tap(leaf, "孙七", ContactsDetailActivity.class);
+        tap(detail, "打电话", null);
+        idle();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("13800000005", "0571-88000121", "0571-88000122", "取消"), texts(popup));
+        tap(popup, "0571-88000122", null);
+        idle();
+        assertEquals("tel:0571-88000122", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
     /** D4: the live search finds people and orgs; "more" lists all matches; no match shows the empty state. */
     @Test
     public void searchFindsPeopleAndOrgsAndShowsEmptyState() {
@@ -140,8 +155,10 @@ public class ContactsTest {
     public void publicGroupsAndTheirMembers() {
         loginToMain();
         Activity groups = start(new Intent(app, ContactsGroupActivity.class));
+        for (int i = 0; i < 20 && ((RecyclerView) groups.findViewById(R.id.rv_contactsGroup)).getAdapter() == null; i++) idle();
         assertEquals(List.of("办公室联络组", "信息化小组"), texts(groups.findViewById(R.id.rv_contactsGroup)));
         Activity members = tap(groups, "信息化小组", ContactsGroupPersonActivity.class);
+        for (int i = 0; i < 20 && ((android.widget.GridView) members.findViewById(R.id.gv_tg_photo)).getAdapter() == null; i++) idle();
         assertEquals(List.of("李四", "王五"), texts(members.findViewById(R.id.gv_tg_photo)));
     }
 
@@ -192,7 +209,10 @@ public class ContactsTest {
     private Activity contactsTab() {
         Activity main = loginToMain();
         ((TabLayout) main.findViewById(R.id.tbly_bottom)).getTabAt(1).select();
-        idle();
+        RecyclerView tree = main.findViewById(R.id.lv_tree);
+        for (int i = 0; i < 20 && (tree.getAdapter().getItemCount() == 0 || new ContactsUsersModel().getUserByKeyWords("").size() < 8); i++) {
+            idle();
+        }
         return main;
     }
 

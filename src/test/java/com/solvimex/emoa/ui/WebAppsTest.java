@@ -59,7 +59,7 @@ public class WebAppsTest {
         assertEquals("示范单位", ((TextView) main.findViewById(R.id.web_app_org)).getText().toString());
         RecyclerView work = main.findViewById(R.id.web_app_recycler_view_work);
         RecyclerView apps = main.findViewById(R.id.web_app_recycler_view_app);
-        assertEquals("1待办1待阅1待收", texts(work));
+        assertEquals("1我的待办1我的待阅1我的待收", texts(work));
         assertEquals("公文管理更多", texts(apps));
 
         apps.getChildAt(0).performClick();

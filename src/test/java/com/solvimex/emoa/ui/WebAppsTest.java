@@ -9,12 +9,16 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.ui.main.search.SearchActivity;
+import com.solvimex.emoa.ui.main.webApps.WebAppsMoreActivity;
 import com.solvimex.emoa.ui.setting.syslist.SysListActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.zjyd.R;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
@@ -35,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 the apps tab, against the office API stand-in, after a password login. */
+/** E1 the apps tab, E2 its subscriptions and E3 its search, against the office API stand-in, after a password login. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsTest {
     private Application app;
@@ -83,6 +88,58 @@ public class WebAppsTest {
         assertEquals("更多", texts(reloaded.findViewById(R.id.web_app_recycler_view_app)));
     }
 
+    @Test
+    public void moreScreenEditsTheSubscriptionsAndTheTabShowsTheNewSet() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, login(app)).setup().get();
+        idle();
+        RecyclerView apps = main.findViewById(R.id.web_app_recycler_view_app);
+        apps.getChildAt(apps.getChildCount() - 1).performClick();
+        Intent moreIntent = shadowOf(app).getNextStartedActivity();
+        Activity more = Robolectric.buildActivity(WebAppsMoreActivity.class, moreIntent).setup().get();
+        idle();
+        RecyclerView sub = more.findViewById(R.id.sub_recycler_view);
+        RecyclerView unSub = more.findViewById(R.id.un_sub_recycler_view);
+        assertEquals("公文管理", texts(more, R.id.sub_recycler_view));
+        assertEquals("会议管理通知公告私有化云盘", texts(more, R.id.un_sub_recycler_view));
+
+        unSub.getChildAt(0).performClick();
+        idle();
+        texts(more, R.id.sub_recycler_view);
+        sub.getChildAt(0).performClick();
+        idle();
+        assertEquals("会议管理", texts(more, R.id.sub_recycler_view));
+
+        more.onBackPressed();
+        assertTrue(more.isFinishing());
+        // The tab, loaded again, shows what the stand-in stored.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("会议管理更多", texts(main, R.id.web_app_recycler_view_app));
+    }
+
+    @Test
+    public void searchFindsWorkItemsOnTheServerAndOpensOne() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, login(app)).setup().get();
+        idle();
+        main.findViewById(R.id.web_app_search).performClick();
+        Intent searchIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        idle();
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("安全");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView results = search.findViewById(R.id.all_search_rv);
+        assertTrue(texts(results), texts(results).startsWith("关于开展年度安全检查的通知待办事项"));
+        assertTrue(texts(results), texts(results).contains("上级来文：数据安全管理办法待办事项"));
+
+        results.getChildAt(0).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("H5_URL"), web.getStringExtra("H5_URL").contains("mindex.html#/home/content/ecoa.busidata.list/ecoa.busidata.list?busiCode=gwgl"));
+    }
+
     /** Logs zhangsan in through the login screen; returns the main screen's intent. */
     static Intent login(Application app) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
@@ -101,6 +158,15 @@ public class WebAppsTest {
         throw new AssertionError("no main screen");
     }
 
+    /** The texts of a view of the screen after a layout pass of the screen (a frame). */
+    static String texts(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return texts(a.findViewById(id));
+    }
+
     static String texts(View v) {
         if (!v.isShown()) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
@@ -111,10 +177,10 @@ public class WebAppsTest {
         return b.toString();
     }
 
-    /** Lets the app's network threads answer and their results reach the main thread. */
+    /** Lets the app's network threads answer and their results reach the main thread, and the screen draw frames. */
     static void idle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

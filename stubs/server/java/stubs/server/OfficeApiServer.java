@@ -51,6 +51,7 @@ public final class OfficeApiServer {
         routes.clear();
         AuthRoutes.register(routes, state);
         OfficeRoutes.register(routes, state);
+        AppRoutes.register(routes, state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "office-stub");
             t.setDaemon(true);

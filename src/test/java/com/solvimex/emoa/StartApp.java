@@ -142,7 +142,8 @@ public class StartApp {
         return new org.json.JSONArray("[" + args + "]").getString(1);
     }
 
-    private static android.webkit.WebView webView(View v) {
+    /** The web view of the page on this screen (or dialog), or null. */
+    public static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

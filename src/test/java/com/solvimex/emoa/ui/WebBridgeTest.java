@@ -3,15 +3,23 @@ package com.solvimex.emoa.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvimex.emoa.StartApp;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
+import com.solvimex.emoa.ui.main.affair.AffairFragment;
+import com.solvimex.emoa.ui.web.DownloadListActivity;
 import com.solvimex.emoa.ui.web.HorizontalWebActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.zjyd.R;
@@ -24,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
@@ -34,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 the web container: the stand-in's page with the session's cookies, and the page's bridge calls. */
+/** E4 the web container, E5 its dialog and the affairs page, E8 its downloads: the stand-in's page with the session's cookies, and the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private Application app;
@@ -70,6 +82,19 @@ public class WebBridgeTest {
         return after == before ? null : StartApp.callbackData(after);
     }
 
+    /** A page's call of a method of the object the app added as window.native (the web engine's part). */
+    private static void callNative(WebView web, String name, Object... args) throws Exception {
+        Object nativeSide = shadowOf(web).getJavascriptInterface("native");
+        for (java.lang.reflect.Method m : nativeSide.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(nativeSide, args);
+                return;
+            }
+        }
+        throw new AssertionError("no native." + name);
+    }
+
     @Test
     public void pageLoadsWithTheSessionAndBridgeCallsReachTheirHandlers() throws Exception {
         Activity page = open();
@@ -101,6 +126,53 @@ public class WebBridgeTest {
 
         call(page, "closeWindow", null);
         assertTrue(page.isFinishing());
+    }
+
+    /** E5: a page's native.openDialog shows its page in a web dialog; the affairs page opens the user's home page. */
+    @Test
+    public void webDialogAndAffairsPageOpenTheirPages() throws Exception {
+        Activity page = open();
+        WebView web = StartApp.webView(page.getWindow().getDecorView());
+        String dialogUrl = OfficeApiServer.baseUrl() + "mindex.html#/home/content/ecoa.hygl.list/ecoa.hygl.list?productCode=zjyoa";
+        callNative(web, "openDialog", 0, 600, 800, dialogUrl);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(dialogUrl, shadowOf(StartApp.webView(dialog.getWindow().getDecorView())).getLastLoadedUrl());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AffairFragment.newInstance()).commitNow();
+        idle();
+        assertEquals(OfficeApiServer.baseUrl() + "mindex.html#/home",
+                shadowOf(StartApp.webView(host.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** E8: a page downloads an attachment through the download manager; the transfer list shows it and opens it. */
+    @Test
+    public void pageDownloadsAnAttachmentAndTheTransferListShowsAndOpensIt() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        Activity page = open();
+        WebView web = StartApp.webView(page.getWindow().getDecorView());
+        callNative(web, "downLoadAndOpenFileForCloud", OfficeApiServer.baseUrl() + "common/attachment/downloadById?attachIds=att1");
+        idle();
+        File file = new File(Environment.getExternalStorageDirectory(), "mailDownLoad/会议纪要.txt");
+        assertEquals("五月份工作例会纪要：按期完成各项任务。", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        callNative(web, "openDownloadListForCloud", "");
+        idle();
+        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(DownloadListActivity.class, listIntent).setup().get();
+        idle();
+        ListView rows = list.findViewById(R.id.lv_list);
+        assertEquals("会议纪要.txt", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** Rules of the handlers: a malformed argument is answered with an error, an unknown name is not answered. */

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
  * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit intent, as another
- * app or a notification would send). A showing dialog is printed after its screen, and taps look in it first.
+ * app or a notification would send), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped). A showing dialog is printed after its screen, and taps look in it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +65,8 @@ public class StartApp {
                     View v = find(step.substring(4));
                     while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                     if (v == null) System.out.println("  (no such view)"); else v.performClick();
+                } else if (step.startsWith("push:")) {
+                    push(step.substring(5).split("=", 2));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
@@ -77,6 +79,20 @@ public class StartApp {
             if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
                 com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
+        }
+    }
+
+    /** "push:TITLE=EXTRAS_JSON": a JPush notification handed to the app's receiver as the vendor's service would; then the user taps it. */
+    private void push(String[] titleAndExtras) throws Exception {
+        android.app.NotificationManager nm = current.getSystemService(android.app.NotificationManager.class);
+        nm.cancelAll();
+        current.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(current.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, titleAndExtras[0])
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, titleAndExtras.length > 1 ? titleAndExtras[1] : "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("   -- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            n.contentIntent.send();
         }
     }
 

@@ -2,6 +2,8 @@
 package cn.jpush.android.api;
 
 public class NotificationMessage {
+    public String notificationTitle;
+    public String notificationContent;
     /** Extras of the notification as a JSON text. */
     public String notificationExtras;
 }

@@ -8,7 +8,7 @@ import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
-import android.support.v7.app.AppCompatActivity;
+import ren.solid.skinloader.base.SkinBaseActivity;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -32,7 +32,7 @@ import app.http.service.RetrofitClient;
 import app.net.cookie.CookieJarImpl;
 import okhttp3.Cookie;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends SkinBaseActivity {
     private int currentTheme;
 
     public static class ThemeUtil {

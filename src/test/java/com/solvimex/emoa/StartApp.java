@@ -45,10 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
  * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
  * (the system's answer to the last permission request), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
  * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
- * user's message, XmppPeer). A showing dialog is printed after its screen, and taps look in it first. After each step
- * the app's network answers are waited for (at most 10 s). Started services are run, a finished activity's result
- * goes back to the one that asked for it, and an intent no activity here takes is printed. The device is a 720x1280
- * phone (the PNG's size).
+ * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped). A showing dialog is
+ * printed after its screen, and taps look in it first. After each step the app's network answers are waited for (at
+ * most 10 s). Started services are run, a finished activity's result goes back to the one that asked for it, and an
+ * intent no activity here takes is printed. The device is a 720x1280 phone (the PNG's size).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +117,8 @@ public class StartApp {
                     else if (v == null) System.out.println("  (no such view)");
                     else if (!v.isEnabled()) System.out.println("  (not enabled)");
                     else v.performClick();
+                } else if (step.startsWith("push:")) {
+                    push(step.substring(5).split("=", 2));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
@@ -141,6 +143,20 @@ public class StartApp {
             OfficeApiServer.stop();
             stubs.server.AsrApiServer.stop();
             XmppPeer.closeAll();
+        }
+    }
+
+    /** "push:TITLE=EXTRAS_JSON": a JPush notification handed to the app's receiver as the vendor's service would; then the user taps it. */
+    private void push(String[] titleAndExtras) throws Exception {
+        android.app.NotificationManager nm = current.getSystemService(android.app.NotificationManager.class);
+        nm.cancelAll();
+        current.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(current.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, titleAndExtras[0])
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, titleAndExtras.length > 1 ? titleAndExtras[1] : "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("   -- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            n.contentIntent.send();
         }
     }
 

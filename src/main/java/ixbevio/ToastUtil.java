@@ -23,7 +23,7 @@ public final class ToastUtil {
     public static void showToastWithGravity(String msg, int gravity) {
         if (toast == null) {
             // Built with the application context, so the shared Toast keeps no Activity alive.
-            toast = Toast.makeText(AppContextHolder.getContext().getApplicationContext(), (CharSequence)null, 0);
+            toast = Toast.makeText(AppContextHolder.getContext().getApplicationContext(), "", 0);
         }
 
         toast.setText(msg);

@@ -43,6 +43,7 @@ public final class AsrApiServer {
         state = new AsrState("http://127.0.0.1:" + bound + "/", setting("ASR_WS_URL", "ws://127.0.0.1:8091/"));
         routes.clear();
         AsrRoutes.register(routes, state);
+        AsrRecordRoutes.register(routes, state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "asr-stub");
             t.setDaemon(true);

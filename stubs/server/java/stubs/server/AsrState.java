@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,6 +41,8 @@ final class AsrState {
     final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     /** ticket -> {userId, appid, expires} */
     final Map<String, Map<String, Object>> tickets = new HashMap<>();
+    /** stored files (audio, waves, documents) by their mdc id */
+    final Map<String, byte[]> files = new HashMap<>();
     long nextId = 5000;
 
     AsrState(String base, String ws) throws IOException {
@@ -50,6 +55,13 @@ final class AsrState {
             }
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base).replace("{ws}", this.ws);
         }
+        // Dates of the seed are written as days before today ("{day-2} 09:30:00"), so records stay recent.
+        Matcher m = Pattern.compile("\\{day-(\\d+)}").matcher(text);
+        StringBuffer dated = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(dated, LocalDate.now().minusDays(Long.parseLong(m.group(1))).toString());
+        }
+        text = m.appendTail(dated).toString();
         seed = GSON.fromJson(text, new TypeToken<Map<String, Object>>() {
         }.getType());
         for (Map.Entry<String, Object> e : seed.entrySet()) {

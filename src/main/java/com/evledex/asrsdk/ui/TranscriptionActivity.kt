@@ -140,7 +140,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun findView(view: View) {
+    override fun findView(view: View?) {
         super.findView(view)
         tabLayout = findViewById<SlidingTabLayout>(IdRes.tab_layout)!!
         viewPager = findViewById<AstViewPager>(IdRes.view_pager)!!

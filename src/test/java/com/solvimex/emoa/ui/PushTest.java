@@ -31,6 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1 push: registration with the vendor push stand-in, a delivered notification and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    /** Robolectric ends each test with the Application's onTerminate, which cancels the timer that a login starts. */
+    @org.junit.After
+    public void keepTheTimerThatOnTerminateCancels() {
+        if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
+            com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** On a Xiaomi device the start-up registration comes back to MiMessageReceiver, which keeps the id. */

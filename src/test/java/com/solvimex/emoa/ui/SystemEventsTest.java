@@ -48,6 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** G2 broadcast receivers, H1 crash log and leave-app warning, H3 the office suite's binder. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
+
+    /** Robolectric ends each test with the Application's onTerminate, which cancels the timer that a login starts. */
+    @org.junit.After
+    public void keepTheTimerThatOnTerminateCancels() {
+        if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
+            com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

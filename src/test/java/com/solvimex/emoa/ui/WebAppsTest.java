@@ -100,7 +100,7 @@ public class WebAppsTest {
         RecyclerView sub = more.findViewById(R.id.sub_recycler_view);
         RecyclerView unSub = more.findViewById(R.id.un_sub_recycler_view);
         assertEquals("公文管理", texts(more, R.id.sub_recycler_view));
-        assertEquals("会议管理通知公告私有化云盘", texts(more, R.id.un_sub_recycler_view));
+        assertEquals("会议管理通知公告私有化云盘你说我记", texts(more, R.id.un_sub_recycler_view));
 
         unSub.getChildAt(0).performClick();
         idle();

@@ -77,6 +77,10 @@ public class ChatTest {
         f.setAccessible(true);
         f.set(null, null);
         ChatRoomManager.getInstance().getRooms().clear();
+        // and LocalBroadcastManager its receivers: an earlier test's open conversation would read the new messages
+        f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

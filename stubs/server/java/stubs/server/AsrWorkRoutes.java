@@ -1,14 +1,15 @@
-// Stand-in for the speech SDK's HTTP API server, its recording side: the realtime (live) records and their
-// sentences, the record history. Registered by AsrApiServer beside AsrRoutes.
+// Stand-in for the speech SDK's HTTP API server, its recording side: realtime (recordType 1) and recorded
+// (recordType 2) records saved with their sentences (resultDtoList, as AsrRecordRoutes keeps them), the chunked
+// upload, the conversion of uploaded audio, voice quick input notes (recordType 3) and the record history.
+// Registered by AsrApiServer beside AsrRoutes and AsrRecordRoutes.
 package stubs.server;
 
 import stubs.server.OfficeApiServer.Handler;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.server.AsrRecordRoutes.now;
 import static stubs.server.AsrRoutes.body;
 import static stubs.server.AsrRoutes.secured;
 import static stubs.server.AsrState.fail;
@@ -33,47 +34,57 @@ final class AsrWorkRoutes {
             Map<String, Object> record = new java.util.LinkedHashMap<>();
             record.put("id", st.newId());
             record.put("userId", u.get("userId"));
-            record.put("type", 0);
+            record.put("recordType", 1);
+            record.put("fileType", 0);
+            record.put("voiceTime", 0);
+            record.put("isNew", true);
             record.put("createTime", now());
             copy(b, record);
             st.table("records").add(record);
-            saveSentences(st, str(record.get("id")), b.get("isTypeNResultLiveDto"));
+            saveSentences(record, b.get("isTypeNResultLiveDto"));
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
         // The realtime record is finished: its times, size and sentences.
         routes.put("zyoa-voice/live/voiceConvert/updateLiveVoice", secured(st, (r, u) -> {
             Map<String, Object> b = body(r);
-            Map<String, Object> record = st.find("records", "id", str(b.get("id")));
-            if (record == null || !str(record.get("userId")).equals(str(u.get("userId")))) {
+            Map<String, Object> record = AsrRecordRoutes.own(st, u, str(b.get("id")));
+            if (record == null) {
                 return OfficeApiServer.Resp.json(fail("10013001", "记录不存在"));
             }
             copy(b, record);
-            saveSentences(st, str(record.get("id")), b.get("isTypeNResultLiveDto"));
+            saveSentences(record, b.get("isTypeNResultLiveDto"));
+            record.put("updateTime", now());
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
         // A recorded file's record (type 1): created without id, else its fields updated; the id.
         routes.put("zyoa-voice/voice-newConvert/saveVoice", secured(st, (r, u) -> {
             Map<String, Object> b = body(r);
-            Map<String, Object> record = st.find("records", "id", str(b.get("id")));
+            Map<String, Object> record = AsrRecordRoutes.own(st, u, str(b.get("id")));
             if (record == null) {
                 record = new java.util.LinkedHashMap<>();
                 record.put("id", st.newId());
                 record.put("userId", u.get("userId"));
-                record.put("type", 1);
+                record.put("recordType", 2);
+                record.put("fileType", 0);
+                record.put("voiceTime", 0);
+                record.put("isNew", true);
                 record.put("createTime", now());
                 st.table("records").add(record);
             }
             copy(b, record);
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
-        // A record's state: 4 uploading, 5 upload failed, 2 conversion asked (of the uploaded file named by taskId).
+        // A record's state (4 uploading, 5 upload failed, 2 conversion asked of the uploaded file named by taskId)
+        // or its edited sentences.
         routes.put("zyoa-voice/voice-newConvert/updateConvertVoice", secured(st, (r, u) -> {
             Map<String, Object> b = body(r);
-            Map<String, Object> record = st.find("records", "id", str(b.get("id")));
+            Map<String, Object> record = AsrRecordRoutes.own(st, u, str(b.get("id")));
             if (record == null) {
                 return OfficeApiServer.Resp.json(fail("10013001", "记录不存在"));
             }
             copy(b, record);
+            saveSentences(record, b.get("isTypeNResultLiveDto"));
+            record.put("updateTime", now());
             if ("2".equals(str(b.get("voiceStatus")))) {
                 record.put("convertStartTime", now());
                 record.put("convertAt", System.currentTimeMillis() + CONVERT_MS);
@@ -84,10 +95,10 @@ final class AsrWorkRoutes {
         routes.put("zyoa-voice/voice-convert/getConvertStausById", secured(st, (r, u) -> {
             List<Map<String, Object>> out = new java.util.ArrayList<>();
             for (String id : String.valueOf(r.param("ids")).split(",")) {
-                Map<String, Object> record = st.find("records", "id", id.trim());
+                Map<String, Object> record = AsrRecordRoutes.own(st, u, id.trim());
                 if (record != null) {
-                    convertIfDue(st, record);
-                    out.add(record);
+                    convertIfDue(record);
+                    out.add(AsrRecordRoutes.item(record));
                 }
             }
             return OfficeApiServer.Resp.json(ok(out));
@@ -135,7 +146,8 @@ final class AsrWorkRoutes {
             task.put("uploadNo", no);
             if (no >= ((Number) task.get("fileNum")).intValue()) {
                 task.put("taskStatus", 1);
-                task.put("fileUrl", st.base + "zyoa-mdc/file/" + task.get("taskId") + "/" + task.get("fileName"));
+                st.files.put(str(task.get("taskId")), data.toByteArray());
+                task.put("fileUrl", st.base + "zyoa-mdc/file/download/" + task.get("taskId"));
             }
             return OfficeApiServer.Resp.json(ok(task));
         }));
@@ -144,13 +156,45 @@ final class AsrWorkRoutes {
             Map<String, Object> task = st.find("chunkTasks", "taskId", r.param("taskId"));
             return OfficeApiServer.Resp.json(task == null ? fail("10021007", "文件信息异常") : ok(task));
         }));
-        // The uploaded files.
-        routes.put("zyoa-mdc/file/*", r -> {
-            String[] parts = r.path.split("/");
-            java.io.ByteArrayOutputStream data = chunkData.get(parts[parts.length - 2]);
-            return data == null ? OfficeApiServer.Resp.json(fail("404", "文件不存在")).status(404)
-                    : OfficeApiServer.Resp.bytes("audio/mpeg", data.toByteArray());
-        });
+        // Voice quick input notes: saved new (a new numeric id) or over the note with that id; the stored note.
+        routes.put("zyoa-voice-speed/speed/addOrUpdate", secured(st, (r, u) -> {
+            Map<String, Object> b = body(r);
+            Map<String, Object> note = b.get("id") == null ? null : AsrRecordRoutes.own(st, u, String.valueOf(((Number) b.get("id")).longValue()));
+            if (note == null) {
+                note = new java.util.LinkedHashMap<>();
+                note.put("id", st.newId());
+                note.put("userId", u.get("userId"));
+                note.put("recordType", 3);
+                note.put("fileType", 0);
+                note.put("voiceStatus", 1);
+                note.put("voiceTime", 0);
+                note.put("isNew", true);
+                note.put("createTime", now());
+                st.table("records").add(note);
+            }
+            for (String f : new String[]{"voiceName", "lan", "content", "contents"}) {
+                if (b.containsKey(f)) {
+                    note.put(f, b.get(f));
+                }
+            }
+            note.put("updateTime", now());
+            return OfficeApiServer.Resp.json(ok(note));
+        }));
+        routes.put("zyoa-voice-speed/speed/getResultById", secured(st, (r, u) -> {
+            Map<String, Object> note = AsrRecordRoutes.own(st, u, r.param("id"));
+            return OfficeApiServer.Resp.json(note == null ? fail("10013001", "记录不存在") : ok(note));
+        }));
+        // A note as a Word document: its title, then one paragraph per line.
+        routes.put("zyoa-voice-speed/speed/expDocx", secured(st, (r, u) -> {
+            Map<String, Object> note = AsrRecordRoutes.own(st, u, r.param("id"));
+            if (note == null) {
+                return OfficeApiServer.Resp.json(fail("10013001", "记录不存在")).status(404);
+            }
+            List<String> lines = new java.util.ArrayList<>();
+            lines.add(str(note.get("voiceName")));
+            lines.addAll(java.util.Arrays.asList(String.valueOf(note.get("content")).split("\n")));
+            return OfficeApiServer.Resp.bytes("application/vnd.openxmlformats-officedocument.wordprocessingml.document", docx(lines));
+        }));
         // The handling history of records (state changes, files).
         routes.put("zyoa-voice/live/voiceConvert/saveLogVoiceResult", secured(st, (r, u) -> {
             for (Map<String, Object> h : list(body(r).get("historyList"))) {
@@ -160,11 +204,11 @@ final class AsrWorkRoutes {
         }));
     }
 
-    /** Uploaded chunks by task id. */
+    /** Chunks received so far, by task id (the whole file then goes to the state's files). */
     private static final Map<String, java.io.ByteArrayOutputStream> chunkData = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A conversion whose time is up: the sentences at the silences of the uploaded audio (as the socket cuts them). */
-    private static void convertIfDue(AsrState st, Map<String, Object> record) {
+    private static void convertIfDue(Map<String, Object> record) {
         Object at = record.get("convertAt");
         if (!"2".equals(str(record.get("voiceStatus"))) || at == null || ((Number) at).longValue() > System.currentTimeMillis()) {
             return;
@@ -172,12 +216,12 @@ final class AsrWorkRoutes {
         record.remove("convertAt");
         java.io.ByteArrayOutputStream data = chunkData.get(str(record.get("taskId")));
         byte[] audio = data == null ? null : pcm(data.toByteArray());
+        record.put("mdcId", str(record.get("taskId")));
         if (audio == null) {
             record.put("voiceStatus", 3);
             return;
         }
         List<Map<String, Object>> words = new java.util.ArrayList<>();
-        StringBuilder content = new StringBuilder();
         for (SpeechSegmenter.Sentence s : SpeechSegmenter.split(audio)) {
             Map<String, Object> w = new java.util.LinkedHashMap<>();
             w.put("content", s.text());
@@ -188,10 +232,8 @@ final class AsrWorkRoutes {
             w.put("wb", 0);
             w.put("we", (s.ed - s.bg) / 10);
             words.add(w);
-            content.append(s.text());
         }
-        saveSentences(st, str(record.get("id")), words);
-        record.put("content", content.toString());
+        saveSentences(record, words);
         record.put("voiceTime", audio.length / SpeechSegmenter.BYTES_PER_MS);
         record.put("convertEndTime", now());
         record.put("voiceStatus", 1);
@@ -215,6 +257,33 @@ final class AsrWorkRoutes {
         return null;
     }
 
+    /** A minimal WordprocessingML package (content types, package relation, document) with one paragraph per line. */
+    static byte[] docx(List<String> paragraphs) throws java.io.IOException {
+        StringBuilder body = new StringBuilder();
+        for (String p : paragraphs) {
+            body.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(p.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                    .append("</w:t></w:r></w:p>");
+        }
+        String[][] parts = {
+                {"[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                        + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                        + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                        + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+                {"_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                        + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>"},
+                {"word/document.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
+                        + body + "</w:body></w:document>"}};
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+                zip.write(part[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
     private static String md5Hex(byte[] data) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte x : java.security.MessageDigest.getInstance("MD5").digest(data)) {
@@ -232,19 +301,14 @@ final class AsrWorkRoutes {
     }
 
     /** Replaces the record's sentences (words with content, bg, ed, span, wp, wb, we) when the request has them. */
-    private static void saveSentences(AsrState st, String id, Object words) {
+    private static void saveSentences(Map<String, Object> record, Object words) {
         if (words == null) {
             return;
         }
-        List<Map<String, Object>> results = st.table("results");
-        results.removeIf(w -> id.equals(str(w.get("liveConvertId"))));
-        for (Map<String, Object> w : list(words)) {
-            w.put("liveConvertId", id);
-            results.add(w);
+        List<Map<String, Object>> sentences = list(words);
+        for (Map<String, Object> w : sentences) {
+            w.put("liveConvertId", record.get("id"));
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        record.put("resultDtoList", sentences);
     }
 }

@@ -48,7 +48,10 @@ public class RealtimeTranscriptionTest {
         SdkHost.stop();
     }
 
-    /** Record, live text of each spoken sentence, pause and go on, save: the record and its sentences are in the stand-in. */
+    /**
+     * Record, live text of each spoken sentence (the user's hot words echoed by the socket), pause and go on, save: the
+     * record and its sentences are in the stand-in.
+     */
     @Test
     public void liveTextFollowsTheFedSentencesPausesGoesOnAndIsSaved() throws Exception {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
@@ -57,7 +60,7 @@ public class RealtimeTranscriptionTest {
         activity.findViewById(IdRes2.bt_record).performClick();
         TextView content = activity.findViewById(IdRes2.tv_content);
         SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒。第2句，2.1秒至3.0秒。"));
+        assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒（热词：周例会、移动办公）。第2句，2.1秒至3.0秒。"));
 
         activity.findViewById(IdRes2.bt_record).performClick();
         SdkHost.idle(300);
@@ -67,10 +70,8 @@ public class RealtimeTranscriptionTest {
         assertEquals(RecordHelper.RecordState.RECORDING, AudioRecorder.getInstance().getState());
 
         activity.findViewById(IdRes2.bt_save).performClick();
-        SdkHost.waitUntil(() -> AsrApiServer.table("results").contains("第2句"), 8000);
-        System.out.println("RECORDS " + AsrApiServer.table("records"));
-        assertTrue(AsrApiServer.table("records").contains("实时转写"));
-        assertTrue(AsrApiServer.table("results").contains("第2句"));
+        SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
+        assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
     }
 
     /** S13: while recording goes on behind another screen, the floating window shows the elapsed time; a tap returns. */

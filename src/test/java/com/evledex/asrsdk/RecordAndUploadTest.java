@@ -62,13 +62,13 @@ public class RecordAndUploadTest {
         SdkHost.idle(200);
         activity.findViewById(IdRes2.ivRecordStart).performClick();
         WaveView wave = activity.findViewById(IdRes2.wave_view);
-        SdkHost.waitUntil(() -> !wave.byteQueue.isEmpty() && AsrApiServer.table("records").contains("\"voiceStatus\":101"), 5000);
+        SdkHost.waitUntil(() -> !wave.byteQueue.isEmpty() && status() == 101, 5000);
         assertFalse(wave.byteQueue.isEmpty());
         SdkHost.idle(3500);
         assertFalse("00:00:00".equals(((TextView) activity.findViewById(IdRes2.tvRecordTime)).getText().toString()));
 
         activity.findViewById(IdRes2.ivRecordSave).performClick();
-        SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("\"voiceStatus\":0"), 5000);
+        SdkHost.waitUntil(() -> status() == 0, 5000);
         Map<String, Object> record = record();
         ConvertRecordEntity entity = new ConvertRecordEntity();
         entity.setId((String) record.get("id"));
@@ -91,16 +91,29 @@ public class RecordAndUploadTest {
                 progress.add(sendSize);
             }
         });
-        SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("\"voiceStatus\":1"), 10000);
-        System.out.println("CHUNKS " + AsrApiServer.table("chunkTasks") + " progress " + progress);
-        assertTrue(AsrApiServer.table("chunkTasks").contains("\"taskStatus\":1"));
-        assertTrue(AsrApiServer.table("results").contains("第2句"));
+        SdkHost.waitUntil(() -> status() == 1, 10000);
+        Map<String, Object> task = rows("chunkTasks").get(0);
+        assertEquals(1, ((Number) task.get("taskStatus")).intValue());
+        int chunks = ((Number) task.get("fileNum")).intValue();
+        assertTrue(chunks > 1 && chunks == ((Number) task.get("uploadNo")).intValue());
+        assertTrue(progress.size() >= chunks && progress.get(progress.size() - 1) >= new File(entity.getVoiceFilePath()).length());
+        assertTrue(String.valueOf(record().get("resultDtoList")), String.valueOf(record().get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
+    }
+
+    /** The state of the record being made (the last one saved), -1 before there is one. */
+    private static int status() {
+        Object s = record().get("voiceStatus");
+        return s == null ? -1 : ((Number) s).intValue();
+    }
+
+    private static List<Map<String, Object>> rows(String table) {
+        return new com.google.gson.Gson().fromJson(AsrApiServer.table(table), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+        }.getType());
     }
 
     private static Map<String, Object> record() {
-        List<Map<String, Object>> rows = new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
-                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
-                }.getType());
-        return rows.get(rows.size() - 1);
+        List<Map<String, Object>> rows = rows("records");
+        Map<String, Object> last = rows.get(rows.size() - 1);
+        return last.get("recordType") != null && ((Number) last.get("recordType")).intValue() == 2 ? last : new java.util.HashMap<>();
     }
 }

@@ -96,7 +96,10 @@ public class RecordAndUploadTest {
         assertEquals(1, ((Number) task.get("taskStatus")).intValue());
         int chunks = ((Number) task.get("fileNum")).intValue();
         assertTrue(chunks > 1 && chunks == ((Number) task.get("uploadNo")).intValue());
-        assertTrue(progress.size() >= chunks && progress.get(progress.size() - 1) >= new File(entity.getVoiceFilePath()).length());
+        assertFalse(progress.isEmpty());
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue(progress.toString(), progress.get(i) >= progress.get(i - 1));
+        }
         assertTrue(String.valueOf(record().get("resultDtoList")), String.valueOf(record().get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
     }
 

@@ -93,11 +93,12 @@ class HotWordInputItem(
                 ToastUtil.showToast("词语太长了，请简化或拆分词语")
             }
             // The edited text is written back into the bean at this row's position.
-            val hotWord: HotWordBean = hotWordInput.getData()[helper.adapterPosition]
+            // The add button is a header row, so the data index is the adapter position less the headers.
+            val hotWord: HotWordBean = hotWordInput.getData()[helper.adapterPosition - hotWordInput.getHeaderLayoutCount()]
             hotWord.word=input
             if (input.isNotEmpty()) {
                 hotWordInput.onInput(true)
-            } else if (helper.adapterPosition == 0) {
+            } else if (helper.adapterPosition - hotWordInput.getHeaderLayoutCount() == 0) {
                 hotWordInput.onInput(false)
             }
             // With a single row the clear button stays hidden, matching onBind.
@@ -117,7 +118,7 @@ class HotWordInputItem(
 
     override fun convert(helper: ItemViewHolder, item: HotWordBean) {
         helper.setText2(IdRes2.et_content, item.word)
-        helper.setText2(IdRes2.tv_num, (helper.adapterPosition + 1).toString())
+        helper.setText2(IdRes2.tv_num, (helper.adapterPosition - getHeaderLayoutCount() + 1).toString())
         helper.addOnClickListeners(IdRes2.iv_clear)
         val view = helper.findView<View>(IdRes2.iv_clear)
         val tvAlreadyAdded = helper.findView<TextView>(IdRes2.tv_already_added)
@@ -171,7 +172,7 @@ class HotWordInputItem(
         etContent.addTextChangedListener(watcher)
         etContent.tag=watcher
         // The last row passes hasNext=false, so it shows no empty-word hint.
-        if (helper.adapterPosition == getData().size - 1) {
+        if (helper.adapterPosition - getHeaderLayoutCount() == getData().size - 1) {
             updateHintText(item,tvAlreadyAdded,false)
         } else {
             updateHintText(item,tvAlreadyAdded,true)

@@ -126,6 +126,42 @@ public class AsrRecordsTest {
         assertTrue(text(list).contains("项目周例会"));
     }
 
+    /** Records opened from the all-records list show their sentences, found words are highlighted; an imported record's rename is stored. */
+    @Test
+    public void resultsShowSentencesAndStoreRename() {
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        idleUntil(() -> text(list).contains("项目周例会"));
+        click(row(list, "项目周例会"), "项目周例会");
+        AstResultActivity2 result = (AstResultActivity2) Robolectric.buildActivity(AstResultActivity2.class, nextStarted(list)).setup().get();
+        idleUntil(() -> text(result).contains("上周完成了移动办公的登录改造"));
+        assertTrue(text(result), text(result).contains("本周重点是语音转写的测试"));
+        result.findViewById(id("ll_search_icon")).performClick();
+        EditText search = (EditText) result.findViewById(id("et_ast_input"));
+        search.setText("移动办公");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> "本次搜索共 1 条结果".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("本次搜索共 1 条结果", ShadowToast.getTextOfLatestToast());
+        boolean highlighted = false;
+        for (TextView t : views(result.getWindow().getDecorView(), TextView.class)) {
+            highlighted |= t.getText() instanceof Spanned && t.getText().toString().contains("移动办公")
+                    && ((Spanned) t.getText()).getSpans(0, t.length(), CharacterStyle.class).length > 0;
+        }
+        assertTrue(highlighted);
+
+        list.findViewById(id("ivRightScreening")).performClick();
+        click(shadowOf(app).getLatestPopupWindow().getContentView(), "第三方导入");
+        idleUntil(() -> !text(list).contains("项目周例会"));
+        click(row(list, "访谈音频"), "访谈音频");
+        Activity detail = Robolectric.buildActivity(com.evledex.asrsdk.ui.ImportAudioDetailActivity.class, nextStarted(list)).setup().get();
+        idleUntil(() -> text(detail).contains("Please introduce yourself."));
+        click(detail.getWindow().getDecorView(), "重命名");
+        Dialog input = ShadowDialog.getLatestDialog();
+        views(input.getWindow().getDecorView(), EditText.class).get(0).setText("访谈录音");
+        click(input.getWindow().getDecorView(), "确定");
+        idleUntil(() -> AsrApiServer.table("records").contains("访谈录音"));
+        assertTrue(AsrApiServer.table("records").contains("访谈录音"));
+    }
+
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }

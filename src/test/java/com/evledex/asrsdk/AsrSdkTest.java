@@ -119,6 +119,26 @@ public class AsrSdkTest {
         }
     }
 
+    /** Hot words: a known one is marked and its row removed, a new one is added and stored in the stand-in. */
+    @Test
+    public void hotWordsAreAddedAndStored() {
+        init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
+        AstSuggestActivity page = Robolectric.buildActivity(AstSuggestActivity.class).setup().get();
+        idleUntil(() -> !views(page.getWindow().getDecorView(), android.widget.EditText.class).isEmpty());
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("语音转写");
+        click(page.getWindow().getDecorView(), "+ 添加热词");
+        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 2);
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText("移动办公");
+        click(page.getWindow().getDecorView(), "+ 添加热词");
+        idleUntil(() -> text(page).contains("我们之前已经收到了该词语"));
+        assertTrue(text(page).contains("我们之前已经收到了该词语"));
+        click((View) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).getParent(), "删除");
+        idleUntil(() -> !text(page).contains("我们之前已经收到了该词语"));
+        click(page.getWindow().getDecorView(), "保存");
+        idleUntil(() -> AsrApiServer.table("users").contains("语音转写"));
+        assertTrue(AsrApiServer.table("users").contains("[\"周例会\",\"移动办公\",\"语音转写\"]"));
+    }
+
     /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket. */
     @Test
     public void popupShowsUntilClosedNoticeAndFeedbackPage() {

@@ -22,6 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import audio.recorder.core.manager.AudioRecorder;
+import com.evledex.asrsdk.bean.Aiist;
+
+import java.util.List;
+
+import ixbevio.AiPlatformConfig;
+import ixbevio.AsrCallback;
+import ixbevio.AsrSession;
 import ixbevio.HostDevices;
 import ixbevio.RealtimeTranscribeFragment;
 import stubs.server.AsrApiServer;
@@ -72,6 +79,42 @@ public class RealtimeTranscriptionTest {
         activity.findViewById(IdRes2.bt_save).performClick();
         SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
+    }
+
+    /**
+     * The socket refuses a start signed with a wrong app key (no audio goes through); each connect reloads the platform's
+     * config, so the next one (the recorder asks every second while the socket is closed) is signed right and accepted.
+     */
+    @Test
+    public void wrongChecksumIsRefusedThenTheSessionReconnectsSigned() throws Exception {
+        AsrSession session = new AsrSession();
+        SdkHost.waitUntil(() -> AiPlatformConfig.appKey != null && AiPlatformConfig.chsRealTimeVoiceUrl != null, 5000);
+        final List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        session.callback = new AsrCallback<Aiist>() {
+            public void onConnected() {
+                events.add("connected");
+            }
+
+            public void onResult(Aiist result) {
+            }
+
+            public void onClosed(String reason) {
+            }
+
+            public void onError() {
+                events.add("error");
+            }
+        };
+        String key = AiPlatformConfig.appKey;
+        AiPlatformConfig.appKey = "not-the-key";
+        session.connect();
+        SdkHost.waitUntil(() -> session.socket.isClosed() && key.equals(AiPlatformConfig.appKey), 8000);
+        assertTrue(session.socket.isClosed());
+        assertTrue(events.isEmpty());
+        session.connect();
+        SdkHost.waitUntil(() -> events.contains("connected"), 5000);
+        session.closeSocket();
+        assertEquals("[connected]", events.toString());
     }
 
     /** S13: while recording goes on behind another screen, the floating window shows the elapsed time; a tap returns. */

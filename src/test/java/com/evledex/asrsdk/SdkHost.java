@@ -26,6 +26,8 @@ final class SdkHost {
         CommonUtils.setTicket("");
         CommonUtils.setUserId("");
         AiPlatformConfig.appId = null;
+        AiPlatformConfig.appKey = null;
+        AiPlatformConfig.chsRealTimeVoiceUrl = null;
         final boolean[] done = new boolean[1];
         SdkInitializer.init(app, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, "13800000001", new SdkInitializer.InitCallback() {
             @Override

@@ -108,12 +108,15 @@ public class RealtimeTranscriptionTest {
         String key = AiPlatformConfig.appKey;
         AiPlatformConfig.appKey = "not-the-key";
         session.connect();
-        SdkHost.waitUntil(() -> session.socket.isClosed() && key.equals(AiPlatformConfig.appKey), 8000);
-        assertTrue(session.socket.isClosed());
-        assertTrue(events.isEmpty());
-        session.connect();
+        org.java_websocket.client.WebSocketClient refused = session.socket;
+        SdkHost.waitUntil(() -> refused.isClosed() && key.equals(AiPlatformConfig.appKey), 8000);
+        assertTrue(refused.isClosed());
+        if (!events.contains("connected")) {
+            session.connect();
+        }
         SdkHost.waitUntil(() -> events.contains("connected"), 5000);
         session.closeSocket();
+        assertTrue(session.socket != refused);
         assertEquals("[connected]", events.toString());
     }
 

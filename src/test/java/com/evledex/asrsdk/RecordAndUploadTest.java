@@ -91,7 +91,7 @@ public class RecordAndUploadTest {
                 progress.add(sendSize);
             }
         });
-        SdkHost.waitUntil(() -> status() == 1, 10000);
+        SdkHost.waitUntil(() -> "1".equals(String.valueOf(byId(entity.getId()).get("voiceStatus")).replace(".0", "")), 10000);
         Map<String, Object> task = rows("chunkTasks").get(0);
         assertEquals(1, ((Number) task.get("taskStatus")).intValue());
         int chunks = ((Number) task.get("fileNum")).intValue();
@@ -100,7 +100,7 @@ public class RecordAndUploadTest {
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.toString(), progress.get(i) >= progress.get(i - 1));
         }
-        assertTrue(String.valueOf(record().get("resultDtoList")), String.valueOf(record().get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
+        assertTrue(String.valueOf(byId(entity.getId())), String.valueOf(byId(entity.getId()).get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
     }
 
     /** The state of the record being made (the last one saved), -1 before there is one. */
@@ -112,6 +112,15 @@ public class RecordAndUploadTest {
     private static List<Map<String, Object>> rows(String table) {
         return new com.google.gson.Gson().fromJson(AsrApiServer.table(table), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
         }.getType());
+    }
+
+    private static Map<String, Object> byId(String id) {
+        for (Map<String, Object> row : rows("records")) {
+            if (id.equals(row.get("id"))) {
+                return row;
+            }
+        }
+        return new java.util.HashMap<>();
     }
 
     private static Map<String, Object> record() {

@@ -248,11 +248,12 @@ final class AsrWorkRoutes {
         int pos = 12;
         while (pos + 8 <= file.length) {
             String id = new String(file, pos, 4, java.nio.charset.StandardCharsets.US_ASCII);
-            int len = b.getInt(pos + 4);
+            long len = b.getInt(pos + 4) & 0xffffffffL;
             if (id.equals("data")) {
-                return java.util.Arrays.copyOfRange(file, pos + 8, Math.min(file.length, pos + 8 + len));
+                // a recording still going on says 0xFFFFFFFF: its data runs to the end of the file
+                return java.util.Arrays.copyOfRange(file, pos + 8, (int) Math.min(file.length, pos + 8 + len));
             }
-            pos += 8 + len + (len & 1);
+            pos += 8 + (int) len + (int) (len & 1);
         }
         return null;
     }

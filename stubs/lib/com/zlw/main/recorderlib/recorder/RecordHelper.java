@@ -1,6 +1,7 @@
 // Stand-in for zlw RecorderLib (not served by Maven Central): records the microphone through AudioRecord on its own
-// thread and writes PCM, or WAV (RIFF header patched at the end). No MP3 encoder can be had here, so MP3 is written
-// as a WAV container (16-bit PCM) under the requested name. Listeners are called on the main thread.
+// thread and writes PCM, or WAV (RIFF header written first with an unknown length, patched at the end). No MP3
+// encoder can be had here, so MP3 is written as a WAV container (16-bit PCM) under the requested name. Listeners are
+// called on the main thread.
 package com.zlw.main.recorderlib.recorder;
 
 import android.media.AudioRecord;
@@ -70,7 +71,8 @@ public class RecordHelper {
                 out = new RandomAccessFile(file, "rw");
                 out.setLength(0);
                 if (config.getFormat() != RecordConfig.RecordFormat.PCM) {
-                    out.write(new byte[44]);
+                    // provisional header, length unknown (0xFFFFFFFF) until the end, so a copy taken while recording is WAV too
+                    out.write(wavHeader(0xFFFFFFFFL - 36, config.getSampleRate(), config.getChannelCount(), config.getEncoding()));
                 }
             } catch (IOException e) {
                 notifyError("open " + filePath + ": " + e.getMessage());

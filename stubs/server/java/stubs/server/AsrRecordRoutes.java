@@ -233,6 +233,15 @@ final class AsrRecordRoutes {
         routes.put("zyoa-voice-speed/speed/deleteById/*", secured(st, (r, u) -> delete(st, u, r.path)));
         routes.put("zyoa-voice/live/voiceConvert/updateLiveVoice", secured(st, (r, u) -> updateSentences(st, u, body(r))));
         routes.put("zyoa-voice/voice-newConvert/updateConvertVoice", secured(st, (r, u) -> updateSentences(st, u, body(r))));
+        // The history of changes to records (renames, deletes) the SDK reports.
+        routes.put("zyoa-voice/live/voiceConvert/saveLogVoiceResult", secured(st, (r, u) -> {
+            for (Object h : (List<?>) body(r).getOrDefault("historyList", new ArrayList<>())) {
+                Map<String, Object> entry = new LinkedHashMap<>(OfficeState.map(h));
+                entry.put("userId", u.get("userId"));
+                st.table("voiceHistory").add(entry);
+            }
+            return Resp.json(ok(null));
+        }));
         // A record opened for the first time is no longer new.
         routes.put("zyoa-voice-speed/speed/updateMarkFlag", secured(st, (r, u) -> {
             Map<String, Object> row = own(st, u, r.param("sourceId"));

@@ -2,6 +2,8 @@ package com.thirdparty.app;
 
 import android.app.Application;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 /**
  * 保存应用的 Application，供各工具取用。
  */
@@ -10,5 +12,7 @@ public final class AppSetup {
 
     public static void init(Application application) {
         app = application;
+        // 下载库（录音、波形文件的下载）同样在这里拿到 Application
+        FileDownloader.setup(application);
     }
 }

@@ -15,7 +15,6 @@ import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstResultActivity2;
 import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AstLauncher;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Timer;
@@ -53,13 +53,6 @@ public class AsrRecordsTest {
     public void startServer() throws Exception {
         AsrApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        FileDownloader.setup(app);
-        // The user has let the app use the storage.
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Android binds the downloader's service the app declares; Robolectric is handed its binder.
-        android.content.ComponentName downloader = new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(downloader,
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
         String[] outcome = new String[1];
         SdkInitializer.init(app, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 2, "13800000001", new SdkInitializer.InitCallback() {
             @Override
@@ -74,6 +67,15 @@ public class AsrRecordsTest {
         });
         idleUntil(() -> outcome[0] != null);
         assertTrue(CommonUtils.isAuthorized());
+        // The user has let the app use the storage.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android binds the downloader's service the app declares; Robolectric is handed its binder.
+        app.deleteDatabase("filedownloader.db");
+        android.content.ComponentName downloader = new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(downloader,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        // Robolectric's MediaPlayer plays any audio file it is given as a 9 s one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
     }
 
     @After
@@ -126,7 +128,7 @@ public class AsrRecordsTest {
         assertTrue(text(list).contains("项目周例会"));
     }
 
-    /** Records opened from the all-records list show their sentences, found words are highlighted; an imported record's rename is stored. */
+    /** Records opened from the lists show their sentences, found words are highlighted; an imported record's rename and a sentence edit are stored. */
     @Test
     public void resultsShowSentencesAndStoreRename() {
         VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
@@ -160,6 +162,34 @@ public class AsrRecordsTest {
         click(input.getWindow().getDecorView(), "确定");
         idleUntil(() -> AsrApiServer.table("records").contains("访谈录音"));
         assertTrue(AsrApiServer.table("records").contains("访谈录音"));
+
+        // A sentence of one's own realtime record is edited and the result list goes to the stand-in.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstLauncher.openAstList(host, 0);
+        AstListActivity live = (AstListActivity) Robolectric.buildActivity(AstListActivity.class, nextStarted(host)).setup().get();
+        idleUntil(() -> text(live).contains("部门例会"));
+        click(row(live, "部门例会"), "部门例会");
+        AstResultActivity2 own = (AstResultActivity2) Robolectric.buildActivity(AstResultActivity2.class, nextStarted(live)).setup().get();
+        idleUntil(() -> text(own).contains("请各科室按时提交周报"));
+        click(own.getWindow().getDecorView(), "编辑");
+        Dialog edit = ShadowDialog.getLatestDialog();
+        views(edit.getWindow().getDecorView(), EditText.class).get(0).setText("下面通报十二月考勤情况。");
+        click(edit.getWindow().getDecorView(), "确定");
+        idleUntil(() -> resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
+        assertTrue(resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
+    }
+
+    /** A record's result as the stand-in answers it (its text joins the stored sentences). */
+    private static String resultOf(String id) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AsrApiServer.baseUrl() + "zyoa-voice/live/voiceConvert/getResultVoice?id=" + id).openConnection();
+            c.setRequestProperty("Authorization", "ticket " + CommonUtils.getTicket());
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int id(String name) {

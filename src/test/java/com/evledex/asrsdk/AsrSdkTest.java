@@ -13,7 +13,6 @@ import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.AstSuggestActivity;
 import com.evledex.asrsdk.ui.VoiceListActivity;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.evledex.asrsdk.utils.AstLauncher;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 
@@ -55,8 +54,6 @@ public class AsrSdkTest {
         CommonUtils.setTicket("");
         CommonUtils.setUserId("");
         AiPlatformConfig.appId = null;
-        // Robolectric hands the Application no application context during onCreate, where the app sets the downloader up.
-        FileDownloader.setup(app);
     }
 
     @After

@@ -1,6 +1,6 @@
 // Stand-in for the speech SDK's HTTP API server, its recording side: realtime (recordType 1) and recorded
 // (recordType 2) records saved with their sentences (resultDtoList, as AsrRecordRoutes keeps them), the chunked
-// upload, the conversion of uploaded audio, voice quick input notes (recordType 3) and the record history.
+// upload, the conversion of uploaded audio, voice quick input notes (recordType 3) and the files' handling states.
 // Registered by AsrApiServer beside AsrRoutes and AsrRecordRoutes.
 package stubs.server;
 
@@ -103,8 +103,11 @@ final class AsrWorkRoutes {
             }
             return OfficeApiServer.Resp.json(ok(out));
         }));
+        // The handling states of recorded files, kept with the records' history.
         routes.put("zyoa-voice/voice/convert-history/saveHis", secured(st, (r, u) -> {
-            st.table("history").add(body(r));
+            Map<String, Object> entry = body(r);
+            entry.put("userId", u.get("userId"));
+            st.table("voiceHistory").add(entry);
             return OfficeApiServer.Resp.json(ok(null));
         }));
         // Chunked upload: a task for a file of fileNum chunks of chunkSize MB.
@@ -194,13 +197,6 @@ final class AsrWorkRoutes {
             lines.add(str(note.get("voiceName")));
             lines.addAll(java.util.Arrays.asList(String.valueOf(note.get("content")).split("\n")));
             return OfficeApiServer.Resp.bytes("application/vnd.openxmlformats-officedocument.wordprocessingml.document", docx(lines));
-        }));
-        // The handling history of records (state changes, files).
-        routes.put("zyoa-voice/live/voiceConvert/saveLogVoiceResult", secured(st, (r, u) -> {
-            for (Map<String, Object> h : list(body(r).get("historyList"))) {
-                st.table("history").add(h);
-            }
-            return OfficeApiServer.Resp.json(ok(null));
         }));
     }
 

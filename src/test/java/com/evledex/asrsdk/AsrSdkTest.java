@@ -13,7 +13,6 @@ import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.AstSuggestActivity;
 import com.evledex.asrsdk.ui.VoiceListActivity;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.evledex.asrsdk.utils.AstLauncher;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 
@@ -55,8 +54,6 @@ public class AsrSdkTest {
         CommonUtils.setTicket("");
         CommonUtils.setUserId("");
         AiPlatformConfig.appId = null;
-        // Robolectric hands the Application no application context during onCreate, where the app sets the downloader up.
-        FileDownloader.setup(app);
     }
 
     @After
@@ -117,6 +114,26 @@ public class AsrSdkTest {
             home.findViewById(home.getResources().getIdentifier((String) entry[0], "id", home.getPackageName())).performClick();
             assertEquals(((Class<?>) entry[1]).getName(), nextStarted(home).getComponent().getClassName());
         }
+    }
+
+    /** Hot words: a known one is marked and its row removed, a new one is added and stored in the stand-in. */
+    @Test
+    public void hotWordsAreAddedAndStored() {
+        init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
+        AstSuggestActivity page = Robolectric.buildActivity(AstSuggestActivity.class).setup().get();
+        idleUntil(() -> !views(page.getWindow().getDecorView(), android.widget.EditText.class).isEmpty());
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("语音转写");
+        click(page.getWindow().getDecorView(), "+ 添加热词");
+        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 2);
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText("移动办公");
+        click(page.getWindow().getDecorView(), "+ 添加热词");
+        idleUntil(() -> text(page).contains("我们之前已经收到了该词语"));
+        assertTrue(text(page).contains("我们之前已经收到了该词语"));
+        click((View) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).getParent(), "删除");
+        idleUntil(() -> !text(page).contains("我们之前已经收到了该词语"));
+        click(page.getWindow().getDecorView(), "保存");
+        idleUntil(() -> AsrApiServer.table("users").contains("语音转写"));
+        assertTrue(AsrApiServer.table("users").contains("[\"周例会\",\"移动办公\",\"语音转写\"]"));
     }
 
     /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket. */

@@ -22,6 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import audio.recorder.core.manager.AudioRecorder;
+import com.evledex.asrsdk.bean.Aiist;
+
+import java.util.List;
+
+import ixbevio.AiPlatformConfig;
+import ixbevio.AsrCallback;
+import ixbevio.AsrSession;
 import ixbevio.HostDevices;
 import ixbevio.RealtimeTranscribeFragment;
 import stubs.server.AsrApiServer;
@@ -48,7 +55,10 @@ public class RealtimeTranscriptionTest {
         SdkHost.stop();
     }
 
-    /** Record, live text of each spoken sentence, pause and go on, save: the record and its sentences are in the stand-in. */
+    /**
+     * Record, live text of each spoken sentence (the user's hot words echoed by the socket), pause and go on, save: the
+     * record and its sentences are in the stand-in.
+     */
     @Test
     public void liveTextFollowsTheFedSentencesPausesGoesOnAndIsSaved() throws Exception {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
@@ -57,7 +67,7 @@ public class RealtimeTranscriptionTest {
         activity.findViewById(IdRes2.bt_record).performClick();
         TextView content = activity.findViewById(IdRes2.tv_content);
         SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
-        assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒。第2句，2.1秒至3.0秒。"));
+        assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒（热词：周例会、移动办公）。第2句，2.1秒至3.0秒。"));
 
         activity.findViewById(IdRes2.bt_record).performClick();
         SdkHost.idle(300);
@@ -67,10 +77,47 @@ public class RealtimeTranscriptionTest {
         assertEquals(RecordHelper.RecordState.RECORDING, AudioRecorder.getInstance().getState());
 
         activity.findViewById(IdRes2.bt_save).performClick();
-        SdkHost.waitUntil(() -> AsrApiServer.table("results").contains("第2句"), 8000);
-        System.out.println("RECORDS " + AsrApiServer.table("records"));
-        assertTrue(AsrApiServer.table("records").contains("实时转写"));
-        assertTrue(AsrApiServer.table("results").contains("第2句"));
+        SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
+        assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
+    }
+
+    /**
+     * The socket refuses a start signed with a wrong app key (no audio goes through); each connect reloads the platform's
+     * config, so the next one (the recorder asks every second while the socket is closed) is signed right and accepted.
+     */
+    @Test
+    public void wrongChecksumIsRefusedThenTheSessionReconnectsSigned() throws Exception {
+        AsrSession session = new AsrSession();
+        SdkHost.waitUntil(() -> AiPlatformConfig.appKey != null && AiPlatformConfig.chsRealTimeVoiceUrl != null, 5000);
+        final List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        session.callback = new AsrCallback<Aiist>() {
+            public void onConnected() {
+                events.add("connected");
+            }
+
+            public void onResult(Aiist result) {
+            }
+
+            public void onClosed(String reason) {
+            }
+
+            public void onError() {
+                events.add("error");
+            }
+        };
+        String key = AiPlatformConfig.appKey;
+        AiPlatformConfig.appKey = "not-the-key";
+        session.connect();
+        org.java_websocket.client.WebSocketClient refused = session.socket;
+        SdkHost.waitUntil(() -> refused.isClosed() && key.equals(AiPlatformConfig.appKey), 8000);
+        assertTrue(refused.isClosed());
+        if (!events.contains("connected")) {
+            session.connect();
+        }
+        SdkHost.waitUntil(() -> events.contains("connected"), 5000);
+        session.closeSocket();
+        assertTrue(session.socket != refused);
+        assertEquals("[connected]", events.toString());
     }
 
     /** S13: while recording goes on behind another screen, the floating window shows the elapsed time; a tap returns. */

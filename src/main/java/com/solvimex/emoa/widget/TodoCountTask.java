@@ -29,14 +29,11 @@ public class TodoCountTask extends TimerTask {
     }
 
     /**
-     * Always returns the same instance, with a freshly provided client and service.
-     * java.util.Timer accepts a given TimerTask only once, so scheduling this instance twice
-     * throws IllegalStateException.
+     * Returns a new task, with a freshly provided client and service: java.util.Timer accepts a given
+     * TimerTask only once, and each login schedules the task anew on a new timer.
      */
     public static TodoCountTask getInstance() {
-        if (instance == null) {
-            instance = new TodoCountTask();
-        }
+        instance = new TodoCountTask();
         instance.httpClient = Injection.provideHttpClient();
         instance.apiService = instance.httpClient.createService(ApiService.class);
         return instance;

@@ -2,13 +2,14 @@
 -- loaded by tools/prosody.cfg.lua on the virtual host and on the MUC component:
 -- * Smack 4.0 keeps only the last <status/> of a MUC presence, and MultiUserChat.create() wants 201 there:
 --   on presences to local users, status 201 is moved behind the others (110 ...).
--- * createGroupChat answers the room options muc#roomconfig_enablelogging, x-muc#roomconfig_reservednick,
---   x-muc#roomconfig_canchangenick and x-muc#roomconfig_registration; Smack refuses to answer a field the form
---   lacks, so the form offers them (boolean, kept with the room's data).
+-- * createGroupChat answers the room options muc#roomconfig_allowinvites, muc#roomconfig_enablelogging,
+--   x-muc#roomconfig_reservednick, x-muc#roomconfig_canchangenick and x-muc#roomconfig_registration, which prosody's
+--   form lacks; Smack refuses to answer a field the form lacks, so the form offers them (boolean, kept with the
+--   room's data).
 local st = require "util.stanza";
 
 if module:get_host_type() == "component" then
-	local extra = { "muc#roomconfig_enablelogging", "x-muc#roomconfig_reservednick",
+	local extra = { "muc#roomconfig_allowinvites", "muc#roomconfig_enablelogging", "x-muc#roomconfig_reservednick",
 		"x-muc#roomconfig_canchangenick", "x-muc#roomconfig_registration" };
 	module:hook("muc-config-form", function(event)
 		for _, name in ipairs(extra) do

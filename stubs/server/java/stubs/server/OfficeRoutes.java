@@ -207,6 +207,18 @@ final class OfficeRoutes {
             for (Map<String, Object> m : list(map(vo.get("passenger")).get("members"))) {
                 addMember(st, m);
             }
+            // the creator belongs to the group even when the app's list lacks him (it sends him only from its contacts)
+            Map<String, Object> creator = st.find("users", "personSetupId", str(vo.get("creator")));
+            if (creator != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("groupId", g.get("id"));
+                m.put("personSetupId", creator.get("personSetupId"));
+                m.put("personName", creator.get("name"));
+                m.put("nickname", creator.get("nickName"));
+                m.put("role", "manager");
+                m.put("status", 1);
+                addMember(st, m);
+            }
             return Resp.json(ok(g));
         }));
         routes.put("webchat/groupMember/insert", secured(st, (r, l) -> {

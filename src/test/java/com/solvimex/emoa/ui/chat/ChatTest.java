@@ -24,7 +24,22 @@ import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.data.repository.MsgNoticeModel;
 import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.data.entity.User;
+import com.solvimex.emoa.ui.main.chat.group.ChooseGroupActivity;
+import com.solvimex.emoa.ui.main.chat.group.GroupCreateActivity;
+import com.solvimex.emoa.ui.main.chat.group.NoGroupActivity;
 import com.solvimex.emoa.ui.main.chat.info.ChatDialogActivity;
+import com.solvimex.emoa.ui.main.chat.info.ChatPersonActivity;
+import com.solvimex.emoa.ui.main.chat.info.CrownDetailActivity;
+import com.solvimex.emoa.ui.main.chat.info.EditGroupNameActivity;
+import com.solvimex.emoa.ui.main.chat.info.PersonDetailActivity;
+import com.solvimex.emoa.ui.main.contacts.ContactsDetailActivity;
+import com.solvimex.emoa.ui.main.chat.search.ChatSearchActivity;
+import com.solvimex.emoa.ui.main.chat.info.EDiskActivity;
+import com.solvimex.emoa.utils.FileStorage;
+import android.support.v7.widget.RecyclerView;
+import com.solvimex.emoa.data.repository.NoWarmUserModel;
+import com.solvimex.emoa.data.repository.MsgContentModel;
 import com.solvimex.emoa.utils.DateUtils2;
 import com.solvimex.emoa.xmpp.ChatRoomManager;
 import com.solvimex.emoa.xmpp.MsgNotice;
@@ -41,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +94,10 @@ public class ChatTest {
         f.setAccessible(true);
         f.set(null, null);
         ChatRoomManager.getInstance().getRooms().clear();
+        AppConfig.lastLoginName = "";
+        AppConfig.userInfo = null;
+        // ButterKnife takes clicks again only once the main looper ran after the last one (maybe a former test's)
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -85,6 +106,7 @@ public class ChatTest {
         XmppManager.getInstance(app).disconnect();
         OfficeApiServer.stop();
         if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** C1: the message tab logs in to XMPP, receives 1:1 and group messages, and logs in again after a drop. */
@@ -186,7 +208,223 @@ public class ChatTest {
         assertTrue(history, history.contains("收到") && history.contains("好的") && history.contains("会议纪要.txt"));
     }
 
+    /** C4: with no group the menu opens NoGroupActivity, which creates one from picked contacts; then it is chosen. */
+    @Test
+    public void groupIsCreatedWhenThereIsNoneAndThenChosen() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        shadowOf(main).clickMenuItem(R.id.id_group);
+        ShadowActivity.IntentForResult toNoGroup = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NoGroupActivity.class.getName(), toNoGroup.intent.getComponent().getClassName());
+        Activity none = Robolectric.buildActivity(NoGroupActivity.class, toNoGroup.intent).setup().get();
+        none.findViewById(R.id.btn_create_group).performClick();
+        ShadowActivity.IntentForResult toCreate = shadowOf(none).getNextStartedActivityForResult();
+        String room = createGroup(toCreate.intent, lisi);
+        shadowOf(none).receiveResult(toCreate.intent, shadowOf(created).getResultCode(), null);
+        shadowOf(main).receiveResult(toNoGroup.intent, shadowOf(none).getResultCode(), null);
+        assertTrue(listText(), hasRow("项目群", "你邀请了(李四、王五|王五、李四)加入群聊\\d?"));
+
+        shadowOf(main).clickMenuItem(R.id.id_group);
+        Intent toChoose = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseGroupActivity.class.getName(), toChoose.getComponent().getClassName());
+        Activity choose = Robolectric.buildActivity(ChooseGroupActivity.class, toChoose).setup().get();
+        assertTrue(listText(choose, R.id.lv_group).startsWith("项目群"));
+        ListView groups = choose.findViewById(R.id.lv_group);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        Intent chat = shadowOf(choose).getNextStartedActivity();
+        assertEquals(room, chat.getStringExtra("JID"));
+        assertEquals("项目群", chat.getStringExtra("NAME"));
+    }
+
+    /** C5: group detail shows the members, renames the group (the others see it), mutes, pins and clears it. */
+    @Test
+    public void groupDetailRenamesMutesPinsAndClears() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        String room = createGroup(GroupCreateActivity.newIntent(app), lisi);
+        lisi.say(room, "欢迎");
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, room, "项目群", true, null)).setup().get();
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("欢迎"));
+        shadowOf(chat).clickMenuItem(R.id.id_detail);
+        ShadowActivity.IntentForResult toDetail = shadowOf(chat).getNextStartedActivityForResult();
+        Activity detail = Robolectric.buildActivity(CrownDetailActivity.class, toDetail.intent).setup().get();
+        until(() -> listText(detail, R.id.gv_images).contains("李四\n") && listText(detail, R.id.gv_images).contains("王五\n"));
+
+        detail.findViewById(R.id.nick_name).performClick();
+        ShadowActivity.IntentForResult toRename = shadowOf(detail).getNextStartedActivityForResult();
+        Activity rename = Robolectric.buildActivity(EditGroupNameActivity.class, toRename.intent).setup().get();
+        ((EditText) rename.findViewById(R.id.et_name)).setText("新项目群");
+        shadowOf(rename).clickMenuItem(R.id.id_save);
+        assertEquals(301, shadowOf(rename).getResultCode());
+        until(() -> (room + "_新项目群").equals(lisi.subject(room)));
+        shadowOf(detail).receiveResult(toRename.intent, 301, shadowOf(rename).getResultIntent());
+        assertEquals("新项目群", ((TextView) detail.findViewById(R.id.nick_name)).getText().toString());
+
+        detail.findViewById(R.id.message_free).performClick();
+        detail.findViewById(R.id.tb_setting_top).performClick();
+        Activity again = Robolectric.buildActivity(CrownDetailActivity.class, toDetail.intent).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.message_free)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.tb_setting_top)).isChecked());
+
+        assertTrue(MsgContentModel.findAllMsgContentByMsgId(room).size() > 0);
+        again.findViewById(R.id.tv_clear_record).performClick();
+        tapInDialog("确定");
+        until(() -> MsgContentModel.findAllMsgContentByMsgId(room).isEmpty());
+    }
+
+    /** C6: a 1:1 chat's settings pin and mute it and clear its history; the portrait opens the contact card. */
+    @Test
+    public void personChatSettingsPinMuteClearAndOpenTheContactCard() throws Exception {
+        loginToMessageTab();
+        new XmppPeer("ps2").chat("ps1", "在吗", "text");
+        until(() -> hasRow("李四", "在吗1"));
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
+        shadowOf(chat).clickMenuItem(R.id.id_detail);
+        ShadowActivity.IntentForResult toDetail = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PersonDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(PersonDetailActivity.class, toDetail.intent).setup().get();
+        assertEquals("李四", ((TextView) detail.findViewById(R.id.nick_name)).getText().toString());
+
+        detail.findViewById(R.id.tb_setting_top).performClick();
+        detail.findViewById(R.id.cb_no_notice).performClick();
+        assertTrue(MsgNoticeModel.findSingle("ps2").isTop());
+        assertTrue(NoWarmUserModel.isNoWarm("ps2"));
+        detail.findViewById(R.id.tv_clear_record).performClick();
+        tapInDialog("删除");
+        until(() -> MsgContentModel.findAllMsgContentByMsgId("ps2").isEmpty() && MsgNoticeModel.findSingle("ps2") == null);
+
+        detail.findViewById(R.id.iv_portrait).performClick();
+        assertEquals(ContactsDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C7: the chat list's search finds a word in every conversation, a group's search only in that group. */
+    @Test
+    public void messageSearchAcrossConversationsAndWithinAGroup() throws Exception {
+        loginToMessageTab();
+        new XmppPeer("ps2").chat("ps1", "明天开会", "text");
+        XmppPeer wangwu = new XmppPeer("ps3");
+        wangwu.chat("ps1", "会议室已订", "text");
+        wangwu.group("room7", "信息组", "ps1");
+        until(() -> ChatRoomManager.getInstance().getRoom("room7") != null);
+        wangwu.say("room7", "会议改到下午");
+        until(() -> hasRow("信息组", "会议改到下午\\d"));
+
+        main.findViewById(R.id.et_search).performClick();
+        Activity all = Robolectric.buildActivity(ChatSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("会议室已订\n会议改到下午\n", search(all, "会议"));
+
+        Activity group = Robolectric.buildActivity(ChatSearchActivity.class,
+                ChatSearchActivity.createIntent(app, "room7", "信息组", "group")).setup().get();
+        assertEquals("会议改到下午\n", search(group, "会议"));
+    }
+
+    /** C8: the conversation's 云盘 opens the e-disk page at EDISK_URL's app; a file shared from the e-disk downloads. */
+    @Test
+    public void eDiskPageOpensAndASharedFileDownloads() throws Exception {
+        loginToMessageTab();
+        String url = XmppPeer.upload("通知.txt", "放假通知全文".getBytes(StandardCharsets.UTF_8));
+        new XmppPeer("ps2").chat("ps1", "李四分享了云盘文件\n通知.txt<%CloudDisk%>" + url + "\n点击下载", "cloudDisk");
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("李四分享了云盘文件,点击下载"));
+
+        chat.findViewById(R.id.btn_e_disk).performClick();
+        Intent[] web = new Intent[1];
+        until(() -> (web[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals("http://127.0.0.1:8089/mindex.html#/edisk/content/personal.pindex/personal.pindex", web[0].getStringExtra("H5_URL"));
+
+        ListView rows = chat.findViewById(R.id.lv_contain_msg);
+        findText(rows.getAdapter().getView(rows.getCount() - 1, null, rows), "李四分享了云盘文件,点击下载").performClick();
+        Activity disk = Robolectric.buildActivity(EDiskActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView files = disk.findViewById(R.id.edisk_recyclerview);
+        View file = files.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("通知.txt", ((TextView) file.findViewById(R.id.edisk_txt)).getText().toString());
+        file.performClick();
+        disk.findViewById(R.id.tv_right_text).performClick();
+        until(disk::isFinishing);
+        assertEquals("放假通知全文", new String(Files.readAllBytes(new File(FileStorage.getBaseDir(), "通知.txt").toPath()),
+                StandardCharsets.UTF_8));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Types the word into the search page and sends the keyboard's search; the found messages' texts. */
+    private static String search(Activity page, String word) throws Exception {
+        EditText field = first(page.getWindow().getDecorView(), EditText.class);
+        field.setText(word);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView list = first(page.getWindow().getDecorView(), ListView.class);
+        until(() -> list.getAdapter().getCount() > 0);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            b.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = first(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private Activity created;
+
+    /** Creates "项目群" with 李四 and 王五 on GroupCreateActivity as the app does; returns the room (the peer's invite). */
+    private String createGroup(Intent toCreate, XmppPeer invited) throws Exception {
+        Activity create = Robolectric.buildActivity(GroupCreateActivity.class, toCreate).setup().get();
+        idle();
+        GridView members = create.findViewById(R.id.gv_images);
+        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        ShadowActivity.IntentForResult toPicker = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(ChatPersonActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        AppConfig.userMap.put("lisi", user("ps2", "李四")); // what the picker leaves (C9 walks the picker)
+        AppConfig.userMap.put("wangwu", user("ps3", "王五"));
+        shadowOf(create).receiveResult(toPicker.intent, 200, new Intent());
+        ((EditText) create.findViewById(R.id.nick_name)).setText("项目群");
+        create.findViewById(R.id.btn_login).performClick();
+
+        String[] invite = received(invited);
+        assertEquals("crowd_hit", invite[3]);
+        String room = invite[2].substring(0, invite[2].indexOf('_'));
+        assertEquals(room + "_项目群", invite[2]);
+        until(create::isFinishing);
+        created = create;
+        return room;
+    }
+
+    private static void tapInDialog(String text) throws Exception {
+        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        v.performClick();
+        idle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static User user(String personSetupId, String name) {
+        User u = new User();
+        u.setPersonSetupId(personSetupId);
+        u.setName(name);
+        u.setNickName(name);
+        return u;
+    }
 
     /** The next message the peer gets, while the app's work (uploads, sends) runs on. */
     static String[] received(XmppPeer peer) throws Exception {
@@ -227,7 +465,7 @@ public class ChatTest {
     }
 
     private static String listText(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
+        android.widget.AbsListView list = activity.findViewById(id);
         ListAdapter a = list.getAdapter();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < a.getCount(); i++) b.append(texts(a.getView(i, null, list))).append('\n');

@@ -24,7 +24,7 @@ public class ChooseGroupActivity extends SingleFragmentActivity {
         setTitleHtml("选择群聊");
         // The right-hand text opens GroupCreateActivity on top of this screen. This activity is
         // not finished, so the chooser stays underneath.
-        setRightText(true, "新建群组", "#fffffff", new View.OnClickListener() {
+        setRightText(true, "新建群组", "#ffffff", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = ChooseGroupActivity.this;

@@ -36,7 +36,7 @@ public class EDiskActivity extends SingleFragmentActivity{
         setTitleHtml("云盘分享文件下载");
         // The listener field is read when the button is clicked, so the click goes to the fragment
         // assigned in createFragment.
-        setRightText(true, "下载", "#fffffff", new View.OnClickListener() {
+        setRightText(true, "下载", "#ffffff", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 downloadListener.download();

@@ -52,8 +52,8 @@ public class GroupUserAdapter extends ObjectListAdapter<User> {
             viewHolder.mItemText.setText(user.getName());
         } else {
             ImageLoader2.loadResourceBitmap(getContext(), R.mipmap.ic_user_add, viewHolder.mItemImage);
-            // Clear the text, because a recycled view may still show a member's name.
-            viewHolder.mItemText.setText("");
+            // The cell's word replaces a member's name that a recycled view may still show.
+            viewHolder.mItemText.setText("添加");
         }
 
         return convertView;

@@ -58,13 +58,13 @@ public class CrownPersonAdapter extends ObjectListAdapter<User> {
 
             holder.mItemText.setText(user.getName());
         } else {
-            // Text is cleared here because a recycled view may still hold a user's name.
+            // The cell's word replaces a user's name that a recycled view may still hold.
             if (position == getCount() - 1) {
                 ImageLoader2.loadResourceBitmap(getContext(), R.mipmap.ic_subtract, holder.mItemImage);
-                holder.mItemText.setText("");
+                holder.mItemText.setText("删除");
             } else if (position == getCount() - 2) {
                 ImageLoader2.loadResourceBitmap(getContext(), R.mipmap.ic_user_add, holder.mItemImage);
-                holder.mItemText.setText("");
+                holder.mItemText.setText("添加");
             }
         }
         return convertView;

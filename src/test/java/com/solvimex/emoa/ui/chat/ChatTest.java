@@ -96,6 +96,9 @@ public class ChatTest {
         ChatRoomManager.getInstance().getRooms().clear();
         AppConfig.lastLoginName = "";
         AppConfig.userInfo = null;
+        // the phone's shared storage is mounted: the app keeps its files there (FileStorage picks it on first use)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileStorage.class, "rootDir", null);
         // ButterKnife takes clicks again only once the main looper ran after the last one (maybe a former test's)
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }

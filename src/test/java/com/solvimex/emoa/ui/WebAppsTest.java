@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
+import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.search.SearchActivity;
@@ -55,6 +56,7 @@ public class WebAppsTest {
     public void stopServer() {
         OfficeApiServer.stop();
         if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+        AppConfig.userInfo = null;
     }
 
     @Test

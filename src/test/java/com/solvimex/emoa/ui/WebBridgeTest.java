@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -22,9 +25,12 @@ import com.solvimex.emoa.ui.main.affair.AffairFragment;
 import com.solvimex.emoa.ui.web.DownloadListActivity;
 import com.solvimex.emoa.ui.web.HorizontalWebActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
+import com.solvimex.emoa.widget.face.HomeActivity;
+import com.solvimex.emoa.widget.lbs.BaiduMapLBSActivity;
 import com.solvimex.emoa.zjyd.R;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +52,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 the web container, E5 its dialog and the affairs page, E8 its downloads: the stand-in's page with the session's cookies, and the page's bridge calls. */
+/**
+ * E4 the web container (the stand-in's page with the session's cookies, and the page's bridge calls), E5 its dialog
+ * and the affairs page, E6 location and face capture for a page, E8 a page's downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private Application app;
@@ -66,6 +75,7 @@ public class WebBridgeTest {
     public void stopServer() {
         OfficeApiServer.stop();
         if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+        AppConfig.userInfo = null;
     }
 
     private Activity open() {
@@ -145,6 +155,44 @@ public class WebBridgeTest {
         idle();
         assertEquals(OfficeApiServer.baseUrl() + "mindex.html#/home",
                 shadowOf(StartApp.webView(host.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** E6: the location and the face capture that a page asks for run on their stand-ins and answer its callback. */
+    @Test
+    public void locationAndFaceCaptureAnswerThePage() throws Exception {
+        Activity page = open();
+        WebView web = StartApp.bridge(page.getWindow().getDecorView(), "getLocationInformation", "{\"locationType\":\"2\"}");
+        idle();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        Activity map = Robolectric.buildActivity(BaiduMapLBSActivity.class, pick).setup().get();
+        idle();
+        assertEquals("广东省湛江市赤坎区广东省湛江市赤坎区", WebAppsTest.texts(map, R.id.rv_address_list));
+        ((RecyclerView) map.findViewById(R.id.rv_address_list)).getChildAt(0).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(page).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        idle();
+        assertEquals("{\"result\":\"1\",\"message\":\"定位成功\",\"longitude\":\"110.3594\",\"latitude\":\"21.2707\","
+                + "\"address\":\"广东省湛江市赤坎区\"}", StartApp.callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.CaptureActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        StartApp.bridge(page.getWindow().getDecorView(), "faceAcquisitionOrRecognition", "{\"faceType\":\"1\"}");
+        idle();
+        Intent faceIntent = shadowOf(app).getNextStartedActivity();
+        Activity face = Robolectric.buildActivity(HomeActivity.class, faceIntent).setup().get();
+        Intent shot = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(face).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertTrue(face.isFinishing());
+        shadowOf(page).receiveResult(faceIntent, shadowOf(face).getResultCode(), null);
+        idle();
+        JSONObject answer = new JSONObject(StartApp.callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+        assertEquals("采集成功", answer.getString("message"));
+        assertTrue(answer.getString("image").length() > 0);
     }
 
     /** E8: a page downloads an attachment through the download manager; the transfer list shows it and opens it. */

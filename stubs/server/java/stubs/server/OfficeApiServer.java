@@ -51,6 +51,8 @@ public final class OfficeApiServer {
         routes.clear();
         AuthRoutes.register(routes, state);
         OfficeRoutes.register(routes, state);
+        LoginRoutes.register(routes, state);
+        ShellRoutes.register(routes, state);
         AppRoutes.register(routes, state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "office-stub");

@@ -66,7 +66,7 @@ public class WebAppsTest {
         assertEquals("示范单位", ((TextView) main.findViewById(R.id.web_app_org)).getText().toString());
         RecyclerView work = main.findViewById(R.id.web_app_recycler_view_work);
         RecyclerView apps = main.findViewById(R.id.web_app_recycler_view_app);
-        assertEquals("1待办1待阅1待收", texts(work));
+        assertEquals("1我的待办1我的待阅1我的待收", texts(work));
         assertEquals("公文管理更多", texts(apps));
 
         apps.getChildAt(0).performClick();
@@ -102,7 +102,7 @@ public class WebAppsTest {
         RecyclerView sub = more.findViewById(R.id.sub_recycler_view);
         RecyclerView unSub = more.findViewById(R.id.un_sub_recycler_view);
         assertEquals("公文管理", texts(more, R.id.sub_recycler_view));
-        assertEquals("会议管理通知公告私有化云盘", texts(more, R.id.un_sub_recycler_view));
+        assertEquals("会议管理通知公告私有化云盘你说我记", texts(more, R.id.un_sub_recycler_view));
 
         unSub.getChildAt(0).performClick();
         idle();

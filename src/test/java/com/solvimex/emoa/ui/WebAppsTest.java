@@ -24,6 +24,8 @@ import com.solvimex.emoa.ui.setting.syslist.SysListActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.zjyd.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Timer;
@@ -50,6 +53,8 @@ public class WebAppsTest {
     public void startServer() throws Exception {
         OfficeApiServer.start();
         app = RuntimeEnvironment.getApplication();
+        // ButterKnife turns clicks back on from a posted message; a test that ends before it runs leaves them off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

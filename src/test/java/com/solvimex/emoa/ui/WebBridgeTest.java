@@ -31,6 +31,8 @@ import com.solvimex.emoa.zjyd.R;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.json.JSONObject;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,6 +68,8 @@ public class WebBridgeTest {
     public void startServer() throws Exception {
         OfficeApiServer.start();
         app = RuntimeEnvironment.getApplication();
+        // ButterKnife turns clicks back on from a posted message; a test that ends before it runs leaves them off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebAppsTest.login(app);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
+import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.search.SearchActivity;
@@ -23,6 +24,8 @@ import com.solvimex.emoa.ui.setting.syslist.SysListActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.zjyd.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Timer;
@@ -49,12 +53,15 @@ public class WebAppsTest {
     public void startServer() throws Exception {
         OfficeApiServer.start();
         app = RuntimeEnvironment.getApplication();
+        // ButterKnife turns clicks back on from a posted message; a test that ends before it runs leaves them off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
     public void stopServer() {
         OfficeApiServer.stop();
         if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
+        AppConfig.userInfo = null;
     }
 
     @Test

@@ -141,9 +141,16 @@ public class LoginVariantsTest {
         assertEquals("wangwu", AppConfig.userInfo.getPersonAccount());
     }
 
-    /** A5: the operator SDK finds no operator (no SIM here): the app says so and stays usable; a token logs in by cmccSsoLogin. */
+    /**
+     * A5: without a SIM card, and with one (the operator stand-in has no network), the app says so and stays usable;
+     * a token logs in by cmccSsoLogin.
+     */
     @Test
-    public void oneTapLoginWithoutOperatorIsToldAndATokenLogsIn() throws Exception {
+    public void oneTapLoginWithoutOperatorNetworkIsToldAndATokenLogsIn() throws Exception {
+        // the SDK's singleton keeps the context it was first made with: this test's device is a new one
+        java.lang.reflect.Field sdk = app.http.client.AuthHelper.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
         Activity login = loginScreen();
         tap(login.findViewById(R.id.btn_sso_login));
         assertEquals("您需要先勾选《中国移动认证服务条款》", toast());
@@ -151,7 +158,19 @@ public class LoginVariantsTest {
         tap(login.findViewById(R.id.btn_sso_login));
         idle();
         assertEquals("手机未安装SIM卡", toast());
+        // a signed install with a CMCC card on mobile data: the SDK asks the operator, which the stand-in can't reach
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSubscriberId("460001234567890");
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimOperator("46000");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        ShadowToast.reset();
+        tap(login.findViewById(R.id.btn_sso_login));
         assertNull(nextStarted());
+        assertEquals("网络未连接", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(login.findViewById(R.id.btn_sso_login).isEnabled() && login.findViewById(R.id.btn_login).isEnabled());
 
@@ -179,7 +198,7 @@ public class LoginVariantsTest {
         }
     }
 
-    /** A10: 选择 lists the stand-in's units (and filters them); the chosen one fills the field and the login uses it. */
+    /** A10: the unit field lists the stand-in's units (and filters them); the chosen one fills it and the login uses it. */
     @Test
     public void unitPickerFillsTheUnitThatTheLoginUses() {
         Activity login = loginScreen();
@@ -249,7 +268,10 @@ public class LoginVariantsTest {
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
     }
 
-    /** A7: 忘记密码 resets with the stand-in's code and policy; the change screen does the same; each next login needs the new one. */
+    /**
+     * A7: 忘记密码 resets with the stand-in's code and policy; the change screen does the same; each next login needs
+     * the new password.
+     */
     @Test
     public void resetAndChangeNeedTheCodeAndPolicyAndTheNextLoginTheNewPassword() {
         Activity login = loginScreen();
@@ -335,7 +357,7 @@ public class LoginVariantsTest {
         return toast();
     }
 
-    /** A click, after the main thread has run what the last one posted (ButterKnife drops a click that follows too soon). */
+    /** A click after the main thread has run what the last one posted (ButterKnife drops a click that comes too soon). */
     private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();

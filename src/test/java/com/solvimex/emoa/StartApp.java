@@ -6,17 +6,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,20 +40,34 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "code:ID=MOBILE", "back", "wait:MS", "open:ACTIVITY_CLASS" (an explicit
- * intent, as another app or a notification would send). A showing dialog is printed after its screen, and taps look
- * in it first.
+ * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
+ * (the last SMS code the stand-in sent to MOBILE), "back", "wait:MS" (MS go by, for the main looper's clock and the
+ * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
+ * (the system's answer to the last permission request), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
+ * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
+ * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped). A showing dialog is
+ * printed after its screen, and taps look in it first. After each step the app's network answers are waited for (at
+ * most 10 s). Started services are run, a finished activity's result goes back to the one that asked for it, and an
+ * intent no activity here takes is printed. The device is a 720x1280 phone (the PNG's size).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+    private final java.util.List<Object> services = new java.util.ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     private int shot;
 
     @Test
     public void start() throws Exception {
         OfficeApiServer.start();
+        stubs.server.AsrApiServer.start();
+        ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
+        // The phone's shared storage is mounted: the app keeps its downloads there (FileStorage picks it on first use).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -55,23 +77,48 @@ public class StartApp {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 System.out.println("> " + step);
+                long wait = 0;
                 if (step.startsWith("open:")) {
                     open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
+                    continue;
+                } else if (step.startsWith("mic:")) {
+                    // the microphone hears this WAV file (the host's part); the user allows recording and the floating window
+                    ixbevio.HostDevices.feedMicrophone(new File(step.substring(4)));
+                    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.SYSTEM_ALERT_WINDOW);
                     continue;
                 } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.startsWith("wait:")) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                    wait = Long.parseLong(step.substring(5));
+                } else if (step.startsWith("bridge:")) {
+                    String[] kv = step.substring(7).split("=", 2);
+                    android.webkit.WebView web = bridge(current.getWindow().getDecorView(), kv[0], kv.length > 1 ? kv[1] : null);
+                    String before = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+                    settle();
+                    if (web != null && shadowOf(web).getLastEvaluatedJavascript() != before)
+                        System.out.println("  callback: " + callbackData(shadowOf(web).getLastEvaluatedJavascript()));
+                    continue;
+                } else if (step.equals("allow") || step.equals("deny")) {
+                    answered = shadowOf(current).getLastRequestedPermission();
+                    if (answered == null) System.out.println("  (no permission request)");
+                    else answerPermissions(step.equals("allow"));
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View
-                            && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-                    if (v == null) System.out.println("  (no such view)");
-                    else if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list row
-                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                    MenuItem item = v == null ? menuItem(step.substring(4)) : null;
+                    if (item != null) current.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    else if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
                         int position = list.getPositionForView(v);
                         list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    } else v.performClick();
+                    }
+                    else if (v == null) System.out.println("  (no such view)");
+                    else if (!v.isEnabled()) System.out.println("  (not enabled)");
+                    else v.performClick();
+                } else if (step.startsWith("push:")) {
+                    push(step.substring(5).split("=", 2));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
@@ -82,50 +129,172 @@ public class StartApp {
                     View v = find(kv[0]);
                     if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
                     if (v instanceof TextView) ((TextView) v).setText(OfficeApiServer.lastSmsCode(kv[1])); else System.out.println("  (no such field)");
+                } else if (step.startsWith("xmpp:")) {
+                    // the other side of a chat: "xmpp:FROM>TO=TEXT", TO a personSetupId or "#GROUP" (XmppPeer)
+                    String[] kv = step.substring(5).split("=", 2);
+                    XmppPeer.of(kv[0].split(">")[0]).send(kv[0].split(">")[1], kv[1]);
                 }
-                settle();
+                settle(wait);
             }
         } finally {
             // Robolectric ends with the Application's onTerminate, which cancels the timer that a login starts.
             if (com.solvimex.emoa.base.common.application.SolvimexApplication.timer == null)
                 com.solvimex.emoa.base.common.application.SolvimexApplication.timer = new java.util.Timer();
             OfficeApiServer.stop();
+            stubs.server.AsrApiServer.stop();
+            XmppPeer.closeAll();
         }
     }
 
+    /** "push:TITLE=EXTRAS_JSON": a JPush notification handed to the app's receiver as the vendor's service would; then the user taps it. */
+    private void push(String[] titleAndExtras) throws Exception {
+        android.app.NotificationManager nm = current.getSystemService(android.app.NotificationManager.class);
+        nm.cancelAll();
+        current.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(current.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, titleAndExtras[0])
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, titleAndExtras.length > 1 ? titleAndExtras[1] : "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("   -- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            n.contentIntent.send();
+        }
+    }
+
+    /** Starts an activity over the current one in Android's order: the current pauses, the new one resumes, the current stops. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null) below.stop();
         stack.push(c);
         current = c.get();
         settle();
     }
 
-    /** Lets the app's background work and main-thread messages run, then follows a started activity. */
+    /**
+     * Lets the app's background work and main-thread messages run (the main looper's clock going with the real one)
+     * until the app's network threads are idle and no message is due, at most 10 s; then runs a started service and
+     * follows a started activity.
+     */
     private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
+    }
+
+    /** The same after at least the given time went by. */
+    private void settle(long wait) throws Exception {
+        long start = System.currentTimeMillis(), clock = start;
+        for (int quiet = 0; (quiet < 3 || clock - start < wait) && clock - start < wait + 10000; ) {
             Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            quiet = networkBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            System.out.println("   -- service: " + service.getComponent().getClassName());
+            services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class), service).create().startCommand(0, services.size() + 1).get());
+            settle();
+            return;
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
             return;
         }
+        if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))
+            System.out.println("   -- intent: " + next + " " + next.getData());
         if (current.isFinishing() && stack.size() > 1) {
-            Activity done = stack.pop().pause().stop().destroy().get();
-            try { // hands a result back to the activity that started it for one
-                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                        shadowOf(done).getResultIntent());
+            Activity done = current;
+            ActivityController<? extends Activity> finished = stack.pop().pause();
+            current = stack.peek().restart().get();
+            try {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             } catch (RuntimeException notStartedForResult) {
+                // started without a request code: nothing to hand back
             }
-            current = stack.peek().restart().resume().get();
+            stack.peek().resume();
+            finished.stop().destroy();
             settle();
             return;
         }
         print();
+    }
+
+    /**
+     * The page's part of a bridge call (the web engine runs no script here): hands the message that the page's
+     * WebViewJavascriptBridge.callHandler(name, data, callback) builds to the bridge's native side. Returns the
+     * page's web view, or null when the screen has none.
+     */
+    public static android.webkit.WebView bridge(View root, String handler, String data) throws Exception {
+        android.webkit.WebView web = webView(root);
+        if (web == null) {
+            System.out.println("  (no web view)");
+            return null;
+        }
+        Object nativeSide = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        String message = new org.json.JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_1").toString();
+        nativeSide.getClass().getMethod("send", String.class).invoke(nativeSide, message);
+        return web;
+    }
+
+    /** The data that the bridge handed back to the page's callback, from the script it ran in the page. */
+    public static String callbackData(String script) throws Exception {
+        String args = script.substring(script.indexOf("_handleResponse(") + 16, script.lastIndexOf(")"));
+        return new org.json.JSONArray("[" + args + "]").getString(1);
+    }
+
+    /** The web view of the page on this screen (or dialog), or null. */
+    public static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** True while a thread of the app's network pools (Rx schedulers, OkHttp calls) runs a task rather than waits for one. */
+    private static boolean networkBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
+            if (name.startsWith("OkHttp http")) return true;
+            if (!name.startsWith("Rx")) continue;
+            boolean waiting = false;
+            for (StackTraceElement frame : t.getValue()) waiting |= frame.getMethodName().equals("getTask");
+            if (!waiting) return true;
+        }
+        return false;
+    }
+
+    /** The user's answer in the system's permission dialog, handed to the activity (and so to its fragment). */
+    private void answerPermissions(boolean allow) {
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(answered.requestedPermissions);
+        int[] results = new int[answered.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = current.checkSelfPermission(answered.requestedPermissions[i]);
+        current.onRequestPermissionsResult(answered.requestCode, answered.requestedPermissions, results);
+    }
+
+    /** The activity's options menu (its own and its fragments' items), as its toolbar or overflow would show it. */
+    private Menu optionsMenu() {
+        Menu menu = new PopupMenu(current, current.getWindow().getDecorView()).getMenu();
+        current.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        current.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    private MenuItem menuItem(String idOrText) {
+        int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
+        Menu menu = optionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && (item.getItemId() == id && id != 0 || idOrText.contentEquals(String.valueOf(item.getTitle())))) return item;
+        }
+        return null;
     }
 
     private static android.app.Dialog dialog() {
@@ -146,8 +315,10 @@ public class StartApp {
         return null;
     }
 
+    /** A shown view with this text, or an empty field with this hint. */
     private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View r = findText(((ViewGroup) v).getChildAt(i), text);
@@ -160,19 +331,45 @@ public class StartApp {
     private void print() throws Exception {
         System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         texts(current.getWindow().getDecorView());
-        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("   -- toast: " + toast);
+        StringBuilder menu = new StringBuilder();
+        Menu items = optionsMenu();
+        for (int i = 0; i < items.size(); i++) if (items.getItem(i).isVisible()) menu.append(" | ").append(items.getItem(i).getTitle());
+        if (menu.length() > 0) System.out.println("   -- menu: " + menu.substring(3));
+        Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   -- toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } else if (toast != null && toast.getView() != null) {
+            System.out.println("   -- toast:");
+            texts(toast.getView());
+        }
         org.robolectric.shadows.ShadowToast.reset();
+        if (shadowOf(current).getLastRequestedPermission() != answered && shadowOf(current).getLastRequestedPermission() != null) {
+            answered = shadowOf(current).getLastRequestedPermission();
+            System.out.println("   -- asks for: " + String.join(", ", answered.requestedPermissions) + " (allow / deny)");
+        }
         if (dialog() != null) {
             System.out.println("   -- dialog:");
             texts(dialog().getWindow().getDecorView());
         }
         View root = current.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        int width = current.getResources().getDisplayMetrics().widthPixels, height = current.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        root.draw(canvas);
+        if (dialog() != null) {
+            // the dialog's window over the dimmed screen, centred, as wide as its window asks
+            View d = dialog().getWindow().getDecorView();
+            int w = dialog().getWindow().getAttributes().width;
+            d.measure(View.MeasureSpec.makeMeasureSpec(w > 0 ? w : width * 9 / 10, w > 0 || w == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.drawColor(0x66000000);
+            canvas.translate((width - d.getMeasuredWidth()) / 2f, (height - d.getMeasuredHeight()) / 2f);
+            d.draw(canvas);
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));
@@ -182,14 +379,16 @@ public class StartApp {
         System.out.println("   (" + f + ")");
     }
 
+    /** The texts of the visible views below v (and of v), each with its view's id name, and a field's error. */
     private static void texts(View v) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
             if (t.length() > 0) System.out.println("   [" + name + "] " + t);
             else if (v instanceof EditText && ((EditText) v).getHint() != null)
                 System.out.println("   [" + name + "] (" + ((EditText) v).getHint() + ")");
+            if (((TextView) v).getError() != null) System.out.println("   [" + name + "] error: " + ((TextView) v).getError());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));

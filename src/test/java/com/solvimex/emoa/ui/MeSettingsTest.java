@@ -90,6 +90,8 @@ public class MeSettingsTest {
 
     @After
     public void stopServer() {
+        // ButterKnife takes clicks again only after the main looper has run; a later test's clicks need that.
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(FileStorage.class, "rootDir", null);
         OfficeApiServer.stop();
         Injection.BASE_APP_URL = BuildProperties.appUrl;

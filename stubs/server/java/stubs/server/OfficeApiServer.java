@@ -52,6 +52,8 @@ public final class OfficeApiServer {
         AuthRoutes.register(routes, state);
         OfficeRoutes.register(routes, state);
         LoginRoutes.register(routes, state);
+        ShellRoutes.register(routes, state);
+        AppRoutes.register(routes, state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "office-stub");
             t.setDaemon(true);

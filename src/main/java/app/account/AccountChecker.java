@@ -26,6 +26,11 @@ public class AccountChecker {
         boolean result = false;
         if (accountInfo == null) {
             accountInfo = AccountDao.getAccount(userAccount);
+            // 白名单中该账号绑定的设备（sn）即 deviceInfo / boundAccount
+            if (accountInfo != null && !accountInfo.getDevices().isEmpty()) {
+                deviceInfo = accountInfo.getDevices().get(0);
+                boundAccount = deviceInfo.getName();
+            }
         }
         if (accountInfo != null) {
              // With no deviceInfo, every mode yields false.

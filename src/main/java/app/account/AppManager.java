@@ -3,6 +3,8 @@ package app.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.solvimex.emoa.base.common.application.SolvimexApplication;
+
 public class AppManager {
     @SuppressLint("StaticFieldLeak")
     private static AppManager instance;
@@ -13,7 +15,7 @@ public class AppManager {
     }
 
     public static Context getAppContext() {
-        return appContext;
+        return appContext != null ? appContext : SolvimexApplication.getAppContext();
     }
 
     /**

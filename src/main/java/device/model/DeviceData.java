@@ -5,8 +5,8 @@ import com.jallanex.itrustee.entity.DeviceInfo;
 import java.util.List;
 
 /**
- * Plain holder for a device list with token, name, extra text and enabled flag. Only name and
- * enabled can be read back.
+ * Plain holder for a device list with token, name, extra text and enabled flag. Name, enabled and
+ * the devices can be read back.
  */
 public class DeviceData {
     private String token;
@@ -26,6 +26,10 @@ public class DeviceData {
      * Starts as the empty string, not null.
      */
     private String extra = "";
+
+    public List<DeviceInfo> getDevices() {
+        return devices;
+    }
 
     public void setDevices(List<DeviceInfo> devices) {
         this.devices = devices;

@@ -75,6 +75,11 @@ public final class ShareFileDialog extends BaseDialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                // Every share button hands the (copied) file to the system share sheet; close only dismisses.
+                if (view.getId() != IdRes2.bt_close) {
+                    CommonUtils.shareFiles(getContext(), java.util.Collections.singletonList(new File(displayPath)));
+                }
+                dismiss();
             }
         };
         findViewById(IdRes2.tvWeiXinShare).setOnClickListener(clickListener);

@@ -45,6 +45,7 @@ public final class AsrApiServer {
         AsrRoutes.register(routes, state);
         AsrRecordRoutes.register(routes, state);
         AsrWorkRoutes.register(routes, state);
+        AsrShareRoutes.register(routes, state);
         AsrSocketServer.start(state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "asr-stub");

@@ -1,0 +1,98 @@
+package com.evledex.asrsdk;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evledex.asrsdk.ui.audiopicker.ui.LocalAudioFilePickerImportGuideActivity;
+import com.evledex.asrsdk.ui.audiopicker.ui.browser.LocalAudioBrowserActivity;
+import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import ixbevio.AudioPaths;
+import ixbevio.FFmpegRunner;
+import ixbevio.HostDevices;
+import stubs.server.AsrApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S6 import local audio: the guide, the picker listing the scanned folders (and the folder browser), the import. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportAudioTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkHost.start(app);
+        java.lang.reflect.Field runner = FFmpegRunner.class.getDeclaredField("instance");
+        runner.setAccessible(true);
+        runner.set(null, null);
+        assertTrue(HostDevices.installFfmpeg(app));
+    }
+
+    @After
+    public void tearDown() {
+        SdkHost.stop();
+    }
+
+    @Test
+    public void pickScannedWavCopyItAndSubmitWithItsDuration() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        HostDevices.speechWav(new File(download, "meeting.wav"), 1500, -500, 1000);
+
+        LocalAudioFilePickerImportGuideActivity guide = Robolectric.buildActivity(LocalAudioFilePickerImportGuideActivity.class,
+                new Intent(app, LocalAudioFilePickerImportGuideActivity.class)).setup().get();
+        assertTrue(((TextView) guide.findViewById(IdRes2.tvSupportType)).getText().toString().contains("mp3, wav"));
+        // The guide keeps its local-import row hidden; the row's listener is what opens the picker.
+        guide.findViewById(IdRes2.llImportLocalAudio).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        LocalAudioFilePickerActivity picker = Robolectric.buildActivity(LocalAudioFilePickerActivity.class, next).setup().get();
+        RecyclerView list = picker.findViewById(IdRes2.rvAudio);
+        SdkHost.waitUntil(() -> list.getAdapter().getItemCount() > 1, 5000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        assertEquals("meeting.wav", ((TextView) row.itemView.findViewById(IdRes2.tvName)).getText().toString());
+        assertEquals("来自下载", ((TextView) row.itemView.findViewById(IdRes2.tvSource)).getText().toString());
+
+        // The folder browser beside it: storage root, into Download, the file listed.
+        picker.findViewById(IdRes2.ivRightMore).performClick();
+        LocalAudioBrowserActivity browser = Robolectric.buildActivity(LocalAudioBrowserActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        RecyclerView folder = browser.findViewById(IdRes2.rvFolder);
+        for (int i = 0; i < folder.getChildCount(); i++) {
+            if ("Download".equals(((TextView) folder.getChildAt(i).findViewById(IdRes2.tvPath)).getText().toString())) {
+                folder.getChildAt(i).performClick();
+            }
+        }
+        SdkHost.idle(100);
+        assertEquals("meeting.wav", ((TextView) folder.getChildAt(0).findViewById(IdRes2.tvFileName)).getText().toString());
+
+        row.itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(IdRes2.tvConfirm).performClick();
+        SdkHost.waitUntil(picker::isFinishing, 10000);
+        assertTrue(picker.isFinishing());
+        List<Map<String, Object>> rows = new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
+                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+                }.getType());
+        Map<String, Object> record = rows.get(rows.size() - 1);
+        assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
+        assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
+        assertEquals(new File(download, "meeting.wav").length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+    }
+}

@@ -63,6 +63,18 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
     private ContactsOrgAdapter orgAdapter;
     private String filterText = "";
 
+    /**
+     * TYPE and msgContent are read back in onItemClick and onViewCreated.
+     */
+    public static ContactsPersonListFragment newInstance(int type, MsgContent content) {
+        ContactsPersonListFragment fragment = new ContactsPersonListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("TYPE", type);
+        arguments.putSerializable("msgContent", content);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     protected void onLazyLoad() {
         // The presenter is built here only when setPresenter has not already supplied one.
@@ -176,6 +188,8 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
                         AppConfig.userMap.remove(key);
                     }
                     userAdapter.notifyDataSetChanged();
+                    // 选择结果在userMap中，返回200通知发起页读取
+                    getActivity().setResult(200);
                 }
             } else if (getArguments().getInt("TYPE") == 3) {
                 User user = userAdapter.getItem(position);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.solvimex.emoa.base.common.activity.SingleFragmentActivity;
-import com.solvimex.emoa.ui.main.contacts.ContactsFragment;
+import com.solvimex.emoa.ui.main.contacts.ContactsPersonListFragment;
 import com.solvimex.emoa.ui.main.contacts.ContactsPresenter;
 import com.solvimex.emoa.ui.main.contacts.ContactsView;
 import com.solvimex.emoa.ui.main.contacts.ContactsPresenter2;
@@ -46,7 +46,7 @@ public class ChatPersonActivity extends SingleFragmentActivity {
     protected Fragment createFragment() {
         setTitleHtml("人员选择");
         // A missing TYPE extra falls back to 0.
-        return ContactsFragment.newInstanceWithContent(getIntent().getIntExtra("TYPE", 0),
+        return ContactsPersonListFragment.newInstance(getIntent().getIntExtra("TYPE", 0),
                 (MsgContent) getIntent().getSerializableExtra("msgContent"));
     }
 }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
+ * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "hold:ID_OR_TEXT" (a long press), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
  * (the last SMS code the stand-in sent to MOBILE), "back", "wait:MS" (MS go by, for the main looper's clock and the
  * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
  * (the system's answer to the last permission request), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
@@ -117,6 +117,9 @@ public class StartApp {
                     else if (v == null) System.out.println("  (no such view)");
                     else if (!v.isEnabled()) System.out.println("  (not enabled)");
                     else v.performClick();
+                } else if (step.startsWith("hold:")) {
+                    View v = find(step.substring(5));
+                    if (v == null) System.out.println("  (no such view)"); else v.performLongClick();
                 } else if (step.startsWith("push:")) {
                     push(step.substring(5).split("=", 2));
                 } else if (step.startsWith("type:")) {

@@ -356,6 +356,26 @@ public class ChatTest {
                 StandardCharsets.UTF_8));
     }
 
+    /** C9: a message's 转发 opens the contact picker; the contact picked there gets the message over XMPP. */
+    @Test
+    public void messageIsForwardedToAContactPickedInThePicker() throws Exception {
+        loginToMessageTab();
+        new XmppPeer("ps2").chat("ps1", "明天九点开会", "text");
+        XmppPeer wangwu = new XmppPeer("ps3");
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("明天九点开会"));
+        ListView rows = chat.findViewById(R.id.lv_contain_msg);
+        findText(rows.getAdapter().getView(rows.getCount() - 1, null, rows), "明天九点开会").performLongClick();
+        tapInDialog("转发");
+        Activity picker = Robolectric.buildActivity(ChatPersonActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        pick(picker, "王五");
+        assertTrue(picker.isFinishing());
+        Activity forward = Robolectric.buildActivity(ChatDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals("明天九点开会", received(wangwu)[2]);
+        assertTrue(listText(forward, R.id.lv_contain_msg).contains("明天九点开会"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Types the word into the search page and sends the keyboard's search; the found messages' texts. */
@@ -393,9 +413,9 @@ public class ChatTest {
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
         ShadowActivity.IntentForResult toPicker = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(ChatPersonActivity.class.getName(), toPicker.intent.getComponent().getClassName());
-        AppConfig.userMap.put("lisi", user("ps2", "李四")); // what the picker leaves (C9 walks the picker)
-        AppConfig.userMap.put("wangwu", user("ps3", "王五"));
-        shadowOf(create).receiveResult(toPicker.intent, 200, new Intent());
+        Activity picker = Robolectric.buildActivity(ChatPersonActivity.class, toPicker.intent).setup().get();
+        pick(picker, "李四", "王五");
+        shadowOf(create).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), null);
         ((EditText) create.findViewById(R.id.nick_name)).setText("项目群");
         create.findViewById(R.id.btn_login).performClick();
 
@@ -425,12 +445,15 @@ public class ChatTest {
         return null;
     }
 
-    private static User user(String personSetupId, String name) {
-        User u = new User();
-        u.setPersonSetupId(personSetupId);
-        u.setName(name);
-        u.setNickName(name);
-        return u;
+    /** Taps the rows of these people in the contact picker's list (loaded from the stand-in). */
+    private static void pick(Activity picker, String... names) throws Exception {
+        ListView list = picker.findViewById(R.id.lv_contacts);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((User) list.getAdapter().getItem(i)).getName())) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
     }
 
     /** The next message the peer gets, while the app's work (uploads, sends) runs on. */

@@ -356,10 +356,19 @@ public class ChatTest {
                 StandardCharsets.UTF_8));
     }
 
-    /** C9: a message's 转发 opens the contact picker; the contact picked there gets the message over XMPP. */
+    /** C9: the contact picker adds the people ticked in it to a new group; a message's 转发 goes to the one picked. */
     @Test
-    public void messageIsForwardedToAContactPickedInThePicker() throws Exception {
+    public void pickerChoosesGroupMembersAndForwardsAMessage() throws Exception {
         loginToMessageTab();
+        Activity create = Robolectric.buildActivity(GroupCreateActivity.class, GroupCreateActivity.newIntent(app)).setup().get();
+        GridView members = create.findViewById(R.id.gv_images);
+        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        Intent toPicker = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity group = Robolectric.buildActivity(ChatPersonActivity.class, toPicker).setup().get();
+        pick(group, "李四", "王五");
+        shadowOf(create).receiveResult(toPicker, shadowOf(group).getResultCode(), null);
+        assertTrue(listText(create, R.id.gv_images).matches("李四\n王五\n添加\n|王五\n李四\n添加\n"));
+
         new XmppPeer("ps2").chat("ps1", "明天九点开会", "text");
         XmppPeer wangwu = new XmppPeer("ps3");
         Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
@@ -413,9 +422,9 @@ public class ChatTest {
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
         ShadowActivity.IntentForResult toPicker = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(ChatPersonActivity.class.getName(), toPicker.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(ChatPersonActivity.class, toPicker.intent).setup().get();
-        pick(picker, "李四", "王五");
-        shadowOf(create).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), null);
+        AppConfig.userMap.put("lisi", user("ps2", "李四")); // what the picker leaves (C9 walks the picker)
+        AppConfig.userMap.put("wangwu", user("ps3", "王五"));
+        shadowOf(create).receiveResult(toPicker.intent, 200, new Intent());
         ((EditText) create.findViewById(R.id.nick_name)).setText("项目群");
         create.findViewById(R.id.btn_login).performClick();
 
@@ -443,6 +452,14 @@ public class ChatTest {
             }
         }
         return null;
+    }
+
+    private static User user(String personSetupId, String name) {
+        User u = new User();
+        u.setPersonSetupId(personSetupId);
+        u.setName(name);
+        u.setNickName(name);
+        return u;
     }
 
     /** Taps the rows of these people in the contact picker's list (loaded from the stand-in). */

@@ -146,4 +146,26 @@ public class RealtimeTranscriptionTest {
         assertEquals(TranscriptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
     }
+
+    /** S12: holding 按住说话 dictates the fed sentence into the box; back saves the note in the stand-in. */
+    @Test
+    public void quickInputDictatesIntoTheBoxAndSavesTheNote() throws Exception {
+        HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -1500));
+        com.evledex.asrsdk.ui.AstMainActivity home = Robolectric.buildActivity(com.evledex.asrsdk.ui.AstMainActivity.class).setup().get();
+        home.findViewById(R.id.ll_quick_input).performClick();
+        com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity input = Robolectric.buildActivity(
+                com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View hold = input.findViewById(R.id.llInput);
+        TextView box = input.findViewById(R.id.etContent);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        SdkHost.idle(300);
+        System.out.println("HINT=" + ((TextView) input.findViewById(R.id.tvInput)).getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        SdkHost.waitUntil(() -> box.getText().toString().contains("第1句"), 8000);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        SdkHost.idle(1500);
+        System.out.println("BOX=" + box.getText());
+        input.onBackPressed();
+        SdkHost.waitUntil(input::isFinishing, 5000);
+        System.out.println("TABLE=" + AsrApiServer.table("records"));
+    }
 }

@@ -1,11 +1,15 @@
 package com.evledex.asrsdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
 import com.evledex.asrsdk.utils.ast.FloatWindowManager;
 import com.yhao.floatwindow.FloatWindow;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -147,25 +152,35 @@ public class RealtimeTranscriptionTest {
         assertEquals(0, next.getIntExtra("position", -1));
     }
 
-    /** S12: holding 按住说话 dictates the fed sentence into the box; back saves the note in the stand-in. */
+    /**
+     * S12: holding 按住说话 dictates the fed sentence into the box; 导出 saves the note and shares its Word export. Runs
+     * first in JUnit's order (its name's hash is the lowest): AudioPaths keeps the first test's folders, which only that
+     * test's FileProvider covers.
+     */
     @Test
-    public void quickInputDictatesIntoTheBoxAndSavesTheNote() throws Exception {
+    public void voiceQuickInputDictatesSavesAndExports() throws Exception {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -1500));
-        com.evledex.asrsdk.ui.AstMainActivity home = Robolectric.buildActivity(com.evledex.asrsdk.ui.AstMainActivity.class).setup().get();
+        AstMainActivity home = Robolectric.buildActivity(AstMainActivity.class).setup().get();
         home.findViewById(R.id.ll_quick_input).performClick();
-        com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity input = Robolectric.buildActivity(
-                com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity input = Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View hold = input.findViewById(R.id.llInput);
         TextView box = input.findViewById(R.id.etContent);
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        SdkHost.idle(300);
-        System.out.println("HINT=" + ((TextView) input.findViewById(R.id.tvInput)).getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         SdkHost.waitUntil(() -> box.getText().toString().contains("第1句"), 8000);
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        SdkHost.idle(1500);
-        System.out.println("BOX=" + box.getText());
-        input.onBackPressed();
-        SdkHost.waitUntil(input::isFinishing, 5000);
-        System.out.println("TABLE=" + AsrApiServer.table("records"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        SdkHost.idle(1000);
+        String said = "第1句，0.3秒至1.3秒（热词：周例会、移动办公）。";
+        assertEquals(said, box.getText().toString());
+
+        input.findViewById(IdRes2.tvRightConfirm).performClick();
+        SdkHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertTrue(AsrApiServer.table("records").contains("\"recordType\":3,\"fileType\":0,\"voiceStatus\":1,\"voiceTime\":0"));
+        assertTrue(AsrApiServer.table("records").contains("\"content\":\"" + said));
+        AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Word导出");
+        SdkHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String word = send.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+        assertTrue(word, word.contains("%E8%AF%AD%E9%9F%B3%E9%80%9F%E8%AE%B0") && word.endsWith(".docx"));
     }
 }

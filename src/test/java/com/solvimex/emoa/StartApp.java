@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
  * (the last SMS code the stand-in sent to MOBILE), "back", "wait:MS" (MS go by, for the main looper's clock and the
  * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
- * (the system's answer to the last permission request), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
+ * (the system's answer to the last permission request), "hold:ID=MS" (a finger on a view for MS), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
  * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
  * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped). A showing dialog is
  * printed after its screen, and taps look in it first. After each step the app's network answers are waited for (at
@@ -117,6 +117,13 @@ public class StartApp {
                     else if (v == null) System.out.println("  (no such view)");
                     else if (!v.isEnabled()) System.out.println("  (not enabled)");
                     else v.performClick();
+                } else if (step.startsWith("hold:")) {
+                    // "hold:ID=MS": a finger on the view for MS, then lifted (press to talk)
+                    String[] kv = step.substring(5).split("=", 2);
+                    View v = find(kv[0]);
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+                    settle(Long.parseLong(kv[1]));
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
                 } else if (step.startsWith("push:")) {
                     push(step.substring(5).split("=", 2));
                 } else if (step.startsWith("type:")) {

@@ -1,8 +1,14 @@
 package ixbevio;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,7 +22,8 @@ import java.nio.file.Files;
 /**
  * The host's part of the speech SDK's devices (tests and the start command): the microphone is Robolectric's
  * AudioRecord shadow, fed from a WAV file (16-bit PCM; its data is read as it comes, at real-time pace, then
- * silence, like a room gone quiet); ffmpeg is Debian's binary, handed to FfmpegInstaller where FFmpegRunner looks.
+ * silence, like a room gone quiet); the media player is Robolectric's (Player); ffmpeg is Debian's binary, handed to
+ * FfmpegInstaller where FFmpegRunner looks.
  */
 public final class HostDevices {
     private static final int BYTES_PER_SECOND = 16000 * 2;
@@ -89,6 +96,37 @@ public final class HostDevices {
         File target = FfmpegInstaller.getFfmpegFile(context);
         try (FileInputStream in = new FileInputStream(ffmpeg)) {
             return FfmpegInstaller.copyStreamToFile(in, target) && target.setExecutable(true);
+        }
+    }
+
+    /**
+     * The device's media player (a shadow the tests and the start command configure): Robolectric's, which plays a
+     * WAV file as long as its header says (data bytes / byte rate) and refuses a missing file, as a device does; a
+     * speed set on a prepared player starts it (API 23+).
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected void setDataSource(String path) throws IOException {
+            byte[] wav = Files.readAllBytes(new File(path).toPath());
+            int ms = (int) (wavData(wav).length * 1000L / ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28));
+            addMediaInfo(DataSource.toDataSource(path), new MediaInfo(ms, 0));
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams p) {
+            params = p;
+            if (p.getSpeed() > 0 && !isPlaying()) {
+                start();
+            }
         }
     }
 

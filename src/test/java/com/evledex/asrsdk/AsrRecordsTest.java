@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Timer;
@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S7 record lists (rename, delete, filter, search) and S8 results, against the ASR API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ixbevio.HostDevices.Player.class)
 public class AsrRecordsTest {
     private Application app;
 
@@ -74,8 +75,6 @@ public class AsrRecordsTest {
         android.content.ComponentName downloader = new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(downloader,
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
-        // Robolectric's MediaPlayer plays any audio file it is given as a 9 s one.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
     }
 
     @After
@@ -177,6 +176,39 @@ public class AsrRecordsTest {
         click(edit.getWindow().getDecorView(), "确定");
         idleUntil(() -> resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
         assertTrue(resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
+    }
+
+    /** Playing a record's audio (the stand-in's WAV) moves the highlighted sentence; the back button seeks, a tap pauses. */
+    @Test
+    public void playbackMovesTheHighlightedSentence() {
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        idleUntil(() -> text(list).contains("项目周例会"));
+        click(row(list, "项目周例会"), "项目周例会");
+        AstResultActivity2 result = (AstResultActivity2) Robolectric.buildActivity(AstResultActivity2.class, nextStarted(list)).setup().get();
+        idleUntil(() -> text(result).contains("00:00:00 / 00:00:09"));
+        assertTrue(text(result).contains("00:00:00 / 00:00:09"));
+        result.findViewById(id("bt_play")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3600));
+        assertEquals("上周完成了移动办公的登录改造。", highlighted(result));
+        result.findViewById(id("bt_player_prev")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals("大家好，我们开始本周的例会。", highlighted(result));
+        result.findViewById(id("bt_play")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
+        assertTrue(text(result).contains("00:00:01 / 00:00:09"));
+    }
+
+    /** The text of the sentence the player highlights (its blue span). */
+    private static String highlighted(Activity a) {
+        for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
+            if (t.getText() instanceof Spanned) {
+                Spanned s = (Spanned) t.getText();
+                for (android.text.style.ForegroundColorSpan span : s.getSpans(0, s.length(), android.text.style.ForegroundColorSpan.class)) {
+                    if (span.getForegroundColor() == 0xff477bff) return s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString();
+                }
+            }
+        }
+        return null;
     }
 
     /** A record's result as the stand-in answers it (its text joins the stored sentences). */

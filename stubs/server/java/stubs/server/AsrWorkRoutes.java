@@ -91,7 +91,8 @@ final class AsrWorkRoutes {
             }
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
-        // The states of records by id ("a,b"); a conversion whose time is up is done now: the uploaded audio's sentences.
+        // The states of records by id ("a,b"); a conversion whose time is up is done now: the uploaded audio's sentences
+        // in the record's language (targeLan).
         routes.put("zyoa-voice/voice-convert/getConvertStausById", secured(st, (r, u) -> {
             List<Map<String, Object>> out = new java.util.ArrayList<>();
             for (String id : String.valueOf(r.param("ids")).split(",")) {
@@ -220,7 +221,7 @@ final class AsrWorkRoutes {
         List<Map<String, Object>> words = new java.util.ArrayList<>();
         for (SpeechSegmenter.Sentence s : SpeechSegmenter.split(audio)) {
             Map<String, Object> w = new java.util.LinkedHashMap<>();
-            w.put("content", s.text());
+            w.put("content", s.text("2".equals(str(record.get("targeLan")))));
             w.put("bg", s.bg);
             w.put("ed", s.ed);
             w.put("span", s.index);

@@ -31,8 +31,9 @@ final class SpeechSegmenter {
             this.fin = fin;
         }
 
-        String text() {
-            return "第" + index + "句，" + seconds(bg) + "秒至" + seconds(ed) + "秒" + (fin ? "。" : "");
+        /** The text of a converted file's sentence, in the language the conversion was asked in (English: targeLan 2). */
+        String text(boolean english) {
+            return english ? "Sentence " + index + ", " + seconds(bg) + " s to " + seconds(ed) + " s" + (fin ? "." : "") : "第" + index + "句，" + seconds(bg) + "秒至" + seconds(ed) + "秒" + (fin ? "。" : "");
         }
 
         /** The sentence in the engine's result format (cn.st with bg/ed/type and rt/ws/cw words). */

@@ -71,7 +71,6 @@ public class AsrRecordsTest {
         // The user has let the app use the storage.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Android binds the downloader's service the app declares; Robolectric is handed its binder.
-        app.deleteDatabase("filedownloader.db");
         android.content.ComponentName downloader = new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(downloader,
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
@@ -229,7 +228,7 @@ public class AsrRecordsTest {
     }
 
     /** The list row (a RecyclerView child) that shows this name. */
-    private static View row(Activity a, String name) {
+    static View row(Activity a, String name) {
         for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
             if (t.getText() != null && name.equals(t.getText().toString().trim())) {
                 View v = t;

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S6 import local audio: the guide, the picker listing the scanned folders (and the folder browser), the import. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = HostDevices.Player.class)
 public class ImportAudioTest {
     private Application app;
 
@@ -94,5 +95,15 @@ public class ImportAudioTest {
         assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
         assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
         assertEquals(new File(download, "meeting.wav").length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+
+        // Opened from the list of all records, the imported file asks for its language; in English it is converted in English.
+        com.evledex.asrsdk.ui.VoiceListActivity all = Robolectric.buildActivity(com.evledex.asrsdk.ui.VoiceListActivity.class).setup().get();
+        String name = String.valueOf(record.get("voiceName"));
+        SdkHost.waitUntil(() -> AsrSdkTest.text(all).contains(name), 5000);
+        AsrSdkTest.click(AsrRecordsTest.row(all, name), name);
+        AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "英文");
+        Robolectric.buildActivity(com.evledex.asrsdk.ui.ImportAudioDetailActivity.class, AsrSdkTest.nextStarted(all)).setup();
+        SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("Sentence 1"), 15000);
+        assertTrue(AsrApiServer.table("records"), AsrApiServer.table("records").contains("Sentence 1, 0.0 s to 3.0 s."));
     }
 }

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ixbevio.HostDevices.Player.class)
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
@@ -65,6 +65,10 @@ public class StartApp {
         OfficeApiServer.start();
         stubs.server.AsrApiServer.start();
         ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
+        // Android binds the downloader's service that the app declares; Robolectric is handed its binder.
+        Class<? extends android.app.Service> dl = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(), dl),
+                Robolectric.buildService(dl).create().get().onBind(new Intent(RuntimeEnvironment.getApplication(), dl)));
         // The phone's shared storage is mounted: the app keeps its downloads there (FileStorage picks it on first use).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);

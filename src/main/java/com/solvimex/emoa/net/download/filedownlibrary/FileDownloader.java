@@ -16,7 +16,7 @@ public class FileDownloader {
 
     private FileDownloader(Context context) {
         this.context = context;
-        SQLiteOpenHelper helper = new SQLiteOpenHelper(context, "filedownloader.db", null, 1) {
+        SQLiteOpenHelper helper = new SQLiteOpenHelper(context, "download_info.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 DownloadInfoDao.createTable(new StandardDatabase(db), false);

@@ -18,11 +18,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.demo.plugin.WpsPlugin;
+import cn.norvavio.moffice.demo.util.Util;
 import com.solvimex.emoa.StartApp;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.main.affair.AffairFragment;
 import com.solvimex.emoa.ui.web.DownloadListActivity;
+import com.solvimex.emoa.ui.web.FileActivity;
 import com.solvimex.emoa.ui.web.HorizontalWebActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.widget.face.HomeActivity;
@@ -81,6 +84,8 @@ public class WebBridgeTest {
         OfficeApiServer.stop();
         if (SolvimexApplication.timer == null) SolvimexApplication.timer = new Timer();
         AppConfig.userInfo = null;
+        // FileProvider keeps the roots it read first; each test has storage folders of its own
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
     }
 
     private Activity open() {
@@ -226,6 +231,35 @@ public class WebBridgeTest {
         assertEquals("会议纪要.txt", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** E7: a page opens a document in the document app, whose save uploads the edited file; FileActivity previews the upload. */
+    @Test
+    public void documentOpensInTheDocumentAppAndItsSaveUploadsIt() throws Exception {
+        // the phone's shared storage is mounted (as StartApp has it): downloads go there, under FileProvider's roots
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);
+        // the document app is installed
+        ComponentName wps = new ComponentName(Util.WPS_PACKAGE_NAMES[0], "cn.norvavio.moffice.DocumentActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wps);
+        WebView web = StartApp.webView(open().getWindow().getDecorView());
+        String base = OfficeApiServer.baseUrl();
+        callNative(web, "openFileWps", "{\"filePath\":\"" + base + "common/attachment/downloadById?attachIds=att1\",\"openMode\":\"EditMode\","
+                + "\"uploadFile\":{\"uploadUrl\":\"" + base + "common/attachment/upload\",\"attachsName\":\"会议纪要.txt\",\"module\":\"gwgl\"}}", "wpsDone");
+        idle();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Util.WPS_PACKAGE_NAMES[0], view.getPackage());
+        assertEquals("javascript:wpsDone('{\"code\":0,\"message\":\"打开文件成功\",\"result\":\"\"}')", shadowOf(web).getLastLoadedUrl());
+        // the document app edits the file and says so
+        File doc = new File(com.solvimex.emoa.utils.FileStorage.getBaseDir(), "会议纪要.txt");
+        Files.write(doc.toPath(), "修改后的纪要".getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(new Intent(WpsPlugin.ACTION_SAVE).putExtra("CurrentPath", doc.getPath()));
+        idle();
+        Activity preview = Robolectric.buildActivity(FileActivity.class, new Intent(app, FileActivity.class)
+                .putExtra("path", base + "common/attachment/downloadById?attachIds=att1000")).setup().get();
+        idle();
+        assertEquals("会议纪要", ((TextView) preview.findViewById(R.id.tv_main_title)).getText().toString());
+        assertEquals("会议纪要.txt\n\n修改后的纪要", WebAppsTest.texts(preview, R.id.mSuperFileView));
     }
 
     /** Rules of the handlers: a malformed argument is answered with an error, an unknown name is not answered. */

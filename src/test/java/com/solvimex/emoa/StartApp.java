@@ -62,6 +62,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        dalvikRetrofit();
         OfficeApiServer.start();
         stubs.server.AsrApiServer.start();
         ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
@@ -143,6 +144,17 @@ public class StartApp {
             OfficeApiServer.stop();
             stubs.server.AsrApiServer.stop();
             XmppPeer.closeAll();
+        }
+    }
+
+    /** A phone's VM is Dalvik, where Retrofit answers a Call's callback on the main thread: its Platform reads the VM's name once. */
+    public static void dalvikRetrofit() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

@@ -14,6 +14,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 public class TbsReaderView extends FrameLayout {
+    /** Read by the SDK's own core loader. */
+    public static String gReaderPackName, gReaderPackVersion;
+
     public interface ReaderCallback {
         void onCallBackAction(Integer actionType, Object args, Object result);
     }

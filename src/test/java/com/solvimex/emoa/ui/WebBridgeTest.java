@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E4 the web container (the stand-in's page with the session's cookies, and the page's bridge calls), E5 its dialog
- * and the affairs page, E6 location and face capture for a page, E8 a page's downloads.
+ * and the affairs page, E6 location and face capture for a page, E7 its
+ * documents in the document app and their preview, E8 a page's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -69,6 +70,7 @@ public class WebBridgeTest {
 
     @Before
     public void startServer() throws Exception {
+        StartApp.dalvikRetrofit();
         OfficeApiServer.start();
         app = RuntimeEnvironment.getApplication();
         // ButterKnife turns clicks back on from a posted message; a test that ends before it runs leaves them off.

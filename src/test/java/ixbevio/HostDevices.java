@@ -2,12 +2,14 @@ package ixbevio;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.PlaybackParams;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -22,11 +24,12 @@ import java.nio.file.Files;
 /**
  * The host's part of the speech SDK's devices (tests and the start command): the microphone is Robolectric's
  * AudioRecord shadow, fed from a WAV file (16-bit PCM; its data is read as it comes, at real-time pace, then
- * silence, like a room gone quiet); the media player is Robolectric's (Player); ffmpeg is Debian's binary, handed to
- * FfmpegInstaller where FFmpegRunner looks.
+ * silence, like a room gone quiet), and a MediaRecorder records from it (Recorder); the media player is Robolectric's
+ * (Player); ffmpeg is Debian's binary, handed to FfmpegInstaller where FFmpegRunner looks.
  */
 public final class HostDevices {
     private static final int BYTES_PER_SECOND = 16000 * 2;
+    private static ShadowAudioRecord.AudioRecordSource microphone;
 
     private HostDevices() {
     }
@@ -34,7 +37,7 @@ public final class HostDevices {
     /** Every AudioRecord of the app from now on hears this file, one stream going on across pauses. */
     public static void feedMicrophone(File wav) throws IOException {
         final byte[] pcm = wavData(Files.readAllBytes(wav.toPath()));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.setSource(microphone = new ShadowAudioRecord.AudioRecordSource() {
             private int position;
             private long due;
 
@@ -73,7 +76,11 @@ public final class HostDevices {
                 data.write((v >> 8) & 0xff);
             }
         }
-        byte[] pcm = data.toByteArray();
+        return wav(file, data.toByteArray());
+    }
+
+    /** Writes these 16 kHz mono 16-bit samples as a WAV file. */
+    private static File wav(File file, byte[] pcm) throws IOException {
         ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(pcm.length + 36).put("WAVE".getBytes());
         b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000)
@@ -126,6 +133,49 @@ public final class HostDevices {
             params = p;
             if (p.getSpeed() > 0 && !isPlaying()) {
                 start();
+            }
+        }
+    }
+
+    /**
+     * The device's recorder (a shadow the tests and the start command configure): from start to stop it hears the fed
+     * microphone (silence without one) at real-time pace and at stop writes what it heard to the output file the app
+     * set, as a WAV whatever format the app asked for (this stand-in encodes nothing).
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        private volatile Thread listening;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            heard.reset();
+            listening = new Thread(() -> {
+                byte[] b = new byte[BYTES_PER_SECOND / 10];
+                while (listening != null) {
+                    if (microphone != null) microphone.readInByteArray(b, 0, b.length, true);
+                    else try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    heard.write(b, 0, b.length);
+                }
+            });
+            listening.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            Thread t = listening;
+            listening = null;
+            try {
+                t.join();
+                wav(new File(getOutputPath()), heard.toByteArray());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
     }

@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +66,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
@@ -72,6 +77,7 @@ import java.util.concurrent.Callable;
 import stubs.server.OfficeApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +219,43 @@ public class ChatTest {
         idle();
         String history = listText(again, R.id.lv_contain_msg);
         assertTrue(history, history.contains("收到") && history.contains("好的") && history.contains("会议纪要.txt"));
+    }
+
+    /** C3: press to talk records the microphone and sends the voice; the other side's voice arrives; a voice plays as long as it lasts. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = {ixbevio.HostDevices.Recorder.class, ixbevio.HostDevices.Player.class})
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // windows shown: the Chronometer ticks
+    public void voiceMessageIsRecordedSentAndPlays() throws Exception {
+        loginToMessageTab();
+        XmppPeer lisi = new XmppPeer("ps2");
+        File speech = ixbevio.HostDevices.speechWav(new File(app.getFilesDir(), "speech.wav"), 3000);
+        ixbevio.HostDevices.feedMicrophone(speech);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
+        idle();
+        chat.findViewById(R.id.bt_switch).performClick();
+        View talk = chat.findViewById(R.id.press_talk_layout);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        String[] voice = received(lisi);
+        assertEquals("audio", voice[3]);
+        assertTrue(voice[2], voice[2].startsWith("2_"));
+        byte[] wav = download(voice[2].substring(2)), fed = Files.readAllBytes(speech.toPath());
+        assertTrue(wav.length > 44 + 32000 && Arrays.equals(wav, 44, wav.length, fed, 44, wav.length));
+
+        lisi.chat("ps1", "3_" + XmppPeer.upload("reply.wav", fed), "audio");
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("3\""));
+        ListView rows = chat.findViewById(R.id.lv_contain_msg);
+        View row = rows.getAdapter().getView(rows.getCount() - 2, null, rows);
+        row.findViewById(R.id.linear_voice).performClick();
+        ImageView icon = row.findViewById(R.id.iv_voice_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((wav.length - 44) / 32 - 100));
+        assertTrue(icon.getDrawable() instanceof AnimationDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable);
     }
 
     /** C4: with no group the menu opens NoGroupActivity, which creates one from picked contacts; then it is chosen. */

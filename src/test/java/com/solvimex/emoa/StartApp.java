@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ixbevio.HostDevices.Player.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ixbevio.HostDevices.Player.class, ixbevio.HostDevices.Recorder.class})
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();

@@ -224,7 +224,6 @@ public class ChatTest {
     /** C3: press to talk records the microphone and sends the voice; the other side's voice arrives; a voice plays as long as it lasts. */
     @Test
     @org.robolectric.annotation.Config(shadows = {ixbevio.HostDevices.Recorder.class, ixbevio.HostDevices.Player.class})
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // windows shown: the Chronometer ticks
     public void voiceMessageIsRecordedSentAndPlays() throws Exception {
         loginToMessageTab();
         XmppPeer lisi = new XmppPeer("ps2");
@@ -233,6 +232,7 @@ public class ChatTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
                 ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
+        chat.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // shown, as on a phone: the timer ticks
         idle();
         chat.findViewById(R.id.bt_switch).performClick();
         View talk = chat.findViewById(R.id.press_talk_layout);

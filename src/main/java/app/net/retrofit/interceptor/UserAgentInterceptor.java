@@ -45,13 +45,12 @@ public class UserAgentInterceptor implements Interceptor {
                 .build();
         Response response = chain.proceed(newRequest);
         ResponseBody body = response.body();
-        // The whole body is buffered into memory, so large downloads are held entirely. string()
-        // consumes the original body, so the response is rebuilt from the bytes. getBytes() uses
-        // the platform default charset.
-        String newBody = response.body().string();
+        // The whole body is buffered into memory, so large downloads are held entirely. bytes()
+        // consumes the original body, so the response is rebuilt from the same bytes.
+        byte[] newBody = response.body().bytes();
         Response rep = response.newBuilder()
                 .header("User-Agent", SolvimexApplication.getProcessName())
-                .body(ResponseBody.create(body.contentType(), newBody.getBytes())).build();
+                .body(ResponseBody.create(body.contentType(), newBody)).build();
         return rep;
     }
 }

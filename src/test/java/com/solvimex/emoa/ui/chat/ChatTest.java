@@ -221,7 +221,7 @@ public class ChatTest {
         assertTrue(history, history.contains("收到") && history.contains("好的") && history.contains("会议纪要.txt"));
     }
 
-    /** C3: press to talk records the microphone and sends the voice; the other side's voice arrives; a voice plays as long as it lasts. */
+    /** C3: press to talk records the microphone and sends the voice; the other side's voice arrives and plays as long as it lasts. */
     @Test
     @org.robolectric.annotation.Config(shadows = {ixbevio.HostDevices.Recorder.class, ixbevio.HostDevices.Player.class})
     public void voiceMessageIsRecordedSentAndPlays() throws Exception {
@@ -249,10 +249,10 @@ public class ChatTest {
         lisi.chat("ps1", "3_" + XmppPeer.upload("reply.wav", fed), "audio");
         until(() -> listText(chat, R.id.lv_contain_msg).contains("3\""));
         ListView rows = chat.findViewById(R.id.lv_contain_msg);
-        View row = rows.getAdapter().getView(rows.getCount() - 2, null, rows);
+        View row = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
         row.findViewById(R.id.linear_voice).performClick();
         ImageView icon = row.findViewById(R.id.iv_voice_play);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((wav.length - 44) / 32 - 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((fed.length - 44) / 32 - 100));
         assertTrue(icon.getDrawable() instanceof AnimationDrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(icon.getDrawable() instanceof AnimationDrawable);

@@ -888,8 +888,11 @@ public final class CommonUtils {
         return false;
     }
 
+    /**
+     * OA users are those of the OA host package, the one whose own export entry the result screens add.
+     */
     public static boolean isOaUser() {
-        return false;
+        return TextUtils.equals(AppContextHolder.getContext().getPackageName(), "com.mobile.moanew");
     }
 
     public static boolean isRemoteSearchEnabled() {

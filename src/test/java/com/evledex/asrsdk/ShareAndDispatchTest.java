@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9 export and share, S10 dispatch of sections, against the ASR API stand-in. */
+/** S9 export and share, against the ASR API stand-in (S10 dispatch is offered to OA users only: see the README). */
 // AudioPaths keeps the share folder of the first test's app for the whole run, and only that app's FileProvider
 // covers it: the test that shares a file runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -31,16 +31,8 @@ final class AsrWorkRoutes {
         // A realtime record starts (voiceStatus 0) or is saved whole (voiceStatus 1, with its sentences); the new id.
         routes.put("zyoa-voice/live/voiceConvert/saveLiveVoice", secured(st, (r, u) -> {
             Map<String, Object> b = body(r);
-            Map<String, Object> record = new java.util.LinkedHashMap<>();
-            record.put("id", st.newId());
-            record.put("userId", u.get("userId"));
-            record.put("recordType", 1);
-            record.put("fileType", 0);
-            record.put("voiceTime", 0);
-            record.put("isNew", true);
-            record.put("createTime", now());
+            Map<String, Object> record = newRecord(st, u, 1);
             copy(b, record);
-            st.table("records").add(record);
             saveSentences(record, b.get("isTypeNResultLiveDto"));
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
@@ -61,15 +53,7 @@ final class AsrWorkRoutes {
             Map<String, Object> b = body(r);
             Map<String, Object> record = AsrRecordRoutes.own(st, u, str(b.get("id")));
             if (record == null) {
-                record = new java.util.LinkedHashMap<>();
-                record.put("id", st.newId());
-                record.put("userId", u.get("userId"));
-                record.put("recordType", 2);
-                record.put("fileType", 0);
-                record.put("voiceTime", 0);
-                record.put("isNew", true);
-                record.put("createTime", now());
-                st.table("records").add(record);
+                record = newRecord(st, u, 2);
             }
             copy(b, record);
             return OfficeApiServer.Resp.json(ok(record.get("id")));
@@ -288,6 +272,20 @@ final class AsrWorkRoutes {
             sb.append(String.format("%02x", x & 0xff));
         }
         return sb.toString();
+    }
+
+    /** A new record of the user (type 1 realtime, 2 recorded file), added to the records. */
+    private static Map<String, Object> newRecord(AsrState st, Map<String, Object> u, int recordType) {
+        Map<String, Object> record = new java.util.LinkedHashMap<>();
+        record.put("id", st.newId());
+        record.put("userId", u.get("userId"));
+        record.put("recordType", recordType);
+        record.put("fileType", 0);
+        record.put("voiceTime", 0);
+        record.put("isNew", true);
+        record.put("createTime", now());
+        st.table("records").add(record);
+        return record;
     }
 
     private static void copy(Map<String, Object> from, Map<String, Object> record) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.evledex.asrsdk.AsrRecordsTest.row;
 import static com.evledex.asrsdk.AsrSdkTest.click;
 import static com.evledex.asrsdk.AsrSdkTest.idleUntil;
 import static com.evledex.asrsdk.AsrSdkTest.nextStarted;
@@ -103,17 +104,5 @@ public class ShareAndDispatchTest {
 
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    /** The list row (a RecyclerView child) that shows this name. */
-    private static View row(Activity a, String name) {
-        for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
-            if (t.getText() != null && name.equals(t.getText().toString().trim())) {
-                View v = t;
-                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-                return v;
-            }
-        }
-        throw new AssertionError("no row shows " + name);
     }
 }

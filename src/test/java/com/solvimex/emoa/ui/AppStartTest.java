@@ -3,17 +3,14 @@ package com.solvimex.emoa.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.smallbuer.jsbridge.core.Bridge;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
-import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.splash.SplashActivity;
 import com.solvimex.emoa.zjyd.R;
@@ -32,6 +29,9 @@ import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
+import static com.solvimex.emoa.ui.UiSteps.nextStarted;
+import static com.solvimex.emoa.ui.UiSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,12 +80,12 @@ public class AppStartTest {
     public void rightPasswordOpensTheMainShellWrongOneStays() {
         AppConfig.userInfo = null; // another test's login stays in this static
         login("Zs1234567");
-        assertNull(nextStarted());
+        assertNull(nextStarted(app));
         assertEquals("用户名或密码错误", texts(ShadowToast.getLatestToast().getView()));
         assertNull(AppConfig.userInfo == null ? null : AppConfig.userInfo.getPersonAccount());
 
         login("Zs123456");
-        Intent next = nextStarted();
+        Intent next = nextStarted(app);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
 
@@ -100,46 +100,7 @@ public class AppStartTest {
     }
 
     private void login(String password) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        UiSteps.login(app, "示范单位", "zhangsan", password);
         idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-    }
-
-    private static String texts(android.view.View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    /** The activity that the app starts within a few seconds, or null. */
-    private Intent nextStarted() {
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            idle();
-        }
-        return null;
-    }
-
-    /** Lets the app's network threads answer and their results reach the main thread. */
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

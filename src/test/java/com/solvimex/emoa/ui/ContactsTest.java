@@ -3,20 +3,16 @@ package com.solvimex.emoa.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.data.repository.ContactsCompanyModel;
 import com.solvimex.emoa.data.repository.ContactsGroupModel;
 import com.solvimex.emoa.data.repository.ContactsUsersModel;
-import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.contacts.ContactSearchActivity;
 import com.solvimex.emoa.ui.main.contacts.ContactUserListActivity;
@@ -42,6 +38,7 @@ import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -217,14 +214,7 @@ public class ContactsTest {
     }
 
     private Activity loginToMain() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
-        login.findViewById(R.id.btn_login).performClick();
+        UiSteps.login(app, "示范单位", "zhangsan", "Zs123456");
         return next(MainActivity.class);
     }
 
@@ -295,18 +285,5 @@ public class ContactsTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
-    }
-
-    /** Lets the app's network and DB threads answer and their results reach the main thread. */
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -14,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.data.vo.VersionInfo;
 import com.solvimex.emoa.ui.common.UpdateTipDialogFragment;
-import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.chat.info.ChatDialogActivity;
 import com.solvimex.emoa.ui.setting.main.MainSettingActivity;
@@ -56,6 +53,7 @@ import java.util.Timer;
 import stubs.server.OfficeApiServer;
 import stubs.server.ShellRoutes;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -247,13 +245,7 @@ public class MainShellTest {
 
     /** Logs in as zhangsan and opens the main screen that the login starts. */
     private ActivityController<MainActivity> loginToMain() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
-        login.findViewById(R.id.btn_login).performClick();
+        UiSteps.login(app, "示范单位", "zhangsan", "Zs123456");
         Intent next = null;
         for (int i = 0; i < 10 && next == null; i++) {
             idle();
@@ -268,18 +260,5 @@ public class MainShellTest {
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-    }
-
-    /** Lets the app's network threads answer and their results reach the main thread. */
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -64,6 +64,8 @@ import app.http.api.ApiService;
 import ren.solid.skinloader.load.SkinManager;
 import stubs.server.OfficeApiServer;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
+import static com.solvimex.emoa.ui.UiSteps.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -278,14 +280,7 @@ public class MeSettingsTest {
     }
 
     private Activity meTab() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
-        login.findViewById(R.id.btn_login).performClick();
+        UiSteps.login(app, "示范单位", "zhangsan", "Zs123456");
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -308,32 +303,10 @@ public class MeSettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String texts(android.view.View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     private static byte[] readAll(InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    /** Lets the app's network threads answer and their results reach the main thread. */
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

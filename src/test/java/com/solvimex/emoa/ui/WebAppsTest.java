@@ -5,18 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
-import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.search.SearchActivity;
 import com.solvimex.emoa.ui.main.webApps.WebAppsMoreActivity;
@@ -149,14 +146,7 @@ public class WebAppsTest {
 
     /** Logs zhangsan in through the login screen; returns the main screen's intent. */
     static Intent login(Application app) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
-        login.findViewById(R.id.btn_login).performClick();
+        UiSteps.login(app, "示范单位", "zhangsan", "Zs123456");
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.solvimex.emoa.XmppPeer;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
-import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.data.repository.MsgNoticeModel;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.data.entity.User;
@@ -76,6 +74,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.OfficeApiServer;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -530,14 +529,7 @@ public class ChatTest {
     }
 
     private void loginToMessageTab() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText("示范单位");
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText("zhangsan");
-        ((TextView) login.findViewById(R.id.et_login_password)).setText("Zs123456");
-        login.findViewById(R.id.btn_login).performClick();
+        com.solvimex.emoa.ui.UiSteps.login(app, "示范单位", "zhangsan", "Zs123456");
         Intent next = null;
         for (int i = 0; i < 10 && next == null; i++) {
             idle();
@@ -589,17 +581,5 @@ public class ChatTest {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached");
-    }
-
-    static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.base.config.BuildProperties;
+import com.solvimex.emoa.ui.UiSteps;
 import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.me.ChangePasswordActivity;
 import com.solvimex.emoa.ui.setting.account.AddAccountActivity;
@@ -42,6 +42,9 @@ import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
 
+import static com.solvimex.emoa.ui.UiSteps.idle;
+import static com.solvimex.emoa.ui.UiSteps.nextStarted;
+import static com.solvimex.emoa.ui.UiSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,11 +106,11 @@ public class LoginVariantsTest {
         tap(login.findViewById(R.id.btn_login));
         idle();
         assertEquals("短信验证码错误或已过期", toast());
-        assertNull(nextStarted());
+        assertNull(nextStarted(app));
 
         code.setText(sent);
         tap(login.findViewById(R.id.btn_login));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
     }
 
@@ -130,14 +133,14 @@ public class LoginVariantsTest {
         idle();
         assertEquals("短信验证码错误或已过期", toast());
         assertTrue(loginButton.isEnabled());
-        assertNull(nextStarted());
+        assertNull(nextStarted(app));
 
         for (int i = 0; i < 6; i++) tap(sms.findViewById(R.id.key_delete));
         keys(sms, sent);
         tap(loginButton);
         idle();
         assertEquals("您的账号已开启双重登录验证，请输入短信验证码", confirm());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("wangwu", AppConfig.userInfo.getPersonAccount());
     }
 
@@ -169,14 +172,14 @@ public class LoginVariantsTest {
                         android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
         ShadowToast.reset();
         tap(login.findViewById(R.id.btn_sso_login));
-        assertNull(nextStarted());
+        assertNull(nextStarted(app));
         assertEquals("网络未连接", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(login.findViewById(R.id.btn_sso_login).isEnabled() && login.findViewById(R.id.btn_login).isEnabled());
 
         LoginFragment fragment = (LoginFragment) ((LoginActivity) login).getFragment();
         fragment.ssoCallback.onTokenResult(new JSONObject().put("token", "sso-demo-token-0001"));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
         assertEquals("yjLogin", PreferenceManager.getDefaultSharedPreferences(app).getString("Login_type", ""));
     }
@@ -186,11 +189,11 @@ public class LoginVariantsTest {
     public void privacyPageAndServiceTermsOpenTheStandInsPages() throws Exception {
         Activity login = loginScreen();
         tap(login.findViewById(R.id.tv_private));
-        Intent privacy = nextStarted();
+        Intent privacy = nextStarted(app);
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/mview/privacy/privacy.html", privacy.getStringExtra("H5_URL"));
         tap(login.findViewById(R.id.tv_select_agree_url));
-        Intent terms = nextStarted();
+        Intent terms = nextStarted(app);
         assertEquals(BuildProperties.ssoContractUrl, terms.getStringExtra("H5_URL"));
         for (Intent page : new Intent[]{privacy, terms}) {
             String html = new String(new java.net.URL(page.getStringExtra("H5_URL")).openStream().readAllBytes(), "UTF-8");
@@ -203,7 +206,7 @@ public class LoginVariantsTest {
     public void unitPickerFillsTheUnitThatTheLoginUses() {
         Activity login = loginScreen();
         tap(login.findViewById(R.id.et_login_user_unit));
-        Intent pick = nextStarted();
+        Intent pick = nextStarted(app);
         Activity picker = Robolectric.buildActivity(SysListActivity.class, pick).setup().get();
         idle();
         ListView list = picker.findViewById(R.id.lv_history);
@@ -226,7 +229,7 @@ public class LoginVariantsTest {
         assertEquals("您需要先勾选《中国移动认证服务条款》 《湛云OA隐私政策》", toast());
         ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
         tap(login.findViewById(R.id.btn_login));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("ORG02", AppConfig.userInfo.getOrgCode());
     }
 
@@ -237,7 +240,7 @@ public class LoginVariantsTest {
         Activity start = Robolectric.buildActivity(GestureSetStartActivity.class).setup().get();
         assertFalse(((CheckBox) start.findViewById(R.id.gesture_checkbox)).isChecked());
         tap(start.findViewById(R.id.tv_right_text));
-        Activity set = Robolectric.buildActivity(GestureSetActivity.class, nextStarted()).setup().get();
+        Activity set = Robolectric.buildActivity(GestureSetActivity.class, nextStarted(app)).setup().get();
         idle();
         GestureLock pad = set.findViewById(R.id.gesture_view);
         TextView hint = set.findViewById(R.id.txt_gesture_set);
@@ -261,10 +264,10 @@ public class LoginVariantsTest {
         GestureLock lock = unlock.findViewById(R.id.gestureLock_view);
         for (int tries = 0; tries < 3; tries++) {
             draw(lock, 0, 3, 6, 7, 8);
-            assertNull(nextStarted());
+            assertNull(nextStarted(app));
         }
         draw(lock, 0, 1, 2, 5, 8);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("zhangsan", AppConfig.userInfo.getPersonAccount());
     }
 
@@ -276,10 +279,10 @@ public class LoginVariantsTest {
     public void resetAndChangeNeedTheCodeAndPolicyAndTheNextLoginTheNewPassword() {
         Activity login = loginScreen();
         tap(login.findViewById(R.id.tv_forget_password));
-        Activity find = Robolectric.buildActivity(FindPasswordActivity.class, nextStarted()).setup().get();
+        Activity find = Robolectric.buildActivity(FindPasswordActivity.class, nextStarted(app)).setup().get();
         ((TextView) find.findViewById(R.id.et_find_account)).setText("zhangsan");
         tap(find.findViewById(R.id.btn_find_send));
-        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, nextStarted()).setup().get();
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, nextStarted(app)).setup().get();
         idle();
         assertEquals("验证码已发送至:138****0001", ((TextView) reset.findViewById(R.id.tv_send_info)).getText().toString());
         String sent = OfficeApiServer.lastSmsCode("13800000001");
@@ -295,7 +298,7 @@ public class LoginVariantsTest {
         idle();
         assertEquals("验证码已发送至:138****0001", ((TextView) change.findViewById(R.id.tv_send_info)).getText().toString());
         assertEquals("密码修改成功，请重新登录", submit(change, OfficeApiServer.lastSmsCode("13800000001"), "Zs777777"));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertNull(AppConfig.userInfo);
         assertNull(passwordLogin("示范单位", "zhangsan", "Zs654321"));
         assertNotNull(passwordLogin("示范单位", "zhangsan", "Zs777777"));
@@ -307,11 +310,11 @@ public class LoginVariantsTest {
         passwordLogin("示范单位", "zhangsan", "Zs123456");
         ActivityController<SwitchAccountActivity> switcher = Robolectric.buildActivity(SwitchAccountActivity.class).setup();
         tap(switcher.get().findViewById(R.id.tv_right_text));
-        Intent pick = nextStarted();
+        Intent pick = nextStarted(app);
         assertEquals(SysListActivity.class.getName(), pick.getComponent().getClassName());
         Intent chosen = new Intent().putExtra("data", bundle("company", "示范单位"));
         shadowOf(switcher.get()).receiveResult(pick, Activity.RESULT_OK, chosen);
-        Activity add = Robolectric.buildActivity(AddAccountActivity.class, nextStarted()).setup().get();
+        Activity add = Robolectric.buildActivity(AddAccountActivity.class, nextStarted(app)).setup().get();
         assertEquals("示范单位", ((TextView) add.findViewById(R.id.add_account_company)).getText().toString());
         ((TextView) add.findViewById(R.id.add_account_account)).setText("lisi");
         tap(add.findViewById(R.id.add_account_ok));
@@ -326,7 +329,7 @@ public class LoginVariantsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("lisi示范单位", texts(row).replace("编辑删除", ""));
         list.performItemClick(row, 0, 0);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
         assertEquals("lisi", AppConfig.userInfo.getPersonAccount());
     }
 
@@ -338,13 +341,8 @@ public class LoginVariantsTest {
 
     /** Logs in on the login screen; returns the activity the app then starts, or null. */
     private Intent passwordLogin(String unit, String account, String password) {
-        Activity login = loginScreen();
-        ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
-        ((TextView) login.findViewById(R.id.et_login_user_unit)).setText(unit);
-        ((TextView) login.findViewById(R.id.et_login_user_name)).setText(account);
-        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
-        tap(login.findViewById(R.id.btn_login));
-        return nextStarted();
+        UiSteps.login(app, unit, account, password);
+        return nextStarted(app);
     }
 
     /** Enters the code and the new password on the reset/change screen; returns the message shown. */
@@ -401,37 +399,5 @@ public class LoginVariantsTest {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         return t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    /** The activity that the app starts within a few seconds, or null. */
-    private Intent nextStarted() {
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            idle();
-        }
-        return null;
-    }
-
-    /** Lets the app's network threads answer and their results reach the main thread. */
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -816,7 +816,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
      * only while recordStopped is false.
      */
     public void refreshUi() {
-        timeText.setText(CommonUtils.formatSeconds(transcribeManager.recordedSeconds() / 1000));
+        timeText.setText(CommonUtils.formatSeconds(transcribeManager.recordedSeconds()));
         switch (recorderController.getState()) {
             case RECORDING:
                 recordButton.setImageResource(DrawableRes2.bt_ast_record_pause);

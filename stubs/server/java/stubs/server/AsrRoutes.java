@@ -105,6 +105,15 @@ final class AsrRoutes {
             m.put("words", String.join(",", hotWords(st, u)));
             return Resp.json(ok(m));
         }));
+        // The client's signature that a realtime session keeps (AsrSession.initSession): HmacSHA256 of the
+        // session's version, time and uuid, keyed by the speech platform's app key.
+        routes.put("zyoa-voice/voice-convert/getSignature", secured(st, (r, u) -> {
+            Map<String, Object> p = new LinkedHashMap<>();
+            for (String k : new String[]{"version", "time", "uuid"}) {
+                p.put(k, r.param(k));
+            }
+            return Resp.json(ok(AsrState.sign(p, str(map(map(st.seed.get("config")).get("AIPlatform")).get("AIAppKey")))));
+        }));
         // The popup of an event, until the user has closed it once.
         routes.put("zyoa-appmanage/appPopup/getPopup", secured(st, (r, u) -> {
             String event = str(body(r).get("event"));

@@ -56,6 +56,7 @@ final class AsrWorkRoutes {
                 record = newRecord(st, u, 2);
             }
             copy(b, record);
+            convertLater(b, record);
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
         // A record's state (4 uploading, 5 upload failed, 2 conversion asked of the uploaded file named by taskId)
@@ -69,10 +70,7 @@ final class AsrWorkRoutes {
             copy(b, record);
             saveSentences(record, b.get("isTypeNResultLiveDto"));
             record.put("updateTime", now());
-            if ("2".equals(str(b.get("voiceStatus")))) {
-                record.put("convertStartTime", now());
-                record.put("convertAt", System.currentTimeMillis() + CONVERT_MS);
-            }
+            convertLater(b, record);
             return OfficeApiServer.Resp.json(ok(record.get("id")));
         }));
         // The states of records by id ("a,b"); a conversion whose time is up is done now: the uploaded audio's sentences
@@ -82,7 +80,7 @@ final class AsrWorkRoutes {
             for (String id : String.valueOf(r.param("ids")).split(",")) {
                 Map<String, Object> record = AsrRecordRoutes.own(st, u, id.trim());
                 if (record != null) {
-                    convertIfDue(record);
+                    convertIfDue(st, record);
                     out.add(AsrRecordRoutes.item(record));
                 }
             }
@@ -94,6 +92,20 @@ final class AsrWorkRoutes {
             entry.put("userId", u.get("userId"));
             st.table("voiceHistory").add(entry);
             return OfficeApiServer.Resp.json(ok(null));
+        }));
+        // A whole file (RecordListPresenter.uploadRecord): kept under a new id, which a record then names as mdcId.
+        routes.put("zyoa-mdc/file/upload", secured(st, (r, u) -> {
+            OfficeApiServer.Part part = r.files.get("file");
+            if (part == null) {
+                return OfficeApiServer.Resp.json(fail("10021007", "文件信息异常"));
+            }
+            String id = st.newId();
+            st.files.put(id, part.data);
+            Map<String, Object> file = new java.util.LinkedHashMap<>();
+            file.put("fileId", id);
+            file.put("fileUrl", st.base + "zyoa-mdc/file/download/" + id);
+            file.put("originalFileName", part.filename);
+            return OfficeApiServer.Resp.json(ok(file));
         }));
         // Chunked upload: a task for a file of fileNum chunks of chunkSize MB.
         routes.put("zyoa-mdc/chunkFile/createChunkTask", secured(st, (r, u) -> {
@@ -188,16 +200,28 @@ final class AsrWorkRoutes {
     /** Chunks received so far, by task id (the whole file then goes to the state's files). */
     private static final Map<String, java.io.ByteArrayOutputStream> chunkData = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** A conversion whose time is up: the sentences at the silences of the uploaded audio (as the socket cuts them). */
-    private static void convertIfDue(Map<String, Object> record) {
+    /** A record's state 2 asks for the conversion of its uploaded file. */
+    private static void convertLater(Map<String, Object> b, Map<String, Object> record) {
+        if ("2".equals(str(b.get("voiceStatus")))) {
+            record.put("convertStartTime", now());
+            record.put("convertAt", System.currentTimeMillis() + CONVERT_MS);
+        }
+    }
+
+    /**
+     * A conversion whose time is up: the sentences at the silences of the uploaded audio (as the socket cuts them), the
+     * chunked upload's (taskId) or the whole file's (mdcId).
+     */
+    private static void convertIfDue(AsrState st, Map<String, Object> record) {
         Object at = record.get("convertAt");
         if (!"2".equals(str(record.get("voiceStatus"))) || at == null || ((Number) at).longValue() > System.currentTimeMillis()) {
             return;
         }
         record.remove("convertAt");
-        java.io.ByteArrayOutputStream data = chunkData.get(str(record.get("taskId")));
-        byte[] audio = data == null ? null : pcm(data.toByteArray());
-        record.put("mdcId", str(record.get("taskId")));
+        String fileId = str(record.get(record.get("taskId") != null ? "taskId" : "mdcId"));
+        java.io.ByteArrayOutputStream data = chunkData.get(fileId);
+        byte[] audio = data != null ? pcm(data.toByteArray()) : st.files.containsKey(fileId) ? pcm(st.files.get(fileId)) : null;
+        record.put("mdcId", fileId);
         if (audio == null) {
             record.put("voiceStatus", 3);
             return;

@@ -187,7 +187,10 @@ public class AsrRecordsTest {
         idleUntil(() -> text(result).contains("00:00:00 / 00:00:09"));
         assertTrue(text(result).contains("00:00:00 / 00:00:09"));
         result.findViewById(id("bt_play")).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3600));
+        // The download and the player's preparation run on other threads: the clock goes on until the time moves
+        // (shown every 0.5 s), then to 3.6 s at least.
+        idleUntil(() -> text(result).contains("00:00:01 / 00:00:09"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
         assertEquals("上周完成了移动办公的登录改造。", highlighted(result));
         result.findViewById(id("bt_player_prev")).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));

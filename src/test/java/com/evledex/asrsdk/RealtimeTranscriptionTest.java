@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
+import com.evledex.asrsdk.utils.AstLauncher;
 import com.evledex.asrsdk.utils.ast.FloatWindowManager;
 import com.yhao.floatwindow.FloatWindow;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -39,6 +41,8 @@ import ixbevio.RealtimeTranscribeFragment;
 import stubs.server.AsrApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +71,15 @@ public class RealtimeTranscriptionTest {
     @Test
     public void liveTextFollowsTheFedSentencesPausesGoesOnAndIsSaved() throws Exception {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
-        Intent intent = new Intent(app, TranscriptionActivity.class).putExtra("position", 0);
-        TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class, intent).setup().get();
+        TranscriptionActivity activity = openRealtime().get();
         activity.findViewById(IdRes2.bt_record).performClick();
         TextView content = activity.findViewById(IdRes2.tv_content);
         SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
         assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒（热词：周例会、移动办公）。第2句，2.1秒至3.0秒。"));
+        // The time runs with the recording; the session holds the client signature that the API gave it.
+        assertNotEquals("00:00:00", ((TextView) activity.findViewById(IdRes2.tv_time)).getText().toString());
+        Object page = ReflectionHelpers.getField(activity, "recordFragment");
+        assertNotNull(ReflectionHelpers.getField(((RealtimeTranscribeFragment) page).transcribeManager, "token"));
 
         activity.findViewById(IdRes2.bt_record).performClick();
         SdkHost.idle(300);
@@ -133,8 +140,7 @@ public class RealtimeTranscriptionTest {
         instance.set(null, null);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), 1000, -2000));
-        Intent intent = new Intent(app, TranscriptionActivity.class).putExtra("position", 0);
-        ActivityController<TranscriptionActivity> recording = Robolectric.buildActivity(TranscriptionActivity.class, intent).setup();
+        ActivityController<TranscriptionActivity> recording = openRealtime();
         recording.get().findViewById(IdRes2.bt_record).performClick();
         SdkHost.idle(500);
         recording.pause().stop();
@@ -150,6 +156,15 @@ public class RealtimeTranscriptionTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TranscriptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
+    }
+
+    /** 实时转写 on the SDK's home, which the apps tab opens once the SDK is initialised (as SdkHost does it). */
+    private ActivityController<TranscriptionActivity> openRealtime() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstLauncher.openAstMain(host);
+        AstMainActivity home = Robolectric.buildActivity(AstMainActivity.class, AsrSdkTest.nextStarted(host)).setup().get();
+        home.findViewById(R.id.ll_realtime).performClick();
+        return Robolectric.buildActivity(TranscriptionActivity.class, AsrSdkTest.nextStarted(home)).setup();
     }
 
     /**

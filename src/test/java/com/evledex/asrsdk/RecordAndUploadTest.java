@@ -1,12 +1,15 @@
 package com.evledex.asrsdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.evledex.asrsdk.utils.AstLauncher;
 import com.evledex.asrsdk.widget.WaveView;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,6 +105,32 @@ public class RecordAndUploadTest {
             assertTrue(progress.toString(), progress.get(i) >= progress.get(i - 1));
         }
         assertTrue(String.valueOf(byId(entity.getId())), String.valueOf(byId(entity.getId()).get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
+    }
+
+    /** S4 from 转写记录 › 录音转写: 转写 › 中文 uploads the whole file (zyoa-mdc/file/upload) and the record is converted from it. */
+    @Test
+    public void transcribeFromTheRecordListUploadsTheWholeFile() throws Exception {
+        HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
+        TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class,
+                new Intent(app, TranscriptionActivity.class).putExtra("position", 1)).setup().get();
+        ((ViewPager) activity.findViewById(IdRes.view_pager)).setCurrentItem(1);
+        SdkHost.idle(200);
+        activity.findViewById(IdRes2.ivRecordStart).performClick();
+        SdkHost.idle(4000);
+        activity.findViewById(IdRes2.ivRecordSave).performClick();
+        SdkHost.waitUntil(() -> status() == 0, 5000);
+        String id = (String) record().get("id");
+        String name = (String) record().get("voiceName");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstLauncher.openAstList(host, 1);
+        Activity list = Robolectric.buildActivity(AstListActivity.class, AsrSdkTest.nextStarted(host)).setup().get();
+        SdkHost.waitUntil(() -> AsrSdkTest.text(list).contains(name), 5000);
+        AsrSdkTest.click(AsrRecordsTest.row(list, name), "转写");
+        AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中文");
+        SdkHost.waitUntil(() -> String.valueOf(byId(id).get("resultDtoList")).contains("第2句"), 10000);
+        assertTrue(String.valueOf(byId(id)), String.valueOf(byId(id).get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
+        assertTrue(rows("chunkTasks").isEmpty());
     }
 
     /** The state of the record being made (the last one saved), -1 before there is one. */

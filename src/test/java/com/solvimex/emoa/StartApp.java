@@ -331,14 +331,21 @@ public class StartApp {
     private View find(String idOrText) {
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
         android.app.Dialog d = dialog();
-        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), current.getWindow().getDecorView()}
-                : new View[]{current.getWindow().getDecorView()};
+        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), current.getWindow().getDecorView(), floating()}
+                : new View[]{current.getWindow().getDecorView(), floating()};
         for (View root : roots) {
+            if (root == null) continue;
             View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) v = findText(root, idOrText);
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The floating window shown over the screens (the com.yhao.floatwindow stand-in's), or null. */
+    private static View floating() {
+        com.yhao.floatwindow.IFloatWindow w = com.yhao.floatwindow.FloatWindow.get();
+        return w != null && w.isShowing() ? w.getView() : null;
     }
 
     /** A shown view with this text, or an empty field with this hint. */
@@ -377,6 +384,10 @@ public class StartApp {
             System.out.println("   -- dialog:");
             texts(dialog().getWindow().getDecorView());
         }
+        if (floating() != null) {
+            System.out.println("   -- floating window:");
+            texts(floating());
+        }
         View root = current.getWindow().getDecorView();
         int width = current.getResources().getDisplayMetrics().widthPixels, height = current.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -395,6 +406,13 @@ public class StartApp {
             canvas.drawColor(0x66000000);
             canvas.translate((width - d.getMeasuredWidth()) / 2f, (height - d.getMeasuredHeight()) / 2f);
             d.draw(canvas);
+        }
+        if (floating() != null) {
+            // the floating window at its place over the screen, at the right edge
+            View f = floating();
+            canvas.setMatrix(null);
+            canvas.translate(width - f.getWidth(), com.yhao.floatwindow.FloatWindow.get().getY());
+            f.draw(canvas);
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();

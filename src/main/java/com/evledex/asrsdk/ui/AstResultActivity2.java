@@ -451,8 +451,8 @@ public class AstResultActivity2 extends BaseTitleActivity
         // initMusicPlayer on it.
         mediaPlayer = new MediaPlayer();
 
-        // 处理音频和波形文件下载
-        if (!record.isFlag() || (new File(record.getVoiceFilePath()).exists() && new File(((AstResultPresenter2) presenter).getWavePath()).exists())) {
+        // 处理音频和波形文件下载: an unflagged record's audio too when it is not on this device
+        if (!record.isFlag() && new File(record.getVoiceFilePath()).exists() || (new File(record.getVoiceFilePath()).exists() && new File(((AstResultPresenter2) presenter).getWavePath()).exists())) {
             setLoadingState(false);
         } else {
             // 检查音频文件是否存在

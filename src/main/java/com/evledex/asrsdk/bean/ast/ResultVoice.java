@@ -29,7 +29,6 @@ public class ResultVoice implements Serializable {
     private List<VoiceSectionVar> var;
     private boolean statusFlag;
     private int editFlag;
-    private List<ResultDtoListBean> list;
 
     public ResultVoice() {
     }
@@ -54,7 +53,6 @@ public class ResultVoice implements Serializable {
         this.var = var;
         this.statusFlag = statusFlag;
         this.editFlag = editFlag;
-        this.list = list;
     }
 
     public String getAppFileID() {
@@ -209,12 +207,13 @@ public class ResultVoice implements Serializable {
         this.editFlag = editFlag;
     }
 
+    /** The sentences under the name the detail screens use: the same list as resultDtoList. */
     public List<ResultDtoListBean> getList() {
-        return list;
+        return resultDtoList;
     }
 
     public void setList(List<ResultDtoListBean> list) {
-        this.list = list;
+        this.resultDtoList = list;
     }
 
     /**

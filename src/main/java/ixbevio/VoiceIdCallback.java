@@ -3,8 +3,8 @@ package ixbevio;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
 /**
- * Shows the returned string for the request id through showUploadError, and does nothing once the
- * view is null.
+ * Shows the error of the request (the record's status 2 after its upload) through showUploadError, and
+ * does nothing once the view is null.
  */
 final class VoiceIdCallback extends ApiCallback<String> {
     
@@ -17,7 +17,7 @@ final class VoiceIdCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onError4(String str) {
         if (this.presenter.view != null) {
             ((AstListFragment2) this.presenter.view).showUploadError(this.request.getId(), str);
         }

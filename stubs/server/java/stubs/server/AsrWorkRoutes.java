@@ -1,7 +1,7 @@
 // Stand-in for the speech SDK's HTTP API server, its recording side: realtime (recordType 1) and recorded
-// (recordType 2) records saved with their sentences (resultDtoList, as AsrRecordRoutes keeps them), the chunked
-// upload, the conversion of uploaded audio, voice quick input notes (recordType 3) and the files' handling states.
-// Registered by AsrApiServer beside AsrRoutes and AsrRecordRoutes.
+// (recordType 2) records saved with their sentences (resultDtoList, as AsrRecordRoutes keeps them), the whole-file and
+// the chunked upload, the conversion of uploaded audio, voice quick input notes (recordType 3) and the files' handling
+// states. Registered by AsrApiServer beside AsrRoutes and AsrRecordRoutes.
 package stubs.server;
 
 import stubs.server.OfficeApiServer.Handler;

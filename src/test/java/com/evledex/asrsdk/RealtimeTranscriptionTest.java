@@ -188,7 +188,7 @@ public class RealtimeTranscriptionTest {
         assertEquals(said, box.getText().toString());
 
         input.findViewById(IdRes2.tvRightConfirm).performClick();
-        SdkHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        SdkHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AsrApiServer.table("records").contains("\"recordType\":3"), 5000);
         assertTrue(AsrApiServer.table("records").contains("\"recordType\":3,\"fileType\":0,\"voiceStatus\":1,\"voiceTime\":0"));
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"" + said));
         AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Word导出");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
+import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
-import com.evledex.asrsdk.utils.AstLauncher;
 import com.evledex.asrsdk.widget.WaveView;
 
 import org.jetbrains.annotations.NotNull;
@@ -122,13 +122,15 @@ public class RecordAndUploadTest {
         String id = (String) record().get("id");
         String name = (String) record().get("voiceName");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AstLauncher.openAstList(host, 1);
-        Activity list = Robolectric.buildActivity(AstListActivity.class, AsrSdkTest.nextStarted(host)).setup().get();
+        // Saved, the home comes up; its 转写记录 lists the recording.
+        Activity home = Robolectric.buildActivity(AstMainActivity.class, AsrSdkTest.nextStarted(activity)).setup().get();
+        home.findViewById(R.id.ll_records).performClick();
+        Activity list = Robolectric.buildActivity(AstListActivity.class, AsrSdkTest.nextStarted(home)).setup().get();
         SdkHost.waitUntil(() -> AsrSdkTest.text(list).contains(name), 5000);
         AsrSdkTest.click(AsrRecordsTest.row(list, name), "转写");
         AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "中文");
-        SdkHost.waitUntil(() -> String.valueOf(byId(id).get("resultDtoList")).contains("第2句"), 10000);
+        // The list asks for the states of its records under conversion every 15 s.
+        SdkHost.waitUntil(() -> String.valueOf(byId(id).get("resultDtoList")).contains("第2句"), 20000);
         assertTrue(String.valueOf(byId(id)), String.valueOf(byId(id).get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
         assertTrue(rows("chunkTasks").isEmpty());
     }

@@ -190,6 +190,20 @@ public class StartApp {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> below = stack.peek();
+        int mode = current == null ? 0 : current.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (ActivityController<? extends Activity> c : stack) {
+            // a singleTask/singleInstance activity that runs already comes back with the new intent
+            if (c.get().getClass() == cls && c != below && mode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !c.get().isFinishing()) {
+                below.pause();
+                stack.remove(c);
+                stack.push(c);
+                c.restart().newIntent(intent).resume();
+                below.stop();
+                current = c.get();
+                settle();
+                return;
+            }
+        }
         if (below != null) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         if (below != null) below.stop();

@@ -123,6 +123,8 @@ public class RealtimeTranscriptionTest {
         org.java_websocket.client.WebSocketClient refused = session.socket;
         SdkHost.waitUntil(() -> refused.isClosed() && key.equals(AiPlatformConfig.appKey), 8000);
         assertTrue(refused.isClosed());
+        // The session's own reconnect (at once after the refusal) settles before a second connect is tried.
+        SdkHost.waitUntil(() -> events.contains("connected"), 2000);
         if (!events.contains("connected")) {
             session.connect();
         }

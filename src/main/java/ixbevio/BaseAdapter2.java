@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * 列表适配器基类：一种行布局（多种布局见 MultiTypeAdapter），可加头部、尾部、空视图和加载更多尾行。
- * 子控件点击（ItemViewHolder.addOnClickListeners）交给 onItemClickListener；整行点击交给
- * onRowClickListener，没有时也交给 onItemClickListener。回调里的位置是数据下标（已减去头部）。
+ * 子控件点击（ItemViewHolder.addOnClickListeners）交给 onItemChildClickListener，没有时交给 onItemClickListener；
+ * 整行点击交给 onRowClickListener，没有时也交给 onItemClickListener。回调里的位置是数据下标（已减去头部）。
  */
 public abstract class BaseAdapter2<T, K extends ItemViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x111;
@@ -28,6 +28,8 @@ public abstract class BaseAdapter2<T, K extends ItemViewHolder> extends Recycler
     protected int itemLayoutId;
     public List<T> dataList;
     public OnItemClickListener onItemClickListener;
+    /** 子控件点击（setOnItemLongClickListener 设置，如 BaseAstVoiceActivity.setupClicks 按子控件 id 分发） */
+    public OnItemClickListener onItemChildClickListener;
     public OnRowClickListener onRowClickListener;
     public OnItemLongClickListener onItemLongClickListener;
     /** 编辑状态的提供者：正在编辑时整行点击不分发 */
@@ -179,8 +181,9 @@ public abstract class BaseAdapter2<T, K extends ItemViewHolder> extends Recycler
         this.onItemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        this.onItemLongClickListener = listener;
+    /** 设的是子控件点击的监听（ClickUtils.setSafeItemLongClickListener 经此设置）；整行长按是 onItemLongClickListener */
+    public void setOnItemLongClickListener(OnItemClickListener listener) {
+        this.onItemChildClickListener = listener;
     }
 
     @Override

@@ -37,7 +37,6 @@ fun setSafeItemLongClickListener(adapter: BaseAdapter2<*, *>, onClick: (View,Int
             onClick(v,position)
         }
         lastClickTime = System.currentTimeMillis()
-        true
     }
 }
 

@@ -89,7 +89,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                     public final void onClick(View v) {
                         // The adapter field is read at click time, so it must be assigned before
                         // any click arrives.
-                        if (adapter.onItemClickListener != null) {
+                        BaseAdapter2.OnItemClickListener listener = adapter.onItemChildClickListener != null
+                                ? adapter.onItemChildClickListener : adapter.onItemClickListener;
+                        if (listener != null) {
                             int position = getAdapterPosition();
                             // NO_POSITION occurs while the item is being removed or laid out. Such
                             // clicks are ignored.
@@ -99,7 +101,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                             // Subtracting the header count gives the listener a data position
                             // rather than an adapter position.
                             position -= adapter.getHeaderLayoutCount();
-                            adapter.onItemClickListener.onItemClick(adapter, v, position);
+                            listener.onItemClick(adapter, v, position);
                         }
                     }
                 });

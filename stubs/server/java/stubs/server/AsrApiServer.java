@@ -46,6 +46,7 @@ public final class AsrApiServer {
         AsrRecordRoutes.register(routes, state);
         AsrWorkRoutes.register(routes, state);
         AsrShareRoutes.register(routes, state);
+        AsrDispatchRoutes.register(routes, state);
         AsrSocketServer.start(state);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "asr-stub");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstResultActivity;
+import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AstLauncher;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.evledex.asrsdk.AsrRecordsTest.row;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9 export and share, against the ASR API stand-in (S10 dispatch is offered to OA users only: see the README). */
+/** S9 export and share, S10 dispatch (众包精校), against the ASR API stand-in. */
 // AudioPaths keeps the share folder of the first test's app for the whole run, and only that app's FileProvider
 // covers it: the test that shares a file runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -94,6 +96,43 @@ public class ShareAndDispatchTest {
         assertTrue(dialogText(mail), dialogText(mail).contains("完成"));
         String mails = stubs.server.AsrApiServer.table("mails");
         assertTrue(mails, mails.contains("wangwu@example.com") && mails.contains("\"sourceDataId\":\"r7\""));
+    }
+
+    /**
+     * A realtime record's 众包精校 on 查看全部 opens the dispatch: two colleagues picked from the stand-in's directory
+     * get a section each, the stand-in keeps their tasks; the detail reminds one by SMS and the task is withdrawn.
+     */
+    @Test
+    @Config(qualifiers = "h900dp") // a phone's height, so the dialog's lists show their rows
+    public void sectionsAreDispatchedToTwoColleagues() throws Exception {
+        // the record's recording is on this phone, where its realtime transcription left it
+        ixbevio.HostDevices.speechWav(new java.io.File(ixbevio.AudioPaths.getRootDir() + "af-r2"), 2500, -500, 2500);
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        ((TextView) list.findViewById(id("etSearch"))).setText("客户回访");
+        idleUntil(() -> !text(list).contains("项目周例会") && text(list).contains("客户回访记录"));
+        row(list, "客户回访记录").findViewById(id("tv_dispatch")).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("通讯录"));
+        android.app.Dialog dispatch = ShadowDialog.getLatestDialog();
+        View root = dispatch.getWindow().getDecorView();
+        click(root, "通讯录");
+        idleUntil(() -> dialogText(dispatch).contains("李四<13800000002>"));
+        click(root, "李四<13800000002>");
+        click(root, "信息技术部");
+        idleUntil(() -> dialogText(dispatch).contains("王五<13800000003>"));
+        click(root, "王五<13800000003>");
+        for (String step : new String[]{"下一步", "下一步", "下一步", "开始分派"}) click(root, step);
+        idleUntil(() -> dialogText(dispatch).contains("分派完成"));
+        String tasks = stubs.server.AsrApiServer.table("dispatches");
+        assertTrue(tasks, tasks.contains("\"staffCode\":\"1002\"") && tasks.contains("\"staffCode\":\"1003\"")
+                && tasks.contains("请问您对上次的服务满意吗？"));
+        click(root, "任务跟踪");
+        idleUntil(() -> dialogText(dispatch).contains("王五") && dialogText(dispatch).contains("短信提醒"));
+        click(root, "短信提醒");
+        idleUntil(() -> stubs.server.AsrApiServer.table("sms").contains("提醒"));
+        click(root, "撤回任务");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        idleUntil(() -> stubs.server.AsrApiServer.table("dispatches").contains("revoked"));
+        assertTrue(dialogText(dispatch), dialogText(dispatch).contains("众包精校-选择成员"));
     }
 
     private static String dialogText(android.app.Dialog d) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstResultActivity;
+import com.evledex.asrsdk.ui.AstResultActivity2;
 import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AstLauncher;
 
@@ -110,7 +111,13 @@ public class ShareAndDispatchTest {
         VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
         ((TextView) list.findViewById(id("etSearch"))).setText("客户回访");
         idleUntil(() -> !text(list).contains("项目周例会") && text(list).contains("客户回访记录"));
-        row(list, "客户回访记录").findViewById(id("tv_dispatch")).performClick();
+        View record = row(list, "客户回访记录");
+        assertTrue(record.performLongClick()); // a long press shows the row's menu, a tap opens the record
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        record.performClick();
+        assertEquals(AstResultActivity2.class.getName(), nextStarted(list).getComponent().getClassName());
+        record.findViewById(id("tv_dispatch")).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("通讯录"));
         android.app.Dialog dispatch = ShadowDialog.getLatestDialog();
         View root = dispatch.getWindow().getDecorView();

@@ -6,6 +6,9 @@
 --   x-muc#roomconfig_reservednick, x-muc#roomconfig_canchangenick and x-muc#roomconfig_registration, which prosody's
 --   form lacks; Smack refuses to answer a field the form lacks, so the form offers them (boolean, kept with the
 --   room's data).
+-- * GroupCreateFragment.grantOwnership asks for all members as owners in one admin request, of which prosody's MUC
+--   applies only the first item: each item is applied, as a request of its own; the first error (or the result)
+--   is answered.
 local st = require "util.stanza";
 
 if module:get_host_type() == "component" then
@@ -22,6 +25,23 @@ if module:get_host_type() == "component" then
 			event.room._data[name] = event.value;
 		end);
 	end
+	local muc = module:depends("muc");
+	module:hook("iq-set/bare/http://jabber.org/protocol/muc#admin:query", function(event)
+		local stanza = event.stanza;
+		local room = muc.get_room_from_jid(stanza.attr.to);
+		local items = stanza.tags[1].tags;
+		if not room or #items < 2 then return; end
+		local answer;
+		local origin = { send = function(reply)
+			if not answer or reply.attr.type == "error" and answer.attr.type ~= "error" then answer = reply; end
+		end };
+		for _, item in ipairs(items) do
+			room:handle_admin_query_set_command(origin,
+				st.stanza("iq", stanza.attr):tag("query", stanza.tags[1].attr):add_child(st.clone(item)):reset());
+		end
+		event.origin.send(answer);
+		return true;
+	end, 1);
 	return;
 end
 

@@ -21,14 +21,14 @@ public class DateUtils {
     private static final int MONTH_COUNT = 6;
 
     /**
-     * The current month and the five before it, newest first, as "yyyy-MM".
+     * The current month and the five before it, oldest first (the search lists scroll to the last, this month), as "yyyy-MM".
      */
     public static List<String> getLastSixMonths() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         Calendar calendar = Calendar.getInstance();
         List<String> months = new ArrayList<>();
         for (int i = 0; i < MONTH_COUNT; i++) {
-            months.add(format.format(calendar.getTime()));
+            months.add(0, format.format(calendar.getTime()));
             calendar.add(Calendar.MONTH, -1);
         }
         return months;

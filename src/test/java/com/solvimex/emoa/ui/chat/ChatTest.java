@@ -25,6 +25,7 @@ import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.data.repository.MsgNoticeModel;
 import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.data.entity.DateTimeBean;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.ui.main.chat.group.ChooseGroupActivity;
 import com.solvimex.emoa.ui.main.chat.group.GroupCreateActivity;
@@ -277,7 +278,7 @@ public class ChatTest {
         Intent toChoose = shadowOf(main).getNextStartedActivity();
         assertEquals(ChooseGroupActivity.class.getName(), toChoose.getComponent().getClassName());
         Activity choose = Robolectric.buildActivity(ChooseGroupActivity.class, toChoose).setup().get();
-        assertTrue(listText(choose, R.id.lv_group).startsWith("项目群"));
+        assertTrue(listText(choose, R.id.lv_group).startsWith("项目群(2人)")); // the owners but the user
         ListView groups = choose.findViewById(R.id.lv_group);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
         Intent chat = shadowOf(choose).getNextStartedActivity();
@@ -367,6 +368,19 @@ public class ChatTest {
         Activity group = Robolectric.buildActivity(ChatSearchActivity.class,
                 ChatSearchActivity.createIntent(app, "room7", "信息组", "group")).setup().get();
         assertEquals("会议改到下午\n", search(group, "会议"));
+
+        // 日期: the days with messages; a tap on one opens the group at that day's messages
+        findText(group.getWindow().getDecorView(), "日期").performClick();
+        until(() -> group.findViewById(R.id.listView_time) != null && ((ListView) group.findViewById(R.id.listView_time)).getCount() > 0);
+        ListView months = group.findViewById(R.id.listView_time);
+        GridView days = months.getAdapter().getView(months.getCount() - 1, null, months).findViewById(R.id.listView_date_day);
+        int today = 0;
+        while (((DateTimeBean) days.getAdapter().getItem(today)).getIsHaveMessage() != 1) today++;
+        View day = days.getAdapter().getView(today, null, days);
+        assertEquals(String.valueOf(java.time.LocalDate.now().getDayOfMonth()), ((TextView) day.findViewById(R.id.tv_message_day)).getText().toString());
+        day.performClick();
+        Activity chat = Robolectric.buildActivity(ChatDialogActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("会议改到下午"));
     }
 
     /** C8: the conversation's 云盘 opens the e-disk page at EDISK_URL's app; a file shared from the e-disk downloads. */

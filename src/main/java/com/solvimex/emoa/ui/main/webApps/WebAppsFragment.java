@@ -611,7 +611,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
         });
 
 
-        AppCompatImageView scanButton = (AppCompatImageView) view.findViewById(R.id.web_app_scan);
+        View scanButton = view.findViewById(R.id.web_app_scan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,6 +19,7 @@ import com.solvimex.emoa.base.common.fragment.BaseFragment;
 import com.solvimex.emoa.data.entity.DownloadInfo;
 import com.solvimex.emoa.data.repository.DownloadInfoModel;
 import com.solvimex.emoa.net.http.downloader.DownloadProgressListener;
+import com.solvimex.emoa.net.http.downloader.FileDownloader;
 import com.solvimex.emoa.net.http.downloader.RxSubscriptionManager;
 import com.solvimex.emoa.utils.AttachmentUtils;
 import com.solvimex.emoa.utils.FileStorage;
@@ -41,7 +42,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
 
     private List<Map<String, String>> attachments;
     private AttachAdapter adapter;
-    private DownloadTaskFactory taskFactory;
+    private DownloadTaskFactory taskFactory = (info, listener, position) -> new FileDownloader(listener, position, info).downloadByUrl(info.getRequesUrl());
     @BindView(R.id.lv_attach)
     ListView lvAttach;
     Unbinder unbinder;

@@ -24,7 +24,11 @@ import com.solvimex.emoa.StartApp;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.main.affair.AffairFragment;
+import com.solvimex.emoa.data.repository.DownloadInfoModel;
+import com.solvimex.emoa.ui.oa.detail.attach.AttachActivity;
 import com.solvimex.emoa.ui.web.DownloadListActivity;
+import com.solvimex.emoa.utils.FileStorage;
+import com.solvimex.emoa.widget.RoundProgressBar;
 import com.solvimex.emoa.ui.web.FileActivity;
 import com.solvimex.emoa.ui.web.HorizontalWebActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -233,6 +238,57 @@ public class WebBridgeTest {
         assertEquals("会议纪要.txt", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /**
+     * E8: an OA document's attachments (AttachActivity, opened with their JSON and DOC_ID): a tap downloads one with
+     * progress and opens it, the next tap opens it again; a tap during a download pauses it, the next resumes it.
+     */
+    @Test
+    public void attachmentsDownloadOpenPauseAndResume() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        // the phone's shared storage is mounted: the app keeps its files there (FileStorage picks it on first use)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(FileStorage.class, "rootDir", null);
+        String data = "[{\"Id\":\"att2\",\"name\":\"工作方案.pdf\",\"location\":\"common/attachment/downloadById?attachIds=att2\","
+                + "\"updateTime\":\"2024-05-07 09:00:00\"},{\"Id\":\"att1\",\"name\":\"会议纪要.txt\","
+                + "\"location\":\"common/attachment/downloadById?attachIds=att1\",\"updateTime\":\"2024-05-06 10:00:00\"}]";
+        Activity page = Robolectric.buildActivity(AttachActivity.class,
+                new Intent(app, AttachActivity.class).putExtra("DOC_ID", "d1").putExtra("Data", data)).setup().visible().get();
+        idle();
+        View root = page.getWindow().getDecorView(); // a frame of the screen: the list has its rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ListView rows = page.findViewById(R.id.lv_attach);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.pb_percent).getVisibility());
+        idle();
+        assertEquals(100, ((RoundProgressBar) rows.getChildAt(0).findViewById(R.id.pb_percent)).getProgress());
+        assertEquals("下载完成", ShadowToast.getLatestToast().getView().getTag()); // the app's toast view, tagged with its text
+        File pdf = new File(FileStorage.getBaseDir(), "工作方案.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-1.4"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+
+        // the second: tapped again before its download is done (the main thread has not had its end yet)
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        DownloadInfoModel records = new DownloadInfoModel();
+        for (int i = 0; i < 200 && records.querySingle("att1").getFileSize() == 0; i++) Thread.sleep(50);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(2, records.querySingle("att1").getStatus().intValue());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.rl_pause).getVisibility());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(0, records.querySingle("att1").getStatus().intValue());
+        assertEquals("该附件不支持在客户端打开！", ShadowToast.getLatestToast().getView().getTag());
     }
 
     /** E7: a page opens a document in the document app, whose save uploads the edited file; FileActivity previews the upload. */

@@ -8,10 +8,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -45,19 +45,29 @@ import static org.robolectric.Shadows.shadowOf;
  * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
  * (the system's answer to the last permission request), "hold:ID=MS" (a finger on a view for MS, without =MS a long press), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
  * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
- * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped). A showing dialog is
- * printed after its screen, and taps look in it first. After each step the app's network answers are waited for (at
- * most 10 s). Started services are run, a finished activity's result goes back to the one that asked for it, and an
- * intent no activity here takes is printed. The device is a 720x1280 phone (the PNG's size).
+ * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped), "enter:ID" (the
+ * keyboard's action key on that field), "pick:FILE" (the system picker's answer), "native:METHOD=ARGS" (a page's
+ * window.native call, ARGS as in JavaScript), "home" (the app to the background; "open:" or "back" brings it back),
+ * "draw:ID=1-2-3" (a finger over the cells of a gesture pad). "open:CLASS?KEY=VALUE&..." adds string extras
+ * (URL-decoded). A showing dialog is printed after its screen; taps look in it first and "back" closes it. Steps take
+ * only views that a finger reaches (shown, on the screen: not on a pager's page aside); a tap on a view without a
+ * listener is a finger's touch there, so the row or the view on top takes it. Every script that the app runs in a
+ * page is printed when it arrives (a bridge callback with its data). After each step the app's network answers are
+ * waited for (at most 10 s). Started services are run, started activities open in their order, a finished activity's
+ * result goes back to the one that asked for it, and an intent no activity here takes is printed. The device is a
+ * 720x1280 phone (the PNG's size).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ixbevio.HostDevices.Player.class, ixbevio.HostDevices.Recorder.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ixbevio.HostDevices.Player.class, ixbevio.HostDevices.Recorder.class, StartApp.PageScripts.class})
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
     private final java.util.List<Object> services = new java.util.ArrayList<>();
-    private ShadowActivity.PermissionsRequest answered;
+    private ShadowActivity.PermissionsRequest asked, answered;
+    private final java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
+    private Intent picker; // the last intent that no activity here takes (a system picker's, answered by "pick:")
+    private boolean home;
     private int shot;
 
     @Test
@@ -84,7 +94,11 @@ public class StartApp {
                 System.out.println("> " + step);
                 long wait = 0;
                 if (step.startsWith("open:")) {
-                    open(new Intent().setClassName(current.getPackageName(), step.substring(5)));
+                    String[] target = step.substring(5).split("\\?", 2);
+                    Intent intent = new Intent().setClassName(current.getPackageName(), target[0]);
+                    for (String kv : target.length > 1 ? target[1].split("&") : new String[0])
+                        intent.putExtra(kv.split("=", 2)[0], java.net.URLDecoder.decode(kv.contains("=") ? kv.split("=", 2)[1] : "", "UTF-8"));
+                    open(intent);
                     continue;
                 } else if (step.startsWith("mic:")) {
                     // the microphone hears this WAV file (the host's part); the user allows recording and the floating window
@@ -93,33 +107,49 @@ public class StartApp {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.SYSTEM_ALERT_WINDOW);
                     continue;
+                } else if (step.equals("home")) {
+                    stack.peek().pause().saveInstanceState(new android.os.Bundle()).stop();
+                    home = true;
+                } else if (step.equals("back") && home) {
+                    home = false;
+                    stack.peek().restart().resume();
+                } else if (step.equals("back") && dialog() != null) {
+                    dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.startsWith("wait:")) {
                     wait = Long.parseLong(step.substring(5));
                 } else if (step.startsWith("bridge:")) {
                     String[] kv = step.substring(7).split("=", 2);
-                    android.webkit.WebView web = bridge(current.getWindow().getDecorView(), kv[0], kv.length > 1 ? kv[1] : null);
-                    String before = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
-                    settle();
-                    if (web != null && shadowOf(web).getLastEvaluatedJavascript() != before)
-                        System.out.println("  callback: " + callbackData(shadowOf(web).getLastEvaluatedJavascript()));
-                    continue;
+                    bridge(current.getWindow().getDecorView(), kv[0], kv.length > 1 ? kv[1] : null);
+                } else if (step.startsWith("native:")) {
+                    String[] kv = step.substring(7).split("=", 2);
+                    callNative(kv[0], new org.json.JSONArray("[" + (kv.length > 1 ? kv[1] : "") + "]"));
+                } else if (step.startsWith("pick:")) {
+                    Intent asked = picker != null && Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
+                    if (asked == null || !Intent.ACTION_GET_CONTENT.equals(asked.getAction()) && !Intent.ACTION_OPEN_DOCUMENT.equals(asked.getAction()))
+                        System.out.println("  (no picker)");
+                    else { // the phone's file app hands back the file
+                        shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)).getAbsoluteFile())));
+                        picker = null;
+                    }
                 } else if (step.equals("allow") || step.equals("deny")) {
-                    answered = shadowOf(current).getLastRequestedPermission();
-                    if (answered == null) System.out.println("  (no permission request)");
+                    if (shadowOf(current).getLastRequestedPermission() == null || shadowOf(current).getLastRequestedPermission() == answered)
+                        System.out.println("  (no permission request)");
                     else answerPermissions(step.equals("allow"));
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                     MenuItem item = v == null ? menuItem(step.substring(4)) : null;
                     if (item != null) current.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-                    else if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
-                        AdapterView<?> list = (AdapterView<?>) v.getParent();
-                        int position = list.getPositionForView(v);
-                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    }
                     else if (v == null) System.out.println("  (no such view)");
+                    else if (!v.isClickable()) { // a finger on the text: the row or the view on top there takes it
+                        android.graphics.Rect r = new android.graphics.Rect();
+                        v.getGlobalVisibleRect(r);
+                        long t = android.os.SystemClock.uptimeMillis();
+                        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+                        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+                    }
                     else if (!v.isEnabled()) System.out.println("  (not enabled)");
                     else v.performClick();
                 } else if (step.startsWith("hold:")) {
@@ -131,6 +161,29 @@ public class StartApp {
                         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
                         settle(Long.parseLong(kv[1]));
                         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+                    }
+                } else if (step.startsWith("draw:")) {
+                    // "draw:ID=1-2-3-6-9": a finger drawn over the pad's cells (its children, numbered from 1), in order
+                    String[] kv = step.substring(5).split("=", 2);
+                    View pad = find(kv[0]);
+                    String[] cells = kv[1].split("-");
+                    long t = android.os.SystemClock.uptimeMillis();
+                    for (int k = 0; pad instanceof ViewGroup && k <= cells.length; k++) {
+                        View c = ((ViewGroup) pad).getChildAt(Integer.parseInt(cells[Math.min(k, cells.length - 1)]) - 1);
+                        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, k == 0 ? MotionEvent.ACTION_DOWN : k == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                                (c.getLeft() + c.getRight()) / 2f, (c.getTop() + c.getBottom()) / 2f, 0));
+                    }
+                    if (!(pad instanceof ViewGroup)) System.out.println("  (no such view)");
+                } else if (step.startsWith("enter:")) {
+                    // the keyboard's action key (search, done, send, ...) that the field's editor info asks for
+                    View v = find(step.substring(6));
+                    android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+                    android.view.inputmethod.InputConnection input = v instanceof TextView ? v.onCreateInputConnection(info) : null;
+                    if (input == null) System.out.println("  (no such field)");
+                    else {
+                        int action = info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                        System.out.println("  key: " + new String[]{"enter", "none", "go", "search", "send", "next", "done", "previous"}[action]);
+                        input.performEditorAction(action);
                     }
                 } else if (step.startsWith("push:")) {
                     push(step.substring(5).split("=", 2));
@@ -189,7 +242,8 @@ public class StartApp {
     /** Starts an activity over the current one in Android's order: the current pauses, the new one resumes, the current stops. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> below = stack.peek();
+        ActivityController<? extends Activity> below = home ? null : stack.peek();
+        home = false; // the app comes back to the front with the new screen
         if (below != null) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         if (below != null) below.stop();
@@ -225,13 +279,19 @@ public class StartApp {
             settle();
             return;
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric hands the started activities back last first: they open in the order they were started
+        java.util.LinkedList<Intent> fresh = new java.util.LinkedList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) fresh.addFirst(i);
+        started.addAll(fresh);
+        Intent next = started.poll();
         if (next != null && next.getComponent() != null) {
             open(next);
             return;
         }
-        if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))
+        if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
             System.out.println("   -- intent: " + next + " " + next.getData());
+            picker = next;
+        }
         if (current.isFinishing() && stack.size() > 1) {
             Activity done = current;
             ActivityController<? extends Activity> finished = stack.pop().pause();
@@ -272,6 +332,59 @@ public class StartApp {
         return new org.json.JSONArray("[" + args + "]").getString(1);
     }
 
+    /**
+     * A page's window.native.METHOD(ARGS) call on the shown web screen (its dialog first), on the main thread as the
+     * tests make it; prints what the method returns.
+     */
+    private void callNative(String method, org.json.JSONArray args) throws Exception {
+        android.webkit.WebView web = dialog() != null && webView(dialog().getWindow().getDecorView()) != null
+                ? webView(dialog().getWindow().getDecorView()) : webView(current.getWindow().getDecorView());
+        Object nativeSide = web == null ? null : shadowOf(web).getJavascriptInterface("native");
+        java.lang.reflect.Method m = null;
+        for (java.lang.reflect.Method c : nativeSide == null ? new java.lang.reflect.Method[0] : nativeSide.getClass().getMethods())
+            if (c.getName().equals(method) && c.getParameterCount() == args.length() && c.isAnnotationPresent(android.webkit.JavascriptInterface.class)) m = c;
+        if (m == null) {
+            System.out.println("  (no such method on the page's window.native)");
+            return;
+        }
+        Object[] values = new Object[args.length()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = m.getParameterTypes()[i];
+            values[i] = type == int.class ? args.getInt(i) : type == boolean.class ? args.getBoolean(i) : type == double.class ? args.getDouble(i) : args.get(i).toString();
+        }
+        m.setAccessible(true); // the page reaches the methods of a private class too
+        Object answer;
+        try {
+            answer = m.invoke(nativeSide, values);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            answer = e.getCause();
+        }
+        System.out.println("  answers: " + (m.getReturnType() == void.class && answer == null ? "(nothing)" : answer));
+    }
+
+    /** The web engine's part that runs the app's scripts in a page: each is printed as it arrives (a bridge callback with its data). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageScripts extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            try {
+                if (script.contains("_handleResponse(")) System.out.println("  callback: " + callbackData(script));
+                else if (!script.contains("window.WebViewJavascriptBridge={")) System.out.println("  page runs: " + script);
+            } catch (Exception e) {
+                System.out.println("  page runs: " + script);
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (url.startsWith("javascript:")) System.out.println("  page runs: " + url.substring(11));
+        }
+    }
+
     /** The web view of the page on this screen (or dialog), or null. */
     public static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
@@ -299,10 +412,14 @@ public class StartApp {
 
     /** The user's answer in the system's permission dialog, handed to the activity (and so to its fragment). */
     private void answerPermissions(boolean allow) {
+        answered = shadowOf(current).getLastRequestedPermission();
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(answered.requestedPermissions);
         int[] results = new int[answered.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) results[i] = current.checkSelfPermission(answered.requestedPermissions[i]);
-        current.onRequestPermissionsResult(answered.requestCode, answered.requestedPermissions, results);
+        // the system's dialog answers the activity's request as an activity result, which ends the request
+        shadowOf(current).internalCallDispatchActivityResult("@android:requestPermissions:", answered.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", answered.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** The activity's options menu (its own and its fragments' items), as its toolbar or overflow would show it. */
@@ -334,28 +451,30 @@ public class StartApp {
         View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), current.getWindow().getDecorView()}
                 : new View[]{current.getWindow().getDecorView()};
         for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) v = findText(root, idOrText);
-            if (v != null) return v;
+            java.util.List<View> all = new java.util.ArrayList<>();
+            views(root, all);
+            for (View v : all) if (id != 0 && v.getId() == id && reachable(v)) return v;
+            for (View v : all) if (v instanceof TextView && (idOrText.contentEquals(((TextView) v).getText())
+                    || ((TextView) v).length() == 0 && idOrText.contentEquals(String.valueOf(((TextView) v).getHint()))) && reachable(v)) return v;
         }
         return null;
     }
 
-    /** A shown view with this text, or an empty field with this hint. */
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
-                || ((TextView) v).length() == 0 && text.contentEquals(String.valueOf(((TextView) v).getHint())))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = findText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
+    private static void views(View v, java.util.List<View> all) {
+        all.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), all);
+    }
+
+    /** True when a finger reaches v: shown and on the screen, once the lists and scroll views that hold it scrolled to it. */
+    private static boolean reachable(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown()) return false;
+        if (!v.getGlobalVisibleRect(r)) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v.getGlobalVisibleRect(r);
     }
 
     private void print() throws Exception {
-        System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        System.out.println("== screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "") + (home ? " (in the background)" : ""));
         texts(current.getWindow().getDecorView());
         StringBuilder menu = new StringBuilder();
         Menu items = optionsMenu();
@@ -369,9 +488,10 @@ public class StartApp {
             texts(toast.getView());
         }
         org.robolectric.shadows.ShadowToast.reset();
-        if (shadowOf(current).getLastRequestedPermission() != answered && shadowOf(current).getLastRequestedPermission() != null) {
-            answered = shadowOf(current).getLastRequestedPermission();
-            System.out.println("   -- asks for: " + String.join(", ", answered.requestedPermissions) + " (allow / deny)");
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request != null && request != asked && request != answered) {
+            asked = request;
+            System.out.println("   -- asks for: " + String.join(", ", asked.requestedPermissions) + " (allow / deny)");
         }
         if (dialog() != null) {
             System.out.println("   -- dialog:");

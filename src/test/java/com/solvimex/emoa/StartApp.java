@@ -440,9 +440,12 @@ public class StartApp {
         return null;
     }
 
-    private static android.app.Dialog dialog() {
+    /** The showing dialog of the current screen (one of a screen that finished went with it). */
+    private android.app.Dialog dialog() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        android.content.Context owner = d == null ? null : d.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return d != null && d.isShowing() && owner == current ? d : null;
     }
 
     private View find(String idOrText) {

@@ -127,8 +127,8 @@ public class StartApp {
                     String[] kv = step.substring(7).split("=", 2);
                     callNative(kv[0], new org.json.JSONArray("[" + (kv.length > 1 ? kv[1] : "") + "]"));
                 } else if (step.startsWith("pick:")) {
-                    Intent asked = picker != null && Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
-                    if (asked == null || !Intent.ACTION_GET_CONTENT.equals(asked.getAction()) && !Intent.ACTION_OPEN_DOCUMENT.equals(asked.getAction()))
+                    Intent wanted = picker != null && Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
+                    if (wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction()) && !Intent.ACTION_OPEN_DOCUMENT.equals(wanted.getAction()))
                         System.out.println("  (no picker)");
                     else { // the phone's file app hands back the file
                         shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)).getAbsoluteFile())));

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -180,6 +181,12 @@ public class SwipeLayout extends FrameLayout {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && clickToClose && status == Status.Open
                 && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop && inSurface(ev)) {
             close();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && status == Status.Close && getParent() instanceof AdapterView
+                && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {
+            // a tap on a closed row in a list is the list's item click
+            AdapterView<?> list = (AdapterView<?>) getParent();
+            int position = list.getPositionForView(this);
+            if (position != AdapterView.INVALID_POSITION) list.performItemClick(this, position, list.getItemIdAtPosition(position));
         }
         return true;
     }

@@ -493,6 +493,8 @@ public class StartApp {
     private static boolean reachable(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
         if (!v.isShown()) return false;
+        // an empty view (an image not set yet, a bare container) is where its parent is
+        if ((v.getWidth() == 0 || v.getHeight() == 0) && v.getParent() instanceof View) return reachable((View) v.getParent());
         if (!v.getGlobalVisibleRect(r)) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         return v.getGlobalVisibleRect(r);
     }

@@ -113,6 +113,9 @@ public class StartApp {
                 } else if (step.equals("back") && home) {
                     home = false;
                     stack.peek().restart().resume();
+                } else if (step.equals("back") && popup() != null) {
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (step.equals("back") && dialog() != null) {
                     dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -465,8 +468,8 @@ public class StartApp {
     private View find(String idOrText) {
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
         android.app.Dialog d = dialog();
-        View[] roots = d != null ? new View[]{d.getWindow().getDecorView(), current.getWindow().getDecorView(), floating()}
-                : new View[]{current.getWindow().getDecorView(), floating()};
+        View[] roots = d != null ? new View[]{popup(), d.getWindow().getDecorView(), current.getWindow().getDecorView(), floating()}
+                : new View[]{popup(), current.getWindow().getDecorView(), floating()};
         for (View root : roots) {
             if (root == null) continue;
             java.util.List<View> all = new java.util.ArrayList<>();
@@ -476,6 +479,15 @@ public class StartApp {
                     || ((TextView) v).length() == 0 && idOrText.contentEquals(String.valueOf(((TextView) v).getHint()))) && reachable(v)) return v;
         }
         return null;
+    }
+
+    /** The popup window (android.widget.PopupWindow, e.g. a filter or a number list) shown last over the screen, or null. */
+    private static View popup() {
+        View last = null;
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getClass().getName().startsWith("android.widget.PopupWindow") && v.isShown()) last = v;
+        }
+        return last;
     }
 
     /** The floating window shown over the screens (the com.yhao.floatwindow stand-in's), or null. */
@@ -522,6 +534,10 @@ public class StartApp {
         if (dialog() != null) {
             System.out.println("   -- dialog:");
             texts(dialog().getWindow().getDecorView());
+        }
+        if (popup() != null) {
+            System.out.println("   -- popup:");
+            texts(popup());
         }
         if (floating() != null) {
             System.out.println("   -- floating window:");

@@ -71,20 +71,6 @@ final class AsrDispatchRoutes {
             st.table("groups").removeIf(g -> id.equals(str(g.get("id"))) && str(u.get("userId")).equals(str(g.get("userId"))));
             return Resp.json(ok(id));
         }));
-        // A whole file (the dispatched audio, its wave), kept for zyoa-mdc/file/download; the recording side may serve it.
-        routes.putIfAbsent("zyoa-mdc/file/upload", secured(st, (r, u) -> {
-            OfficeApiServer.Part part = r.files.get("file");
-            if (part == null) {
-                return Resp.json(fail("10021007", "文件信息异常"));
-            }
-            String id = st.newId();
-            st.files.put(id, part.data);
-            Map<String, Object> file = new LinkedHashMap<>();
-            file.put("fileId", id);
-            file.put("fileUrl", st.base + "zyoa-mdc/file/download/" + id);
-            file.put("originalFileName", part.filename);
-            return Resp.json(ok(file));
-        }));
         // The record's sections go to the receivers (detals) with their deadline; members without sections (notEdit)
         // are listed too. A receiver is told by SMS when sendFlag is 1.
         routes.put("zyoa-voice/voice/edit/startEdit", secured(st, (r, u) -> {

@@ -212,15 +212,20 @@ public class WebBridgeTest {
         assertTrue(answer.getString("image").length() > 0);
     }
 
-    /** E8: a page downloads an attachment through the download manager; the transfer list shows it and opens it. */
-    @Test
-    public void pageDownloadsAnAttachmentAndTheTransferListShowsAndOpensIt() throws Exception {
+    /** A viewer app for files of this type, as the phone may have. */
+    private void installViewer(String mimeType) throws Exception {
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
+        filter.addDataType(mimeType);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
+    /** E8: a page downloads an attachment through the download manager; the transfer list shows it and opens it. */
+    @Test
+    public void pageDownloadsAnAttachmentAndTheTransferListShowsAndOpensIt() throws Exception {
+        installViewer("text/plain");
         Activity page = open();
         WebView web = StartApp.webView(page.getWindow().getDecorView());
         callNative(web, "downLoadAndOpenFileForCloud", OfficeApiServer.baseUrl() + "common/attachment/downloadById?attachIds=att1");
@@ -246,12 +251,7 @@ public class WebBridgeTest {
      */
     @Test
     public void attachmentsDownloadOpenPauseAndResume() throws Exception {
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/pdf");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        installViewer("application/pdf");
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         // the phone's shared storage is mounted: the app keeps its files there (FileStorage picks it on first use)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -56,6 +56,7 @@ import stubs.server.ShellRoutes;
 import static com.solvimex.emoa.ui.UiSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +165,11 @@ public class MainShellTest {
         assertTrue(forced.getDialog().isShowing());
 
         forced.getDialog().findViewById(R.id.btn_update).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_permission_open).performClick();
+        // the permission texts and buttons lie on the dialog's panel, which has a background before 去授权 too
+        View panel = ShadowDialog.getLatestDialog().findViewById(R.id.layout_content);
+        assertNotNull(panel.getBackground());
+        for (int id : new int[]{R.id.tv_title, R.id.tv_info, R.id.txt_permission_cancel}) assertNotNull(panel.findViewById(id));
+        panel.findViewById(R.id.txt_permission_open).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
         host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
         idle();

@@ -177,8 +177,9 @@ public class MeSettingsTest {
         shadowOf(text).clickMenuItem(R.id.id_save);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Activity next = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        android.content.res.TypedArray a = next.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textSize});
-        assertEquals(18 * next.getResources().getDisplayMetrics().scaledDensity, a.getDimension(0, 0), 0.01);
+        // the screen's own texts (the 字体大小 row) take the saved size too
+        TextView row = (TextView) ((android.view.ViewGroup) next.findViewById(R.id.rl_set_textSize)).getChildAt(0);
+        assertEquals(18 * next.getResources().getDisplayMetrics().scaledDensity, row.getTextSize(), 0.01);
     }
 
     @Test

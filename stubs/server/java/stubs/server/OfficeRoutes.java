@@ -381,7 +381,10 @@ final class OfficeRoutes {
         }));
         routes.put("hygl/myMeeting/signIn", secured(st, (r, l) -> {
             Map<String, Object> m = st.find("meetings", "id", r.param("id"));
-            if (m == null || !strings(m.get("invitees")).contains(str(l.user.get("account")))) {
+            if (m == null) {
+                return Resp.json(fail("未找到该会议，签到失败"));
+            }
+            if (!strings(m.get("invitees")).contains(str(l.user.get("account")))) {
                 return Resp.json(fail("您不在该会议的参会人员中"));
             }
             Map<String, Object> receipts = map(m.get("receipts"));
@@ -509,7 +512,7 @@ final class OfficeRoutes {
             store(st, "attach/" + a.get("id"), name, file.data);
             return Resp.json(ok(a));
         }));
-        routes.put("*/downloadById", r -> stored(st, "attach/" + r.param("attachIds")));
+        routes.put("*/downloadById", r -> rest(r, stored(st, "attach/" + r.param("attachIds"))));
         routes.put("fileupload", r -> {
             Map<String, Object> res = new LinkedHashMap<>();
             if (r.files.isEmpty()) {
@@ -555,6 +558,20 @@ final class OfficeRoutes {
     private static Resp stored(OfficeState st, String key) throws Exception {
         Map<String, Object> f = st.files.get(key);
         return f == null ? notFound() : file(str(f.get("name")), (byte[]) f.get("data"));
+    }
+
+    /** A resumed download's "Range: bytes=N-": the rest of the file from byte N (206); without one the whole. */
+    private static Resp rest(Req r, Resp whole) {
+        String range = r.ex.getRequestHeaders().getFirst("Range");
+        if (range == null || whole.status != 200 || !range.matches("bytes=\\d+-")) {
+            return whole;
+        }
+        int from = Integer.parseInt(range.substring(6, range.length() - 1)), length = whole.body.length;
+        if (from >= length) {
+            return Resp.bytes(whole.type, new byte[0]).status(416).header("Content-Range", "bytes */" + length);
+        }
+        whole.body = java.util.Arrays.copyOfRange(whole.body, from, length);
+        return whole.status(206).header("Content-Range", "bytes " + from + "-" + (length - 1) + "/" + length);
     }
 
     private static Resp file(String name, byte[] data) throws Exception {

@@ -43,6 +43,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -249,6 +250,10 @@ public interface ApiService {
             @Field("searchMap[ownerAccount]") String key,
             @Field("searchMap[returnReceipt]") String returnReceipt
     );
+
+    //扫码会议签到
+    @GET("hygl/myMeeting/signIn")
+    Observable<HttpResult> backCheckIn(@Query("id") String id);
     /*##################################################################################################################*/
 
     /*#############################################信息管理模块################################################################*/
@@ -420,7 +425,7 @@ public interface ApiService {
     //下载文件
     @GET
     @Streaming
-    Observable<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl, @Header("Range") String range);
 
     // 以表单格式上传文件
     @Multipart

@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.greendao.gen.GroupSettingDao;
+import com.solvimex.emoa.data.GreenDaoUtils;
+import com.solvimex.emoa.data.GroupSetting;
+import com.solvimex.emoa.data.repository.NoWarmUserModel;
 import com.solvimex.emoa.ui.main.chat.info.ChatDialogActivity;
 import com.solvimex.emoa.xmpp.MessageJson;
 import com.solvimex.emoa.xmpp.MsgContent;
 import com.solvimex.emoa.zjyd.R;
 
 /**
- * 收到聊天消息时的系统通知。One notification per conversation (msgId); tapping it opens the chat.
+ * 收到聊天消息时的系统通知。One notification per conversation (msgId); tapping it opens the chat. A muted
+ * conversation (消息免打扰: NoWarmUserModel for a 1:1 chat, GroupSetting.is_message_free for a group) shows none.
  */
 public class MessageNotifier {
 
@@ -24,6 +29,9 @@ public class MessageNotifier {
      * @param chatType 0 for a one-to-one chat, 1 for a group
      */
     public static void showNotification(Context context, MsgContent msgContent, int chatType) {
+        if (chatType == 1 ? isMessageFree(context, msgContent.getMsgId()) : NoWarmUserModel.isNoWarm(msgContent.getMsgId())) {
+            return;
+        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息",
@@ -54,5 +62,15 @@ public class MessageNotifier {
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(pendingIntent);
         manager.notify(id, builder.build());
+    }
+
+    private static boolean isMessageFree(Context context, String groupJid) {
+        GroupSettingDao groupSettingDao = GreenDaoUtils.getInstance(context).daoSession.getGroupSettingDao();
+        for (GroupSetting groupSetting : groupSettingDao.queryBuilder().where(GroupSettingDao.Properties.Group_id.eq(groupJid)).list()) {
+            if (groupSetting.getIs_message_free()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

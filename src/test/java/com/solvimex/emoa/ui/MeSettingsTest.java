@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -248,6 +249,12 @@ public class MeSettingsTest {
         Activity local = Robolectric.buildActivity(LocalAttachActivity.class).setup().get();
         idle();
         ListView list = local.findViewById(R.id.lv_history);
+        EditText search = local.findViewById(R.id.et_search);
+        search.setText("plan"); // the field's keyboard key searches: plan.pdf (and the list's footer) only
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        assertEquals(2, list.getAdapter().getCount());
+        search.setText("");
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         int pdf = -1, txt = -1, count = list.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             Object item = list.getAdapter().getItem(i);

@@ -20,6 +20,7 @@ import com.solvimex.emoa.ui.main.webApps.WebAppsMoreActivity;
 import com.solvimex.emoa.ui.setting.syslist.SysListActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.zjyd.R;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -142,6 +144,23 @@ public class WebAppsTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("H5_URL"), web.getStringExtra("H5_URL").contains("mindex.html#/home/content/ecoa.busidata.list/ecoa.busidata.list?busiCode=gwgl"));
+    }
+
+    /** B4: the apps tab's 扫一扫 with a meeting's code checks the user in to it (the stand-in's answer says so). */
+    @Test
+    public void appsTabScanOfAMeetingCodeChecksTheUserIn() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, login(app)).setup().get();
+        idle();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        String[][] scans = {{"zjyoa/meeting/m1", "签到成功：季度工作会议"}, {"m9", "未找到该会议，签到失败"}};
+        for (String[] scan : scans) {
+            main.findViewById(R.id.web_app_scan).performClick();
+            Intent capture = shadowOf(app).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+            shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("codedContent", scan[0]));
+            idle();
+            assertEquals(scan[1], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Logs zhangsan in through the login screen; returns the main screen's intent. */

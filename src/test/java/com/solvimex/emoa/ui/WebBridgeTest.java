@@ -25,6 +25,7 @@ import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
 import com.solvimex.emoa.ui.main.affair.AffairFragment;
 import com.solvimex.emoa.data.repository.DownloadInfoModel;
+import com.solvimex.emoa.net.download.filedownlibrary.DownloadInfo2;
 import com.solvimex.emoa.ui.oa.detail.attach.AttachActivity;
 import com.solvimex.emoa.ui.web.DownloadListActivity;
 import com.solvimex.emoa.utils.FileStorage;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Timer;
 
 import stubs.server.OfficeApiServer;
@@ -241,6 +243,9 @@ public class WebBridgeTest {
         idle();
         ListView rows = list.findViewById(R.id.lv_list);
         assertEquals("会议纪要.txt", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        // a download made at 20:18 shows that hour
+        ((DownloadInfo2) rows.getAdapter().getItem(0)).setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-05-06 20:18").getTime());
+        assertEquals("2024-05-06 20:18:00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name_time)).getText().toString());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
@@ -277,10 +282,15 @@ public class WebBridgeTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 
-        // the second: tapped again before its download is done (the main thread has not had its end yet)
+        // the second: tapped again before its download is done (the main thread has not had its end yet), when the
+        // phone holds its first 20 bytes; the next tap resumes it from there
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         DownloadInfoModel records = new DownloadInfoModel();
-        for (int i = 0; i < 200 && records.querySingle("att1").getFileSize() == 0; i++) Thread.sleep(50);
+        File txt = new File(FileStorage.getBaseDir(), "会议纪要.txt");
+        for (int i = 0; i < 200 && txt.length() < 57; i++) Thread.sleep(50);
+        try (java.io.RandomAccessFile part = new java.io.RandomAccessFile(txt, "rw")) {
+            part.setLength(20);
+        }
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         idle();
         assertEquals(2, records.querySingle("att1").getStatus().intValue());
@@ -289,6 +299,7 @@ public class WebBridgeTest {
         idle();
         assertEquals(0, records.querySingle("att1").getStatus().intValue());
         assertEquals("该附件不支持在客户端打开！", ShadowToast.getLatestToast().getView().getTag());
+        assertEquals("五月份工作例会纪要：按期完成各项任务。", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
     }
 
     /** E7: a page opens a document in the document app, whose save uploads the edited file; FileActivity previews the upload. */

@@ -50,7 +50,7 @@ public class MsgContentModel {
     }
 
     /**
-     * 获取指定ID后面的所有消息
+     * 获取指定ID及其后面的所有消息
      * @param msgId
      * @param id
      */
@@ -59,7 +59,7 @@ public class MsgContentModel {
                 .where()
                 .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
                 .and(MsgContentAdapter.msgId.eq(msgId))
-                .and(MsgContentAdapter.ID.greaterThan(id));
+                .and(MsgContentAdapter.ID.greaterThanOrEq(id));
         //判断是否限制范围
         if(null != msgId){
             where.and(MsgContentAdapter.msgId.eq(msgId));

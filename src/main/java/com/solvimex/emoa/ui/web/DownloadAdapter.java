@@ -41,7 +41,7 @@ public class DownloadAdapter extends ObjectListAdapter<DownloadInfo2> {
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         DownloadInfo2 info = getItem(position);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The row is stamped with the record's last-modified time in the pattern given here.
         holder.tvNameTime.setText(formatter.format(info.getLastModified()));
         // Shows only the part after the last separator, e.g. "/sdcard/mailDownLoad/a.pdf" gives

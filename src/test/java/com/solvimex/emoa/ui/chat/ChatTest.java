@@ -2,6 +2,7 @@ package com.solvimex.emoa.ui.chat;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -313,6 +314,11 @@ public class ChatTest {
 
         detail.findViewById(R.id.message_free).performClick();
         detail.findViewById(R.id.tb_setting_top).performClick();
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        notices.cancelAll();
+        lisi.say(room, "明天见");
+        until(() -> listText(chat, R.id.lv_contain_msg).contains("明天见"));
+        assertEquals(0, shadowOf(notices).size()); // muted: no notification
         Activity again = Robolectric.buildActivity(CrownDetailActivity.class, toDetail.intent).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.message_free)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.tb_setting_top)).isChecked());
@@ -327,7 +333,8 @@ public class ChatTest {
     @Test
     public void personChatSettingsPinMuteClearAndOpenTheContactCard() throws Exception {
         loginToMessageTab();
-        new XmppPeer("ps2").chat("ps1", "在吗", "text");
+        XmppPeer lisi = new XmppPeer("ps2");
+        lisi.chat("ps1", "在吗", "text");
         until(() -> hasRow("李四", "在吗1"));
         Activity chat = Robolectric.buildActivity(ChatDialogActivity.class,
                 ChatDialogActivity.createIntent(app, "ps2", "李四", false, null)).setup().get();
@@ -341,6 +348,12 @@ public class ChatTest {
         detail.findViewById(R.id.cb_no_notice).performClick();
         assertTrue(MsgNoticeModel.findSingle("ps2").isTop());
         assertTrue(NoWarmUserModel.isNoWarm("ps2"));
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notices).size()); // 在吗, before the mute
+        notices.cancelAll();
+        lisi.chat("ps1", "还在吗", "text");
+        until(() -> hasRow("李四", "还在吗\\d*"));
+        assertEquals(0, shadowOf(notices).size());
         detail.findViewById(R.id.tv_clear_record).performClick();
         tapInDialog("删除");
         until(() -> MsgContentModel.findAllMsgContentByMsgId("ps2").isEmpty() && MsgNoticeModel.findSingle("ps2") == null);
@@ -368,6 +381,10 @@ public class ChatTest {
         Activity group = Robolectric.buildActivity(ChatSearchActivity.class,
                 ChatSearchActivity.createIntent(app, "room7", "信息组", "group")).setup().get();
         assertEquals("会议改到下午\n", search(group, "会议"));
+        ListView found = first(group.getWindow().getDecorView(), ListView.class);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0); // opens the group at the found message
+        Activity atFound = Robolectric.buildActivity(ChatDialogActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        assertTrue(listText(atFound, R.id.lv_contain_msg).contains("会议改到下午"));
 
         // 日期: the days with messages; a tap on one opens the group at that day's messages
         findText(group.getWindow().getDecorView(), "日期").performClick();

@@ -214,7 +214,7 @@ public class LoginVariantsTest {
         assertEquals("合作单位", list.getAdapter().getItem(1));
         TextView search = picker.findViewById(R.id.et_search);
         search.setText("合作");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); // its keyboard key
         idle();
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
         list.performItemClick(null, 0, 0);

@@ -146,9 +146,11 @@ public class FileDownloader {
    * @param url 文件路径
    */
   public Subscription downloadByUrl(String url){
-    // Same pipeline as downloadWithParams. It returns null if building the call throws.
+    // Same pipeline as downloadWithParams. It returns null if building the call throws. A resumed
+    // download asks for the rest only, from the saved size that the write starts at (no Range at 0).
     try {
-      return retrofit.create(ApiService.class).downloadFile(url)
+      long saved = downloadInfo.getAlreadyFileSize();
+      return retrofit.create(ApiService.class).downloadFile(url, saved > 0 ? "bytes=" + saved + "-" : null)
           .subscribeOn(Schedulers.io())
           .unsubscribeOn(Schedulers.io())
           .doOnNext(fileWriteAction)

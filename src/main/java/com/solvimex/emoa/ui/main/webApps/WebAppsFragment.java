@@ -415,7 +415,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                     String id = t[t.length - 1];
                     RetrofitClient httpClient = Injection.provideHttpClient();
                     ApiService apiService = httpClient.createService(ApiService.class);
-                    httpClient.execute(apiService.getShareToken(id), new ApiCallback<HttpResult>() {
+                    httpClient.execute(apiService.backCheckIn(id), new ApiCallback<HttpResult>() {
                         @Override
                         public void onNext(HttpResult result) {
                             Toast.makeText(getContext(), result.getMsg(), Toast.LENGTH_LONG).show();

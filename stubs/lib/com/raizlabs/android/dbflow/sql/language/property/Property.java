@@ -42,6 +42,10 @@ public class Property<T> implements IProperty {
         return Operator.of(getQuery(), ">", value);
     }
 
+    public Operator<T> greaterThanOrEq(T value) {
+        return Operator.of(getQuery(), ">=", value);
+    }
+
     public Operator<T> like(String value) {
         return Operator.of(getQuery(), "LIKE", value);
     }

@@ -1401,8 +1401,8 @@ public class ChatDialogFragment extends BaseFragment {
             }
         });
         mLvContainMsg.setAdapter(chatAdapter);
-        // 0 means open at the latest page. Any other id shows only messages after it, with paging
-        // disabled.
+        // 0 means open at the latest page. Any other id shows that message and the ones after it,
+        // with paging disabled.
         if (getArguments().getLong("MESSAGE_ID") == 0) {
             totalCount = MsgContentModel.getMsgTotalCount(chatJid);
             messages = MsgContentModel.getListbyPage(totalCount, pageIndex, pageSize, chatJid);
@@ -1417,8 +1417,7 @@ public class ChatDialogFragment extends BaseFragment {
             smartRefreshLayout.setEnableRefresh(false);
             List<MsgContent> list = MsgContentModel.findAfterId(chatJid, getArguments().getLong("MESSAGE_ID"));
             chatAdapter.replaceAll(list);
-            // This assumes at least one message after that id; the page size then becomes the
-            // number of messages shown.
+            // The page size becomes the number of messages shown.
             lastMessageId = list.get(list.size() - 1).getId();
             this.pageSize = list.size();
             mLvContainMsg.setSelection(0);

@@ -76,6 +76,9 @@ public class RealtimeTranscriptionTest {
         TextView content = activity.findViewById(IdRes2.tv_content);
         SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
         assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒（热词：周例会、移动办公）。第2句，2.1秒至3.0秒。"));
+        for (int id : new int[]{IdRes2.tv_content, IdRes2.tv_time, IdRes2.bt_record, IdRes2.bt_save}) {
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
+        }
         // The time runs with the recording; the session holds the client signature that the API gave it.
         assertNotEquals("00:00:00", ((TextView) activity.findViewById(IdRes2.tv_time)).getText().toString());
         Object page = ReflectionHelpers.getField(activity, "recordFragment");
@@ -91,6 +94,16 @@ public class RealtimeTranscriptionTest {
         activity.findViewById(IdRes2.bt_save).performClick();
         SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
+    }
+
+    /** With the microphone refused, 录音 tells why in the permission dialog, whose 确定 asks for it again. */
+    @Test
+    public void refusedMicrophoneIsAskedForAgain() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        TranscriptionActivity activity = openRealtime().get();
+        activity.findViewById(IdRes2.bt_record).performClick();
+        AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     /**

@@ -108,8 +108,8 @@ public final class HostDevices {
 
     /**
      * The device's media player (a shadow the tests and the start command configure): Robolectric's, which plays a
-     * WAV file as long as its header says (data bytes / byte rate) and refuses a missing file, as a device does; a
-     * speed set on a prepared player starts it (API 23+).
+     * WAV file as long as its header says (data bytes / byte rate) and refuses a missing or unreadable file with an
+     * IOException, as a device does; a speed set on a prepared player starts it (API 23+).
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
@@ -118,7 +118,12 @@ public final class HostDevices {
         @Implementation
         protected void setDataSource(String path) throws IOException {
             byte[] wav = Files.readAllBytes(new File(path).toPath());
-            int ms = (int) (wavData(wav).length * 1000L / ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28));
+            int ms;
+            try {
+                ms = (int) (wavData(wav).length * 1000L / ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28));
+            } catch (RuntimeException e) {
+                throw new IOException("unreadable audio file " + path, e);
+            }
             addMediaInfo(DataSource.toDataSource(path), new MediaInfo(ms, 0));
             super.setDataSource(path);
         }

@@ -70,8 +70,15 @@ public class RecordAndUploadTest {
         assertFalse(wave.byteQueue.isEmpty());
         SdkHost.idle(3500);
         assertFalse("00:00:00".equals(((TextView) activity.findViewById(IdRes2.tvRecordTime)).getText().toString()));
+        for (int id : new int[]{IdRes2.tvRecordTime, IdRes2.ivRecordStart, IdRes2.ivRecordSave, IdRes2.ivRecordClose}) {
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
+        }
 
+        File recorded = new File(ixbevio.AudioPaths.getSessionTempDir() + record().get("appFileID"));
         activity.findViewById(IdRes2.ivRecordSave).performClick();
+        // stopped, the recording is whole at once (the save reads its size and the import copies it): its header counts every byte
+        byte[] wav = java.nio.file.Files.readAllBytes(recorded.toPath());
+        assertEquals(wav.length - 8, java.nio.ByteBuffer.wrap(wav, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
         SdkHost.waitUntil(() -> status() == 0, 5000);
         Map<String, Object> record = record();
         ConvertRecordEntity entity = new ConvertRecordEntity();

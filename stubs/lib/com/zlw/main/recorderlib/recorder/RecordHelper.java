@@ -1,7 +1,7 @@
 // Stand-in for zlw RecorderLib (not served by Maven Central): records the microphone through AudioRecord on its own
-// thread and writes PCM, or WAV (RIFF header written first with an unknown length, patched at the end). No MP3
-// encoder can be had here, so MP3 is written as a WAV container (16-bit PCM) under the requested name. Listeners are
-// called on the main thread.
+// thread and writes PCM, or WAV (RIFF header written first with an unknown length, patched at the end, before stop
+// returns). No MP3 encoder can be had here, so MP3 is written as a WAV container (16-bit PCM) under the requested
+// name. Listeners are called on the main thread.
 package com.zlw.main.recorderlib.recorder;
 
 import android.media.AudioRecord;
@@ -28,6 +28,7 @@ public class RecordHelper {
     private RecordDataListener dataListener;
     private RecordFftDataListener fftDataListener;
     private RecordResultListener resultListener;
+    private Thread captureThread;
 
     public enum RecordState {
         IDLE, RECORDING, PAUSE, STOP, FINISH
@@ -80,12 +81,13 @@ public class RecordHelper {
             }
             setState(RecordState.RECORDING);
             final RecordConfig cfg = config;
-            new Thread(new Runnable() {
+            captureThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     capture(cfg, file, out);
                 }
-            }, "RecordHelper").start();
+            }, "RecordHelper");
+            captureThread.start();
         }
     }
 
@@ -106,11 +108,21 @@ public class RecordHelper {
         }
     }
 
+    /** Returns when the file is whole: the capture thread has written its last data and the final header. */
     public void stop() {
+        Thread capture;
         synchronized (lock) {
             if (state == RecordState.RECORDING || state == RecordState.PAUSE) {
                 setState(RecordState.STOP);
                 lock.notifyAll();
+            }
+            capture = captureThread;
+        }
+        if (capture != null) {
+            try {
+                capture.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -91,7 +91,10 @@ public class ShareAndDispatchTest {
         android.widget.EditText address = (android.widget.EditText) mail.findViewById(id("et_search"));
         address.setText("wangwu@example.com");
         address.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        idleUntil(() -> dialogText(mail).contains("wangwu"));
+        View added = mail.findViewById(id("rv_added"));
+        java.util.function.BooleanSupplier listed = () -> views(added, TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith("wangwu@example.com"));
+        idleUntil(listed);
+        assertTrue(listed.getAsBoolean()); // 已添加 lists the recipient
         click(mail.getWindow().getDecorView(), "发送");
         idleUntil(() -> dialogText(mail).contains("完成"));
         assertTrue(dialogText(mail), dialogText(mail).contains("完成"));

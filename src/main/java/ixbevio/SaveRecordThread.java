@@ -95,6 +95,6 @@ final class SaveRecordThread extends Thread {
         CopyAudioFunction uploadCallback = new CopyAudioFunction(asrPresenter, file);
         String recordId = asrPresenter.recordId;
         new AsrPresenter.ResultCallback(asrPresenter, z).onSuccess(null);
-        RecordTaskManager.resolveIdAndUpload(null, asrPresenter.sessionId, recordId, fileSize, asrPresenter.startTime, asrPresenter.endTime, language, checksum, words, uploadCallback, new ApiCallback<>());
+        RecordTaskManager.resolveIdAndUpload(null, asrPresenter.sessionId, recordId, asrPresenter.endTime - asrPresenter.startTime, asrPresenter.startTime, asrPresenter.endTime, language, "" + fileSize, words, uploadCallback, new ApiCallback<>());
     }
 }

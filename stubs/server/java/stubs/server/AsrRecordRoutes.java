@@ -108,10 +108,15 @@ final class AsrRecordRoutes {
         }
         Map<String, Object> m = item(row);
         List<Map<String, Object>> sentences = new ArrayList<>(list(row.get("resultDtoList")));
-        sentences.sort((a, b) -> Long.compare(((Number) a.get("bg")).longValue(), ((Number) b.get("bg")).longValue()));
+        sentences.sort((a, b) -> Long.compare(ms(a.get("bg")), ms(b.get("bg"))));
         m.put("resultDtoList", sentences);
         m.put("voiceTime", str(row.get("voiceTime")));
         return Resp.json(ok(m));
+    }
+
+    /** A time in ms as the seed keeps it (a number) or as the SDK sends it (text, e.g. "2500"). */
+    static long ms(Object time) {
+        return time instanceof Number ? ((Number) time).longValue() : Long.parseLong(str(time));
     }
 
     /** Sentence edits: the whole list the SDK holds replaces the stored one. */
@@ -137,7 +142,7 @@ final class AsrRecordRoutes {
             long ms = i * 1000L / rate;
             short v = 0;
             for (Map<String, Object> s : list(row.get("resultDtoList"))) {
-                if (ms >= ((Number) s.get("bg")).longValue() && ms < ((Number) s.get("ed")).longValue()) {
+                if (ms >= ms(s.get("bg")) && ms < ms(s.get("ed"))) {
                     v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
                 }
             }

@@ -32,6 +32,7 @@ import audio.recorder.core.manager.AudioRecorder;
 import com.evledex.asrsdk.bean.Aiist;
 
 import java.util.List;
+import java.util.Map;
 
 import ixbevio.AiPlatformConfig;
 import ixbevio.AsrCallback;
@@ -88,9 +89,30 @@ public class RealtimeTranscriptionTest {
         SdkHost.idle(300);
         assertEquals(RecordHelper.RecordState.RECORDING, AudioRecorder.getInstance().getState());
 
+        String appFileId = ((File) ReflectionHelpers.getField(page, "recordFile")).getName();
         activity.findViewById(IdRes2.bt_save).performClick();
         SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
+        // the record keeps its length (ms), its size (bytes) and language, and its result (times as text) is answered
+        Map<?, ?> saved = null;
+        for (Object r : new com.google.gson.Gson().fromJson(AsrApiServer.table("records"), List.class)) {
+            if (appFileId.equals(((Map<?, ?>) r).get("appFileID"))) saved = (Map<?, ?>) r;
+        }
+        assertTrue(String.valueOf(saved), ((Number) saved.get("voiceTime")).longValue() < 60000 && String.valueOf(saved.get("fileSize")).matches("[1-9][0-9]*") && "1".equals(saved.get("lanStatus")));
+        String[] answer = new String[1];
+        ixbevio.RecordApiHelper.fetchResultVoice(String.valueOf(saved.get("id")), new ixbevio.SimpleCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onError4(String message) {
+                answer[0] = message;
+            }
+        });
+        SdkHost.waitUntil(() -> answer[0] != null, 5000);
+        assertEquals("ok", answer[0]);
     }
 
     /**

@@ -131,7 +131,7 @@ public class ShareAndDispatchTest {
         idleUntil(() -> dialogText(dispatch).contains("分派完成"));
         String tasks = stubs.server.AsrApiServer.table("dispatches");
         assertTrue(tasks, tasks.contains("\"staffCode\":\"1002\"") && tasks.contains("\"staffCode\":\"1003\"")
-                && tasks.contains("请问您对上次的服务满意吗？"));
+                && tasks.contains("\"content\":\"您好，这里是客户服务回访") && tasks.contains("\"content\":\"请问您对上次的服务满意吗"));
         click(root, "任务跟踪");
         idleUntil(() -> dialogText(dispatch).contains("王五") && dialogText(dispatch).contains("短信提醒"));
         click(root, "短信提醒");

@@ -64,6 +64,7 @@ public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
     private final java.util.List<Object> services = new java.util.ArrayList<>();
+    private org.robolectric.android.controller.ServiceController<? extends android.app.Service> downloader;
     private ShadowActivity.PermissionsRequest asked, answered;
     private final java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
     private Intent picker; // the last intent that no activity here takes (a system picker's, answered by "pick:")
@@ -76,10 +77,12 @@ public class StartApp {
         OfficeApiServer.start();
         stubs.server.AsrApiServer.start();
         ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
-        // Android binds the downloader's service that the app declares; Robolectric is handed its binder.
+        // Android binds the downloader's service that the app declares; Robolectric is handed its binder. A start of
+        // that service goes to the same instance, as on a phone (a second one would take over its downloads' state).
         Class<? extends android.app.Service> dl = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        downloader = Robolectric.buildService(dl).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(), dl),
-                Robolectric.buildService(dl).create().get().onBind(new Intent(RuntimeEnvironment.getApplication(), dl)));
+                downloader.get().onBind(new Intent(RuntimeEnvironment.getApplication(), dl)));
         // The phone's shared storage is mounted: the app keeps its downloads there (FileStorage picks it on first use).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);
@@ -291,7 +294,9 @@ public class StartApp {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null && service.getComponent() != null) {
             System.out.println("   -- service: " + service.getComponent().getClassName());
-            services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+            services.add(downloader.get().getClass().getName().equals(service.getComponent().getClassName())
+                    ? downloader.withIntent(service).startCommand(0, services.size() + 1).get()
+                    : Robolectric.buildService(Class.forName(service.getComponent().getClassName())
                     .asSubclass(android.app.Service.class), service).create().startCommand(0, services.size() + 1).get());
             settle();
             return;

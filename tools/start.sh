@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 tools/prosody.sh
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
-  -Dsteps="${1:-}" -Dscreens="$PWD/target/screens" | grep -v '^\[Robolectric\]'
+  -Dsteps="${1:-}" -Dscreens="$PWD/target/screens" | grep -av '^\[Robolectric\]'

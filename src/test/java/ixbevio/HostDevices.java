@@ -106,6 +106,28 @@ public final class HostDevices {
         }
     }
 
+    /** Installs the phone's camera app: an activity that takes MediaStore.ACTION_IMAGE_CAPTURE (its answer: capture). */
+    public static void installCamera(Context context) {
+        android.content.ComponentName camera = new android.content.ComponentName("org.example.camera", "org.example.camera.CaptureActivity");
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    /**
+     * The camera app's answer to a capture that takes this photo: the photo written to the capture's EXTRA_OUTPUT, or,
+     * when the capture names none, its picture in the answer's "data" extra, as camera apps do.
+     */
+    public static android.content.Intent capture(Context context, android.content.Intent capture, File photo) throws IOException {
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output == null) return new android.content.Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(photo.getPath()));
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            Files.copy(photo.toPath(), out);
+        }
+        return new android.content.Intent();
+    }
+
     /**
      * The device's media player (a shadow the tests and the start command configure): Robolectric's, which plays a
      * WAV file as long as its header says (data bytes / byte rate) and refuses a missing file, as a device does; a

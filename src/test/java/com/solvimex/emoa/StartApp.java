@@ -40,21 +40,25 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (tools/start.sh): Robolectric is the host. It starts the stand-in servers, lets Robolectric
  * create the manifest's Application, launches the launcher activity, follows every activity the app starts and
  * prints each screen's visible texts (and a PNG per screen into target/screens). Steps come from -Dsteps, separated
- * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item), "hold:ID_OR_TEXT" (a long press), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
+ * by ';': "tap:ID_OR_TEXT" (a view, a list row, else an options menu item; "TEXT#N" the Nth shown of that text, from
+ * the top), "hold:ID_OR_TEXT" (a finger held there 1 s: a long press), "type:ID_OR_HINT=TEXT", "code:ID=MOBILE"
  * (the last SMS code the stand-in sent to MOBILE), "back", "wait:MS" (MS go by, for the main looper's clock and the
  * real one), "open:ACTIVITY_CLASS" (an explicit intent, as another app or a notification would send), "allow"/"deny"
- * (the system's answer to the last permission request), "hold:ID=MS" (a finger on a view for MS, without =MS a long press), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
+ * (the system's answer to the last permission request), "hold:ID=MS" (a finger held there for MS), "turn:ID=N" (a wheel
+ * picker turned by N items), "bridge:HANDLER=DATA" (a page's bridge call; prints the data
  * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
  * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped), "enter:ID" (the
- * keyboard's action key on that field), "pick:FILE" (the system picker's answer), "native:METHOD=ARGS" (a page's
- * window.native call, ARGS as in JavaScript), "home" (the app to the background; "open:" or "back" brings it back),
+ * keyboard's action key on that field), "pick:FILE" (the system picker's or the camera app's answer),
+ * "native:METHOD=ARGS" or "native:OBJECT.METHOD=ARGS" (a page's window.native or window.OBJECT call, ARGS as in
+ * JavaScript), "home" (the app to the background; "open:" or "back" brings it back),
  * "draw:ID=1-2-3" (a finger over the cells of a gesture pad). "open:CLASS?KEY=VALUE&..." adds string extras
  * (URL-decoded). A showing dialog is printed after its screen; taps look in it first and "back" closes it. Steps take
  * only views that a finger reaches (shown, on the screen: not on a pager's page aside); a tap on a view without a
  * listener is a finger's touch there, so the row or the view on top takes it. Every script that the app runs in a
  * page is printed when it arrives (a bridge callback with its data). After each step the app's network answers are
- * waited for (at most 10 s). Started services are run, started activities open in their order, a finished activity's
- * result goes back to the one that asked for it, and an intent no activity here takes is printed. The device is a
+ * waited for (at most 10 s). Started services are run (one running gets the new start), started activities open in
+ * their order, a finished activity's result goes back to the one that asked for it (one finished below the top is
+ * destroyed), and an intent no activity here takes is printed. The device is a
  * 720x1280 phone (the PNG's size).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
-    private final java.util.List<Object> services = new java.util.ArrayList<>();
+    private final java.util.List<android.app.Service> services = new java.util.ArrayList<>();
+    private int starts;
     private ShadowActivity.PermissionsRequest asked, answered;
     private final java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
     private Intent picker; // the last intent that no activity here takes (a system picker's, answered by "pick:")
@@ -76,10 +81,12 @@ public class StartApp {
         OfficeApiServer.start();
         stubs.server.AsrApiServer.start();
         ixbevio.HostDevices.installFfmpeg(RuntimeEnvironment.getApplication());
+        ixbevio.HostDevices.installCamera(RuntimeEnvironment.getApplication());
         // Android binds the downloader's service that the app declares; Robolectric is handed its binder.
         Class<? extends android.app.Service> dl = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        services.add(Robolectric.buildService(dl).create().get()); // it runs from now on: a start of it reaches this one
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(), dl),
-                Robolectric.buildService(dl).create().get().onBind(new Intent(RuntimeEnvironment.getApplication(), dl)));
+                services.get(0).onBind(new Intent(RuntimeEnvironment.getApplication(), dl)));
         // The phone's shared storage is mounted: the app keeps its downloads there (FileStorage picks it on first use).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.solvimex.emoa.utils.FileStorage.class, "rootDir", null);
@@ -128,10 +135,14 @@ public class StartApp {
                     bridge(current.getWindow().getDecorView(), kv[0], kv.length > 1 ? kv[1] : null);
                 } else if (step.startsWith("native:")) {
                     String[] kv = step.substring(7).split("=", 2);
-                    callNative(kv[0], new org.json.JSONArray("[" + (kv.length > 1 ? kv[1] : "") + "]"));
+                    String[] call = kv[0].contains(".") ? kv[0].split("\\.", 2) : new String[]{"native", kv[0]};
+                    callNative(call[0], call[1], new org.json.JSONArray("[" + (kv.length > 1 ? kv[1] : "") + "]"));
                 } else if (step.startsWith("pick:")) {
                     Intent wanted = picker != null && Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
-                    if (wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction()) && !Intent.ACTION_OPEN_DOCUMENT.equals(wanted.getAction()))
+                    if (wanted != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(wanted.getAction())) { // the camera app takes this photo
+                        shadowOf(current).receiveResult(picker, Activity.RESULT_OK, ixbevio.HostDevices.capture(current, wanted, new File(step.substring(5))));
+                        picker = null;
+                    } else if (wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction()) && !Intent.ACTION_OPEN_DOCUMENT.equals(wanted.getAction()))
                         System.out.println("  (no picker)");
                     else { // the phone's file app hands back the file
                         shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)).getAbsoluteFile())));
@@ -156,14 +167,33 @@ public class StartApp {
                     else if (!v.isEnabled()) System.out.println("  (not enabled)");
                     else v.performClick();
                 } else if (step.startsWith("hold:")) {
+                    // "hold:ID=MS": a finger held on the view's middle for exactly MS, then lifted (without =MS, 1 s: a long
+                    // press); the view on top there takes it, as the row does for its text
                     String[] kv = step.substring(5).split("=", 2);
                     View v = find(kv[0]);
                     if (v == null) System.out.println("  (no such view)");
-                    else if (kv.length == 1) v.performLongClick();
-                    else { // "hold:ID=MS": a finger on the view for MS, then lifted (press to talk)
-                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-                        settle(Long.parseLong(kv[1]));
-                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+                    else {
+                        android.graphics.Rect r = new android.graphics.Rect();
+                        v.getGlobalVisibleRect(r);
+                        long t = android.os.SystemClock.uptimeMillis(), start = System.currentTimeMillis(), end = start + (kv.length > 1 ? Long.parseLong(kv[1]) : 1000);
+                        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+                        for (long clock = start, now; clock < end; clock = now) { // the main looper's clock goes with the real one
+                            Thread.sleep(Math.min(50, end - clock));
+                            now = Math.min(System.currentTimeMillis(), end);
+                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+                        }
+                        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+                    }
+                } else if (step.startsWith("turn:")) {
+                    // "turn:ID=N": a wheel picker turned by N items (negative: back), as a finger's drag ends on an item
+                    String[] kv = step.substring(5).split("=", 2);
+                    View v = find(kv[0]);
+                    if (!(v instanceof com.evledex.asrsdk.widget.datepicker.wheelview.WheelView)) System.out.println("  (no such wheel)");
+                    else {
+                        com.evledex.asrsdk.widget.datepicker.wheelview.WheelView wheel = (com.evledex.asrsdk.widget.datepicker.wheelview.WheelView) v;
+                        wheel.setCurrentItem(wheel.getCurrentItem() + Integer.parseInt(kv[1]));
+                        System.out.println("  item " + wheel.getCurrentItem() + ":");
+                        texts(wheel.getViewAdapter().getItemView(wheel.getCurrentItem(), null, new android.widget.LinearLayout(current)));
                     }
                 } else if (step.startsWith("draw:")) {
                     // "draw:ID=1-2-3-6-9": a finger drawn over the pad's cells (its children, numbered from 1), in order
@@ -291,8 +321,12 @@ public class StartApp {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null && service.getComponent() != null) {
             System.out.println("   -- service: " + service.getComponent().getClassName());
-            services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                    .asSubclass(android.app.Service.class), service).create().startCommand(0, services.size() + 1).get());
+            android.app.Service running = null; // a service that runs (not stopped by itself) keeps its instance and gets the new start
+            for (android.app.Service s : services)
+                if (s.getClass().getName().equals(service.getComponent().getClassName()) && !shadowOf(s).isStoppedBySelf()) running = s;
+            if (running != null) running.onStartCommand(service, 0, ++starts);
+            else services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class), service).create().startCommand(0, ++starts).get());
             settle();
             return;
         }
@@ -308,6 +342,13 @@ public class StartApp {
         if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
             System.out.println("   -- intent: " + next + " " + next.getData());
             picker = next;
+        }
+        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(stack)) {
+            // a screen below the top that the app finished is destroyed (and so leaves the app's own list of screens)
+            if (c.get() != current && c.get().isFinishing()) {
+                stack.remove(c);
+                c.destroy();
+            }
         }
         if (current.isFinishing() && stack.size() > 1) {
             Activity done = current;
@@ -350,18 +391,18 @@ public class StartApp {
     }
 
     /**
-     * A page's window.native.METHOD(ARGS) call on the shown web screen (its dialog first), on the main thread as the
+     * A page's window.OBJECT.METHOD(ARGS) call on the shown web screen (its dialog first), on the main thread as the
      * tests make it; prints what the method returns.
      */
-    private void callNative(String method, org.json.JSONArray args) throws Exception {
+    private void callNative(String object, String method, org.json.JSONArray args) throws Exception {
         android.webkit.WebView web = dialog() != null && webView(dialog().getWindow().getDecorView()) != null
                 ? webView(dialog().getWindow().getDecorView()) : webView(current.getWindow().getDecorView());
-        Object nativeSide = web == null ? null : shadowOf(web).getJavascriptInterface("native");
+        Object nativeSide = web == null ? null : shadowOf(web).getJavascriptInterface(object);
         java.lang.reflect.Method m = null;
         for (java.lang.reflect.Method c : nativeSide == null ? new java.lang.reflect.Method[0] : nativeSide.getClass().getMethods())
             if (c.getName().equals(method) && c.getParameterCount() == args.length() && c.isAnnotationPresent(android.webkit.JavascriptInterface.class)) m = c;
         if (m == null) {
-            System.out.println("  (no such method on the page's window.native)");
+            System.out.println("  (no such method on the page's window." + object + ")");
             return;
         }
         Object[] values = new Object[args.length()];
@@ -465,20 +506,32 @@ public class StartApp {
         return d != null && d.isShowing() && owner == current ? d : null;
     }
 
+    /** The view of this id or text (or hint); "TEXT#N" is the Nth shown of several with that text, from the top. */
     private View find(String idOrText) {
+        int n = idOrText.matches(".+#\\d+") ? Integer.parseInt(idOrText.substring(idOrText.lastIndexOf('#') + 1)) : 0;
+        if (n > 0) idOrText = idOrText.substring(0, idOrText.lastIndexOf('#'));
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
         android.app.Dialog d = dialog();
         View[] roots = d != null ? new View[]{popup(), d.getWindow().getDecorView(), current.getWindow().getDecorView(), floating()}
                 : new View[]{popup(), current.getWindow().getDecorView(), floating()};
+        java.util.List<View> shown = new java.util.ArrayList<>();
         for (View root : roots) {
             if (root == null) continue;
             java.util.List<View> all = new java.util.ArrayList<>();
             views(root, all);
             for (View v : all) if (id != 0 && v.getId() == id && reachable(v)) return v;
             for (View v : all) if (v instanceof TextView && (idOrText.contentEquals(((TextView) v).getText())
-                    || ((TextView) v).length() == 0 && idOrText.contentEquals(String.valueOf(((TextView) v).getHint()))) && reachable(v)) return v;
+                    || ((TextView) v).length() == 0 && idOrText.contentEquals(String.valueOf(((TextView) v).getHint())))) {
+                if (n == 0 && reachable(v)) return v;
+                if (v.isShown()) shown.add(v);
+            }
         }
-        return null;
+        shown.sort(java.util.Comparator.comparingInt(v -> {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return at[1];
+        }));
+        return n > 0 && n <= shown.size() && reachable(shown.get(n - 1)) ? shown.get(n - 1) : null;
     }
 
     /** The popup window (android.widget.PopupWindow, e.g. a filter or a number list) shown last over the screen, or null. */

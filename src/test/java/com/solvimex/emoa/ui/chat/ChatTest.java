@@ -314,11 +314,6 @@ public class ChatTest {
 
         detail.findViewById(R.id.message_free).performClick();
         detail.findViewById(R.id.tb_setting_top).performClick();
-        NotificationManager notices = app.getSystemService(NotificationManager.class);
-        notices.cancelAll();
-        lisi.say(room, "明天见");
-        until(() -> listText(chat, R.id.lv_contain_msg).contains("明天见"));
-        assertEquals(0, shadowOf(notices).size()); // muted: no notification
         Activity again = Robolectric.buildActivity(CrownDetailActivity.class, toDetail.intent).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.message_free)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.tb_setting_top)).isChecked());

@@ -98,6 +98,8 @@ public final class AsrSocketServer {
             final SpeechSegmenter segmenter = new SpeechSegmenter();
             List<String> hotWords = new ArrayList<>();
             boolean hotWordsSent;
+            /** Opened at the English engine's URL (EngRealTimeVoiceUrl, .../eng): its sentences are English. */
+            boolean english;
         }
 
         Server(int port, Map<String, String> appKeys) {
@@ -133,7 +135,9 @@ public final class AsrSocketServer {
                 System.out.println("[asr-socket-stub] refused: bad checksum for " + appId);
                 throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "bad X-CheckSum");
             }
-            conn.setAttachment(new Session());
+            Session session = new Session();
+            session.english = request.getResourceDescriptor().endsWith("/eng");
+            conn.setAttachment(session);
             return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
         }
 
@@ -176,7 +180,7 @@ public final class AsrSocketServer {
             Map<String, Object> msg = new LinkedHashMap<>();
             msg.put("sid", session.sid);
             msg.put("endFlag", end);
-            Map<String, Object> result = s.result(extra);
+            Map<String, Object> result = s.result(extra, session.english);
             if (s.index == 0) {
                 // the end of a session with no sentence left: an empty final result
                 ((Map<String, Object>) ((Map<String, Object>) result.get("cn")).get("st")).put("rt", new ArrayList<>());

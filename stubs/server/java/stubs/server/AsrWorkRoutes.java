@@ -93,6 +93,14 @@ final class AsrWorkRoutes {
             st.table("voiceHistory").add(entry);
             return OfficeApiServer.Resp.json(ok(null));
         }));
+        // A recording starts (AudioRecordUploader): its time is kept with the user's.
+        routes.put("zyoa-voice/voice-convert/addTicketTime", secured(st, (r, u) -> {
+            Map<String, Object> entry = new java.util.LinkedHashMap<>();
+            entry.put("userId", u.get("userId"));
+            entry.put("time", now());
+            st.table("ticketTimes").add(entry);
+            return OfficeApiServer.Resp.json(ok(null));
+        }));
         // A whole file (RecordListPresenter.uploadRecord): kept under a new id, which a record then names as mdcId.
         routes.put("zyoa-mdc/file/upload", secured(st, (r, u) -> {
             OfficeApiServer.Part part = r.files.get("file");
@@ -315,7 +323,8 @@ final class AsrWorkRoutes {
     private static void copy(Map<String, Object> from, Map<String, Object> record) {
         for (String f : RECORD_FIELDS) {
             if (from.containsKey(f)) {
-                record.put(f, from.get(f));
+                // a record in which nothing was heard says lanStatus "": kept as 0, the number the app reads it as
+                record.put(f, "lanStatus".equals(f) && "".equals(from.get(f)) ? 0 : from.get(f));
             }
         }
     }

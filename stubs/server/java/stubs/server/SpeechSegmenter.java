@@ -36,17 +36,17 @@ final class SpeechSegmenter {
             return english ? "Sentence " + index + ", " + seconds(bg) + " s to " + seconds(ed) + " s" + (fin ? "." : "") : "第" + index + "句，" + seconds(bg) + "秒至" + seconds(ed) + "秒" + (fin ? "。" : "");
         }
 
-        /** The sentence in the engine's result format (cn.st with bg/ed/type and rt/ws/cw words). */
-        Map<String, Object> result(List<String> extraWords) {
+        /** The sentence in the engine's result format (cn.st with bg/ed/type and rt/ws/cw words), in English or Chinese. */
+        Map<String, Object> result(List<String> extraWords, boolean english) {
             List<Map<String, Object>> cw = new ArrayList<>();
-            cw.add(word("第" + index + "句", "n"));
-            cw.add(word("，", "p"));
-            cw.add(word(seconds(bg) + "秒至" + seconds(ed) + "秒", "n"));
+            cw.add(word(english ? "Sentence " + index : "第" + index + "句", "n"));
+            cw.add(word(english ? ", " : "，", "p"));
+            cw.add(word(english ? seconds(bg) + " s to " + seconds(ed) + " s" : seconds(bg) + "秒至" + seconds(ed) + "秒", "n"));
             for (String w : extraWords) {
                 cw.add(word(w, "n"));
             }
             if (fin) {
-                cw.add(word("。", "p"));
+                cw.add(word(english ? ". " : "。", "p"));
             }
             Map<String, Object> ws = new LinkedHashMap<>();
             ws.put("wb", 0);

@@ -11,6 +11,9 @@ import stubs.server.OfficeApiServer.Part;
 import stubs.server.OfficeApiServer.Req;
 import stubs.server.OfficeApiServer.Resp;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -19,6 +22,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubs.server.OfficeState.GSON;
 import static stubs.server.OfficeState.copy;
@@ -266,6 +271,21 @@ final class OfficeRoutes {
     private static void apps(Map<String, Handler> routes, OfficeState st) {
         routes.put("mpp/h5app/querydata", secured(st, (r, l) ->
                 Resp.json(ok(one("listdata", st.query(st.table("h5apps"), filters(r), r.param("orderBy")))))));
+        routes.put("mpp/h5app/download", r -> {
+            // the app's logo: a plain square, its colour from the app's place in the stored list
+            Map<String, Object> a = st.find("h5apps", "id", r.param("id"));
+            if (a == null) {
+                return Resp.json(fail("应用不存在")).status(404);
+            }
+            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB(st.table("h5apps").indexOf(a) * 0.11f, 0.7f, 0.85f);
+            for (int i = 0; i < 48 * 48; i++) {
+                img.setRGB(i % 48, i / 48, rgb);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Resp.bytes("image/png", out.toByteArray());
+        });
         routes.put("mpp/h5app/queryH5appUrl", secured(st, (r, l) -> {
             List<Map<String, Object>> f = new ArrayList<>();
             f.add(one("value", l.orgCode));

@@ -100,7 +100,7 @@ final class AsrRecordRoutes {
         return Resp.json(ok(str(row.get("id"))));
     }
 
-    /** A record's result: its fields with the sentences in time order. */
+    /** A record's result: its fields with the sentences in time order (resultDtoList, and as translateResultList for ConvertRecordEntity). */
     static Resp result(AsrState st, Map<String, Object> user, String id) {
         Map<String, Object> row = own(st, user, id);
         if (row == null) {
@@ -110,6 +110,14 @@ final class AsrRecordRoutes {
         List<Map<String, Object>> sentences = new ArrayList<>(list(row.get("resultDtoList")));
         sentences.sort((a, b) -> Long.compare(ms(a.get("bg")), ms(b.get("bg"))));
         m.put("resultDtoList", sentences);
+        List<Map<String, Object>> translated = new ArrayList<>();
+        for (Map<String, Object> s : sentences) {
+            Map<String, Object> t = new LinkedHashMap<>(s);
+            t.put("beginTime", ms(s.get("bg")));
+            t.put("endTime", ms(s.get("ed")));
+            translated.add(t);
+        }
+        m.put("translateResultList", translated);
         m.put("voiceTime", str(row.get("voiceTime")));
         return Resp.json(ok(m));
     }

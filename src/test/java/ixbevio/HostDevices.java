@@ -131,7 +131,8 @@ public final class HostDevices {
     /**
      * The device's media player (a shadow the tests and the start command configure): Robolectric's, which plays a
      * WAV file as long as its header says (data bytes / byte rate) and refuses a missing or unreadable file with an
-     * IOException, as a device does; a speed set on a prepared player starts it (API 23+).
+     * IOException, as a device does; a speed set on a prepared player starts it (API 23+); a player without a file
+     * has no media (getDuration() 0, a seek to 0), as on a device.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
@@ -148,6 +149,11 @@ public final class HostDevices {
             }
             addMediaInfo(DataSource.toDataSource(path), new MediaInfo(ms, 0));
             super.setDataSource(path);
+        }
+
+        @Override
+        public MediaInfo getMediaInfo() {
+            return getDataSource() == null ? new MediaInfo(0, 0) : super.getMediaInfo();
         }
 
         @Implementation

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "native:METHOD=ARGS" or "native:OBJECT.METHOD=ARGS" (a page's window.native or window.OBJECT call, ARGS as in
  * JavaScript), "home" (the app to the background; "open:" or "back" brings it back),
  * "draw:ID=1-2-3" (a finger over the cells of a gesture pad). "open:CLASS?KEY=VALUE&..." adds string extras
- * (URL-decoded). A showing dialog is printed after its screen; taps look in it first and "back" closes it. Steps take
+ * (URL-decoded). The topmost showing dialog is printed after its screen and takes the steps alone; "back" is the back key. Steps take
  * only views that a finger reaches (shown, on the screen: not on a pager's page aside); a tap on a view without a
  * listener is a finger's touch there, so the row or the view on top takes it. Every script that the app runs in a
  * page is printed when it arrives (a bridge callback with its data). After each step the app's network answers are
@@ -120,14 +120,10 @@ public class StartApp {
                 } else if (step.equals("back") && home) {
                     home = false;
                     stack.peek().restart().resume();
-                } else if (step.equals("back") && popup() != null) {
-                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-                } else if (step.equals("back") && dialog() != null) {
-                    dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                    dialog().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-                } else if (step.equals("back")) {
-                    current.onBackPressed();
+                } else if (step.equals("back")) { // the back key, as the phone sends it: to the popup, else the dialog, else the screen
+                    View to = popup() != null ? popup() : (dialog() != null ? dialog().getWindow() : current.getWindow()).getDecorView();
+                    to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (step.startsWith("wait:")) {
                     wait = Long.parseLong(step.substring(5));
                 } else if (step.startsWith("bridge:")) {
@@ -154,7 +150,7 @@ public class StartApp {
                     else answerPermissions(step.equals("allow"));
                 } else if (step.startsWith("tap:")) {
                     View v = find(step.substring(4));
-                    MenuItem item = v == null ? menuItem(step.substring(4)) : null;
+                    MenuItem item = v == null && dialog() == null ? menuItem(step.substring(4)) : null;
                     if (item != null) current.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                     else if (v == null) System.out.println("  (no such view)");
                     else if (!v.isClickable()) { // a finger on the text: the row or the view on top there takes it
@@ -350,6 +346,16 @@ public class StartApp {
                 c.destroy();
             }
         }
+        if (shadowOf(current).isTaskMovedToBack()) { // its task goes behind the app's other one (its top comes up), or the app to the background
+            org.robolectric.util.ReflectionHelpers.setField(shadowOf(current), "isTaskMovedToBack", false);
+            ActivityController<? extends Activity> moved = stack.pop().pause();
+            stack.addLast(moved);
+            home = stack.size() == 1;
+            if (!home) current = stack.peek().restart().resume().get();
+            moved.stop();
+            settle();
+            return;
+        }
         if (current.isFinishing() && stack.size() > 1) {
             Activity done = current;
             ActivityController<? extends Activity> finished = stack.pop().pause();
@@ -498,12 +504,23 @@ public class StartApp {
         return null;
     }
 
-    /** The showing dialog of the current screen (one of a screen that finished went with it). */
+    /** The showing dialogs of the current screen, the topmost last (by their windows; one of a screen that finished went with it). */
+    private java.util.List<android.app.Dialog> dialogs() {
+        java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = d.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && owner == current && !shown.contains(d)) shown.add(d);
+        }
+        java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        shown.sort(java.util.Comparator.comparingInt(d -> windows.indexOf(d.getWindow().getDecorView())));
+        return shown;
+    }
+
+    /** The topmost showing dialog of the current screen, or null. */
     private android.app.Dialog dialog() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        android.content.Context owner = d == null ? null : d.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        return d != null && d.isShowing() && owner == current ? d : null;
+        java.util.List<android.app.Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     /** The view of this id or text (or hint); "TEXT#N" is the Nth shown of several with that text, from the top. */
@@ -512,8 +529,8 @@ public class StartApp {
         if (n > 0) idOrText = idOrText.substring(0, idOrText.lastIndexOf('#'));
         int id = current.getResources().getIdentifier(idOrText, "id", current.getPackageName());
         android.app.Dialog d = dialog();
-        View[] roots = d != null ? new View[]{popup(), d.getWindow().getDecorView(), current.getWindow().getDecorView(), floating()}
-                : new View[]{popup(), current.getWindow().getDecorView(), floating()};
+        if (d != null) place(d.getWindow().getDecorView()); // laid out in its window (a tap reaches what shows there)
+        View[] roots = {popup(), (d != null ? d.getWindow() : current.getWindow()).getDecorView(), floating()}; // a showing dialog takes the steps alone
         java.util.List<View> shown = new java.util.ArrayList<>();
         for (View root : roots) {
             if (root == null) continue;
@@ -604,16 +621,16 @@ public class StartApp {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         root.draw(canvas);
-        if (dialog() != null) {
-            // the dialog's window over the dimmed screen, centred, as wide as its window asks
-            View d = dialog().getWindow().getDecorView();
-            int w = dialog().getWindow().getAttributes().width;
-            d.measure(View.MeasureSpec.makeMeasureSpec(w > 0 ? w : width * 9 / 10, w > 0 || w == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
-            canvas.drawColor(0x66000000);
-            canvas.translate((width - d.getMeasuredWidth()) / 2f, (height - d.getMeasuredHeight()) / 2f);
-            d.draw(canvas);
+        java.util.List<View> over = new java.util.ArrayList<>();
+        for (android.app.Dialog d : dialogs()) over.add(d.getWindow().getDecorView());
+        over.add(popup());
+        for (View w : over) {
+            if (w == null) continue; // the dialogs' windows over the dimmed screen, then the popup, each where its window asks
+            android.graphics.Rect at = place(w);
+            if (w != popup()) canvas.drawColor(0x66000000);
+            canvas.setMatrix(null);
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
         }
         if (floating() != null) {
             // the floating window at its place over the screen, at the right edge
@@ -629,6 +646,18 @@ public class StartApp {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (" + f + ")");
+    }
+
+    /** Lays out a window over the screen (a dialog's, a popup's) in the size that it asks for (a dialog's unset width at most 9/10 of the screen's); its place on the screen. */
+    private android.graphics.Rect place(View w) {
+        int width = current.getResources().getDisplayMetrics().widthPixels, height = current.getResources().getDisplayMetrics().heightPixels;
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+        w.measure(View.MeasureSpec.makeMeasureSpec(lp.width > 0 ? lp.width : lp.width == -1 || w == popup() ? width : width * 9 / 10, lp.width == -2 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lp.height > 0 ? lp.height : height, lp.height == -2 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        w.layout(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, w.getMeasuredWidth(), w.getMeasuredHeight(), new android.graphics.Rect(0, 0, width, height), lp.x, lp.y, at);
+        return at;
     }
 
     /** The texts of the visible views below v (and of v), each with its view's id name, and a field's error. */

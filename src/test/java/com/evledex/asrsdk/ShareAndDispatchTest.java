@@ -77,7 +77,7 @@ public class ShareAndDispatchTest {
         assertTrue(uri.getPath(), uri.getPath().endsWith("部门培训录音.docx"));
     }
 
-    /** A realtime record is shared by e-mail: a typed address is added and sent, the stand-in stores the mail. */
+    /** A realtime record is shared by e-mail: a typed address is added (删除 removes it after the confirm) and sent, the stand-in stores the mail. */
     @Test
     public void recordIsSharedByEmail() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,9 +92,17 @@ public class ShareAndDispatchTest {
         address.setText("wangwu@example.com");
         address.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         View added = mail.findViewById(id("rv_added"));
-        java.util.function.BooleanSupplier listed = () -> views(added, TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith("wangwu@example.com"));
+        java.util.function.BooleanSupplier listed = () -> added.isShown() && views(added, TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith("wangwu@example.com"));
         idleUntil(listed);
         assertTrue(listed.getAsBoolean()); // 已添加 lists the recipient
+        assertEquals(View.VISIBLE, added.findViewById(id("tv_delete")).getVisibility());
+        added.findViewById(id("tv_delete")).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        idleUntil(() -> !listed.getAsBoolean());
+        assertTrue(!listed.getAsBoolean());
+        address.setText("wangwu@example.com");
+        address.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idleUntil(listed);
         click(mail.getWindow().getDecorView(), "发送");
         idleUntil(() -> dialogText(mail).contains("完成"));
         assertTrue(dialogText(mail), dialogText(mail).contains("完成"));

@@ -70,7 +70,7 @@ public class ShareWithEmail implements Serializable {
      */
     public static class SharewithDto implements Serializable {
         public int emailSourceType = 1;//1 通讯录 2 手动输入
-        public int flag;//发送状态
+        public int flag = 1;//发送状态: 1 删除 (new entry), 3 sending, 2 sent, 0 failed
         public String mail;
         public boolean isEmailCanUse = true;
         private String email;

@@ -69,7 +69,7 @@ final class AsrDispatchRoutes {
         routes.put("zyoa-org/org/user/groups/remove/*", secured(st, (r, u) -> {
             String id = r.path.substring(r.path.lastIndexOf('/') + 1);
             st.table("groups").removeIf(g -> id.equals(str(g.get("id"))) && str(u.get("userId")).equals(str(g.get("userId"))));
-            return Resp.json(ok(id));
+            return Resp.json(ok(null));
         }));
         // The record's sections go to the receivers (detals) with their deadline; members without sections (notEdit)
         // are listed too. A receiver is told by SMS when sendFlag is 1.

@@ -112,7 +112,8 @@ public class ShareAndDispatchTest {
 
     /**
      * A realtime record's 众包精校 on 查看全部 opens the dispatch: two colleagues picked from the stand-in's directory
-     * get a section each, the stand-in keeps their tasks; the detail reminds one by SMS and the task is withdrawn.
+     * saved as a member group from 查看已选成员, get a section each
+     * when the dispatch picks that group, the stand-in keeps their tasks; the detail reminds one by SMS and the task is withdrawn.
      */
     @Test
     @Config(qualifiers = "h900dp") // a phone's height, so the dialog's lists show their rows
@@ -138,7 +139,16 @@ public class ShareAndDispatchTest {
         click(root, "信息技术部");
         idleUntil(() -> dialogText(dispatch).contains("王五<13800000003>"));
         click(root, "王五<13800000003>");
-        for (String step : new String[]{"下一步", "下一步", "下一步", "开始分派"}) click(root, step);
+        click(root, "查看已选成员（2）"); // the two saved as a member group (常用成员组合), which the dispatch then picks
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        android.app.Dialog naming = ShadowDialog.getLatestDialog();
+        ((TextView) naming.findViewById(id("etName"))).setText("回访组");
+        click(naming.getWindow().getDecorView(), "确定");
+        idleUntil(() -> stubs.server.AsrApiServer.table("groups").contains("回访组"));
+        click(root, "返回");
+        idleUntil(() -> dialogText(dispatch).contains("回访组"));
+        ((View) views(root, TextView.class).stream().filter(t -> t.getText().toString().equals("回访组")).findFirst().get().getParent()).performClick();
+        for (String step : new String[]{"下一步", "下一步", "开始分派"}) click(root, step);
         idleUntil(() -> dialogText(dispatch).contains("分派完成"));
         String tasks = stubs.server.AsrApiServer.table("dispatches");
         assertTrue(tasks, tasks.contains("\"staffCode\":\"1002\"") && tasks.contains("\"staffCode\":\"1003\"")

@@ -78,7 +78,7 @@ final class AsrShareRoutes {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> user : st.table("users")) {
                 if (!key.isEmpty() && (str(user.get("userName")).contains(key) || str(user.get("smapUid")).contains(key)
-                        || str(user.get("email")).contains(key))) {
+                        || String.valueOf(user.getOrDefault("email", "")).contains(key))) {
                     found.add(contact(user));
                 }
             }

@@ -46,6 +46,8 @@ public final class RenameDialog extends BaseDialog {
 
     @Override
     protected final void initData() {
+        ((android.widget.TextView) findViewById(IdRes2.tvTitle)).setText(title);
+        nameEditText.setHint(hint);
         nameEditText.setText(originalName);
         nameEditText.setFilters(new InputFilter[]{
                 InputFilters.INSTANCE.maxLengthFilter(maxLength),

@@ -184,7 +184,8 @@ public class AsrRecordsTest {
         idleUntil(() -> text(list).contains("项目周例会"));
         click(row(list, "项目周例会"), "项目周例会");
         AstResultActivity2 result = (AstResultActivity2) Robolectric.buildActivity(AstResultActivity2.class, nextStarted(list)).setup().get();
-        idleUntil(() -> text(result).contains("00:00:00 / 00:00:09"));
+        // The time shows once the audio and its wave are downloaded; play waits for the sentences too.
+        idleUntil(() -> text(result).contains("00:00:00 / 00:00:09") && text(result).contains("大家好，我们开始本周的例会。"));
         assertTrue(text(result).contains("00:00:00 / 00:00:09"));
         result.findViewById(id("bt_play")).performClick();
         // The download and the player's preparation run on other threads: the clock goes on until the time moves

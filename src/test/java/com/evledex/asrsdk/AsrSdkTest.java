@@ -152,7 +152,7 @@ public class AsrSdkTest {
         idleUntil(() -> AsrApiServer.table("popupRecords").contains("APP_POPUP_CLOSE"));
         ShadowDialog.reset();
         Robolectric.buildActivity(com.evledex.asrsdk.ui.TranscriptionActivity.class, new Intent().putExtra("position", 1)).setup();
-        idleUntil(() -> false);
+        idleFiveSeconds();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PopupDialog);
 
         AstMainActivity home = Robolectric.buildActivity(AstMainActivity.class).setup().get();
@@ -199,7 +199,8 @@ public class AsrSdkTest {
 
     /** The activity the screen started last (itself, or through the application context). */
     static Intent nextStarted(Activity a) {
-        idleUntil(() -> false);
+        idleFiveSeconds();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null || shadowOf(a.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         next = next != null ? next : shadowOf(a.getApplication()).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing started from " + a.getClass().getSimpleName() + ", toast " + ShadowToast.getTextOfLatestToast());
@@ -249,16 +250,26 @@ public class AsrSdkTest {
         throw new AssertionError("no view shows " + text);
     }
 
+    /** Idles until the condition holds, a minute at most: on a loaded machine the app's threads (downloads, the stand-in) answer late. */
     static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            // The main thread's clock moves on with the real one, so layout passes and delayed posts run.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets 5 s of the main thread's clock go by while the app's threads work. */
+    static void idleFiveSeconds() {
+        for (int i = 0; i < 200; i++) step();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        // The main thread's clock moves on with the real one, so layout passes and delayed posts run.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

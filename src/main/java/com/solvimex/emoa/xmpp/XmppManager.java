@@ -275,8 +275,8 @@ public class XmppManager {
                 String logText = "groupMessage type="+msgType;
                 MultiUserChat muc = ChatRoomManager.getInstance().getRoom(roomJid);
 
-                // 忽略自己发送的消息以及未加入或无主题的群
-                if(!sendJid.equalsIgnoreCase(AppConfig.userInfo.getPersonSetupId()) && muc!=null && muc.getSubject()!=null) {
+                // 忽略自己发送的消息以及未加入或无主题的群; a message without a body (the room's subject on joining) is no chat message
+                if(!sendJid.equalsIgnoreCase(AppConfig.userInfo.getPersonSetupId()) && muc!=null && muc.getSubject()!=null && msg.getBody()!=null) {
                     MsgContent msgContent = new MsgContent(roomJid, msgType, DateUtils2.getCurrentDateTime(),
                             msg.getBody(), 1, 0, "", 1, AppConfig.userInfo.getPersonSetupId(), 2);
                     msgContent.setSend_id(sendJid);

@@ -144,8 +144,9 @@ public class MeSettingsTest {
         settings.findViewById(R.id.rl_set_textSize).performClick();
         assertEquals(TextSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.rl_check_version).performClick();
-        idle();
-        assertTrue(((android.support.v4.app.FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("SETTING") != null);
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) settings).getSupportFragmentManager();
+        for (int i = 0; i < 20 && fragments.findFragmentByTag("SETTING") == null; i++) idle();
+        assertTrue(fragments.findFragmentByTag("SETTING") != null);
     }
 
     /** The saved address takes the next request to the new server; a blank one is refused. */

@@ -118,11 +118,12 @@ public class AsrRecordsTest {
     @Test
     public void voiceListFiltersByKind() {
         VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
-        idleUntil(() -> text(list).contains("部门培训录音"));
-        assertTrue(text(list).contains("项目周例会"));
+        idleUntil(() -> text(list).contains("项目周例会"));
+        assertTrue(text(list).contains("季度总结会")); // a file's record above the realtime one
         list.findViewById(id("ivRightScreening")).performClick();
         click(shadowOf(app).getLatestPopupWindow().getContentView(), "实时转写");
-        idleUntil(() -> !text(list).contains("部门培训录音"));
+        idleUntil(() -> !text(list).contains("季度总结会"));
+        assertFalse(text(list).contains("季度总结会"));
         assertTrue(text(list).contains("项目周例会"));
     }
 

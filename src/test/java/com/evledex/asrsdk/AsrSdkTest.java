@@ -103,7 +103,7 @@ public class AsrSdkTest {
     public void homeShowsRecordsAndItsEntriesOpenTheirScreens() {
         init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
         AstMainActivity home = Robolectric.buildActivity(AstMainActivity.class).setup().get();
-        idleUntil(() -> text(home).contains("项目周例会"));
+        idleUntil(() -> text(home).contains("季度总结会")); // the newest of the user's records
         assertTrue(text(home).contains("季度总结会"));
         assertFalse(text(home).contains("李四的会议"));
         Object[][] entries = {{"ll_hotword", AstSuggestActivity.class}, {"ll_records", AstListActivity.class}, {"tv_more", VoiceListActivity.class},

@@ -33,15 +33,22 @@ final class SpeechSegmenter {
 
         /** The text of a converted file's sentence, in the language the conversion was asked in (English: targeLan 2). */
         String text(boolean english) {
-            return english ? "Sentence " + index + ", " + seconds(bg) + " s to " + seconds(ed) + " s" + (fin ? "." : "") : "第" + index + "句，" + seconds(bg) + "秒至" + seconds(ed) + "秒" + (fin ? "。" : "");
+            return String.join("", words(english)) + (fin ? (english ? "." : "。") : "");
+        }
+
+        /** The sentence's words, in English or Chinese: its number, a comma, its times ("第2句", "，", "1.5秒至3.2秒"). */
+        private String[] words(boolean english) {
+            return english ? new String[]{"Sentence " + index, ", ", seconds(bg) + " s to " + seconds(ed) + " s"}
+                    : new String[]{"第" + index + "句", "，", seconds(bg) + "秒至" + seconds(ed) + "秒"};
         }
 
         /** The sentence in the engine's result format (cn.st with bg/ed/type and rt/ws/cw words), in English or Chinese. */
         Map<String, Object> result(List<String> extraWords, boolean english) {
             List<Map<String, Object>> cw = new ArrayList<>();
-            cw.add(word(english ? "Sentence " + index : "第" + index + "句", "n"));
-            cw.add(word(english ? ", " : "，", "p"));
-            cw.add(word(english ? seconds(bg) + " s to " + seconds(ed) + " s" : seconds(bg) + "秒至" + seconds(ed) + "秒", "n"));
+            String[] words = words(english);
+            cw.add(word(words[0], "n"));
+            cw.add(word(words[1], "p"));
+            cw.add(word(words[2], "n"));
             for (String w : extraWords) {
                 cw.add(word(w, "n"));
             }

@@ -13,9 +13,9 @@ class LocalFile {
     var filePath: String = ""
         set(value) {
             field = value
-            // Keeps the extension in step with the path. The constructors assign through this
-            // setter, so they set it too.
-            fileExtension = FileUtils.getExtension(value)
+            // Keeps the extension in step with the path's file name (a folder such as the app's
+            // data dir may hold dots). The constructors assign through this setter, so they set it too.
+            fileExtension = FileUtils.getExtension(File(value).name)
         }
 
     var fileName: String = ""

@@ -129,6 +129,58 @@ public final class HostDevices {
     }
 
     /**
+     * Another app (a file manager) sends the file as this MIME type: its ACTION_SEND with the file's content URI,
+     * resolved through the manifest, or null when no activity here takes it.
+     */
+    public static android.content.Intent share(Context context, File file, String type) {
+        org.robolectric.Robolectric.setupContentProvider(SentFiles.class, "org.example.files");
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType(type)
+                .putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("content://org.example.files" + file.getAbsolutePath()));
+        android.content.pm.ResolveInfo to = context.getPackageManager().resolveActivity(send, 0);
+        return to == null ? null : send.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+    }
+
+    /** The sending app's provider: a URI's path is its file's, with the file's name and its content. */
+    public static class SentFiles extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{new File(uri.getPath()).getName()});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(uri.getPath()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
      * The device's media player (a shadow the tests and the start command configure): Robolectric's, which plays a
      * WAV file as long as its header says (data bytes / byte rate) and refuses a missing or unreadable file with an
      * IOException, as a device does; a speed set on a prepared player starts it (API 23+); a player without a file

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -29,6 +30,8 @@ import ixbevio.HostDevices;
 import stubs.server.AsrApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +108,32 @@ public class ImportAudioTest {
         Robolectric.buildActivity(com.evledex.asrsdk.ui.ImportAudioDetailActivity.class, AsrSdkTest.nextStarted(all)).setup();
         SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("Sentence 1"), 15000);
         assertTrue(AsrApiServer.table("records"), AsrApiServer.table("records").contains("Sentence 1, 0.0 s to 3.0 s."));
+    }
+
+    /** An audio file that another app sends to the app is imported through 音频导入 as a picked one; a file that is no audio is refused. */
+    @Test
+    public void audioSharedFromAnotherAppIsImportedAndOtherFilesRefused() throws Exception {
+        File sent = HostDevices.speechWav(new File(Environment.getExternalStorageDirectory(), "tencent/QQfile_recv/four.wav"), 1500, -500, 1000);
+        LocalAudioFilePickerImportGuideActivity guide = Robolectric.buildActivity(LocalAudioFilePickerImportGuideActivity.class,
+                HostDevices.share(app, sent, "audio/x-wav")).setup().get();
+        SdkHost.waitUntil(guide::isFinishing, 10000);
+        assertEquals("导入成功,请查看最新记录", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> rows = new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
+                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+                }.getType());
+        Map<String, Object> record = rows.get(rows.size() - 1);
+        assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
+        assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
+        assertEquals(sent.length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+        assertTrue("the sender keeps its file", sent.exists());
+
+        File text = new File(sent.getParentFile(), "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "会议纪要".getBytes("UTF-8"));
+        assertNull(HostDevices.share(app, text, "text/plain"));
+        guide = Robolectric.buildActivity(LocalAudioFilePickerImportGuideActivity.class, HostDevices.share(app, text, "*/*")).setup().get();
+        SdkHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请选择符合规格的音频文件"), 10000);
+        assertEquals("请选择符合规格的音频文件，详情请查看外部音频导入规则", ShadowToast.getTextOfLatestToast());
+        assertFalse(guide.isFinishing());
+        assertEquals(rows.size(), new com.google.gson.Gson().fromJson(AsrApiServer.table("records"), List.class).size());
     }
 }

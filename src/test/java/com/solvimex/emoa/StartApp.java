@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * of its callback), "mic:WAV_FILE" (the microphone hears that file from now on), "xmpp:FROM>TO=TEXT" (another seeded
  * user's message, XmppPeer), "push:TITLE=EXTRAS_JSON" (a push notification, delivered and tapped), "enter:ID" (the
  * keyboard's action key on that field), "pick:FILE" (the system picker's or the camera app's answer),
+ * "share:FILE" or "share:FILE=TYPE" (another app sends the file here, as TYPE, by default the one its name tells),
  * "native:METHOD=ARGS" or "native:OBJECT.METHOD=ARGS" (a page's window.native or window.OBJECT call, ARGS as in
  * JavaScript), "home" (the app to the background; "open:" or "back" brings it back),
  * "draw:ID=1-2-3" (a finger over the cells of a gesture pad). "open:CLASS?KEY=VALUE&..." adds string extras
@@ -106,6 +107,13 @@ public class StartApp {
                     for (String kv : target.length > 1 ? target[1].split("&") : new String[0])
                         intent.putExtra(kv.split("=", 2)[0], java.net.URLDecoder.decode(kv.contains("=") ? kv.split("=", 2)[1] : "", "UTF-8"));
                     open(intent);
+                    continue;
+                } else if (step.startsWith("share:")) {
+                    String[] kv = step.substring(6).split("=", 2);
+                    String type = kv.length > 1 ? kv[1] : java.net.URLConnection.guessContentTypeFromName(kv[0]);
+                    Intent send = ixbevio.HostDevices.share(current, new File(kv[0]).getAbsoluteFile(), type == null ? "*/*" : type);
+                    if (send == null) System.out.println("  (no activity here takes " + type + ")");
+                    else open(send);
                     continue;
                 } else if (step.startsWith("mic:")) {
                     // the microphone hears this WAV file (the host's part); the user allows recording and the floating window

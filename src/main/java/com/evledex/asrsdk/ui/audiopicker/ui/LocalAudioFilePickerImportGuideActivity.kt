@@ -2,13 +2,19 @@ package com.evledex.asrsdk.ui.audiopicker.ui
 
 import ixbevio.CommonUtils
 import android.content.Intent
+import android.net.Uri
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import ixbevio.AudioImporter
 import ixbevio.BaseActivity2
+import ixbevio.EventBusHelper
+import ixbevio.LoadCallback
 import ixbevio.ResourceHelper
 import ixbevio.ScanConfig
+import ixbevio.ToastUtil
 import com.evledex.asrsdk.IdRes2
 import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity
@@ -16,7 +22,7 @@ import com.evledex.asrsdk.widget.WidthWrapTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LocalAudioFilePickerImportGuideActivity : BaseActivity2() {
+class LocalAudioFilePickerImportGuideActivity : BaseActivity2(), LoadCallback {
 
     companion object {}
 
@@ -52,6 +58,22 @@ class LocalAudioFilePickerImportGuideActivity : BaseActivity2() {
         findViewById<LinearLayout>(IdRes2.llImportAudioFormOtherApp)!!.setOnClickListener {
             startActivity(Intent(this, ImportAudioFormOtherAppGuideActivity::class.java))
         }
+        // An audio file sent or opened from another app (the manifest's filters) is imported as the picker's files are.
+        val shared = when (intent.action) {
+            Intent.ACTION_SEND -> intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+            Intent.ACTION_VIEW -> intent.data
+            else -> null
+        }
+        if (shared != null) AudioImporter.importFromUri(this, shared, this)
+    }
+
+    override fun onLoaded() {
+        ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
+        EventBusHelper.post2(ResourceHelper())
+    }
+
+    override fun onError3(t: Throwable) {
+        ToastUtil.showToastWithGravity(t.message ?: "导入失败，请稍后再试", Gravity.CENTER)
     }
 
     /**

@@ -91,13 +91,7 @@ public class ImportAudioTest {
         ShadowDialog.getLatestDialog().findViewById(IdRes2.tvConfirm).performClick();
         SdkHost.waitUntil(picker::isFinishing, 10000);
         assertTrue(picker.isFinishing());
-        List<Map<String, Object>> rows = new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
-                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
-                }.getType());
-        Map<String, Object> record = rows.get(rows.size() - 1);
-        assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
-        assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
-        assertEquals(new File(download, "meeting.wav").length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+        Map<String, Object> record = lastRecordImportedFrom(new File(download, "meeting.wav"));
 
         // Opened from the list of all records, the imported file asks for its language; in English it is converted in English.
         com.evledex.asrsdk.ui.VoiceListActivity all = Robolectric.buildActivity(com.evledex.asrsdk.ui.VoiceListActivity.class).setup().get();
@@ -118,13 +112,8 @@ public class ImportAudioTest {
                 HostDevices.share(app, sent, "audio/x-wav")).setup().get();
         SdkHost.waitUntil(guide::isFinishing, 10000);
         assertEquals("导入成功,请查看最新记录", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> rows = new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
-                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
-                }.getType());
-        Map<String, Object> record = rows.get(rows.size() - 1);
-        assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
-        assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
-        assertEquals(sent.length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+        lastRecordImportedFrom(sent);
+        int records = records().size();
         assertTrue("the sender keeps its file", sent.exists());
 
         File text = new File(sent.getParentFile(), "notes.txt");
@@ -134,6 +123,22 @@ public class ImportAudioTest {
         SdkHost.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请选择符合规格的音频文件"), 10000);
         assertEquals("请选择符合规格的音频文件，详情请查看外部音频导入规则", ShadowToast.getTextOfLatestToast());
         assertFalse(guide.isFinishing());
-        assertEquals(rows.size(), new com.google.gson.Gson().fromJson(AsrApiServer.table("records"), List.class).size());
+        assertEquals(records, records().size());
+    }
+
+    private static List<Map<String, Object>> records() {
+        return new com.google.gson.Gson().fromJson(AsrApiServer.table("records"),
+                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+                }.getType());
+    }
+
+    /** The stand-in's last record: an import (音频导入) of this 3 s file, whose copy is kept under its appFileID. */
+    private static Map<String, Object> lastRecordImportedFrom(File source) {
+        List<Map<String, Object>> rows = records();
+        Map<String, Object> record = rows.get(rows.size() - 1);
+        assertTrue(String.valueOf(record.get("voiceName")).contains("音频导入"));
+        assertEquals(3000, ((Number) record.get("voiceTime")).intValue());
+        assertEquals(source.length(), new File(AudioPaths.getRootDir() + record.get("appFileID")).length());
+        return record;
     }
 }

@@ -16,16 +16,23 @@ public class AccountChecker {
     public static DeviceInfo deviceInfo;
     public static DeviceData accountInfo;
     public static String boundAccount;
+    private static String loadedAccount;
 
     /**
      * True only if an account record exists, is enabled, deviceInfo is set and the mode check
-     * passes. Once loaded, accountInfo is reused by later calls.
+     * passes. Once loaded, accountInfo is reused by later calls for the same account.
      */
     static boolean checkAccountStatus(String userAccount) {
         String deviceSN = DeviceIdHelper.getDeviceSn(AppManager.getAppContext());
         boolean result = false;
+        if (loadedAccount != null && !TextUtils.equals(loadedAccount, userAccount)) {
+            accountInfo = null;
+            deviceInfo = null;
+            boundAccount = null;
+        }
         if (accountInfo == null) {
             accountInfo = AccountDao.getAccount(userAccount);
+            loadedAccount = userAccount;
             // 白名单中该账号绑定的设备（sn）即 deviceInfo / boundAccount
             if (accountInfo != null && !accountInfo.getDevices().isEmpty()) {
                 deviceInfo = accountInfo.getDevices().get(0);

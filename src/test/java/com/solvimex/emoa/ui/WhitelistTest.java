@@ -57,6 +57,8 @@ public class WhitelistTest {
 
         assertFalse(boundInConversationOf("13900000002"));
         assertTrue(boundInConversationOf("13800000001"));
+        // another user after the listed one is judged on their own record
+        assertFalse(boundInConversationOf("13900000002"));
     }
 
     private boolean boundInConversationOf(String mobile) {

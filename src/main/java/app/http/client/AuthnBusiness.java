@@ -190,7 +190,7 @@ public class AuthnBusiness {
             }
             // A non-empty identifier that passes this check is replaced by the bundle's "imsi"
             // value, and an empty result then falls back to the bundle's "iccid".
-            if(!TextUtils.isEmpty(imsi) && (!imsi.startsWith("460") || !imsi.startsWith("8986"))){
+            if(!TextUtils.isEmpty(imsi) && (!imsi.startsWith("460") && !imsi.startsWith("8986"))){
                 imsi = bundle.getString("imsi", "");
             }
             if (TextUtils.isEmpty(imsi)) {
@@ -622,7 +622,7 @@ public class AuthnBusiness {
             return;
         }
         // Each reused token advances sqn by one. Stored 7 gives a token built with 8, then 8 is
-        // saved. A non-positive sqn builds no token and makes no callback.
+        // saved. A non-positive sqn builds no token, clears the Ks and ends with 200033.
         if (ksSqn > 0) {
             ksSqn++;
             bundle.putLong("sqn", ksSqn);
@@ -664,6 +664,9 @@ public class AuthnBusiness {
                 ksInfoStore.clearCache();
                 callback.onResult("200033", "复用中间件获取token失败", bundle, new JSONObject());
             }
+        } else {
+            new KsInfoStore(context).clearCache();
+            callback.onResult("200033", "复用中间件获取token失败", bundle, new JSONObject());
         }
     }
 

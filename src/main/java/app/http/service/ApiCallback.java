@@ -22,7 +22,9 @@ public abstract class ApiCallback<T> {
     }
 
     public void onError(Throwable e){
-        e.printStackTrace();
+        if (!silent) {
+            e.printStackTrace();
+        }
     }
 
     public void onCompleted(){

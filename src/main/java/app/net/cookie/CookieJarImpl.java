@@ -72,8 +72,12 @@ public class CookieJarImpl implements CookieStore {
                 iterator.remove();
                 continue;
             }
-            // 过期的 Cookie 也照常匹配
-            isExpired(cookie);
+            // 过期的 Cookie 不再发送，并从缓存和持久化存储中移除
+            if (isExpired(cookie)) {
+                needToSaveCookie.add(cookie);
+                iterator.remove();
+                continue;
+            }
             if (cookie.matches(url)) {
                 //匹配成功
                 result.add(cookie);

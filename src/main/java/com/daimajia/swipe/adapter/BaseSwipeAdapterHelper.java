@@ -36,7 +36,7 @@ public abstract class BaseSwipeAdapterHelper implements SwipeItemMangerInterface
         if (baseAdapter == null) {
             throw new IllegalArgumentException("Adapter can not be null");
         }
-        if (!(baseAdapter instanceof SwipeItemMangerInterface)) {
+        if (!(baseAdapter instanceof SwipeAdapterInterface)) {
             throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
         }
         this.baseAdapter = baseAdapter;
@@ -46,7 +46,7 @@ public abstract class BaseSwipeAdapterHelper implements SwipeItemMangerInterface
         if (recyclerAdapter == null) {
             throw new IllegalArgumentException("Adapter can not be null");
         }
-        if (!(recyclerAdapter instanceof SwipeItemMangerInterface)) {
+        if (!(recyclerAdapter instanceof SwipeAdapterInterface)) {
             throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
         }
         this.recyclerAdapter = recyclerAdapter;

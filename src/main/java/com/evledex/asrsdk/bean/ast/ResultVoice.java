@@ -49,7 +49,7 @@ public class ResultVoice implements Serializable {
         this.voiceName = voiceName;
         this.voiceStatus = voiceStatus;
         this.voiceTime = voiceTime;
-        this.resultDtoList = resultDtoList;
+        this.resultDtoList = resultDtoList != null ? resultDtoList : list;
         this.var = var;
         this.statusFlag = statusFlag;
         this.editFlag = editFlag;

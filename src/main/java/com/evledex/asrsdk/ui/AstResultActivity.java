@@ -326,6 +326,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         updateProgress(seekPosition);
         // A step while paused also starts playback.
         if (!mediaPlayer.isPlaying()) {
+            pausedPosition = seekPosition;
             playAudio(convertRecord.getVoiceFilePath());
         }
     }
@@ -356,6 +357,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         // setDataSource is only accepted on an idle player, and this player may already be
         // prepared or stopped, so reset comes first.
         mediaPlayer.reset();
+        mediaPrepared = false;
         mediaPlayer.setDataSource(voiceFilePath);
         playingPath = voiceFilePath;
         // prepareAsync returns at once. The listener set below runs when preparation ends.

@@ -563,6 +563,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             // For flagged records, a target outside the section range is ignored, with no seek and
             // no UI change.
             if (!record.isFlag() || targetPos >= ((AstResultPresenter2) presenter).sectionStartPos && targetPos <= ((AstResultPresenter2) presenter).sectionStopPos) {
+                setLastPosition(targetPos);
                 mediaPlayer.seekTo(targetPos);
                 scrollWaveTo((float) targetPos / getDurationMs());
                 updatePlaybackUi(targetPos);
@@ -1079,6 +1080,7 @@ public class AstResultActivity2 extends BaseTitleActivity
      * only sets pendingStart.
      */
     private void playFile(String voicePath, boolean startPlayback) throws IOException {
+        pendingStart = false;
         mediaPlayer.reset();
         mediaPlayer.setDataSource(voicePath);
         currentVoicePath = voicePath;
@@ -1299,6 +1301,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                 if (recyclerView.getHeight() > 0) {
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     itemOffsets.clear();
+                    sectionViews.clear();
                     int accumulatedHeight = 0;
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                         new StringBuilder("item height--->").append(i).append(":").append(recyclerView.getChildAt(i).getHeight());

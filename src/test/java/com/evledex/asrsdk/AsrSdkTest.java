@@ -139,6 +139,21 @@ public class AsrSdkTest {
         assertTrue(AsrApiServer.table("users").contains("[\"周例会\",\"移动办公\",\"语音转写\"]"));
     }
 
+    /** Hot words: the first of two rows is deleted, the second stays. */
+    @Test
+    public void firstHotWordRowIsDeleted() {
+        init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
+        AstSuggestActivity page = Robolectric.buildActivity(AstSuggestActivity.class).setup().get();
+        idleUntil(() -> !views(page.getWindow().getDecorView(), android.widget.EditText.class).isEmpty());
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("语音转写");
+        click(page.getWindow().getDecorView(), "+ 添加热词");
+        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 2);
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText("会议纪要");
+        click((View) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).getParent().getParent(), "删除");
+        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 1);
+        assertEquals("会议纪要", ((android.widget.EditText) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0)).getText().toString());
+    }
+
     /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket. */
     @Test
     public void popupShowsUntilClosedNoticeAndFeedbackPage() {

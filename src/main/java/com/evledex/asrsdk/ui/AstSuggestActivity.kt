@@ -171,8 +171,8 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
                 // 获取当前要删除的 item
                 val layoutManager =
                     findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.layoutManager as LinearLayoutManager
-                val itemView: View? = layoutManager.findViewByPosition(position)
-                val editText = itemView?.findViewById<EditText>(IdRes2.et_content)!!
+                val itemView: View? = layoutManager.findViewByPosition(position + mAdapter.getHeaderLayoutCount())
+                val editText = itemView?.findViewById<EditText>(IdRes2.et_content)
 
                 // 如果要删除的 editText 是正在输入的焦点，则关掉小键盘
                 if (editText?.hasFocus() == true) {

@@ -38,8 +38,8 @@ final class TextSelectTouchListener implements View.OnTouchListener {
                 if (owner.tapPending) {
                     TextView tv = (TextView) v;
                     Layout layout = tv.getLayout();
-                    int x = (int) event.getX();
-                    int y = (int) event.getY();
+                    int x = (int) event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX();
+                    int y = (int) event.getY() - tv.getTotalPaddingTop() + tv.getScrollY();
 
                     if (layout != null) {
                         // Re-check auto-scroll right after the tap, replacing any pending 5 s

@@ -33,8 +33,8 @@ class BanSpecialCharEditText @JvmOverloads constructor(context: Context, attrs: 
         source
       }
     }
-    // Assigning replaces any filters set from XML attributes, such as maxLength.
-    filters = arrayOf(filter, UnsupportedCharFilter())
+    // Appending keeps any filters set from XML attributes, such as maxLength.
+    filters = filters + arrayOf<InputFilter>(filter, UnsupportedCharFilter())
   }
 
   private fun removeBanSpecialChars(source: String): String {

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -61,6 +62,7 @@ class CombinationDetailView @JvmOverloads constructor(
     @JvmField
     var creating = false
     private var lastWindowHeight = 0
+    private val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
     private val disposables: CompositeDisposable = CompositeDisposable()
     val combinationMembers: MutableList<ContactUserEntity> = ArrayList()
     private val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(context) }
@@ -102,7 +104,7 @@ class CombinationDetailView @JvmOverloads constructor(
         // Treats a visible-frame change of more than 200 px as the soft keyboard opening or
         // closing. The first layout only records a baseline height. The baseline moves only while
         // state is 9 or 10, so changes seen in other states are measured against the old height.
-        decorView.viewTreeObserver.addOnGlobalLayoutListener {
+        globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener addOnGlobalLayoutListener@{
             val rect = Rect()
             decorView.getWindowVisibleDisplayFrame(rect)
             val height = rect.height()
@@ -198,9 +200,15 @@ class CombinationDetailView @JvmOverloads constructor(
         return true
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (context as Activity).window.decorView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        (context as Activity).window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        disposables.clear()
     }
 
     companion object {
@@ -364,7 +372,7 @@ class CombinationDetailView @JvmOverloads constructor(
 
             override fun onSubscribe2(d: Disposable) {
                 // Subscriptions are collected here so that onDetachedFromWindow can pass them all
-                // to disposables.dispose().
+                // to disposables.clear().
                 disposables.add(d)
                 showLoading()
             }

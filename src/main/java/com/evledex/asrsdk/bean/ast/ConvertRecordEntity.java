@@ -3,6 +3,7 @@ package com.evledex.asrsdk.bean.ast;
 import android.text.TextUtils;
 
 import ixbevio.AudioPaths;
+import ixbevio.CommonUtils;
 import ixbevio.DateUtils;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class ConvertRecordEntity implements Serializable {
      * 导出的 Word 文件
      */
     public String getWordFilePath() {
-        return AudioPaths.getWordDir() + voiceName + ".docx";
+        return AudioPaths.getWordDir() + CommonUtils.sanitizeFileName(voiceName) + ".docx";
     }
 
     public void initVoiceExists() {

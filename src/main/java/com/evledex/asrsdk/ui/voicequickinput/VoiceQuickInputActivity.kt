@@ -279,7 +279,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
                 touchY = motionEvent.y + llInput.top
                 startVoiceInput(true)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 quickPresenter.stopVoiceToText()
             }
         }
@@ -340,10 +340,16 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
             }
             266 -> {
                 showLoadingMessage("正在生成word文件")
-                val path = AudioPaths.getWordDir() + bean.voiceName + ".docx"
+                val path = AudioPaths.getWordDir() + CommonUtils.sanitizeFileName(bean.voiceName) + ".docx"
                 quickPresenter.exportWord(bean, path, false)
             }
             267 -> {
+                exportDialog?.let {
+                    if (it.isShowing()) {
+                        it.dismiss()
+                    }
+                    it.release()
+                }
                 exportDialog = ShareEmailDialog(this@VoiceQuickInputActivity,
                     { search -> loadShareKey(search) }, { emails -> sendEmail(bean, emails) })
                 exportDialog?.show()
@@ -355,7 +361,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
             // getEncryptExportLabel.
             268 -> {
                 showLoadingMessage("正在生成word文件")
-                val path = AudioPaths.getWordDir() + bean.voiceName + ".docx"
+                val path = AudioPaths.getWordDir() + CommonUtils.sanitizeFileName(bean.voiceName) + ".docx"
                 quickPresenter.exportWord(bean, path, true)
 
             }

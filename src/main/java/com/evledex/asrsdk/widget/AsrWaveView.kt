@@ -130,7 +130,7 @@ class AsrWaveView(context: Context, attrs: AttributeSet) :
             spec = widthMeasureSpec;
         }
         if (widthSize == MeasureSpec.UNSPECIFIED) {
-            if (volumes.isNotEmpty()) {
+            if (!empty && volumes.isNotEmpty()) {
                 // Width is max(totalSize, volumes.size) bars: 30 bars at 3dp take 90dp.
                 spec = ((if (totalSize > volumes.size) totalSize else volumes.size) * barSpacing).toInt()
             } else {

@@ -61,10 +61,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 if (BaseRecyclerAdapter.this.itemLongClickListener == null || view == null || BaseRecyclerAdapter.this.recyclerView == null) {
                     return false;
                 }
-                BaseRecyclerAdapter.this.itemLongClickListener.onItemLongClick(BaseRecyclerAdapter.this.recyclerView, view, BaseRecyclerAdapter.this.recyclerView.getChildAdapterPosition(view));
                 // The long press is consumed only when a listener handled it, so no plain click
                 // follows.
-                return true;
+                return BaseRecyclerAdapter.this.itemLongClickListener.onItemLongClick(BaseRecyclerAdapter.this.recyclerView, view, BaseRecyclerAdapter.this.recyclerView.getChildAdapterPosition(view));
             }
         });
         if (i < this.items.size()) {

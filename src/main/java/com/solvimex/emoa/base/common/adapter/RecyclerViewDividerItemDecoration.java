@@ -1,8 +1,10 @@
 package com.solvimex.emoa.base.common.adapter;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,18 @@ public class RecyclerViewDividerItemDecoration extends RecyclerView.ItemDecorati
     private static final int[] ATTRS = {android.R.attr.listDivider};
     private Drawable divider;
     private int orientation;
+
+    private void ensureSetup(RecyclerView recyclerView) {
+        if (this.divider == null) {
+            TypedArray typedArray = recyclerView.getContext().obtainStyledAttributes(ATTRS);
+            this.divider = typedArray.getDrawable(0);
+            typedArray.recycle();
+        }
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            this.orientation = ((LinearLayoutManager) layoutManager).getOrientation();
+        }
+    }
 
     public void drawHorizontal(Canvas canvas, RecyclerView recyclerView) {
         int paddingTop = recyclerView.getPaddingTop();
@@ -50,6 +64,7 @@ public class RecyclerViewDividerItemDecoration extends RecyclerView.ItemDecorati
     public void getItemOffsets(Rect rect, int i, RecyclerView recyclerView) {
         // Orientation 1 (vertical) reserves the divider's height below each item, and any other
         // value reserves its width to the right. onDraw paints into that space.
+        ensureSetup(recyclerView);
         if (this.orientation == 1) {
             rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
@@ -60,6 +75,7 @@ public class RecyclerViewDividerItemDecoration extends RecyclerView.ItemDecorati
     @Override
     public void onDraw(Canvas canvas, RecyclerView recyclerView) {
         // onDraw paints beneath the items, so only the reserved gaps show the divider.
+        ensureSetup(recyclerView);
         if (this.orientation == 1) {
             drawVertical(canvas, recyclerView);
         } else {

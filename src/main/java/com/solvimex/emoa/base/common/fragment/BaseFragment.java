@@ -111,8 +111,9 @@ public abstract class BaseFragment extends SkinBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first run happens 120 seconds after resume. Callbacks are removed only in onStop, so
-        // pausing and resuming without a stop posts a second chain.
+        // The first run happens 120 seconds after resume. Pending callbacks are removed first, so
+        // only one chain runs at a time.
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 120 * 1000);
     }
 
@@ -120,6 +121,12 @@ public abstract class BaseFragment extends SkinBaseFragment {
     public void onStop() {
         super.onStop();
         handler.removeCallbacks(refreshTask);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

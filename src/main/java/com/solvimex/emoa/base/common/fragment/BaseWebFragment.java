@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -567,7 +568,7 @@ public class BaseWebFragment extends BaseFragment {
         }
         String[] weihos = BuildProperties.baseWebDomain.split(",");
         for (String str : weihos) {
-            if (host.contains(str))
+            if (host.equals(str) || host.endsWith("." + str))
                 return true;
         }
         return false;
@@ -587,6 +588,7 @@ public class BaseWebFragment extends BaseFragment {
             if (url.indexOf("/android_asset") == -1 && url.indexOf("/android_res") == -1) {
                 return false;
             }
+            return true;
         }
         return url.startsWith("http://") || url.startsWith("https://");
     }
@@ -647,10 +649,14 @@ public class BaseWebFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 404) {
+                    mProgressBarNormal.setVisibility(View.GONE);
+                    loadingDialog.hide();
                     Toast.makeText(getContext(), "文件不存在", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (response.code() != 200) {
+                    mProgressBarNormal.setVisibility(View.GONE);
+                    loadingDialog.hide();
                     Toast.makeText(getContext(), "下载失败:" + response.code(), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -723,6 +729,11 @@ public class BaseWebFragment extends BaseFragment {
                         if (is != null)
                             try {
                                 is.close();
+                            } catch (IOException e) {
+                            }
+                        if (fos != null)
+                            try {
+                                fos.close();
                             } catch (IOException e) {
                             }
                     }
@@ -1442,6 +1453,10 @@ public class BaseWebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public void showUpRightButtons(final int flag, final boolean visible, final String method) {
             backListenerEnabled = true;
+            if ((flag == 301 || flag == 302) && Looper.myLooper() != Looper.getMainLooper()) {
+                getActivity().runOnUiThread(() -> showUpRightButtons(flag, visible, method));
+                return;
+            }
             if (flag == 301) {
                 if (getActivity() instanceof WebActivity) {
                     ((WebActivity) getActivity()).setViewClickable(R.id.iv_add, visible, new View.OnClickListener() {
@@ -1621,7 +1636,7 @@ public class BaseWebFragment extends BaseFragment {
         @SuppressLint("JavascriptInterface")
         public void showBottom(boolean show) {
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).setBottomBarVisible(show);
+                getActivity().runOnUiThread(() -> ((MainActivity) getActivity()).setBottomBarVisible(show));
             }
         }
 
@@ -1714,7 +1729,7 @@ public class BaseWebFragment extends BaseFragment {
             final PermissionRequester permissionRequester = new PermissionRequester();
             if (permissionRequester.requestPermissionsWithDismiss(getActivity(), permissions, BaseWebFragment.this, 3003, "麦克风", "我们需要请求您的麦克风权限，让您在使用会议管理模块的时候对会议内容进行录音")) {
             } else {
-                webView.loadUrl("javascript:getAudioPermissionJS(1)");
+                webView.post(() -> webView.loadUrl("javascript:getAudioPermissionJS(1)"));
             }
             permissionRequester.setDismissListener(new PermissionRequester.OnDismissListener() {
                 @Override
@@ -2275,7 +2290,7 @@ public class BaseWebFragment extends BaseFragment {
                 if (data != null) {
                     //显示扫描到的内容
                     String codedContent = data.getStringExtra("codedContent");
-                    webView.loadUrl("javascript:scanResult(" + codedContent + ")");
+                    webView.evaluateJavascript("scanResult(" + JSONObject.quote(codedContent) + ")", null);
                 }
             }
         }

@@ -51,6 +51,8 @@ public abstract class RefreshListFragment extends BaseFragment {
 
     LinearLayout footerContainer;
 
+    private CharSequence loadingTip;
+
     public long getPage() {
         return page;
     }
@@ -113,6 +115,7 @@ public abstract class RefreshListFragment extends BaseFragment {
         if (footerView == null) {
             footerContainer = new LinearLayout(getContext());
             footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_listview_common, null);
+            loadingTip = ((TextView) footerView.findViewById(R.id.tv_loading_tip)).getText();
             footerContainer.addView(footerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footerContainer.setGravity(Gravity.CENTER);
             footerView.setOnClickListener(new View.OnClickListener() {
@@ -199,6 +202,9 @@ public abstract class RefreshListFragment extends BaseFragment {
                             || getPageSize() == 0
                             || getTotal() == 0
                             || (getPage() * getPageSize() < getTotal())) {
+                        if (footerView != null) {
+                            ((TextView) footerView.findViewById(R.id.tv_loading_tip)).setText(loadingTip);
+                        }
                         callback.loadMore();
                         return;
                     }

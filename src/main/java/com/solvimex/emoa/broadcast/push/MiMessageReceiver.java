@@ -110,7 +110,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             mUserAccount = miPushMessage.getUserAccount();
         }
         // Every pass-through message opens the splash screen.
-        context.startActivity(new Intent(context,SplashActivity.class));
+        context.startActivity(new Intent(context,SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

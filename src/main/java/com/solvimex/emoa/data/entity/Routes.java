@@ -15,7 +15,7 @@ public class Routes implements Serializable {
         this.routes = routes;
     }
 
-    public static class RoutesBean {
+    public static class RoutesBean implements Serializable {
 
         private String evtCplPercent;
         private String evtMsg;
@@ -261,7 +261,7 @@ public class Routes implements Serializable {
                 }
             }
         }
-        public static class WorkgroupsBean {
+        public static class WorkgroupsBean implements Serializable {
 
             private String level;
             private String name;

@@ -92,18 +92,26 @@ public class SubmitBean implements Cloneable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("<node>");
-        sb.append("<name>"+getName()+"</name>");
+        sb.append("<name>"+escapeXml(getName())+"</name>");
         sb.append("<timelimit>"+getTimelimit()+"</timelimit>");
         sb.append("<peoplelist>");
         for (int i = 0; i < getPeoplelist().size(); i++) {
             sb.append("<people>");
-            sb.append("<name>"+getPeoplelist().get(i).getName()+"</name>");
+            sb.append("<name>"+escapeXml(getPeoplelist().get(i).getName())+"</name>");
             sb.append("<account>"+getPeoplelist().get(i).getAccount()+"</account>");
             sb.append("</people>");
         }
         sb.append("</peoplelist>");
         sb.append("</node>");
         return sb.toString();
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AppInfoModel {
      * @param appName
      */
     public List<AppInfo> querryListByBlur(String appName) {
-        List<AppInfo> list = SQLite.select().from(AppInfo.class).where().and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.APP_NAME.like("%" + appName + "%")).orderBy(AppInfo_Table.ORDER, true).queryList();
+        List<AppInfo> list = SQLite.select().from(AppInfo.class).where().and(AppInfo_Table.DEPARTMENT_CODE.eq(AppConfig.deviceId)).and(AppInfo_Table.APP_NAME.like("%" + appName + "%")).and(AppInfo_Table.STATUS.eq(1)).orderBy(AppInfo_Table.ORDER, true).queryList();
         return list;
     }
 

@@ -24,7 +24,7 @@ public class ContactsCompanyModel {
         try {
             SQLite.delete(ContactsCompany.class).execute();
         } catch (Exception e) {
-
+            LogUtils.log(TAG, e.getMessage());
         }
     }
 

@@ -25,7 +25,7 @@ public class ContactsGroupModel {
         try {
             SQLite.delete(ContactsGroup.class).execute();
         } catch (Exception e) {
-
+            LogUtils.log(TAG, e.getMessage());
         }
     }
 

@@ -6,6 +6,7 @@ import com.solvimex.emoa.data.entity.ContactsUser;
 import com.solvimex.emoa.data.entity.ContactsUser_Table;
 import com.solvimex.emoa.data.entity.User;
 import com.solvimex.emoa.data.entity.User_Table;
+import com.solvimex.emoa.utils.LogUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -24,7 +25,7 @@ public class ContactsUsersModel {
         try {
             SQLite.delete(ContactsUser.class).execute();
         } catch (Exception e) {
-
+            LogUtils.log(TAG, e.getMessage());
         }
     }
 

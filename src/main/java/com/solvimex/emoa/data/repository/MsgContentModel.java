@@ -6,6 +6,8 @@ import com.solvimex.emoa.xmpp.MsgContentAdapter;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
 
+import android.database.Cursor;
+
 import java.util.List;
 
 /**
@@ -142,11 +144,16 @@ public class MsgContentModel {
                 .where()
                 .and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId()))
                 .and(MsgContentAdapter.msgId.eq(msgId));
-        return where.query().getCount();
+        Cursor cursor = where.query();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     public static  MsgContent getMsgContentBySendTime(String msgId,String sendTime){
-        Where<MsgContent> where =  SQLite.delete().from(MsgContent.class).where();
+        Where<MsgContent> where =  SQLite.select().from(MsgContent.class).where();
         where.and(MsgContentAdapter.creater.eq(AppConfig.userInfo.getPersonSetupId())).and(MsgContentAdapter.msgId.eq(msgId))
                 .and(MsgContentAdapter.content.like("%\"timestamp\":\"%"+sendTime+"%\"%"));
         List<MsgContent> msgContents = where.queryList();

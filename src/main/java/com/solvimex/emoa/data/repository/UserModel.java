@@ -10,6 +10,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserModel {
@@ -59,11 +60,15 @@ public class UserModel {
         if (id != null) {
             reqs.and(User_Table.PARENT_ID.eq(id));
         } else {
-            String ceoId = SQLite.select()
+            User ceo = SQLite.select()
                     .from(User.class)
                     .where(User_Table.PARENT_ID.eq("-1"))
                     .and(User_Table.APP_CODE.eq(AppConfig.deviceId))
-                    .querySingle().getUserId();
+                    .querySingle();
+            if (ceo == null) {
+                return new ArrayList<>();
+            }
+            String ceoId = ceo.getUserId();
             reqs.and(User_Table.PARENT_ID.eq(ceoId));
         }
         reqs.orderBy(User_Table.ORDER_NO, true);

@@ -25,7 +25,7 @@ public class ContractsGroupGridViewResponse implements Serializable {
      * One contact row. Fields typed as Object accept any value; toContactUser turns the two it
      * copies into strings.
      */
-    public static class VoBean {
+    public static class VoBean implements Serializable {
 
         private PassengerBean passenger;
         private String id;
@@ -323,7 +323,7 @@ public class ContractsGroupGridViewResponse implements Serializable {
          * PassengerBean declares no members, so passenger carries no data beyond being present or
          * null.
          */
-        public static class PassengerBean {
+        public static class PassengerBean implements Serializable {
         }
 
         /**

@@ -3,7 +3,7 @@ package com.solvimex.emoa.data.vo;
 /**
  * Carries the same organisation and position fields as a contact row, without any contact details.
  */
-public class Staff {
+public class Staff implements java.io.Serializable {
 
     private String orgId;
     /**

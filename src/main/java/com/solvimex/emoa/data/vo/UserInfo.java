@@ -499,7 +499,7 @@ public class UserInfo implements Serializable {
     /**
      * Static nested bean describing the person behind the account.
      */
-    public static class PersonBean {
+    public static class PersonBean implements Serializable {
 
         private String account;
         private Object birthday;

@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,7 @@ public class DownloadManager {
         task.paused = true;
         if (executor.remove(task)) {
             tasks.remove(url, task);
+            task.finished.countDown();
             post(l -> l.onCancel(url));
         }
     }
@@ -104,6 +106,7 @@ public class DownloadManager {
             return;
         }
         Task task = new Task(url, resume);
+        task.previous = old;
         tasks.put(url, task);
         post(l -> l.onPause(url));
         executor.execute(task);
@@ -140,6 +143,8 @@ public class DownloadManager {
         final String url;
         final boolean resume;
         volatile boolean paused;
+        final CountDownLatch finished = new CountDownLatch(1);
+        Task previous;
 
         Task(String url, boolean resume) {
             this.url = url;
@@ -148,6 +153,14 @@ public class DownloadManager {
 
         @Override
         public void run() {
+            if (previous != null) {
+                try {
+                    previous.finished.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                previous = null;
+            }
             DownloadInfoDao dao = FileDownloader.getInstance().getDaoSession().getDownloadInfoDao();
             DownloadInfo2 info = dao.load(url);
             if (info == null) {
@@ -230,6 +243,7 @@ public class DownloadManager {
                 post(l -> l.onFinish(url));
             } finally {
                 tasks.remove(url, this);
+                finished.countDown();
             }
         }
 

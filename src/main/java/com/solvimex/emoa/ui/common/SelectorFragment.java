@@ -70,6 +70,11 @@ public class SelectorFragment extends BaseFragment {
         if (item.isSelected()){
             item.setSelected(false);
         } else {
+            if (singleSelect) {
+                for (SelectorItem other : adapter.getDataList()) {
+                    other.setSelected(false);
+                }
+            }
             item.setSelected(true);
         }
         // 至少要保留一个选中项

@@ -159,10 +159,9 @@ public class UpdateTipDialogFragment extends DialogFragment {
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
       }
 
-      // The explanation dialog appears only when both read and write are missing. If either is
-      // already granted, the download starts at once; for example, write granted and read denied
-      // goes straight to startDownloadService.
-      if (permissionCheckWrite != PackageManager.PERMISSION_GRANTED && permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
+      // The explanation dialog appears when either read or write is missing. Only when both are
+      // already granted does the download start at once.
+      if (permissionCheckWrite != PackageManager.PERMISSION_GRANTED || permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
         permissionDialog = new PermissionDialog(getActivity()).build();
         permissionDialog.setPermissionInfo(R.mipmap.ic_file, "存储", "我们需要请求您的存储权限，让您可以下载更新包到本地");
         permissionDialog.setOnSheetItemClickListener(new PermissionDialog.PermissionCallback() {
@@ -184,6 +183,8 @@ public class UpdateTipDialogFragment extends DialogFragment {
       } else {
         startDownloadService();
       }
+    } else {
+      startDownloadService();
     }
   }
 
@@ -201,7 +202,9 @@ public class UpdateTipDialogFragment extends DialogFragment {
         } else {
           Toast.makeText(getActivity(), "没有授权存储权限，不能升级", Toast.LENGTH_LONG).show();
         }
-        permissionDialog.dismiss();
+        if (permissionDialog != null) {
+          permissionDialog.dismiss();
+        }
       }
     }
   }

@@ -30,10 +30,10 @@ public class GestureLockStateView extends View {
     protected void onDraw(Canvas canvas) {
         if (selectedStates != null && selectedStates.length >= gridSize * gridSize) {
             for (int i = 0; i < gridSize; i++) {
-                float eachH = getHeight() / gridSize;
+                float eachH = getHeight() / (float) gridSize;
                 float eachY = i * eachH + eachH * 0.5f;
                 for (int j = 0; j < gridSize; j++) {
-                    float eachW = getWidth() / gridSize;
+                    float eachW = getWidth() / (float) gridSize;
                     float eachX = (j + 0.5f) * eachW;
                     if (selectedStates[i * gridSize + j]) {
                         paint.setColor(selectedColor);

@@ -114,7 +114,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG);
+                                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -328,7 +328,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
     @Override
     public void dismissLoading() {
         try {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,7 +95,7 @@ public class SwitchAccountFragment extends BaseFragment implements LoginView {
      */
     @Override
     public void cancelLoading() {
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     @Override

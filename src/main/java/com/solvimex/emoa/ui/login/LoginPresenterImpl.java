@@ -56,6 +56,13 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
         httpClient.execute(apiService.getRsaPublicKey(), new ApiCallback<HttpResult<RsaPublicKeyResponse>>() {
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.dismissLoading();
+                view.onFailure2("登录失败");
+            }
+
+            @Override
             public void onNext(HttpResult<RsaPublicKeyResponse> result) {
                 if (result.getCode() == 0) {
                     rsaPublicKey = result.getResult().getRsaPublicKey();
@@ -147,6 +154,9 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                             }
                         }
                     });
+                } else {
+                    view.dismissLoading();
+                    view.onFailure2(result.getMsg());
                 }
             }
         });

@@ -363,6 +363,8 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
             case R.id.yzm_btn:
                 // Clearing the clipboard stops the same code being offered again on the next
                 // resume.
+                inputBuffer.setLength(0);
+                inputBuffer.append(autoFillCode);
                 codeView.setResult(autoFillCode);
                 ClipboardUtils.clearClipboard();
                 yzmButton.setText("");
@@ -444,6 +446,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
                 // Delete on an empty buffer does nothing.
                 if (inputBuffer.length() > 0) {
                     inputBuffer.deleteCharAt(inputBuffer.toString().length() - 1);
+                    verifyCode = "";
                     codeView.setResult(inputBuffer.toString());
                 }
                 break;
@@ -465,6 +468,9 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Removal happens only when both the manager and the listener were set.
         if (clipboardManager != null && clipListener != null) {
             clipboardManager.removePrimaryClipChangedListener(clipListener);

@@ -39,7 +39,11 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
     @SuppressLint("CommitPrefEdits")
     @Override
     public void onNext(HttpResult<RsaPublicKeyResponse> result) {
-        if (result.getCode() != 0) return;
+        if (result.getCode() != 0) {
+            presenter.view.cancelLoading();
+            presenter.view.onFailure2("登录失败");
+            return;
+        }
         presenter.rsaPublicKey = result.getResult().getRsaPublicKey();
         AppConfig.lastSyncTime = presenter.rsaPublicKey;
         try {

@@ -303,16 +303,28 @@ public class MainActivity extends BaseActivity {
             public void onNext(HttpResult<ListResponse<VersionInfo>> response) {
                 if (response.getResult().getListdata().size() > 0) {
                     VersionInfo versionInfo = response.getResult().getListdata().get(0);
-                    String serviceVersionStr = versionInfo.getVersion().toLowerCase().replace(".", "").replace("v", "").trim();
-                    String appVersionStr = AppUtils.getVersionName(MainActivity.this).replace(".", "").trim();
-                    Long serviceVersion = Long.valueOf(serviceVersionStr);
-                    Long appVersion = Long.valueOf(appVersionStr);
-                    if (serviceVersion > appVersion) {
+                    String serviceVersionStr = versionInfo.getVersion().toLowerCase().replace("v", "").trim();
+                    String appVersionStr = AppUtils.getVersionName(MainActivity.this).trim();
+                    if (compareVersion(serviceVersionStr, appVersionStr) > 0) {
                         UpdateTipDialogFragment.newInstance(versionInfo).show(getSupportFragmentManager(), "SETTING");
                     }
                 }
             }
         });
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("^\\D*(\\d*).*$", "$1") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("^\\D*(\\d*).*$", "$1") : "";
+            int c = Long.compare(sa.isEmpty() ? 0 : Long.parseLong(sa), sb.isEmpty() ? 0 : Long.parseLong(sb));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void addSkinTarget(View view, List<DynamicAttr> attrName) {

@@ -22,6 +22,7 @@ import com.solvimex.emoa.data.entity.ListResponse;
 import com.solvimex.emoa.data.vo.SearchField;
 import com.solvimex.emoa.data.vo.VersionInfo;
 import com.solvimex.emoa.ui.common.UpdateTipDialogFragment;
+import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.ui.main.webApps.WebAppsFragment;
 import com.solvimex.emoa.ui.setting.textsize.TextSettingActivity;
 import com.solvimex.emoa.ui.web.WebActivity;
@@ -67,16 +68,11 @@ public class SystemSettingFragment2 extends BaseFragment implements View.OnClick
                 // "up to date" toast.
                 if (listHttpResult.getResult().getListdata().size() > 0) {
                     VersionInfo versionInfo = listHttpResult.getResult().getListdata().get(0);
-                    // Server versions are reduced to digits before comparing, so "V1.2.3" becomes
-                    // 123. Anything left that is not a number makes Long.valueOf throw
-                    // NumberFormatException.
-                    Long newVersion = Long.valueOf(versionInfo.getVersion().toLowerCase().replace(".", "").replace("v", "").trim());
-                    // The installed name only has its dots removed, so it must contain no letters;
-                    // "1.2.0" becomes 120.
-                    Long oldVersion = Long.valueOf(AppUtils.getVersionName(SystemSettingFragment2.this.getContext()).replace(".", "").trim());
-                    // Only a strictly larger number offers the update dialog; an equal number
-                    // counts as current.
-                    if (newVersion > oldVersion) {
+                    // Versions are compared number by number, so "2.0" is newer than "1.0.0"; an equal
+                    // version counts as current.
+                    String newVersion = versionInfo.getVersion().toLowerCase().replace("v", "").trim();
+                    String oldVersion = AppUtils.getVersionName(SystemSettingFragment2.this.getContext()).trim();
+                    if (MainActivity.compareVersion(newVersion, oldVersion) > 0) {
                         UpdateTipDialogFragment updateTipDialogFragment = UpdateTipDialogFragment.newInstance(versionInfo);
                         // The dialog reports back to this fragment with request code 200.
                         updateTipDialogFragment.setTargetFragment(SystemSettingFragment2.this, 200);

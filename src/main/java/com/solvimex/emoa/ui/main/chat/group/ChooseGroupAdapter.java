@@ -47,8 +47,8 @@ public class ChooseGroupAdapter extends ObjectListAdapter<GroupChatRoom> {
         // Subjects are stored as "<uuid>_<title>" (see GroupCreateFragment), so the second piece
         // is the shown name, e.g. "3f9c_Sales" shows "Sales".
         if (chat.getSubject() != null) {
-            String[] subject = chat.getSubject().split("_");
-            holder.mTvCrownName.setText(subject[1]);
+            String[] subject = chat.getSubject().split("_", 2);
+            holder.mTvCrownName.setText(subject.length > 1 ? subject[1] : subject[0]);
         } else {
             holder.mTvCrownName.setText("");
         }

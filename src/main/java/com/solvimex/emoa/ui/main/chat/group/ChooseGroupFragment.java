@@ -41,10 +41,11 @@ public class ChooseGroupFragment extends BaseFragment {
     }
 
     /**
-     * Appends one GroupChatRoom per room jid known to ChatRoomManager. The order follows HashMap
+     * Rebuilds the list with one GroupChatRoom per room jid known to ChatRoomManager. The order follows HashMap
      * iteration, not creation time.
      */
     public void loadGroups() {
+        groups.clear();
         HashMap<String, MultiUserChat> rooms = ChatRoomManager.getInstance().getRooms();
         for (String jid : rooms.keySet()) {
             MultiUserChat chat = rooms.get(jid);
@@ -87,8 +88,10 @@ public class ChooseGroupFragment extends BaseFragment {
         // This uses the same "<uuid>_<title>" split as the adapter. A room with no subject opens
         // with an empty name.
         if (item.getChat().getSubject() != null) {
-            String[] subject = item.getChat().getSubject().split("_");
-            name = subject[1];
+            String[] subject = item.getChat().getSubject().split("_", 2);
+            if (subject.length > 1) {
+                name = subject[1];
+            }
         }
         startActivity(ChatDialogActivity.createIntent(getContext(), item.getName(), name, true, null));
         // Finishing the host returns the user to the chat instead of to this chooser.

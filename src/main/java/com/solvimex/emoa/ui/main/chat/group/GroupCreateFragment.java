@@ -226,7 +226,7 @@ public class GroupCreateFragment extends BaseFragment {
                                 // xmppServerName.
                                 owner.add(personSetupId.split("-")[0] + "@" + AppConfig.xmppServerName);
                             }
-                            owner.add(AppConfig.userInfo.getPersonSetupId());
+                            owner.add(AppConfig.userInfo.getPersonSetupId().split("-")[0] + "@" + AppConfig.xmppServerName);
                             // Keep this "<uuid>_<title>" format. ChooseGroupAdapter and
                             // ChooseGroupFragment split the subject on "_" and show the second
                             // piece.
@@ -275,13 +275,18 @@ public class GroupCreateFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(Boolean s) {
                     String resultLog = "groupCreateFragment aBoolean=" + s;
-                    // The dialog and button are restored whatever the result. Only success sets
-                    // result 200 and closes the screen.
-                    loadingDialog.hide();
+                    // While the screen is still attached, the dialog and button are restored
+                    // whatever the result. Only success sets result 200 and closes the screen.
+                    if (getActivity() == null || mBtnLogin == null) {
+                        return;
+                    }
+                    loadingDialog.dismiss();
                     mBtnLogin.setVisibility(View.VISIBLE);
                     if (s) {
                         getActivity().setResult(200);
                         getActivity().finish();
+                    } else {
+                        onFailure2("群创建失败");
                     }
                 }
 

@@ -297,8 +297,7 @@ public class PersonDetailFragment extends BaseFragment {
                             owners.add(userJid);
                         }
                         //赋予管理员权限
-                        String userJid = AppConfig.userInfo.getPersonSetupId();
-                        // The creator's id is added unformatted, unlike the members above.
+                        String userJid = AppConfig.userInfo.getPersonSetupId().split("-")[0] + "@" + AppConfig.xmppServerName;
                         owners.add(userJid);
                         multiUserChat.changeSubject(groupId + "_" + finalGroupNa);
                         multiUserChat.grantOwnership(owners);

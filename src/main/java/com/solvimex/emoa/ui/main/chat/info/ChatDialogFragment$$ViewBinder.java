@@ -93,7 +93,7 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
         target.onFocusChange(p1);
       }
     });
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.msgInputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         
@@ -107,7 +107,8 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
       public void afterTextChanged(Editable p0) {
         target.afterChange(p0);
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.msgInputTextWatcher);
     view = finder.findRequiredView(source, R.id.btn_audio, "field 'mBtnAudio'");
     target.mBtnAudio = finder.castView(view, R.id.btn_audio, "field 'mBtnAudio'");
     view = finder.findRequiredView(source, R.id.press_talk_layout, "field 'mPressTalkLayout' and method 'onPressTouch'");
@@ -228,6 +229,8 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
 
     View msgInputView;
 
+    TextWatcher msgInputTextWatcher;
+
     View pressTalkView;
 
     View takePictureView;
@@ -271,7 +274,8 @@ public class ChatDialogFragment$$ViewBinder<T extends ChatDialogFragment> implem
       target.mRightLayout = null;
       msgInputView.setOnClickListener(null);
       msgInputView.setOnFocusChangeListener(null);
-      ((TextView) msgInputView).addTextChangedListener(null);
+      ((TextView) msgInputView).removeTextChangedListener(msgInputTextWatcher);
+      msgInputTextWatcher = null;
       target.mEtMsgInfo = null;
       target.mBtnAudio = null;
       pressTalkView.setOnTouchListener(null);

@@ -220,6 +220,16 @@ public class ChatTest {
         idle();
         String history = listText(again, R.id.lv_contain_msg);
         assertTrue(history, history.contains("收到") && history.contains("好的") && history.contains("会议纪要.txt"));
+
+        // two quick sends: each one ends sent, none stays sending (2)
+        for (String text : new String[]{"一", "二"}) {
+            ((EditText) again.findViewById(R.id.et_msgInfo)).setText(text);
+            org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            again.findViewById(R.id.bt_send_msginfo).performClick();
+        }
+        assertEquals("一", received(lisi)[2]);
+        assertEquals("二", received(lisi)[2]);
+        until(() -> MsgContentModel.findAllMsgContentByMsgId("ps2").stream().noneMatch(m -> m.getState() == 2));
     }
 
     /** C3: press to talk records the microphone and sends the voice; the other side's voice arrives and plays as long as it lasts. */

@@ -282,7 +282,7 @@ public class ChatDialogFragment extends BaseFragment {
 
     /**
      * Holds the message passed in for forwarding, then whatever send() or withdrawMessage()
-     * created last. The async callbacks read this field when they finish, not when they start.
+     * created last. Each async callback keeps its own message.
      */
     private MsgContent pendingContent;
     private ClipboardManager clipboardManager;
@@ -605,6 +605,7 @@ public class ChatDialogFragment extends BaseFragment {
         filter.addAction("delete_msg");
         filter.addAction("update_title_msg");
         filter.addAction("send_cloud_disk");
+        filter.addAction("recall_msg");
         getActivity().registerReceiver(messageReceiver, filter, AppConfig.permissionSignature, null);
     }
 
@@ -653,12 +654,13 @@ public class ChatDialogFragment extends BaseFragment {
         if (!directory.exists()) {
             new File(imageFilePath).getParentFile().mkdirs();
         }
-        // A failed save is only logged. The message is still created and uploaded from
-        // imageFilePath.
+        // A failed save is logged and nothing is created or uploaded.
         try {
             FileUtils.saveBitmap(AppUtils2.decodeSampledBitmap(imgPath), imageFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure2("图片发送失败");
+            return;
         }
 
 
@@ -765,6 +767,7 @@ public class ChatDialogFragment extends BaseFragment {
             withdrawContent += "_撤回一条消息";
             final String fwContent = MessageJson.buildJson(AppConfig.userInfo.getPersonName(), withdrawContent, "toWithdraw");
             pendingContent = new MsgContent(chatJid, "toWithdraw", DateUtils2.getCurrentDateTime(), fwContent, 2, 0, "", 2, AppConfig.userInfo.getPersonSetupId(),1);
+            final MsgContent sentContent = pendingContent;
             pendingContent.save();
             chatAdapter.add(pendingContent);
             mLvContainMsg.setSelection(chatAdapter.getCount() - 1);
@@ -786,15 +789,15 @@ public class ChatDialogFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(Integer result) {
                     if (result == 0) {
-                        pendingContent.setState(stateDefault);
+                        sentContent.setState(stateDefault);
                     } else {
-                        pendingContent.setState(3);
+                        sentContent.setState(3);
                     }
                     // The original is deleted whether or not the notice was delivered; only the
                     // notice's own state reflects the result.
                     MsgContentModel.deleteMessageById(content.getId());
-                    pendingContent.update();
-                    MsgNoticeModel.update(pendingContent, isGroup ? 1 : 0, 3, chatName);
+                    sentContent.update();
+                    MsgNoticeModel.update(sentContent, isGroup ? 1 : 0, 3, chatName);
                     chatAdapter.removeItem(position);
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1200,9 +1203,9 @@ public class ChatDialogFragment extends BaseFragment {
                             mBtnAudio.setText("时间太短");
                             videoRecorder.cancelRecording();
                             onFailure2("时间太短");
-                        } else if (seconds != -1) {
+                        } else {
                             videoRecorder.stop();
-                            sendAudio(videoRecorder.getOutputPath(), seconds);
+                            sendAudio(videoRecorder.getOutputPath(), seconds == -1 ? Integer.valueOf(recordSeconds) : seconds);
                         }
                     }
                 }
@@ -1262,15 +1265,20 @@ public class ChatDialogFragment extends BaseFragment {
         }
 
 
-        // An existing but disconnected connection is reconnected on this thread. With no
+        // An existing but disconnected connection is reconnected on a new thread. With no
         // connection at all, a login is started on a new thread.
-        XMPPConnection connection = XmppManager.getInstance(SolvimexApplication.getAppContext()).getConnection();
+        final XMPPConnection connection = XmppManager.getInstance(SolvimexApplication.getAppContext()).getConnection();
         if (connection != null && !connection.isConnected()) {
-            try {
-                connection.connect();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        connection.connect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }
         if (connection == null) {
             new Thread(new Runnable() {
@@ -1460,6 +1468,7 @@ public class ChatDialogFragment extends BaseFragment {
 
             pendingContent = new MsgContent(chatJid, "text", DateUtils2.getCurrentDateTime(), messageBody, 2, 0, "", 2, AppConfig.userInfo.getPersonSetupId(), 1);
             pendingContent.setDecryptContent(messageText);//解密文字
+            final MsgContent sentContent = pendingContent;
             pendingContent.save();
             chatAdapter.add(pendingContent);
             mLvContainMsg.setSelection(chatAdapter.getCount() - 1);
@@ -1484,12 +1493,12 @@ public class ChatDialogFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(Integer result) {
                     if (result == 0) {
-                        pendingContent.setState(stateDefault);
+                        sentContent.setState(stateDefault);
                     } else {
-                        pendingContent.setState(3);
+                        sentContent.setState(3);
                     }
-                    pendingContent.update();
-                    MsgNoticeModel.update(pendingContent, isGroup ? 1 : 0, 3, chatName);
+                    sentContent.update();
+                    MsgNoticeModel.update(sentContent, isGroup ? 1 : 0, 3, chatName);
                     chatAdapter.notifyDataSetChanged();
                 }
             }.execute();

@@ -322,9 +322,9 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                     if (item.getInOrOut() == 2) {
                         viewHolder.mTvCrowdHint.setText(message);
                     } else {
-                        // The body needs at least one "_", and the second segment is shown, e.g.
-                        // "a_b_c" shows "b". Without "_" this throws.
-                        viewHolder.mTvCrowdHint.setText(fromNick + "邀请你加入" + message.split("_")[1]);
+                        // The body is "<room>_<title>", and the title after the first "_" is shown,
+                        // e.g. "a_b_c" shows "b_c". Without "_" this throws.
+                        viewHolder.mTvCrowdHint.setText(fromNick + "邀请你加入" + message.split("_", 2)[1]);
                     }
                     break;
                 case "toWithdraw":
@@ -360,6 +360,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                     viewHolder.mLnVideo.setVisibility(View.GONE);
                     viewHolder.mLnFile.setVisibility(View.GONE);
                     viewHolder.mTvShowMsg.setVisibility(View.VISIBLE);
+                    viewHolder.mTvShowMsg.setOnClickListener(null);
                     // 显示消息
                     String content = decryptContent(item);
                     // Empty content leaves the previous text of a recycled view in place.
@@ -400,14 +401,16 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                         public void onClick(View view) {
                             if (listener != null) {
                                 // The decrypt path wins. Otherwise the local file is used, and a
-                                // null file path throws when the File is built.
+                                // received image (no local file) opens its URL, the body.
                                 if (!TextUtils.isEmpty(item.getDecryptPath())) {
                                     //显示已解密的图片
                                     listener.openImage((ImageView) view, item.getDecryptPath());
-                                } else {
+                                } else if (!TextUtils.isEmpty(item.getFilePath())) {
                                     File file = new File(item.getFilePath());
                                     //显示本地图片文件
                                     listener.openImageFile((ImageView) view, file);
+                                } else {
+                                    listener.openImage((ImageView) view, message);
                                 }
                             }
                         }
@@ -460,7 +463,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                     viewHolder.mIvShowImage.setVisibility(View.GONE);
                     viewHolder.mLnVideo.setVisibility(View.GONE);
                     viewHolder.mTvShowMsg.setVisibility(View.GONE);
-                    // The body must be "name_size", e.g. "report.pdf_1.2M". A name containing "_"
+                    // The body is "name_size_url", e.g. "report.pdf_1.2M_<url>". A name containing "_"
                     // is cut at the first underscore, and a body without "_" throws.
                     viewHolder.mTvFilename.setText(message.split("_")[0]);// 文件名称
                     viewHolder.mTvFilesize.setText(message.split("_")[1]);// 文件大小
@@ -470,7 +473,7 @@ public class ChatInfoAdapter extends ObjectListAdapter<MsgContent> {
                     if ((message.indexOf(".doc") != -1) || (message.indexOf(".docx") != -1)) {
                         viewHolder.mIvFileflag.setImageResource(R.mipmap.ic_word);
                     } else if (message.indexOf(".pdf") != -1) {
-                        viewHolder.mIvFileflag.setImageResource(R.mipmap.ic_ppt);
+                        viewHolder.mIvFileflag.setImageResource(R.mipmap.ic_pdf);
                     } else if (message.indexOf(".xls") != -1) {
                         viewHolder.mIvFileflag.setImageResource(R.mipmap.ic_excel);
                     } else {

@@ -151,7 +151,7 @@ public class ChatPersonDetailFragment extends BaseFragment {
     public void sendPhone() {
         // Opens the dialer prefilled with the number and does not place the call. It does nothing
         // when the number is empty.
-        if (!TextUtils.isEmpty(currentUser.getMobilephone())) {
+        if (currentUser != null && !TextUtils.isEmpty(currentUser.getMobilephone())) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + currentUser.getMobilephone());
             intent.setData(data);
@@ -163,7 +163,7 @@ public class ChatPersonDetailFragment extends BaseFragment {
     public void sendMessage() {
         // Opens an SMS compose screen addressed to the number. It does nothing when the number is
         // empty.
-        if (!TextUtils.isEmpty(currentUser.getMobilephone())) {
+        if (currentUser != null && !TextUtils.isEmpty(currentUser.getMobilephone())) {
             Uri uri = Uri.parse("smsto:" + currentUser.getMobilephone());
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             startActivity(intent);

@@ -275,6 +275,10 @@ public class CrownDetailFragment extends BaseFragment {
 					public void onNext(HttpResult result) {	
 						// Local history, the notice and the room are dropped only after the server
 						// accepts. On error the local data stays.
+						if (result.getCode() != 0) {
+							onFailure2("退出失败");
+							return;
+						}
 						MsgContentModel.deleteByMsgId(groupJid);
 						MsgNoticeModel.deteleByMsgId(groupJid);
 						ChatRoomManager.getInstance().removeRoom(groupJid);
@@ -472,12 +476,11 @@ public class CrownDetailFragment extends BaseFragment {
 								// only on code 0.
 								if (result.getCode() == 0) {
 									onFailure2("移除成功");
-									for (Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
-										Map.Entry<String, String> entry = iterator.next();
-										String key=entry.getKey();
-										if (AppConfig.userMap.containsKey(key)) {
-											AppConfig.userMap.remove(key);
-										}				
+									// userMap is keyed by account, map by personSetupId.
+									for (Iterator<Map.Entry<String, User>> iterator = AppConfig.userMap.entrySet().iterator(); iterator.hasNext(); ) {
+										if (map.containsKey(iterator.next().getValue().getPersonSetupId())) {
+											iterator.remove();
+										}
 									}
 									memberAdapter.replaceAll(list);
 									new AsyncTask<Void, Void, Integer>() {

@@ -151,16 +151,11 @@ public class DeletePersonFragment extends BaseFragment {
             if (!selectedUsers.containsKey(adapter.getItem(position).getPersonSetupId())) {
                 selectedUsers.put(adapter.getItem(position).getPersonSetupId(), adapter.getItem(position).getName());
             }
-            // A user picked for removal leaves AppConfig.userMap; unpicking puts them back.
-            if (AppConfig.userMap.containsKey(userId)) {
-                AppConfig.userMap.remove(userId);
-            }
         } else {
             if (selectedUsers.containsKey(adapter.getItem(position).getPersonSetupId())) {
                 // 从筛选列表移除
                 selectedUsers.remove(adapter.getItem(position).getPersonSetupId());
             }
-            AppConfig.userMap.put(userId, adapter.getItem(position));
         }
         // Redraws the list so the row's icon shows the new flag.
         adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.solvimex.emoa.ui.main.chat.info;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,11 +56,14 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
         // Reached when the queue is used up, including an empty selection. Toast and finish go
         // through the UI thread because this runs on the worker looper.
         if(pendingFiles.size() <= position){
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null)
+                return ;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(),"下载完成",Toast.LENGTH_LONG).show();
-                    getActivity().finish();
+                    Toast.makeText(activity,"下载完成",Toast.LENGTH_LONG).show();
+                    activity.finish();
                 }
             });
             return ;
@@ -72,8 +76,13 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Expects a header shaped like attachment; filename="a%20b.pdf". It takes the
                 // second ";" part and then the value after "=".
-                String filename = response.headers().get("Content-disposition")
-                        .split(";")[1].split("=")[1];
+                String disposition = response.headers().get("Content-disposition");
+                String[] parts = disposition == null ? new String[0] : disposition.split(";");
+                if (parts.length < 2 || parts[1].split("=").length < 2) {
+                    handler6.sendEmptyMessage(12);
+                    return ;
+                }
+                String filename = parts[1].split("=")[1];
                 // Drops the first and last character, the surrounding quotes. After URL decoding,
                 // "a%20b.pdf" becomes a b.pdf.
                 filename=filename.substring(1,filename.length()-1);
@@ -123,6 +132,7 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = "edisk下载失败="+filename+" "+ e.getMessage();
+                    diskFile.delete();
                 } finally {
                     try {
                         if (is != null)
@@ -248,5 +258,13 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
                 Looper.loop();//消息队列
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler6 != null) {
+            handler6.getLooper().quit();
+        }
     }
 }

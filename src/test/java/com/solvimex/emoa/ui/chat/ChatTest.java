@@ -365,6 +365,15 @@ public class ChatTest {
 
         detail.findViewById(R.id.iv_portrait).performClick();
         assertEquals(ContactsDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // a contact with no messages yet is pinned under their own id
+        Activity quiet = Robolectric.buildActivity(ChatDialogActivity.class,
+                ChatDialogActivity.createIntent(app, "ps3", "王五", false, null)).setup().get();
+        shadowOf(quiet).clickMenuItem(R.id.id_detail);
+        Activity quietDetail = Robolectric.buildActivity(PersonDetailActivity.class,
+                shadowOf(quiet).getNextStartedActivityForResult().intent).setup().get();
+        quietDetail.findViewById(R.id.tb_setting_top).performClick();
+        assertTrue(MsgNoticeModel.findSingle("ps3").isTop());
     }
 
     /** C7: the chat list's search finds a word in every conversation, a group's search only in that group. */

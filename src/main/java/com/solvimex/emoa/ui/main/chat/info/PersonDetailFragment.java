@@ -89,7 +89,7 @@ public class PersonDetailFragment extends BaseFragment {
     private CommonDialog dialog;
     Unbinder binder;
     /**
-     * Picker results are appended here and never cleared, so a second pick adds to the first.
+     * Picker results are collected here; each pick replaces the previous one.
      */
     private List<User> members = new ArrayList<>();;
     private ApiService api;
@@ -330,7 +330,7 @@ public class PersonDetailFragment extends BaseFragment {
 
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     // On success this activity is replaced by the new group chat.
                     if (aBoolean) {
                         Toast.makeText(getActivity(), "成功创建群聊", Toast.LENGTH_LONG).show();
@@ -421,9 +421,9 @@ public class PersonDetailFragment extends BaseFragment {
         if (isTop) {
             if (this.msgNotice == null) {
                 String content = MessageJson.buildJson(userName, "", "text");
-                MsgContent msgContent = new MsgContent("TODO", "text", DateUtils2.getCurrentDateTime(), content, 1, 0, "", 1, AppConfig.userInfo.getPersonSetupId(), 1);
+                MsgContent msgContent = new MsgContent(jid, "text", DateUtils2.getCurrentDateTime(), content, 1, 0, "", 1, AppConfig.userInfo.getPersonSetupId(), 1);
                 MsgNotice notice = new MsgNotice();
-                notice.setMsgID("TODO");
+                notice.setMsgID(jid);
                 notice.setContent(content);
                 notice.setStatus(2);
                 notice.setCount(0);
@@ -488,6 +488,7 @@ public class PersonDetailFragment extends BaseFragment {
         // The picker reports completion through result code 200 (not the request code). Every
         // entry in userMap, the partner included, becomes a member.
         if (resultCode == 200) {//选择群成员
+            members.clear();
             for (Map.Entry<String, User> entry : AppConfig.userMap.entrySet()) {
                 members.add(entry.getValue());
             }

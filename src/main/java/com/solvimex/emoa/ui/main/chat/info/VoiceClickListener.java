@@ -55,7 +55,7 @@ class VoiceClickListener implements View.OnClickListener {
 
             adapter.mediaPlayer.setDataSource(content.getFilePath());
             adapter.playingPath = content.getFilePath();
-            adapter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+            adapter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             adapter.mediaPlayer.setVolume(1, 1);
 
             // 获取AudioManager对象

@@ -101,7 +101,7 @@ public class ChatListFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(Integer integer) {
-                dialog.hide();
+                dialog.dismiss();
                 adapter.replaceAll(MsgNoticeModel.findAll());
             }
         }.execute();
@@ -316,7 +316,9 @@ public class ChatListFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        registerMsgReceiver();
+        if (msgReceiver == null) {
+            registerMsgReceiver();
+        }
         context = getActivity();
 
         //网络服务初始化
@@ -399,6 +401,9 @@ public class ChatListFragment extends BaseFragment {
         super.onDestroyView();
 
         unbinder.unbind();
+        if (context == getActivity()) {
+            context = null;
+        }
     }
 
     /**

@@ -34,8 +34,7 @@ public class ChatFindMessageGroupAdapter extends ObjectListAdapter<User> impleme
 
     /**
      * Returns the first position whose first letter equals the section char code. It falls back to
-     * 0 when nothing matches, or when an item's first letter is empty and charAt throws into the
-     * empty catch.
+     * 0 when nothing matches; items with an empty first letter are skipped.
      */
     public int getPositionForSection(int section) {
         // '#' maps to '~', the first letter used for non-alphabetic names
@@ -44,7 +43,7 @@ public class ChatFindMessageGroupAdapter extends ObjectListAdapter<User> impleme
         }
         try {
             for (int i = 0; i < getCount(); i++) {
-                if (section == getItem(i).getFirstLatter().charAt(0)) {
+                if (getItem(i).getFirstLatter().length() > 0 && section == getItem(i).getFirstLatter().charAt(0)) {
                     return i;
                 }
             }
@@ -116,7 +115,7 @@ public class ChatFindMessageGroupAdapter extends ObjectListAdapter<User> impleme
             }
             if (showLetters && !lastLetter.equalsIgnoreCase(thisLetter)) {
                 holder.tvLetter.setVisibility(View.VISIBLE);
-                String letter = user.getFirstLatter().substring(0, 1).toUpperCase();
+                String letter = user.getFirstLatter().length() > 0 ? user.getFirstLatter().substring(0, 1).toUpperCase() : latter;
                 if(!"~".equals(letter)){
                     latter = letter;
                 }
@@ -124,7 +123,7 @@ public class ChatFindMessageGroupAdapter extends ObjectListAdapter<User> impleme
             } else {
                 // Hidden headers still get text, in the original case rather than upper case.
                 holder.tvLetter.setVisibility(View.GONE);
-                String letter = user.getFirstLatter().substring(0, 1);
+                String letter = user.getFirstLatter().length() > 0 ? user.getFirstLatter().substring(0, 1) : latter;
                 if(!"~".equals(letter)){
                     latter = letter;
                 }

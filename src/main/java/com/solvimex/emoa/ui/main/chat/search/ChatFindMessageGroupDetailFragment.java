@@ -102,8 +102,9 @@ public class ChatFindMessageGroupDetailFragment extends BaseFragment {
                     adapter.replaceAll(filteredResults);
                 } else {
                     searchDialog.hide();
-                    // When the query returns nothing, replaceAll is not called. Only the empty
+                    // When the query returns nothing, the adapter is emptied and the empty
                     // view is set.
+                    adapter.replaceAll(filteredResults);
                     lvChat.setEmptyView(noResult);
                 }
             }

@@ -155,6 +155,7 @@ public class ChatFindMessageGroupFragment extends BaseFragment {
 
     public void showContacts(List<User> contacts, boolean checkNotification) {
         header = "";
+        letterPositions.clear();
         String lastChar = "";
         String header2 = "";
         for (int i = 0; i < contacts.size(); i++) {

@@ -81,6 +81,9 @@ public class ChatSearchMessageFragment extends BaseFragment {
         // Runs on the looper of the thread that built the fragment. Views are touched only here
         // and in code called from here.
         public void handleMessage(Message msg) {
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     updateList();
@@ -136,7 +139,7 @@ public class ChatSearchMessageFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dateBeans.clear();
+                List<DateBean> newDateBeans = new ArrayList<>();
                 List<String> dates = DateUtils.getLastSixMonths();
                 List<MsgContent> messageImages = new ArrayList<>();
                 for (int i = 0; i < msgContents.size(); i++) {
@@ -166,10 +169,11 @@ public class ChatSearchMessageFragment extends BaseFragment {
                     }
                     dateBean.setEmMessage(messageImageTemps);
                     if (messageImageTemps.size() > 0) {
-                        dateBeans.add(dateBean);
+                        newDateBeans.add(dateBean);
                     }
                 }
-                if (dateBeans.size() > 0) {
+                dateBeans = newDateBeans;
+                if (newDateBeans.size() > 0) {
                     handler7.sendEmptyMessage(1);
                 }
             }
@@ -318,7 +322,7 @@ public class ChatSearchMessageFragment extends BaseFragment {
                             @Override
                             protected void onPostExecute(Boolean aBoolean) {
                                 super.onPostExecute(aBoolean);
-                                loadingDialog.hide();
+                                loadingDialog.dismiss();
                                 fileAdapter.remove(msgContent);
                                 fileAdapter.notifyDataSetChanged();
                                 deleteDialog.dismiss();
@@ -352,6 +356,12 @@ public class ChatSearchMessageFragment extends BaseFragment {
         // use.
         loadMessages();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 }

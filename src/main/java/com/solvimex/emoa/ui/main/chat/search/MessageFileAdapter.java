@@ -113,18 +113,20 @@ public class MessageFileAdapter extends ArrayAdapter<MsgContent> {
         TextView tvFileSize = inflated_layout.findViewById(R.id.tv_fileSize);
         TextView tvFileTime = inflated_layout.findViewById(R.id.tv_fileTime);
         ImageView ivDelete = inflated_layout.findViewById(R.id.image_delete);
-        // file entry is "name_size"
+        // file entry is "name_size_url"
         if(file.split("_").length > 1){
-            // Splits at every underscore, so "a_b_1KB" shows "a" as the name and "b" as the size.
             tvFileName.setText(file.split("_")[0]);
             tvFileSize.setText(file.split("_")[1]);
+        }else{
+            tvFileName.setText("");
+            tvFileSize.setText("");
         }
 
         // Matching is by substring anywhere in the entry, so ".docx" is already covered by ".doc".
         if(file.indexOf(".doc") != -1 || file.indexOf(".docx") != -1){
             ivFilePic.setImageResource(R.mipmap.ic_word);
         }else if(file.indexOf(".pdf") != -1){
-            ivFilePic.setImageResource(R.mipmap.ic_ppt);
+            ivFilePic.setImageResource(R.mipmap.ic_pdf);
         }else if(file.indexOf(".xls") != -1){
             ivFilePic.setImageResource(R.mipmap.ic_excel);
         }else{

@@ -104,13 +104,19 @@ public class MessageImageAdapter extends ArrayAdapter<MsgContent> {
         inflated_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File currentFile = new File(emMessage.getFilePath());
-                List<File> list = new ArrayList<>();
-                list.add(currentFile);
                 // The cast requires context to be an Activity; the fragment passes getActivity()
                 // through DateAdapter.
                 FileBrowser fileBrowser = new FileBrowser((Activity) context, new FileBrowserStyle());
-                fileBrowser.setFiles(list,0);
+                if (TextUtils.isEmpty(emMessage.getFilePath())) {
+                    // no local file: the picture opens from its URL, as the thumbnail loads it
+                    List<String> urls = new ArrayList<>();
+                    urls.add(picUrl);
+                    fileBrowser.openImages(urls, 0);
+                } else {
+                    List<File> list = new ArrayList<>();
+                    list.add(new File(emMessage.getFilePath()));
+                    fileBrowser.setFiles(list,0);
+                }
                 fileBrowser.show();
             }
         });

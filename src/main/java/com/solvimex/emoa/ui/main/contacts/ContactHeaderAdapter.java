@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class ContactHeaderAdapter extends RecyclerView.Adapter<RecyclerView.View
             childAdapter.notifyDataSetChanged();
             holder.itemView.setOnClickListener(v -> onGroupClick(group, v));
         } catch (Exception e) {
+            Log.e("ContactHeaderAdapter", "Failed to bind group row " + i, e);
         }
     }
 

@@ -50,7 +50,7 @@ public class ContactSearchFragment$$ViewBinder<T extends ContactSearchFragment> 
     // Kept on the holder so clearFields can still reach the search field after the fragment's
     // fields are cleared.
     viewBindingHolder.searchInput = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    viewBindingHolder.searchWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -65,7 +65,8 @@ public class ContactSearchFragment$$ViewBinder<T extends ContactSearchFragment> 
       public void afterTextChanged(Editable p0) {
         target.notifiList(finder.castParam(p0, "afterTextChanged", 0, "notifiList", 0));
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(viewBindingHolder.searchWatcher);
     return viewBindingHolder;
   }
 
@@ -80,6 +81,8 @@ public class ContactSearchFragment$$ViewBinder<T extends ContactSearchFragment> 
     private T target;
 
     View searchInput;
+
+    TextWatcher searchWatcher;
 
     protected SearchBindingHolder(T target) {
       this.target = target;
@@ -109,7 +112,7 @@ public class ContactSearchFragment$$ViewBinder<T extends ContactSearchFragment> 
       target.finish = null;
       target.waterMarkViewOrg = null;
       target.waterMarkViewPerson = null;
-      ((TextView) searchInput).addTextChangedListener(null);
+      ((TextView) searchInput).removeTextChangedListener(searchWatcher);
     }
   }
 }

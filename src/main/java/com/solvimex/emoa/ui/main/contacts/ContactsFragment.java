@@ -2,6 +2,7 @@ package com.solvimex.emoa.ui.main.contacts;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,16 +66,21 @@ public class ContactsFragment extends BaseFragment {
     }
 
     /**
-     * Each call creates and adds a new org fragment. onViewCreated calls this every time the view
-     * is created.
+     * Adds an org fragment unless one is already held in the container. onViewCreated calls this
+     * every time the view is created.
      */
     public void addOrgFragment() {
         orgFragment = ContactsOrgFragment.newInstance(getArguments().getInt("TYPE"),
                 (MsgContent) getArguments().getSerializable("msgContent"));
-        // This uses the activity's fragment manager, so R.id.contacts_frameLayout is looked up in
-        // the activity's view hierarchy.
-        FragmentManager manager = getActivity().getSupportFragmentManager();
-        manager.beginTransaction().add(R.id.contacts_frameLayout, orgFragment).commit();
+        // This uses the child fragment manager, so R.id.contacts_frameLayout is looked up in this
+        // fragment's view hierarchy.
+        FragmentManager manager = getChildFragmentManager();
+        Fragment existing = manager.findFragmentById(R.id.contacts_frameLayout);
+        if (existing instanceof ContactsOrgFragment) {
+            orgFragment = (ContactsOrgFragment) existing;
+        } else {
+            manager.beginTransaction().add(R.id.contacts_frameLayout, orgFragment).commit();
+        }
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.solvimex.emoa.ui.main.contacts;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class ContactsOrgAdapter extends ObjectListAdapter<User> {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.tvOrgName.setTextColor(holder.defaultNameColors);
         User user = getItem(position);
         // Type "2" rows only set the name and hide the divider. They skip the current-department
         // styling.
@@ -95,9 +97,11 @@ public class ContactsOrgAdapter extends ObjectListAdapter<User> {
         ImageView ivCurrentIcon;
         @BindView(R.id.view_divider)
         View view_divider;
+        ColorStateList defaultNameColors;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultNameColors = tvOrgName.getTextColors();
         }
     }
 }

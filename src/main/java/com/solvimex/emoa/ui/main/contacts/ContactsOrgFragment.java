@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,11 +165,15 @@ public class ContactsOrgFragment extends BaseFragment implements ContactsView {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
+            Log.e("ContactsOrgFragment", "showGroups failed", e);
         }
     }
 
     @OnClick({R.id.contact_company_layout})
     public void onCompanyClick() {
+        if (company == null) {
+            return;
+        }
         startActivity(ContactsOrgListActivity.newIntent(getContext(), company.getRootOrgId(), company.getName()));
     }
 

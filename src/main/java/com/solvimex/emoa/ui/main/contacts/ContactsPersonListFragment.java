@@ -119,6 +119,7 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
     public void showUsers(List<User> data, boolean keepPagination) {
         // The filter is cleared, so the next lazy load asks for the unfiltered list.
         filterText = "";
+        letterPositions.clear();
         String currSection = "";
         // Only the row where the first character changes is recorded, so data must arrive grouped
         // by that character. For example, keys a,a,b,c give a->0, b->2, c->3. Rows with an empty

@@ -46,6 +46,7 @@ import java.util.List;
  */
 public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
     private List<User> users = new ArrayList();
+    private String usersOrgId;
     UserModel userModel;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the presenter, so the
@@ -161,8 +162,9 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
             String userId = user.getUserId();
             orgId = userId;
         }
-        // A non-empty cache with no keyword is served directly, and no request is made.
-        if (users.size() > 0 && TextUtils.isEmpty(keyword)) {
+        final String requestOrgId = orgId;
+        // A non-empty cache for the same org with no keyword is served directly, and no request is made.
+        if (users.size() > 0 && TextUtils.isEmpty(keyword) && TextUtils.equals(requestOrgId, usersOrgId)) {
             view.showUsers(users, true);
             return;
         }
@@ -211,6 +213,7 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
                 if (TextUtils.isEmpty(keyword)) {
                     ContactsPresenter2.this.users.clear();
                     ContactsPresenter2.this.users.addAll(filterList);
+                    ContactsPresenter2.this.usersOrgId = requestOrgId;
                 }
                 view.showUsers(filterList, true);
             }

@@ -55,10 +55,10 @@ public class ContactsUserAdapter extends ObjectListAdapter<User> implements Sect
         if (i == 35) {
             i = 126;
         }
-        // An empty key on an earlier row throws here, which ends the search with 0.
+        // Rows with an empty key are skipped.
         try {
             for (int x = 0; x < this.getCount(); x++) {
-                if (i == this.getItem(x).getFirstLatter().charAt(0)) {
+                if (this.getItem(x).getFirstLatter().length() > 0 && i == this.getItem(x).getFirstLatter().charAt(0)) {
                     return x;
                 }
             }
@@ -170,14 +170,14 @@ public class ContactsUserAdapter extends ObjectListAdapter<User> implements Sect
             // ignoring case.
             if (showLetter && !curr.equalsIgnoreCase(last)) {
                 holder.tvLetter.setVisibility(View.VISIBLE);
-                String c = user.getFirstLatter().substring(0, 1).toUpperCase();
+                String c = curr.length() > 0 ? user.getFirstLatter().substring(0, 1).toUpperCase() : "#";
                 if ("~".equals(c)) {
                     c = "#";
                 }
                 holder.tvLetter.setText(c);
             } else {
                 holder.tvLetter.setVisibility(View.GONE);
-                String c = user.getFirstLatter().substring(0, 1);
+                String c = curr.length() > 0 ? user.getFirstLatter().substring(0, 1) : "#";
                 if ("~".equals(c)) {
                     c = "#";
                 }

@@ -24,8 +24,11 @@ public class OpenPhoneWindow extends DimPopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        // unbinder must be set before the first dismiss. With OpenPhoneWindow$$ViewBinder's
-        // unbinder, a second dismiss throws.
-        unbinder.unbind();
+        // unbinder must be set before the first dismiss. It is cleared after unbinding,
+        // so a second dismiss leaves the bindings alone.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }

@@ -27,7 +27,7 @@ public class SearchResultContactOrgFragment$$ViewBinder<T extends SearchResultCo
         View view = finder.findRequiredView(source, R.id.contact_search_result_search, "field \'editText\' and method \'notifiList\'");
         target.editText = finder.castView(view, R.id.contact_search_result_search, "field \'editText\'");
         viewBinding.searchView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        viewBinding.searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {}
 
@@ -39,7 +39,8 @@ public class SearchResultContactOrgFragment$$ViewBinder<T extends SearchResultCo
                 // The Editable is passed on as the CharSequence that notifiList takes.
                 target.notifiList((CharSequence) finder.castParam(editable, "afterTextChanged", 0, "notifiList", 0));
             }
-        });
+        };
+        ((TextView) view).addTextChangedListener(viewBinding.searchWatcher);
         target.waterMarkView = finder.castView(finder.findRequiredView(source, R.id.water_mark_view, "field 'waterMarkView'"), R.id.water_mark_view, "field 'waterMarkView'");
         return viewBinding;
     }
@@ -52,6 +53,7 @@ public class SearchResultContactOrgFragment$$ViewBinder<T extends SearchResultCo
 
         private T target;
         View searchView;
+        TextWatcher searchWatcher;
 
         protected Binding(T target) {
             this.target = target;
@@ -71,7 +73,7 @@ public class SearchResultContactOrgFragment$$ViewBinder<T extends SearchResultCo
         protected void unbindFields(T target) {
             target.orgList = null;
             target.noResult = null;
-            ((TextView) this.searchView).addTextChangedListener(null);
+            ((TextView) this.searchView).removeTextChangedListener(this.searchWatcher);
             target.editText = null;
             target.waterMarkView = null;
         }

@@ -83,6 +83,7 @@ public class SearchResultContactOrgFragment extends Fragment {
         if (this.groups.size() != 0) {
             if (this.groups.size() != 0) {
                 orgList.setVisibility(View.VISIBLE);
+                noResult.setVisibility(View.GONE);
                 this.adapter.setKeyWord(this.keyWord);
                 this.adapter.setGroups(groups);
                 this.adapter.notifyDataSetChanged();

@@ -90,6 +90,7 @@ public class SearchResultContactPersonFragment extends Fragment {
         } else {
             if (0 != users.size()) {
                 personList.setVisibility(View.VISIBLE);
+                noResult.setVisibility(View.GONE);
                 adapter.setKeyWord(keyWord);
                 adapter.setUsers(users);
                 adapter.notifyDataSetChanged();

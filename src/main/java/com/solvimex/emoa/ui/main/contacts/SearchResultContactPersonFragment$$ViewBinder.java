@@ -31,7 +31,7 @@ public class SearchResultContactPersonFragment$$ViewBinder<T extends SearchResul
     target.editText = finder.castView(view, R.id.contact_search_result_person_search, "field 'editText'");
     // Kept so clearFields can still reach the edit text after the target's fields are nulled.
     binding.view = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    binding.viewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
       }
@@ -46,7 +46,8 @@ public class SearchResultContactPersonFragment$$ViewBinder<T extends SearchResul
         // on notifiList.
         target.notifiList(finder.castParam(editable, "afterTextChanged", 0, "notifiList", 0));
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(binding.viewTextWatcher);
     target.waterMarkView = finder.castView((View) finder.findRequiredView(source, R.id.water_mark_view, "field 'waterMarkView'"), R.id.water_mark_view, "field 'waterMarkView'");
     return binding;
   }
@@ -59,6 +60,8 @@ public class SearchResultContactPersonFragment$$ViewBinder<T extends SearchResul
     private T target;
 
     View view;
+
+    TextWatcher viewTextWatcher;
 
     protected Binding(T target) {
       this.target = target;
@@ -78,7 +81,7 @@ public class SearchResultContactPersonFragment$$ViewBinder<T extends SearchResul
     protected void clearFields(T target) {
       target.personList = null;
       target.noResult = null;
-      ((TextView) view).addTextChangedListener(null);
+      ((TextView) view).removeTextChangedListener(viewTextWatcher);
       target.editText = null;
       target.waterMarkView = null;
     }

@@ -230,6 +230,7 @@ public class ResetPasswordFragment extends BaseFragment {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ResetPasswordFragment.this.onFailure2("密码加密失败，请重试");
                     }
                 }
             }

@@ -234,6 +234,7 @@ public class ChangePasswordFragment extends BaseFragment {
                              });
                          } catch (Exception e) {
                              e.printStackTrace();
+                             ChangePasswordFragment.this.onFailure2("密码加密失败，请重试");
                          }
                      }
                  }

@@ -185,7 +185,9 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onNext(HttpResult<Map<String, Object>> body) {
-                if(body.getCode() == 0){
+                if(body.getCode() != 0){
+                    onError(null);
+                } else {
                     if(body.getResult().get("appNotice")!=null){
                         Short notice = ((Number) body.getResult().get("appNotice")).shortValue();
                         if(notice == 1)
@@ -203,27 +205,28 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
 
     }
     /**
-     * Same flow as updateAppNotice, but on error the checkbox reverts to the doubleLogin value
-     * held in AppConfig.userInfo, and nothing is cached.
+     * Same flow as updateAppNotice, but on error the checkbox reverts to its state before the
+     * click, and nothing is cached.
      */
     private void updateDoubleLogin(){
         Short doubleLogin = 0 ;
         if(doubleLoginCheckBox.isChecked()){
             doubleLogin =  1;
         }
+        final boolean wasChecked = !doubleLoginCheckBox.isChecked();
         httpClient.execute(apiService.updateDoubleLogin(doubleLogin), new ApiCallback<HttpResult<Map<String, Object>>>() {
             @Override
             public void onError(Throwable e) {
                 onFailure2("设置双重认证失败，请重新设置！");
-                if(AppConfig.userInfo.getDoubleLogin() != null){
-                    doubleLoginCheckBox.setChecked(AppConfig.userInfo.getDoubleLogin() == 1);
-                }
+                doubleLoginCheckBox.setChecked(wasChecked);
 
             }
 
             @Override
             public void onNext(HttpResult<Map<String, Object>> body) {
-                if(body.getCode() == 0){
+                if(body.getCode() != 0){
+                    onError(null);
+                } else {
                     if(body.getResult().get("doubleLogin")!=null){
                         Short doubleLogin = ((Number) body.getResult().get("doubleLogin")).shortValue();
                         if(doubleLogin == 1)

@@ -96,6 +96,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 title = title.replaceAll("</em>", "");
                 if(data.size()>0){
                     viewHolder.title.setText(StringUtils3.highlightKeywords(Color.parseColor("#E94243"), title,data));
+                }else {
+                    viewHolder.title.setText(title);
                 }
             }else {
                 viewHolder.title.setText(title);
@@ -118,6 +120,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     content = content.replaceAll("</em>", "");
                     if(data.size()>0){
                         viewHolder.content.setText(StringUtils3.highlightKeywords(Color.parseColor("#E94243"), content,data));
+                    }else {
+                        viewHolder.content.setText(content);
                     }
                 }else {
                     viewHolder.content.setText(content);
@@ -133,6 +137,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // With items present, the footer text follows loadingMore; with an empty list, both
             // the loading view and the text are hidden.
             if(items.size()>0){
+            ((FooterViewHolder) holder).loadingText.setVisibility(View.VISIBLE);
             if (loadingMore) {
                 ((FooterViewHolder) holder).loadingText.setText("正在加载更多");
                 ((FooterViewHolder) holder).loadMoreView.setVisibility(View.VISIBLE);

@@ -132,6 +132,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
     private int pageIndex = 1;
     private int pageSize = 10;
     private boolean lastPage = false;
+    private boolean loading = false;
     private SearchAdapter allSearchAdapter;
     private WebAppsWorkPlatformAdapter appAdapter;
 
@@ -161,14 +162,18 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                 }
             }
         }
-        // The empty view is shown for no matches only while the app tab is active. Otherwise the
-        // adapter is refreshed with the filtered list, even when that list is empty.
+        // The empty view is shown for no matches only while the app tab is active. The adapter is
+        // always refreshed with the filtered list, even when that list is empty.
+        appAdapter.setItems(filterDateList);
+        appAdapter.notifyDataSetChanged();
         if (filterDateList.size() == 0 && searchScope == 2) {
             searchEmpty.setVisibility(View.VISIBLE);
+            AppSearchResultRv.setVisibility(View.GONE);
         } else {
             searchEmpty.setVisibility(View.GONE);
-            appAdapter.setItems(filterDateList);
-            appAdapter.notifyDataSetChanged();
+            if (searchScope == 2) {
+                AppSearchResultRv.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -499,14 +504,17 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
      * skipped.
      */
     private void loadSearchResults(String query) {
+        loading = true;
         httpClient.execute(apiService.search(query, pageIndex, pageSize), new ApiCallback<HttpResult<Map<String, Object>>>() {
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 super.onError(e);
             }
 
             @Override
             public void onNext(HttpResult<Map<String, Object>> result) {
+                loading = false;
                 if (result.getCode() == 0) {
                     //每次加载新数据页改变
                     List<Map<String, Object>> listdata = (List<Map<String, Object>>) result.getResult().get("listdata");
@@ -614,8 +622,8 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                             }
                             // The old-version route is used when everything after "productCode="
                             // in h5Url equals "zjyoa".
-                            String productCode = ((String) app.get("h5Url")).split("productCode=")[1];
-                            if (productCode.equals("zjyoa")){
+                            String[] codeParts = ((String) app.get("h5Url")).split("productCode=");
+                            if (codeParts.length > 1 && codeParts[1].equals("zjyoa")){
                                 isOldVersion = true;
                             }
                             break;
@@ -631,6 +639,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                 }
                 String wfEngineUrl = StringUtils3.nullToEmpty((String) item.get("wfEngineUrl"));
                 String[] urls = wfEngineUrl.split("/");
+                String busiCode = urls.length > 1 ? urls[1] : "";
                 String orgCode = StringUtils3.nullToEmpty((String) item.get("orgCode"));
                 String sysCode = StringUtils3.nullToEmpty((String) item.get("sysCode"));
                 String key = StringUtils3.nullToEmpty((String) item.get("id"));
@@ -641,11 +650,11 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                     e.printStackTrace();
                 }
                 // busiCode is the second "/"-segment of wfEngineUrl, e.g. "/busi/engine" gives
-                // "busi". Only the title is URL-encoded; the other values are appended as they
-                // are.
-                String  url =  isOldVersion ? appUrl + "#/home/content/ecoa.busidata.list/ecoa.busidata.list?busiCode=" + urls[1] +"&busiAppTitle=" + title
+                // "busi", or empty when there is none. Only the title is URL-encoded; the other
+                // values are appended as they are.
+                String  url =  isOldVersion ? appUrl + "#/home/content/ecoa.busidata.list/ecoa.busidata.list?busiCode=" + busiCode +"&busiAppTitle=" + title
                                 + "&id=" + key + "&wfEngineUrl=" + wfEngineUrl + "&orgCode=" + orgCode + "&sysCode=" + sysCode :
-                        appUrl+"#/wflow" +"?busiCode="+ urls[1]  + "&busiAppTitle="+ title + "&busiDataId=" + key+ "&wfEngineUrl=" + wfEngineUrl + "&orgCode=" + orgCode + "&sysCode=" + sysCode;
+                        appUrl+"#/wflow" +"?busiCode="+ busiCode  + "&busiAppTitle="+ title + "&busiDataId=" + key+ "&wfEngineUrl=" + wfEngineUrl + "&orgCode=" + orgCode + "&sysCode=" + sysCode;
                 startActivity(WebActivity.newIntent(getActivity(), url, text, ""));
                 break;
             case "tzgg":
@@ -740,7 +749,7 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!lastPage) {
+                            if (!lastPage && !loading) {
                                 //加载新数据
                                 loadSearchResults(etSearch.getText().toString());
                             }

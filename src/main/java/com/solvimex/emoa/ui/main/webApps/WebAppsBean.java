@@ -27,8 +27,10 @@ public class WebAppsBean implements Parcelable, Comparable<WebAppsBean> {
     public int compareTo(WebAppsBean o) {
         if (order > o.getOrder()) {
             return 1;
-        } else {
+        } else if (order < o.getOrder()) {
             return -1;
+        } else {
+            return 0;
         }
     }
 

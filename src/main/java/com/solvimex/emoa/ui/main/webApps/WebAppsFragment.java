@@ -100,6 +100,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
     private LinearLayout title2Layout;
     private View line3;
     private WebAppsBean clickedBean;
+    private WebAppsAdapter.AppClickListener appClickListener;
 
 
     @Override
@@ -132,6 +133,8 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                         onFailure2(result.getMsg());
                     }
                 } catch (Exception ex) {
+                    loadingDialog.hide();
+                    ToastUtil.showBottomToast("切换失败");
                 }
             }
         });
@@ -279,6 +282,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
 
             }
             WebAppsAdapter subAdapter = new WebAppsAdapter(getContext(), subAppList, appList, this, list);
+            subAdapter.setOnAppClickListener(appClickListener);
             appRecyclerView.setAdapter(subAdapter);
         }
     }
@@ -392,9 +396,14 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                                     editor.commit();
                                     handleLoginCheck(result.getMultiTerminalLoginPrompt(), false);
 
+                                } else {
+                                    loadingDialog.hide();
+                                    ToastUtil.showBottomToast(result.getMsg());
                                 }
 
                             } catch (Exception ex) {
+                                loadingDialog.hide();
+                                ToastUtil.showBottomToast("切换失败");
                             }
                         }
                     });
@@ -678,7 +687,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
         WebAppsAdapter adapter = new WebAppsAdapter(getContext(), subAppList, appList, this, subListId);
 
         appRecyclerView.setAdapter(adapter);
-        adapter.setOnAppClickListener(new WebAppsAdapter.AppClickListener() {
+        adapter.setOnAppClickListener(appClickListener = new WebAppsAdapter.AppClickListener() {
             @Override
             public void onAppClick(WebAppsBean app) {
                 if (app.getUrl() != null) {

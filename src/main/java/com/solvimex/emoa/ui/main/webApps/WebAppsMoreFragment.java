@@ -136,7 +136,9 @@ public class WebAppsMoreFragment extends BaseFragment implements WebAppsMoreView
                 // The contains check stops a repeated callback from adding the same bean twice.
                 if (!subItems.contains(webAppsBean)) {
                     subItems.add(webAppsBean);
-                    sourceSubItems.add(webAppsBean);
+                    if (sourceSubItems != subItems) {
+                        sourceSubItems.add(webAppsBean);
+                    }
                 }
 
                 subAdapter.notifyDataSetChanged();
@@ -162,15 +164,15 @@ public class WebAppsMoreFragment extends BaseFragment implements WebAppsMoreView
             // every subscribed entry with the same name. Each matching bean leaves both sub lists
             // and joins the unsubscribed list once.
             for (String resId : resIds) {
-                WebAppsBean webAppsBean = findByResId(sourceItems, resId);
+                WebAppsBean webAppsBean = findByResId(subItems, resId);
 
                 if (webAppsBean != null) {
-                    if (sourceItems.contains(webAppsBean)) {
+                    if (subItems.contains(webAppsBean)) {
                         sourceItems.remove(webAppsBean);
                         subItems.remove(webAppsBean);
                     }
 
-                    if (!items.contains(webAppsBean)) {
+                    if (findById(items, webAppsBean.getId()) == null) {
                         items.add(webAppsBean);
                     }
                 }

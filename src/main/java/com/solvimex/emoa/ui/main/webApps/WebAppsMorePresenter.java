@@ -38,6 +38,9 @@ public class WebAppsMorePresenter implements WebAppsSubscriptionActions {
                     data.status = 1;
 
                     saveApp(data, position);
+                } else {
+                    view.refreshAdapters();
+                    view.showUnSubItem(position);
                 }
             }
 
@@ -59,6 +62,9 @@ public class WebAppsMorePresenter implements WebAppsSubscriptionActions {
                     // Argument order: the app's id first, then the new record's id, which becomes
                     // the bean's app id.
                     view.moveToSub(data.resId, data.id);
+                } else {
+                    WebAppsMorePresenter.this.view.refreshAdapters();
+                    WebAppsMorePresenter.this.view.showUnSubItem(position);
                 }
             }
 
@@ -78,6 +84,9 @@ public class WebAppsMorePresenter implements WebAppsSubscriptionActions {
                 if (response.body() != null && response.body().getCode() == 0) {
                     // The same ids go back so the fragment can find each bean by its app id.
                     view.moveToUnSub(resIds);
+                } else {
+                    view.refreshAdapters();
+                    view.showSubItem(position);
                 }
             }
 

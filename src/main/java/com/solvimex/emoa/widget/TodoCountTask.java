@@ -57,10 +57,9 @@ public class TodoCountTask extends TimerTask {
                         Map<String, Object> wfItemMap = (Map<String, Object>) result.get("wfItemMap");
                         int count = 0;
                         // Counts are read through their string form, so "3.0" becomes 3. A missing
-                        // key gives "null", which throws NumberFormatException and is caught
-                        // below.
-                        int todoCount = Double.valueOf(String.valueOf(wfItemMap.get("todoCount"))).intValue();
-                        int toreceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount"))).intValue();
+                        // key counts 0.
+                        int todoCount = Double.valueOf(String.valueOf(wfItemMap.get("todoCount") != null ? wfItemMap.get("todoCount") : 0)).intValue();
+                        int toreceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount") != null ? wfItemMap.get("toReceiveCount") : 0)).intValue();
                         count = todoCount + toreceiveCount;
                         SolvimexApplication.getInstance().setCount(count);
                         BadgeUtils.setBadgeCount(SolvimexApplication.getInstance().getCount(), SolvimexApplication.getAppContext());

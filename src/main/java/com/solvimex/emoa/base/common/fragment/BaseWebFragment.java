@@ -255,8 +255,8 @@ public class BaseWebFragment extends BaseFragment {
                     if (result.getCode() == 0) {
                         Map<String, Object> map = result.getResult();
                         Map<String, Object> wfItemMap = (Map<String, Object>) map.get("wfItemMap");
-                        int todoCount = Double.valueOf(String.valueOf(wfItemMap.get("todoCount"))).intValue();
-                        int toReceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount"))).intValue();
+                        int todoCount = Double.valueOf(String.valueOf(wfItemMap.get("todoCount") != null ? wfItemMap.get("todoCount") : 0)).intValue();
+                        int toReceiveCount = Double.valueOf(String.valueOf(wfItemMap.get("toReceiveCount") != null ? wfItemMap.get("toReceiveCount") : 0)).intValue();
 
                         SolvimexApplication.getInstance().setCount(todoCount + toReceiveCount);
                         BadgeUtils.setBadgeCount(SolvimexApplication.getInstance().getCount(), getActivity());

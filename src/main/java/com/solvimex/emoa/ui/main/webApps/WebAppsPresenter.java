@@ -70,8 +70,8 @@ public class WebAppsPresenter implements WebAppsEditListener {
                         if (wfItemJson.get("toReceiveCount") != null) {
                             tempWFItemCount.setToReceiveCount((Double) wfItemJson.get("toReceiveCount"));
                         }
-                        SolvimexApplication.getInstance().setCount(Double.valueOf(String.valueOf(wfItemJson.get("todoCount"))).intValue()
-                                + Double.valueOf(String.valueOf(wfItemJson.get("toReceiveCount"))).intValue());
+                        SolvimexApplication.getInstance().setCount(Double.valueOf(String.valueOf(wfItemJson.get("todoCount") != null ? wfItemJson.get("todoCount") : 0)).intValue()
+                                + Double.valueOf(String.valueOf(wfItemJson.get("toReceiveCount") != null ? wfItemJson.get("toReceiveCount") : 0)).intValue());
                         AppConfig.workflowItemCount = tempWFItemCount;
                         // The view is refreshed only after AppConfig.workflowItemCount is
                         // replaced, so it reads the new counts.

@@ -56,6 +56,7 @@ public class WebAppsWorkPlatformAdapter extends RecyclerView.Adapter<WebAppsWork
                         .into(holder.icon);
             } catch (Exception e) {
                 e.getMessage();
+                holder.icon.setImageDrawable(null);
             }
         } else {
             holder.icon.setImageDrawable(bean.getIcon(context));
@@ -63,6 +64,7 @@ public class WebAppsWorkPlatformAdapter extends RecyclerView.Adapter<WebAppsWork
         try {
             // Only the codes myTodo, myToread and myToreceive carry a badge. Each reads its own
             // count from AppConfig.workflowItemCount, and a null or zero count hides the badge.
+            holder.countLayout.setVisibility(View.GONE);
             if ( bean.getAppCode() != null && bean.getAppCode().equals("myTodo") ) {
                 if (AppConfig.workflowItemCount.getTodoCount() != null && AppConfig.workflowItemCount.getTodoCount() != 0) {
                     holder.countLayout.setVisibility(View.VISIBLE);

@@ -79,11 +79,11 @@ public class LocalAttachAdapter extends ObjectListAdapter<Map<String, String>> {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_picture);
         } else if (fileType.equals("doc") || fileType.equals("docx")) {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_word);
-        } else if (fileType.equals("xls")) {
+        } else if (fileType.equals("xls") || fileType.equals("xlsx")) {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_excel);
         } else if (fileType.equals("pdf")) {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_pdf);
-        } else if (fileType.equals("ppt")) {
+        } else if (fileType.equals("ppt") || fileType.equals("pptx")) {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_ppt);
         } else {
             viewHolder.ivAttach.setImageResource(R.mipmap.ic_unknow);

@@ -50,11 +50,11 @@ public class AttachAdapter extends ObjectListAdapter<Map<String, String>> {
             holder.ivIcon.setImageResource(R.mipmap.ic_picture);
         } else if (suffix.equals("doc") || suffix.equals("docx")) {
             holder.ivIcon.setImageResource(R.mipmap.ic_word);
-        } else if (suffix.equals("xls")) {
+        } else if (suffix.equals("xls") || suffix.equals("xlsx")) {
             holder.ivIcon.setImageResource(R.mipmap.ic_excel);
         } else if (suffix.equals("pdf")) {
             holder.ivIcon.setImageResource(R.mipmap.ic_pdf);
-        } else if (suffix.equals("ppt")) {
+        } else if (suffix.equals("ppt") || suffix.equals("pptx")) {
             holder.ivIcon.setImageResource(R.mipmap.ic_ppt);
         } else {
             holder.ivIcon.setImageResource(R.mipmap.ic_unknow);
@@ -67,11 +67,17 @@ public class AttachAdapter extends ObjectListAdapter<Map<String, String>> {
         DownloadInfo downloadInfo = mDownloadInfoModel.querySingle(attach.get("Id"));
         // A stored record counts only while its file still exists on disk.
         if (downloadInfo != null && FileUtils.fileExists(downloadInfo.getFilePath())) {
+            holder.icDownload.setVisibility(View.GONE);
+            // A download in progress keeps its ring; onProgressUpdate fills it.
+            holder.pbPercent.setVisibility(downloadInfo.getStatus().intValue() == 1 ? View.VISIBLE : View.GONE);
             //状态为暂停
             if (downloadInfo.getStatus().intValue() == 2) {
                 holder.rlPause.setVisibility(View.VISIBLE);
-                // For example, 512 of 2048 bytes shows 25. fileSize must be non-zero here.
-                holder.pbPausePercent.setProgress((int) (downloadInfo.getAlreadyFileSize() * 100 / downloadInfo.getFileSize()));
+                // For example, 512 of 2048 bytes shows 25. An unset fileSize shows 0.
+                long fileSize = downloadInfo.getFileSize();
+                holder.pbPausePercent.setProgress(fileSize == 0 ? 0 : (int) (downloadInfo.getAlreadyFileSize() * 100 / fileSize));
+            } else {
+                holder.rlPause.setVisibility(View.GONE);
             }
         } else {
             // All three views are reset because a recycled row may still show the state of its

@@ -130,13 +130,14 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
             } else if (downloadInfo.getStatus().intValue() == 1) {//状态为下载中
                 downloadInfo.setStatus(2);
                 // The bytes on disk become alreadyFileSize. A resumed download and its progress
-                // build on that value. For example, 300 of 1200 shows 25. fileSize must be
-                // non-zero.
+                // build on that value. For example, 300 of 1200 shows 25. An unset or zero
+                // fileSize shows 0.
                 downloadInfo.setAlreadyFileSize(FileUtils.getFileSize(downloadInfo.getFilePath()));
                 downloadInfo.update();
                 RxSubscriptionManager.getInstance().remove(position);
                 rlPause.setVisibility(View.VISIBLE);
-                pbPausePercent.setProgress((int) (downloadInfo.getAlreadyFileSize() * 100 / downloadInfo.getFileSize()));
+                long fileSize = downloadInfo.getFileSize();
+                pbPausePercent.setProgress(fileSize == 0 ? 0 : (int) (downloadInfo.getAlreadyFileSize() * 100 / fileSize));
                 pbPercent.setVisibility(View.GONE);
             } else {//状态为暂停
                 downloadInfo.setStatus(1);
@@ -175,6 +176,9 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
 
     @Override
     public void onProgressUpdate(int position, long readLength, long countLength, boolean done) {
+        if (lvAttach == null) {
+            return;
+        }
         int firstVisiblePosition = lvAttach.getFirstVisiblePosition();
         int lastVisiblePosition = lvAttach.getLastVisiblePosition();
         //只在可见范围内才更新UI
@@ -192,19 +196,23 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
 
     @Override
     public void onDownloadFinished(int position, DownloadInfo downloadInfo) {
-        int firstVisiblePosition = lvAttach.getFirstVisiblePosition();
-        int lastVisiblePosition = lvAttach.getLastVisiblePosition();
-        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
-            RoundProgressBar pbPercent = lvAttach.getChildAt(position - firstVisiblePosition).findViewById(R.id.pb_percent);
-            pbPercent.setProgress(100);
+        if (lvAttach != null) {
+            int firstVisiblePosition = lvAttach.getFirstVisiblePosition();
+            int lastVisiblePosition = lvAttach.getLastVisiblePosition();
+            if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
+                RoundProgressBar pbPercent = lvAttach.getChildAt(position - firstVisiblePosition).findViewById(R.id.pb_percent);
+                pbPercent.setProgress(100);
+            }
         }
-        // The record is marked done even if its row is off screen, so the next click opens the
-        // file.
+        // The record is marked done even if its row is off screen or the screen is gone, so the
+        // next click opens the file.
         downloadInfo.setAlreadyFileSize(FileUtils.getFileSize(downloadInfo.getFilePath()));
         downloadInfo.setStatus(0);
         downloadInfo.save();
         onFailure2("下载完成");
-        AttachmentUtils.openAttachment(downloadInfo,getContext());
+        if (getContext() != null) {
+            AttachmentUtils.openAttachment(downloadInfo, getContext());
+        }
     }
 
     @Override

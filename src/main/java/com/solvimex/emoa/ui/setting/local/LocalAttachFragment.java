@@ -25,6 +25,7 @@ import com.solvimex.emoa.utils.PresenterFactory;
 import com.solvimex.emoa.widget.dialog.ToastUtil;
 import com.solvimex.emoa.zjyd.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -96,7 +97,7 @@ public class LocalAttachFragment extends RefreshListFragment implements LocalAtt
 
     @Override
     public void showAttachments(List<Map<String, String>> attachments, boolean cover) {
-        // Keeps the last list passed in, and onRemove removes from this list.
+        // Keeps the last list passed in.
         this.attachments = attachments;
         if (cover) {
             adapter.replaceAll(attachments);
@@ -186,11 +187,16 @@ public class LocalAttachFragment extends RefreshListFragment implements LocalAtt
     public void onRemove(int position, List<Map<String, String>> attach) {
         // The row leaves the list only when the file was actually deleted. On failure the list
         // stays unchanged.
-        boolean rst = FileUtils.deleteRecursively(attach.get(position).get("fPath"));
+        boolean rst = FileUtils.deleteRecursively(adapter.getItem(position).get("fPath"));
 
         if ( rst == true) {
-            attachments.remove(position);
-            adapter.replaceAll(attachments);
+            List<Map<String, String>> rest = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (i != position) {
+                    rest.add(adapter.getItem(i));
+                }
+            }
+            adapter.replaceAll(rest);
         }
     }
 }

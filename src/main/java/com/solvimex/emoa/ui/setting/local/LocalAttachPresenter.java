@@ -64,7 +64,9 @@ public class LocalAttachPresenter extends BridgeBase implements AttachPresenter 
         // Reports the matched count as the total with a page size of 10, e.g. 23 matches give a
         // total of 23.
         view.setPageInfo(Long.valueOf(data.size()), page, 10);
-        view.showAttachments(data, cover);
+        int from = (int) Math.min((page - 1) * 10, data.size());
+        int to = (int) Math.min(page * 10, data.size());
+        view.showAttachments(new ArrayList<>(data.subList(from, to)), cover);
         // The refresh indicator is cleared 1.5 s later. new Handler() uses the calling thread's
         // Looper, so load must run on a thread that has one.
         new Handler().postDelayed(new Runnable() {

@@ -184,7 +184,7 @@ public class SkinSettingFragment extends BaseFragment {
         rgSkin.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                if (checkedId == R.id.rb_blue) {
+                if (checkedId == R.id.rb_green) {
                     SkinManager.getInstance().restoreDefaultTheme();
                 }
             }

@@ -43,6 +43,7 @@ import com.solvimex.emoa.data.vo.SearchField;
 import com.solvimex.emoa.data.vo.VersionInfo;
 import com.solvimex.emoa.ui.common.UpdateTipDialogFragment;
 import com.solvimex.emoa.ui.login.LoginActivity;
+import com.solvimex.emoa.ui.main.MainActivity;
 import com.solvimex.emoa.utils.AppUtils;
 import com.solvimex.emoa.utils.FileStorage;
 import com.solvimex.emoa.utils.FileUtils;
@@ -91,13 +92,11 @@ public class SystemSettingFragment extends BaseFragment {
             public void onNext(HttpResult<ListResponse<VersionInfo>> versionInfoHttpResult) {
                 if (versionInfoHttpResult.getResult().getListdata().size() > 0) {
                     VersionInfo info = versionInfoHttpResult.getResult().getListdata().get(0);
-                    // Dots are dropped and the digits are read as one number, so "1.2.3" becomes
-                    // 123. The larger number wins, which matches release order only when both
-                    // strings have the same segment layout. Any character left that is not a digit
-                    // makes Long.valueOf throw.
-                    Long newVersion = Long.valueOf(info.getVersion().replace(".", "").trim());
-                    Long oldVersion = Long.valueOf(AppUtils.getVersionName(SystemSettingFragment.this.getContext()).replace(".", "").trim());
-                    if (newVersion > oldVersion) {
+                    // Versions are compared segment by segment as numbers, using the leading
+                    // digits of each dot-separated segment. A missing segment counts as 0.
+                    String newVersion = info.getVersion();
+                    String oldVersion = AppUtils.getVersionName(SystemSettingFragment.this.getContext());
+                    if (MainActivity.compareVersion(newVersion, oldVersion) > 0) {
                         UpdateTipDialogFragment fragment = UpdateTipDialogFragment.newInstance(info);
                         // Target request code 200 uses the same value as the URL screens.
                         fragment.setTargetFragment(SystemSettingFragment.this, 200);
@@ -273,6 +272,9 @@ public class SystemSettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (handler8 != null) {
+            handler8.removeCallbacksAndMessages(null);
+        }
         // Unbinding a second time throws IllegalStateException, so this must run once per
         // onCreateView.
         unbinder.unbind();

@@ -1,6 +1,7 @@
 package com.solvimex.emoa.ui.setting.textsize;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class TextSettingAdapter extends ObjectListAdapter<String> {
         // text colour.
         if (selectedPosition == i) {
             vh.mIvCheck.setVisibility(View.VISIBLE);
+            vh.mTvText.setTextColor(vh.mDefaultTextColors);
         } else {
             vh.mIvCheck.setVisibility(View.GONE);
             vh.mTvText.setTextColor(getContext().getResources().getColor(R.color.text_secondary));
@@ -82,8 +84,11 @@ public class TextSettingAdapter extends ObjectListAdapter<String> {
         @BindView(R.id.iv_check)
         ImageView mIvCheck;
 
+        ColorStateList mDefaultTextColors;
+
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            mDefaultTextColors = mTvText.getTextColors();
         }
     }
 

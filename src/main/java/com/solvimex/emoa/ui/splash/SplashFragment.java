@@ -98,7 +98,8 @@ public class SplashFragment extends BaseFragment {
     Button mBtSkip;
     @BindView(R.id.splash)
     BGABanner mSplash;
-    private int skipSeconds = 2;
+    private static final int DEFAULT_SKIP_SECONDS = 2;
+    private int skipSeconds = DEFAULT_SKIP_SECONDS;
     private Subscription countdownSubscription;
     Unbinder unbinder;
 
@@ -142,6 +143,9 @@ public class SplashFragment extends BaseFragment {
 
                 } catch (ApiException e) {
                     String msg = "get token failed, " + e;
+                    DebugLog.log(TAG, msg);
+                    // 开启push自动初始化
+                    HmsMessaging.getInstance(getActivity()).setAutoInitEnabled(true);
 
                 }
             }
@@ -200,6 +204,9 @@ public class SplashFragment extends BaseFragment {
 
 
     public void startSkipCountdown() {
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
+        }
         countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -300,6 +307,13 @@ public class SplashFragment extends BaseFragment {
                             final String acToken = jobj.optString("token");
                             httpClient.execute(apiService.getRsaPublicKey(), new ApiCallback<HttpResult<RsaPublicKeyResponse>>() {
                                 @Override
+                                public void onError(Throwable throwable) {
+                                    super.onError(throwable);
+                                    loadingDialog.dismiss();
+                                    toMain();
+                                }
+
+                                @Override
                                 public void onNext(HttpResult<RsaPublicKeyResponse> model) {
                                     if (model.getCode() == 0) {
                                         String publicKey = model.getResult().getRsaPublicKey();
@@ -387,6 +401,9 @@ public class SplashFragment extends BaseFragment {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        toMain();
                                     }
                                 }
                             });
@@ -523,6 +540,9 @@ public class SplashFragment extends BaseFragment {
                                 toMain();
                             }
 
+                        } else {
+                            loadingDialog.dismiss();
+                            toMain();
                         }
                     }
                 });
@@ -574,7 +594,7 @@ public class SplashFragment extends BaseFragment {
         if (splashDir.exists() && splashDir.listFiles() != null && splashDir.listFiles().length > 0) {
             mIvSplash.setVisibility(View.GONE);
             mSplash.setData(Arrays.asList(splashDir.listFiles()), new ArrayList<String>());
-            skipSeconds = skipSeconds * splashDir.listFiles().length;
+            skipSeconds = DEFAULT_SKIP_SECONDS * splashDir.listFiles().length;
         }
         mBtSkip.setText("跳过 " + skipSeconds);
         startSkipCountdown();

@@ -79,6 +79,8 @@ public class DownloadAdapter extends ObjectListAdapter<DownloadInfo2> {
                         holder.ivPause.setImageResource(R.mipmap.ic_pause);
                         break;
                     default:
+                        holder.ivPause.setVisibility(View.VISIBLE);
+                        holder.ivPause.setImageResource(R.mipmap.ic_download);
                         break;
                 }
             }

@@ -81,8 +81,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListen
     }
 
     /**
-     * The only callback that creates a cache entry. Other callbacks expect the url's entry to
-     * exist already.
+     * Creates a cache entry when the url has none, as the other state callbacks also do.
      */
     @Override
     public void onPause(String url) {
@@ -96,8 +95,18 @@ public class DownloadListFragment extends BaseFragment implements DownloadListen
 
     @Override
     public void onCancel(String url) {
-        AppConfig.webViewCache.get(url).setPriority(7);
+        taskFor(url, 7);
         adapter.notifyDataSetChanged();
+    }
+
+    private DownloadTask taskFor(String url, int priority) {
+        DownloadTask task = AppConfig.webViewCache.get(url);
+        if (task == null) {
+            task = new DownloadTask(priority);
+            AppConfig.webViewCache.put(url, task);
+        }
+        task.setPriority(priority);
+        return task;
     }
 
     /**
@@ -139,8 +148,8 @@ public class DownloadListFragment extends BaseFragment implements DownloadListen
 
     @Override
     public void onComplete(String url, File finalFile) {
-        // Needs an existing cache entry for url. The file opens as soon as it finishes.
-        AppConfig.webViewCache.get(url).setPriority(17);
+        // Creates the cache entry for url if missing. The file opens as soon as it finishes.
+        taskFor(url, 17);
         adapter.notifyDataSetChanged();
         openAttachment(finalFile.getAbsolutePath());
     }
@@ -150,8 +159,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListen
         // Multiplying before dividing keeps precision: 512 of 2048 gives 25, whereas 512/2048*100
         // gives 0. totalLength must be non-zero, because long division by zero throws.
         int progress = (int) (curLength * 100 / totalLength);
-        AppConfig.webViewCache.get(url).setPriority(16);
-        AppConfig.webViewCache.get(url).setProgress(progress);
+        taskFor(url, 16).setProgress(progress);
         adapter.notifyDataSetChanged();
     }
 

@@ -329,6 +329,12 @@ public class WebBridgeTest {
         idle();
         assertEquals("会议纪要", ((TextView) preview.findViewById(R.id.tv_main_title)).getText().toString());
         assertEquals("会议纪要.txt\n\n修改后的纪要", WebAppsTest.texts(preview, R.id.mSuperFileView));
+        // a file that is not there: the bar goes and the user is told
+        Activity missing = Robolectric.buildActivity(FileActivity.class, new Intent(app, FileActivity.class)
+                .putExtra("path", base + "common/attachment/downloadById?attachIds=nosuch")).setup().get();
+        idle();
+        assertEquals(View.GONE, missing.findViewById(R.id.progressBarNormal).getVisibility());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Rules of the handlers: a malformed argument is answered with an error, an unknown name is not answered. */

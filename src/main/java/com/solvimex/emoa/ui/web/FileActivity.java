@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvimex.emoa.utils.FileStorage;
 import com.solvimex.emoa.widget.SuperFileView2;
@@ -74,14 +75,16 @@ public class FileActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Takes the name from the second ";" part, after "=", without its first and
                     // last characters. For example, attachment; filename="a%20b.pdf" gives
-                    // a%20b.pdf, which decodes to "a b.pdf".
+                    // a%20b.pdf, which decodes to "a b.pdf". A missing header or name keeps
+                    // the cache file name.
                     String contentDisposition = response.headers().get("Content-disposition");
-                    String[] split = contentDisposition.split(";");
-                    String fileName = split[1].split("=")[1];
-                    fileName = fileName.substring(1, fileName.length() - 1);
+                    String fileName = cacheFile.getName();
                     try {
+                        String[] split = contentDisposition.split(";");
+                        String name = split[1].split("=")[1];
+                        fileName = name.substring(1, name.length() - 1);
                         fileName = URLDecoder.decode(fileName, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     InputStream is = null;
@@ -113,7 +116,9 @@ public class FileActivity extends AppCompatActivity {
                             sum += len;
                             // Progress is a percentage of the reported length, e.g. 1024 of 4096
                             // bytes gives 25. OkHttp reports -1 when the length is unknown.
-                            progressBar.setProgress((int) (sum * 1.0f / contentLength * 100));
+                            if (contentLength > 0) {
+                                progressBar.setProgress((int) (sum * 1.0f / contentLength * 100));
+                            }
                         }
                         fos.flush();
                         previewView.openFile(file1);
@@ -124,7 +129,11 @@ public class FileActivity extends AppCompatActivity {
                         titleView.setText(fileName.substring(0, fileName.indexOf(".")));
 
                     } catch (Exception e) {
-                        // a failed download leaves the preview as it is
+                        // a failed download hides the progress bar and shows a message
+                        if (progressBar.getVisibility() == View.VISIBLE) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(FileActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
                     } finally {
                         try {
                             if (is != null)
@@ -147,6 +156,8 @@ public class FileActivity extends AppCompatActivity {
                     if (!cacheFile.exists()) {
                         cacheFile.delete();
                     }
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(FileActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -113,6 +113,7 @@ public class WebDialogFragment extends DialogFragment {
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
             }
 
             @Override
@@ -243,8 +244,15 @@ public class WebDialogFragment extends DialogFragment {
         public void dismissWindow(String json) {
             final Intent intent = new Intent();
             intent.putExtra("JSON", json);
-            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-            dismiss();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getTargetFragment() != null) {
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                    }
+                    dismiss();
+                }
+            });
         }
 
         @JavascriptInterface

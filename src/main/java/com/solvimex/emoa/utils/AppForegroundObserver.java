@@ -43,7 +43,7 @@ public class AppForegroundObserver implements Application.ActivityLifecycleCallb
 
     /**
      * This starts as true, so the very first activity start fires nothing. onForeground fires only
-     * on a return after onActivityStopped has cleared it.
+     * on a return after the delayed background task has cleared it.
      */
     private boolean inForeground = true;
 
@@ -52,6 +52,11 @@ public class AppForegroundObserver implements Application.ActivityLifecycleCallb
         // Counts activities that are started and not yet stopped. Listeners hear only the change
         // from background to foreground, not every start.
         startedActivityCount++;
+
+        if(delayedBackgroundTask != null) {
+            handler.removeCallbacks(delayedBackgroundTask);
+            delayedBackgroundTask = null;
+        }
 
         if(!inForeground) {
             inForeground = true;
@@ -75,12 +80,12 @@ public class AppForegroundObserver implements Application.ActivityLifecycleCallb
     public void onActivityStopped(final Activity activity) {
         // Background listeners run only once no started activity remains, after a short delay
         if( --startedActivityCount <= 0) {
-            inForeground = false;
             // Handler() was bound to the looper of the thread that built the observer, so
             // listeners run there 600 ms later. They receive the activity that stopped last.
             handler.postDelayed( delayedBackgroundTask = new Runnable() {
                 @Override
                 public void run() {
+                    inForeground = false;
                     for (ForegroundListener lis : listeners) {
                         try {
                             lis.onBackground(activity);

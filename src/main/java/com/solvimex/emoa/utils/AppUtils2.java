@@ -188,6 +188,7 @@ public class AppUtils2 {
         BufferedInputStream bis2 = new BufferedInputStream(new FileInputStream(new File(filePath)));
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         Bitmap finalBit= BitmapFactory.decodeStream(bis2, null, options);
+        bis2.close();
         finalBit = ExifRotator.rotate(filePath, finalBit);
         return finalBit;
 

@@ -65,7 +65,7 @@ public class FileStorage {
                     if (!TextUtils.isEmpty(sdcard)) {
                         rootDir = sdcard + rootSuffix;
                     } else {
-                        rootDir = cacheDirName;
+                        rootDir = new File(System.getProperty("java.io.tmpdir"), cacheDirName).getAbsolutePath() + File.separator;
                     }
                 }
 
@@ -121,7 +121,7 @@ public class FileStorage {
      * 获取数据缓存的路径
      */
     public String getCacheDir() {
-        String basePath = cacheDirName + dataDirName;
+        String basePath = rootDir + cacheDirName + File.separator + dataDirName;
         return FileUtils.ensureDirectory(basePath);
     }
 

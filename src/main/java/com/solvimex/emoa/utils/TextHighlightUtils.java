@@ -6,6 +6,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,9 +28,18 @@ public class TextHighlightUtils {
             String stringPinyinHead = PinyinUtils2.toPinyinInitials(s);
             String stringPinyin = PinyinUtils2.toPinyin(s);
             if (stringPinyinHead.contains(trim)) {
-                Matcher m = p.matcher(stringPinyinHead);
+                StringBuilder head = new StringBuilder();
+                List<Integer> headToChar = new ArrayList<>();
+                for (int j = 0; j < s.length(); j++) {
+                    String h = PinyinUtils2.toPinyinInitials(String.valueOf(s.charAt(j)));
+                    head.append(h);
+                    for (int k = 0; k < h.length(); k++) {
+                        headToChar.add(j);
+                    }
+                }
+                Matcher m = p.matcher(head);
                 while (m.find()) {
-                    spannableString.setSpan(new ForegroundColorSpan(span.getForegroundColor()), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(span.getForegroundColor()), headToChar.get(m.start()), headToChar.get(m.end() - 1) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(spannableString);
             } else {

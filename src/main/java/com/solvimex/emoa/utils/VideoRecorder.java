@@ -76,6 +76,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        stop();
         if (camera != null) {
             releaseCamera();
         }
@@ -169,7 +170,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                 camera.setPreviewDisplay(surfaceHolder);
                 Camera.Parameters params = camera.getParameters();
                 Camera.Size bestPreview = CameraSizeSelector.getOptimalSize(params.getSupportedVideoSizes(),
-                        params.getSupportedPreviewSizes(), surfaceView.getWidth(), surfaceView.getHeight());
+                        params.getSupportedPreviewSizes(), surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
                 previewWidth = bestPreview.width;
                 previewHeight = bestPreview.height;
                 params.setPreviewSize(previewWidth, previewHeight);
@@ -287,6 +288,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                 recorder.stop();
                 String outputPath = outputFile.getPath();
             } catch (RuntimeException e) {
+                outputFile.delete();
             } finally {
                 releaseRecorder();
             }

@@ -209,6 +209,8 @@ public class XmlResultParser {
                                 break;
                             case "property":
                                 int attributeCountProperty = pullParser.getAttributeCount();
+                                Map<String, ? super String> textTarget = null;
+                                String textKey = null;
                                 for (int i = 0; i < attributeCountProperty; i++) {
                                     String attributeName = pullParser.getAttributeName(i);
                                     switch (attributeName) {
@@ -276,13 +278,16 @@ public class XmlResultParser {
                                                                 map = new HashMap<>();
                                                             }
                                                         } else if (childMap != null) {
-                                                            childMap.put(nameValue, pullParser.nextText());
+                                                            textTarget = childMap;
+                                                            textKey = nameValue;
                                                         } else {
-                                                            map.put(nameValue, pullParser.nextText());
+                                                            textTarget = map;
+                                                            textKey = nameValue;
                                                         }
                                                     } else {
                                                         //创建单个对象
-                                                        resMap.put(nameValue, pullParser.nextText());
+                                                        textTarget = resMap;
+                                                        textKey = nameValue;
                                                     }
                                                     break;
                                             }
@@ -314,6 +319,9 @@ public class XmlResultParser {
                                             }
                                             break;
                                     }
+                                }
+                                if (textTarget != null) {
+                                    textTarget.put(textKey, pullParser.nextText());
                                 }
                                 break;
                             default:

@@ -183,8 +183,8 @@ public class LocationHelper {
 
     /**
      * Only the missing permissions are listed, and the dialog is shown only when something is
-     * missing. The result returns to fragment with request code 9020, so fragment must be
-     * non-null.
+     * missing. The result returns to fragment with request code 9020, or to ctx as an
+     * Activity when fragment is null.
      */
     public static void requestLocationPermission(Context ctx, final Fragment fragment, int reqCode) {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -208,8 +208,13 @@ public class LocationHelper {
                     if (Build.VERSION.SDK_INT >= 23) {
                         locationSheet.setContentBackground(R.drawable.shape_et_gray);
                         if (permissions.size() > 0) {
-                            fragment.requestPermissions(permissions.toArray(
-                                    new String[permissions.size()]), 9020);
+                            if (fragment != null) {
+                                fragment.requestPermissions(permissions.toArray(
+                                        new String[permissions.size()]), 9020);
+                            } else {
+                                ((Activity) ctx).requestPermissions(permissions.toArray(
+                                        new String[permissions.size()]), 9020);
+                            }
                         }
                     }
                 }

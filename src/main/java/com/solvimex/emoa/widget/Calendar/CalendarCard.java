@@ -190,7 +190,9 @@ public class CalendarCard extends View {
 
 
         // Notifies on every rebuild, including each refresh after a selection.
-        listener.onDateChanged(currentDate);
+        if (listener != null) {
+            listener.onDateChanged(currentDate);
+        }
     }
 
     /**
@@ -242,7 +244,9 @@ public class CalendarCard extends View {
             // counted from the grid's first column.
             selectedCell = new DayCell(weeks[row].cells[column].date, weeks[row].cells[column].state, weeks[row].cells[column].column, weeks[row].cells[column].row);
             weeks[row].cells[column].date.week = column;
-            listener.onDateSelected(weeks[row].cells[column].date);
+            if (listener != null) {
+                listener.onDateSelected(weeks[row].cells[column].date);
+            }
             // refresh rebuilds every cell from currentDate, so the cells in weeks are replaced
             // after the listener call.
             refresh();

@@ -91,16 +91,18 @@ public class ChatLongOperateDialog extends Dialog implements View.OnClickListene
         menuItems.add(forwardView);
         menuItems.add(recallView);
 
+        // Must run after all four items are in menuItems.
+        configureMenuItems();
+
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
 
         int y = location[1];
-        // The inflated container has not been laid out yet, so its height is 0 here. For example,
-        // an anchor top at y 800 gives 800 - 0 - 150 = 650.
-        yOffset = y - layoutContainer.getHeight() - 150;
-
-        // Must run after all four items are in menuItems.
-        configureMenuItems();
+        // The inflated container has not been laid out yet, so it is measured here. For example,
+        // an anchor top at y 800 with a menu 100 high gives 800 - 100 - 150 = 550.
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        yOffset = y - layoutContainer.getMeasuredHeight() - 150;
 
         super.setContentView(view);
     }

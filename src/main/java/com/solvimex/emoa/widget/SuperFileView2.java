@@ -75,7 +75,7 @@ public class SuperFileView2 extends FrameLayout implements TbsReaderView.ReaderC
 	 */
 	public void openFile(File file) {
 		if (file != null && !TextUtils.isEmpty(file.toString())) {
-			String path = "/storage/emulated/0/TbsReaderTemp";
+			String path = Environment.getExternalStorageDirectory() + "/TbsReaderTemp";
 			File bsReaderTemp = new File(path);
 			// Creates the reader's temp directory before tempPath is handed over.
 			if (!bsReaderTemp.exists()) {

@@ -53,6 +53,8 @@ public class CalendarDialog extends DialogFragment implements CalendarCard.OnCal
     @Override
     public void onDateChanged(CustomDate date) {
         // The title reads year, 年, month number, 月. The month is shown as stored in CustomDate.
-        titleView.setText(date.getYear() + "年" + (date.month) + "月");
+        if (titleView != null) {
+            titleView.setText(date.getYear() + "年" + (date.month) + "月");
+        }
     }
 }

@@ -55,15 +55,17 @@ public class ToastUtil {
             timer = (duration >= 0) ? duration : 2000;
         }
         if (timer > 0) {
+            toast.setDuration(timer > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
             showing = true;
             final int finalTimer = timer;
+            final Toast shownToast = toast;
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one, normally the main thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (toast != null) {
+                    if (toast != null && toast == shownToast) {
                         // Clearing the tag lets the same message be shown again after it ends.
                         toast.getView().setTag("");
                         toast.cancel();

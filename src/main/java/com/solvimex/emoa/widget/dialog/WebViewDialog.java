@@ -79,9 +79,8 @@ public class WebViewDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Any link the page follows loads this dialog's own url again, not the link
-                // target. The field is named explicitly because the parameter url shadows it.
-                view.loadUrl(WebViewDialog.this.url);
+                // Any link the page follows loads its target inside this dialog's WebView.
+                view.loadUrl(url);
                 // 如果不需要其他对点击链接事件的处理返回true，否则返回false
                 return true;
             }

@@ -27,4 +27,8 @@ public class SuggestionSearch {
         listener.onGetSuggestionResult(new SuggestionResult(Collections.singletonList(info)));
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -93,6 +93,9 @@ public class BaiduMapLBSFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            locationType = getArguments().getString("locationType", locationType);
+        }
         rootView = inflater.inflate(R.layout.fragment_baidu_map_lbs, container, false);
 
         // init view
@@ -106,6 +109,7 @@ public class BaiduMapLBSFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        locationClient.stop();
         // MapView is tied to this view and is destroyed together with it.
         mapView.onDestroy();
     }
@@ -289,12 +293,12 @@ public class BaiduMapLBSFragment extends BaseFragment{
                         // 此处查询失败, 没有可能存在地址信息
                         Toast.makeText(getContext(), "没有检测到结果", Toast.LENGTH_SHORT).show();
                     }
+                    mSearch.destroy();
                 }
             });
 
             // The request is asynchronous; results arrive through the listener set above.
             mSearch.reverseGeoCode(reverseGeoCodeOption); // 正式提交反地理编码查询请求，查询的结果由上方设置的反地址编码查询结果监听者接收
-            mSearch.destroy();
         }
 
         @Override
@@ -343,7 +347,10 @@ public class BaiduMapLBSFragment extends BaseFragment{
         // list.
         SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
 
-        suggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> showSuggestions(suggestionResult)); // 显示建议地址
+        suggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> {
+            showSuggestions(suggestionResult); // 显示建议地址
+            suggestionSearch.destroy();
+        });
 
         SuggestionSearchOption option = new SuggestionSearchOption()
                 .keyword(query)
@@ -381,12 +388,17 @@ public class BaiduMapLBSFragment extends BaseFragment{
                     item.setLongitude(0);
                 }
                 item.setName(suggestionInfo.getKey());
-                // With string concatenation, a null part appears as the text "null".
-                item.setAddress(suggestionInfo.getCity() + suggestionInfo.getDistrict() + suggestionInfo.getAddress());
+                // A null part is left out of the concatenated address.
+                item.setAddress(nullToEmpty(suggestionInfo.getCity()) + nullToEmpty(suggestionInfo.getDistrict())
+                        + nullToEmpty(suggestionInfo.getAddress()));
                 addressItems.add(item);
             }
         }
         addressAdapter.setItems(addressItems); // 更新适配器数据
+    }
+
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     /**

@@ -64,7 +64,7 @@ public class TiledWatermarkDrawable extends Drawable {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
 
     }

@@ -96,7 +96,7 @@ public class WaterMarkView extends View{
             TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.WaterMarkViewC);
             // Indices must match the attribute order in StyleableAttrs.WaterMarkViewC: 0 text, 1
             // text colour, 2 size, 3 background, 4 angle, 5 and 6 spacings.
-            text = ta.getString(0);
+            if (ta.getString(0) != null) text = ta.getString(0);
             horizontalSpacing = ta.getDimension(5, 50);
             verticalSpacing = ta.getDimension(6, 20);
             angle = ta.getInteger(4, -30);

@@ -11,10 +11,10 @@ public class MessageJson {
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		try {
 			// Content must look like "12_voice.amr": "12" goes to second and "voice.amr" stays as
-			// content. Only the piece after the first '_' is kept, and a missing '_' throws
+			// content. Everything after the first '_' is kept, and a missing '_' throws
 			// uncaught.
 			if(type.equals("audio")){
-				String[] content_second = content.split("_");
+				String[] content_second = content.split("_", 2);
 				json.put("second", content_second[0]);
 				content = content_second[1];
 			}

@@ -60,7 +60,7 @@ public class ReconnectListener implements ConnectionListener {
 
     @Override
     public void connectionClosedOnError(Exception e) {
-        if (e.getMessage().contains("stream:error (conflict)")) {
+        if (e.getMessage() != null && e.getMessage().contains("stream:error (conflict)")) {
 
         }
     }

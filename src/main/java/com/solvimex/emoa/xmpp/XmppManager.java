@@ -39,6 +39,7 @@ import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -56,6 +57,7 @@ import org.jivesoftware.smackx.xdata.FormField;
 public class XmppManager {
 
     private ReconnectListener connectionListener;   //连接监听器
+    private ConnectionConfiguration connectionConfig;
     public XMPPConnection connection;
 
     private Context context;
@@ -168,7 +170,7 @@ public class XmppManager {
 
                 if ("audio".equalsIgnoreCase(msgType)) {
                     String messageBody = content.toString();
-                    String[] infos = messageBody.split("_");
+                    String[] infos = messageBody.split("_", 2);
                     String recordSecond = infos[0];//语音文件秒数
                     String fileKey = infos[1];
                     msgContent.setRecordSeconds(Integer.valueOf(recordSecond));
@@ -194,7 +196,7 @@ public class XmppManager {
                 } else if("crowd_hit".equalsIgnoreCase(msgType)) {
                     //被加入群
                     String messageBody = content.toString();
-                    String[] infos = messageBody.split("_");
+                    String[] infos = messageBody.split("_", 2);
                     String roomJid = infos[0];
                     String nickname = infos[1];
                     msgContent.setMsgId(roomJid);
@@ -282,7 +284,7 @@ public class XmppManager {
                     msgContent.setSend_id(sendJid);
                     if ("audio".equalsIgnoreCase(msgType)) {
                         String messageBody = content.toString();
-                        String[] infos = messageBody.split("_");
+                        String[] infos = messageBody.split("_", 2);
                         String recordSecond = infos[0];//语音文件秒数
                         String fileKey = infos[1];
                         msgContent.setRecordSeconds(Integer.valueOf(recordSecond));
@@ -293,7 +295,7 @@ public class XmppManager {
                         DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.setFilePath(filePath);
                         downloadInfo.setFileName(localName);
-                        downloadAttachment(msgContent, downloadInfo, fileKey, 1, muc.getSubject().split("_")[1]);
+                        downloadAttachment(msgContent, downloadInfo, fileKey, 1, roomTitle(muc.getSubject()));
                     } else if ("file".equalsIgnoreCase(msgType)) {
                         String messageBody = content.toString();
                         String[] infos = messageBody.split("_");
@@ -304,16 +306,17 @@ public class XmppManager {
                         DownloadInfo downloadInfo = new DownloadInfo();
                         downloadInfo.setFilePath(filePath);
                         downloadInfo.setFileName(fileName);
-                        downloadAttachment(msgContent, downloadInfo, fileKey, 1, muc.getSubject().split("_")[1]);
+                        downloadAttachment(msgContent, downloadInfo, fileKey, 1, roomTitle(muc.getSubject()));
                     } else if ("crowd_change_name".equalsIgnoreCase(msgType)) {
                         //修改群组名称
                         msgContent.save();
                         MsgNoticeModel.update(msgContent, 1,
                                 3,
-                                muc.getSubject().split("_")[1]);
+                                roomTitle(muc.getSubject()));
 
                         Intent receiverIntent = new Intent();
                         receiverIntent.putExtra("MSG", msgContent);
+                        receiverIntent.setAction("recevier_msg");
                         context.sendBroadcast(receiverIntent, "com.solvimex.emoa.zjyd.permission.signature");
                         MessageNotifier.showNotification(context, msgContent, 1);
                     } else if("toWithdraw".equalsIgnoreCase(msgType)) {
@@ -328,7 +331,7 @@ public class XmppManager {
                         if (muc.getSubject() != null) {
                             MsgNoticeModel.update(msgContent, 1,
                                     3,
-                                    muc.getSubject().split("_")[1]);
+                                    roomTitle(muc.getSubject()));
                         } else {
                             MsgNoticeModel.update(msgContent, 1,
                                     3,"");
@@ -346,7 +349,7 @@ public class XmppManager {
                         msgContent.save();
                         MsgNoticeModel.update(msgContent, 1,
                                 3,
-                                muc.getSubject().split("_")[1]);
+                                roomTitle(muc.getSubject()));
                         Intent receiverIntent = new Intent();
                         receiverIntent.putExtra("MSG", msgContent);
                         receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,6 +389,12 @@ public class XmppManager {
             return StringUtils2.generateId();
         }
         return name;
+    }
+
+    /** A room's subject is "<room>_<title>"; the title may hold "_", a subject without one is the title. */
+    private static String roomTitle(String subject) {
+        String[] parts = subject.split("_", 2);
+        return parts.length > 1 ? parts[1] : parts[0];
     }
 
     private byte[] readFileBytes(File file) throws IOException {
@@ -440,6 +449,8 @@ public class XmppManager {
 
         MessageTypeFilter groupFilter = new MessageTypeFilter(Message.Type.groupchat);
         connection.addPacketListener(groupMessageListener, groupFilter);
+
+        connection.addPacketListener(presenceListener, new PacketTypeFilter(Presence.class));
     }
 
     /**
@@ -475,7 +486,14 @@ public class XmppManager {
                 connection.removeConnectionListener(connectionListener);// 移除连接监听器
                 connectionListener = null;
                 // 发送下线的消息
-                connection.sendPacket(pre);
+                try {
+                    connection.sendPacket(pre);
+                } catch (SmackException.NotConnectedException e) {
+                    e.printStackTrace();
+                }
+                // disconnect() does nothing on a connection that is already down, so its
+                // reconnection is stopped first: it must not log in again beside the new one.
+                connectionConfig.setReconnectionAllowed(false);
                 logout();
                 connection.disconnect();
             } catch (Exception e) {
@@ -648,7 +666,7 @@ public class XmppManager {
      * @throws XMPPException
      */
     public XMPPConnection connect() throws SmackException, IOException, XMPPException {
-        ConnectionConfiguration connectionConfig = new ConnectionConfiguration(AppConfig.xmppHost,
+        connectionConfig = new ConnectionConfiguration(AppConfig.xmppHost,
                 Integer.parseInt(AppConfig.xmppPort), AppConfig.xmppServerName);
         connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         // 不输出原始报文，避免登录凭据写入日志

@@ -31,7 +31,7 @@ public class EmoticonAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return EmoticonData.getEmoticon(position);
+        return EmoticonData.getEmoticon((count * page) + position);
     }
 
     @Override

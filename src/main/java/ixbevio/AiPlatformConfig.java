@@ -8,6 +8,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.concurrent.TimeUnit;
+
 import retrofit2.Response;
 
 public final class AiPlatformConfig {
@@ -133,10 +135,9 @@ public final class AiPlatformConfig {
 
             @Override
             public void onError4(String str) {
-                // With needOpenTime the request repeats at once, with no delay and no limit, until
-                // it succeeds.
+                // With needOpenTime the request repeats after a short delay until it succeeds.
                 if (needOpenTime) {
-                    AiPlatformConfig.requestConfig(str1, str2, true);
+                    Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> AiPlatformConfig.requestConfig(str1, str2, true));
                 }
             }
         });

@@ -140,7 +140,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 .subscribeOn(Schedulers.from(AsyncTaskExecutor.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SilentObserver(presenter))
-            val waveView = requireView().findViewById<WaveView>(IdRes2.wave_view)!!
+            val waveView = view?.findViewById<WaveView>(IdRes2.wave_view) ?: return@RecordDataListener
             val encode = presenter.encodeBytes(it)
             val iterator = encode.iterator()
             while (iterator.hasNext()) {
@@ -388,6 +388,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.setOnClickListener(this)
         requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setOnClickListener(this)
         requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.setOnClickListener(this)
+        subscribed = true
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {

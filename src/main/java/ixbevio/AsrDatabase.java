@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Process-wide holder of one DAO session on the writable database.
  */
 public class AsrDatabase {
-    private static AsrDatabase instance = null;
+    private static volatile AsrDatabase instance = null;
     DaoSession2 session = null;
 
     private AsrDatabase(Context context) {

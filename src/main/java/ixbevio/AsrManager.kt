@@ -42,8 +42,8 @@ class AsrManager private constructor() {
     class AstSocketClient(serverUrl: URI, protocolDraft: Draft_6455) : WebSocketClient(serverUrl, protocolDraft) {
 
         /**
-         * Captured once per client; each message writes it back to AsrManager.lang, so a language
-         * set mid-session is replaced on the next message.
+         * Captured once per client for its logs; a language set mid-session applies to the next
+         * connection.
          */
         private val lang: String = AsrManager.lang
 
@@ -102,7 +102,6 @@ class AsrManager private constructor() {
             resultStr = resultStr.replace("\"{", "{")
             resultStr = resultStr.replace("}\"", "}")
             val result = gson.fromJson(resultStr, Aiist::class.java)
-            AsrManager.lang = lang
             "onMessage:------>mAstServiceListener mAstServiceListener onMessage mRecordState<------>$recordState<------> onMessage<------>$message<------>currentTimeMillis<------>${System.currentTimeMillis()}<------"
             "onMessage:------>mAstServiceListener mAstServiceListener onMessage<------> time<------>${System.currentTimeMillis()}<------>"
 
@@ -117,6 +116,7 @@ class AsrManager private constructor() {
             if (recordState == RecordHelper.RecordState.PAUSE) {
                 // Each message in PAUSE re-arms the 500 ms fallback finish; an end-flag result
                 // cancels it below.
+                delayHandler.removeCallbacks(endTask)
                 delayHandler.postDelayed(endTask, 500L)
                 if (result.isEndFlag) {
                     // 能在这里收到暂停后的最后一句话
@@ -155,6 +155,7 @@ class AsrManager private constructor() {
         private var webSocketClient: WebSocketClient? = null
 
         /** 是否允许发送 */
+        @Volatile
         private var sending: Boolean = false
 
         /** 是否已发送过 start */
@@ -526,12 +527,14 @@ class AsrManager private constructor() {
                 }
                 "onMessage:------>mRecordRunnable mRecordState<------>$recordState<------ 222"
                 audioRecord?.release()
+                audioRecord = null
                 // Fallback finish 500 ms after capture ends, in case no end-flag result follows.
                 delayHandler.postDelayed(endTask, 500L)
                 "onMessage:------>mRecordRunnable mRecordState<------>$recordState<------ 333"
             } catch (e: Exception) {
                 e.printStackTrace()
                 "录制出错：$e"
+                listener?.onError()
             }
         }
 

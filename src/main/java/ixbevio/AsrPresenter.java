@@ -24,11 +24,15 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
      * Runs on a new thread. If the lookup fails or finds nothing, a null id is still reported.
      */
     public final void updateRecordName(final String title) {
+        updateRecordName(recordId, title);
+    }
+
+    private void updateRecordName(final String rid, final String title) {
         new Thread() {
                     public final void run() {
                         String id = null;
                         try {
-                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(recordId);
+                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(rid);
                             if (record != null) {
                                 id = record.getId();
                             }
@@ -46,11 +50,15 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
      * Same as updateRecordName, but reports through reportConvertFile.
      */
     public final void updateRecordTitle(final String title) {
+        updateRecordTitle(recordId, title);
+    }
+
+    private void updateRecordTitle(final String rid, final String title) {
         new Thread() {
                     public final void run() {
                         String id = null;
                         try {
-                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(recordId);
+                            LinkNativeRecordEntity record = AsrRecordRepository.findLinkNativeRecord(rid);
                             if (record != null) {
                                 id = record.getId();
                             }
@@ -65,14 +73,13 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
     }
 
     public final void submitAudio(final String title) {
-        // The upload uses recordId as read now, while the follow-up reports in the mapping
-        // function read the field again when they run.
-        String currentRecordId = this.recordId;
+        // The upload and the follow-up reports in the mapping function all use recordId as read now.
+        final String currentRecordId = this.recordId;
         Function function = new Function() {
             public final Object apply(Object it) {
                 HttpResultEntity entity = (HttpResultEntity) it;
-                updateRecordName("1");
-                updateRecordTitle(title);
+                updateRecordName(currentRecordId, "1");
+                updateRecordTitle(currentRecordId, title);
                 return entity;
             }
         };

@@ -181,7 +181,7 @@ public final class AsrRecordPresenter {
                     if (view != null) {
                         view.onFinish();
                     }
-                    applyRecordUpdate(convertRecordEntity, appFileId, isPrimary);
+                    applyRecordUpdate(currentEntity, appFileId, isPrimary);
                 }
 
                 public final void onStart() {

@@ -213,7 +213,7 @@ public final class AsrRecordRepository {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = format.format(date);
         convertRecordEntityDao.queryBuilder()
-                .where(ConvertRecordEntityDao.Properties.CreateTime.ge(dateString),
+                .where(ConvertRecordEntityDao.Properties.CreateTime.lt(dateString),
                         ConvertRecordEntityDao.Properties.UserId.eq(CommonUtils.getUserId()))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }

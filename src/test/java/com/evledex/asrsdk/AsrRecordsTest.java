@@ -202,6 +202,25 @@ public class AsrRecordsTest {
         assertTrue(text(result).contains("00:00:01 / 00:00:09"));
     }
 
+    /** The home's refresh drops the stored records older than 30 days and keeps the recent ones. */
+    @Test
+    public void onlyRecordsOlderThanThirtyDaysAreDropped() throws Exception {
+        java.util.List<com.evledex.asrsdk.bean.ast.ConvertRecordEntity> records = new java.util.ArrayList<>();
+        for (int age : new int[]{1, 40}) {
+            com.evledex.asrsdk.bean.ast.ConvertRecordEntity r = new com.evledex.asrsdk.bean.ast.ConvertRecordEntity();
+            r.setId("age" + age);
+            r.setUserId(CommonUtils.getUserId());
+            r.setCreateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - age * 86400000L)));
+            records.add(r);
+        }
+        Thread save = new Thread(() -> ixbevio.AsrRecordRepository.saveRecords(records));
+        save.start();
+        save.join();
+        ixbevio.AsrRecordRepository.deleteOldRecords();
+        assertEquals(1, ixbevio.AsrRecordRepository.findById("age1").size());
+        assertTrue(ixbevio.AsrRecordRepository.findById("age40").isEmpty());
+    }
+
     /** The text of the sentence the player highlights (its blue span). */
     private static String highlighted(Activity a) {
         for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {

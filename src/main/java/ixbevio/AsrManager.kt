@@ -6,6 +6,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.evledex.asrsdk.bean.Aiist
 import com.evledex.asrsdk.bean.IstReq
 import com.evledex.asrsdk.bean.ast.HotWordResult
@@ -96,12 +97,8 @@ class AsrManager private constructor() {
                 return
             }
 
-            // Removes every backslash and the quotes around embedded objects, so a field sent as
-            // "{...}" text parses as a nested object.
-            var resultStr = message.replace("\\", "")
-            resultStr = resultStr.replace("\"{", "{")
-            resultStr = resultStr.replace("}\"", "}")
-            val result = gson.fromJson(resultStr, Aiist::class.java)
+            // A field sent as "{...}" text parses as a nested object; escapes inside texts are kept.
+            val result = gson.fromJson(AsrSession.unwrapJson(JsonParser().parse(message)), Aiist::class.java)
             "onMessage:------>mAstServiceListener mAstServiceListener onMessage mRecordState<------>$recordState<------> onMessage<------>$message<------>currentTimeMillis<------>${System.currentTimeMillis()}<------"
             "onMessage:------>mAstServiceListener mAstServiceListener onMessage<------> time<------>${System.currentTimeMillis()}<------>"
 

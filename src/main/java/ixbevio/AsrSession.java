@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import audio.recorder.core.manager.AudioRecorder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.evledex.asrsdk.bean.Aiist;
 import com.evledex.asrsdk.bean.IstReq;
 import com.evledex.asrsdk.bean.ast.HotWordResult;
@@ -111,8 +114,15 @@ public final class AsrSession {
                     e.printStackTrace();
                 }
             }
-            // Cleared so the next onOpen starts a fresh sender thread.
-            sendThread = null;
+            // Cleared so the next onOpen starts a fresh sender thread. If an onOpen already ran
+            // while this thread was finishing, a fresh thread is started here instead.
+            synchronized (AsrSession.this) {
+                sendThread = null;
+                if (sending && socket != null && socket.isOpen()) {
+                    sendThread = new Thread(this);
+                    sendThread.start();
+                }
+            }
         }
     };
 
@@ -168,6 +178,29 @@ public final class AsrSession {
         };
         version = "v1.0";
         RecordApiHelper.fetchVoiceDetail("v1.0", newDeviceId, newRequestId, tokenCallback);
+    }
+
+    static JsonElement unwrapJson(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                en.setValue(unwrapJson(en.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, unwrapJson(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("{")) {
+                try {
+                    return unwrapJson(new JsonParser().parse(s));
+                } catch (RuntimeException ex) {
+                    return e;
+                }
+            }
+        }
+        return e;
     }
 
     /**
@@ -251,9 +284,11 @@ public final class AsrSession {
                     endFlag = false;
                     // Keeps a single sender thread. A thread still running from an earlier socket
                     // keeps going and sends through the new socket field.
-                    if (sendThread == null) {
-                        sendThread = new Thread(senderTask);
-                        sendThread.start();
+                    synchronized (AsrSession.this) {
+                        if (sendThread == null) {
+                            sendThread = new Thread(senderTask);
+                            sendThread.start();
+                        }
                     }
                 }
 
@@ -264,9 +299,8 @@ public final class AsrSession {
                     Aiist result = null;
                     try {
                         // Unwraps objects embedded as quoted JSON strings: "{\"x\":1}" becomes
-                        // {"x":1}. This removes every backslash, including any inside text values.
-                        String json = message.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                        result = gson.fromJson(json, Aiist.class);
+                        // {"x":1}. Escapes inside text values are kept.
+                        result = gson.fromJson(unwrapJson(new JsonParser().parse(message)), Aiist.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -414,11 +448,12 @@ public final class AsrSession {
         String cmd = new String();
         String domain = "www.baidu.com";
         cmd += "/system/bin/ping -c 2 -W 1 " + domain;
-        Process p;
+        Process p = null;
+        BufferedReader in = null;
         String avgDelay = new String();
         try {
             p = Runtime.getRuntime().exec(cmd);
-            BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String s = new String();
             while ((s = in.readLine()) != null) {
                 if (s.contains("avg")) {
@@ -432,6 +467,17 @@ public final class AsrSession {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         EventBusHelper.post2(new TimestampHolder(avgDelay));
     }

@@ -334,8 +334,8 @@ public final class AstListFragment extends BaseMvpFragment
                     break;
                 }
             }
-            // The list is hidden once no rows remain.
-            recyclerView.setVisibility(adapter.getData().isEmpty() ? View.GONE : View.VISIBLE);
+            // The list is hidden once no rows and no header remain.
+            recyclerView.setVisibility(adapter.getData().isEmpty() && headerCount == 0 ? View.GONE : View.VISIBLE);
         }
 
         for (int i = 0; i < ((RecordCache) presenter).records.size(); i++) {
@@ -424,13 +424,14 @@ public final class AstListFragment extends BaseMvpFragment
                 }
             }
         } else {
-            recordEntities = ((RecordCache) presenter).records;
+            recordEntities = new ArrayList<>(((RecordCache) presenter).records);
         }
         // While a recording is in progress, it is shown as a header and not as a normal row. With
         // no current recording, headers and headerCount are left unchanged.
         if (RealtimeTranscribeFragment.currentFileId != null) {
-            // The current entity is looked up once and then reused from the field.
-            if (currentEntity == null) {
+            // The current entity is looked up once per recording and then reused from the field.
+            if (currentEntity == null || !RealtimeTranscribeFragment.currentFileId.equals(currentEntity.getAppFileID())) {
+                currentEntity = null;
                 for (ConvertRecordEntity entity : recordEntities) {
                     if (entity.getAppFileID().equals(RealtimeTranscribeFragment.currentFileId)) {
                         currentEntity = entity;

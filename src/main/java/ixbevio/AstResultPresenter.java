@@ -362,7 +362,7 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
         matchPositions.clear();
         // Overlapping hits count, since each search resumes one past the previous hit: "aa" in
         // "aaa" gives 0 and 1.
-        int matchIndex = s.indexOf(this.searchText);
+        int matchIndex = this.searchText.isEmpty() ? -1 : s.indexOf(this.searchText);
         while (matchIndex != -1) {
             matchPositions.add(matchIndex);
             matchIndex = s.indexOf(this.searchText, matchIndex + 1);
@@ -391,6 +391,10 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
      */
     public final void jumpToMatch(boolean next, final long position) {
         this.seekTime = position;
+        if (matchPositions.isEmpty()) {
+            updateHighlight(true);
+            return;
+        }
         int textIndex = moveMatchIndex(next);
         Rect rect = getOffsetRect(textIndex);
         // Scrolls to 5 px below the top of the matched line.

@@ -207,6 +207,9 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       if ("g".equals(words.get(0).getWp())) {
          words.remove(0);
       }
+      if (words.isEmpty()) {
+         return new AstResultBean(new ArrayList<>(), new ConcurrentSkipListMap<>(), new ConcurrentSkipListMap<>());
+      }
       List<SectionBean> sections = new ArrayList<>();
       StringBuilder sectionText = new StringBuilder(ConvertConfig.sectionSpace);
       StringBuilder sectionFilterText = new StringBuilder(ConvertConfig.sectionSpace);
@@ -368,10 +371,10 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             section.setIndex(sections.indexOf(section));
             playPosWithItemPos.put(sentenceMap.firstKey(), sections.size() - 1);
             playPosWithItemPos.put(sentenceMap.lastKey(), sections.size() - 1);
-         }
-         if (!filterSentenceMap.isEmpty()) {
-            filterPlayPosWithItemPos.put(filterSentenceMap.firstKey(), sections.size() - 1);
-            filterPlayPosWithItemPos.put(filterSentenceMap.lastKey(), sections.size() - 1);
+            if (!filterSentenceMap.isEmpty()) {
+               filterPlayPosWithItemPos.put(filterSentenceMap.firstKey(), sections.size() - 1);
+               filterPlayPosWithItemPos.put(filterSentenceMap.lastKey(), sections.size() - 1);
+            }
          }
       }
       // Rebuilt on every parse. The first entry is a fixed header of type 0 with index -1.
@@ -415,8 +418,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             }
          }
          // With the flag set, the playback range runs from the first section's start to the last
-         // section's stop. This needs at least one section.
-         if (this.record.isFlag()) {
+         // section's stop.
+         if (this.record.isFlag() && !sections.isEmpty()) {
             this.sectionStartPos = sections.get(0).getSectionStartPlayPosition();
             this.sectionStopPos = sections.get(sections.size() - 1).getSectionStopPlayPosition();
          }

@@ -148,6 +148,9 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         if ("g".equals(list.get(0).getWp())) {
             list.remove(0);
         }
+        if (list.isEmpty()) {
+            return new AstResultBean(new ArrayList<SectionBean>(), new ConcurrentSkipListMap<Long, Integer>(), new ConcurrentSkipListMap<Long, Integer>());
+        }
         final List<SectionBean> sections = new ArrayList<SectionBean>();
         // Section and sentence text begin with ConvertConfig.sectionSpace, so character indexes
         // below count that prefix.
@@ -324,10 +327,10 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 sectionBean2.setIndex(sections.indexOf(sectionBean2));
                 sectionPlayPosMap.put(playPosMap.firstKey(), sections.size() - 1);
                 sectionPlayPosMap.put(playPosMap.lastKey(), sections.size() - 1);
-            }
-            if (!filterPlayPosMap.isEmpty()) {
-                sectionFilterPlayPosMap.put(filterPlayPosMap.firstKey(), sections.size() - 1);
-                sectionFilterPlayPosMap.put(filterPlayPosMap.lastKey(), sections.size() - 1);
+                if (!filterPlayPosMap.isEmpty()) {
+                    sectionFilterPlayPosMap.put(filterPlayPosMap.firstKey(), sections.size() - 1);
+                    sectionFilterPlayPosMap.put(filterPlayPosMap.lastKey(), sections.size() - 1);
+                }
             }
         }
         // Rebuilt on each parse as a header entry plus one entry each time the handler name
@@ -377,7 +380,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             }
             // With the flag set, playback is limited to the span from the first section's start to
             // the last section's stop.
-            if (this.convertRecord.isFlag()) {
+            if (this.convertRecord.isFlag() && !sections.isEmpty()) {
                 this.startPlayPosition = sections.get(0).getSectionStartPlayPosition();
                 this.stopPlayPosition = sections.get(sections.size() - 1).getSectionStopPlayPosition();
             }

@@ -177,22 +177,24 @@ object AudioImporter {
         } else if (!file.isFile) {
             callback.onMessage("源文件不是一个文件")
         } else if (file.canRead()) {
-            val inputStream = FileInputStream(file)
-            val outputFile = File(filePath)
-            if (!outputFile.exists()) {
-                outputFile.createNewFile()
+            FileInputStream(file).use { inputStream ->
+                val outputFile = File(filePath)
+                if (!outputFile.exists()) {
+                    outputFile.createNewFile()
+                }
+                FileOutputStream(outputFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    callback.onStart()
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        val totalSize = file.length()
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                    inputStream.close()
+                    outputStream.flush()
+                    outputStream.close()
+                }
             }
-            val outputStream = FileOutputStream(outputFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            callback.onStart()
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                val totalSize = file.length()
-                outputStream.write(buffer, 0, bytesRead)
-            }
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
             callback.onComplete()
         } else {
             callback.onMessage("源文件不可读")

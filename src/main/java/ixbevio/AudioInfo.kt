@@ -86,6 +86,7 @@ class AudioInfo {
                 try {
                     AudioInfo().apply {
                         val mediaExtractor = MediaExtractor()
+                        try {
                         mediaExtractor.setDataSource(filePath)
                         // Only track 0 is read. A missing key throws and leads to the MediaPlayer
                         // fallback.
@@ -95,6 +96,9 @@ class AudioInfo {
                         duration = trackFormat?.getLong(MediaFormat.KEY_DURATION) ?: 0L
                         // KEY_DURATION is in microseconds, so dividing by 1000 gives milliseconds.
                         duration = duration.let { it / 1000 }
+                        } finally {
+                            mediaExtractor.release()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -102,6 +106,7 @@ class AudioInfo {
                     try {
                         AudioInfo().apply {
                             val mediaPlayer = MediaPlayer()
+                            try {
                             mediaPlayer.setDataSource(filePath)
                             mediaPlayer.prepare()
                             duration = mediaPlayer.duration.toLong()
@@ -109,7 +114,9 @@ class AudioInfo {
                             // are fixed at 16000.
                             sampleRate = 16 * 1000
                             bitrate = 16 * 1000
-                            mediaPlayer.release()
+                            } finally {
+                                mediaPlayer.release()
+                            }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -21,7 +21,8 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
         AudioFileResolver.getInstance(view.context)
     }
 
-    private val items = mutableListOf<ItemTyped>()
+    @Volatile
+    private var items = mutableListOf<ItemTyped>()
 
     private var searchDisposable: Disposable? = null
 
@@ -45,8 +46,8 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     /**
-     * Runs on a background thread. The input is ignored. The shared `items` list is rebuilt from
-     * scratch. A view that is not a FragmentActivity throws here, and the error reaches
+     * Runs on a background thread. The input is ignored. A new list is built from scratch and
+     * becomes `items` once delivered. A view that is not a FragmentActivity throws here, and the error reaches
      * onLoadError.
      */
     private fun loadItems(input: String): MutableList<ItemTyped> {
@@ -54,7 +55,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
         if (context !is FragmentActivity) {
             throw Exception("view is not context")
         }
-        items.clear()
+        val items = mutableListOf<ItemTyped>()
         repository.audioFiles().forEach {
             val item = AudioFileItem()
             item.audioFile = it
@@ -99,6 +100,8 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
 
     fun search(keyword: String) {
         val resultList = mutableListOf<ItemTyped>()
+        // Cancels the previous search so its results cannot arrive after a newer keyword's.
+        searchDisposable?.dispose()
         // An empty keyword shows the full loaded list without background work. If nothing is
         // loaded, it only hides the loading state.
         if (TextUtils.isEmpty(keyword)) {
@@ -110,8 +113,6 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
             }
             return
         }
-        // Cancels the previous search so its results cannot arrive after a newer keyword's.
-        searchDisposable?.dispose()
         // Each search fills its own new result list, and filtering reads `items` off the main
         // thread.
         searchDisposable = io.reactivex.Observable.just("")
@@ -175,6 +176,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     private fun onItemsLoaded(list: MutableList<ItemTyped>) {
+        items = list
         if (list.isEmpty()) {
             view?.hideLoading()
         } else {

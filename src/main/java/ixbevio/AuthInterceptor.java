@@ -90,10 +90,9 @@ public final class AuthInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        // Fails before sending when there is no network, as a RuntimeException rather than an
-        // IOException.
+        // Fails before sending when there is no network, as an IOException.
         if (!CommonUtils.isNetworkAvailable(AppContextHolder.get())) {
-            throw new RuntimeException(TranslateTextUtils.getStringRes(StringResources.no_network_error));
+            throw new IOException(TranslateTextUtils.getStringRes(StringResources.no_network_error));
         }
         Request request = chain.request();
         HttpUrl url = request.url();
@@ -144,6 +143,7 @@ public final class AuthInterceptor implements Interceptor {
                             sb5.append(requestUrl);
                             retryBuilder.header("User-Agent", "ANDROID");
                             retryBuilder.addHeader("Authorization", "ticket " + fetchTicket);
+                            response.close();
                             return chain.proceed(retryBuilder.build());
                         }
                     }

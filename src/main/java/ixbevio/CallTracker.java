@@ -1,6 +1,7 @@
 package ixbevio;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -16,8 +17,8 @@ import okhttp3.Response;
  */
 public class CallTracker {
     private static CallTracker instance;
-    public Map<String, Call> calls = new WeakHashMap();
-    private Set<String> pendingUrls = new HashSet();
+    public Map<String, Call> calls = Collections.synchronizedMap(new WeakHashMap<String, Call>());
+    private Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     final Interceptor interceptor = new Interceptor() {
         @Override
         // okhttp3.Interceptor
@@ -26,17 +27,13 @@ public class CallTracker {
             String url = request.url().toString();
             // URLs match as exact strings, query included. Removing the URL makes the capture
             // one-shot, so a repeat request is not recorded.
-            boolean contains = CallTracker.this.pendingUrls.contains(url);
+            boolean contains = CallTracker.this.pendingUrls.remove(url);
             if (contains) {
-                CallTracker.this.pendingUrls.remove(url);
                 CallTracker.this.calls.put(url, chain.call());
             }
             Response proceed = chain.proceed(request);
             // Clears the same URL if it was registered again while the request was running.
-            boolean contains2 = CallTracker.this.pendingUrls.contains(url);
-            if (contains2) {
-                CallTracker.this.pendingUrls.remove(url);
-            }
+            CallTracker.this.pendingUrls.remove(url);
             return proceed;
         }
     };

@@ -57,7 +57,8 @@ class ChunkUploadTask(
     /**
      * A single thread runs the chunk requests one at a time. cancel shuts it down.
      */
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val executor = Executors.newSingleThreadExecutor()
+    private val scheduler = Schedulers.from(executor)
 
     /**
      * One instance is reused across requests. position is set just before each request is sent.
@@ -146,6 +147,7 @@ class ChunkUploadTask(
 
     fun cancel() {
         scheduler.shutdown()
+        executor.shutdown()
         chunkBuffer = null
         uploadFileManager.removeTask(this)
         cancelled = true

@@ -751,6 +751,9 @@ public final class CommonUtils {
         int minBuffer = 44100;
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, minBuffer);
         try {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             boolean stopped = record.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
             record.startRecording();
             if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -769,8 +772,8 @@ public final class CommonUtils {
 
     /**
      * Finds where to cut a string so that its weighted width stays within 40. A Chinese character
-     * weighs 2 and any other character weighs 1. The return value is the character count at the
-     * moment the running width was exactly 40, returned once the width first goes past 40. For
+     * weighs 2 and any other character weighs 1. The return value is the count of leading
+     * characters whose width still fits within 40, returned once the width first goes past 40. For
      * example, 20 Chinese characters followed by "a" give 20, and 45 ASCII characters give 40. It
      * returns -1 when the width never exceeds 40, which includes a string whose total is exactly
      * 40.
@@ -787,9 +790,9 @@ public final class CommonUtils {
                 length += 1;
             }
             count++;
-            // The index is taken only on an exact hit of 40, so the remembered count is the last
-            // character that still fits the budget.
-            if (length == cutLength) {
+            // The index follows every character that still fits, so the remembered count is the
+            // last character within the budget.
+            if (length <= cutLength) {
                 index = count;
             }
             if (length > cutLength) {

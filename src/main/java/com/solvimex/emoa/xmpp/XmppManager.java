@@ -392,7 +392,7 @@ public class XmppManager {
     }
 
     /** A room's subject is "<room>_<title>"; the title may hold "_", a subject without one is the title. */
-    private static String roomTitle(String subject) {
+    public static String roomTitle(String subject) {
         String[] parts = subject.split("_", 2);
         return parts.length > 1 ? parts[1] : parts[0];
     }

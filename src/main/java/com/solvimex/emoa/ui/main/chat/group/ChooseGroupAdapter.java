@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.solvimex.emoa.base.common.adapter.ObjectListAdapter;
 import com.solvimex.emoa.base.config.BuildProperties;
 import com.solvimex.emoa.xmpp.ChatRoomManager;
+import com.solvimex.emoa.xmpp.XmppManager;
 import com.solvimex.emoa.zjyd.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
 
@@ -47,8 +48,7 @@ public class ChooseGroupAdapter extends ObjectListAdapter<GroupChatRoom> {
         // Subjects are stored as "<uuid>_<title>" (see GroupCreateFragment), so the second piece
         // is the shown name, e.g. "3f9c_Sales" shows "Sales".
         if (chat.getSubject() != null) {
-            String[] subject = chat.getSubject().split("_", 2);
-            holder.mTvCrownName.setText(subject.length > 1 ? subject[1] : subject[0]);
+            holder.mTvCrownName.setText(XmppManager.roomTitle(chat.getSubject()));
         } else {
             holder.mTvCrownName.setText("");
         }

@@ -119,13 +119,7 @@ public class AsrSdkTest {
     /** Hot words: a known one is marked and its row removed, a new one is added and stored in the stand-in. */
     @Test
     public void hotWordsAreAddedAndStored() {
-        init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
-        AstSuggestActivity page = Robolectric.buildActivity(AstSuggestActivity.class).setup().get();
-        idleUntil(() -> !views(page.getWindow().getDecorView(), android.widget.EditText.class).isEmpty());
-        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("语音转写");
-        click(page.getWindow().getDecorView(), "+ 添加热词");
-        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 2);
-        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText("移动办公");
+        AstSuggestActivity page = hotWordPage("移动办公");
         click(page.getWindow().getDecorView(), "+ 添加热词");
         idleUntil(() -> text(page).contains("我们之前已经收到了该词语"));
         assertTrue(text(page).contains("我们之前已经收到了该词语"));
@@ -142,16 +136,22 @@ public class AsrSdkTest {
     /** Hot words: the first of two rows is deleted, the second stays. */
     @Test
     public void firstHotWordRowIsDeleted() {
+        AstSuggestActivity page = hotWordPage("会议纪要");
+        click((View) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).getParent().getParent(), "删除");
+        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 1);
+        assertEquals("会议纪要", ((android.widget.EditText) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0)).getText().toString());
+    }
+
+    /** The hot-word page as the SDK opens it, with 语音转写 typed in its first row and the given word in a second. */
+    private AstSuggestActivity hotWordPage(String second) {
         init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
         AstSuggestActivity page = Robolectric.buildActivity(AstSuggestActivity.class).setup().get();
         idleUntil(() -> !views(page.getWindow().getDecorView(), android.widget.EditText.class).isEmpty());
         views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("语音转写");
         click(page.getWindow().getDecorView(), "+ 添加热词");
         idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 2);
-        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText("会议纪要");
-        click((View) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0).getParent().getParent(), "删除");
-        idleUntil(() -> views(page.getWindow().getDecorView(), android.widget.EditText.class).size() == 1);
-        assertEquals("会议纪要", ((android.widget.EditText) views(page.getWindow().getDecorView(), android.widget.EditText.class).get(0)).getText().toString());
+        views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1).setText(second);
+        return page;
     }
 
     /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket. */

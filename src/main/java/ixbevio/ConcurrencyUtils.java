@@ -96,11 +96,12 @@ public final class ConcurrencyUtils
         }
         catch (ExecutionException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e.getCause());
         }
         catch (InterruptedException e)
         {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
     }
 

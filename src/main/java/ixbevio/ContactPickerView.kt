@@ -12,6 +12,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.view.Gravity
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -55,6 +56,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
     private var keyboardHeight = 0
     private val keyboardThreshold = 200 // 阈值，用于判断键盘是否显示
     private var dialogShowing = false
+    private lateinit var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
 
     /**
      * Default department id used by the first request and by the fallback root entry.
@@ -183,10 +185,6 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 it.result.addAll(0, partMatchedContacts)
                                 // 服务端的和本地的去重
                                 it.result = it.result.distinctBy { user -> user.id }
-                                //部分用户是已添加的
-                                it.result.forEach { user ->
-                                    user.isAdded = selectedUsers.values.any { it.id == user.id }
-                                }
                             } else {
                                 // A null or empty result becomes an empty list, which shows the
                                 // not-found footer on success.
@@ -206,6 +204,10 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 // Responses for a keyword that is no longer current are dropped,
                                 // so a slow earlier search cannot overwrite newer results.
                                 if (searchKeyword == key) {
+                                    //部分用户是已添加的
+                                    t.forEach { user ->
+                                        user.isAdded = selectedUsers.values.any { it.id == user.id }
+                                    }
                                     if (t.isEmpty()) {
                                         matchedCountView.text = "找不到该用户，请检查您输入的名字是否有误"
                                         matchedCountView.setTextColor(
@@ -236,7 +238,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             false
         }
         searchAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, _, pos ->
-            if (selectedUsers.size >= 100) {
+            if (selectedUsers.size >= 100 && !selectedUsers.containsKey(searchAdapter.data[pos].id)) {
                 ToastUtil.showToastWithGravity("任务成员数不能大于100", Gravity.CENTER)
             } else {
                 val beAddUser = searchAdapter.data[pos]
@@ -251,7 +253,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                 //联动处理部门用户
                 val p = findUserById(beAddUser.id)
                 if (p != null) {
-                    p.isAdded = !p.isAdded
+                    p.isAdded = beAddUser.isAdded
                     if (userAdapter.data.contains(p)) {
                         userAdapter.notifyItemChanged(userAdapter.data.indexOf(p))
                     }
@@ -260,7 +262,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         }
 
         userAdapter.onItemClickListener = BaseAdapter2.OnItemClickListener { _, _, pos ->
-            if (selectedUsers.size >= 100) {
+            if (selectedUsers.size >= 100 && !selectedUsers.containsKey(userAdapter.data[pos].id)) {
                 ToastUtil.showToastWithGravity("任务成员数不能大于100", Gravity.CENTER)
             } else {
                 val beAddUser = userAdapter.data[pos]
@@ -317,7 +319,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         // 200 px. Example: 2000 - 1200 = 800, so it is shown. Only the hidden-to-shown transition
         // switches to the search view. While the selected-members dialog shows, layout changes are
         // ignored and keyboardShown keeps its value.
-        activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
+        globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(r)
             val screenHeight = activity.window.decorView.height
@@ -338,6 +340,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                 }
             }
         }
+        activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         // Clears the query and results, hides the keyboard, and returns to the department view.
         cancelView.setOnClickListener {
             etSearch.setText("")
@@ -364,7 +367,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
     private fun findUserById(userId: String): ContactUserEntity? {
         // When a user appears in several cached departments, the last match in HashMap iteration
         // order is returned, and that order is not fixed.
-        val u = deptCache.values.map { it.user }.flatten().lastOrNull {
+        val u = deptCache.values.mapNotNull { it.user }.flatten().lastOrNull {
             it.id == userId
         }
         return u
@@ -400,18 +403,6 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
             if (it.code != "200") {
                 throw Exception(it.message)
             }
-            val users = it.result.user
-            if (!users.isNullOrEmpty()) {
-                // Response users are new objects, so their isAdded flags are restored from
-                // selectedUsers by id.
-                if (selectedUsers.isNotEmpty()) {
-                    users.forEach { u ->
-                        if (selectedUsers[u.id] != null) {
-                            u.isAdded = true
-                        }
-                    }
-                }
-            }
             it
         }.subscribeOn(Schedulers.io()) // 在io线程发起请求
             .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
@@ -425,6 +416,13 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                 }
 
                 override fun onSuccess(t: ContactDeptListAndUserListEntity) {
+                    // Response users are new objects, so their isAdded flags are restored from
+                    // selectedUsers by id, on the main thread where the selection changes.
+                    t.user?.forEach { u ->
+                        if (selectedUsers[u.id] != null) {
+                            u.isAdded = true
+                        }
+                    }
                     showDeptData(t)
                 }
 
@@ -481,6 +479,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
         disposables.let {
             it.dispose()
         }
+        activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         if (selectedDialog != null) {
             if (selectedDialog!!.isShowing) {
                 selectedDialog!!.dismiss()

@@ -27,6 +27,7 @@ class ContactSelectDialog(
     }
 
     override fun initData() {
+        setOnDismissListener { presenter.release() }
         confirmView.setOnClickListener {
             listener?.onConfirm(presenter.getSelectedUsers())
             // The listener receives the selected users before the picker is released.

@@ -92,7 +92,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         if (entity.isNew) {
             // The span covers only the last character, so the icon replaces the third trailing
             // space and the two spaces before it keep it apart from the name.
-            spannableString = SpannableStringBuilder("${entity.voiceName}   ")
+            spannableString = SpannableStringBuilder("${entity.voiceName ?: ""}   ")
             spannableString.setSpan(newIconSpan, spannableString.length - 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             spannableString = SpannableStringBuilder(entity.voiceName ?: "")

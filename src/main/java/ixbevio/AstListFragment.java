@@ -441,7 +441,7 @@ public final class AstListFragment extends BaseMvpFragment
             }
             adapter.removeAllHeaders();
             // The header only stays when the recording's name passes the filter.
-            if (currentEntity != null && (TextUtils.isEmpty(key) || currentEntity.getVoiceName().contains(key))) {
+            if (currentEntity != null && (TextUtils.isEmpty(key) || (currentEntity.getVoiceName() != null && currentEntity.getVoiceName().contains(key)))) {
                 // 显示当前录音的头部
                 headerCount = 1;
                 headerShown = true;

@@ -147,7 +147,7 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter(view),
         return if (key.isNullOrEmpty()) {
             validRecords
         } else {
-            validRecords.filter { it.voiceName.contains(key, ignoreCase = true) }.toList()
+            validRecords.filter { it.voiceName?.contains(key, ignoreCase = true) == true }.toList()
         }
     }
 

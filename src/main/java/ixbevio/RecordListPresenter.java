@@ -99,7 +99,7 @@ public final class RecordListPresenter
         searchKeyword = keyword;
         List<ConvertRecordEntity> filtered = new ArrayList<>();
         for (ConvertRecordEntity record : records) {
-            if (TextUtils.isEmpty(keyword) || record.getVoiceName().contains(keyword)) {
+            if (TextUtils.isEmpty(keyword) || (record.getVoiceName() != null && record.getVoiceName().contains(keyword))) {
                 filtered.add(record);
             }
         }

@@ -176,6 +176,7 @@ class ConvertTaskView(
                 } else {
                     // 断网后恢复网络时继续上传
                     if (offlineCount > 0) {
+                        offlineCount = 0
                         if (convertRecordEntity.voiceStatus == 4
                             || convertRecordEntity.voiceStatus == 5
                         ) {
@@ -420,9 +421,11 @@ class ConvertTaskView(
         ConvertUploadManager.resumeUpload(taskId, convertRecordEntity, object :
             TaskCallback {
             override fun onTaskFinished(taskId1: Long) {
-                UploadTaskBean(taskId1).apply {
-                    totalByte = mc1!!.totalBytes
-                    uploadByte = mc1.uploadedBytes
+                mc1?.let { task ->
+                    UploadTaskBean(taskId1).apply {
+                        totalByte = task.totalBytes
+                        uploadByte = task.uploadedBytes
+                    }
                 }
             }
 

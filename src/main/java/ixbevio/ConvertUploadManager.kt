@@ -160,8 +160,9 @@ object ConvertUploadManager : ResultListener2 {
         val fileRef = Ref.ObjectRef<File>()
         fileRef.element = File(filePath)
         if (!fileRef.element.exists()) {
-            // Task id 0 makes onUploadFailed fail every waiting task, not only this one.
-            uploadListener.onComplete(ErrorCodes.getCode100(), "", 0L)
+            // Fails only this task.
+            waitingTasks.remove(taskHelper)
+            taskHelper.notifyResult(ErrorCodes.getCode100(), "")
             return
         }
         FileLogger.getInstance()
@@ -277,7 +278,7 @@ object ConvertUploadManager : ResultListener2 {
         val fileRef = Ref.ObjectRef<File>()
         fileRef.element = File(filePath)
         if (!fileRef.element.exists()) {
-            // Task id 0 fails every waiting task, this one included.
+            // Task id 0 fails only this task.
             uploadCallback.onComplete(ErrorCodes.getCode100(), "", 0L)
             return
         }
@@ -366,6 +367,11 @@ object ConvertUploadManager : ResultListener2 {
         }
 
         override fun onComplete(errorCode: String, message: String?, taskId: Long) {
+            if (taskId == 0L) {
+                waitingTasks.remove(task)
+                task.notifyResult(errorCode, message ?: "")
+                return
+            }
             onUploadFailed(taskId, errorCode, message ?: "")
         }
     }

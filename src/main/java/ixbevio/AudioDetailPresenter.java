@@ -564,7 +564,10 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     final void processVoice(final ResultVoice resultVoice) {
         this.resultVoice = resultVoice;
         this.view.showTip("正在解析数据中...");
-        this.loadSubscription = Observable.just(resultVoice).flatMap(resultVoice2 -> this.mergeAndBuildSections(resultVoice, resultVoice2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> this.onSectionsLoaded(sections));
+        this.loadSubscription = Observable.just(resultVoice).flatMap(resultVoice2 -> this.mergeAndBuildSections(resultVoice, resultVoice2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> this.onSectionsLoaded(sections), e -> {
+            this.view.hideTip();
+            this.view.showTip("读取详情失败");
+        });
     }
 
     public final void fetchShareList(final ShareWithEmail shareWithEmail, final SuccessCallback<List<SharewithDto>> successCallback, final ErrorCallback errorCallback) {

@@ -6,6 +6,7 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -44,7 +45,13 @@ public final class SyncObserver extends ApiCallback {
         presenter.view.showTip("正在解析数据中...");
         // Kept so release can stop the parse.
         presenter.parseDisposable = Observable.just(resultVoice).flatMap(new ResultParser(presenter, resultVoice)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TextDisplayConsumer(presenter));
+                .subscribe(new TextDisplayConsumer(presenter), new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        presenter.view.hideTip();
+                        ToastUtil.showToast("读取详情失败");
+                    }
+                });
     }
 
     @Override

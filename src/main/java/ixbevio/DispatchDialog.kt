@@ -1007,7 +1007,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                                     splitSectionBean.stopIndex = sectionList.size - 1
                                     fillSectionWordCount(splitSectionBean, sectionList.subList(endIndex, sectionList.size))
                                     break
-                                } else {
+                                } else if (endIndex < sectionList.size) {
 
                                     var sectionBean = sectionList[endIndex]
                                     // A first section already at or above the average goes to this
@@ -1143,13 +1143,14 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
         //判断当前时间决定时间从哪里开始
         val calendar: Calendar = Calendar.getInstance()
-        // The next full hour is the earliest deadline offered. From 17:xx, today offers only
-        // 18:00. From 18:xx on, or before 8:00, startHour falls outside 9..18, so the day list is
-        // filled from offset 1 and hours start at 9:00.
+        // The next full hour is the earliest deadline offered today (onDayScrolled): from 17:xx,
+        // today offers only 18:00. From 18:xx on, or before 8:00, startHour falls outside 9..18,
+        // so the day list is filled from offset 1. The second day is preselected, so hours start
+        // at 9:00.
         val startHour = calendar.get(Calendar.HOUR_OF_DAY) + 1
         if (startHour in 9..18) {
             CommonUtils.fillDayList(0, dayList)
-            populateHourWheel(startHour)
+            populateHourWheel(9)
         } else {
             CommonUtils.fillDayList(1, dayList)
             populateHourWheel(9)

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ final class DownloadEmitter implements ObservableOnSubscribe<String> {
         InputStream is = body.byteStream();
         // 创建File对象，用于存储下载的文件
         File file = new File(this.downloader.filePath);
+        FileOutputStream fos = null;
         try {
             // filePath must contain "/"; with none, lastIndexOf returns -1 and substring throws
             // StringIndexOutOfBoundsException, which neither catch block handles.
@@ -42,7 +44,7 @@ final class DownloadEmitter implements ObservableOnSubscribe<String> {
                 file.createNewFile();
             }
             //创建文件输出流，将下载的文件以字节流的形式写入文件
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             //将输入流读入到缓冲区中
@@ -58,10 +60,23 @@ final class DownloadEmitter implements ObservableOnSubscribe<String> {
         } catch (IOException e) {
             e.printStackTrace();
             emitter.onError(new Throwable("文件下载失败"));
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
         // These run after a caught failure too; RxJava's create emitter drops calls after onError,
         // so the success text arrives only when the copy finished.
         emitter.onNext("文件下载成功");
         emitter.onComplete();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.evledex.asrsdk.bean.ast.AstDownloadEvent;
 import com.evledex.asrsdk.bean.ast.DownloaderInfo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public final class DownloadManager {
     /**
      * Keyed by file name, not URL, so two URLs with the same name share one entry.
      */
-    Map<String, DownloaderInfo> downloaders = new HashMap<>();
+    Map<String, DownloaderInfo> downloaders = Collections.synchronizedMap(new HashMap<String, DownloaderInfo>());
 
     private String resolvePath(String fileName){
         // No separator is added, so the root dir must end with one.
@@ -54,14 +55,16 @@ public final class DownloadManager {
             }
             //在下载任务集合中，但是状态不符合，就重新下载
             if (status == -2) {
-                // Status -2 calls reuse() on the existing task; -1 does the same after building its
+                // Status -2 calls reuse() and start() on the existing task; -1 does the same after building its
                 // message.
                 info.getDownloadTask().reuse();
+                info.getDownloadTask().start();
                 return;
             }
             if (status == -1) {
                 String msg = "任务下载出错:" + info.getDownloadTask().getErrorCause();
                 info.getDownloadTask().reuse();
+                info.getDownloadTask().start();
             }
             return;
         }
@@ -71,7 +74,6 @@ public final class DownloadManager {
 
             protected final void blockComplete(BaseDownloadTask baseDownloadTask) {
                 String msg = "blockComplete:" + baseDownloadTask.getFilename();
-                EventBus.getDefault().post(new AstDownloadEvent(100, true, false, name));
                 downloaders.remove(name);
             }
 

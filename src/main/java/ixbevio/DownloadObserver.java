@@ -44,7 +44,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onNext(@NonNull ResponseBody responseBody) {
         // The file write runs in DownloadEmitter, and its result goes to the same callback, so
-        // callback can get onComplete2 both here and from DownloadResultObserver.
+        // callback gets onComplete2 only from DownloadResultObserver.
         Observable<String> observable = Observable.create(new DownloadEmitter(this, responseBody));
         DownloadResultObserver observer = new DownloadResultObserver(this);
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -74,7 +74,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
 
     @Override
     public void onComplete() {
-        callback.onComplete2();
+        // Completion is reported by DownloadResultObserver once the file write has finished.
     }
 
 }

@@ -49,8 +49,9 @@ public final class FFmpegRunner {
         List<String> command = new ArrayList<>();
         command.add(binary.getAbsolutePath());
         command.addAll(Arrays.asList(args));
+        Process process = null;
         try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            process = new ProcessBuilder(command).redirectErrorStream(true).start();
             InputStream in = process.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -63,6 +64,10 @@ public final class FFmpegRunner {
         } catch (Exception e) {
             Logger.logError("error while running ff binary", e);
             return "";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }

@@ -71,7 +71,11 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if (viewId == IdRes.ivBack) {
-			webView.goBack();
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
 		} else if (viewId == IdRes.tvRightConfirm) {
 			finish();
 		}

@@ -154,7 +154,7 @@ public class AsrSdkTest {
         return page;
     }
 
-    /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket. */
+    /** The page's popup shows once and its open and close are recorded; the home's notice follows the alert setting; the feedback page carries the ticket and its back icon closes it. */
     @Test
     public void popupShowsUntilClosedNoticeAndFeedbackPage() {
         init("YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET");
@@ -177,6 +177,9 @@ public class AsrSdkTest {
         Activity feedback = Robolectric.buildActivity(ixbevio.FeedbackWebActivity.class, page).setup().get();
         android.webkit.WebView web = views(feedback.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
         assertEquals(AsrApiServer.baseUrl() + "zyoa_feedback/#/home?ticket=" + CommonUtils.getTicket(), shadowOf(web).getLastLoadedUrl());
+        // With no page history, the title's back icon closes the page.
+        feedback.findViewById(feedback.getResources().getIdentifier("ivBack", "id", app.getPackageName())).performClick();
+        assertTrue(feedback.isFinishing());
     }
 
     private void init(String key, String secret) {

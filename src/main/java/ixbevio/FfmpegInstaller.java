@@ -3,6 +3,7 @@ package ixbevio;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,8 +27,8 @@ final class FfmpegInstaller {
      * streams are closed. An IOException is logged and returns false.
      */
     static boolean copyStreamToFile(final InputStream inputStream, final File targetFile) {
-        OutputStream output;
-        InputStream input;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             input = new BufferedInputStream(inputStream);
             output = new FileOutputStream(targetFile);
@@ -46,7 +47,19 @@ final class FfmpegInstaller {
             return true;
         } catch (final IOException e) {
             Logger.logError("error while writing ff binary file",e);
+            closeQuietly(output);
+            closeQuietly(input);
             return false;
+        }
+    }
+
+    private static void closeQuietly(final Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (final IOException ignored) {
         }
     }
 }

@@ -25,9 +25,8 @@ final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             int[] location = new int[2];
             fragment.recordButton.getLocationOnScreen(location);
             GuideDialog guideDialog = fragment.guidePopup;
-            // The horizontal position comes from getLeft, relative to the parent. The vertical
-            // position comes from screen coordinates.
-            RectF highlightRect = new RectF(fragment.recordButton.getLeft(), location[1], fragment.recordButton.getLeft() + fragment.recordButton.getWidth(), location[1] + fragment.recordButton.getHeight());
+            // The horizontal and vertical positions both come from screen coordinates.
+            RectF highlightRect = new RectF(location[0], location[1], location[0] + fragment.recordButton.getWidth(), location[1] + fragment.recordButton.getHeight());
             guideDialog.highlightRect = highlightRect;
             // screen coordinates include the status bar
             highlightRect.top -= DisplayUtils.getStatusBarHeight(AppContextHolder.getContext());

@@ -18,6 +18,9 @@ public final class HotwordGuidePopup extends PopupWindow {
     private HotwordGuidePopup.OnGuideListener listener;
 
     public final void superDismiss() {
+        WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+        attributes.alpha = 1.0F;
+        this.activity.getWindow().setAttributes(attributes);
         super.dismiss();
     }
 

@@ -141,8 +141,8 @@ class KeywordHighlighter {
             val pos = positions[i]
             applySpans(
                 spannable,
-                foregroundSpanOf(this, i, if (i == curIndex) "#ff0000" else "#000000"),
-                getBackgroundSpan(i),
+                foregroundSpanOf(this, pos, if (i == curIndex) "#ff0000" else "#000000"),
+                getBackgroundSpan(pos),
                 pos,
                 pos + keyLen
             )

@@ -61,8 +61,8 @@ class LocalFile {
         }
 
         fun getExtension(fileName: String): String {
-            // Uses the first dot, so "a.b.MP3" gives "b.mp3". No dot, or a trailing dot, gives "".
-            val dotIndex = fileName.indexOf(".")
+            // Uses the last dot, so "a.b.MP3" gives "mp3". No dot, or a trailing dot, gives "".
+            val dotIndex = fileName.lastIndexOf(".")
             return if (dotIndex >= 0 && dotIndex < (fileName.length - 1)) {
                 fileName.substring(dotIndex + 1, fileName.length).lowercase(Locale.getDefault())
             } else {

@@ -104,6 +104,16 @@ public class ImportAudioTest {
         assertTrue(AsrApiServer.table("records"), AsrApiServer.table("records").contains("Sentence 1, 0.0 s to 3.0 s."));
     }
 
+    /** A name with more than one dot takes its type from the last one, so the picker lists it. */
+    @Test
+    public void nameWithTwoDotsIsListedByItsLastExtension() throws Exception {
+        HostDevices.speechWav(new File(Environment.getExternalStorageDirectory(), "Download/meeting.v2.wav"), 1500, -500, 1000);
+        LocalAudioFilePickerActivity picker = Robolectric.buildActivity(LocalAudioFilePickerActivity.class,
+                new Intent(app, LocalAudioFilePickerActivity.class)).setup().get();
+        SdkHost.waitUntil(() -> AsrSdkTest.text(picker).contains("meeting.v2.wav"), 5000);
+        assertTrue(AsrSdkTest.text(picker).contains("meeting.v2.wav"));
+    }
+
     /** An audio file that another app sends to the app is imported through 音频导入 as a picked one; a file that is no audio is refused. */
     @Test
     public void audioSharedFromAnotherAppIsImportedAndOtherFilesRefused() throws Exception {

@@ -49,6 +49,8 @@ class NavigationItemAdapter :
             val tvUsername = helper.findView(IdRes2.tv_username) as TextView
             helper.findView<View>(IdRes2.item_view)
                 .setBackgroundResource(DrawableRes2.selector_ast_record_navigation_item_bg)
+            helper.findView<View>(IdRes2.fl_user).setBackgroundResource(0)
+            helper.findView<View>(IdRes2.tv_state).setBackgroundResource(0)
             // Both text colors are reset to gray first. The status branch then overrides only the
             // state color, so a reused row does not keep an earlier green.
             helper.setText2(IdRes2.tv_username, navItem.userName)

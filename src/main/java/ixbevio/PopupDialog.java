@@ -178,7 +178,7 @@ public final class PopupDialog extends BaseDialog {
                     // The ticket is appended only when the URL does not already contain its value,
                     // so reloading a URL that already holds it leaves it unchanged.
                     if(!TextUtils.isEmpty(CommonUtils.getTicket()) && !oldUrl.contains(CommonUtils.getTicket())){
-                        oldUrl = oldUrl+"?ticket=" + CommonUtils.getTicket();
+                        oldUrl = oldUrl + (oldUrl.contains("?") ? "&ticket=" : "?ticket=") + CommonUtils.getTicket();
                     }
 
                     // Example: base "p", ticket "t", name "n" gives

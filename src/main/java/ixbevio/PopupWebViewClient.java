@@ -42,12 +42,12 @@ final class PopupWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // This callback fires for subresources too, so a missing image or script also closes the
+        // This callback fires for subresources too, so only main-frame errors close the
         // popup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusCode = errorResponse.getStatusCode();
             "加载错误---------->onReceivedHttpError:".concat(String.valueOf(statusCode));
-            if (404 == statusCode || 500 == statusCode) {
+            if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                 dialog.dismiss();
             }
         }

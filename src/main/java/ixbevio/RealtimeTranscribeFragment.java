@@ -198,6 +198,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         public void onResult(Object o) {
             // A null file id means the session was saved, cancelled or reset, so late results must
             // not reach the cleared buffers.
+            synchronized (RealtimeTranscribeFragment.this) {
             if (currentFileId == null) {
                 return;
             }
@@ -244,6 +245,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     lastSid = aiist.getSid();
                     ((AsrPresenter) presenter).updateRecordTitle(lastSid);
                 }
+            }
             }
         }
 
@@ -1298,7 +1300,9 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         } else if (viewId == IdRes2.bt_save) {
             // The id is cleared first, so results arriving during the save are dropped. The
             // pending sentence is then finalized by SaveRecordThread.
-            currentFileId = null;
+            synchronized (this) {
+                currentFileId = null;
+            }
             recordTitle = null;
             resetTranscript();
             ((AsrPresenter) presenter).updateRecordName("9");
@@ -1348,6 +1352,8 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
     private void releaseRecorder() {
         if (recorderController != null) {
             recorderController.stop();
+            recorderController.setStateListener(null);
+            recorderController.setDataListener(null);
             stateListener = null;
             audioDataCallback = null;
         }
@@ -1383,11 +1389,13 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             transcribeManager.callback = null;
         }
         contentText.setText("");
-        fullTextBuffer = new StringBuffer();
-        filteredTextBuffer = new StringBuffer();
-        resultList.clear();
-        languageSet.clear();
-        pendingResult = null;
+        synchronized (this) {
+            fullTextBuffer = new StringBuffer();
+            filteredTextBuffer = new StringBuffer();
+            resultList.clear();
+            languageSet.clear();
+            pendingResult = null;
+        }
         setTitle("实时转写");
         if (saveBar != null) {
             saveBar.setVisibility(View.GONE);

@@ -396,6 +396,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 { arrs: Array<Any> -> However.toUploadFileList(arrs) },
                 true, 1, *fs
             )
+                .doOnError { tempWaveMp3File.renameTo(waveFile) }
                 .flatMap {
                     However.mergeUploadedFiles(dispatchRequest, tempWaveMp3File, waveFile, it)
                 }, success, failed
@@ -1229,7 +1230,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                             request.id = id
                             request.voiceStatus = 5
                             RecordLauncher.startRecording(request)
-                            p.view?.showLoadingTip(request.appFileID)
+                            p.view?.showLoadingTip(bean.appFileID)
                         }
 
                         override fun onSuccess(o1: Any?) {

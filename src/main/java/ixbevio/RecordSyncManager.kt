@@ -234,6 +234,7 @@ object RecordSyncManager {
         }
         // Cancels the queued run so a direct call and a delayed one don't both fire.
         handler.removeCallbacks(syncRunnable)
+        pendingDisposable?.dispose()
         ApiClient.loadByFileId(ids, syncCallback)
     }
 

@@ -154,6 +154,9 @@ public final class RecordTaskManager {
                     LinkNativeRecordEntity linkNativeRecordEntity = (LinkNativeRecordEntity) o;
                     if (linkNativeRecordEntity == null) {
                         RecordApiHelper.saveRecordAudio(request, flushMapper, recordCallback);
+                    } else {
+                        pendingRecordResults.remove(appFileId);
+                        recordCallback.onComplete2();
                     }
                 }
 

@@ -92,14 +92,14 @@ final class ResultParser implements Function<Object, ObservableSource<StringBuff
             }
         }
         // Words after the last "p" form a final sentence, ending at the last non-"p" word.
-        if (endItem != null) {
+        if (endItem != null && plain.length() > 0) {
             new StringBuilder("文末字符----->").append(endItem.getContent());
             int sentenceEndTime2 = endItem.getBg() + (endItem.getWe() * 10);
             presenter.timeToSentence.put(sentenceStartTime, plain.toString() + "-" + sentenceStartIndex);
             presenter.timeToSentence.put((long) sentenceEndTime2, plain.toString() + "-" + sentenceStartIndex);
             presenter.indexToTime.put(sentenceStartIndex, (int) sentenceStartTime);
         }
-        if (endFiltered != null) {
+        if (endFiltered != null && filtered.length() > 0) {
             new StringBuilder("文末字符 过滤----->").append(endFiltered.getContent());
             int filteredEndTime2 = endFiltered.getBg() + (endFiltered.getWe() * 10);
             presenter.filteredTimeToSentence.put(filteredSentenceStartTime, filtered.toString() + "-" + filteredStartIndex);

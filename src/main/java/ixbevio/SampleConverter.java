@@ -2,8 +2,8 @@ package ixbevio;
 
 public class SampleConverter {
     /**
-     * Reads exactly the first 256 samples, so the input needs at least that many. Only the upper
-     * bound is clamped to 127 before the narrowing cast.
+     * Reads exactly the first 256 samples, so the input needs at least that many. Values are
+     * clamped to the range -128 to 127 before the narrowing cast.
      */
     public static byte[] clampToBytes(double[] samples) {
         byte[] result = new byte[256];
@@ -11,6 +11,8 @@ public class SampleConverter {
             double d = samples[i];
             if (d > 127.0d) {
                 d = 127.0d;
+            } else if (d < -128.0d) {
+                d = -128.0d;
             }
             result[i] = (byte) ((int) d);
         }
@@ -66,6 +68,8 @@ public class SampleConverter {
             double scaled = samples[i] / d;
             if (scaled > 127.0d) {
                 scaled = 127.0d;
+            } else if (scaled < -128.0d) {
+                scaled = -128.0d;
             }
             result[i] = (byte) ((int) scaled);
         }

@@ -738,6 +738,7 @@ class SectionSearchAdapter(
                                 ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished)
                             )
                             rlReject.visibility = View.GONE
+                            helper.setVisible(IdRes2.tv_edit, false) // 隐藏编辑按钮
                         }
                     }
                 }
@@ -781,7 +782,7 @@ class SectionSearchAdapter(
                 sectionBean.playTimeCaches.lastKey()
             playPosToItemPos[upperProgressKeyWithoutFilter] = index
             val lowerProgressKeyWithFilter =
-                sectionBean.playTimeFilterCaches.lastKey()
+                sectionBean.playTimeFilterCaches.firstKey()
             filterPlayPosToItemPos[lowerProgressKeyWithFilter] = index
             val upperProgressKeyWithFilter =
                 sectionBean.playTimeFilterCaches.lastKey()

@@ -440,6 +440,14 @@ final public class SentenceEditDialog extends BaseDialog {
                         SentenceEditDialog.this.words.remove(deletedWord);
                     }
 
+                    // Characters typed over the removed range copy the first removed word.
+                    if (lengthAfter > 0 && !SentenceEditDialog.this.deletedWords.isEmpty()) {
+                        ResultVoice.ResultDtoListBean template = SentenceEditDialog.this.deletedWords.get(0);
+                        for (int charIndex = 0; charIndex < lengthAfter; ++charIndex) {
+                            SentenceEditDialog.this.words.add(start + charIndex, template.copy("" + text.charAt(start + charIndex)));
+                        }
+                    }
+
                     SentenceEditDialog.this.deletedWords.clear();
                 } else if (lengthBefore > 0) {
                     // 替换：以起始词为模板逐字替换

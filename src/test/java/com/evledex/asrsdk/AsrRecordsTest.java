@@ -176,6 +176,13 @@ public class AsrRecordsTest {
         click(edit.getWindow().getDecorView(), "确定");
         idleUntil(() -> resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
         assertTrue(resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
+        // A shorter sentence replaces it as well.
+        click(own.getWindow().getDecorView(), "编辑");
+        Dialog shorter = ShadowDialog.getLatestDialog();
+        views(shorter.getWindow().getDecorView(), EditText.class).get(0).setText("下面通报考勤。");
+        click(shorter.getWindow().getDecorView(), "确定");
+        idleUntil(() -> resultOf("r7").contains("下面通报考勤。请各科室按时提交周报。"));
+        assertTrue(resultOf("r7").contains("下面通报考勤。请各科室按时提交周报。"));
     }
 
     /** Playing a record's audio (the stand-in's WAV) moves the highlighted sentence; the back button seeks, a tap pauses. */

@@ -92,6 +92,7 @@ public final class ShareEmailDialog extends BaseDialog {
      */
     final int keyboardThreshold = 200;
     private boolean keyboardShown = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private String keyword;
     private DeleteConfirmDialog confirmDialog;
     private List<ContactUserEntity> addedUsers = new ArrayList<>();
@@ -147,7 +148,7 @@ public final class ShareEmailDialog extends BaseDialog {
         // 监听键盘高度的变化
         final Activity activity = (Activity) context;
         // context must be an Activity, or the cast above throws ClassCastException.
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -185,7 +186,8 @@ public final class ShareEmailDialog extends BaseDialog {
                     }
                 }
             }
-        });
+        };
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // Assigned after the layout listener is added; that listener only reads it on a later
         // layout pass.
@@ -484,6 +486,7 @@ public final class ShareEmailDialog extends BaseDialog {
         setAllFlags(0);
         ToastUtil.showToast(message);
         sendButton.setText("发送失败");
+        sendButton.setEnabled(true);
     }
 
     /**
@@ -506,6 +509,10 @@ public final class ShareEmailDialog extends BaseDialog {
     public void release() {
         if (searchDisposable != null) {
             searchDisposable.dispose();
+        }
+        if (layoutListener != null) {
+            ((Activity) context).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
         }
         if (confirmDialog != null) {
             if (confirmDialog.isShowing()) {

@@ -77,9 +77,9 @@ public class ShareAndDispatchTest {
         assertTrue(uri.getPath(), uri.getPath().endsWith("部门培训录音.docx"));
     }
 
-    /** A realtime record is shared by e-mail: a typed address is added (删除 removes it after the confirm) and sent, the stand-in stores the mail. */
+    /** A realtime record is shared by e-mail: a typed address is added (删除 removes it after the confirm) and sent, again after a failed send; the stand-in stores the mail. */
     @Test
-    public void recordIsSharedByEmail() {
+    public void recordIsSharedByEmail() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AstLauncher.openAstList(host, 0);
         AstListActivity list = (AstListActivity) Robolectric.buildActivity(AstListActivity.class, nextStarted(host)).setup().get();
@@ -103,7 +103,13 @@ public class ShareAndDispatchTest {
         address.setText("wangwu@example.com");
         address.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         idleUntil(listed);
+        // With the stand-in down the send fails, and the button sends again once it is back.
+        stubs.server.AsrApiServer.stop();
         click(mail.getWindow().getDecorView(), "发送");
+        idleUntil(() -> dialogText(mail).contains("发送失败"));
+        assertTrue(mail.findViewById(id("tv_send")).isEnabled());
+        SdkHost.start(app);
+        click(mail.getWindow().getDecorView(), "发送失败");
         idleUntil(() -> dialogText(mail).contains("完成"));
         assertTrue(dialogText(mail), dialogText(mail).contains("完成"));
         String mails = stubs.server.AsrApiServer.table("mails");

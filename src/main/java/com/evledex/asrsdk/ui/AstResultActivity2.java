@@ -1353,6 +1353,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         isEditing = false;
+                        ((ShareEmailDialog) dialog).release();
                     }
                 });
                 ((AstResultPresenter2) presenter).loadRecentEmails(list -> showExportList(list));

@@ -16,7 +16,10 @@ object UriFileHelper {
         }
         var name = "import_" + System.currentTimeMillis()
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst() && !cursor.isNull(0)) name = cursor.getString(0)
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                val display = File(cursor.getString(0)).name
+                if (display.isNotEmpty() && display != "." && display != "..") name = display
+            }
         }
         val file = File(context.cacheDir, name)
         context.contentResolver.openInputStream(uri)!!.use { input ->

@@ -106,6 +106,8 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
                 tapTimer.start()
                 return
             }
+        } else {
+            doubleTapCount = 0
         }
         lastDoubleTapTime = System.currentTimeMillis()
 
@@ -252,7 +254,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
         // The cursor lands just before tailText, or at the end when there is none. In the example
         // above that is 6.
         position = text.indexOf(tailText)
-        if (text.length < position || TextUtils.isEmpty(tailText)) {
+        if (position < 0 || text.length < position || TextUtils.isEmpty(tailText)) {
             position = text.length
         }
         // The text is only pushed when the view is a FragmentActivity.

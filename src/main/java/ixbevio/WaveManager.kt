@@ -1,6 +1,7 @@
 package ixbevio
 
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -11,7 +12,7 @@ import kotlin.math.floor
  */
 object WaveManager {
     private val pendingTasks = mutableListOf<AudioRecordFiles>()
-    private val listeners = mutableListOf<ResultSink>()
+    private val listeners = CopyOnWriteArrayList<ResultSink>()
 
     @JvmStatic
     fun requestWave(sourcePath: String, key: String, sink: ResultSink?) {
@@ -24,6 +25,7 @@ object WaveManager {
         thread {
             val task = AudioRecordFiles.create(audioFile, key)
 
+            synchronized(pendingTasks) {
             when {
                 // An existing wave file means a finished conversion, because the temp file is
                 // renamed to it only after all chunks.
@@ -56,6 +58,7 @@ object WaveManager {
                         pendingTasks.add(this)
                     }
                 }
+            }
             }
 
             notifyStarted(task)
@@ -136,17 +139,17 @@ object WaveManager {
             }
         }
 
-        with(statusFile) { if (exists()) delete() }
+        if (lastModified >= duration) with(statusFile) { if (exists()) delete() }
         with(pcmFile) { if (exists()) delete() }
 
-        if (waveTempFile.exists() && waveTempFile.isFile) {
+        if (lastModified >= duration && waveTempFile.exists() && waveTempFile.isFile) {
             waveTempFile.renameTo(waveFile)
         }
 
         // File.delete removes a directory only when it is empty.
         File(dir).delete()
-        pendingTasks.remove(audioRecord)
-        listeners.forEach { it.onText(waveFile.absolutePath) }
+        synchronized(pendingTasks) { pendingTasks.remove(audioRecord) }
+        listeners.forEach { it.onText((if (waveFile.exists()) waveFile else waveTempFile).absolutePath) }
     }
 
     private fun onReceiveWaveData(waveTempFile: File, levels: ByteArray) {

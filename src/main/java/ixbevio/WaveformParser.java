@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Reads getWavePath() as UTF-8 JSON, a list of doubles, and converts it to floats. The maximum
- * starts at 0.0, so all-negative levels give 0. Returns null when the file cannot be read.
+ * starts at 0.0, so all-negative levels give 0. Returns empty volume data when the file cannot be read.
  */
 final class WaveformParser implements Function {
    final AstResultPresenter2 presenter;
@@ -35,6 +35,6 @@ final class WaveformParser implements Function {
          }
          return new VolumeData((float) maxVolume, floatLevels);
       }
-      return null;
+      return new VolumeData(0.0f, new ArrayList<Float>());
    }
 }

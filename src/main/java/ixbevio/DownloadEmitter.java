@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -61,22 +60,12 @@ final class DownloadEmitter implements ObservableOnSubscribe<String> {
             e.printStackTrace();
             emitter.onError(new Throwable("文件下载失败"));
         } finally {
-            closeQuietly(is);
-            closeQuietly(fos);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(fos);
         }
         // These run after a caught failure too; RxJava's create emitter drops calls after onError,
         // so the success text arrives only when the copy finished.
         emitter.onNext("文件下载成功");
         emitter.onComplete();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

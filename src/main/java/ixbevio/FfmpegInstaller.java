@@ -3,7 +3,6 @@ package ixbevio;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,19 +46,9 @@ final class FfmpegInstaller {
             return true;
         } catch (final IOException e) {
             Logger.logError("error while writing ff binary file",e);
-            closeQuietly(output);
-            closeQuietly(input);
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(input);
             return false;
-        }
-    }
-
-    private static void closeQuietly(final Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (final IOException ignored) {
         }
     }
 }

@@ -1150,11 +1150,10 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
         val startHour = calendar.get(Calendar.HOUR_OF_DAY) + 1
         if (startHour in 9..18) {
             CommonUtils.fillDayList(0, dayList)
-            populateHourWheel(9)
         } else {
             CommonUtils.fillDayList(1, dayList)
-            populateHourWheel(9)
         }
+        populateHourWheel(9)
         dayWheel.setVisibleItems(4)
         dayWheel.setViewAdapter(DayWheelAdapter(context, dayList))
         // This preselects the second day and the last hour. The change listener is added only

@@ -170,19 +170,20 @@ public class AsrRecordsTest {
         click(row(live, "部门例会"), "部门例会");
         AstResultActivity2 own = (AstResultActivity2) Robolectric.buildActivity(AstResultActivity2.class, nextStarted(live)).setup().get();
         idleUntil(() -> text(own).contains("请各科室按时提交周报"));
+        editFirstSentence(own, "下面通报十二月考勤情况。");
+        // A shorter sentence replaces it as well.
+        editFirstSentence(own, "下面通报考勤。");
+    }
+
+    /** Sets the record's first sentence through 编辑 and checks that the stand-in's r7 result holds it before the next one. */
+    private static void editFirstSentence(Activity own, String sentence) {
         click(own.getWindow().getDecorView(), "编辑");
         Dialog edit = ShadowDialog.getLatestDialog();
-        views(edit.getWindow().getDecorView(), EditText.class).get(0).setText("下面通报十二月考勤情况。");
+        views(edit.getWindow().getDecorView(), EditText.class).get(0).setText(sentence);
         click(edit.getWindow().getDecorView(), "确定");
-        idleUntil(() -> resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
-        assertTrue(resultOf("r7").contains("下面通报十二月考勤情况。请各科室按时提交周报。"));
-        // A shorter sentence replaces it as well.
-        click(own.getWindow().getDecorView(), "编辑");
-        Dialog shorter = ShadowDialog.getLatestDialog();
-        views(shorter.getWindow().getDecorView(), EditText.class).get(0).setText("下面通报考勤。");
-        click(shorter.getWindow().getDecorView(), "确定");
-        idleUntil(() -> resultOf("r7").contains("下面通报考勤。请各科室按时提交周报。"));
-        assertTrue(resultOf("r7").contains("下面通报考勤。请各科室按时提交周报。"));
+        String stored = sentence + "请各科室按时提交周报。";
+        idleUntil(() -> resultOf("r7").contains(stored));
+        assertTrue(resultOf("r7").contains(stored));
     }
 
     /** Playing a record's audio (the stand-in's WAV) moves the highlighted sentence; the back button seeks, a tap pauses. */

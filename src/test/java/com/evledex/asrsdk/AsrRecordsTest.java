@@ -98,6 +98,8 @@ public class AsrRecordsTest {
         click(rename.getWindow().getDecorView(), "确定");
         idleUntil(() -> AsrApiServer.table("records").contains("部门例会纪要"));
         assertTrue(AsrApiServer.table("records").contains("部门例会纪要"));
+        // The stand-in stores the name before it answers; the search starts once the list has the answer.
+        idleUntil(() -> text(list).contains("部门例会纪要"));
 
         list.findViewById(id("ivRightMore")).performClick();
         ((EditText) list.findViewById(id("et_input"))).setText("纪要");

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -12,10 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.AnimRes;
-import com.evledex.asrsdk.ColorRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * 通用弹窗
@@ -64,7 +61,7 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
     /**
      * A color resource id, resolved in initData and applied only to the close button.
      */
-    private int buttonTextColor = ColorRes.color_gray_99;
+    private int buttonTextColor = R.color.color_gray_99;
 
     /**
      * 设置是否展示关闭按钮
@@ -75,7 +72,7 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
     public AlertDialog2(@NonNull Context context) {
         super(context);
         this.context = context;
-        this.layoutId = LayoutRes2.dialog_tip;
+        this.layoutId = R.layout.dialog_tip;
     }
 
     private void onCloseClicked(View v) {
@@ -89,12 +86,12 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        this.rootView = (LinearLayout) findViewById(IdRes2.view_root);
-        titleView = (TextView) findViewById(IdRes2.tv_title);
-        nextButton = (TextView) findViewById(IdRes2.bt_next);
-        closeButton = (TextView) findViewById(IdRes2.bt_close);
-        dividerView = findViewById(IdRes2.view_line);
-        contentView = (TextView) findViewById(IdRes2.tv_content);
+        this.rootView = (LinearLayout) findViewById(R.id.view_root);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        nextButton = (TextView) findViewById(R.id.bt_next);
+        closeButton = (TextView) findViewById(R.id.bt_close);
+        dividerView = findViewById(R.id.view_line);
+        contentView = (TextView) findViewById(R.id.tv_content);
     }
 
     /**
@@ -109,7 +106,7 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getAnimStyle() {
-        return AnimRes.dialog_scale_anim;
+        return R.style.dialog_scale_anim;
     }
 
     @Override
@@ -150,7 +147,7 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
         if (hasCloseIcon) {
             LinearLayout ll_root = this.rootView;
             if (ll_root != null) {
-                View imageView = ll_root.findViewById(IdRes2.iv_close);
+                View imageView = ll_root.findViewById(R.id.iv_close);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setOnClickListener((v) -> onCloseClicked(v));
             }
@@ -240,11 +237,11 @@ public class AlertDialog2 extends BaseDialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes2.bt_next) {
+        if (v.getId() == R.id.bt_next) {
             //回调为空或返回 true 时关闭弹窗
             if ((buttonCallback != null ? buttonCallback.onConfirm() : true))
                 dismiss();
-        } else if (v.getId() == IdRes2.bt_close) {
+        } else if (v.getId() == R.id.bt_close) {
             //回调为空或返回 true 时关闭弹窗
             if ((buttonCallback != null ? buttonCallback.onCancel() : true))
                 dismiss();

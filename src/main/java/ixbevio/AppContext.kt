@@ -15,11 +15,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.evledex.asrsdk.R
 import com.google.gson.Gson
 import com.evledex.asrsdk.DrawableRes2
 import com.evledex.asrsdk.DrawableResources
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.StringResources
 import com.evledex.asrsdk.bean.ast.AstRecordCache
 import com.evledex.asrsdk.bean.ast.AudioRecordCache
@@ -77,8 +76,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
     private val valueAnimator: ValueAnimator by lazy {
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
-                requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.alpha = it.animatedValue as Float
-                requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.alpha = it.animatedValue as Float
+                requireView().findViewById<LinearLayout>(R.id.bottomView)!!.alpha = it.animatedValue as Float
+                requireView().findViewById<ImageView>(R.id.ivLogo)!!.alpha = it.animatedValue as Float
             }
             duration = 300
         }
@@ -107,7 +106,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                     // fragment being recreated, and initData shows it again.
                     recordSeconds++
                     val countText: Any = "secondCount=" + recordSeconds
-                    activity.requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.setText(CommonUtils.formatSeconds(recordSeconds))
+                    activity.requireView().findViewById<TextView>(R.id.tvRecordTime)!!.setText(CommonUtils.formatSeconds(recordSeconds))
                     //秒表
                     activity.timerHandler.sendEmptyMessageDelayed(101, 1000)
                     // Posts progress only when some subscriber listens for ProgressState.
@@ -140,7 +139,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 .subscribeOn(Schedulers.from(AsyncTaskExecutor.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SilentObserver(presenter))
-            val waveView = view?.findViewById<WaveView>(IdRes2.wave_view) ?: return@RecordDataListener
+            val waveView = view?.findViewById<WaveView>(R.id.wave_view) ?: return@RecordDataListener
             val encode = presenter.encodeBytes(it)
             val iterator = encode.iterator()
             while (iterator.hasNext()) {
@@ -157,13 +156,13 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         visualizerListener= RecordFftDataListener {
             // Uses `view?` so a visualizer callback that arrives after the view is gone does
             // nothing.
-            view?.findViewById<AudioView>(IdRes2.audioView)?.setWaveData(it)
+            view?.findViewById<AudioView>(R.id.audioView)?.setWaveData(it)
         }
         stateListener= object : RecordStateListener {
             override fun onStateChange(state: RecordHelper.RecordState?) {
                 when (state) {
                     // The wave is cleared whenever the recorder reports IDLE or FINISH.
-                    RecordHelper.RecordState.IDLE, RecordHelper.RecordState.FINISH -> requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
+                    RecordHelper.RecordState.IDLE, RecordHelper.RecordState.FINISH -> requireView().findViewById<WaveView>(R.id.wave_view)!!.clearWave()
                     else -> {}
                 }
             }
@@ -235,7 +234,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             paused = true
             FloatWindowManager.getInstance().pause()
             EventBus.getDefault().post(ProgressState.getInstance().update(1, recordSeconds))
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_play)
+            requireView().findViewById<ImageView>(R.id.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_play)
             timerHandler.removeMessages(101)
             //暂停录音
             recorder.pause()
@@ -251,7 +250,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             }
             (requireActivity() as TranscriptionActivity).keepScreenOn()
             recording = true
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
+            requireView().findViewById<ImageView>(R.id.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
             startTimer()
             if (paused) {
                 presenter.saveRecordId(recordFileName, "3")
@@ -264,7 +263,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 //首次录音
                 setupRecorder()
 
-                requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = "00:00:00"
+                requireView().findViewById<TextView>(R.id.tvRecordTime)!!.text = "00:00:00"
                 // Counters restart only for a new recording. A resume keeps the accumulated
                 // seconds.
                 recordSeconds = 0L
@@ -301,8 +300,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 saveBar?.visibility = View.VISIBLE
             }
         }
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.ivRecordSave)!!.visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.ivRecordClose)!!.visibility = View.VISIBLE
     }
 
     /**
@@ -322,15 +321,15 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         paused = false
         recording = false
         timerHandler.removeMessages(101)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableResources.ic_record_start)
-        requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = "00:00:00"
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.INVISIBLE
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.INVISIBLE
-        requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
+        requireView().findViewById<ImageView>(R.id.ivRecordStart)!!.setImageResource(DrawableResources.ic_record_start)
+        requireView().findViewById<TextView>(R.id.tvRecordTime)!!.text = "00:00:00"
+        requireView().findViewById<ImageView>(R.id.ivRecordSave)!!.visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.ivRecordClose)!!.visibility = View.INVISIBLE
+        requireView().findViewById<WaveView>(R.id.wave_view)!!.clearWave()
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.fragment_record_audio
+        return R.layout.fragment_record_audio
     }
 
     override fun onDestroy2() {
@@ -353,16 +352,16 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
             val heightDifference = screenHeight - r.bottom
             if (heightDifference > 200) {
                 if (bottomVisible) {
-                    requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.bottomView)!!.visibility = View.GONE
                     bottomVisible = false
-                    requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.visibility = View.GONE
+                    requireView().findViewById<ImageView>(R.id.ivLogo)!!.visibility = View.GONE
                 }
             } else {
                 if (!bottomVisible) {
-                    requireView().findViewById<LinearLayout>(IdRes2.bottomView)!!.visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.bottomView)!!.visibility = View.VISIBLE
                     valueAnimator.start()
                     bottomVisible = true
-                    requireView().findViewById<ImageView>(IdRes2.ivLogo)!!.visibility = View.VISIBLE
+                    requireView().findViewById<ImageView>(R.id.ivLogo)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -373,21 +372,21 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         val recordState = recorder.state
         if (recordState == RecordHelper.RecordState.RECORDING) {
             recording = true
-            requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
+            requireView().findViewById<ImageView>(R.id.ivRecordStart)!!.setImageResource(DrawableRes2.bt_ast_record_pause)
             recordCache!!.voiceName = titleView?.text.toString()
-            requireView().findViewById<TextView>(IdRes2.tvRecordTime)!!.text = CommonUtils.formatSeconds(recordSeconds)
+            requireView().findViewById<TextView>(R.id.tvRecordTime)!!.text = CommonUtils.formatSeconds(recordSeconds)
             startTimer()
-            requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.ivRecordSave)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.ivRecordClose)!!.visibility = View.VISIBLE
             saveBar?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.ivRecordSave)!!.visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.ivRecordClose)!!.visibility = View.INVISIBLE
             saveBar?.visibility = View.GONE
         }
-        requireView().findViewById<ImageView>(IdRes2.ivRecordClose)!!.setOnClickListener(this)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordStart)!!.setOnClickListener(this)
-        requireView().findViewById<ImageView>(IdRes2.ivRecordSave)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivRecordClose)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivRecordStart)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivRecordSave)!!.setOnClickListener(this)
         subscribed = true
     }
 
@@ -422,8 +421,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 EventBus.getDefault().post(Reserved())
             }
         }
-        view?.findViewById<AudioView>(IdRes2.audioView)?.setWaveData(null)
-        view?.findViewById<WaveView>(IdRes2.wave_view)?.clearWave()
+        view?.findViewById<AudioView>(R.id.audioView)?.setWaveData(null)
+        view?.findViewById<WaveView>(R.id.wave_view)?.clearWave()
         titleView?.text = "录音转写"
         saveBar?.visibility = View.GONE
     }
@@ -499,8 +498,8 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 EventBus.getDefault().post(Reserved())
             }
         }
-        requireView().findViewById<AudioView>(IdRes2.audioView)!!.setWaveData(null)
-        requireView().findViewById<WaveView>(IdRes2.wave_view)!!.clearWave()
+        requireView().findViewById<AudioView>(R.id.audioView)!!.setWaveData(null)
+        requireView().findViewById<WaveView>(R.id.wave_view)!!.clearWave()
         titleView?.text = "录音转写"
         saveBar?.visibility = View.GONE
     }
@@ -513,18 +512,18 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         when (val id = v?.id) {
             // Close does something only while recording or paused, and only after the user
             // confirms that the recording will not be saved.
-            IdRes2.ivRecordClose -> if (recording||paused) CommonUtils.showConfirmDialog(mContext as Activity, "是否确定关闭录音？确定后不保存", titleView, View.OnClickListener {
+            R.id.ivRecordClose -> if (recording||paused) CommonUtils.showConfirmDialog(mContext as Activity, "是否确定关闭录音？确定后不保存", titleView, View.OnClickListener {
                 CommonUtils.dismissPopup()
                 resetRecordState()
                 deleteTempFile()
                 AsrRecordRepository.deleteAudioCache(recordCache)
             })
-            IdRes2.ivRecordStart -> {
+            R.id.ivRecordStart -> {
                 // The activity can veto starting. Permissions are checked only after it agrees.
                 if (!(requireActivity() as TranscriptionActivity).canStartRecording(true)) return
                 checkPermissions()
             }
-            IdRes2.ivRecordSave -> {
+            R.id.ivRecordSave -> {
                 //点击保存 保存录音
                 voiceName = null
                 // Saving needs an active or paused recording. Otherwise only a toast is shown.
@@ -557,7 +556,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 presenter.saveRecordId(recordFileName, "5")
                 titleView?.text = "录音转写"
             }
-            IdRes2.bt_tip -> {
+            R.id.bt_tip -> {
                 if (activity is TranscriptionActivity) (activity as TranscriptionActivity).showNamePopup(null)
             }
         }

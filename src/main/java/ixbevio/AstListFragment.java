@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import audio.recorder.core.manager.AudioRecorder;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.IconItem;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
@@ -219,14 +218,14 @@ public final class AstListFragment extends BaseMvpFragment
     @Override
     public void initViews(View root) {
         super.initViews(root);
-        tipView = root.findViewById(IdRes2.tv_tip);
-        recyclerView = root.findViewById(IdRes2.recycler_view);
-        refreshLayout = root.findViewById(IdRes2.refresh_layout);
+        tipView = root.findViewById(R.id.tv_tip);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        refreshLayout = root.findViewById(R.id.refresh_layout);
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.fragment_ast_list;
+        return R.layout.fragment_ast_list;
     }
 
     @Override
@@ -253,7 +252,7 @@ public final class AstListFragment extends BaseMvpFragment
             ConvertRecordEntity item = (ConvertRecordEntity) this.adapter.getItem(position);
             // 点击item
             int id = view.getId();
-            if (id == IdRes2.tv_next) {
+            if (id == R.id.tv_next) {
                 selectedEntity = item;
                 // Opening a record needs storage permission. Without it, a request is made with
                 // code 102, which both permission callbacks check for.
@@ -272,11 +271,11 @@ public final class AstListFragment extends BaseMvpFragment
                 }
                 return;
             }
-            if (id == IdRes2.bt_rename) {
+            if (id == R.id.bt_rename) {
                 showRenameDialog(item);
                 return;
             }
-            if (id == IdRes2.bt_delete) {
+            if (id == R.id.bt_delete) {
                 List<IconItem> itemList = new ArrayList<>();
                 itemList.add(new IconItem(262, "删除录音和转写记录"));
                 // "Delete recording only" is offered only when the voice file is present.
@@ -290,7 +289,7 @@ public final class AstListFragment extends BaseMvpFragment
             }
             // Of the remaining views, only a tap on the item body or its name opens the result
             // screen.
-            if (id != IdRes2.bt_item && id != IdRes2.tv_name) return;
+            if (id != R.id.bt_item && id != R.id.tv_name) return;
             AstLauncher.openAstResult(context, item, 0);
         };
         refreshLayout.setOnRefreshListener(() -> {
@@ -300,16 +299,16 @@ public final class AstListFragment extends BaseMvpFragment
         ((RecordCache) presenter).refreshRecords(false);
         // Row for the recording in progress. It hides the per-record controls, shows the live
         // timer, and starts from the current byte count.
-        headerView = View.inflate(context, LayoutRes2.item_ast, null);
+        headerView = View.inflate(context, R.layout.item_ast, null);
         // 隐藏时间
-        headerView.findViewById(IdRes2.tv_duration).setVisibility(View.GONE);
-        headerView.findViewById(IdRes2.bt_delete).setVisibility(View.GONE);
-        headerView.findViewById(IdRes2.bt_rename).setVisibility(View.GONE);
-        headerView.findViewById(IdRes2.tv_next).setVisibility(View.GONE);
-        headerView.findViewById(IdRes2.llRealTime).setVisibility(View.VISIBLE);
-        timerView = headerView.findViewById(IdRes2.tvTimer);
-        nameView = headerView.findViewById(IdRes2.tv_name);
-        timeView = headerView.findViewById(IdRes2.tv_time);
+        headerView.findViewById(R.id.tv_duration).setVisibility(View.GONE);
+        headerView.findViewById(R.id.bt_delete).setVisibility(View.GONE);
+        headerView.findViewById(R.id.bt_rename).setVisibility(View.GONE);
+        headerView.findViewById(R.id.tv_next).setVisibility(View.GONE);
+        headerView.findViewById(R.id.llRealTime).setVisibility(View.VISIBLE);
+        timerView = headerView.findViewById(R.id.tvTimer);
+        nameView = headerView.findViewById(R.id.tv_name);
+        timeView = headerView.findViewById(R.id.tv_time);
         timerView.setText(formatDuration(RealtimeTranscribeFragment.byteCount));
         // Tapping the header leaves the list.
         headerView.setOnClickListener(new BackClickListener(this));

@@ -1,18 +1,17 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 public final class AstSwitchDialog extends BaseDialog implements View.OnClickListener {
     public AlertDialog2.ButtonCallback listener;
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_ast_switch;
+        return R.layout.dialog_ast_switch;
     }
 
     public AstSwitchDialog(@NonNull Context context) {
@@ -21,8 +20,8 @@ public final class AstSwitchDialog extends BaseDialog implements View.OnClickLis
 
     @Override
     protected final void initData() {
-        findViewById(IdRes2.bt_next).setOnClickListener(this);
-        findViewById(IdRes2.bt_close).setOnClickListener(this);
+        findViewById(R.id.bt_next).setOnClickListener(this);
+        findViewById(R.id.bt_close).setOnClickListener(this);
     }
 
     @Override
@@ -35,11 +34,11 @@ public final class AstSwitchDialog extends BaseDialog implements View.OnClickLis
     public final void onClick(View view) {
         // The dialog closes only when no listener is set or its callback returns true. A false
         // return keeps it open.
-        if (view.getId() == IdRes2.bt_next) {
+        if (view.getId() == R.id.bt_next) {
             if (listener == null || listener.onConfirm()) {
                 dismiss();
             }
-        } else if (view.getId() == IdRes2.bt_close) {
+        } else if (view.getId() == R.id.bt_close) {
             if (listener == null || listener.onCancel()) {
                 dismiss();
             }

@@ -1,5 +1,6 @@
 package ixbevio
 
+import com.evledex.asrsdk.R
 import android.app.Dialog
 import android.content.Context
 import android.view.animation.Animation
@@ -7,11 +8,8 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 
-import com.evledex.asrsdk.AnimRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 
-class AudioImportLoadingDialog(context: Context) : Dialog(context, AnimRes.dialogOptions) {
+class AudioImportLoadingDialog(context: Context) : Dialog(context, R.style.dialogOptions) {
 
     private val rotateAnimation: RotateAnimation
 
@@ -26,8 +24,8 @@ class AudioImportLoadingDialog(context: Context) : Dialog(context, AnimRes.dialo
         // Back press and outside taps cannot close it, so code must dismiss it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        setContentView(LayoutRes2.dialog_audio_import)
-        findViewById<ImageView>(IdRes2.ivLoading)!!.startAnimation(rotateAnimation)
+        setContentView(R.layout.dialog_audio_import)
+        findViewById<ImageView>(R.id.ivLoading)!!.startAnimation(rotateAnimation)
     }
 
 }

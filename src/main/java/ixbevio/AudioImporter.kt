@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.widget.TextView
-import com.evledex.asrsdk.IdRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.StringResources
 import com.evledex.asrsdk.bean.HttpResultEntity
 import com.evledex.asrsdk.bean.ast.AudioRecordCache
@@ -289,7 +289,7 @@ object AudioImporter {
             if (!dialog.isShowing) {
                 dialog.show()
             }
-            (dialog.findViewById<TextView>(IdRes2.tvTitle) as TextView).setText(message)
+            (dialog.findViewById<TextView>(R.id.tvTitle) as TextView).setText(message)
         } catch (exception: Exception) {
             // Any display failure drops the shared dialog so the next call creates a fresh one.
             loadingDialog = null

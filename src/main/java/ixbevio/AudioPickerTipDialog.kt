@@ -1,5 +1,6 @@
 package ixbevio
 
+import com.evledex.asrsdk.R
 import android.app.Dialog
 import android.content.Context
 import android.view.View
@@ -7,23 +8,20 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evledex.asrsdk.AnimRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 
 /**
  * Dialog with an optional cancel button and a confirm button. Setters return the dialog, so calls
  * can be chained.
  */
 class AudioPickerTipDialog(context: Context) :
-    Dialog(context, AnimRes.dialogOptions) {
+    Dialog(context, R.style.dialogOptions) {
 
     private var cancelAction: (() -> Unit)? = null
     private var confirmAction: (() -> Unit)? = null
 
     init {
-        setContentView(LayoutRes2.dialog_scale_audio_picker_tip)
-        val viewRoot = findViewById<LinearLayout>(IdRes2.viewRoot)!!
+        setContentView(R.layout.dialog_scale_audio_picker_tip)
+        val viewRoot = findViewById<LinearLayout>(R.id.viewRoot)!!
         // The root is 80% of the screen width, e.g. 1080 px gives 864 px. Its height wraps the
         // content.
         val params = FrameLayout.LayoutParams(
@@ -31,19 +29,19 @@ class AudioPickerTipDialog(context: Context) :
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         viewRoot.layoutParams = params
-        findViewById<TextView>(IdRes2.tvCancel)!!.setOnClickListener { onCancelClick(this,it) }
-        findViewById<TextView>(IdRes2.tvConfirm)!!.setOnClickListener { onConfirmClick(this,it) }
+        findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener { onCancelClick(this,it) }
+        findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener { onConfirmClick(this,it) }
     }
 
     fun hideCancelButton(): AudioPickerTipDialog {
-        findViewById<TextView>(IdRes2.tvCancel)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvCancel)!!.visibility = View.GONE
         // The divider is hidden with the cancel button.
-        findViewById<View>(IdRes2.view_line)!!.visibility = View.GONE
+        findViewById<View>(R.id.view_line)!!.visibility = View.GONE
         return this
     }
 
     fun setTitleText(title: String): AudioPickerTipDialog {
-        findViewById<TextView>(IdRes2.tvTitle)!!.text = title
+        findViewById<TextView>(R.id.tvTitle)!!.text = title
         return this
     }
 
@@ -53,7 +51,7 @@ class AudioPickerTipDialog(context: Context) :
     }
 
     fun setContent(content: String) = apply {
-        findViewById<TextView>(IdRes2.tvContent)!!.text = content
+        findViewById<TextView>(R.id.tvContent)!!.text = content
     }
 
     companion object {

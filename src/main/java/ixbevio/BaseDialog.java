@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.evledex.asrsdk.AnimRes;
 
 /**
  * Base for app dialogs. onCreate inflates the layout, applies the window layout, then calls
@@ -19,7 +19,7 @@ public abstract class BaseDialog extends Dialog {
     protected Context context;
 
     public BaseDialog(@NonNull Context context2) {
-        super(context2, AnimRes.dialogOptions);
+        super(context2, R.style.dialogOptions);
         this.context = context2;
     }
 
@@ -27,7 +27,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public int getAnimStyle() {
-        return AnimRes.dialog_bottom_anim;
+        return R.style.dialog_bottom_anim;
     }
 
     protected abstract int getLayoutId();

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -10,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Activity with a shared title bar; the subclass layout is placed inside the common layout's root.
@@ -39,15 +38,15 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
     @Override
     public void findView(View rootView) {
         super.findView(rootView);
-        this.titleLayout = this.findViewById(IdRes2.layTitle);
-        this.titleView = (TextView) this.findViewById(IdRes2.tvTitle);
-        this.rightMoreView = (ImageView) this.findViewById(IdRes2.ivRightMore);
-        this.rightConfirmView = (TextView) this.findViewById(IdRes2.tvRightConfirm);
-        this.backView = this.findViewById(IdRes2.ivBack);
+        this.titleLayout = this.findViewById(R.id.layTitle);
+        this.titleView = (TextView) this.findViewById(R.id.tvTitle);
+        this.rightMoreView = (ImageView) this.findViewById(R.id.ivRightMore);
+        this.rightConfirmView = (TextView) this.findViewById(R.id.tvRightConfirm);
+        this.backView = this.findViewById(R.id.ivBack);
     }
 
     public int getCommonLayoutId() {
-        return LayoutRes2.activity_common_ui;
+        return R.layout.activity_common_ui;
     }
 
     /**
@@ -97,7 +96,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
      * Only the back view is handled here; it closes the activity.
      */
     public final void onClickView(View rootView) {
-        if (rootView.getId() == IdRes2.ivBack) {
+        if (rootView.getId() == R.id.ivBack) {
             finish();
         }
     }
@@ -166,7 +165,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
             }
         };
         // Only the back view gets this listener.
-        View back = this.findViewById(IdRes2.ivBack);
+        View back = this.findViewById(R.id.ivBack);
         if (back != null) {
             back.setOnClickListener(listener);
         }

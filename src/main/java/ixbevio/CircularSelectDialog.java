@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.IconItem;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,24 +44,24 @@ public final class CircularSelectDialog extends BaseDialog {
     @Override
     public final void initView(View view) {
         super.initView(view);
-        this.recyclerView = (RecyclerView) findViewById(IdRes2.recycler_view);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_circular_select;
+        return R.layout.dialog_circular_select;
     }
 
     @Override
     protected final void initData() {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        this.recyclerView.setAdapter(this.adapter = new BaseAdapter2<IconItem, ItemViewHolder>(LayoutRes2.item_bottom_select) {
+        this.recyclerView.setAdapter(this.adapter = new BaseAdapter2<IconItem, ItemViewHolder>(R.layout.item_bottom_select) {
             @Override
             protected final void convert(@NonNull ItemViewHolder viewHolder, IconItem obj) {
-                viewHolder.setText2(IdRes2.tv_name, obj.getName());
-                viewHolder.addOnClickListeners(IdRes2.bt_item);
+                viewHolder.setText2(R.id.tv_name, obj.getName());
+                viewHolder.addOnClickListeners(R.id.bt_item);
                 // No divider below the last item.
-                viewHolder.setVisible(IdRes2.line, viewHolder.getAdapterPosition() != CircularSelectDialog.this.adapter.getItemCount() - 1);
+                viewHolder.setVisible(R.id.line, viewHolder.getAdapterPosition() != CircularSelectDialog.this.adapter.getItemCount() - 1);
             }
         });
         this.adapter.setNewData(this.items);
@@ -71,7 +70,7 @@ public final class CircularSelectDialog extends BaseDialog {
             @Override
             public final void onItemClick(BaseAdapter2 adapter, View view, int position) {
                 IconItem iconItem = (IconItem) CircularSelectDialog.this.adapter.getItem(position);
-                if (view.getId() == IdRes2.bt_item) {
+                if (view.getId() == R.id.bt_item) {
                     SelectionFilter filter = CircularSelectDialog.this.selectListener;
                     // A listener that returns false keeps the dialog open, for example to reject a
                     // choice and let the user pick again.
@@ -93,12 +92,12 @@ public final class CircularSelectDialog extends BaseDialog {
                 Dialog dialog = CircularSelectDialog.this;
                 // Only bt_close gets this listener, but the id check keeps other views from
                 // closing the dialog if it is reused for them.
-                if (view.getId() == IdRes2.bt_close) {
+                if (view.getId() == R.id.bt_close) {
                     dialog.dismiss();
                 }
             }
         };
-        findViewById(IdRes2.bt_close).setOnClickListener(closeListener);
+        findViewById(R.id.bt_close).setOnClickListener(closeListener);
     }
 
     @Override

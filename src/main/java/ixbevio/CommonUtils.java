@@ -37,15 +37,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.DataReportRequest;
 import com.evledex.asrsdk.bean.ast.AstResult;
 import com.evledex.asrsdk.bean.ast.DispatchDayInfo;
 import com.evledex.asrsdk.bean.ast.ReportPopupRecordRequest;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
-import com.evledex.asrsdk.StyleRes2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -563,12 +561,12 @@ public final class CommonUtils {
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
         }
-        View popView = LayoutInflater.from(activity).inflate(LayoutRes2.layout_pop_bottom_confirm_cancel, null);
+        View popView = LayoutInflater.from(activity).inflate(R.layout.layout_pop_bottom_confirm_cancel, null);
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setAnimationStyle(StyleRes2.PopWindowAnim);
+        popupWindow.setAnimationStyle(R.style.PopWindowAnim);
         // Restores full window alpha that showConfirmDialog lowered to 0.6. It runs on every
         // dismissal path, including outside touch.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -581,10 +579,10 @@ public final class CommonUtils {
             }
         });
         // 设置好参数之后再show
-        TextView tvConfirmInfo = (TextView) popView.findViewById(IdRes2.tvConfirmInfo);
+        TextView tvConfirmInfo = (TextView) popView.findViewById(R.id.tvConfirmInfo);
         tvConfirmInfo.setText(s);
-        ((TextView) popView.findViewById(IdRes2.tvConfirm)).setOnClickListener(onClickListener);
-        ((TextView) popView.findViewById(IdRes2.tvCancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) popView.findViewById(R.id.tvConfirm)).setOnClickListener(onClickListener);
+        ((TextView) popView.findViewById(R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissPopup();

@@ -5,8 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ContactUserEntity
 
 class ContactSelectDialog(
@@ -19,11 +18,11 @@ class ContactSelectDialog(
     private lateinit var confirmView: View
     private lateinit var  presenter: ContactPickerView
 
-    override fun getLayoutId(): Int = LayoutRes2.layout_dispatch_contact
+    override fun getLayoutId(): Int = R.layout.layout_dispatch_contact
 
     override fun initView(contentView: View) {
-        selectView = contentView.findViewById<View>(IdRes2.ll_contact_select)!!
-        confirmView = contentView.findViewById<View>(IdRes2.tv_confirm)!!
+        selectView = contentView.findViewById<View>(R.id.ll_contact_select)!!
+        confirmView = contentView.findViewById<View>(R.id.tv_confirm)!!
     }
 
     override fun initData() {

@@ -10,16 +10,13 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 
-import com.evledex.asrsdk.ColorRes
-import com.evledex.asrsdk.DrawableRes
-import com.evledex.asrsdk.IdRes
-import com.evledex.asrsdk.LayoutRes
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 
 /**
  * 转写记录列表单项
  */
-class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertRecordEntity, ItemViewHolder>(LayoutRes.item_ast_record) {
+class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertRecordEntity, ItemViewHolder>(R.layout.item_ast_record) {
 
     private constructor() : this(0)
 
@@ -34,7 +31,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
     }
 
     private val newIconDrawable by lazy {
-        val drawable = context.getDrawable(DrawableRes.ast_record_list_new)
+        val drawable = context.getDrawable(R.drawable.ast_record_list_new)
         drawable?.let {
             it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
         }
@@ -46,7 +43,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
      * row.
      */
     private val newIconSpan by lazy {
-        CenteredImageSpan2(context, DrawableRes.ast_record_list_new)
+        CenteredImageSpan2(context, R.drawable.ast_record_list_new)
     }
 
     /**
@@ -79,14 +76,14 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         } else {
             sb.append(CommonUtils.formatTime(entity.createTime)).append(" | ").append(CommonUtils.formatDuration(entity.voiceTime.toInt()))
         }
-        helper.setText2(IdRes.tv_record_info, sb.toString())
+        helper.setText2(R.id.tv_record_info, sb.toString())
         // Null or empty content shows a gray placeholder. Otherwise newlines are removed so the
         // preview is one run of text.
         if (entity.content.isNullOrEmpty()) {
-            helper.setText2(IdRes.tv_content, "本记录无文字内容").setTextColor2(IdRes.tv_content, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
+            helper.setText2(R.id.tv_content, "本记录无文字内容").setTextColor2(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_909ab2))
         } else {
-            helper.setText2(IdRes.tv_content, entity.content.replace("\n", ""))
-                .setTextColor2(IdRes.tv_content, ContextCompat.getColor(context, ColorRes.color_gray_33))
+            helper.setText2(R.id.tv_content, entity.content.replace("\n", ""))
+                .setTextColor2(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_33))
         }
         var spannableString: SpannableStringBuilder
         if (entity.isNew) {
@@ -99,28 +96,28 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         }
 
 
-        helper.setText2(IdRes.tv_record_title, spannableString)
+        helper.setText2(R.id.tv_record_title, spannableString)
         helper.addOnClickListeners(
-            IdRes.tv_rename,
-            IdRes.tv_dispatch,
-            IdRes.tv_import,
-            IdRes.tv_translate
+            R.id.tv_rename,
+            R.id.tv_dispatch,
+            R.id.tv_import,
+            R.id.tv_translate
         )
-        val tvDispatch = helper.findView<TextView>(IdRes.tv_dispatch)
+        val tvDispatch = helper.findView<TextView>(R.id.tv_dispatch)
         var typeStr: String
         var typeStrColor: Int
         // Hidden first. The recordType branches below decide whether it shows again.
-        helper.setVisible(IdRes.tv_dispatch, false)
+        helper.setVisible(R.id.tv_dispatch, false)
         // Type 2 replaces the preview with a pending message unless voiceStatus is 1 and content
         // exists. The text color set above is kept.
         if (entity.recordType == 2) {
             typeStr = "还未完成转写"
             typeStr =
                 if (entity.voiceStatus == 1 && !entity.content.isNullOrEmpty()) entity.content else typeStr
-            helper.setText2(IdRes.tv_content, typeStr)
+            helper.setText2(R.id.tv_content, typeStr)
         }
 
-        val tvRename = helper.findView<TextView>(IdRes.tv_rename)
+        val tvRename = helper.findView<TextView>(R.id.tv_rename)
         // Proofreaders cannot rename a record.
         if (entity.isProofreader) {
             tvRename.visibility = View.GONE
@@ -134,39 +131,39 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
             if (entity.isProofreader) {
                 // For a proofreader the dispatch button becomes the collaborative-edit entry, and
                 // it hides once isStatusFlag marks the task done.
-                helper.findView<TextView>(IdRes.tv_dispatch).visibility =
+                helper.findView<TextView>(R.id.tv_dispatch).visibility =
                     if (entity.isStatusFlag) View.GONE else View.VISIBLE
                 //协同编辑
-                helper.findView<TextView>(IdRes.tv_dispatch).text = "协同编辑"
-                helper.setVisible(IdRes.tv_import, false)
+                helper.findView<TextView>(R.id.tv_dispatch).text = "协同编辑"
+                helper.setVisible(R.id.tv_import, false)
             } else {
                 //可导
                 helper.setVisible(
-                    IdRes.tv_import,
+                    R.id.tv_import,
                     !(entity.content.isNullOrEmpty())
                 ) //有文本的时候是可导出状态
-                helper.findView<TextView>(IdRes.tv_dispatch).text = "众包精校"
+                helper.findView<TextView>(R.id.tv_dispatch).text = "众包精校"
                 if (entity.recordType == 1) {
                     if (!(entity.content.isNullOrEmpty())) {
-                        helper.findView<TextView>(IdRes.tv_dispatch).visibility = View.VISIBLE
+                        helper.findView<TextView>(R.id.tv_dispatch).visibility = View.VISIBLE
                     } else {
-                        helper.findView<TextView>(IdRes.tv_dispatch).visibility = View.GONE
+                        helper.findView<TextView>(R.id.tv_dispatch).visibility = View.GONE
                     }
                 } else {
-                    helper.findView<TextView>(IdRes.tv_dispatch).visibility = View.GONE
+                    helper.findView<TextView>(R.id.tv_dispatch).visibility = View.GONE
                 }
                 setLeftDrawable(
-                    helper.findView<TextView>(IdRes.tv_dispatch),
-                    DrawableRes.ast_list_item_dispatch
+                    helper.findView<TextView>(R.id.tv_dispatch),
+                    R.drawable.ast_list_item_dispatch
                 )
             }
         } else {
-            helper.setVisible(IdRes.tv_import, !(entity.content.isNullOrEmpty()))
-            helper.findView<TextView>(IdRes.tv_dispatch).visibility = View.GONE
+            helper.setVisible(R.id.tv_import, !(entity.content.isNullOrEmpty()))
+            helper.findView<TextView>(R.id.tv_dispatch).visibility = View.GONE
         }
 
         //非实时转写
-        val translateTV = helper.findView<TextView>(IdRes.tv_translate)
+        val translateTV = helper.findView<TextView>(R.id.tv_translate)
         // The labeled run lets each upload or transcription state return as soon as it has set up
         // the button, so only the first matching state applies.
         run<Unit> translate@{
@@ -180,7 +177,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                         translateTV.text = "转写中"
                         translateTV.setTextColor(Color.parseColor("#666666"))
                         translateTV.visibility = View.VISIBLE
-                        setLeftDrawable(translateTV, DrawableRes.ast_audio_translate_disable_icon)
+                        setLeftDrawable(translateTV, R.drawable.ast_audio_translate_disable_icon)
                         return@translate
                     } else if (entity.fileType == 1) {
                         if (entity.voiceStatus == 4) {
@@ -198,7 +195,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                             translateTV.text = "暂停$progress%"
                             translateTV.setTextColor(Color.parseColor("#666666"))
                             translateTV.visibility = View.VISIBLE
-                            setLeftDrawable(translateTV, DrawableRes.ast_audio_translate_disable_icon)
+                            setLeftDrawable(translateTV, R.drawable.ast_audio_translate_disable_icon)
                             return@translate
                         } else if (entity.voiceStatus == 2) {
                             //音频导入
@@ -206,7 +203,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                             translateTV.text = "转写中"
                             translateTV.setTextColor(Color.parseColor("#666666"))
                             translateTV.visibility = View.VISIBLE
-                            setLeftDrawable(translateTV, DrawableRes.ast_audio_translate_disable_icon)
+                            setLeftDrawable(translateTV, R.drawable.ast_audio_translate_disable_icon)
                             return@translate
                         }
                     }
@@ -217,7 +214,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                     translateTV.text = "转写中"
                     translateTV.setTextColor(Color.parseColor("#666666"))
                     translateTV.visibility = View.VISIBLE
-                    setLeftDrawable(translateTV, DrawableRes.ast_audio_translate_disable_icon)
+                    setLeftDrawable(translateTV, R.drawable.ast_audio_translate_disable_icon)
                     return@translate
                 }
 
@@ -227,11 +224,11 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                     translateTV.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            ColorRes.color_gray_467BFF
+                            R.color.color_gray_467BFF
                         )
                     )
                     translateTV.visibility = View.VISIBLE
-                    setLeftDrawable(translateTV, DrawableRes.ast_audio_translate_icon)
+                    setLeftDrawable(translateTV, R.drawable.ast_audio_translate_icon)
                 }
             } else {
                 // Finished records and record types other than 2 hide the transcribe button.
@@ -240,7 +237,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         }
         // Sets the type label and its color from recordType. A type 2 fileType other than 0 or 1
         // falls back to the recording label.
-        val dispatchTV = helper.findView<TextView>(IdRes.tv_type)
+        val dispatchTV = helper.findView<TextView>(R.id.tv_type)
         if (entity.recordType == 1) {
             if (entity.isProofreader) {
                 dispatchTV.text = "众包精校"
@@ -270,7 +267,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
 
 
         //协编任务显示
-        val ext_tvOwner = helper.findView<TextView>(IdRes.tvOwner)
+        val ext_tvOwner = helper.findView<TextView>(R.id.tvOwner)
         ext_tvOwner.visibility = View.VISIBLE
         // Example: owner "A" gives "由A分派的任务 未完成". The owner span covers index 1 to 2, and the
         // status span covers the last three characters.
@@ -281,7 +278,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
-                        ColorRes.color_ast_dispatch_finished
+                        R.color.color_ast_dispatch_finished
                     )
                 )
             } else ForegroundColorSpan(Color.parseColor("#467BFF"))
@@ -315,7 +312,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             context,
-                            ColorRes.color_ast_dispatch_finished
+                            R.color.color_ast_dispatch_finished
                         )
                     )
                 } else ForegroundColorSpan(Color.parseColor("#467BFF"))

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.DispatchDayInfo;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 import java.util.ArrayList;
 
@@ -33,8 +32,8 @@ public final class DayWheelAdapter extends AbstractWheelAdapter {
     }
 
     public DayWheelAdapter(Context context, ArrayList<DispatchDayInfo> days) {
-        super(context, LayoutRes2.item_date_pick_year);
+        super(context, R.layout.item_date_pick_year);
         this.days = days;
-        this.setTextViewId(IdRes2.tempValue);
+        this.setTextViewId(R.id.tempValue);
     }
 }

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Deletion confirmation dialog, anchored at the bottom and as wide as the display.
@@ -28,13 +27,13 @@ public final class DeleteConfirmDialog extends BaseDialog {
     public final void initView(View view) {
         // initData dereferences both buttons, so they must be found here first.
         super.initView(view);
-        confirmButton = (TextView) view.findViewById(IdRes2.tv_confirm);
-        closeButton = (TextView) view.findViewById(IdRes2.tv_close);
+        confirmButton = (TextView) view.findViewById(R.id.tv_confirm);
+        closeButton = (TextView) view.findViewById(R.id.tv_close);
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_warn_delete;
+        return R.layout.dialog_warn_delete;
     }
 
     @Override

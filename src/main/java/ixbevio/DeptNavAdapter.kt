@@ -1,18 +1,16 @@
 package ixbevio
 
 import android.support.v4.content.ContextCompat
-import com.evledex.asrsdk.ColorRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.IdNameEntity
 
 /**
  * 部门导航适配器
  */
-class DeptNavAdapter : BaseAdapter2<IdNameEntity, ItemViewHolder>(LayoutRes2.dept_navigation_item) {
+class DeptNavAdapter : BaseAdapter2<IdNameEntity, ItemViewHolder>(R.layout.dept_navigation_item) {
 
-    private val blueColor by lazy { ContextCompat.getColor(context, ColorRes.color_blue_55A3FF) }
-    private val grayColor by lazy { ContextCompat.getColor(context, ColorRes.color_gray_33) }
+    private val blueColor by lazy { ContextCompat.getColor(context, R.color.color_blue_55A3FF) }
+    private val grayColor by lazy { ContextCompat.getColor(context, R.color.color_gray_33) }
 
     override fun convert(helper: ItemViewHolder, item: IdNameEntity?) {
         val idNameEntity = item as IdNameEntity
@@ -20,9 +18,9 @@ class DeptNavAdapter : BaseAdapter2<IdNameEntity, ItemViewHolder>(LayoutRes2.dep
         // are blue with the icon shown.
         val isLastItem = helper.adapterPosition == getData().size - 1
         val textColor = if (isLastItem) grayColor else blueColor
-        helper.setTextColor2(IdRes2.text_list_item, textColor)
-                .setText2(IdRes2.text_list_item, idNameEntity.name)
-                .setTextColor2(IdRes2.text_list_icon, grayColor)
-                .setVisible(IdRes2.text_list_icon, !isLastItem)
+        helper.setTextColor2(R.id.text_list_item, textColor)
+                .setText2(R.id.text_list_item, idNameEntity.name)
+                .setTextColor2(R.id.text_list_icon, grayColor)
+                .setVisible(R.id.text_list_icon, !isLastItem)
     }
 }

@@ -16,10 +16,8 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 
-import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.CombinationBean
 import com.evledex.asrsdk.bean.ContactUserEntity
 import com.evledex.asrsdk.bean.ast.DispatchDayInfo
@@ -136,7 +134,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
 
         //底部下一步按钮背景
         nextStepView.setBackgroundResource(DrawableRes2.ast_edit_confirm)
-        nextStepView.setTextColor(ContextCompat.getColor(context, ColorRes.white))
+        nextStepView.setTextColor(ContextCompat.getColor(context, R.color.white))
         //底部的背景这里显示，后面在各个状态个性化设置
         bottomLayout.visibility = View.VISIBLE
 
@@ -203,8 +201,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 previousStepView.visibility = View.GONE
                 statusTitleView.text = "分派中..."
                 statusTitleView.textSize = 16f
-                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
-                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_909ab2))
+                statusDescView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_909ab2))
                 statusTitleView.visibility = View.VISIBLE
                 statusDescView.text = "请勿关闭App，否则可能导致失败"
             }
@@ -222,8 +220,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 statusTitleView.visibility = View.VISIBLE
                 statusTitleView.text = "分派完成"
                 statusTitleView.textSize = 20f
-                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
-                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_33))
+                statusDescView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_33))
                 statusDescView.text = "请您耐心等待各成员反馈结果"
             }
             4 -> {
@@ -237,7 +235,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 nextStepView.text = "撤回任务"
                 previousStepView.text = "更改截止时间"
                 nextStepView.setBackgroundResource(DrawableRes2.ast_edit_confirm_red)
-                nextStepView.setTextColor(ContextCompat.getColor(context, ColorRes.white))
+                nextStepView.setTextColor(ContextCompat.getColor(context, R.color.white))
                 //隐藏系统返回按钮
                 backTextView.visibility = View.GONE
             }
@@ -255,8 +253,8 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 progressView.showFailed()
                 statusTitleView.visibility = View.VISIBLE
                 statusTitleView.textSize = 20f
-                statusTitleView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
-                statusDescView.setTextColor(ContextCompat.getColor(context, ColorRes.color_gray_33))
+                statusTitleView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_33))
+                statusDescView.setTextColor(ContextCompat.getColor(context, R.color.color_gray_33))
                 statusTitleView.text = "分派失败"
                 statusDescView.text = "请稍后重试~"
             }
@@ -609,56 +607,56 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
         super.onCreate(savedInstanceState)
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.layout_ast_dispatch
+    override fun getLayoutId(): Int = R.layout.layout_ast_dispatch
 
     override fun initView(view: View?) {
-        backTextView = view!!.findViewById<TextView>(IdRes2.tvBackText)!!
-        titleBarRight = view.findViewById<View>(IdRes2.rlTitleBarRight)!!
-        backLayout = view.findViewById<View>(IdRes2.llBack)!!
-        titleBarRightExtrasLayout = view.findViewById<View>(IdRes2.rlTitleBarRightExtras)!!
-        funBtnLayout = view.findViewById<View>(IdRes2.ll_fun_btn)!!
-        bottomLayout = view.findViewById<View>(IdRes2.ll_bottom)!!
-        shakeSwitch = view.findViewById<Switch>(IdRes2.switch_shakeable)!!
-        emailSwitch = view.findViewById<Switch>(IdRes2.cb_email)!!
-        emailLayout = view.findViewById<View>(IdRes2.rl_cb_email)!!
-        checkboxLayout = view.findViewById<View>(IdRes2.rl_checkbox)!!
-        doneTimeView = view.findViewById<TextView>(IdRes2.tv_done_time)!!
-        customMemberView = view.findViewById<TextView>(IdRes2.tv_custom_member)!!
-        memberLayout = view.findViewById<View>(IdRes2.fl_member)!!
-        dayWheel = view.findViewById<WheelView>(IdRes2.day_view)!!
-        hourWheel = view.findViewById<WheelView>(IdRes2.hour_view)!!
-        timePickerLayout = view.findViewById<View>(IdRes2.time_picker_view)!!
-        combinationDetailView = view.findViewById<CombinationDetailView>(IdRes2.combinationDetailView)!!
-        combinationView = view.findViewById<CombinationView>(IdRes2.main_page)!!
-        contactSelectLayout = view.findViewById<View>(IdRes2.ll_contact_select)!!
-        searchEdit = view.findViewById<EditText>(IdRes2.et_search)!!
-        searchListRecycler = view.findViewById<RecyclerView>(IdRes2.rv_search_list)!!
-        addedLayout = view.findViewById<View>(IdRes2.rl_added)!!
-        addedRecycler = view.findViewById<RecyclerView>(IdRes2.rv_added)!!
-        emptyAddedView = view.findViewById<View>(IdRes2.tv_empty_added)!!
-        alreadyAddedLayout = view.findViewById<View>(IdRes2.rl_already_added)!!
-        searchLayout = view.findViewById<View>(IdRes2.ll_search)!!
-        searchContentLayout = view.findViewById<View>(IdRes2.ll_search_content)!!
-        addTextView = view.findViewById<View>(IdRes2.tv_add_text)!!
-        footerLayout = view.findViewById<View>(IdRes2.fl_footer)!!
-        matchedCountView = view.findViewById<TextView>(IdRes2.tv_matched_count)!!
-        titleLayout = view.findViewById<View>(IdRes2.title_rl)!!
-        previousStepView = view.findViewById<TextView>(IdRes2.tv_previous_step)!!
-        nextStepView = view.findViewById<TextView>(IdRes2.tv_next_step)!!
-        closeView = view.findViewById<ImageView>(IdRes2.iv_close)!!
-        historyLayout = view.findViewById<View>(IdRes2.fl_ast_task_dispatch_history)!!
-        historyRecycler = view.findViewById<RecyclerView>(IdRes2.rv_ast_task_dispatch_history)!!
-        dividerLine = view.findViewById<View>(IdRes2.view_divider_line_two)!!
+        backTextView = view!!.findViewById<TextView>(R.id.tvBackText)!!
+        titleBarRight = view.findViewById<View>(R.id.rlTitleBarRight)!!
+        backLayout = view.findViewById<View>(R.id.llBack)!!
+        titleBarRightExtrasLayout = view.findViewById<View>(R.id.rlTitleBarRightExtras)!!
+        funBtnLayout = view.findViewById<View>(R.id.ll_fun_btn)!!
+        bottomLayout = view.findViewById<View>(R.id.ll_bottom)!!
+        shakeSwitch = view.findViewById<Switch>(R.id.switch_shakeable)!!
+        emailSwitch = view.findViewById<Switch>(R.id.cb_email)!!
+        emailLayout = view.findViewById<View>(R.id.rl_cb_email)!!
+        checkboxLayout = view.findViewById<View>(R.id.rl_checkbox)!!
+        doneTimeView = view.findViewById<TextView>(R.id.tv_done_time)!!
+        customMemberView = view.findViewById<TextView>(R.id.tv_custom_member)!!
+        memberLayout = view.findViewById<View>(R.id.fl_member)!!
+        dayWheel = view.findViewById<WheelView>(R.id.day_view)!!
+        hourWheel = view.findViewById<WheelView>(R.id.hour_view)!!
+        timePickerLayout = view.findViewById<View>(R.id.time_picker_view)!!
+        combinationDetailView = view.findViewById<CombinationDetailView>(R.id.combinationDetailView)!!
+        combinationView = view.findViewById<CombinationView>(R.id.main_page)!!
+        contactSelectLayout = view.findViewById<View>(R.id.ll_contact_select)!!
+        searchEdit = view.findViewById<EditText>(R.id.et_search)!!
+        searchListRecycler = view.findViewById<RecyclerView>(R.id.rv_search_list)!!
+        addedLayout = view.findViewById<View>(R.id.rl_added)!!
+        addedRecycler = view.findViewById<RecyclerView>(R.id.rv_added)!!
+        emptyAddedView = view.findViewById<View>(R.id.tv_empty_added)!!
+        alreadyAddedLayout = view.findViewById<View>(R.id.rl_already_added)!!
+        searchLayout = view.findViewById<View>(R.id.ll_search)!!
+        searchContentLayout = view.findViewById<View>(R.id.ll_search_content)!!
+        addTextView = view.findViewById<View>(R.id.tv_add_text)!!
+        footerLayout = view.findViewById<View>(R.id.fl_footer)!!
+        matchedCountView = view.findViewById<TextView>(R.id.tv_matched_count)!!
+        titleLayout = view.findViewById<View>(R.id.title_rl)!!
+        previousStepView = view.findViewById<TextView>(R.id.tv_previous_step)!!
+        nextStepView = view.findViewById<TextView>(R.id.tv_next_step)!!
+        closeView = view.findViewById<ImageView>(R.id.iv_close)!!
+        historyLayout = view.findViewById<View>(R.id.fl_ast_task_dispatch_history)!!
+        historyRecycler = view.findViewById<RecyclerView>(R.id.rv_ast_task_dispatch_history)!!
+        dividerLine = view.findViewById<View>(R.id.view_divider_line_two)!!
 
-        splitSectionRecycler = view.findViewById<RecyclerView>(IdRes2.rv_ast_split_section)!!
-        loadingLayout = view.findViewById<View>(IdRes2.rl_loading)!!
-        progressView = view.findViewById<CircleProgressView>(IdRes2.circle_progress_view)!!
-        descView = view.findViewById<TextView>(IdRes2.tv_ast_dispatch_desc)!!
-        statusDescView = view.findViewById<TextView>(IdRes2.tv_dispatch_status_title_second)!!
-        statusTitleView = view.findViewById<TextView>(IdRes2.tv_dispatch_status_title)!!
-        cancelView = view.findViewById<TextView>(IdRes2.tv_cancel)!!
-        clearAddedView = view.findViewById<TextView>(IdRes2.tv_clear_added)!!
-        userSectionLayout = view.findViewById<View>(IdRes2.layout_user_section)!!
+        splitSectionRecycler = view.findViewById<RecyclerView>(R.id.rv_ast_split_section)!!
+        loadingLayout = view.findViewById<View>(R.id.rl_loading)!!
+        progressView = view.findViewById<CircleProgressView>(R.id.circle_progress_view)!!
+        descView = view.findViewById<TextView>(R.id.tv_ast_dispatch_desc)!!
+        statusDescView = view.findViewById<TextView>(R.id.tv_dispatch_status_title_second)!!
+        statusTitleView = view.findViewById<TextView>(R.id.tv_dispatch_status_title)!!
+        cancelView = view.findViewById<TextView>(R.id.tv_cancel)!!
+        clearAddedView = view.findViewById<TextView>(R.id.tv_clear_added)!!
+        userSectionLayout = view.findViewById<View>(R.id.layout_user_section)!!
     }
 
     override fun initData() {
@@ -683,9 +681,9 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                 combinationDetailView.combinationMembers.clear()
                 combinationDetailView.combinationMembers.addAll(combinationDetailView.mCombination.members)
                 combinationDetailView.updateEmptyView()
-                val membersView = combinationDetailView.findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!
+                val membersView = combinationDetailView.findViewById<RecyclerView>(R.id.rvCombinationMember)!!
                 membersView.adapter = combinationDetailView.mMemberAdapter
-                val combinationNameEditText = combinationDetailView.findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!
+                val combinationNameEditText = combinationDetailView.findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!
                 combinationNameEditText.setText(combinationDetailView.mCombination.name)
 
                 refreshViewState()
@@ -747,7 +745,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
             override fun onItemClick(adapter: BaseAdapter2<*, *>?, view: View?, position: Int) {
                 // The SMS button in a history row passes that row's staffCode. Other child clicks
                 // are ignored.
-                if (view?.id == IdRes2.tv_SMS_send && smsListener != null) {
+                if (view?.id == R.id.tv_SMS_send && smsListener != null) {
                     val dispatchTaskBean = dispatchTaskHelper.getData()[position] as DispatchTaskBean
                     smsListener?.onSmsRequested(dispatchTaskBean.staffCode!!)
                 }
@@ -925,7 +923,7 @@ class DispatchDialog(context: Context, private var taskId: String, sectionList: 
                             // onRevoke is called from canDismiss before the default dismissal rule
                             // applies.
                             revokeDialog = HintDialog(context)
-                                .setCancelTextColor(ColorRes.color_blue_7FFF)
+                                .setCancelTextColor(R.color.color_blue_7FFF)
                                 .resetButtons()
                                 .setCancelText("取消")
                                 .setConfirmText("确定")

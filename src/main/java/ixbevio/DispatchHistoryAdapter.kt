@@ -3,44 +3,42 @@ package ixbevio
 import android.graphics.Paint
 import android.support.v4.content.ContextCompat
 import android.widget.TextView
-import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ast.DispatchTaskBean
 
-class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_dispatch_history) {
+class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(R.layout.item_ast_dispatch_history) {
 
     /**
      * Items must be DispatchTaskBean, or the cast throws.
      */
     override fun convert(helper: ItemViewHolder, item: Any) {
         val bean = item as DispatchTaskBean
-        val tvName = helper.findView(IdRes2.tv_ast_dispatch_name) as TextView
-        val tvStatus = helper.findView(IdRes2.tv_status) as TextView
+        val tvName = helper.findView(R.id.tv_ast_dispatch_name) as TextView
+        val tvStatus = helper.findView(R.id.tv_status) as TextView
         tvName.setText("${bean.userName}")
         // Time and count are reset on every bind, so a recycled row without a task does not keep
         // the previous row's values.
-        helper.setInvisible(IdRes2.tv_times, false)
-        helper.setInvisible(IdRes2.tv_count, false)
+        helper.setInvisible(R.id.tv_times, false)
+        helper.setInvisible(R.id.tv_count, false)
         if (bean.hasTask) {
-            helper.setInvisible(IdRes2.tv_times, true)
-            helper.setInvisible(IdRes2.tv_count, true)
+            helper.setInvisible(R.id.tv_times, true)
+            helper.setInvisible(R.id.tv_count, true)
             // A null or non-positive total time shows "0分钟".
             val timeText = if (bean.totalTime != null && bean.totalTime > 0) {
                 CommonUtils.formatMinutes(bean.totalTime)
             } else {
                 "0分钟"
             }
-            helper.setText2(IdRes2.tv_times, timeText)
-            helper.setText2(IdRes2.tv_count, "${bean.numberOfWords}字")
-            helper.setInvisible(IdRes2.tv_SMS_send, true)
-            helper.setInvisible(IdRes2.iv_msg, true)
+            helper.setText2(R.id.tv_times, timeText)
+            helper.setText2(R.id.tv_count, "${bean.numberOfWords}字")
+            helper.setInvisible(R.id.tv_SMS_send, true)
+            helper.setInvisible(R.id.iv_msg, true)
             // Unread wins over the submit state. Submitted rows map isReject 0 or unknown to 已提交,
             // 1 to 已完成 and 2 to 已驳回.
             if (bean.isRead == 0) {
                 tvStatus.setText("未读")
-                helper.setTextColor2(IdRes2.tv_status, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
+                helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
             } else {
                 if (bean.submitFlag) {
                     when {
@@ -57,23 +55,23 @@ class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item
                             tvStatus.setText("已提交")
                         }
                     }
-                    helper.setTextColor2(IdRes2.tv_status, ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished))
+                    helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_ast_dispatch_finished))
                 } else {
                     tvStatus.setText("进行中")
-                    helper.setTextColor2(IdRes2.tv_status, ContextCompat.getColor(context, ColorRes.color_red_f64102))
+                    helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_red_f64102))
                 }
             }
             // Only flagged rows register a click on the SMS text; others get the gray style and
             // the normal icon.
             if (bean.flag) {
-                helper.setTextColor2(IdRes2.tv_SMS_send, ContextCompat.getColor(context, ColorRes.color_blue_4080fb))
-                helper.addOnClickListeners(IdRes2.tv_SMS_send)
-                helper.setImageResource2(IdRes2.iv_msg, DrawableRes2.ast_dispatch_msg_enable)
+                helper.setTextColor2(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_blue_4080fb))
+                helper.addOnClickListeners(R.id.tv_SMS_send)
+                helper.setImageResource2(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_enable)
             } else {
-                helper.setTextColor2(IdRes2.tv_SMS_send, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
-                helper.setImageResource2(IdRes2.iv_msg, DrawableRes2.ast_dispatch_msg_normal)
+                helper.setTextColor2(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+                helper.setImageResource2(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_normal)
             }
-            val tvSMSSend = helper.findView(IdRes2.tv_SMS_send) as TextView
+            val tvSMSSend = helper.findView(R.id.tv_SMS_send) as TextView
             // setFlags replaces all paint flags with underline alone, so anti-aliasing must be set
             // again afterwards.
             tvSMSSend.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
@@ -81,9 +79,9 @@ class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item
         } else {
             // Rows without a task hide the SMS text and icon and show only the status.
             tvStatus.setText("由于人数过多 未分配任务")
-            helper.setTextColor2(IdRes2.tv_status, ContextCompat.getColor(context, ColorRes.color_gray_909ab2))
-            helper.setInvisible(IdRes2.tv_SMS_send, false)
-            helper.setInvisible(IdRes2.iv_msg, false)
+            helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+            helper.setInvisible(R.id.tv_SMS_send, false)
+            helper.setInvisible(R.id.iv_msg, false)
         }
     }
 }

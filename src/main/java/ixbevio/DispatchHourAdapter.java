@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.DispatchHourInfo;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 import java.util.ArrayList;
 
@@ -17,10 +16,10 @@ public final class DispatchHourAdapter extends AbstractWheelAdapter {
   ArrayList<DispatchHourInfo> dispatchHours;
 
   public DispatchHourAdapter(Context context, ArrayList<DispatchHourInfo> hourList) {
-    super(context, LayoutRes2.item_date_pick_year);
+    super(context, R.layout.item_date_pick_year);
     this.dispatchHours = hourList;
     // Item text is written into the tempValue view of item_date_pick_year.
-    setTextViewId(IdRes2.tempValue);
+    setTextViewId(R.id.tempValue);
   }
 
   @Override public final CharSequence getItemText(int index) {

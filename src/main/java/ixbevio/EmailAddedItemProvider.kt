@@ -8,13 +8,11 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableResources
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 
-class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemViewHolder>(LayoutRes2.item_email_added, null) {
+class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemViewHolder>(R.layout.item_email_added, null) {
 
 
     /**
@@ -22,16 +20,16 @@ class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemVie
      */
     override fun convert(helper: ItemViewHolder, data: ShareWithEmail.SharewithDto) {
         val item = data as ShareWithEmail.SharewithDto
-        val textErrorName: TextView = helper.findView(IdRes2.tv_email_name_error) as TextView
-        val textDepartment: TextView = helper.findView(IdRes2.tv_crop_name) as TextView
-        val textEmailName: TextView = helper.findView(IdRes2.tv_email_name) as TextView
-        val textDelete: TextView = helper.findView(IdRes2.tv_delete) as TextView
-        val imgState: ImageView = helper.findView(IdRes2.iv_state) as ImageView
-        helper.addOnClickListeners(IdRes2.tv_delete)
+        val textErrorName: TextView = helper.findView(R.id.tv_email_name_error) as TextView
+        val textDepartment: TextView = helper.findView(R.id.tv_crop_name) as TextView
+        val textEmailName: TextView = helper.findView(R.id.tv_email_name) as TextView
+        val textDelete: TextView = helper.findView(R.id.tv_delete) as TextView
+        val imgState: ImageView = helper.findView(R.id.iv_state) as ImageView
+        helper.addOnClickListeners(R.id.tv_delete)
         // The name is shown in the normal color when isEmailCanUse is true, otherwise in red.
         textEmailName.setTextColor(
             if (item.isEmailCanUse) {
-                ContextCompat.getColor(context, ColorRes.color_blue_7FFF)
+                ContextCompat.getColor(context, R.color.color_blue_7FFF)
             } else {
                 Color.parseColor("#F63434")
             }

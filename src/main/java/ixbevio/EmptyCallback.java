@@ -1,7 +1,7 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import com.kingja.loadsir.callback.Callback;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * description: 空
@@ -10,6 +10,6 @@ public class EmptyCallback extends Callback {
     @Override
     protected int onCreateView() {
         // The same empty layout is used by SelectedUsersDialog for its list.
-        return LayoutRes2.layout_loadsir_empty;
+        return R.layout.layout_loadsir_empty;
     }
 }

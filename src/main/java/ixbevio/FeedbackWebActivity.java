@@ -23,9 +23,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.google.gson.Gson;
-import com.evledex.asrsdk.IdRes;
-import com.evledex.asrsdk.LayoutRes;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -70,13 +69,13 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == IdRes.ivBack) {
+		if (viewId == R.id.ivBack) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				finish();
 			}
-		} else if (viewId == IdRes.tvRightConfirm) {
+		} else if (viewId == R.id.tvRightConfirm) {
 			finish();
 		}
 	}
@@ -92,7 +91,7 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 	
 	@Override
 	public final int getLayoutId() {
-		return LayoutRes.activity_feedback_center_webview;
+		return R.layout.activity_feedback_center_webview;
 	}
 	@Override
 	public final void parseIntent() {
@@ -210,13 +209,13 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 	
 	@Override
 	public final void initPresenter() {
-		webView = (WebView) findViewById(IdRes.mainWebView);
-		titleLayout = findViewById(IdRes.layTitle);
-		titleDivider = findViewById(IdRes.line);
-		backButton = (ImageView) findViewById(IdRes.ivBack);
+		webView = (WebView) findViewById(R.id.mainWebView);
+		titleLayout = findViewById(R.id.layTitle);
+		titleDivider = findViewById(R.id.line);
+		backButton = (ImageView) findViewById(R.id.ivBack);
 		backButton.setOnClickListener(this);
-		titleView = (TextView) findViewById(IdRes.tvTitle);
-		rightConfirmView = (TextView) findViewById(IdRes.tvRightConfirm);
+		titleView = (TextView) findViewById(R.id.tvTitle);
+		rightConfirmView = (TextView) findViewById(R.id.tvRightConfirm);
 		rightConfirmView.setVisibility(View.GONE);
 		rightConfirmView.setOnClickListener(this);
 	}

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.graphics.RectF;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.evledex.asrsdk.LayoutRes2;
 
 public final class GuideDialog  extends GuidePopupWindow {
     public View guideView;
@@ -15,7 +15,7 @@ public final class GuideDialog  extends GuidePopupWindow {
 
     @Override
     protected void setupViews() {
-        guideView = LayoutInflater.from(this.context).inflate(LayoutRes2.window_guide_7, (ViewGroup)null, false);
+        guideView = LayoutInflater.from(this.context).inflate(R.layout.window_guide_7, (ViewGroup)null, false);
         this.maskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

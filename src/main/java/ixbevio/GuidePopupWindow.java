@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.widget.MaskLinearLayout;
 
 /** 引导PopWindow */
@@ -21,14 +20,14 @@ public abstract class GuidePopupWindow extends PopupWindow {
   public GuidePopupWindow(Context context) {
     this.context = context;
     this.contentView =
-        LayoutInflater.from(context).inflate(LayoutRes2.window_guide, null, false);
+        LayoutInflater.from(context).inflate(R.layout.window_guide, null, false);
 
     setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     setFocusable(true);
     setContentView(contentView);
     setBackgroundDrawable(new BitmapDrawable());
-    maskLayout = (MaskLinearLayout)contentView.findViewById(IdRes2.mask_layout);
+    maskLayout = (MaskLinearLayout)contentView.findViewById(R.id.mask_layout);
     // Runs from the constructor, before any subclass field initialisers. contentView and
     // maskLayout are already set.
     setupViews();

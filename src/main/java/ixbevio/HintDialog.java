@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -10,10 +11,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.AnimRes;
-import com.evledex.asrsdk.ColorRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Confirm/cancel dialog set up through chained setters. A setter updates the views if they already
@@ -53,7 +50,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
      * When false, every dismiss is ignored, including those from the buttons and the close icon.
      */
     boolean cancelable = true;
-    private int buttonColor = ColorRes.color_gray_99;
+    private int buttonColor = R.color.color_gray_99;
     protected boolean showCloseIcon = false;
     Context context;
 
@@ -69,12 +66,12 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
     @Override
     public final void initView(View view) {
         super.initView(view);
-        rootLayout = (LinearLayout) this.findViewById(IdRes2.view_root_asr);
-        titleView = (TextView) this.findViewById(IdRes2.tv_title_asr);
-        nextButton = (TextView) this.findViewById(IdRes2.bt_next_asr);
-        closeButton = (TextView) this.findViewById(IdRes2.bt_close_asr);
-        divider = this.findViewById(IdRes2.view_line_asr);
-        contentView = (TextView) this.findViewById(IdRes2.tv_content_asr);
+        rootLayout = (LinearLayout) this.findViewById(R.id.view_root_asr);
+        titleView = (TextView) this.findViewById(R.id.tv_title_asr);
+        nextButton = (TextView) this.findViewById(R.id.bt_next_asr);
+        closeButton = (TextView) this.findViewById(R.id.bt_close_asr);
+        divider = this.findViewById(R.id.view_line_asr);
+        contentView = (TextView) this.findViewById(R.id.tv_content_asr);
     }
 
     @Override
@@ -86,12 +83,12 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public final int getAnimStyle() {
-        return AnimRes.dialog_scale_anim;
+        return R.style.dialog_scale_anim;
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_hint;
+        return R.layout.dialog_hint;
     }
 
     @Override
@@ -115,7 +112,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
             LinearLayout root = this.rootLayout;
             if (root != null) {
                 // When showCloseIcon is set, the layout must contain iv_close.
-                View closeIcon = root.findViewById(IdRes2.iv_close);
+                View closeIcon = root.findViewById(R.id.iv_close);
                 closeIcon.setVisibility(View.VISIBLE);
                 closeIcon.setOnClickListener((view) -> {
                     this.onCloseClicked(view);
@@ -161,7 +158,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
         int id = view.getId();
         // Confirm closes the dialog only if the callback's canDismiss returns true. With no
         // callback it always closes.
-        if (id == IdRes2.bt_next_asr) {
+        if (id == R.id.bt_next_asr) {
             boolean shouldDismiss = true;
             ClickCallback callback = this.clickCallback;
             if (callback != null) {
@@ -172,7 +169,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
                 this.dismiss();
                 return;
             }
-        } else if (id == IdRes2.bt_close_asr) {
+        } else if (id == R.id.bt_close_asr) {
             this.dismiss();
             return;
         }

@@ -1,5 +1,6 @@
 package ixbevio
 
+import com.evledex.asrsdk.R
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -10,8 +11,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 
 /**
  * 热词输入Item
@@ -20,7 +19,7 @@ class HotWordInputItem(
     private val onNextClick: (View) -> Unit,
     private val onInput: (Boolean) -> Unit
 ) :
-    BaseAdapter2<HotWordBean, ItemViewHolder>(LayoutRes2.item_ast_suggest, null) {
+    BaseAdapter2<HotWordBean, ItemViewHolder>(R.layout.item_ast_suggest, null) {
 
     companion object {
         private fun updateHintText(hotWord: HotWordBean, view: TextView, hasNext: Boolean) {
@@ -117,12 +116,12 @@ class HotWordInputItem(
     var focusRequested = false
 
     override fun convert(helper: ItemViewHolder, item: HotWordBean) {
-        helper.setText2(IdRes2.et_content, item.word)
-        helper.setText2(IdRes2.tv_num, (helper.adapterPosition - getHeaderLayoutCount() + 1).toString())
-        helper.addOnClickListeners(IdRes2.iv_clear)
-        val view = helper.findView<View>(IdRes2.iv_clear)
-        val tvAlreadyAdded = helper.findView<TextView>(IdRes2.tv_already_added)
-        val etContent = helper.findView<EditText>(IdRes2.et_content)
+        helper.setText2(R.id.et_content, item.word)
+        helper.setText2(R.id.tv_num, (helper.adapterPosition - getHeaderLayoutCount() + 1).toString())
+        helper.addOnClickListeners(R.id.iv_clear)
+        val view = helper.findView<View>(R.id.iv_clear)
+        val tvAlreadyAdded = helper.findView<TextView>(R.id.tv_already_added)
+        val etContent = helper.findView<EditText>(R.id.et_content)
         //添加输入过滤
         etContent.filters = arrayOf(
             InputFilters.noSymbolFilter(),

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -9,8 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 public final class HotwordGuidePopup extends PopupWindow {
     public Activity activity;
@@ -43,7 +42,7 @@ public final class HotwordGuidePopup extends PopupWindow {
     public HotwordGuidePopup(Activity activity, HotwordGuidePopup.OnGuideListener guideListener) {
         this.listener = guideListener;
         this.activity = activity;
-        View inflated = LayoutInflater.from(activity).inflate(LayoutRes2.layout_ast_hotword_guide, (ViewGroup) null, false);
+        View inflated = LayoutInflater.from(activity).inflate(R.layout.layout_ast_hotword_guide, (ViewGroup) null, false);
         this.contentView = inflated;
         activity.getResources().getDisplayMetrics();
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -64,14 +63,14 @@ public final class HotwordGuidePopup extends PopupWindow {
         };
         // Both buttons turn off should_show_hotword_guide; only iv4 notifies the listener, and it
         // does so before closing.
-        this.contentView.findViewById(IdRes2.iv4).setOnClickListener(clickListener);
+        this.contentView.findViewById(R.id.iv4).setOnClickListener(clickListener);
         clickListener = new View.OnClickListener() {
             public final void onClick(View it) {
                 superDismiss();
                 ConfigStore.put("should_show_hotword_guide", Boolean.FALSE);
             }
         };
-        this.contentView.findViewById(IdRes2.iv5).setOnClickListener(clickListener);
+        this.contentView.findViewById(R.id.iv5).setOnClickListener(clickListener);
     }
 
     public interface OnGuideListener {

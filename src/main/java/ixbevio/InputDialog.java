@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.InputFilter;
@@ -9,9 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.evledex.asrsdk.AnimRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Top-anchored input dialog. submitListener decides on submit whether the dialog closes.
@@ -28,7 +26,7 @@ public final class InputDialog extends BaseDialog {
     @Override
     public final void initView(View view) {
         super.initView(view);
-        this.input = (EditText) findViewById(IdRes2.et_input);
+        this.input = (EditText) findViewById(R.id.et_input);
     }
 
     @Override
@@ -40,12 +38,12 @@ public final class InputDialog extends BaseDialog {
 
     @Override
     public final int getAnimStyle() {
-        return AnimRes.dialog_top_anim;
+        return R.style.dialog_top_anim;
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_topinput;
+        return R.layout.dialog_topinput;
     }
 
     @Override
@@ -77,7 +75,7 @@ public final class InputDialog extends BaseDialog {
             @Override
             public final void onClick(View view) {
                 InputDialog dialog = InputDialog.this;
-                if (view.getId() == IdRes2.bt_next) {
+                if (view.getId() == R.id.bt_next) {
                     InputCallback inputCallback = dialog.submitListener;
                     // With no listener a submit always closes the dialog. A listener returning
                     // false keeps it open.
@@ -87,7 +85,7 @@ public final class InputDialog extends BaseDialog {
                 }
             }
         };
-        findViewById(IdRes2.bt_next).setOnClickListener(clickListener);
+        findViewById(R.id.bt_next).setOnClickListener(clickListener);
     }
 
     @Override

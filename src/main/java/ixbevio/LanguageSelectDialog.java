@@ -12,9 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.IconItem;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Bottom-aligned list of two language choices. The item ids 1 and 2 pick which listener callback
@@ -33,11 +32,11 @@ public final class LanguageSelectDialog extends BaseDialog {
   @Override public final void initView(View view) {
     super.initView(view);
     // initData dereferences recyclerView, so it relies on this lookup having already run.
-    recyclerView = (RecyclerView)findViewById(IdRes2.recycler_view);
+    recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
   }
 
   @Override protected final int getLayoutId() {
-    return LayoutRes2.dialog_ast_language;
+    return R.layout.dialog_ast_language;
   }
 
   @Override protected final void initData() {
@@ -45,12 +44,12 @@ public final class LanguageSelectDialog extends BaseDialog {
     // The field is assigned inside this call because the click listener below reads items through
     // it.
     recyclerView.setAdapter(
-        adapter = new BaseAdapter2<IconItem, ItemViewHolder>(LayoutRes2.item_bottom_select) {
+        adapter = new BaseAdapter2<IconItem, ItemViewHolder>(R.layout.item_bottom_select) {
 
           @Override protected final void convert(@NonNull ItemViewHolder itemViewHolder,
               IconItem bean) {
-            itemViewHolder.setText2(IdRes2.tv_name, bean.getName());
-            itemViewHolder.addOnClickListeners(IdRes2.bt_item);
+            itemViewHolder.setText2(R.id.tv_name, bean.getName());
+            itemViewHolder.addOnClickListeners(R.id.bt_item);
           }
 
           @Override protected final ItemViewHolder onCreateDefViewHolder(ViewGroup parent,
@@ -58,8 +57,8 @@ public final class LanguageSelectDialog extends BaseDialog {
             ItemViewHolder holder = super.onCreateDefViewHolder(parent, position);
             // The text size is set only when tv_name is a TextView. TextView.setTextSize(float)
             // takes sp, so this is 16sp.
-            if (holder.findView(IdRes2.tv_name) instanceof TextView) {
-              ((TextView)holder.findView(IdRes2.tv_name)).setTextSize(16);
+            if (holder.findView(R.id.tv_name) instanceof TextView) {
+              ((TextView)holder.findView(R.id.tv_name)).setTextSize(16);
             }
             return holder;
           }
@@ -74,7 +73,7 @@ public final class LanguageSelectDialog extends BaseDialog {
       @Override public final void onItemClick(BaseAdapter2 adapter, View view, int position) {
         IconItem item = LanguageSelectDialog.this.adapter.getItem(position);
         switch (view.getId()) {
-          case IdRes2.bt_item:
+          case R.id.bt_item:
             switch (item.getId()) {
               case 1:
                 // The listener may be null. The dialog still dismisses either way.
@@ -103,14 +102,14 @@ public final class LanguageSelectDialog extends BaseDialog {
       @Override public final void onClick(View view) {
         Dialog dialog = LanguageSelectDialog.this;
         switch (view.getId()) {
-          case IdRes2.bt_close:
+          case R.id.bt_close:
             dialog.dismiss();
             break;
           default:
         }
       }
     };
-    findViewById(IdRes2.bt_close).setOnClickListener(clickListener);
+    findViewById(R.id.bt_close).setOnClickListener(clickListener);
   }
 
   @Override protected final void applyWindowLayout() {

@@ -3,11 +3,11 @@ package ixbevio
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
-import com.evledex.asrsdk.IdRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ContactUserEntity
 
 class MemberListView(mView: View, event: ContactPicker) {
-    private val recyclerView: RecyclerView = mView.findViewById<RecyclerView>(IdRes2.rv_user)!!
+    private val recyclerView: RecyclerView = mView.findViewById<RecyclerView>(R.id.rv_user)!!
 
     private val adapter = TaskDispatchAddedAdapter()
 
@@ -23,7 +23,7 @@ class MemberListView(mView: View, event: ContactPicker) {
         view: View,
         p: Int
     ) {
-        if (view.getId() == IdRes2.tv_delete) {
+        if (view.getId() == R.id.tv_delete) {
             // At least one member must remain, so deleting the only row is refused with a toast.
             if (this.adapter.getData().size == 1) {
                 //不能删除最后一个人

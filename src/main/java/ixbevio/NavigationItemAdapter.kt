@@ -3,65 +3,63 @@ package ixbevio
 import android.support.v4.content.ContextCompat
 import android.widget.TextView
 import android.view.View
-import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 
 /**
  * Row 0 is a fixed header. Every other row shows one user's name and status, with a status icon.
  */
 class NavigationItemAdapter :
-    BaseAdapter2<Any, ItemViewHolder>(LayoutRes2.item_ast_popup_navigation, null) {
+    BaseAdapter2<Any, ItemViewHolder>(R.layout.item_ast_popup_navigation, null) {
     override fun convert(helper: ItemViewHolder, item: Any) {
         val navItem = item as NavItem
         // The circle view is hidden on every row.
-        helper.setVisible(IdRes2.view_circle, false)
+        helper.setVisible(R.id.view_circle, false)
         // The header row ignores its item and shows fixed column titles and background colors.
         if (helper.adapterPosition == 0) {
             helper.setBackgroundColor2(
-                IdRes2.fl_user,
-                ContextCompat.getColor(context, ColorRes.color_F2F2F8)
+                R.id.fl_user,
+                ContextCompat.getColor(context, R.color.color_F2F2F8)
             )
             helper.setBackgroundColor2(
-                IdRes2.tv_state,
-                ContextCompat.getColor(context, ColorRes.color_F8F8FA)
+                R.id.tv_state,
+                ContextCompat.getColor(context, R.color.color_F8F8FA)
             )
-            helper.setText2(IdRes2.tv_username, "校对人")
-                .setText2(IdRes2.tv_state, "状态")
+            helper.setText2(R.id.tv_username, "校对人")
+                .setText2(R.id.tv_state, "状态")
                 .setTextColor2(
-                    IdRes2.tv_username, ContextCompat.getColor(
-                        context, ColorRes.color_gray_33
+                    R.id.tv_username, ContextCompat.getColor(
+                        context, R.color.color_gray_33
                     )
                 )
                 .setTextColor2(
-                    IdRes2.tv_state, ContextCompat.getColor(
-                        context, ColorRes.color_gray_33
+                    R.id.tv_state, ContextCompat.getColor(
+                        context, R.color.color_gray_33
                     )
                 )
             // The header gets a plain white background instead of the selector used by the other
             // rows.
             helper.setBackgroundColor2(
-                IdRes2.item_view,
-                ContextCompat.getColor(context, ColorRes.white)
+                R.id.item_view,
+                ContextCompat.getColor(context, R.color.white)
             )
         } else {
-            val tvUsername = helper.findView(IdRes2.tv_username) as TextView
-            helper.findView<View>(IdRes2.item_view)
+            val tvUsername = helper.findView(R.id.tv_username) as TextView
+            helper.findView<View>(R.id.item_view)
                 .setBackgroundResource(DrawableRes2.selector_ast_record_navigation_item_bg)
-            helper.findView<View>(IdRes2.fl_user).setBackgroundResource(0)
-            helper.findView<View>(IdRes2.tv_state).setBackgroundResource(0)
+            helper.findView<View>(R.id.fl_user).setBackgroundResource(0)
+            helper.findView<View>(R.id.tv_state).setBackgroundResource(0)
             // Both text colors are reset to gray first. The status branch then overrides only the
             // state color, so a reused row does not keep an earlier green.
-            helper.setText2(IdRes2.tv_username, navItem.userName)
+            helper.setText2(R.id.tv_username, navItem.userName)
                 .setTextColor2(
-                    IdRes2.tv_username, ContextCompat.getColor(
-                        context, ColorRes.color_gray_33
+                    R.id.tv_username, ContextCompat.getColor(
+                        context, R.color.color_gray_33
                     )
                 )
                 .setTextColor2(
-                    IdRes2.tv_state, ContextCompat.getColor(
-                        context, ColorRes.color_gray_33
+                    R.id.tv_state, ContextCompat.getColor(
+                        context, R.color.color_gray_33
                     )
                 )
             // Status codes: 1 unread, 2 in progress, 3 submitted, 4 finished, 5 resubmitted, 6
@@ -71,18 +69,18 @@ class NavigationItemAdapter :
                 1 -> {
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_read_icon)
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_gray_68707F
+                            R.color.color_gray_68707F
                         )
                     )
                     "未读"
                 }
                 2 -> {
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_gray_68707F
+                            R.color.color_gray_68707F
                         )
                     )
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_ing_icon)
@@ -90,9 +88,9 @@ class NavigationItemAdapter :
                 }
                 3 -> {
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_green_4EAE63
+                            R.color.color_green_4EAE63
                         )
                     )
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_commited_icon)
@@ -100,9 +98,9 @@ class NavigationItemAdapter :
                 }
                 4 -> {
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_gray_68707F
+                            R.color.color_gray_68707F
                         )
                     )
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_finished_icon)
@@ -110,9 +108,9 @@ class NavigationItemAdapter :
                 }
                 5 -> {
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_green_4EAE63
+                            R.color.color_green_4EAE63
                         )
                     )
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_commited_icon)
@@ -120,9 +118,9 @@ class NavigationItemAdapter :
                 }
                 6 -> {
                     helper.setTextColor2(
-                        IdRes2.tv_state, ContextCompat.getColor(
+                        R.id.tv_state, ContextCompat.getColor(
                             context,
-                            ColorRes.color_gray_68707F
+                            R.color.color_gray_68707F
                         )
                     )
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_ing_icon)
@@ -130,7 +128,7 @@ class NavigationItemAdapter :
                 }
                 else -> ""
             }
-            helper.setText2(IdRes2.tv_state, statusText)
+            helper.setText2(R.id.tv_state, statusText)
         }
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.widget.CircularLinearLayout;
 
 public final class PermissionApplyDialog extends BaseDialog {
@@ -30,7 +29,7 @@ public final class PermissionApplyDialog extends BaseDialog {
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_permission_apply;
+        return R.layout.dialog_permission_apply;
     }
 
     @Override
@@ -48,11 +47,11 @@ public final class PermissionApplyDialog extends BaseDialog {
 
     @Override
     public final void initView(View view) {
-        titleView = view.findViewById(IdRes2.tv_title);
-        contentView = view.findViewById(IdRes2.tv_content);
-        circularLayout = view.findViewById(IdRes2.circular_layout);
-        view.findViewById(IdRes2.bt_next).setOnClickListener(this::onButtonClick);
-        view.findViewById(IdRes2.bt_close).setOnClickListener(this::onButtonClick);
+        titleView = view.findViewById(R.id.tv_title);
+        contentView = view.findViewById(R.id.tv_content);
+        circularLayout = view.findViewById(R.id.circular_layout);
+        view.findViewById(R.id.bt_next).setOnClickListener(this::onButtonClick);
+        view.findViewById(R.id.bt_close).setOnClickListener(this::onButtonClick);
     }
 
     public final PermissionApplyDialog setTitleRes(int titleId) {
@@ -69,12 +68,12 @@ public final class PermissionApplyDialog extends BaseDialog {
         int id = view.getId();
         // The next button dismisses before its listener runs. The close button runs its listener
         // before dismissing.
-        if (id == IdRes2.bt_next) {
+        if (id == R.id.bt_next) {
             dismiss();
             if (nextListener != null) {
                 nextListener.onClick(view);
             }
-        } else if (id == IdRes2.bt_close) {
+        } else if (id == R.id.bt_close) {
             if (closeListener != null) {
                 closeListener.onClick(view);
             }

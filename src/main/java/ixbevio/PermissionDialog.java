@@ -1,9 +1,9 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.evledex.asrsdk.LayoutRes;
 
 public final class PermissionDialog extends AlertDialog2 {
     public PermissionDialog(@NonNull Context context) {
@@ -13,6 +13,6 @@ public final class PermissionDialog extends AlertDialog2 {
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes.dialog_ast_permission;
+        return R.layout.dialog_ast_permission;
     }
 }

@@ -15,11 +15,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.evledex.asrsdk.R;
 import com.google.gson.Gson;
-import com.evledex.asrsdk.AnimRes;
-import com.evledex.asrsdk.ColorRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.bean.ast.PopupInfoEntity;
 import com.evledex.asrsdk.bean.ast.ReportPopupRecordRequest;
 import com.evledex.asrsdk.utils.FeedbackUtils;
@@ -103,10 +100,10 @@ public final class PopupDialog extends BaseDialog {
     @Override
     public void initView(View view) {
         super.initView(view);
-        customImage = findViewById(IdRes2.iv_custom);
-        webView = findViewById(IdRes2.main_WebView);
-        closeButton = findViewById(IdRes2.iv_close);
-        customLayout = findViewById(IdRes2.rl_custom);
+        customImage = findViewById(R.id.iv_custom);
+        webView = findViewById(R.id.main_WebView);
+        closeButton = findViewById(R.id.iv_close);
+        customLayout = findViewById(R.id.rl_custom);
     }
 
     @Override
@@ -116,7 +113,7 @@ public final class PopupDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.dialog_star_rating;
+        return R.layout.dialog_star_rating;
     }
 
     @Override
@@ -155,7 +152,7 @@ public final class PopupDialog extends BaseDialog {
         // Color 0 is fully transparent; alpha 2 of 255 keeps the drawable background nearly
         // invisible.
         webView.setBackgroundColor(0); // 设置背景色
-        webView.setBackground(context.getResources().getDrawable(ColorRes.transparent));
+        webView.setBackground(context.getResources().getDrawable(R.color.transparent));
         webView.getBackground().setAlpha(2); // 设置填充透明度 范围：0-255
 
         // The page reaches JsBridge as window.AiOffice; only methods annotated with
@@ -212,7 +209,7 @@ public final class PopupDialog extends BaseDialog {
         wlp.gravity = this.getGravity();
         wlp.width = this.getContext().getResources().getDisplayMetrics().widthPixels;
         wlp.height = this.getContext().getResources().getDisplayMetrics().heightPixels;
-        window.setWindowAnimations(AnimRes.dialog_no_anim);
+        window.setWindowAnimations(R.style.dialog_no_anim);
         window.setAttributes(wlp);
     }
 

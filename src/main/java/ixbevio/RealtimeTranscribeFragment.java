@@ -37,11 +37,10 @@ import android.widget.TextView;
 
 import audio.recorder.core.manager.AudioRecorder;
 
+import com.evledex.asrsdk.R;
 import com.google.gson.Gson;
 import com.evledex.asrsdk.DrawableRes2;
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.StringResources;
 import com.evledex.asrsdk.bean.Aiist;
 import com.evledex.asrsdk.bean.ast.AstRecordCache;
@@ -949,36 +948,36 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.fragment_ast;
+        return R.layout.fragment_ast;
     }
 
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        tipLayout = view.findViewById(IdRes2.layout_tip);
-        tipErrorText = view.findViewById(IdRes2.tv_error_tip);
-        languageIcon = view.findViewById(IdRes2.iv_language);
-        timeText = view.findViewById(IdRes2.tv_time);
-        contentText = view.findViewById(IdRes2.tv_content);
-        contentScroll = view.findViewById(IdRes2.layout_content);
-        listButton = view.findViewById(IdRes2.bt_list);
-        recordButton = view.findViewById(IdRes2.bt_record);
-        saveButton = view.findViewById(IdRes2.bt_save);
-        logoView = view.findViewById(IdRes2.ivLogo);
-        downView = view.findViewById(IdRes2.cl_ast_down);
-        searchView = view.findViewById(IdRes2.cl_ast_search);
-        inputRoot = view.findViewById(IdRes2.root_ast_input);
-        searchInput = view.findViewById(IdRes2.et_ast_input);
-        cancelSearch = view.findViewById(IdRes2.tv_cancel);
-        clearIcon = view.findViewById(IdRes2.iv_ast_clear);
-        bottomBar = view.findViewById(IdRes2.bottom_ll);
-        prevIcon = view.findViewById(IdRes2.iv_prev);
-        nextIcon = view.findViewById(IdRes2.iv_next);
-        searchTextView = view.findViewById(IdRes2.tvSearchText);
-        findCountText = view.findViewById(IdRes2.tv_find_count);
-        indexLayout = view.findViewById(IdRes2.rl_index);
-        searchIcon = view.findViewById(IdRes2.iv_search_icon);
-        filterCheckBox = view.findViewById(IdRes2.switch_filter);
+        tipLayout = view.findViewById(R.id.layout_tip);
+        tipErrorText = view.findViewById(R.id.tv_error_tip);
+        languageIcon = view.findViewById(R.id.iv_language);
+        timeText = view.findViewById(R.id.tv_time);
+        contentText = view.findViewById(R.id.tv_content);
+        contentScroll = view.findViewById(R.id.layout_content);
+        listButton = view.findViewById(R.id.bt_list);
+        recordButton = view.findViewById(R.id.bt_record);
+        saveButton = view.findViewById(R.id.bt_save);
+        logoView = view.findViewById(R.id.ivLogo);
+        downView = view.findViewById(R.id.cl_ast_down);
+        searchView = view.findViewById(R.id.cl_ast_search);
+        inputRoot = view.findViewById(R.id.root_ast_input);
+        searchInput = view.findViewById(R.id.et_ast_input);
+        cancelSearch = view.findViewById(R.id.tv_cancel);
+        clearIcon = view.findViewById(R.id.iv_ast_clear);
+        bottomBar = view.findViewById(R.id.bottom_ll);
+        prevIcon = view.findViewById(R.id.iv_prev);
+        nextIcon = view.findViewById(R.id.iv_next);
+        searchTextView = view.findViewById(R.id.tvSearchText);
+        findCountText = view.findViewById(R.id.tv_find_count);
+        indexLayout = view.findViewById(R.id.rl_index);
+        searchIcon = view.findViewById(R.id.iv_search_icon);
+        filterCheckBox = view.findViewById(R.id.switch_filter);
     }
 
     @Override
@@ -990,11 +989,11 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                 RealtimeTranscribeFragment.this.onClick(v);
             }
         };
-        view.findViewById(IdRes2.bt_record).setOnClickListener(listener);
-        view.findViewById(IdRes2.bt_save).setOnClickListener(listener);
-        view.findViewById(IdRes2.iv_language).setOnClickListener(listener);
-        view.findViewById(IdRes2.bt_list).setOnClickListener(listener);
-        view.findViewById(IdRes2.bt_tip).setOnClickListener(listener);
+        view.findViewById(R.id.bt_record).setOnClickListener(listener);
+        view.findViewById(R.id.bt_save).setOnClickListener(listener);
+        view.findViewById(R.id.iv_language).setOnClickListener(listener);
+        view.findViewById(R.id.bt_list).setOnClickListener(listener);
+        view.findViewById(R.id.bt_tip).setOnClickListener(listener);
         searchView.setOnClickListener(listener);
         cancelSearch.setOnClickListener(listener);
         clearIcon.setOnClickListener(listener);
@@ -1282,7 +1281,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
 
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == IdRes2.cl_ast_search) {
+        if (viewId == R.id.cl_ast_search) {
             if (searchActive) {
                 searchActive = false;
                 updateSearchIcon();
@@ -1291,13 +1290,13 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             } else {
                 CommonUtils.showKeyboard(context, searchInput);
             }
-        } else if (viewId == IdRes2.tv_cancel) {
+        } else if (viewId == R.id.tv_cancel) {
             CommonUtils.hideKeyboard(context, searchInput);
             resetSearch();
-        } else if (viewId == IdRes2.cl_ast_down) {
+        } else if (viewId == R.id.cl_ast_down) {
             contentScroll.scrollTo(0, contentText.getHeight());
             userScrolling = false;
-        } else if (viewId == IdRes2.bt_save) {
+        } else if (viewId == R.id.bt_save) {
             // The id is cleared first, so results arriving during the save are dropped. The
             // pending sentence is then finalized by SaveRecordThread.
             synchronized (this) {
@@ -1316,9 +1315,9 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
             AsrRecordRepository.saveAudioCache(recordCache);
             Thread saveRecordThread = new SaveRecordThread(this);
             saveRecordThread.start();
-        } else if (viewId == IdRes2.bt_record) {
+        } else if (viewId == R.id.bt_record) {
             checkPermissionsAndRecord();
-        } else if (viewId == IdRes2.iv_language) {
+        } else if (viewId == R.id.iv_language) {
             // at most three language switches within five seconds
             long currentMillis = System.currentTimeMillis();
             // Accepts up to three switches. A further one is allowed only if the oldest was more
@@ -1336,15 +1335,15 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     return;
                 }
             }
-        } else if (viewId == IdRes2.bt_list) {
+        } else if (viewId == R.id.bt_list) {
             AstLauncher.openAstList(context, 0);
-        } else if (viewId == IdRes2.bt_tip) {
+        } else if (viewId == R.id.bt_tip) {
             if (getActivity() instanceof TranscriptionActivity) {
                 ((TranscriptionActivity) getActivity()).showNamePopup(null);
             }
-        } else if (viewId == IdRes2.iv_prev) {
+        } else if (viewId == R.id.iv_prev) {
             scrollToMatch(false);
-        } else if (viewId == IdRes2.iv_next) {
+        } else if (viewId == R.id.iv_next) {
             scrollToMatch(true);
         }
     }

@@ -4,10 +4,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
-import com.evledex.asrsdk.ColorRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Binds ConvertRecordEntity rows to the item_ast layout and serves as its own edit-state provider.
@@ -17,7 +15,7 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
     public boolean labelEnabled = false;
 
     public RecordItemAdapter() {
-        super(LayoutRes2.item_ast);
+        super(R.layout.item_ast);
         // Registers this instance so the base adapter asks it for the edit state.
         this.itemAdapter = this;
     }
@@ -32,13 +30,13 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
     @Override
     protected final void convert(@NonNull ItemViewHolder holder, ConvertRecordEntity obj) {
         ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
-        holder.setText2(IdRes2.tv_name, convertRecordEntity.getVoiceName());
-        holder.setText2(IdRes2.tv_time, convertRecordEntity.getCreateTime());
-        holder.setText2(IdRes2.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));
-        int id_next = IdRes2.tv_next;
+        holder.setText2(R.id.tv_name, convertRecordEntity.getVoiceName());
+        holder.setText2(R.id.tv_time, convertRecordEntity.getCreateTime());
+        holder.setText2(R.id.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));
+        int id_next = R.id.tv_next;
         // The theme blue is reset on every bind because a recycled row may still carry the grey
         // set for statuses 2 and 4.
-        holder.setTextColor2(id_next, holder.itemView.getResources().getColor(ColorRes.color_blue_theme));
+        holder.setTextColor2(id_next, holder.itemView.getResources().getColor(R.color.color_blue_theme));
         int voiceStatus = convertRecordEntity.getVoiceStatus();
         String text = "";
         if (voiceStatus == 1) {
@@ -61,12 +59,12 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
         // and 5 while labelEnabled is true.
         holder.setVisible(id_next, !TextUtils.isEmpty(text));
         holder.setText2(id_next, text);
-        holder.addOnClickListeners(IdRes2.bt_item);
+        holder.addOnClickListeners(R.id.bt_item);
         holder.addOnClickListeners(id_next);
-        holder.addOnClickListeners(IdRes2.bt_delete);
-        holder.addOnClickListeners(IdRes2.bt_rename);
-        holder.addOnClickListeners(IdRes2.tv_name);
-        TextView textView = (TextView) holder.findView(IdRes2.bt_rename);
+        holder.addOnClickListeners(R.id.bt_delete);
+        holder.addOnClickListeners(R.id.bt_rename);
+        holder.addOnClickListeners(R.id.tv_name);
+        TextView textView = (TextView) holder.findView(R.id.bt_rename);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all other paint flags, so
         // anti-aliasing has to be switched back on afterwards.
         textView.getPaint().setFlags(8);

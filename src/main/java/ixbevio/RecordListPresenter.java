@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evledex.asrsdk.StringRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
@@ -54,7 +54,7 @@ public final class RecordListPresenter
         File file = new File(record.getVoiceFilePath());
         boolean exists = file.exists();
         if (!exists) {
-            ToastUtil.showToastRes(StringRes2.audio_file_not_exist);
+            ToastUtil.showToastRes(R.string.audio_file_not_exist);
             return false;
         }
         // Status 4 is set on the shown entity before anything is sent, so the row changes at once.

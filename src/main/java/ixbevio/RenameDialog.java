@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.InputFilter;
@@ -7,8 +8,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Rename dialog whose confirm result goes through an optional RenameValidator.
@@ -34,19 +33,19 @@ public final class RenameDialog extends BaseDialog {
     @Override
     public final void initView(View view) {
         super.initView(view);
-        confirmButton = findViewById(IdRes2.tvConfirm);
-        cancelButton = findViewById(IdRes2.tvCancel);
-        nameEditText = (EditText) findViewById(IdRes2.etName);
+        confirmButton = findViewById(R.id.tvConfirm);
+        cancelButton = findViewById(R.id.tvCancel);
+        nameEditText = (EditText) findViewById(R.id.etName);
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.layout_dialog_rename_record;
+        return R.layout.layout_dialog_rename_record;
     }
 
     @Override
     protected final void initData() {
-        ((android.widget.TextView) findViewById(IdRes2.tvTitle)).setText(title);
+        ((android.widget.TextView) findViewById(R.id.tvTitle)).setText(title);
         nameEditText.setHint(hint);
         nameEditText.setText(originalName);
         nameEditText.setFilters(new InputFilter[]{

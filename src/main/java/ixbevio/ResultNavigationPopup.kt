@@ -1,14 +1,12 @@
 package ixbevio
 
+import com.evledex.asrsdk.R
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.evledex.asrsdk.AnimRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 
 class ResultNavigationPopup(context: Context) : PopupWindow(context) {
 
@@ -25,12 +23,12 @@ class ResultNavigationPopup(context: Context) : PopupWindow(context) {
         // A non-null background lets isOutsideTouchable dismiss the popup on outside touches on
         // older platform versions.
         setBackgroundDrawable(BitmapDrawable())
-        animationStyle = AnimRes.PopWindowAnim_Right
+        animationStyle = R.style.PopWindowAnim_Right
 
-        contentView = View.inflate(context, LayoutRes2.layout_ast_voice_result_popupwindow, null).also { rootView ->
-            recyclerView = rootView.findViewById<RecyclerView>(IdRes2.rv_navigation)!!
+        contentView = View.inflate(context, R.layout.layout_ast_voice_result_popupwindow, null).also { rootView ->
+            recyclerView = rootView.findViewById<RecyclerView>(R.id.rv_navigation)!!
             recyclerView.adapter = adapter
-            adapter.setEmptyView(View.inflate(context, LayoutRes2.layout_loadsir_empty, null))
+            adapter.setEmptyView(View.inflate(context, R.layout.layout_loadsir_empty, null))
 
             // the first item triggers no selection
             ClickUtils.setSafeItemClickListener(adapter) { _, position ->

@@ -14,9 +14,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.evledex.asrsdk.ColorRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ast.EditorUpdateEntity
 import com.evledex.asrsdk.bean.ast.EditorUpdateVoiceRequest
 import com.evledex.asrsdk.bean.ast.ResultVoice
@@ -30,12 +28,12 @@ import java.util.concurrent.ConcurrentSkipListMap
  * [onTouch]：当点击文字段落时，同步进度条的播放位置
  * [searchCallback]：当进行搜索操作时，更新搜索界面
  * @see onSectionTouch 处理点击
- * @see LayoutRes2.item_ast_section
+ * @see R.layout.item_ast_section
  */
 class SectionSearchAdapter(
     private val onTouch: (playPosition: Long) -> Unit,
     private val searchCallback: (curMatchIndex: Int, matchCount: Int) -> Unit
-) : BaseAdapter2<SectionBean, ItemViewHolder>(LayoutRes2.item_ast_section, null) {
+) : BaseAdapter2<SectionBean, ItemViewHolder>(R.layout.item_ast_section, null) {
 
     /** 是否过滤语气词（是：精简模式；否：完整模式） */
     private var filterMode: Boolean = false
@@ -308,7 +306,7 @@ class SectionSearchAdapter(
                 // found, nothing scrolls but the match still counts as located.
                 val findViewByPosition = recyclerView.getChildAt(curSectionPos) // 获取当前段落的项目View
                 val tvSectionContent =
-                    findViewByPosition?.findViewById<TextView>(IdRes2.tv_section_content) // 获取当前段落的内容控件
+                    findViewByPosition?.findViewById<TextView>(R.id.tv_section_content) // 获取当前段落的内容控件
                 tvSectionContent?.let {
                     "it.keyPositions[curSearchItemIndex]:${bean.keyPositions[curKeyIndex]}"
                     // 获取想要跳转的关键字的坐标位置
@@ -653,108 +651,108 @@ class SectionSearchAdapter(
      */
     override fun convert(helper: ItemViewHolder, item: SectionBean) {
         val bean = item as SectionBean
-        val rlDispatch = helper.findView<View>(IdRes2.rl_dispatch) // 校对管理
-        val tvSectionContent = helper.findView<TextView>(IdRes2.tv_section_content) // 文本内容
-        val rlReject = helper.findView<View>(IdRes2.rl_reject) // 显示是否驳回
+        val rlDispatch = helper.findView<View>(R.id.rl_dispatch) // 校对管理
+        val tvSectionContent = helper.findView<TextView>(R.id.tv_section_content) // 文本内容
+        val rlReject = helper.findView<View>(R.id.rl_reject) // 显示是否驳回
         rlReject.visibility = View.GONE // 默认隐藏
 
         // Plain sections never show the dispatch panel.
         if (bean.flag || bean.isNormal) {
-            helper.setVisible(IdRes2.tv_edit, bean.isShowEdit) // 是否显示编辑图标
+            helper.setVisible(R.id.tv_edit, bean.isShowEdit) // 是否显示编辑图标
             rlDispatch.visibility = View.GONE // 校对管理弹框 默认不显示
         } else {
             if (bean.editUsername != null) {
                 rlDispatch.visibility = View.VISIBLE // 显示校对管理弹框
-                helper.setText2(IdRes2.tv1, "以下文字由 ")
-                helper.setText2(IdRes2.tv_edit_username, bean.editUsername)
-                helper.setText2(IdRes2.tv2, " 精校")
+                helper.setText2(R.id.tv1, "以下文字由 ")
+                helper.setText2(R.id.tv_edit_username, bean.editUsername)
+                helper.setText2(R.id.tv2, " 精校")
                 // An unread dispatch hides editing.
                 if (bean.isRead == 0) { // isRead 是否阅读 0 未阅读
-                    helper.setText2(IdRes2.tv_dispatch_status, "未读")
+                    helper.setText2(R.id.tv_dispatch_status, "未读")
                     helper.setTextColor2(
-                        IdRes2.tv_dispatch_status,
-                        ContextCompat.getColor(context, ColorRes.color_gray_909ab2)
+                        R.id.tv_dispatch_status,
+                        ContextCompat.getColor(context, R.color.color_gray_909ab2)
                     )
-                    helper.setVisible(IdRes2.tv_edit, false) // 隐藏编辑按钮
+                    helper.setVisible(R.id.tv_edit, false) // 隐藏编辑按钮
                 } else {
                     val curDispatchNum = bean.status // 当前派发状态
                     // A status of 0 means in progress, and editing stays hidden.
                     if (curDispatchNum == 0) { // 当前派发状态 进行中
-                        helper.setVisible(IdRes2.tv_edit, false) // 隐藏编辑按钮
+                        helper.setVisible(R.id.tv_edit, false) // 隐藏编辑按钮
                         if (bean.isReject == 2 && bean.rejectNum > 0) {
-                            helper.setText2(IdRes2.tv_dispatch_status, "重新校对中")
+                            helper.setText2(R.id.tv_dispatch_status, "重新校对中")
                         } else {
-                            helper.setText2(IdRes2.tv_dispatch_status, "进行中")
+                            helper.setText2(R.id.tv_dispatch_status, "进行中")
                         }
                         helper.setTextColor2(
-                            IdRes2.tv_dispatch_status,
-                            ContextCompat.getColor(context, ColorRes.color_red_f64102)
+                            R.id.tv_dispatch_status,
+                            ContextCompat.getColor(context, R.color.color_red_f64102)
                         )
                         // isReject is nullable and is compared only when set.
                         if (bean.isReject != null && bean.isReject == 2) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
                             rlReject.visibility = View.VISIBLE // 显示驳回提示
-                            helper.setText2(IdRes2.tv_desc, "您已将本次校对结果驳回，请等待对方重新校对...") // 提示语
-                            helper.setVisible(IdRes2.tv_cancel, false) // 隐藏取消按钮
-                            helper.setVisible(IdRes2.tv_confirm, false) // 隐藏确认按钮
+                            helper.setText2(R.id.tv_desc, "您已将本次校对结果驳回，请等待对方重新校对...") // 提示语
+                            helper.setVisible(R.id.tv_cancel, false) // 隐藏取消按钮
+                            helper.setVisible(R.id.tv_confirm, false) // 隐藏确认按钮
                         }
                     } else {
                         if (bean.isReject == 0) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
                             rlReject.visibility = View.VISIBLE // 显示驳回提示
-                            helper.setText2(IdRes2.tv_desc, "您对校对结果是否满意？") // 提示语
-                            helper.setVisible(IdRes2.tv_cancel, true) // 显示取消按钮
-                            helper.setVisible(IdRes2.tv_confirm, true) // 显示确认按钮
+                            helper.setText2(R.id.tv_desc, "您对校对结果是否满意？") // 提示语
+                            helper.setVisible(R.id.tv_cancel, true) // 显示取消按钮
+                            helper.setVisible(R.id.tv_confirm, true) // 显示确认按钮
 
 
                             // rejectNum > 0 means the section was rejected before and has been
                             // resubmitted.
                             if (bean.rejectNum > 0) { // 被驳回 重新校对
-                                helper.setText2(IdRes2.tv_dispatch_status, "已重新提交")
+                                helper.setText2(R.id.tv_dispatch_status, "已重新提交")
                                 helper.setTextColor2(
-                                    IdRes2.tv_dispatch_status,
-                                    ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished)
+                                    R.id.tv_dispatch_status,
+                                    ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                                 )
-                                helper.addOnClickListeners(IdRes2.tv_cancel, IdRes2.tv_confirm)
+                                helper.addOnClickListeners(R.id.tv_cancel, R.id.tv_confirm)
                             } else {
-                                helper.setText2(IdRes2.tv_dispatch_status, "已提交")
+                                helper.setText2(R.id.tv_dispatch_status, "已提交")
                                 helper.setTextColor2(
-                                    IdRes2.tv_dispatch_status,
-                                    ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished)
+                                    R.id.tv_dispatch_status,
+                                    ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                                 )
-                                helper.addOnClickListeners(IdRes2.tv_cancel, IdRes2.tv_confirm)
+                                helper.addOnClickListeners(R.id.tv_cancel, R.id.tv_confirm)
                             }
-                            helper.setVisible(IdRes2.tv_edit, true) // 显示编辑按钮
+                            helper.setVisible(R.id.tv_edit, true) // 显示编辑按钮
                         } else if (bean.isReject == 1) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
-                            helper.setText2(IdRes2.tv_dispatch_status, "已完成")
+                            helper.setText2(R.id.tv_dispatch_status, "已完成")
                             helper.setTextColor2(
-                                IdRes2.tv_dispatch_status,
-                                ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished)
+                                R.id.tv_dispatch_status,
+                                ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                             )
                             rlReject.visibility = View.GONE
-                            helper.setVisible(IdRes2.tv_edit, true) // 显示编辑
+                            helper.setVisible(R.id.tv_edit, true) // 显示编辑
                         } else {
-                            helper.setText2(IdRes2.tv_dispatch_status, "已提交")
+                            helper.setText2(R.id.tv_dispatch_status, "已提交")
                             helper.setTextColor2(
-                                IdRes2.tv_dispatch_status,
-                                ContextCompat.getColor(context, ColorRes.color_ast_dispatch_finished)
+                                R.id.tv_dispatch_status,
+                                ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                             )
                             rlReject.visibility = View.GONE
-                            helper.setVisible(IdRes2.tv_edit, false) // 隐藏编辑按钮
+                            helper.setVisible(R.id.tv_edit, false) // 隐藏编辑按钮
                         }
                     }
                 }
             } else { // 派发管理图标
                 rlDispatch.visibility = View.GONE // 校对管理弹框 默认不显示
                 if (bean.isReject != null && bean.isReject == 1) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
-                    helper.setVisible(IdRes2.tv_edit, true) // 显示编辑按钮
+                    helper.setVisible(R.id.tv_edit, true) // 显示编辑按钮
                 } else if (bean.isReject != null && bean.isReject == 0 && bean.status != 0) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
-                    helper.setVisible(IdRes2.tv_edit, true) // 显示编辑按钮
+                    helper.setVisible(R.id.tv_edit, true) // 显示编辑按钮
                 } else {
-                    helper.setVisible(IdRes2.tv_edit, false) // 隐藏编辑按钮
+                    helper.setVisible(R.id.tv_edit, false) // 隐藏编辑按钮
                 }
             }
         }
-        helper.setText2(IdRes2.tv_time, bean.startTime)
-        helper.addOnClickListeners(IdRes2.tv_edit)
+        helper.setText2(R.id.tv_time, bean.startTime)
+        helper.addOnClickListeners(R.id.tv_edit)
 
         // 显示精简还是全文
         tvSectionContent.text = if (filterMode) bean.sectionFilterContent else bean.sectionContent

@@ -13,9 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.utils.ast.MyFlexboxLayoutManager;
 
@@ -45,7 +44,7 @@ public final class SelectedUsersDialog extends BaseDialog {
         removeListener = listener;
         saveHandler = handler;
         // Shown in place of the list once every user has been removed.
-        userAdapter.setEmptyView(View.inflate(context, LayoutRes2.layout_loadsir_empty, null));
+        userAdapter.setEmptyView(View.inflate(context, R.layout.layout_loadsir_empty, null));
     }
 
     private ContactPicker saveHandler;
@@ -54,15 +53,15 @@ public final class SelectedUsersDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        closeButton = view.findViewById(IdRes2.iv_close);
-        userList = view.findViewById(IdRes2.rv_user);
-        titleView = view.findViewById(IdRes2.tv_title);
-        saveButton = view.findViewById(IdRes2.tv_save);
+        closeButton = view.findViewById(R.id.iv_close);
+        userList = view.findViewById(R.id.rv_user);
+        titleView = view.findViewById(R.id.tv_title);
+        saveButton = view.findViewById(R.id.tv_save);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.layout_ast_contact_show_user_dialog;
+        return R.layout.layout_ast_contact_show_user_dialog;
     }
 
     @SuppressLint("SetTextI18n")
@@ -77,7 +76,7 @@ public final class SelectedUsersDialog extends BaseDialog {
         userList.setLayoutManager(layoutManager);
         userList.setAdapter(userAdapter);
         userAdapter.onItemClickListener = (adapter, view, position) -> {
-            if (view.getId() == IdRes2.iv_close) {
+            if (view.getId() == R.id.iv_close) {
                 if (removeListener != null) {
                     // Reads the id before removeItem, because after removal this position holds
                     // the next user or none.

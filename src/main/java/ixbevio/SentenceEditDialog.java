@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.SectionBean;
 import com.evledex.asrsdk.bean.ast.SpeedIconItem;
@@ -104,7 +103,7 @@ final public class SentenceEditDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.layout_ast_edit;
+        return R.layout.layout_ast_edit;
     }
 
     /**
@@ -379,16 +378,16 @@ final public class SentenceEditDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        this.playButton = view.findViewById(IdRes2.bt_play);
-        this.timeText = view.findViewById(IdRes2.tv_time);
-        this.prevButton = view.findViewById(IdRes2.bt_player_prev);
-        this.nextButton = view.findViewById(IdRes2.bt_player_next);
-        this.speedButton = view.findViewById(IdRes2.bt_ast_speed);
-        this.speedText = view.findViewById(IdRes2.tv_ast_speed);
-        this.contentEdit = view.findViewById(IdRes2.et_content);
-        this.confirmText = view.findViewById(IdRes2.tv_confirm);
-        this.cancelText = view.findViewById(IdRes2.tv_cancel);
-        this.bottomView = view.findViewById(IdRes2.bottom_view);
+        this.playButton = view.findViewById(R.id.bt_play);
+        this.timeText = view.findViewById(R.id.tv_time);
+        this.prevButton = view.findViewById(R.id.bt_player_prev);
+        this.nextButton = view.findViewById(R.id.bt_player_next);
+        this.speedButton = view.findViewById(R.id.bt_ast_speed);
+        this.speedText = view.findViewById(R.id.tv_ast_speed);
+        this.contentEdit = view.findViewById(R.id.et_content);
+        this.confirmText = view.findViewById(R.id.tv_confirm);
+        this.cancelText = view.findViewById(R.id.tv_cancel);
+        this.bottomView = view.findViewById(R.id.bottom_view);
     }
 
     @Override

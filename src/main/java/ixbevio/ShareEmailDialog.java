@@ -24,15 +24,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail.SharewithDto;
-import com.evledex.asrsdk.ColorRes;
 import com.evledex.asrsdk.DrawableRes2;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -122,25 +120,25 @@ public final class ShareEmailDialog extends BaseDialog {
     @Override
     public void initView(View root) {
         super.initView(root);
-        searchEditText = findViewById(IdRes2.et_search);
-        searchList = findViewById(IdRes2.rv_search_list);
-        addedLayout = findViewById(IdRes2.rl_added);
-        addedList = findViewById(IdRes2.rv_added);
-        emptyAddedText = findViewById(IdRes2.tv_empty_added);
-        alreadyAddedLayout = findViewById(IdRes2.rl_already_added);
-        searchLayout = findViewById(IdRes2.ll_search);
-        searchContentLayout = findViewById(IdRes2.ll_search_content);
-        addTextView = findViewById(IdRes2.tv_add_text);
-        footerLayout = findViewById(IdRes2.fl_footer);
-        matchedCountText = findViewById(IdRes2.tv_matched_count);
-        emailDescView = findViewById(IdRes2.tv_email_desc);
-        sendButton = findViewById(IdRes2.tv_send);
-        closeButton = findViewById(IdRes2.iv_close);
+        searchEditText = findViewById(R.id.et_search);
+        searchList = findViewById(R.id.rv_search_list);
+        addedLayout = findViewById(R.id.rl_added);
+        addedList = findViewById(R.id.rv_added);
+        emptyAddedText = findViewById(R.id.tv_empty_added);
+        alreadyAddedLayout = findViewById(R.id.rl_already_added);
+        searchLayout = findViewById(R.id.ll_search);
+        searchContentLayout = findViewById(R.id.ll_search_content);
+        addTextView = findViewById(R.id.tv_add_text);
+        footerLayout = findViewById(R.id.fl_footer);
+        matchedCountText = findViewById(R.id.tv_matched_count);
+        emailDescView = findViewById(R.id.tv_email_desc);
+        sendButton = findViewById(R.id.tv_send);
+        closeButton = findViewById(R.id.iv_close);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.layout_sent_email_dialog;
+        return R.layout.layout_sent_email_dialog;
     }
 
     @Override
@@ -237,7 +235,7 @@ public final class ShareEmailDialog extends BaseDialog {
                         if (contacts.isEmpty()) {
                             matchedCountText.setText("找不到该用户，点击键盘回车键可直接添加");
                             textView = matchedCountText;
-                            textColor = ContextCompat.getColor(context, ColorRes.color_blue_7FFF);
+                            textColor = ContextCompat.getColor(context, R.color.color_blue_7FFF);
                         } else {
                             matchedCountText.setText("共找到" + contacts.size() + "条匹配内容");
                             textView = matchedCountText;
@@ -336,7 +334,7 @@ public final class ShareEmailDialog extends BaseDialog {
         addedAdapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
             @Override
             final public void onItemClick(BaseAdapter2 adapter, View view, int position) {
-                if (view.getId() == IdRes2.tv_delete) {
+                if (view.getId() == R.id.tv_delete) {
                     // Stored in a field because the confirm dialog is created once and reused, and
                     // its callback reads this index.
                     selectedIndex = position;
@@ -536,7 +534,7 @@ public final class ShareEmailDialog extends BaseDialog {
         }
         searchList.setVisibility(View.GONE);
         loadService.getLoadLayout().setVisibility(View.GONE);
-        searchLayout.setBackgroundColor(ContextCompat.getColor(context, ColorRes.white));
+        searchLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         CommonUtils.hideKeyboard(context, searchEditText);
         // Forces resetSearch to run.
         isSearchIdle = false;
@@ -609,7 +607,7 @@ public final class ShareEmailDialog extends BaseDialog {
         if (users == null || users.isEmpty()) {
             matchedCountText.setText("找不到该用户，点击键盘回车键可直接添加");
             textView = matchedCountText;
-            textColor = ContextCompat.getColor(context, ColorRes.color_blue_7FFF);
+            textColor = ContextCompat.getColor(context, R.color.color_blue_7FFF);
         } else {
             matchedCountText.setText("共找到" + users.size() + "条匹配内容");
             textView = matchedCountText;

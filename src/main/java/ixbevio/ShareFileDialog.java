@@ -1,12 +1,11 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 import java.io.File;
 
@@ -50,12 +49,12 @@ public final class ShareFileDialog extends BaseDialog {
     @Override
     public final void initView(View view) {
         super.initView(view);
-        this.titleView = (TextView) findViewById(IdRes2.tvTitle);
+        this.titleView = (TextView) findViewById(R.id.tvTitle);
     }
 
     @Override
     protected final int getLayoutId() {
-        return LayoutRes2.dialog_pop_bottom_share_file;
+        return R.layout.dialog_pop_bottom_share_file;
     }
 
     @Override
@@ -76,16 +75,16 @@ public final class ShareFileDialog extends BaseDialog {
             @Override
             public final void onClick(View view) {
                 // Every share button hands the (copied) file to the system share sheet; close only dismisses.
-                if (view.getId() != IdRes2.bt_close) {
+                if (view.getId() != R.id.bt_close) {
                     CommonUtils.shareFiles(getContext(), java.util.Collections.singletonList(new File(displayPath)));
                 }
                 dismiss();
             }
         };
-        findViewById(IdRes2.tvWeiXinShare).setOnClickListener(clickListener);
-        findViewById(IdRes2.tvQQShare).setOnClickListener(clickListener);
-        findViewById(IdRes2.tvSaveNative).setOnClickListener(clickListener);
-        findViewById(IdRes2.bt_close).setOnClickListener(clickListener);
+        findViewById(R.id.tvWeiXinShare).setOnClickListener(clickListener);
+        findViewById(R.id.tvQQShare).setOnClickListener(clickListener);
+        findViewById(R.id.tvSaveNative).setOnClickListener(clickListener);
+        findViewById(R.id.bt_close).setOnClickListener(clickListener);
     }
 
     @Override

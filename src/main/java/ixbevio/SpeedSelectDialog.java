@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.SpeedIconItem;
 
 import java.util.ArrayList;
@@ -45,24 +44,24 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.dialog_rect_select;
+        return R.layout.dialog_rect_select;
     }
 
     @Override
     protected void initData() {
 
-        recyclerView = findViewById(IdRes2.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        adapter  = new BaseAdapter2<SpeedIconItem, ItemViewHolder>(LayoutRes2.item_bottom_select) {
+        adapter  = new BaseAdapter2<SpeedIconItem, ItemViewHolder>(R.layout.item_bottom_select) {
             @Override
             protected void convert(@NonNull ItemViewHolder holder, SpeedIconItem data) {
-                holder.setText2(IdRes2.tv_name, data.getName());
-                holder.addOnClickListeners(IdRes2.bt_item);
+                holder.setText2(R.id.tv_name, data.getName());
+                holder.addOnClickListeners(R.id.bt_item);
                 // The divider is hidden under the last row only. The check uses the item count at
                 // bind time, so a row that is no longer last keeps its hidden divider until it is
                 // rebound.
-                holder.setVisible(IdRes2.line,holder.getAdapterPosition()!=adapter.getItemCount()-1);
+                holder.setVisible(R.id.line,holder.getAdapterPosition()!=adapter.getItemCount()-1);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -74,7 +73,7 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
             public void onItemClick(BaseAdapter2 baseAdapter, View view, int position) {
                 // The item is looked up before the id check; only taps on bt_item act on it.
                 SpeedIconItem data =  adapter.getItem(position);
-                if (view.getId() == IdRes2.bt_item) {
+                if (view.getId() == R.id.bt_item) {
                     boolean dismiss = true;
                     if (selectListener != null) {
                         dismiss = selectListener.select(data);
@@ -87,7 +86,7 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
             }
         };
 
-        findViewById(IdRes2.bt_close).setOnClickListener(this);
+        findViewById(R.id.bt_close).setOnClickListener(this);
 
     }
 
@@ -104,7 +103,7 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes2.bt_close) {
+        if (v.getId() == R.id.bt_close) {
             dismiss();
         }
     }

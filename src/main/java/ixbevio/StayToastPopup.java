@@ -10,9 +10,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.AlertConfig;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * A centered popup that dims the activity while shown. On close it stores and uploads the checkbox
@@ -32,7 +31,7 @@ public final class StayToastPopup extends PopupWindow {
         // Falls back to a default config when nothing is stored yet.
         if (alertConfig == null) alertConfig = new AlertConfig();
 
-        contentView = LayoutInflater.from(activity).inflate(LayoutRes2.window_stay_toast, null, false);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.window_stay_toast, null, false);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
@@ -51,7 +50,7 @@ public final class StayToastPopup extends PopupWindow {
                 StayToastPopup dialog = StayToastPopup.this;
                 // A selected checkbox is saved as status 1, otherwise 0. It is written locally
                 // first and then sent to the server.
-                int status = dialog.contentView.findViewById(IdRes2.checkbox).isSelected() ? 1 : 0;
+                int status = dialog.contentView.findViewById(R.id.checkbox).isSelected() ? 1 : 0;
                 dialog.alertConfig.setStatus(status);
                 AlertConfig.put4SP(alertConfig);
                 // An id of 0 or less is sent as null.
@@ -59,20 +58,20 @@ public final class StayToastPopup extends PopupWindow {
             }
         });
         setContent(this.content);
-        contentView.findViewById(IdRes2.checkbox).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.checkbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
             }
         });
-        contentView.findViewById(IdRes2.bt_next).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.bt_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissNow();
             }
         });
         // The checkbox starts selected when the config says the alert is not shown.
-        contentView.findViewById(IdRes2.checkbox).setSelected(!alertConfig.isShow());
+        contentView.findViewById(R.id.checkbox).setSelected(!alertConfig.isShow());
     }
 
     /**
@@ -88,8 +87,8 @@ public final class StayToastPopup extends PopupWindow {
         this.content = content;
         // Literal backslash-n sequences become real line breaks, and every line is indented with
         // two ideographic spaces. For example, a\nb shows as two indented lines a and b.
-        if (contentView.findViewById(IdRes2.tv_content) != null) {
-            ((TextView) contentView.findViewById(IdRes2.tv_content)).setText("　　" +
+        if (contentView.findViewById(R.id.tv_content) != null) {
+            ((TextView) contentView.findViewById(R.id.tv_content)).setText("　　" +
                     content.replace("\\n", "\n").replace("\n", "\n　　"));
         }
     }

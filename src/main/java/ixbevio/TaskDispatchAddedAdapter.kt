@@ -4,25 +4,24 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ContactUserEntity
 
 /**
  * Row for an added contact. The delete icon's click is routed to the adapter's child click
  * listener.
  */
-class TaskDispatchAddedAdapter() : BaseAdapter2<ContactUserEntity, ItemViewHolder>(LayoutRes2.item_ast_task_dispatch_added, null) {
+class TaskDispatchAddedAdapter() : BaseAdapter2<ContactUserEntity, ItemViewHolder>(R.layout.item_ast_task_dispatch_added, null) {
     override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         val user = item as ContactUserEntity
         
-        val tvEmailInvalid = helper.findView<TextView>(IdRes2.tv_email_name_error)
-        val tvOrgName = helper.findView<TextView>(IdRes2.tv_crop_name)
-        val tvUserInfo = helper.findView<TextView>(IdRes2.tv_email_name)
-        val ivDelete = helper.findView<ImageView>(IdRes2.tv_delete)
-        val ivIcon = helper.findView<ImageView>(IdRes2.iv_state)
+        val tvEmailInvalid = helper.findView<TextView>(R.id.tv_email_name_error)
+        val tvOrgName = helper.findView<TextView>(R.id.tv_crop_name)
+        val tvUserInfo = helper.findView<TextView>(R.id.tv_email_name)
+        val ivDelete = helper.findView<ImageView>(R.id.tv_delete)
+        val ivIcon = helper.findView<ImageView>(R.id.iv_state)
         
-        helper.addOnClickListeners(IdRes2.tv_delete)
+        helper.addOnClickListeners(R.id.tv_delete)
         
         // Every visibility is set on each bind, because recycled views keep earlier state.
         tvOrgName.visibility = View.VISIBLE

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
@@ -9,9 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.AnimRes;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Single-button warning dialog. titleText, contentText and buttonText must be set before initData
@@ -31,20 +29,20 @@ public final class WarnDialog extends BaseDialog {
 
     @Override
     public int getAnimStyle() {
-        return AnimRes.dialog_scale_anim;
+        return R.style.dialog_scale_anim;
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.dialog_warn;
+        return R.layout.dialog_warn;
     }
 
     @Override
     public void initView(View layout) {
         super.initView(layout);
-        confirmButton = layout.findViewById(IdRes2.bt_confirm);
-        titleView = layout.findViewById(IdRes2.tv_title);
-        contentView = layout.findViewById(IdRes2.tv_content);
+        confirmButton = layout.findViewById(R.id.bt_confirm);
+        titleView = layout.findViewById(R.id.tv_title);
+        contentView = layout.findViewById(R.id.tv_content);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class AsrSdkTest {
         assertTrue(text(page).contains("我们之前已经收到了该词语"));
         idleUntil(() -> !page.getWindow().getDecorView().isLayoutRequested()); // laid out with the note
         View known = views(page.getWindow().getDecorView(), android.widget.EditText.class).get(1);
-        assertTrue(((View) known.getParent()).findViewById(IdRes2.tv_already_added).getTop() >= known.getBottom()); // under the word, not beside it
+        assertTrue(((View) known.getParent()).findViewById(R.id.tv_already_added).getTop() >= known.getBottom()); // under the word, not beside it
         click((View) known.getParent().getParent(), "删除");
         idleUntil(() -> !text(page).contains("我们之前已经收到了该词语"));
         click(page.getWindow().getDecorView(), "保存");

@@ -63,32 +63,32 @@ public class ImportAudioTest {
 
         LocalAudioFilePickerImportGuideActivity guide = Robolectric.buildActivity(LocalAudioFilePickerImportGuideActivity.class,
                 new Intent(app, LocalAudioFilePickerImportGuideActivity.class)).setup().get();
-        assertTrue(((TextView) guide.findViewById(IdRes2.tvSupportType)).getText().toString().contains("mp3, wav"));
+        assertTrue(((TextView) guide.findViewById(R.id.tvSupportType)).getText().toString().contains("mp3, wav"));
         // The guide keeps its local-import row hidden; the row's listener is what opens the picker.
-        guide.findViewById(IdRes2.llImportLocalAudio).performClick();
+        guide.findViewById(R.id.llImportLocalAudio).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         LocalAudioFilePickerActivity picker = Robolectric.buildActivity(LocalAudioFilePickerActivity.class, next).setup().get();
-        RecyclerView list = picker.findViewById(IdRes2.rvAudio);
+        RecyclerView list = picker.findViewById(R.id.rvAudio);
         SdkHost.waitUntil(() -> list.getAdapter().getItemCount() > 1, 5000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        assertEquals("meeting.wav", ((TextView) row.itemView.findViewById(IdRes2.tvName)).getText().toString());
-        assertEquals("来自下载", ((TextView) row.itemView.findViewById(IdRes2.tvSource)).getText().toString());
+        assertEquals("meeting.wav", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("来自下载", ((TextView) row.itemView.findViewById(R.id.tvSource)).getText().toString());
 
         // The folder browser beside it: storage root, into Download, the file listed.
-        picker.findViewById(IdRes2.ivRightMore).performClick();
+        picker.findViewById(R.id.ivRightMore).performClick();
         LocalAudioBrowserActivity browser = Robolectric.buildActivity(LocalAudioBrowserActivity.class,
                 shadowOf(picker).getNextStartedActivity()).setup().get();
-        RecyclerView folder = browser.findViewById(IdRes2.rvFolder);
+        RecyclerView folder = browser.findViewById(R.id.rvFolder);
         for (int i = 0; i < folder.getChildCount(); i++) {
-            if ("Download".equals(((TextView) folder.getChildAt(i).findViewById(IdRes2.tvPath)).getText().toString())) {
+            if ("Download".equals(((TextView) folder.getChildAt(i).findViewById(R.id.tvPath)).getText().toString())) {
                 folder.getChildAt(i).performClick();
             }
         }
         SdkHost.idle(100);
-        assertEquals("meeting.wav", ((TextView) folder.getChildAt(0).findViewById(IdRes2.tvFileName)).getText().toString());
+        assertEquals("meeting.wav", ((TextView) folder.getChildAt(0).findViewById(R.id.tvFileName)).getText().toString());
 
         row.itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(IdRes2.tvConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         SdkHost.waitUntil(picker::isFinishing, 10000);
         assertTrue(picker.isFinishing());
         Map<String, Object> record = lastRecordImportedFrom(new File(download, "meeting.wav"));

@@ -73,27 +73,27 @@ public class RealtimeTranscriptionTest {
     public void liveTextFollowsTheFedSentencesPausesGoesOnAndIsSaved() throws Exception {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
         TranscriptionActivity activity = openRealtime().get();
-        activity.findViewById(IdRes2.bt_record).performClick();
-        TextView content = activity.findViewById(IdRes2.tv_content);
+        activity.findViewById(R.id.bt_record).performClick();
+        TextView content = activity.findViewById(R.id.tv_content);
         SdkHost.waitUntil(() -> content.getText().toString().contains("第2句"), 10000);
         assertTrue(content.getText().toString(), content.getText().toString().contains("第1句，0.3秒至1.3秒（热词：周例会、移动办公）。第2句，2.1秒至3.0秒。"));
-        for (int id : new int[]{IdRes2.tv_content, IdRes2.tv_time, IdRes2.bt_record, IdRes2.bt_save}) {
+        for (int id : new int[]{R.id.tv_content, R.id.tv_time, R.id.bt_record, R.id.bt_save}) {
             assertTrue(activity.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
         }
         // The time runs with the recording; the session holds the client signature that the API gave it.
-        assertNotEquals("00:00:00", ((TextView) activity.findViewById(IdRes2.tv_time)).getText().toString());
+        assertNotEquals("00:00:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         Object page = ReflectionHelpers.getField(activity, "recordFragment");
         assertNotNull(ReflectionHelpers.getField(((RealtimeTranscribeFragment) page).transcribeManager, "token"));
 
-        activity.findViewById(IdRes2.bt_record).performClick();
+        activity.findViewById(R.id.bt_record).performClick();
         SdkHost.idle(300);
         assertEquals(RecordHelper.RecordState.PAUSE, AudioRecorder.getInstance().getState());
-        activity.findViewById(IdRes2.bt_record).performClick();
+        activity.findViewById(R.id.bt_record).performClick();
         SdkHost.idle(300);
         assertEquals(RecordHelper.RecordState.RECORDING, AudioRecorder.getInstance().getState());
 
         String appFileId = ((File) ReflectionHelpers.getField(page, "recordFile")).getName();
-        activity.findViewById(IdRes2.bt_save).performClick();
+        activity.findViewById(R.id.bt_save).performClick();
         SdkHost.waitUntil(() -> AsrApiServer.table("records").contains("2.1秒至3.0秒"), 8000);
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"2.1秒至3.0秒\""));
         // the record keeps its length (ms), its size (bytes) and language, and its result (times as text) is answered
@@ -123,7 +123,7 @@ public class RealtimeTranscriptionTest {
     public void refusedMicrophoneIsAskedForAgain() {
         shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
         TranscriptionActivity activity = openRealtime().get();
-        activity.findViewById(IdRes2.bt_record).performClick();
+        activity.findViewById(R.id.bt_record).performClick();
         AsrSdkTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(android.Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
@@ -178,16 +178,16 @@ public class RealtimeTranscriptionTest {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), 1000, -2000));
         ActivityController<TranscriptionActivity> recording = openRealtime();
-        recording.get().findViewById(IdRes2.bt_record).performClick();
+        recording.get().findViewById(R.id.bt_record).performClick();
         SdkHost.idle(500);
         recording.pause().stop();
         Robolectric.buildActivity(android.app.Activity.class).setup();
         View window = FloatWindow.get().getView();
-        TextView time = window.findViewById(IdRes2.text);
+        TextView time = window.findViewById(R.id.text);
         SdkHost.waitUntil(() -> time.getText().toString().compareTo("00:00:02") >= 0, 6000);
         assertTrue(window.isShown());
         assertTrue(time.getText().toString(), time.getText().toString().compareTo("00:00:02") >= 0);
-        assertEquals("录音中", ((TextView) window.findViewById(IdRes2.tv_text)).getText().toString());
+        assertEquals("录音中", ((TextView) window.findViewById(R.id.tv_text)).getText().toString());
 
         window.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -224,7 +224,7 @@ public class RealtimeTranscriptionTest {
         String said = "第1句，0.3秒至1.3秒（热词：周例会、移动办公）。";
         assertEquals(said, box.getText().toString());
 
-        input.findViewById(IdRes2.tvRightConfirm).performClick();
+        input.findViewById(R.id.tvRightConfirm).performClick();
         SdkHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AsrApiServer.table("records").contains("\"recordType\":3"), 5000);
         assertTrue(AsrApiServer.table("records").contains("\"recordType\":3,\"fileType\":0,\"voiceStatus\":1,\"voiceTime\":0"));
         assertTrue(AsrApiServer.table("records").contains("\"content\":\"" + said));

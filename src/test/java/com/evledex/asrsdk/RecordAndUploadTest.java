@@ -62,20 +62,20 @@ public class RecordAndUploadTest {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
         Intent intent = new Intent(app, TranscriptionActivity.class).putExtra("position", 1);
         TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class, intent).setup().get();
-        ((ViewPager) activity.findViewById(IdRes.view_pager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         SdkHost.idle(200);
-        activity.findViewById(IdRes2.ivRecordStart).performClick();
-        WaveView wave = activity.findViewById(IdRes2.wave_view);
+        activity.findViewById(R.id.ivRecordStart).performClick();
+        WaveView wave = activity.findViewById(R.id.wave_view);
         SdkHost.waitUntil(() -> !wave.byteQueue.isEmpty() && status() == 101, 5000);
         assertFalse(wave.byteQueue.isEmpty());
         SdkHost.idle(3500);
-        assertFalse("00:00:00".equals(((TextView) activity.findViewById(IdRes2.tvRecordTime)).getText().toString()));
-        for (int id : new int[]{IdRes2.tvRecordTime, IdRes2.ivRecordStart, IdRes2.ivRecordSave, IdRes2.ivRecordClose}) {
+        assertFalse("00:00:00".equals(((TextView) activity.findViewById(R.id.tvRecordTime)).getText().toString()));
+        for (int id : new int[]{R.id.tvRecordTime, R.id.ivRecordStart, R.id.ivRecordSave, R.id.ivRecordClose}) {
             assertTrue(activity.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
         }
 
         File recorded = new File(ixbevio.AudioPaths.getSessionTempDir() + record().get("appFileID"));
-        activity.findViewById(IdRes2.ivRecordSave).performClick();
+        activity.findViewById(R.id.ivRecordSave).performClick();
         // stopped, the recording is whole at once (the save reads its size and the import copies it): its header counts every byte
         byte[] wav = java.nio.file.Files.readAllBytes(recorded.toPath());
         assertEquals(wav.length - 8, java.nio.ByteBuffer.wrap(wav, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
@@ -120,11 +120,11 @@ public class RecordAndUploadTest {
         HostDevices.feedMicrophone(HostDevices.speechWav(new File(app.getCacheDir(), "speech.wav"), -300, 1000, -800, 900, -1500));
         TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class,
                 new Intent(app, TranscriptionActivity.class).putExtra("position", 1)).setup().get();
-        ((ViewPager) activity.findViewById(IdRes.view_pager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         SdkHost.idle(200);
-        activity.findViewById(IdRes2.ivRecordStart).performClick();
+        activity.findViewById(R.id.ivRecordStart).performClick();
         SdkHost.idle(4000);
-        activity.findViewById(IdRes2.ivRecordSave).performClick();
+        activity.findViewById(R.id.ivRecordSave).performClick();
         SdkHost.waitUntil(() -> status() == 0, 5000);
         String id = (String) record().get("id");
         String name = (String) record().get("voiceName");

@@ -16,10 +16,9 @@ import ixbevio.AstListFragment2;
 import ixbevio.BaseTitleActivity;
 import ixbevio.TabPagerAdapter;
 
+import com.evledex.asrsdk.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.utils.AstLauncher;
 
 import java.util.ArrayList;
@@ -40,14 +39,14 @@ public class AstListActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     public final int getLayoutId() {
-        return LayoutRes2.activity_ast_list;
+        return R.layout.activity_ast_list;
     }
 
     @Override
     public void findView(View view) {
         super.findView(view);
-        viewPager = findViewById(IdRes2.view_pager);
-        slidingTabLayout = findViewById(IdRes2.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        slidingTabLayout = findViewById(R.id.tab_layout);
     }
 
     @Override
@@ -56,13 +55,13 @@ public class AstListActivity extends BaseTitleActivity implements View.OnClickLi
         // so it keeps the same position and size.
         contentRoot.removeView(titleLayout);
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
-        titleLayout = LayoutInflater.from(context).inflate(LayoutRes2.layout_ast_search, null, false);
+        titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_search, null, false);
         contentRoot.addView(titleLayout, 0, layoutParams);
         // The old title, back and more views were removed with the old bar, so they are looked up
         // again in the new one.
-        titleView = titleLayout.findViewById(IdRes2.tvTitle);
-        backView = titleLayout.findViewById(IdRes2.ivBack);
-        rightMoreView = titleLayout.findViewById(IdRes2.ivRightMore);
+        titleView = titleLayout.findViewById(R.id.tvTitle);
+        backView = titleLayout.findViewById(R.id.ivBack);
+        rightMoreView = titleLayout.findViewById(R.id.ivRightMore);
         backView.setOnClickListener(this);
         // Must come after rightMoreView is rebound, so the search icon lands on the new bar.
         setRightImage(DrawableResources.ic_search_ast, this);
@@ -70,9 +69,9 @@ public class AstListActivity extends BaseTitleActivity implements View.OnClickLi
 
         setTitle("转写记录");
 
-        searchLayout = findViewById(IdRes2.layout_search);
-        searchLayout.findViewById(IdRes2.bt_close).setOnClickListener(this);
-        inputEditText = findViewById(IdRes2.et_input);
+        searchLayout = findViewById(R.id.layout_search);
+        searchLayout.findViewById(R.id.bt_close).setOnClickListener(this);
+        inputEditText = findViewById(R.id.et_input);
         inputEditText.addTextChangedListener(new SearchTextWatcher(this));
 
         // List order is the tab order: index 0 is AstListFragment and index 1 is AstListFragment2,
@@ -106,16 +105,16 @@ public class AstListActivity extends BaseTitleActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes2.ivRightMore) {
+        if (id == R.id.ivRightMore) {
             searchLayout.setVisibility(View.VISIBLE);
             CommonUtils.showKeyboard(context, inputEditText);
-        } else if (id == IdRes2.bt_close) {
+        } else if (id == R.id.bt_close) {
             searchLayout.setVisibility(View.GONE);
             // Clearing the text fires SearchTextWatcher with an empty string, which turns into a
             // null key and resets both lists.
             inputEditText.setText("");
             CommonUtils.hideKeyboard(context, inputEditText);
-        } else if (id == IdRes2.ivBack) {
+        } else if (id == R.id.ivBack) {
             onBackPressed();
         }
     }

@@ -46,14 +46,13 @@ import ixbevio.VoiceNameSaver;
 import ixbevio.VoiceResultLoader;
 import ixbevio.WordExportObserver;
 
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.HignLightHtml;
 import com.evledex.asrsdk.bean.ast.IconItem;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.SpeedIconItem;
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 import com.evledex.asrsdk.StringResources;
 import com.evledex.asrsdk.widget.AbdeckschieberScrollView;
 import com.evledex.asrsdk.widget.AudioProgressView;
@@ -414,7 +413,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
 
     @Override
     public final int getLayoutId() {
-        return LayoutRes2.activity_ast_result;
+        return R.layout.activity_ast_result;
     }
 
     @Override
@@ -427,7 +426,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     public void setOnClick(View rootView) {
         super.setOnClick(rootView);
         // The play button goes through viewOnClick to onClick.
-        findViewById(IdRes2.bt_play).setOnClickListener(v -> viewOnClick(v));
+        findViewById(R.id.bt_play).setOnClickListener(v -> viewOnClick(v));
     }
 
     @Override
@@ -438,25 +437,25 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void findView(View view) {
         super.findView(view);
-        tipText = findViewById(IdRes2.tvTip);
-        progressView = findViewById(IdRes2.layout_pcm_wave);
-        contentText = findViewById(IdRes2.tv_content);
-        timeText = findViewById(IdRes2.tv_time);
-        playButton = findViewById(IdRes2.bt_play);
-        contentScroll = findViewById(IdRes2.layout_content);
-        waveView = findViewById(IdRes2.pcm_wave_view);
-        filterSwitch = findViewById(IdRes2.switch_filter);
-        speedButton = findViewById(IdRes2.bt_ast_speed);
-        speedText = findViewById(IdRes2.tv_ast_speed);
-        nextButton = findViewById(IdRes2.bt_player_next);
-        prevButton = findViewById(IdRes2.bt_player_prev);
+        tipText = findViewById(R.id.tvTip);
+        progressView = findViewById(R.id.layout_pcm_wave);
+        contentText = findViewById(R.id.tv_content);
+        timeText = findViewById(R.id.tv_time);
+        playButton = findViewById(R.id.bt_play);
+        contentScroll = findViewById(R.id.layout_content);
+        waveView = findViewById(R.id.pcm_wave_view);
+        filterSwitch = findViewById(R.id.switch_filter);
+        speedButton = findViewById(R.id.bt_ast_speed);
+        speedText = findViewById(R.id.tv_ast_speed);
+        nextButton = findViewById(R.id.bt_player_next);
+        prevButton = findViewById(R.id.bt_player_prev);
         //以下查询组件搜索模式为可见
-        searchCountText = findViewById(IdRes2.tv_search_num);
-        searchIndexLayout = findViewById(IdRes2.searchIndexView);
-        searchResultText = findViewById(IdRes2.tv_search_result);
-        searchPrevButton = findViewById(IdRes2.iv_search_prev);
-        searchNextButton = findViewById(IdRes2.iv_search_next);
-        filterSwitchLayout = findViewById(IdRes2.layout_switch_filter);
+        searchCountText = findViewById(R.id.tv_search_num);
+        searchIndexLayout = findViewById(R.id.searchIndexView);
+        searchResultText = findViewById(R.id.tv_search_result);
+        searchPrevButton = findViewById(R.id.iv_search_prev);
+        searchNextButton = findViewById(R.id.iv_search_next);
+        filterSwitchLayout = findViewById(R.id.layout_switch_filter);
     }
 
     public final void setSearchCount(String count) {
@@ -470,18 +469,18 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         // Params are read before inflating so the new title bar takes the old one's size at index
         // 0.
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
-        titleLayout = LayoutInflater.from(context).inflate(LayoutRes2.layout_ast_title2, null, false);
+        titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title2, null, false);
         contentRoot.addView(titleLayout, 0, layoutParams);
         //通用标题组件
-        titleView = titleLayout.findViewById(IdRes2.tvTitle);
-        backView = titleLayout.findViewById(IdRes2.ivBack);
-        renameButton = titleLayout.findViewById(IdRes2.bt_rename);
-        searchInput = titleLayout.findViewById(IdRes2.et_ast_input);
-        inputRootView = titleLayout.findViewById(IdRes2.root_ast_input);
-        cancelView = titleLayout.findViewById(IdRes2.tv_cancel);
+        titleView = titleLayout.findViewById(R.id.tvTitle);
+        backView = titleLayout.findViewById(R.id.ivBack);
+        renameButton = titleLayout.findViewById(R.id.bt_rename);
+        searchInput = titleLayout.findViewById(R.id.et_ast_input);
+        inputRootView = titleLayout.findViewById(R.id.root_ast_input);
+        cancelView = titleLayout.findViewById(R.id.tv_cancel);
         searchInput.setHint(StringResources.meeting_record);
-        rightMoreView = titleLayout.findViewById(IdRes2.ivRightMore);
-        searchButton = titleLayout.findViewById(IdRes2.ivSearch);
+        rightMoreView = titleLayout.findViewById(R.id.ivRightMore);
+        searchButton = titleLayout.findViewById(R.id.ivSearch);
         searchButton.setVisibility(View.VISIBLE);
         renameButton.setOnClickListener(this);
         renameButton.setVisibility(View.VISIBLE);
@@ -493,9 +492,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        titleLayout.findViewById(IdRes2.iv_ast_clear).setOnClickListener(this);
+        titleLayout.findViewById(R.id.iv_ast_clear).setOnClickListener(this);
         cancelView.setOnClickListener(this);
-        ImageView clearButton = titleLayout.findViewById(IdRes2.iv_ast_clear);
+        ImageView clearButton = titleLayout.findViewById(R.id.iv_ast_clear);
         clearButton.setOnClickListener(this);
         EditTextUtils.INSTANCE.setOnTextChanged(searchInput, new SearchTextVisibilityListener(this, clearButton));
         //点击文字定位到对应的播放位置
@@ -626,7 +625,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes2.bt_play) {
+        if (id == R.id.bt_play) {
             //读取语音文件并恢复播放
             if (!((AstResultPresenter) presenter).textLoaded) {
                 ToastUtil.showToast("请稍后...");
@@ -646,7 +645,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             } else {
                 playAudio(convertRecord.getVoiceFilePath());
             }
-        } else if (id == IdRes2.ivRightMore) {
+        } else if (id == R.id.ivRightMore) {
             // Export runs at once when the storage check passes. Otherwise a dialog asks first,
             // using request code 102.
             if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
@@ -663,7 +662,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
                 }
             };
             permissionDialog.show();
-        } else if (id == IdRes2.bt_rename) {
+        } else if (id == R.id.bt_rename) {
             // 重命名文件
             InputDialog inputDialog = new InputDialog(context).setInitialText(titleView.getText().toString());
             inputDialog.submitListener = new InputDialog.InputCallback() {
@@ -698,9 +697,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
                 }
             };
             inputDialog.show();
-        } else if (id == IdRes2.ivBack) {
+        } else if (id == R.id.ivBack) {
             finish();
-        } else if (id == IdRes2.ivSearch) {
+        } else if (id == R.id.ivSearch) {
             AstResultPresenter resultPresenter = (AstResultPresenter) presenter;
             if (resultPresenter.textLoaded) {
                 // The search button toggles: it closes an active keyword search or opens the
@@ -715,9 +714,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             } else {
                 ToastUtil.showToast("请稍后...");
             }
-        } else if (id == IdRes2.iv_ast_clear) {
+        } else if (id == R.id.iv_ast_clear) {
             searchInput.setText("");
-        } else if (id == IdRes2.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             searchInput.clearFocus();
             CommonUtils.hideKeyboard(context, searchInput);
             //隐藏导航
@@ -783,7 +782,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             }
             highlight.getHtml();
             syncScrollToProgress(highlight.getIndex());
-        } else if (id == IdRes2.bt_ast_speed) {
+        } else if (id == R.id.bt_ast_speed) {
             //倍速选择
             ArrayList<SpeedIconItem> items = new ArrayList<>();
             items.add(new SpeedIconItem("x2.0", 2f));
@@ -816,9 +815,9 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
 
             selectDialog.show();
 
-        } else if (id == IdRes2.bt_player_prev) {
+        } else if (id == R.id.bt_player_prev) {
             seekByStep(false);
-        } else if (id == IdRes2.bt_player_next) {
+        } else if (id == R.id.bt_player_next) {
             seekByStep(true);
         }
     }

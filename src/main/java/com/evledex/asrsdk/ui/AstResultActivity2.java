@@ -70,11 +70,9 @@ import ixbevio.TrackDisposableOnSync;
 import ixbevio.TranslateTextUtils;
 import ixbevio.VolumeData;
 
-import com.evledex.asrsdk.ColorRes;
 import com.evledex.asrsdk.DrawableRes2;
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.StringResources;
 import com.evledex.asrsdk.bean.ast.AstDownloadEvent;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
@@ -301,35 +299,35 @@ public class AstResultActivity2 extends BaseTitleActivity
     @Override
     public void findView(View decorView) {
         super.findView(decorView);
-        scrollView = (NestedScrollView) findViewById(IdRes2.nested_scroll_view);
-        recyclerView = (RecyclerView) findViewById(IdRes2.rv_content);
-        tipView = (TextView) findViewById(IdRes2.tvTip);
-        progressView = (AudioProgressView) findViewById(IdRes2.layout_pcm_wave);
-        timeView = (TextView) findViewById(IdRes2.tv_time);
-        playButton = (ImageView) findViewById(IdRes2.bt_play);
-        waveView = (AsrWaveView) findViewById(IdRes2.pcm_wave_view);
+        scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        tipView = (TextView) findViewById(R.id.tvTip);
+        progressView = (AudioProgressView) findViewById(R.id.layout_pcm_wave);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        playButton = (ImageView) findViewById(R.id.bt_play);
+        waveView = (AsrWaveView) findViewById(R.id.pcm_wave_view);
 
-        filterCheckBox = (CheckBox) findViewById(IdRes2.switch_filter);
-        speedButton = (ImageView) findViewById(IdRes2.bt_ast_speed);
-        speedTextView = (TextView) findViewById(IdRes2.tv_ast_speed);
-        nextButton = (ImageView) findViewById(IdRes2.bt_player_next);
-        prevButton = (ImageView) findViewById(IdRes2.bt_player_prev);
-        searchNumView = (TextView) findViewById(IdRes2.tv_search_num);
-        searchIndexView = findViewById(IdRes2.searchIndexView);
-        searchResultView = (TextView) findViewById(IdRes2.tv_search_result);
-        searchPrevButton = (ImageView) findViewById(IdRes2.iv_search_prev);
-        searchNextButton = (ImageView) findViewById(IdRes2.iv_search_next);
-        switchFilterLayout = findViewById(IdRes2.layout_switch_filter);
-        searchIconLayout = findViewById(IdRes2.ll_search_icon);
-        searchIconView = (ImageView) findViewById(IdRes2.iv_search_icon);
-        searchText = (TextView) findViewById(IdRes2.tvSearchText);
-        pcmLineView = findViewById(IdRes2.view_pcm_line);
-        downloadProgressBar = (ProgressBar) findViewById(IdRes2.pb_download_progress);
-        navigationView = (TextView) findViewById(IdRes2.tv_navigation);
+        filterCheckBox = (CheckBox) findViewById(R.id.switch_filter);
+        speedButton = (ImageView) findViewById(R.id.bt_ast_speed);
+        speedTextView = (TextView) findViewById(R.id.tv_ast_speed);
+        nextButton = (ImageView) findViewById(R.id.bt_player_next);
+        prevButton = (ImageView) findViewById(R.id.bt_player_prev);
+        searchNumView = (TextView) findViewById(R.id.tv_search_num);
+        searchIndexView = findViewById(R.id.searchIndexView);
+        searchResultView = (TextView) findViewById(R.id.tv_search_result);
+        searchPrevButton = (ImageView) findViewById(R.id.iv_search_prev);
+        searchNextButton = (ImageView) findViewById(R.id.iv_search_next);
+        switchFilterLayout = findViewById(R.id.layout_switch_filter);
+        searchIconLayout = findViewById(R.id.ll_search_icon);
+        searchIconView = (ImageView) findViewById(R.id.iv_search_icon);
+        searchText = (TextView) findViewById(R.id.tvSearchText);
+        pcmLineView = findViewById(R.id.view_pcm_line);
+        downloadProgressBar = (ProgressBar) findViewById(R.id.pb_download_progress);
+        navigationView = (TextView) findViewById(R.id.tv_navigation);
 
-        downloadLoadingView = (TextView) findViewById(IdRes2.tv_audio_download_loading);
-        bottomLayout = findViewById(IdRes2.bottom_ll);
-        searchAndSwitchLayout = findViewById(IdRes2.ll_search_and_switch);
+        downloadLoadingView = (TextView) findViewById(R.id.tv_audio_download_loading);
+        bottomLayout = findViewById(R.id.bottom_ll);
+        searchAndSwitchLayout = findViewById(R.id.ll_search_and_switch);
         searchIconLayout.setOnClickListener(this);
         playButton.setOnClickListener(this);
     }
@@ -347,7 +345,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             @Override
             public void onItemClick(BaseAdapter2 adapter1, View itemView, int position) {
                 SectionBean currentSection = (SectionBean) adapter.getData().get(position);
-                if (itemView.getId() == IdRes2.tv_edit) {
+                if (itemView.getId() == R.id.tv_edit) {
                     isEditing = true;
                     stopEditing();
                     // Playback position when the dialog opened. It is restored on dismiss, because
@@ -373,10 +371,10 @@ public class AstResultActivity2 extends BaseTitleActivity
                     });
                     // While the dialog is open, lastPosition follows the dialog's play position.
                     setLastPosition(editDialog.playPosition);
-                } else if (itemView.getId() == IdRes2.tv_confirm) {
+                } else if (itemView.getId() == R.id.tv_confirm) {
                     ((AstResultPresenter2) presenter).handleTask(currentSection.getStaffCode(), "1",
                             value -> onOperationDone(position, value));
-                } else if (itemView.getId() == IdRes2.tv_cancel) {
+                } else if (itemView.getId() == R.id.tv_cancel) {
                     ((AstResultPresenter2) presenter).handleTask(currentSection.getStaffCode(), "2",
                             value -> onTaskRetried(position, value));
                 }
@@ -410,17 +408,17 @@ public class AstResultActivity2 extends BaseTitleActivity
         // new layout.
         contentRoot.removeView(titleLayout);
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
-        titleLayout = LayoutInflater.from(context).inflate(LayoutRes2.layout_ast_title2, null, false);
+        titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title2, null, false);
         contentRoot.addView(titleLayout, 0, layoutParams);
 
-        titleView = (TextView) titleLayout.findViewById(IdRes2.tvTitle);
-        backView = titleLayout.findViewById(IdRes2.ivBack);
-        renameButton = titleLayout.findViewById(IdRes2.bt_rename);
-        searchEditText = (EditText) findViewById(IdRes2.et_ast_input);
-        searchInputView = findViewById(IdRes2.root_ast_input);
-        cancelView = titleLayout.findViewById(IdRes2.tv_cancel);
-        rightMoreView = (ImageView) titleLayout.findViewById(IdRes2.ivRightMore);
-        submitView = (TextView) titleLayout.findViewById(IdRes2.tv_submit);
+        titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
+        backView = titleLayout.findViewById(R.id.ivBack);
+        renameButton = titleLayout.findViewById(R.id.bt_rename);
+        searchEditText = (EditText) findViewById(R.id.et_ast_input);
+        searchInputView = findViewById(R.id.root_ast_input);
+        cancelView = titleLayout.findViewById(R.id.tv_cancel);
+        rightMoreView = (ImageView) titleLayout.findViewById(R.id.ivRightMore);
+        submitView = (TextView) titleLayout.findViewById(R.id.tv_submit);
 
         renameButton.setOnClickListener(this);
         // Proofreaders cannot rename the record.
@@ -428,8 +426,8 @@ public class AstResultActivity2 extends BaseTitleActivity
         backView.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
-        findViewById(IdRes2.tv_cancel).setOnClickListener(this);
-        ImageView clearButton = (ImageView) findViewById(IdRes2.iv_ast_clear);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        ImageView clearButton = (ImageView) findViewById(R.id.iv_ast_clear);
         clearButton.setOnClickListener(this);
         TextWatcherHelper.addTextChangedListener(searchEditText, s -> setClearVisible(clearButton, s));
 
@@ -607,10 +605,10 @@ public class AstResultActivity2 extends BaseTitleActivity
                 submitView.setVisibility(View.VISIBLE);
                 if (isFinished) {
                     submitView.setText("已提交");
-                    submitView.setTextColor(ContextCompat.getColor(this, ColorRes.color_gray_909ab2));
+                    submitView.setTextColor(ContextCompat.getColor(this, R.color.color_gray_909ab2));
 
                 } else {
-                    submitView.setTextColor(ContextCompat.getColor(this, ColorRes.color_blue_7FFF));
+                    submitView.setTextColor(ContextCompat.getColor(this, R.color.color_blue_7FFF));
                     submitView.setText("全文提交");
                     submitView.setOnClickListener(this);
                 }
@@ -1171,7 +1169,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         hideLoading3();
         submitView.setText("已提交");
         submitView.setEnabled(false);
-        submitView.setTextColor(ContextCompat.getColor(this, ColorRes.color_gray_909ab2));
+        submitView.setTextColor(ContextCompat.getColor(this, R.color.color_gray_909ab2));
 
         EventBus.getDefault().post(new AsrConfig(positionIndex, true, true));
         ToastUtil.showToast("提交成功");
@@ -1307,7 +1305,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                         new StringBuilder("item height--->").append(i).append(":").append(recyclerView.getChildAt(i).getHeight());
                         itemOffsets.add(accumulatedHeight);
                         accumulatedHeight += recyclerView.getChildAt(i).getHeight();
-                        sectionViews.add(recyclerView.getChildAt(i).findViewById(IdRes2.tv_section_content));
+                        sectionViews.add(recyclerView.getChildAt(i).findViewById(R.id.tv_section_content));
                     }
 
                 }
@@ -1591,7 +1589,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes2.ll_search_icon) {
+        if (view.getId() == R.id.ll_search_icon) {
             if (!((AstResultPresenter2) presenter).loaded) {
                 ToastUtil.showToast("请稍后...");
             } else {
@@ -1616,9 +1614,9 @@ public class AstResultActivity2 extends BaseTitleActivity
                     resetSearchUi();
                 }
             }
-        } else if (view.getId() == IdRes2.iv_ast_clear) {
+        } else if (view.getId() == R.id.iv_ast_clear) {
             searchEditText.setText("");
-        } else if (view.getId() == IdRes2.tv_cancel) {
+        } else if (view.getId() == R.id.tv_cancel) {
             searchIndexView.setVisibility(View.GONE);
             searchInputView.setVisibility(View.GONE);
             searchText.setText("搜索");
@@ -1627,7 +1625,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             CommonUtils.hideKeyboard(context, searchEditText);
             adapter.clearSearch();
             resetSearchUi();
-        } else if (view.getId() == IdRes2.bt_ast_speed) {
+        } else if (view.getId() == R.id.bt_ast_speed) {
             List<SpeedIconItem> speedOptions = new ArrayList<>();
             speedOptions.add(new SpeedIconItem("2.0x", 2.0F));
             speedOptions.add(new SpeedIconItem("1.5x", 1.5f));
@@ -1638,9 +1636,9 @@ public class AstResultActivity2 extends BaseTitleActivity
             SpeedSelectDialog dialog = new SpeedSelectDialog(this, speedOptions);
             dialog.selectListener = speedItem -> onSpeedSelected(speedItem);
             dialog.show();
-        } else if (view.getId() == IdRes2.bt_play) {//播放当前的文件
+        } else if (view.getId() == R.id.bt_play) {//播放当前的文件
             playFrom(false, 0);
-        } else if (view.getId() == IdRes2.ivRightMore) {
+        } else if (view.getId() == R.id.ivRightMore) {
             if (!CommonUtils.isOaUser()) {
                 if (EasyPermissions.hasPermissions(context, BaseActivity2.STORAGE_PERMISSION)) {
                     exportWithPermission();
@@ -1652,15 +1650,15 @@ public class AstResultActivity2 extends BaseTitleActivity
 
             } else {
                 CommonUtils.hideKeyboard(this, view);
-                View popupContent = LayoutInflater.from(this).inflate(LayoutRes2.popup_ast_task_dispatch, null);
-                TextView exportView = (TextView) popupContent.findViewById(IdRes2.tv_export);
-                TextView dispatchView = (TextView) popupContent.findViewById(IdRes2.tv_task_dispatch);
+                View popupContent = LayoutInflater.from(this).inflate(R.layout.popup_ast_task_dispatch, null);
+                TextView exportView = (TextView) popupContent.findViewById(R.id.tv_export);
+                TextView dispatchView = (TextView) popupContent.findViewById(R.id.tv_task_dispatch);
                 int popupHeight = 100;
                 if (record.isFlag()) {
                     popupHeight = 50;
                     popupContent.setBackgroundResource(DrawableRes2.svg_ic_ast_task_dispatch_popup_bg_50dp);
                     dispatchView.setVisibility(View.GONE);
-                    popupContent.findViewById(IdRes2.view_line).setVisibility(View.GONE);
+                    popupContent.findViewById(R.id.view_line).setVisibility(View.GONE);
                 }
 
                 // The popup is 110 dp wide, and 50 dp tall when only export is shown. Gravity 0
@@ -1676,8 +1674,8 @@ public class AstResultActivity2 extends BaseTitleActivity
                 exportView.setOnClickListener(new ExportClickListener(this, window));
                 dispatchView.setOnClickListener(new TaskDispatchClickListener(this, window));
             }
-        } else if (view.getId() == IdRes2.tv_submit) {
-            HintDialog dialog = new HintDialog(this).resetButtons().setCancelTextColor(ColorRes.color_blue_7FFF).setCancelText("取消").setConfirmText("确定").setTitleAndContent("提示", "全文提交后，将无法再次提交，\n请您确认所有文字均已校对完成");
+        } else if (view.getId() == R.id.tv_submit) {
+            HintDialog dialog = new HintDialog(this).resetButtons().setCancelTextColor(R.color.color_blue_7FFF).setCancelText("取消").setConfirmText("确定").setTitleAndContent("提示", "全文提交后，将无法再次提交，\n请您确认所有文字均已校对完成");
             dialog.clickCallback = new HintDialog.ClickCallback() {
                 @Override
                 public boolean canDismiss() {
@@ -1687,18 +1685,18 @@ public class AstResultActivity2 extends BaseTitleActivity
                 }
             };
             dialog.show();
-        } else if (view.getId() == IdRes2.bt_rename) {
+        } else if (view.getId() == R.id.bt_rename) {
             InputDialog dialog = (new InputDialog(context)).setInitialText(titleView.getText().toString());
             dialog.submitListener = name -> renameRecord(name);
             dialog.show();
-        } else if (view.getId() == IdRes2.bt_player_prev) {
+        } else if (view.getId() == R.id.bt_player_prev) {
             skipSentence(false);
-        } else if (view.getId() == IdRes2.bt_player_next) {
+        } else if (view.getId() == R.id.bt_player_next) {
             skipSentence(true);
-        } else if (view.getId() == IdRes2.ivBack) {
+        } else if (view.getId() == R.id.ivBack) {
             CommonUtils.hideKeyboard(context, searchEditText);
             finish();
-        } else if (view.getId() == IdRes2.tv_navigation) {
+        } else if (view.getId() == R.id.tv_navigation) {
             if (navigationPopup == null) {
                 navigationPopup = new ResultNavigationPopup(this);
             }
@@ -1716,7 +1714,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     @Override
     public final int getLayoutId() {
-        return LayoutRes2.activity_ast_result2;
+        return R.layout.activity_ast_result2;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.ui;
 
+import com.evledex.asrsdk.R;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +10,6 @@ import ixbevio.BaseAdapter2;
 import ixbevio.BaseTitleActivity;
 import ixbevio.ItemViewHolder;
 
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
 
 /**
  * Search screen with its title bar hidden. The close button finishes it.
@@ -21,7 +20,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
 
     @Override
     public final int getLayoutId() {
-        return LayoutRes2.activity_ast_search;
+        return R.layout.activity_ast_search;
     }
 
     @Override
@@ -29,7 +28,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
         super.setOnClick(rootView);
         // The close button is wired here in addition to what the base class sets up. The click
         // goes through viewOnClick into onClick.
-        findViewById(IdRes2.bt_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AstSearchActivity.this.viewOnClick(view);
@@ -44,7 +43,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void findView(View rootView) {
         super.findView(rootView);
-        recyclerView = findViewById(IdRes2.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override
@@ -54,7 +53,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
         titleLayout.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        adapter = new BaseAdapter2(LayoutRes2.item_ast) {
+        adapter = new BaseAdapter2(R.layout.item_ast) {
             @Override
             protected final void convert(@NonNull ItemViewHolder viewHolder, Object obj) {
             }
@@ -65,7 +64,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes2.bt_close) {
+        if (id == R.id.bt_close) {
             finish();
         }
 

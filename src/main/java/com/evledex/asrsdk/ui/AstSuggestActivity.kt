@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.ui
 
+import com.evledex.asrsdk.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -23,8 +24,6 @@ import ixbevio.HotWordInputItem
 import ixbevio.HotWordPresenter
 import ixbevio.RecordPresenterBase
 import ixbevio.ToastUtil
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 
 class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
     override fun onStart3(){
@@ -33,11 +32,11 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
 
     override fun hideLoading() {
         setPanelVisible(false)
-        findViewById<TextView>(IdRes2.tvSubmit)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvSubmit)!!.visibility = View.GONE
         // A later tap on the submit button sees 1 and just closes the page instead of submitting
         // again.
         submitStatus = 1
-        CommonUtils.hideKeyboard(this, findViewById(IdRes2.statusView))
+        CommonUtils.hideKeyboard(this, findViewById(R.id.statusView))
     }
 
     override fun setSelectedStates(
@@ -51,7 +50,7 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
     @SuppressLint("SetTextI18n")
     override fun showMessage(msg: String) {
         ToastUtil.showToast("提交失败:$msg")
-        CommonUtils.hideKeyboard(this, findViewById(IdRes2.statusView))
+        CommonUtils.hideKeyboard(this, findViewById(R.id.statusView))
     }
 
     /**
@@ -66,23 +65,23 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
         },
         onInput = { isValid ->
             if (isValid) {
-                val tvSubmit = IdRes2.tvSubmit
+                val tvSubmit = R.id.tvSubmit
                 if (findViewById<TextView>(tvSubmit)?.visibility == View.GONE) findViewById<TextView>(tvSubmit)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(IdRes2.tvSubmit)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tvSubmit)?.visibility = View.GONE
             }
         }
     )
 
     private val addButton: View by lazy {
-        View.inflate(this, LayoutRes2.layout_ast_hotword_add_btn, null)
+        View.inflate(this, R.layout.layout_ast_hotword_add_btn, null)
     }
 
     // 判定软键盘弹出的高度差
     private val threshold = 200
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.activity_ast_suggest
+        return R.layout.activity_ast_suggest
     }
 
     override fun createPresenter(): HotWordPresenter {
@@ -98,7 +97,7 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
 
 
         // 点击完成按钮：有输入时确认是否放弃
-        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvFinish)!!) {
+        ClickUtils.setSafeClickListener(findViewById<TextView>(R.id.tvFinish)!!) {
             CommonUtils.hideKeyboard(this@AstSuggestActivity, this)
             val data = mAdapter.getData()
             // The cancel prompt appears only when at least one row holds text. Blank rows are
@@ -124,7 +123,7 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
         }
 
         // 点击保存按钮：
-        ClickUtils.setSafeClickListener(findViewById<TextView>(IdRes2.tvSubmit)!!) {
+        ClickUtils.setSafeClickListener(findViewById<TextView>(R.id.tvSubmit)!!) {
             mAdapter.focusPending = false
             // Blank rows are dropped before the length check. If every row was blank, the one row
             // added back still fails the check and the toast shows.
@@ -148,31 +147,31 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
         }
 
         // 点击返回按钮
-        ClickUtils.setSafeClickListener(findViewById<View>(IdRes2.btnReturn)!!) {
+        ClickUtils.setSafeClickListener(findViewById<View>(R.id.btnReturn)!!) {
             finish()
         }
-        ClickUtils.setSafeClickListener(findViewById<View>(IdRes2.iv_back)!!) {
+        ClickUtils.setSafeClickListener(findViewById<View>(R.id.iv_back)!!) {
             finish()
         }
 
         // 头部添加按钮：添加空热词并显示提交按钮
-        getAddButtonView().findViewById<View>(IdRes2.btnAdd)!!.setOnClickListener {
+        getAddButtonView().findViewById<View>(R.id.btnAdd)!!.setOnClickListener {
             addEmptyWord()
-            val tvSubmit = IdRes2.tvSubmit
+            val tvSubmit = R.id.tvSubmit
             if (findViewById<TextView>(tvSubmit)?.visibility == View.GONE) findViewById<TextView>(tvSubmit)?.visibility = View.VISIBLE
         }
 
-        findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rvHotWordList)!!.adapter = mAdapter
 
         mAdapter.setOnItemClickListener { _, view, position ->
-            if (view.id == IdRes2.iv_clear) {
+            if (view.id == R.id.iv_clear) {
                 // At least one input row always stays, so the last row can't be deleted.
                 if (mAdapter.getData().isEmpty() || mAdapter.getData().size <= 1) return@setOnItemClickListener
                 // 获取当前要删除的 item
                 val layoutManager =
-                    findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.layoutManager as LinearLayoutManager
+                    findViewById<RecyclerView>(R.id.rvHotWordList)!!.layoutManager as LinearLayoutManager
                 val itemView: View? = layoutManager.findViewByPosition(position + mAdapter.getHeaderLayoutCount())
-                val editText = itemView?.findViewById<EditText>(IdRes2.et_content)
+                val editText = itemView?.findViewById<EditText>(R.id.et_content)
 
                 // 如果要删除的 editText 是正在输入的焦点，则关掉小键盘
                 if (editText?.hasFocus() == true) {
@@ -190,12 +189,12 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
 
         setPanelVisible(true)
 
-        findViewById<ImageView>(IdRes2.iv_back)!!
+        findViewById<ImageView>(R.id.iv_back)!!
 
         addEmptyWord()
 
         // 延迟清焦点
-        findViewById<ImageView>(IdRes2.iv_back)!!.postDelayed({
+        findViewById<ImageView>(R.id.iv_back)!!.postDelayed({
             currentFocus?.clearFocus()
         }, 200)
 
@@ -210,7 +209,7 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
                 if (mAdapter.focusedPosition == mAdapter.getData().size - 1) {
                     // Adapter positions include the header add button, so the last word sits at
                     // size - 1 + header count. For example, 3 words and 1 header give position 3.
-                    findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.smoothScrollToPosition(  mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
+                    findViewById<RecyclerView>(R.id.rvHotWordList)!!.smoothScrollToPosition(  mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
                 }
 
                 // 仅在软键盘首次弹出时执行一次
@@ -279,8 +278,8 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
             mAdapter.notifyDataSetChanged()
 
             // 滚动到底部
-            findViewById<ImageView>(IdRes2.iv_back)!!.postDelayed({
-                findViewById<RecyclerView>(IdRes2.rvHotWordList)!!.smoothScrollToPosition(mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
+            findViewById<ImageView>(R.id.iv_back)!!.postDelayed({
+                findViewById<RecyclerView>(R.id.rvHotWordList)!!.smoothScrollToPosition(mAdapter.getData().size - 1 + mAdapter.getHeaderLayoutCount())
             }, 200)
             // 弹起软键盘
             if (currentFocus != null) {
@@ -298,12 +297,12 @@ class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
 
     /** 显示或隐藏热词输入布局 */
     private fun setPanelVisible(printMode: Boolean) {
-        findViewById<LinearLayout>(IdRes2.hotWordView)!!.visibility = if (printMode) View.VISIBLE else View.GONE
-        findViewById<TextView>(IdRes2.tvFinish)!!.visibility = if (printMode) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.hotWordView)!!.visibility = if (printMode) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvFinish)!!.visibility = if (printMode) View.VISIBLE else View.GONE
         // The input panel and the status view are always shown one at a time. The back icon
         // follows the status view.
-        findViewById<LinearLayout>(IdRes2.statusView)!!.visibility =if (printMode) View.GONE else View.VISIBLE
-        findViewById<ImageView>(IdRes2.iv_back)!!.visibility = if (printMode) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.statusView)!!.visibility =if (printMode) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.iv_back)!!.visibility = if (printMode) View.GONE else View.VISIBLE
     }
 
     /** 点击“取消”时判断是否有输入 */

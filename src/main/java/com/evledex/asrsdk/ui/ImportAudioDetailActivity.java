@@ -28,8 +28,7 @@ import ixbevio.ToastUtil;
 import ixbevio.VolumeData;
 
 import com.evledex.asrsdk.DrawableResources;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.IconItem;
 import com.evledex.asrsdk.widget.AsrWaveView;
@@ -90,7 +89,7 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
 
     @Override
     public final int getLayoutId() {
-        return LayoutRes2.activity_ast_result2;
+        return R.layout.activity_ast_result2;
     }
 
     @Override
@@ -112,13 +111,13 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
     @Override
     public void findView(View decorView) {
         super.findView(decorView);
-        scrollView = (NestedScrollView) findViewById(IdRes2.nested_scroll_view);
-        recyclerView = (RecyclerView) findViewById(IdRes2.rv_content);
-        loadingView = (TextView) findViewById(IdRes2.tvTip);
-        progressView = (AudioProgressView) findViewById(IdRes2.layout_pcm_wave);
-        waveView = (AsrWaveView) findViewById(IdRes2.pcm_wave_view);
-        timeView = (TextView) findViewById(IdRes2.tv_time);
-        playButton = (ImageView) findViewById(IdRes2.bt_play);
+        scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        loadingView = (TextView) findViewById(R.id.tvTip);
+        progressView = (AudioProgressView) findViewById(R.id.layout_pcm_wave);
+        waveView = (AsrWaveView) findViewById(R.id.pcm_wave_view);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        playButton = (ImageView) findViewById(R.id.bt_play);
         playButton.setOnClickListener(this);
     }
 
@@ -127,12 +126,12 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
         // Same title bar as the transcription result, with a rename button next to the title.
         contentRoot.removeView(titleLayout);
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
-        titleLayout = LayoutInflater.from(context).inflate(LayoutRes2.layout_ast_title2, null, false);
+        titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title2, null, false);
         contentRoot.addView(titleLayout, 0, layoutParams);
-        titleView = (TextView) titleLayout.findViewById(IdRes2.tvTitle);
-        backView = titleLayout.findViewById(IdRes2.ivBack);
-        renameButton = titleLayout.findViewById(IdRes2.bt_rename);
-        rightMoreView = (ImageView) titleLayout.findViewById(IdRes2.ivRightMore);
+        titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
+        backView = titleLayout.findViewById(R.id.ivBack);
+        renameButton = titleLayout.findViewById(R.id.bt_rename);
+        rightMoreView = (ImageView) titleLayout.findViewById(R.id.ivRightMore);
         backView.setOnClickListener(this);
         renameButton.setOnClickListener(this);
         setTitle(record.getVoiceName());
@@ -302,7 +301,7 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                         itemOffsets.add(top);
                         top += recyclerView.getChildAt(i).getHeight();
-                        sectionViews.add((TextView) recyclerView.getChildAt(i).findViewById(IdRes2.tv_section_content));
+                        sectionViews.add((TextView) recyclerView.getChildAt(i).findViewById(R.id.tv_section_content));
                     }
                 }
             }
@@ -436,15 +435,15 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes2.bt_play) {
+        if (id == R.id.bt_play) {
             togglePlay();
-        } else if (id == IdRes2.ivBack) {
+        } else if (id == R.id.ivBack) {
             finish();
-        } else if (id == IdRes2.bt_rename) {
+        } else if (id == R.id.bt_rename) {
             InputDialog dialog = new InputDialog(context).setInitialText(getTitleText());
             dialog.submitListener = this::rename;
             dialog.show();
-        } else if (id == IdRes2.ivRightMore) {
+        } else if (id == R.id.ivRightMore) {
             showExportMenu();
         }
     }

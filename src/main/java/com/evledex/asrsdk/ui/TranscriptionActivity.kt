@@ -47,9 +47,8 @@ import ixbevio.ToastUtil
 
 import audio.recorder.core.manager.AudioRecorder
 
+import com.evledex.asrsdk.R
 import com.flyco.tablayout.SlidingTabLayout
-import com.evledex.asrsdk.IdRes
-import com.evledex.asrsdk.LayoutRes
 import com.evledex.asrsdk.bean.PopupInfoRequest
 import com.evledex.asrsdk.bean.ast.PopupInfoEntity
 import com.evledex.asrsdk.bean.ast.ReportPopupRecordRequest
@@ -142,8 +141,8 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
 
     override fun findView(view: View?) {
         super.findView(view)
-        tabLayout = findViewById<SlidingTabLayout>(IdRes.tab_layout)!!
-        viewPager = findViewById<AstViewPager>(IdRes.view_pager)!!
+        tabLayout = findViewById<SlidingTabLayout>(R.id.tab_layout)!!
+        viewPager = findViewById<AstViewPager>(R.id.view_pager)!!
     }
 
     @JvmField
@@ -151,7 +150,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
 
     override fun getLayoutId() = 0
 
-    override fun getCommonLayoutId() = LayoutRes.activity_ast
+    override fun getCommonLayoutId() = R.layout.activity_ast
     override fun createPresenter(): AudioRecordSyncPresenter {
         return AudioRecordSyncPresenter(this)
     }
@@ -169,15 +168,15 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        titleLayout = LayoutInflater.from(context).inflate(LayoutRes.layout_ast_title, null, false)
+        titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title, null, false)
         // The title bar is inserted at index 0 so it sits above the page content. Both pages share
         // it.
         contentRoot!!.addView(titleLayout, 0, lp)
-        titleView = titleLayout.findViewById(IdRes.tvTitle);
-        backView = titleLayout.findViewById(IdRes.ivBack)
-        renameButton = titleLayout.findViewById<View>(IdRes.bt_rename)!!
+        titleView = titleLayout.findViewById(R.id.tvTitle);
+        backView = titleLayout.findViewById(R.id.ivBack)
+        renameButton = titleLayout.findViewById<View>(R.id.bt_rename)!!
         renameButton.getViewTreeObserver().addOnGlobalLayoutListener(TitleMarginListener())
-        rightConfirmView = titleLayout.findViewById(IdRes.tvRightConfirm)
+        rightConfirmView = titleLayout.findViewById(R.id.tvRightConfirm)
         renameButton.setOnClickListener(this);
         // The rename button is shown by onPageSelected only once a page has a named recording.
         renameButton.visibility = View.GONE;
@@ -479,14 +478,14 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
     lateinit var renameButton: View
     override fun onClick(v: View) {
         val id = v.id
-        if (id == IdRes.ivRightMore || id == IdRes.tvRightConfirm) {
+        if (id == R.id.ivRightMore || id == R.id.tvRightConfirm) {
             recordFragment!!.hideKeyboard()
             val currentItem = viewPager.currentItem
             // The list opens for whichever page is currently showing.
             AstLauncher.openAstList(context,currentItem)
-        } else if (id == IdRes.ivBack) {
+        } else if (id == R.id.ivBack) {
             onBackPressed()
-        } else if (id == IdRes.bt_rename) {
+        } else if (id == R.id.bt_rename) {
             val dialog = InputDialog(context)
                 .setInitialText(titleView.text.toString())
             dialog.submitListener = InputDialog.InputCallback { renameRecording(it) }

@@ -30,10 +30,8 @@ import ixbevio.StringIntPair
 import ixbevio.StringPair2
 import ixbevio.RefreshEvent
 
-import com.evledex.asrsdk.ColorRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.DrawableResources
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 import com.evledex.asrsdk.utils.ast.view.SearchView
 
@@ -60,8 +58,8 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
      * keeps spinning.
      */
     private fun finishRefresh() {
-        if (findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing) {
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = false
+        if (findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing) {
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = false
         }
         adapter.loadComplete()
     }
@@ -78,7 +76,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
             }
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.activity_ast_voice_list
+    override fun getLayoutId(): Int = R.layout.activity_ast_voice_list
 
     override fun createPresenter(): ConvertRecordPresenter = ConvertRecordPresenter(this)
 
@@ -100,27 +98,27 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
      * screeningType, which may still be a pending request. A value outside 0..5 highlights no row.
      */
     private fun showScreeningPopup() {
-        CommonUtils.hideKeyboard(context, findViewById<SearchView>(IdRes2.etSearch)!!)
-        findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected)
-        val view = LayoutInflater.from(this).inflate(LayoutRes2.popup_ast_voice_history_list_type_screening, null)
-        val rlAll = view.findViewById<RelativeLayout>(IdRes2.rl_all)!!
-        val rlRealTimeTransfer = view.findViewById<RelativeLayout>(IdRes2.rl_real_time_transfer)!!
-        val rlRecordingTheTranscription = view.findViewById<RelativeLayout>(IdRes2.rl_recording_the_transcription)!!
-        val rlVoiceShorthand = view.findViewById<RelativeLayout>(IdRes2.rl_voice_shorthand)!!
-        val rlThirdPartyImport = view.findViewById<RelativeLayout>(IdRes2.rl_third_party_import)!!
-        val rlFineAlignmentTasks = view.findViewById<RelativeLayout>(IdRes2.rl_fine_alignment_tasks)!!
-        val iv_all = view.findViewById<ImageView>(IdRes2.iv_all)!!
-        val iv_real_time_transfer = view.findViewById<ImageView>(IdRes2.iv_real_time_transfer)!!
-        val iv_recording_the_transcription = view.findViewById<ImageView>(IdRes2.iv_recording_the_transcription)!!
-        val iv_voice_shorthand = view.findViewById<ImageView>(IdRes2.iv_voice_shorthand)!!
-        val iv_third_party_import = view.findViewById<ImageView>(IdRes2.iv_third_party_import)!!
-        val iv_fine_alignment_tasks = view.findViewById<ImageView>(IdRes2.iv_fine_alignment_tasks)!!
-        val tv_all = view.findViewById<TextView>(IdRes2.tv_all)!!
-        val tv_real_time_transfer = view.findViewById<TextView>(IdRes2.tv_real_time_transfer)!!
-        val tv_recording_the_transcription = view.findViewById<TextView>(IdRes2.tv_recording_the_transcription)!!
-        val tv_voice_shorthand = view.findViewById<TextView>(IdRes2.tv_voice_shorthand)!!
-        val tv_third_party_import = view.findViewById<TextView>(IdRes2.tv_third_party_import)!!
-        val tv_fine_alignment_tasks = view.findViewById<TextView>(IdRes2.tv_fine_alignment_tasks)!!
+        CommonUtils.hideKeyboard(context, findViewById<SearchView>(R.id.etSearch)!!)
+        findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected)
+        val view = LayoutInflater.from(this).inflate(R.layout.popup_ast_voice_history_list_type_screening, null)
+        val rlAll = view.findViewById<RelativeLayout>(R.id.rl_all)!!
+        val rlRealTimeTransfer = view.findViewById<RelativeLayout>(R.id.rl_real_time_transfer)!!
+        val rlRecordingTheTranscription = view.findViewById<RelativeLayout>(R.id.rl_recording_the_transcription)!!
+        val rlVoiceShorthand = view.findViewById<RelativeLayout>(R.id.rl_voice_shorthand)!!
+        val rlThirdPartyImport = view.findViewById<RelativeLayout>(R.id.rl_third_party_import)!!
+        val rlFineAlignmentTasks = view.findViewById<RelativeLayout>(R.id.rl_fine_alignment_tasks)!!
+        val iv_all = view.findViewById<ImageView>(R.id.iv_all)!!
+        val iv_real_time_transfer = view.findViewById<ImageView>(R.id.iv_real_time_transfer)!!
+        val iv_recording_the_transcription = view.findViewById<ImageView>(R.id.iv_recording_the_transcription)!!
+        val iv_voice_shorthand = view.findViewById<ImageView>(R.id.iv_voice_shorthand)!!
+        val iv_third_party_import = view.findViewById<ImageView>(R.id.iv_third_party_import)!!
+        val iv_fine_alignment_tasks = view.findViewById<ImageView>(R.id.iv_fine_alignment_tasks)!!
+        val tv_all = view.findViewById<TextView>(R.id.tv_all)!!
+        val tv_real_time_transfer = view.findViewById<TextView>(R.id.tv_real_time_transfer)!!
+        val tv_recording_the_transcription = view.findViewById<TextView>(R.id.tv_recording_the_transcription)!!
+        val tv_voice_shorthand = view.findViewById<TextView>(R.id.tv_voice_shorthand)!!
+        val tv_third_party_import = view.findViewById<TextView>(R.id.tv_third_party_import)!!
+        val tv_fine_alignment_tasks = view.findViewById<TextView>(R.id.tv_fine_alignment_tasks)!!
         // All six rows are reset to unselected first, so exactly one (or none) ends up highlighted
         // below.
         iv_all.visibility = View.INVISIBLE
@@ -129,12 +127,12 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
         iv_voice_shorthand.visibility = View.INVISIBLE
         iv_third_party_import.visibility = View.INVISIBLE
         iv_fine_alignment_tasks.visibility = View.INVISIBLE
-        tv_all.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
-        tv_real_time_transfer.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
-        tv_recording_the_transcription.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
-        tv_voice_shorthand.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
-        tv_third_party_import.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
-        tv_fine_alignment_tasks.setTextColor(ContextCompat.getColor(this, ColorRes.color_FF3333))
+        tv_all.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
+        tv_real_time_transfer.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
+        tv_recording_the_transcription.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
+        tv_voice_shorthand.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
+        tv_third_party_import.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
+        tv_fine_alignment_tasks.setTextColor(ContextCompat.getColor(this, R.color.color_FF3333))
         // When fine alignment is disabled its row is GONE. If loadedScreeningType is 5 at that
         // point, the highlighted row is hidden.
         if (CommonUtils.isFineAlignEnabled()) {
@@ -145,32 +143,32 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
         when (loadedScreeningType) {
             0 -> {
                 iv_all.visibility = View.VISIBLE
-                tv_all.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_all.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
 
             1 -> {
                 iv_real_time_transfer.visibility = View.VISIBLE
-                tv_real_time_transfer.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_real_time_transfer.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
 
             2 -> {
                 iv_recording_the_transcription.visibility = View.VISIBLE
-                tv_recording_the_transcription.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_recording_the_transcription.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
 
             3 -> {
                 iv_voice_shorthand.visibility = View.VISIBLE
-                tv_voice_shorthand.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_voice_shorthand.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
 
             4 -> {
                 iv_third_party_import.visibility = View.VISIBLE
-                tv_third_party_import.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_third_party_import.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
 
             5 -> {
                 iv_fine_alignment_tasks.visibility = View.VISIBLE
-                tv_fine_alignment_tasks.setTextColor(ContextCompat.getColor(this, ColorRes.color_517BF3))
+                tv_fine_alignment_tasks.setTextColor(ContextCompat.getColor(this, R.color.color_517BF3))
             }
         }
         val popupWindow = PopupWindow(
@@ -184,12 +182,12 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         val location = IntArray(2)
-        findViewById<ImageView>(IdRes2.ivRightScreening)!!.getLocationOnScreen(location)
+        findViewById<ImageView>(R.id.ivRightScreening)!!.getLocationOnScreen(location)
         // Positions the popup left of and below the icon. If dpToPx returns 495 and 786, then x =
         // iconX - 247 - 10 = iconX - 257 and y = iconY + 157 - 10 = iconY + 147; width / 2 and
         // height / 5 use integer division.
         popupWindow.showAtLocation(
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!,
+            findViewById<ImageView>(R.id.ivRightScreening)!!,
             Gravity.NO_GRAVITY,
             location[0] - popupWindow.width / 2 - 10,
             location[1] + (popupWindow.height / 5) - 10
@@ -204,52 +202,52 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
         popupWindow.setOnDismissListener {
             lp.alpha = 1.0f
             window.setAttributes(lp)
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
 
         rlAll.setOnClickListener {
             screeningType = 0
             // The spinner is turned on before the request so that finishRefresh, called from
             // showSearchResult or showTip, has something to turn off.
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlRealTimeTransfer.setOnClickListener {
             screeningType = 1
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlRecordingTheTranscription.setOnClickListener {
             screeningType = 2
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlVoiceShorthand.setOnClickListener {
             screeningType = 3
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlThirdPartyImport.setOnClickListener {
             screeningType = 4
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
         rlFineAlignmentTasks.setOnClickListener {
             screeningType = 5
-            findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
             popupWindow.dismiss()
-            findViewById<ImageView>(IdRes2.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
+            findViewById<ImageView>(R.id.ivRightScreening)!!.setImageResource(DrawableResources.icon_head_screening_selected_black)
         }
     }
 
@@ -278,7 +276,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
     }
 
     override fun getSearchText(): String {
-        return findViewById<SearchView>(IdRes2.etSearch)!!.text.toString()
+        return findViewById<SearchView>(R.id.etSearch)!!.text.toString()
     }
 
     /**
@@ -296,51 +294,51 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
     }
 
     override fun initPage() {
-        findViewById<SearchView>(IdRes2.etSearch)!!.addTextChangedListener(ClickUtils.OnTextChangedWatcher { s: String ->
+        findViewById<SearchView>(R.id.etSearch)!!.addTextChangedListener(ClickUtils.OnTextChangedWatcher { s: String ->
             (presenter as BaseViewPresenter).showMessage(s)
         })
-        ClickUtils.setSafeClickListener(findViewById<ImageView>(IdRes2.iv_back)!!) { //返回
+        ClickUtils.setSafeClickListener(findViewById<ImageView>(R.id.iv_back)!!) { //返回
             finish()
         }
-        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener {
             (presenter as BaseViewPresenter).updateStatus(true, screeningType)
         }
         // Load-more has an empty callback; finishRefresh still calls loadComplete to end the
         // footer state.
-        adapter.setOnLoadMoreListener({ }, findViewById<RecyclerView>(IdRes2.rvList)!!)
+        adapter.setOnLoadMoreListener({ }, findViewById<RecyclerView>(R.id.rvList)!!)
         // Vertical scrolling is enabled only while the inherited scrollable flag is true.
-        findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager = object : LinearLayoutManager(this) {
+        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {
                 return itemTouchEnabled
             }
         }
-        findViewById<ImageView>(IdRes2.ivRightScreening)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.ivRightScreening)!!.setOnClickListener {
             showScreeningPopup()
         }
-        findViewById<ImageView>(IdRes2.ivToTop)!!.setOnClickListener {
-            findViewById<RecyclerView>(IdRes2.rvList)!!.smoothScrollToPosition(0)
+        findViewById<ImageView>(R.id.ivToTop)!!.setOnClickListener {
+            findViewById<RecyclerView>(R.id.rvList)!!.smoothScrollToPosition(0)
         }
-        findViewById<ImageView>(IdRes2.ivToTop)!!.visibility = View.GONE
-        findViewById<RecyclerView>(IdRes2.rvList)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<ImageView>(R.id.ivToTop)!!.visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvList)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager != null) {
-                    val firstVisibleItem = (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    val topView: View? = (findViewById<RecyclerView>(IdRes2.rvList)!!.layoutManager as LinearLayoutManager).findViewByPosition(firstVisibleItem)
+                if (findViewById<RecyclerView>(R.id.rvList)!!.layoutManager != null) {
+                    val firstVisibleItem = (findViewById<RecyclerView>(R.id.rvList)!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    val topView: View? = (findViewById<RecyclerView>(R.id.rvList)!!.layoutManager as LinearLayoutManager).findViewByPosition(firstVisibleItem)
                     // Estimates the scrolled distance assuming every row has the top row's height.
                     // For example, first visible row 3, height 200 and top -50 give 600 + 50 =
                     // 650, so the button shows. Row 0 at top 0, or no top view, gives 0, and the
                     // button hides.
                     val itemHeight = firstVisibleItem * (topView?.height ?: 0)
                     val topOffset = itemHeight - (topView?.top ?: 0)
-                    findViewById<ImageView>(IdRes2.ivToTop)!!.visibility = if (topOffset <= 0) View.GONE else View.VISIBLE
+                    findViewById<ImageView>(R.id.ivToTop)!!.visibility = if (topOffset <= 0) View.GONE else View.VISIBLE
                 }
             }
         })
         // The placeholder is removed before the list gets its adapter and the first load is
         // started.
         contentRoot.removeView(titleLayout)
-        findViewById<RecyclerView>(IdRes2.rvList)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
         (presenter as BaseViewPresenter).updateStatus(false, screeningType)
         adapter.notifyDataSetChanged()
     }
@@ -369,7 +367,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Shown by the adapter whenever the loaded list is empty.
-        adapter.setEmptyView(View.inflate(this, LayoutRes2.layout_record_list_empty, null))
+        adapter.setEmptyView(View.inflate(this, R.layout.layout_record_list_empty, null))
     }
 
     override fun onDestroy() {
@@ -383,7 +381,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
-        findViewById<SwipeRefreshLayout>(IdRes2.refreshLayout)!!.isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = true
         (presenter as BaseViewPresenter).updateStatus(true, screeningType)
     }
 

@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.ui;
 
+import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
@@ -8,7 +9,6 @@ import android.view.MotionEvent;
 
 import ixbevio.CircleRippleDrawable;
 
-import com.evledex.asrsdk.ColorRes;
 
 /**
  * Text view whose background is a CircleRippleDrawable built from two fixed colors.
@@ -20,8 +20,8 @@ public class WaveTextView extends AppCompatTextView {
     /**
      * Field initializers run after the super constructor, so getContext() already works here.
      */
-    private int fillColor = ContextCompat.getColor(getContext(), ColorRes.color_F7F7F7);
-    private int dividerColor = ContextCompat.getColor(getContext(), ColorRes.color_gray_divider_de);
+    private int fillColor = ContextCompat.getColor(getContext(), R.color.color_F7F7F7);
+    private int dividerColor = ContextCompat.getColor(getContext(), R.color.color_gray_divider_de);
 
 
     public WaveTextView(Context context) {

@@ -50,10 +50,7 @@ import ixbevio.BasePresenter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.evledex.asrsdk.ColorRes
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.StringResources
 import com.evledex.asrsdk.bean.VoiceQuickEntity
 import com.evledex.asrsdk.bean.ast.IconItem
@@ -164,7 +161,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         rightConfirmView.setTextColor(
             ContextCompat.getColor(
                 this@VoiceQuickInputActivity,
-                ColorRes.color_blue_light_307FFF
+                R.color.color_blue_light_307FFF
             )
         )
         rightConfirmView.setOnClickListener {
@@ -386,8 +383,8 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
     }
 
     override fun setEnabled2(enabled: Boolean) {
-        val startColor = ContextCompat.getColor(context, ColorRes.color_F7F7F7)
-        val endColor = ContextCompat.getColor(context, ColorRes.color_gray_divider_de)
+        val startColor = ContextCompat.getColor(context, R.color.color_F7F7F7)
+        val endColor = ContextCompat.getColor(context, R.color.color_gray_divider_de)
         // The wave grows from the touch-down point that touchListener recorded in parent
         // coordinates.
         tv_wave.waveDrawable.setCenter(touchX, touchY)
@@ -440,9 +437,9 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         tv_loose_the_end.visibility = if (enabled) View.VISIBLE else View.GONE
 
         val hiddenContainer =
-            if (enabled) findViewById<View>(IdRes2.rl_recording)!! else findViewById<View>(IdRes2.llBottom)!!
+            if (enabled) findViewById<View>(R.id.rl_recording)!! else findViewById<View>(R.id.llBottom)!!
         val visibleContainer =
-            if (enabled) findViewById<View>(IdRes2.llBottom)!! else findViewById<View>(IdRes2.rl_recording)!!
+            if (enabled) findViewById<View>(R.id.llBottom)!! else findViewById<View>(R.id.rl_recording)!!
         hiddenContainer.alpha = 0f
         hiddenContainer.visibility = View.VISIBLE
         // ViewPropertyAnimator keeps its listener between animations. Clearing it stops an end
@@ -459,8 +456,8 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
                         // When recording ends, llBottom is forced fully opaque and visible once
                         // the fade-out finishes, whatever point its own fade-in has reached.
                         if (!enabled) {
-                            findViewById<View>(IdRes2.llBottom)!!.alpha = 1f
-                            findViewById<View>(IdRes2.llBottom)!!.visibility = View.VISIBLE
+                            findViewById<View>(R.id.llBottom)!!.alpha = 1f
+                            findViewById<View>(R.id.llBottom)!!.visibility = View.VISIBLE
                         }
                         visibleContainer.visibility = View.GONE
                     }
@@ -578,12 +575,12 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         if (tvComplete.text.toString() == "完成" && content.isNotEmpty()) {
             tvComplete.isEnabled = true
             tvComplete.setTextColor(
-                ContextCompat.getColor(context, ColorRes.color_voice_edit_content_control_btn)
+                ContextCompat.getColor(context, R.color.color_voice_edit_content_control_btn)
             )
         } else {
             tvComplete.isEnabled = false
             tvComplete.setTextColor(
-                ContextCompat.getColor(context, ColorRes.color_voice_edit_content_control_btn_disable)
+                ContextCompat.getColor(context, R.color.color_voice_edit_content_control_btn_disable)
             )
         }
     }
@@ -594,9 +591,9 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
             ContextCompat.getColor(
                 this@VoiceQuickInputActivity,
                 if (recording)
-                    ColorRes.color_voice_edit_content_control_btn
+                    R.color.color_voice_edit_content_control_btn
                 else
-                    ColorRes.color_voice_edit_content_control_btn_disable
+                    R.color.color_voice_edit_content_control_btn_disable
             )
         )
     }
@@ -620,7 +617,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
     }
 
     override fun refresh() {
-        etContent.setTextColor(ContextCompat.getColor(context, ColorRes.color_voice_input_content))
+        etContent.setTextColor(ContextCompat.getColor(context, R.color.color_voice_input_content))
     }
 
     override fun onDestroy() {
@@ -818,9 +815,9 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            if (v.id == IdRes2.etRecordTitle) {
+            if (v.id == R.id.etRecordTitle) {
                 enterTitleEditMode()
-            } else if (v.id == IdRes2.etContent) {
+            } else if (v.id == R.id.etContent) {
                 enterContentEditMode()
             }
         } else {
@@ -973,7 +970,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
     }
 
     override fun getCommonLayoutId(): Int {
-        return LayoutRes2.activity_voice_quick_input
+        return R.layout.activity_voice_quick_input
     }
 
     override fun getLayoutId(): Int {

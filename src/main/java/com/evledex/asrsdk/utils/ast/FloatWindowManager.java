@@ -18,8 +18,7 @@ import ixbevio.TimestampRecord;
 import ixbevio.ToastUtil;
 
 import com.evledex.asrsdk.DrawableRes2;
-import com.evledex.asrsdk.IdRes2;
-import com.evledex.asrsdk.LayoutRes2;
+import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.utils.AstLauncher;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
@@ -267,10 +266,10 @@ public class FloatWindowManager {
      * fl view. Backgrounds and the tap handler then apply to that inner view.
      */
     private void initViews() {
-        windowView = View.inflate(AppContextHolder.getContext(), LayoutRes2.layout_ast_window, null);
-        timeTextView = windowView.findViewById(IdRes2.text);
-        stateTextView = windowView.findViewById(IdRes2.tv_text);
-        windowView = windowView.findViewById(IdRes2.fl);
+        windowView = View.inflate(AppContextHolder.getContext(), R.layout.layout_ast_window, null);
+        timeTextView = windowView.findViewById(R.id.text);
+        stateTextView = windowView.findViewById(R.id.tv_text);
+        windowView = windowView.findViewById(R.id.fl);
         context = timeTextView.getContext();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

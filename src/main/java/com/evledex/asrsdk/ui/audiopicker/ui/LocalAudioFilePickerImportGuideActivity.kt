@@ -15,8 +15,7 @@ import ixbevio.LoadCallback
 import ixbevio.ResourceHelper
 import ixbevio.ScanConfig
 import ixbevio.ToastUtil
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity
 import com.evledex.asrsdk.widget.WidthWrapTextView
 import org.greenrobot.eventbus.Subscribe
@@ -27,35 +26,35 @@ class LocalAudioFilePickerImportGuideActivity : BaseActivity2(), LoadCallback {
     companion object {}
 
     override fun getLayoutId(): Int {
-        return LayoutRes2.activity_local_audio_file_picker_import_guide
+        return R.layout.activity_local_audio_file_picker_import_guide
     }
 
     override fun initPage() {
         CommonUtils.reserved()
         // The local-import row starts hidden. Its click listener is still set in initPresenter, so
         // showing it again only needs a visibility change.
-        findViewById<LinearLayout>(IdRes2.llImportLocalAudio)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llImportLocalAudio)!!.visibility = View.GONE
     }
 
     override fun initPresenter() {
         super.initPresenter()
-        findViewById<ImageView>(IdRes2.ivBack)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             finish()
         }
-        findViewById<WidthWrapTextView>(IdRes2.tvTitle)!!.text = "音频导入"
+        findViewById<WidthWrapTextView>(R.id.tvTitle)!!.text = "音频导入"
         val scanConfig = ScanConfig.loadInstance()
-        findViewById<TextView>(IdRes2.tvSupportSize)!!.text =
+        findViewById<TextView>(R.id.tvSupportSize)!!.text =
             "   导入音频大小不能超过${scanConfig.supportFileSizeTip}"
         // Strip the surrounding brackets of the list's toString()
         val supportTypes = scanConfig.supportFileTypes.toString()
         // For a list of mp3 and wav, toString() gives "[mp3, wav]" and the label reads "mp3, wav".
         // An empty list gives "[]", which leaves an empty string.
-        findViewById<TextView>(IdRes2.tvSupportType)!!.text =
+        findViewById<TextView>(R.id.tvSupportType)!!.text =
                 "   支持${supportTypes.substring(1, supportTypes.length - 1)}格式的音频"
-        findViewById<LinearLayout>(IdRes2.llImportLocalAudio)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.llImportLocalAudio)!!.setOnClickListener {
             startActivity(Intent(this, LocalAudioFilePickerActivity::class.java))
         }
-        findViewById<LinearLayout>(IdRes2.llImportAudioFormOtherApp)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.llImportAudioFormOtherApp)!!.setOnClickListener {
             startActivity(Intent(this, ImportAudioFormOtherAppGuideActivity::class.java))
         }
         // An audio file sent or opened from another app (the manifest's filters) is imported as the picker's files are.

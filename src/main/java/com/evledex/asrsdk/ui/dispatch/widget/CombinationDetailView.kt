@@ -33,11 +33,9 @@ import ixbevio.ResultObserver
 import ixbevio.StateView
 import ixbevio.ToastUtil
 
+import com.evledex.asrsdk.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.evledex.asrsdk.ColorRes
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 import com.evledex.asrsdk.bean.CombinationBean
 import com.evledex.asrsdk.bean.ContactUserEntity
 import com.xiaofeng.flowlayoutmanager.Alignment
@@ -72,7 +70,7 @@ class CombinationDetailView @JvmOverloads constructor(
      * inflated view.
      */
     private val emptyView: View by lazy {
-        this.findViewById<ViewStub>(IdRes2.emptyViewStub)!!.inflate()
+        this.findViewById<ViewStub>(R.id.emptyViewStub)!!.inflate()
     }
     var state = -1
     private val deleteTextView: TextView by lazy {
@@ -84,7 +82,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 DisplayUtils.dpToPxRounded(12f),
                 DisplayUtils.dpToPxRounded(12f)
             )
-            setTextColor(ContextCompat.getColor(this.context, ColorRes.color_red_F24242))
+            setTextColor(ContextCompat.getColor(this.context, R.color.color_red_F24242))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             setOnClickListener {
                 confirmDelete()
@@ -94,10 +92,10 @@ class CombinationDetailView @JvmOverloads constructor(
 
 
     init {
-        layoutInflater.inflate(LayoutRes2.dialog_combination_detail, this, true)
+        layoutInflater.inflate(R.layout.dialog_combination_detail, this, true)
         val flm = FlowLayoutManager()
         flm.setAlignment(Alignment.LEFT)
-        findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.layoutManager = flm
+        findViewById<RecyclerView>(R.id.rvCombinationMember)!!.layoutManager = flm
         // The context must be an Activity or this throws ClassCastException. showLoading and
         // dismissLoading further require a BaseActivity2.
         val decorView = (context as Activity).window.decorView
@@ -116,12 +114,12 @@ class CombinationDetailView @JvmOverloads constructor(
                 return@addOnGlobalLayoutListener
             } else if ((lastWindowHeight - height) > 200) { //键盘弹出
                 if (state == 9 || state == 10) {
-                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.requestFocus()
+                    findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.requestFocus()
                     lastWindowHeight = height
                 }
             } else if ((height - lastWindowHeight) > 200) {
                 if (state == 9 || state == 10) {
-                    findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.clearFocus()
+                    findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.clearFocus()
                     lastWindowHeight = height
                 }
             }
@@ -129,19 +127,19 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     fun focusNameInput() {
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.requestFocus()
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!
-            .setSelection(findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.length())
+        findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.requestFocus()
+        findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!
+            .setSelection(findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.length())
 
         // Posting defers showing the keyboard until after the focus request has been processed.
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.post {
+        findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.post {
             showKeyboard()
         }
     }
 
     fun bindLeftView(leftView: View) {
         leftView.visibility = View.VISIBLE
-        val leftText = leftView.findViewById<TextView>(IdRes2.tvBackText)!!
+        val leftText = leftView.findViewById<TextView>(R.id.tvBackText)!!
         leftText.visibility = View.VISIBLE
         // While creating, the left button cancels without saving. Otherwise it saves and closes
         // only on success.
@@ -165,16 +163,16 @@ class CombinationDetailView @JvmOverloads constructor(
     fun updateEmptyView() {
         if (combinationMembers.isEmpty()) {
             emptyView.visibility = View.VISIBLE
-            findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rvCombinationMember)!!.visibility = View.GONE
         } else {
             emptyView.visibility = View.GONE
-            findViewById<RecyclerView>(IdRes2.rvCombinationMember)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvCombinationMember)!!.visibility = View.VISIBLE
         }
     }
 
     fun bindRightView(rightView: View) {
-        val extrasView: RelativeLayout = rightView.findViewById<RelativeLayout>(IdRes2.rlTitleBarRightExtras)!!
-        val closeView: View = rightView.findViewById<ImageView>(IdRes2.iv_close)!!
+        val extrasView: RelativeLayout = rightView.findViewById<RelativeLayout>(R.id.rlTitleBarRightExtras)!!
+        val closeView: View = rightView.findViewById<ImageView>(R.id.iv_close)!!
         closeView.visibility = View.GONE
         extrasView.visibility = View.VISIBLE
         // Removing first keeps repeated bindRightView calls from adding the same TextView twice. A
@@ -274,15 +272,15 @@ class CombinationDetailView @JvmOverloads constructor(
 
     private fun showKeyboard() {
         CommonUtils.showKeyboard(
-            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.context,
-            findViewById(IdRes2.etCombinationName)
+            findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.context,
+            findViewById(R.id.etCombinationName)
         )
     }
 
     private fun hideKeyboard() {
         CommonUtils.hideKeyboard(
-            findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.context,
-            findViewById(IdRes2.etCombinationName)
+            findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.context,
+            findViewById(R.id.etCombinationName)
         )
     }
 
@@ -306,8 +304,8 @@ class CombinationDetailView @JvmOverloads constructor(
 
     internal inner class MemberViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private val nameText: TextView = itemView.findViewById<TextView>(IdRes2.tvName)!!
-        private val deleteIcon: ImageView = itemView.findViewById<ImageView>(IdRes2.ivDelete)!!
+        private val nameText: TextView = itemView.findViewById<TextView>(R.id.tvName)!!
+        private val deleteIcon: ImageView = itemView.findViewById<ImageView>(R.id.ivDelete)!!
         fun bind(item: ContactUserEntity) {
             nameText.text = item.userName
             deleteIcon.setOnClickListener {
@@ -333,7 +331,7 @@ class CombinationDetailView @JvmOverloads constructor(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // With a null parent, the item root's layout params are not applied.
             val itemView = LayoutInflater.from(parent.context).inflate(
-                LayoutRes2.item_ast_task_dispatch_combination_member_flow,
+                R.layout.item_ast_task_dispatch_combination_member_flow,
                 null,
                 false,
             )
@@ -354,7 +352,7 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     val trimCombinationName: String
-        get() = findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.text.toString().trim()
+        get() = findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.text.toString().trim()
 
     /**
      * 保存组合
@@ -567,7 +565,7 @@ class CombinationDetailView @JvmOverloads constructor(
 
     private fun scheduleHideKeyboard() {
         // Posted so the keyboard is hidden after the current click or callback finishes.
-        findViewById<BanSpecialCharEditText>(IdRes2.etCombinationName)!!.post {
+        findViewById<BanSpecialCharEditText>(R.id.etCombinationName)!!.post {
             hideKeyboard()
         }
     }

@@ -1,5 +1,6 @@
 package com.evledex.asrsdk.ui.audiopicker.ui.browser
 
+import com.evledex.asrsdk.R
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -17,8 +18,6 @@ import ixbevio.FileBrowsePresenter
 import ixbevio.ListActionView
 import ixbevio.LocalFile
 import ixbevio.ToastUtil
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
 import java.io.File
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -33,7 +32,7 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
     }
 
     override fun getCommonLayoutId(): Int {
-        return LayoutRes2.activity_local_audio_browser
+        return R.layout.activity_local_audio_browser
     }
 
     override fun initPage() {
@@ -51,7 +50,7 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
     override fun initPresenter() {
         super.initPresenter()
         titleView.text = "我的文件"
-        findViewById<TextView>(IdRes2.tvRoot)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvRoot)!!.setOnClickListener {
             (presenter as FileBrowsePresenter?)?.clearFolders()
         }
     }
@@ -100,14 +99,14 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
     }
 
     override fun setItems(fileList: List<Any>) {
-        val rvFiles: RecyclerView = findViewById<RecyclerView>(IdRes2.rvFolder)!!
+        val rvFiles: RecyclerView = findViewById<RecyclerView>(R.id.rvFolder)!!
         // Each update replaces the adapter rather than notifying the old one.
         rvFiles.adapter = BrowserListAdapter(fileList)
     }
 
     override fun removeFiles(folderList: List<File>) {
         val adapter = FolderAdapter(folderList)
-        val rvHistory = findViewById<RecyclerView>(IdRes2.rvBrowserHistory)!!
+        val rvHistory = findViewById<RecyclerView>(R.id.rvBrowserHistory)!!
         rvHistory.adapter = adapter
         (rvHistory.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             adapter.itemCount - 1,
@@ -145,12 +144,12 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
             return when (viewType) {
                 FILE_VIEW_TYPE -> {
                     val view = LayoutInflater.from(parent.context)
-                        .inflate(LayoutRes2.item_local_audio_browser_file, parent, false)
+                        .inflate(R.layout.item_local_audio_browser_file, parent, false)
                     AudioFileViewHolder(view)
                 }
                 else -> {
                     val view = LayoutInflater.from(parent.context)
-                        .inflate(LayoutRes2.item_local_audio_browser_folder, parent, false)
+                        .inflate(R.layout.item_local_audio_browser_folder, parent, false)
                     FolderViewHolder(view)
                 }
             }
@@ -179,9 +178,9 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
     }
     // ViewHolder for Audio Files
     inner class AudioFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: LinearLayout = itemView.findViewById<LinearLayout>(IdRes2.root)!!
-        private val tvFileName: TextView = itemView.findViewById<TextView>(IdRes2.tvFileName)!!
-        private val divLine:View=itemView.findViewById<View>(IdRes2.line)!!
+        private val root: LinearLayout = itemView.findViewById<LinearLayout>(R.id.root)!!
+        private val tvFileName: TextView = itemView.findViewById<TextView>(R.id.tvFileName)!!
+        private val divLine:View=itemView.findViewById<View>(R.id.line)!!
 
         fun bind(audioFile: LocalFile,isLast:Boolean) {
             // The listener is set again on every bind, so a recycled row acts on its current file.
@@ -195,9 +194,9 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
 
     // ViewHolder for Folders
     inner class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: LinearLayout = itemView.findViewById<LinearLayout>(IdRes2.root)!!
-        private val tvFolderName: TextView = itemView.findViewById<TextView>(IdRes2.tvPath)!!
-        private val divLine:View=itemView.findViewById<View>(IdRes2.line)!!
+        private val root: LinearLayout = itemView.findViewById<LinearLayout>(R.id.root)!!
+        private val tvFolderName: TextView = itemView.findViewById<TextView>(R.id.tvPath)!!
+        private val divLine:View=itemView.findViewById<View>(R.id.line)!!
 
         fun bind(folder: File,isLast: Boolean) {
             root.setOnClickListener {
@@ -222,15 +221,15 @@ class LocalAudioBrowserActivity : BaseTitleActivity<FileBrowsePresenter>(), List
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutRes2.item_local_audio_browser_history, null, false)
+                .inflate(R.layout.item_local_audio_browser_history, null, false)
             return HistoryFolderViewHolder(view)
         }
     }
 
     // ViewHolder for历史文件夹
     inner class HistoryFolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val root: View = itemView.findViewById<View>(IdRes2.root)!!
-        private val tvFolderPath: TextView = itemView.findViewById<TextView>(IdRes2.tvPath)!!
+        private val root: View = itemView.findViewById<View>(R.id.root)!!
+        private val tvFolderPath: TextView = itemView.findViewById<TextView>(R.id.tvPath)!!
 
         fun bind(folder: File) {
             root.setOnClickListener {

@@ -40,8 +40,7 @@ import ixbevio.ToastUtil
 
 import com.bumptech.glide.Glide
 import com.evledex.asrsdk.DrawableRes2
-import com.evledex.asrsdk.IdRes2
-import com.evledex.asrsdk.LayoutRes2
+import com.evledex.asrsdk.R
 import com.evledex.asrsdk.ui.audiopicker.ui.browser.LocalAudioBrowserActivity
 
 import kotlin.jvm.internal.Ref
@@ -59,13 +58,13 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
     private lateinit var footerView: View
     private val adapter = AudioListAdapter(arrayListOf())
     private var lastSearchText = ""
-    override fun getCommonLayoutId(): Int = LayoutRes2.activity_local_audio_file_picker
+    override fun getCommonLayoutId(): Int = R.layout.activity_local_audio_file_picker
 
     override fun initPage() {
 
-        footerView = LayoutInflater.from(this).inflate(LayoutRes2.footer_local_audio_list, null, false)
+        footerView = LayoutInflater.from(this).inflate(R.layout.footer_local_audio_list, null, false)
         adapter.addFooterView(footerView)
-        findViewById<RecyclerView>(IdRes2.rvAudio)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvAudio)!!.adapter = adapter
         // Loads right away only when the permission check passes; otherwise loading starts from
         // onPermissionsGranted with request code 102.
         if ((presenter as AudioSearchPresenter).checkStoragePermission()) {
@@ -76,35 +75,35 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
     override fun initPresenter() {
         super.initPresenter()
         titleView.text = "本地音频导入"
-        findViewById<LinearLayout>(IdRes2.llSearch)!!.setOnClickListener { expandSearchBar(it) }
+        findViewById<LinearLayout>(R.id.llSearch)!!.setOnClickListener { expandSearchBar(it) }
         rightMoreView.setImageResource(DrawableRes2.ic_folder_enter)
         val pading = DisplayUtils.dpToPxRounded(12f)
         rightMoreView.setPadding(pading, pading, pading, pading)
         rightMoreView.visibility = View.VISIBLE
         rightMoreView.setOnClickListener { openLocalBrowser(it) }
-        findViewById<ImageView>(IdRes2.ivClear)!!.setOnClickListener { clearSearchText(it) }
-        findViewById<EditText>(IdRes2.etSearch)!!.addTextChangedListener(this)
+        findViewById<ImageView>(R.id.ivClear)!!.setOnClickListener { clearSearchText(it) }
+        findViewById<EditText>(R.id.etSearch)!!.addTextChangedListener(this)
         // Collapse the empty search field again once the soft keyboard is hidden
         val listener =
             KeyboardVisibilityListener(window.decorView, Ref.IntRef(), object : ActionCallback {
                 override fun onAction() {
                     // Also true when the text is null, so a null field collapses just like an
                     // empty one.
-                    if (findViewById<EditText>(IdRes2.etSearch)!!.text?.isEmpty() != false) {
+                    if (findViewById<EditText>(R.id.etSearch)!!.text?.isEmpty() != false) {
                         // Undoes expandSearchBar: the field shrinks to wrap its content and the
                         // placeholder row shows again.
-                        findViewById<EditText>(IdRes2.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
+                        findViewById<EditText>(R.id.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         ).apply {
                             weight = 0F
                         }
-                        findViewById<LinearLayout>(IdRes2.llSearch)!!.visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llSearch)!!.visibility = View.VISIBLE
                     }
                     // Lets the title take focus, so clearing focus from the search field has
                     // another view to move to.
                     titleView.isFocusableInTouchMode = true
-                    findViewById<EditText>(IdRes2.etSearch)!!.clearFocus()
+                    findViewById<EditText>(R.id.etSearch)!!.clearFocus()
                 }
             })
         // Runs on every global layout pass of the window, not only when the keyboard changes.
@@ -116,7 +115,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
     }
 
     private fun clearSearchText(it: View) {
-        findViewById<EditText>(IdRes2.etSearch)!!.setText("")
+        findViewById<EditText>(R.id.etSearch)!!.setText("")
     }
 
     /**
@@ -131,20 +130,20 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
     @SuppressLint("NotifyDataSetChanged")
     override fun showItems(localAudioList: List<ItemTyped>) {
         adapter.setNewData(localAudioList)
-        findViewById<LinearLayout>(IdRes2.llContent)!!.visibility = View.VISIBLE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.GONE
-        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llContent)!!.visibility = View.VISIBLE
+        findViewById<ContentLoadingProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llError)!!.visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvAudio)!!.visibility = View.VISIBLE
     }
 
     /**
      * Shows the empty state with the no-local-audio message rather than just hiding the spinner.
      */
     override fun hideLoading() {
-        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.GONE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
-        findViewById<TextView>(IdRes2.tvErrorMsg)!!.text = "没有本地音频～"
-        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvAudio)!!.visibility = View.GONE
+        findViewById<ContentLoadingProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvErrorMsg)!!.text = "没有本地音频～"
+        findViewById<LinearLayout>(R.id.llError)!!.visibility = View.VISIBLE
     }
 
     override fun appendItems(localAudioList: List<ItemTyped>) {
@@ -162,15 +161,15 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
 
     private fun showLoading2() {
         (presenter as AudioSearchPresenter).load()
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.VISIBLE
+        findViewById<ContentLoadingProgressBar>(R.id.loadingView)!!.visibility = View.VISIBLE
     }
 
     override fun onError(throwable: Throwable) {
-        findViewById<LinearLayout>(IdRes2.llContent)!!.visibility = View.GONE
-        findViewById<ContentLoadingProgressBar>(IdRes2.loadingView)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes2.llError)!!.visibility = View.VISIBLE
-        findViewById<TextView>(IdRes2.tvErrorMsg)!!.text = throwable.message
-        findViewById<RecyclerView>(IdRes2.rvAudio)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llContent)!!.visibility = View.GONE
+        findViewById<ContentLoadingProgressBar>(R.id.loadingView)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llError)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvErrorMsg)!!.text = throwable.message
+        findViewById<RecyclerView>(R.id.rvAudio)!!.visibility = View.GONE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -189,23 +188,23 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
             (presenter as AudioSearchPresenter).search(s.toString())
         }
 
-        findViewById<ImageView>(IdRes2.ivClear)!!.visibility =
-            if (TextUtils.isEmpty(findViewById<EditText>(IdRes2.etSearch)!!.text)) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.ivClear)!!.visibility =
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.etSearch)!!.text)) View.GONE else View.VISIBLE
     }
 
     private fun expandSearchBar(it: View) {
-        findViewById<LinearLayout>(IdRes2.llSearch)!!.visibility = View.GONE
-        findViewById<EditText>(IdRes2.etSearch)!!.isEnabled = true
+        findViewById<LinearLayout>(R.id.llSearch)!!.visibility = View.GONE
+        findViewById<EditText>(R.id.etSearch)!!.isEnabled = true
         // Zero width with weight 1 makes the field fill the rest of the row while the placeholder
         // is hidden.
-        findViewById<EditText>(IdRes2.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
+        findViewById<EditText>(R.id.etSearch)!!.layoutParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.MATCH_PARENT
         ).apply {
             weight = 1F
         }
-        findViewById<EditText>(IdRes2.etSearch)!!.requestFocus()
-        CommonUtils.showKeyboard(context, findViewById<EditText>(IdRes2.etSearch)!!)
+        findViewById<EditText>(R.id.etSearch)!!.requestFocus()
+        CommonUtils.showKeyboard(context, findViewById<EditText>(R.id.etSearch)!!)
     }
 
     override fun getLayoutId(): Int {
@@ -221,8 +220,8 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
 
         init {
             // 2: audio file item, 1: date section header
-            mapLayoutRes(2, LayoutRes2.item_local_audio_file)
-            mapLayoutRes(1, LayoutRes2.section_local_audio_file_date)
+            mapLayoutRes(2, R.layout.item_local_audio_file)
+            mapLayoutRes(1, R.layout.section_local_audio_file_date)
             ClickUtils.setSafeItemClickListener(this) { _: View, i: Int ->
                 if (dataList[i] is AudioFileItem) {
                     showImportDialog(
@@ -240,19 +239,19 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
                     val audioFile = audioFileItem.audioFile
                     // Hides the divider only under the last data item. indexOf is a linear search
                     // and returns the first equal element.
-                    helper.findView<View>(IdRes2.line).visibility =
+                    helper.findView<View>(R.id.line).visibility =
                         if (data.indexOf(audioFileItem) == data.size - 1) View.INVISIBLE else View.VISIBLE
                     Glide.with(this@LocalAudioFilePickerActivity).load(audioFile.remark)
                         .placeholder(DrawableRes2.ic_source_default).error(DrawableRes2.ic_source_default)
-                        .into(helper.findView<ImageView>(IdRes2.ivApp))
-                    helper.findView<TextView>(IdRes2.tvName).text = audioFile.fileName
-                    helper.findView<TextView>(IdRes2.tvSource).text = "来自${audioFile.title}"
-                    helper.findView<TextView>(IdRes2.tvSize).text =
+                        .into(helper.findView<ImageView>(R.id.ivApp))
+                    helper.findView<TextView>(R.id.tvName).text = audioFile.fileName
+                    helper.findView<TextView>(R.id.tvSource).text = "来自${audioFile.title}"
+                    helper.findView<TextView>(R.id.tvSize).text =
                         "  |  " + Formatter.formatFileSize(
                             context,
                             audioFile.fileSize
                         )
-                    helper.findView<TextView>(IdRes2.tvCreateDate).text =
+                    helper.findView<TextView>(R.id.tvCreateDate).text =
                         "  |  " + DateUtil.formatTime(
                             audioFile.lastModified,
                             "MM月dd日"
@@ -263,7 +262,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
                     // A header that starts with the current "yyyy年" text has that prefix cut off,
                     // so only this year's headers lose the year. currentYear is computed once per
                     // adapter, so a page left open across a new year keeps the old value.
-                    helper.findView<TextView>(IdRes2.tvDate).text = if (section.text.startsWith(currentYear)) {
+                    helper.findView<TextView>(R.id.tvDate).text = if (section.text.startsWith(currentYear)) {
                         section.text.substring(currentYear.length)
                     } else {
                         section.text

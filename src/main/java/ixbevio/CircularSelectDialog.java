@@ -58,7 +58,7 @@ public final class CircularSelectDialog extends BaseDialog {
         this.recyclerView.setAdapter(this.adapter = new BaseAdapter2<IconItem, ItemViewHolder>(R.layout.item_bottom_select) {
             @Override
             protected final void convert(@NonNull ItemViewHolder viewHolder, IconItem obj) {
-                viewHolder.setText2(R.id.tv_name, obj.getName());
+                viewHolder.setText(R.id.tv_name, obj.getName());
                 viewHolder.addOnClickListeners(R.id.bt_item);
                 // No divider below the last item.
                 viewHolder.setVisible(R.id.line, viewHolder.getAdapterPosition() != CircularSelectDialog.this.adapter.getItemCount() - 1);

@@ -11,6 +11,6 @@ class ContactDeptAdapter : BaseAdapter2<ContactDeptEntity, ItemViewHolder>(R.lay
     override fun convert(helper: ItemViewHolder, item: ContactDeptEntity?) {
         // Items must be ContactDeptEntity; any other type throws ClassCastException.
         val dept = item as ContactDeptEntity
-        helper.setText2(R.id.tv_dept_name, dept.deptName)
+        helper.setText(R.id.tv_dept_name, dept.deptName)
     }
 }

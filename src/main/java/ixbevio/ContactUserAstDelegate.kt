@@ -8,7 +8,7 @@ class ContactUserAstDelegate :
     override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         // Throws ClassCastException if the list holds anything other than ContactUserEntity.
         val itemBean = item as ContactUserEntity
-        helper.setText2(R.id.tv_username, itemBean.userName)
+        helper.setText(R.id.tv_username, itemBean.userName)
         helper.addOnClickListeners(R.id.iv_close)
     }
 }

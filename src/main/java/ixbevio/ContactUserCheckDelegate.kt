@@ -9,7 +9,7 @@ class ContactUserCheckDelegate :
     BaseAdapter2<ContactUserEntity, ItemViewHolder>(R.layout.item_dispatch_contact_user, null) {
     override fun convert(helper: ItemViewHolder, item: ContactUserEntity) {
         item as ContactUserEntity
-        helper.setText2(
+        helper.setText(
             R.id.tv_username,
             "${item.userName}<${item.smapUid}>"
         )
@@ -23,10 +23,10 @@ class ContactUserCheckDelegate :
         // A non-null absolutePath always wins over deptName and keeps the label visible.
         if (item.absolutePath != null) {
             helper.setVisible(R.id.tv_dept_name, true)
-            helper.setText2(R.id.tv_dept_name, item.absolutePath)
+            helper.setText(R.id.tv_dept_name, item.absolutePath)
         } else {
             helper.setVisible(R.id.tv_dept_name, item.deptName != null)
-            helper.setText2(R.id.tv_dept_name, item.deptName)
+            helper.setText(R.id.tv_dept_name, item.deptName)
         }
     }
 }

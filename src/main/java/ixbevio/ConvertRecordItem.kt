@@ -76,14 +76,14 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         } else {
             sb.append(CommonUtils.formatTime(entity.createTime)).append(" | ").append(CommonUtils.formatDuration(entity.voiceTime.toInt()))
         }
-        helper.setText2(R.id.tv_record_info, sb.toString())
+        helper.setText(R.id.tv_record_info, sb.toString())
         // Null or empty content shows a gray placeholder. Otherwise newlines are removed so the
         // preview is one run of text.
         if (entity.content.isNullOrEmpty()) {
-            helper.setText2(R.id.tv_content, "本记录无文字内容").setTextColor2(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+            helper.setText(R.id.tv_content, "本记录无文字内容").setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_909ab2))
         } else {
-            helper.setText2(R.id.tv_content, entity.content.replace("\n", ""))
-                .setTextColor2(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_33))
+            helper.setText(R.id.tv_content, entity.content.replace("\n", ""))
+                .setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.color_gray_33))
         }
         var spannableString: SpannableStringBuilder
         if (entity.isNew) {
@@ -96,7 +96,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
         }
 
 
-        helper.setText2(R.id.tv_record_title, spannableString)
+        helper.setText(R.id.tv_record_title, spannableString)
         helper.addOnClickListeners(
             R.id.tv_rename,
             R.id.tv_dispatch,
@@ -114,7 +114,7 @@ class ConvertRecordItem(private val layoutResId: Int) : BaseAdapter2<ConvertReco
             typeStr = "还未完成转写"
             typeStr =
                 if (entity.voiceStatus == 1 && !entity.content.isNullOrEmpty()) entity.content else typeStr
-            helper.setText2(R.id.tv_content, typeStr)
+            helper.setText(R.id.tv_content, typeStr)
         }
 
         val tvRename = helper.findView<TextView>(R.id.tv_rename)

@@ -18,9 +18,9 @@ class DeptNavAdapter : BaseAdapter2<IdNameEntity, ItemViewHolder>(R.layout.dept_
         // are blue with the icon shown.
         val isLastItem = helper.adapterPosition == getData().size - 1
         val textColor = if (isLastItem) grayColor else blueColor
-        helper.setTextColor2(R.id.text_list_item, textColor)
-                .setText2(R.id.text_list_item, idNameEntity.name)
-                .setTextColor2(R.id.text_list_icon, grayColor)
+        helper.setTextColor(R.id.text_list_item, textColor)
+                .setText(R.id.text_list_item, idNameEntity.name)
+                .setTextColor(R.id.text_list_icon, grayColor)
                 .setVisible(R.id.text_list_icon, !isLastItem)
     }
 }

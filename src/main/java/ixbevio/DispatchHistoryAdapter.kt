@@ -30,15 +30,15 @@ class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(R.layout.item_a
             } else {
                 "0分钟"
             }
-            helper.setText2(R.id.tv_times, timeText)
-            helper.setText2(R.id.tv_count, "${bean.numberOfWords}字")
+            helper.setText(R.id.tv_times, timeText)
+            helper.setText(R.id.tv_count, "${bean.numberOfWords}字")
             helper.setInvisible(R.id.tv_SMS_send, true)
             helper.setInvisible(R.id.iv_msg, true)
             // Unread wins over the submit state. Submitted rows map isReject 0 or unknown to 已提交,
             // 1 to 已完成 and 2 to 已驳回.
             if (bean.isRead == 0) {
                 tvStatus.setText("未读")
-                helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
             } else {
                 if (bean.submitFlag) {
                     when {
@@ -55,21 +55,21 @@ class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(R.layout.item_a
                             tvStatus.setText("已提交")
                         }
                     }
-                    helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_ast_dispatch_finished))
+                    helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.color_ast_dispatch_finished))
                 } else {
                     tvStatus.setText("进行中")
-                    helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_red_f64102))
+                    helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.color_red_f64102))
                 }
             }
             // Only flagged rows register a click on the SMS text; others get the gray style and
             // the normal icon.
             if (bean.flag) {
-                helper.setTextColor2(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_blue_4080fb))
+                helper.setTextColor(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_blue_4080fb))
                 helper.addOnClickListeners(R.id.tv_SMS_send)
-                helper.setImageResource2(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_enable)
+                helper.setImageResource(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_enable)
             } else {
-                helper.setTextColor2(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_gray_909ab2))
-                helper.setImageResource2(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_normal)
+                helper.setTextColor(R.id.tv_SMS_send, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+                helper.setImageResource(R.id.iv_msg, DrawableRes2.ast_dispatch_msg_normal)
             }
             val tvSMSSend = helper.findView(R.id.tv_SMS_send) as TextView
             // setFlags replaces all paint flags with underline alone, so anti-aliasing must be set
@@ -79,7 +79,7 @@ class DispatchHistoryAdapter : BaseAdapter2<Any, ItemViewHolder>(R.layout.item_a
         } else {
             // Rows without a task hide the SMS text and icon and show only the status.
             tvStatus.setText("由于人数过多 未分配任务")
-            helper.setTextColor2(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2))
             helper.setInvisible(R.id.tv_SMS_send, false)
             helper.setInvisible(R.id.iv_msg, false)
         }

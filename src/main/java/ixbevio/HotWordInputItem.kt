@@ -116,8 +116,8 @@ class HotWordInputItem(
     var focusRequested = false
 
     override fun convert(helper: ItemViewHolder, item: HotWordBean) {
-        helper.setText2(R.id.et_content, item.word)
-        helper.setText2(R.id.tv_num, (helper.adapterPosition - getHeaderLayoutCount() + 1).toString())
+        helper.setText(R.id.et_content, item.word)
+        helper.setText(R.id.tv_num, (helper.adapterPosition - getHeaderLayoutCount() + 1).toString())
         helper.addOnClickListeners(R.id.iv_clear)
         val view = helper.findView<View>(R.id.iv_clear)
         val tvAlreadyAdded = helper.findView<TextView>(R.id.tv_already_added)

@@ -52,14 +52,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public final ItemViewHolder setImageResource2(@IdRes int viewId, @DrawableRes int imageResId) {
+    public final ItemViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
         View view = findView(viewId);
         ImageView imageView = (ImageView) view;
         imageView.setImageResource(imageResId);
         return this;
     }
 
-    public final ItemViewHolder setText2(@IdRes int viewId, CharSequence text) {
+    public final ItemViewHolder setText(@IdRes int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
@@ -110,7 +110,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public final ItemViewHolder setBackgroundColor2(@IdRes int viewId, @ColorInt int color) {
+    public final ItemViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
         View view = findView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -122,7 +122,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public final ItemViewHolder setTextColor2(@IdRes int viewId, @ColorInt int textColor) {
+    public final ItemViewHolder setTextColor(@IdRes int viewId, @ColorInt int textColor) {
         View view = findView(viewId);
         TextView textView = (TextView) view;
         textView.setTextColor(textColor);

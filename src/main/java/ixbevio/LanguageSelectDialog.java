@@ -48,7 +48,7 @@ public final class LanguageSelectDialog extends BaseDialog {
 
           @Override protected final void convert(@NonNull ItemViewHolder itemViewHolder,
               IconItem bean) {
-            itemViewHolder.setText2(R.id.tv_name, bean.getName());
+            itemViewHolder.setText(R.id.tv_name, bean.getName());
             itemViewHolder.addOnClickListeners(R.id.bt_item);
           }
 

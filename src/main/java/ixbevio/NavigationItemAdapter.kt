@@ -17,29 +17,29 @@ class NavigationItemAdapter :
         helper.setVisible(R.id.view_circle, false)
         // The header row ignores its item and shows fixed column titles and background colors.
         if (helper.adapterPosition == 0) {
-            helper.setBackgroundColor2(
+            helper.setBackgroundColor(
                 R.id.fl_user,
                 ContextCompat.getColor(context, R.color.color_F2F2F8)
             )
-            helper.setBackgroundColor2(
+            helper.setBackgroundColor(
                 R.id.tv_state,
                 ContextCompat.getColor(context, R.color.color_F8F8FA)
             )
-            helper.setText2(R.id.tv_username, "校对人")
-                .setText2(R.id.tv_state, "状态")
-                .setTextColor2(
+            helper.setText(R.id.tv_username, "校对人")
+                .setText(R.id.tv_state, "状态")
+                .setTextColor(
                     R.id.tv_username, ContextCompat.getColor(
                         context, R.color.color_gray_33
                     )
                 )
-                .setTextColor2(
+                .setTextColor(
                     R.id.tv_state, ContextCompat.getColor(
                         context, R.color.color_gray_33
                     )
                 )
             // The header gets a plain white background instead of the selector used by the other
             // rows.
-            helper.setBackgroundColor2(
+            helper.setBackgroundColor(
                 R.id.item_view,
                 ContextCompat.getColor(context, R.color.white)
             )
@@ -51,13 +51,13 @@ class NavigationItemAdapter :
             helper.findView<View>(R.id.tv_state).setBackgroundResource(0)
             // Both text colors are reset to gray first. The status branch then overrides only the
             // state color, so a reused row does not keep an earlier green.
-            helper.setText2(R.id.tv_username, navItem.userName)
-                .setTextColor2(
+            helper.setText(R.id.tv_username, navItem.userName)
+                .setTextColor(
                     R.id.tv_username, ContextCompat.getColor(
                         context, R.color.color_gray_33
                     )
                 )
-                .setTextColor2(
+                .setTextColor(
                     R.id.tv_state, ContextCompat.getColor(
                         context, R.color.color_gray_33
                     )
@@ -68,7 +68,7 @@ class NavigationItemAdapter :
             val statusText: String = when (navItem.status) {
                 1 -> {
                     setStateIcon(tvUsername, DrawableRes2.ast_record_navigation_read_icon)
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_gray_68707F
@@ -77,7 +77,7 @@ class NavigationItemAdapter :
                     "未读"
                 }
                 2 -> {
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_gray_68707F
@@ -87,7 +87,7 @@ class NavigationItemAdapter :
                     "进行中"
                 }
                 3 -> {
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_green_4EAE63
@@ -97,7 +97,7 @@ class NavigationItemAdapter :
                     "已提交"
                 }
                 4 -> {
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_gray_68707F
@@ -107,7 +107,7 @@ class NavigationItemAdapter :
                     "已完成"
                 }
                 5 -> {
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_green_4EAE63
@@ -117,7 +117,7 @@ class NavigationItemAdapter :
                     "已重新提交"
                 }
                 6 -> {
-                    helper.setTextColor2(
+                    helper.setTextColor(
                         R.id.tv_state, ContextCompat.getColor(
                             context,
                             R.color.color_gray_68707F
@@ -128,7 +128,7 @@ class NavigationItemAdapter :
                 }
                 else -> ""
             }
-            helper.setText2(R.id.tv_state, statusText)
+            helper.setText(R.id.tv_state, statusText)
         }
     }
 

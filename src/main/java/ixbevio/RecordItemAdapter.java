@@ -30,22 +30,22 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
     @Override
     protected final void convert(@NonNull ItemViewHolder holder, ConvertRecordEntity obj) {
         ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
-        holder.setText2(R.id.tv_name, convertRecordEntity.getVoiceName());
-        holder.setText2(R.id.tv_time, convertRecordEntity.getCreateTime());
-        holder.setText2(R.id.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));
+        holder.setText(R.id.tv_name, convertRecordEntity.getVoiceName());
+        holder.setText(R.id.tv_time, convertRecordEntity.getCreateTime());
+        holder.setText(R.id.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));
         int id_next = R.id.tv_next;
         // The theme blue is reset on every bind because a recycled row may still carry the grey
         // set for statuses 2 and 4.
-        holder.setTextColor2(id_next, holder.itemView.getResources().getColor(R.color.color_blue_theme));
+        holder.setTextColor(id_next, holder.itemView.getResources().getColor(R.color.color_blue_theme));
         int voiceStatus = convertRecordEntity.getVoiceStatus();
         String text = "";
         if (voiceStatus == 1) {
             text = "导出";
         } else if (voiceStatus == 2) {
-            holder.setTextColor2(id_next, -6710887);
+            holder.setTextColor(id_next, -6710887);
             text = "转写中";
         } else if (voiceStatus == 4) {
-            holder.setTextColor2(id_next, -6710887);
+            holder.setTextColor(id_next, -6710887);
             text = "转写中";
         } else if (voiceStatus == 0 || voiceStatus == 3 || voiceStatus == 5) {
             // Records with a server id and no local audio cache can be transcribed, others are saved
@@ -58,7 +58,7 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
         // An empty label hides the action button. Statuses outside 0 to 5 hide it, and so do 0, 3
         // and 5 while labelEnabled is true.
         holder.setVisible(id_next, !TextUtils.isEmpty(text));
-        holder.setText2(id_next, text);
+        holder.setText(id_next, text);
         holder.addOnClickListeners(R.id.bt_item);
         holder.addOnClickListeners(id_next);
         holder.addOnClickListeners(R.id.bt_delete);

@@ -663,13 +663,13 @@ class SectionSearchAdapter(
         } else {
             if (bean.editUsername != null) {
                 rlDispatch.visibility = View.VISIBLE // 显示校对管理弹框
-                helper.setText2(R.id.tv1, "以下文字由 ")
-                helper.setText2(R.id.tv_edit_username, bean.editUsername)
-                helper.setText2(R.id.tv2, " 精校")
+                helper.setText(R.id.tv1, "以下文字由 ")
+                helper.setText(R.id.tv_edit_username, bean.editUsername)
+                helper.setText(R.id.tv2, " 精校")
                 // An unread dispatch hides editing.
                 if (bean.isRead == 0) { // isRead 是否阅读 0 未阅读
-                    helper.setText2(R.id.tv_dispatch_status, "未读")
-                    helper.setTextColor2(
+                    helper.setText(R.id.tv_dispatch_status, "未读")
+                    helper.setTextColor(
                         R.id.tv_dispatch_status,
                         ContextCompat.getColor(context, R.color.color_gray_909ab2)
                     )
@@ -680,25 +680,25 @@ class SectionSearchAdapter(
                     if (curDispatchNum == 0) { // 当前派发状态 进行中
                         helper.setVisible(R.id.tv_edit, false) // 隐藏编辑按钮
                         if (bean.isReject == 2 && bean.rejectNum > 0) {
-                            helper.setText2(R.id.tv_dispatch_status, "重新校对中")
+                            helper.setText(R.id.tv_dispatch_status, "重新校对中")
                         } else {
-                            helper.setText2(R.id.tv_dispatch_status, "进行中")
+                            helper.setText(R.id.tv_dispatch_status, "进行中")
                         }
-                        helper.setTextColor2(
+                        helper.setTextColor(
                             R.id.tv_dispatch_status,
                             ContextCompat.getColor(context, R.color.color_red_f64102)
                         )
                         // isReject is nullable and is compared only when set.
                         if (bean.isReject != null && bean.isReject == 2) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
                             rlReject.visibility = View.VISIBLE // 显示驳回提示
-                            helper.setText2(R.id.tv_desc, "您已将本次校对结果驳回，请等待对方重新校对...") // 提示语
+                            helper.setText(R.id.tv_desc, "您已将本次校对结果驳回，请等待对方重新校对...") // 提示语
                             helper.setVisible(R.id.tv_cancel, false) // 隐藏取消按钮
                             helper.setVisible(R.id.tv_confirm, false) // 隐藏确认按钮
                         }
                     } else {
                         if (bean.isReject == 0) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
                             rlReject.visibility = View.VISIBLE // 显示驳回提示
-                            helper.setText2(R.id.tv_desc, "您对校对结果是否满意？") // 提示语
+                            helper.setText(R.id.tv_desc, "您对校对结果是否满意？") // 提示语
                             helper.setVisible(R.id.tv_cancel, true) // 显示取消按钮
                             helper.setVisible(R.id.tv_confirm, true) // 显示确认按钮
 
@@ -706,15 +706,15 @@ class SectionSearchAdapter(
                             // rejectNum > 0 means the section was rejected before and has been
                             // resubmitted.
                             if (bean.rejectNum > 0) { // 被驳回 重新校对
-                                helper.setText2(R.id.tv_dispatch_status, "已重新提交")
-                                helper.setTextColor2(
+                                helper.setText(R.id.tv_dispatch_status, "已重新提交")
+                                helper.setTextColor(
                                     R.id.tv_dispatch_status,
                                     ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                                 )
                                 helper.addOnClickListeners(R.id.tv_cancel, R.id.tv_confirm)
                             } else {
-                                helper.setText2(R.id.tv_dispatch_status, "已提交")
-                                helper.setTextColor2(
+                                helper.setText(R.id.tv_dispatch_status, "已提交")
+                                helper.setTextColor(
                                     R.id.tv_dispatch_status,
                                     ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                                 )
@@ -722,16 +722,16 @@ class SectionSearchAdapter(
                             }
                             helper.setVisible(R.id.tv_edit, true) // 显示编辑按钮
                         } else if (bean.isReject == 1) { // 驳回（0：不驳回，1：已经处理，2：被驳回）
-                            helper.setText2(R.id.tv_dispatch_status, "已完成")
-                            helper.setTextColor2(
+                            helper.setText(R.id.tv_dispatch_status, "已完成")
+                            helper.setTextColor(
                                 R.id.tv_dispatch_status,
                                 ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                             )
                             rlReject.visibility = View.GONE
                             helper.setVisible(R.id.tv_edit, true) // 显示编辑
                         } else {
-                            helper.setText2(R.id.tv_dispatch_status, "已提交")
-                            helper.setTextColor2(
+                            helper.setText(R.id.tv_dispatch_status, "已提交")
+                            helper.setTextColor(
                                 R.id.tv_dispatch_status,
                                 ContextCompat.getColor(context, R.color.color_ast_dispatch_finished)
                             )
@@ -751,7 +751,7 @@ class SectionSearchAdapter(
                 }
             }
         }
-        helper.setText2(R.id.tv_time, bean.startTime)
+        helper.setText(R.id.tv_time, bean.startTime)
         helper.addOnClickListeners(R.id.tv_edit)
 
         // 显示精简还是全文

@@ -56,7 +56,7 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
         adapter  = new BaseAdapter2<SpeedIconItem, ItemViewHolder>(R.layout.item_bottom_select) {
             @Override
             protected void convert(@NonNull ItemViewHolder holder, SpeedIconItem data) {
-                holder.setText2(R.id.tv_name, data.getName());
+                holder.setText(R.id.tv_name, data.getName());
                 holder.addOnClickListeners(R.id.bt_item);
                 // The divider is hidden under the last row only. The check uses the item count at
                 // bind time, so a row that is no longer last keeps its hidden divider until it is

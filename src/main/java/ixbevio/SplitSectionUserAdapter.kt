@@ -17,7 +17,7 @@ class SplitSectionUserAdapter : BaseAdapter2<SplitSectionBean, ItemViewHolder>(R
         // Any item that is not a SplitSectionBean throws a ClassCastException here.
         val splitSectionBean = item as SplitSectionBean
         
-        helper.setText2(R.id.tv_username, splitSectionBean.username)
+        helper.setText(R.id.tv_username, splitSectionBean.username)
         
         val sectionContent = helper.findView<RecyclerView>(R.id.rv_section_content)
         val sectionAdapter: BaseAdapter2<SectionBean, ItemViewHolder> = SectionAdapter(splitSectionBean.sectionList)
@@ -31,15 +31,15 @@ class SplitSectionUserAdapter : BaseAdapter2<SplitSectionBean, ItemViewHolder>(R
             helper.setVisible(R.id.tv_times, false)
             helper.setVisible(R.id.tv_word_count, false)
             helper.setVisible(R.id.tv_desc, true)
-            helper.setText2(R.id.tv_desc, "由于人数过多 未分配任务")
+            helper.setText(R.id.tv_desc, "由于人数过多 未分配任务")
             // With no sections the arrow is hidden, so the row cannot be toggled.
             ivDown.visibility = View.GONE
         } else {
-            helper.setText2(R.id.tv_word_count, splitSectionBean.wordCount)
+            helper.setText(R.id.tv_word_count, splitSectionBean.wordCount)
             helper.setVisible(R.id.tv_times, true)
             helper.setVisible(R.id.tv_word_count, true)
             helper.setVisible(R.id.tv_desc, false)
-            helper.setText2(R.id.tv_times, splitSectionBean.getTimes())
+            helper.setText(R.id.tv_times, splitSectionBean.getTimes())
             ivDown.visibility = View.VISIBLE
         }
         

@@ -90,8 +90,8 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
             ToastUtil.showToast("其他APP正在使用麦克风录音！")
             return
         }
-        val selectionStart = view?.getText2()?.length ?: 0
-        val text = view?.getText2()
+        val selectionStart = view?.getContentText()?.length ?: 0
+        val text = view?.getContentText()
         // Recorded before any guard, so even a rejected press leaves an undo entry.
         addHistory(selectionStart, text + "")
 
@@ -188,7 +188,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
     override fun onFinish() {
 
         Handler(Looper.getMainLooper()).post {
-            val textStr = view?.getText2() ?: ""
+            val textStr = view?.getContentText() ?: ""
             val text = SpannableStringBuilder()
             text.append(textStr)
             view?.setSpannableText(text, view?.getState() ?: -1)
@@ -373,7 +373,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
         if (mCacheResult.isNotEmpty()) {
             view?.getEditText()?.setText(mCacheResult)
             // Puts the caret at the end of the loaded text.
-            view?.getEditText()?.setSelection(view?.getText2()?.length ?: 0)
+            view?.getEditText()?.setSelection(view?.getContentText()?.length ?: 0)
         }
 
         view?.showQuickEntity(voiceQuickEntity)

@@ -34,7 +34,7 @@ public interface VoiceQuickView {
     void replaceText(@NotNull String oldText, @NotNull String newText);
 
     @NotNull
-    String getText2();
+    String getContentText();
 
     void refresh();
 

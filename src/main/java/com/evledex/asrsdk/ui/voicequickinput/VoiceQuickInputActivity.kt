@@ -204,7 +204,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         // Content is filled and the cursor moved before the TextWatcher is attached, so loading
         // the saved note never becomes an undo step.
         etContent.setText(quickPresenter.getEntity().content ?: "")
-        etContent.setSelection(getText2().length)
+        etContent.setSelection(getContentText().length)
         etContent.addTextChangedListener(this)
         etRecordTitle.onFocusChangeListener = this
         etContent.onFocusChangeListener = this
@@ -294,7 +294,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
             if (isStartVoice) {
                 if (!isKeyboardShown) {
                     etContent.isCursorVisible = false
-                    etContent.setSelection(getText2().length)
+                    etContent.setSelection(getContentText().length)
                 } else {
                     etContent.requestFocus()
                 }
@@ -551,7 +551,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         etContent.isCursorVisible = false
         setRecording(false)
         cachedContent = ""
-        etContent.setSelection(getText2().length)
+        etContent.setSelection(getContentText().length)
         quickPresenter.clearHistory()
         tvComplete.visibility = View.INVISIBLE
     }
@@ -778,7 +778,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         return tv_loose_the_end
     }
 
-    override fun getText2(): String {
+    override fun getContentText(): String {
         return etContent.getContent()
     }
 
@@ -834,23 +834,23 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         entity.lan = if (languageCode == "cn") 1 else if (languageCode == "en") 2 else 3
         entity.voiceName = etRecordTitle.text.toString()
         // Content is split on "\n", so "a\nb" gives ["a", "b"] and empty content gives [""].
-        val contentList = getText2().split("\n")
+        val contentList = getContentText().split("\n")
         entity.contents = contentList
-        entity.content = getText2()
+        entity.content = getContentText()
         // When leaving with blank content and a title that is the default or empty, the activity
         // finishes without submitting anything.
-        if (pendingFinish && getText2().trim().isEmpty() && quickPresenter.generatedName == etRecordTitle.text.toString()) {
+        if (pendingFinish && getContentText().trim().isEmpty() && quickPresenter.generatedName == etRecordTitle.text.toString()) {
             finish()
             return
         }
 
-        if (pendingFinish && getText2().trim().isEmpty() && etRecordTitle.text.toString().isEmpty()) {
+        if (pendingFinish && getContentText().trim().isEmpty() && etRecordTitle.text.toString().isEmpty()) {
             finish()
             return
         }
 
         // A blank note cannot be exported, so the export stops before anything is submitted.
-        if (exportPending && getText2().trim().isEmpty()) {
+        if (exportPending && getContentText().trim().isEmpty()) {
             ToastUtil.showToast("文本为空，不可导出")
             exportPending = false
             return
@@ -884,7 +884,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
             exportPending = false
             if (quickPresenter.getEntity().id != null) {
                 val entity = quickPresenter.getEntity()
-                val content = getText2().trim()
+                val content = getContentText().trim()
                 if (content.isEmpty()) {
                     ToastUtil.showToast("文本为空，不可导出")
                 } else {

@@ -152,7 +152,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
 
         if (System.currentTimeMillis() - lastDoubleTapTime < 500) {
             AsrManager.stop()
-            view?.setEnabled2(false)
+            view?.setRecordingPanelShown(false)
             resetPanel()
             view?.startRecording()
         }
@@ -181,7 +181,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
     }
 
     override fun onConfigLoaded() {
-        view?.setEnabled2(false)
+        view?.setRecordingPanelShown(false)
         resetPanel()
     }
 
@@ -196,7 +196,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
             // The editor text replaces the cache, so later insertions follow the user's edits.
             setCacheResult(textStr)
             AsrManager.stop()
-            view?.setEnabled2(false)
+            view?.setRecordingPanelShown(false)
             resetPanel()
         }
     }
@@ -214,7 +214,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
 
         Handler(Looper.getMainLooper()).post {
             view?.setLoading(false)
-            view?.setEnabled2(false)
+            view?.setRecordingPanelShown(false)
             resetPanel()
         }
     }
@@ -225,7 +225,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
             view?.showResult(isRecording, "松开结束", "按住说话", isRecording)
             if (isRecording)
                 view?.getVibrator()?.vibrate(100)
-            view?.setEnabled2(true)
+            view?.setRecordingPanelShown(true)
         }
     }
 

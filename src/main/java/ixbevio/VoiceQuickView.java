@@ -43,7 +43,7 @@ public interface VoiceQuickView {
 
     void setRecording(boolean flag);
 
-    void setEnabled2(boolean flag);
+    void setRecordingPanelShown(boolean flag);
 
     void setHint(@NotNull String text);
 

@@ -382,7 +382,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         return vibrator
     }
 
-    override fun setEnabled2(enabled: Boolean) {
+    override fun setRecordingPanelShown(enabled: Boolean) {
         val startColor = ContextCompat.getColor(context, R.color.color_F7F7F7)
         val endColor = ContextCompat.getColor(context, R.color.color_gray_divider_de)
         // The wave grows from the touch-down point that touchListener recorded in parent

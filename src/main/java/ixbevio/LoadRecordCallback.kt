@@ -30,7 +30,7 @@ class LoadRecordCallback(
 
     override fun onError4(msg: String) {
         presenter.attachedView?.hidePanel()
-        presenter.attachedView?.setTitle2(msg)
+        presenter.attachedView?.showLoadError(msg)
         ToastUtil.showToast(msg)
         // On failure the record is loaded from the local cache instead.
         presenter.fetchEntity(requestEntity.id.toLong())

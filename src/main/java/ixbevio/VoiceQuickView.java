@@ -47,7 +47,7 @@ public interface VoiceQuickView {
 
     void setHint(@NotNull String text);
 
-    void setTitle2(@NotNull String text);
+    void showLoadError(@NotNull String text);
 
     void setSubtitle(@NotNull String text);
 

@@ -735,7 +735,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         showEmptyState()
     }
 
-    override fun setTitle2(msg: String) {
+    override fun showLoadError(msg: String) {
     }
 
     override fun showResult(

@@ -176,7 +176,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
 
         // Undo is LIFO. The newest entry is handed back to the view and dropped.
         val history = mHistory.removeAt(mHistory.lastIndex)
-        view?.setListener2(history)
+        view?.restoreHistory(history)
         view?.setRecording(mHistory.isNotEmpty())
     }
 

@@ -65,7 +65,7 @@ public interface VoiceQuickView {
     @NotNull
     TextView getTertiaryTextView();
 
-    void setListener2(@NotNull HistoryOperation listener);
+    void restoreHistory(@NotNull HistoryOperation operation);
 
     @NotNull
     Vibrator getVibrator();

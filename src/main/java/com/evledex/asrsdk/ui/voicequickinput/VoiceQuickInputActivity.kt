@@ -107,7 +107,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         null
     }
     /**
-     * Set only by setListener2 just before an undo snapshot is written back, so the
+     * Set only by restoreHistory just before an undo snapshot is written back, so the
      * beforeTextChanged fired by that setText does not record the restore as a new history entry.
      */
     private var ignoreTextChange = false
@@ -723,7 +723,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
         }
 
         // Cleared on every call, so the flag suppresses exactly one text change: the one that
-        // setListener2 triggers.
+        // restoreHistory triggers.
         ignoreTextChange = false
     }
 
@@ -786,7 +786,7 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
     /**
      * {@inheritDoc}
      */
-    override fun setListener2(operation: HistoryOperation) {
+    override fun restoreHistory(operation: HistoryOperation) {
         ignoreTextChange = true
         etContent.setText(operation.content)
         etContent.setSelection(operation.cursorIndex)

@@ -68,7 +68,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
         // Loads right away only when the permission check passes; otherwise loading starts from
         // onPermissionsGranted with request code 102.
         if ((presenter as AudioSearchPresenter).checkStoragePermission()) {
-            showLoading2()
+            loadAudioFiles()
         }
     }
 
@@ -120,7 +120,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
 
     /**
      * Here this shows the permission-required toast and closes the page; the progress bar is shown
-     * by showLoading2.
+     * by loadAudioFiles.
      */
     override fun showLoading() {
         ToastUtil.showToastWithGravity("该功能必须要获取SDCard权限才能使用", Gravity.CENTER)
@@ -159,7 +159,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
         finish()
     }
 
-    private fun showLoading2() {
+    private fun loadAudioFiles() {
         (presenter as AudioSearchPresenter).load()
         findViewById<ContentLoadingProgressBar>(R.id.loadingView)!!.visibility = View.VISIBLE
     }
@@ -275,7 +275,7 @@ class LocalAudioFilePickerActivity : BaseTitleActivity<AudioSearchPresenter>(), 
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == 102) {
-            showLoading2()
+            loadAudioFiles()
         }
     }
 

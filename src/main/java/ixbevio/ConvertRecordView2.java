@@ -17,7 +17,7 @@ public interface ConvertRecordView2 extends ConvertView {
 
    void showEmptyState();
 
-   void hideLoading2();
+   void stopRefreshing();
 
    void appendRecords(@NotNull List<ConvertRecordEntity> results);
 

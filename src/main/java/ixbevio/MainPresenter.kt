@@ -84,12 +84,12 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
                 RecordSyncManager.syncRecords(it.toList(), this)
                 view.appendRecords(it)
                 view.hideLoading()
-                view.hideLoading2()
+                view.stopRefreshing()
             },
             {
                 view.showToast("内容加载失败")
                 view.hideLoading()
-                view.hideLoading2()
+                view.stopRefreshing()
             }
         )
     }
@@ -115,7 +115,7 @@ class MainPresenter(view: ConvertRecordView2) : PopupPresenter(view), MainPresen
                     view.appendRecords(it.recentRecordList)
                     view.showRecords(it.goingList)
                     view.hideLoading()
-                    view.hideLoading2()
+                    view.stopRefreshing()
 
 
                     AudioRecordSyncPresenter.syncAll()

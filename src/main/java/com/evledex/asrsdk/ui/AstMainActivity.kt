@@ -93,7 +93,7 @@ class AstMainActivity : BaseAstVoiceActivity<MainPresenter>(), ConvertRecordView
         refreshList()
     }
 
-    override fun hideLoading2() {
+    override fun stopRefreshing() {
         findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = false
     }
 

@@ -537,7 +537,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    private void onSuccessAndHide(BasePresenter.SuccessCallback successCallback, Object result) {
       successCallback.onSuccess(result);
-      ((AstResultActivity2)this.view).hideLoading3();
+      ((AstResultActivity2)this.view).dismissLoadingDialog();
    }
 
    private void onVoiceLoaded(ResultVoice loadedVoice) {
@@ -546,7 +546,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    private void showErrorAndHide(String message) {
       ToastUtil.showToast(message);
-      ((AstResultActivity2)this.view).hideLoading3();
+      ((AstResultActivity2)this.view).dismissLoadingDialog();
    }
 
    /**

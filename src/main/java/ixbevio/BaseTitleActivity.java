@@ -57,7 +57,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
         this.loadingDialog.show();
     }
 
-    public void hideLoading3() {
+    public void dismissLoadingDialog() {
         this.loadingDialog.dismiss();
     }
 

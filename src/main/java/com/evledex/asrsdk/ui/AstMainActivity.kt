@@ -73,7 +73,7 @@ class AstMainActivity : BaseAstVoiceActivity<MainPresenter>(), ConvertRecordView
     }
 
     override fun onStart3() {
-        hideLoading3()
+        dismissLoadingDialog()
     }
 
     override fun refreshList() {

@@ -967,7 +967,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         adapter.notifyItemChanged(position);
         refreshItemOffsets();
         editDialog.dismiss();
-        hideLoading3();
+        dismissLoadingDialog();
         // List screens get the new joined text through this event.
         EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinContent(words)));
         ToastUtil.showToast("保存成功");
@@ -979,7 +979,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         adapter.notifyItemChanged(position);
         refreshItemOffsets();
         editDialog.dismiss();
-        hideLoading3();
+        dismissLoadingDialog();
         ToastUtil.showToast("保存成功");
         EventBus.getDefault().post(new NameUpdateEvent(record.getId(), record.getAppFileID(), getTitleText(), CommonUtils.joinContent(words)));
 
@@ -987,17 +987,17 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void onEditError(String value) {
         ToastUtil.showToast(value);
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     private void onEditFailed(String value) {
         ToastUtil.showToast(value);
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     private void onSubmitError(String value) {
         ToastUtil.showToast(value);
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     /**
@@ -1026,11 +1026,11 @@ public class AstResultActivity2 extends BaseTitleActivity
         }
 
         isEditing = false;
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     private void onSectionError(String value) {
-        hideLoading3();
+        dismissLoadingDialog();
         ToastUtil.showToast(value);
     }
 
@@ -1166,7 +1166,7 @@ public class AstResultActivity2 extends BaseTitleActivity
     private void onSubmitSuccess(String value) {
         ((AstResultPresenter2) presenter).refreshData();
         refreshItemOffsets();
-        hideLoading3();
+        dismissLoadingDialog();
         submitView.setText("已提交");
         submitView.setEnabled(false);
         submitView.setTextColor(ContextCompat.getColor(this, R.color.color_gray_909ab2));
@@ -1371,12 +1371,12 @@ public class AstResultActivity2 extends BaseTitleActivity
     private void onDispatchTimeUpdated(String text, Object later) {
         ToastUtil.showToast("分派截止时间修改成功");
         dispatchDialog.showDeadline(text);
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     private void onDispatchTimeError(String err) {
         ToastUtil.showToast("分派截止时间修改失败");
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     /**

@@ -27,7 +27,7 @@ import ixbevio.ToastUtil
 
 class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
     override fun onStart3(){
-        hideLoading3()
+        dismissLoadingDialog()
     }
 
     override fun hideLoading() {

@@ -48,7 +48,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
     private val adapter: ConvertRecordItem get() = mAdapter
 
     override fun onStart3() {
-        hideLoading3()
+        dismissLoadingDialog()
     }
 
     override fun showRecordList(records: List<ConvertRecordEntity>) = showHistory(records)

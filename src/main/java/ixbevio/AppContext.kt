@@ -192,7 +192,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 .also {
                     it.nextListener = View.OnClickListener {
                         TranslateTextUtils.formatRationale(StringResources.record_audio)
-                        PermissionHelper.requestPermissions2(
+                        PermissionHelper.requestPermissions(
                             this,
                             104,
                             Manifest.permission.RECORD_AUDIO
@@ -214,7 +214,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
                 .also {
                     it.nextListener = View.OnClickListener {
                         TranslateTextUtils.formatRationale(StringResources.sdcard)
-                        PermissionHelper.requestPermissions2(
+                        PermissionHelper.requestPermissions(
                             this,
                             102,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE

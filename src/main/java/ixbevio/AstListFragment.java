@@ -263,7 +263,7 @@ public final class AstListFragment extends BaseMvpFragment
                     permissionDialog.buttonCallback = new AlertDialog2.ButtonCallback() {
                         @Override
                         public boolean onConfirm() {
-                            PermissionHelper.requestPermissions2(AstListFragment.this, 102, BaseActivity2.STORAGE_PERMISSION);
+                            PermissionHelper.requestPermissions(AstListFragment.this, 102, BaseActivity2.STORAGE_PERMISSION);
                             return true;
                         }
                     };

@@ -190,7 +190,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                                 public boolean onConfirm() {
                                     // Request code 102 must match the checks in
                                     // onPermissionsGranted and onPermissionsDenied.
-                                    PermissionHelper.requestPermissions2(AstListFragment2.this, 102,
+                                    PermissionHelper.requestPermissions(AstListFragment2.this, 102,
                                             BaseActivity2.STORAGE_PERMISSION);
                                     return true;
                                 }

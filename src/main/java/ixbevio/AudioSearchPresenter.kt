@@ -158,7 +158,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     private fun onRequestPermissionClick() {
         val act = view.context as Activity
         TranslateTextUtils.formatRationale(StringResources.sdcard)
-        PermissionHelper.requestPermissions2(
+        PermissionHelper.requestPermissions(
             act,
             102,
             permission.WRITE_EXTERNAL_STORAGE

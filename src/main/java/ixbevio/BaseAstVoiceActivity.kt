@@ -556,7 +556,7 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                 .setContentRes(R.string.permission_read_sdcard)
             dialog.nextListener = View.OnClickListener { _ ->
                 TranslateTextUtils.getStringRes(R.string.sdcard)
-                PermissionHelper.requestPermissions2(
+                PermissionHelper.requestPermissions(
                     this,
                     requestCode,
                     *BaseActivity2.STORAGE_PERMISSION

@@ -151,7 +151,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
     private fun onRequestPermissionClick() {
         val act = view.context as Activity
         TranslateTextUtils.formatRationale(StringResources.sdcard)
-        PermissionHelper.requestPermissions2(
+        PermissionHelper.requestPermissions(
             act,
             102,
             permission.WRITE_EXTERNAL_STORAGE

@@ -10,7 +10,7 @@ public final class PermissionHelper {
      * Only support Fragments and Activities are handled. Any other object is ignored and no
      * request is made.
      */
-    public static void requestPermissions2(Object obj, final int i, @NonNull final String... strArr) {
+    public static void requestPermissions(Object obj, final int i, @NonNull final String... strArr) {
         if (obj instanceof Fragment) {
             ((Fragment) obj).requestPermissions(strArr, i);
         } else if (obj instanceof Activity) {

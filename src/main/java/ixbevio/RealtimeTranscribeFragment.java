@@ -559,7 +559,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                             TrackUtils.track(StringResources.record_audio_sdcard);
                             // Request code 104 is the one that onPermissionsGranted and
                             // onPermissionsDenied act on.
-                            PermissionHelper.requestPermissions2(RealtimeTranscribeFragment.this, 104, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            PermissionHelper.requestPermissions(RealtimeTranscribeFragment.this, 104, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             return true;
                         }
 
@@ -572,7 +572,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
                     @Override
                     public boolean onConfirm() {
                         TrackUtils.track(StringResources.record_audio_sdcard);
-                        PermissionHelper.requestPermissions2(RealtimeTranscribeFragment.this, 104, Manifest.permission.RECORD_AUDIO);
+                        PermissionHelper.requestPermissions(RealtimeTranscribeFragment.this, 104, Manifest.permission.RECORD_AUDIO);
                         return true;
                     }
 

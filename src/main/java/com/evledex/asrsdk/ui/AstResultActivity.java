@@ -657,7 +657,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
                 @Override
                 public boolean onConfirm() {
                     // Request code 102 is the value matched in onPermissionsDenied and onPermissionsGranted below.
-                    PermissionHelper.requestPermissions2(AstResultActivity.this, 102, BaseActivity2.STORAGE_PERMISSION);
+                    PermissionHelper.requestPermissions(AstResultActivity.this, 102, BaseActivity2.STORAGE_PERMISSION);
                     return true;
                 }
             };

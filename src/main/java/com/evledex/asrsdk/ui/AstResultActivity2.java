@@ -1484,7 +1484,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void requestSdcardPermission(View view) {
         TranslateTextUtils.formatRationale(StringResources.sdcard);
-        PermissionHelper.requestPermissions2(this, 102, BaseActivity2.STORAGE_PERMISSION);
+        PermissionHelper.requestPermissions(this, 102, BaseActivity2.STORAGE_PERMISSION);
     }
 
     @Override
@@ -1504,7 +1504,7 @@ public class AstResultActivity2 extends BaseTitleActivity
 
     private void requestSdcardPermissionFromPopup(View view) {
         TranslateTextUtils.formatRationale(StringResources.sdcard);
-        PermissionHelper.requestPermissions2(this, 102, BaseActivity2.STORAGE_PERMISSION);
+        PermissionHelper.requestPermissions(this, 102, BaseActivity2.STORAGE_PERMISSION);
     }
 
     public final void shareVoiceFile(String filePath) {

@@ -682,12 +682,12 @@ class VoiceQuickInputActivity : BaseTitleActivity<VoiceQuickPresenter>(), View.O
 
     private fun requestRecordPermission(button: View) {
         TrackUtils.track(StringResources.record_audio)
-        PermissionHelper.requestPermissions2(this@VoiceQuickInputActivity, 104, "android.permission.RECORD_AUDIO")
+        PermissionHelper.requestPermissions(this@VoiceQuickInputActivity, 104, "android.permission.RECORD_AUDIO")
     }
 
     private fun requestSdcardPermission(button: View) {
         TrackUtils.track(StringResources.sdcard)
-        PermissionHelper.requestPermissions2(this@VoiceQuickInputActivity, 102, *BaseActivity2.STORAGE_PERMISSION)
+        PermissionHelper.requestPermissions(this@VoiceQuickInputActivity, 102, *BaseActivity2.STORAGE_PERMISSION)
     }
 
     override fun setSpannableText(builder: SpannableStringBuilder, cursor: Int) {

@@ -96,10 +96,10 @@ public final class AsrRecordPresenter {
         }
         String content = TranslateTextUtils.joinContents(entity.getTranslateResultList());
         if (!content.isEmpty()) {
-            EventBusHelper.post2(new NameUpdateEvent(entity.getId(), entity.getAppFileID(), entity.getVoiceName(),content ));
+            EventBusHelper.post(new NameUpdateEvent(entity.getId(), entity.getAppFileID(), entity.getVoiceName(),content ));
             ConfigStore.put(entity.getAppFileID(),content);
         }
-        EventBusHelper.post2(new AudioRequestHolder(entity));
+        EventBusHelper.post(new AudioRequestHolder(entity));
         if (view != null) {
             view.showConvertRecord(entity);
             view.onStop2();
@@ -130,7 +130,7 @@ public final class AsrRecordPresenter {
                         secondaryEntity = entity;
                         hasSecondaryTranslate = !CommonUtils.isEmpty(entity.getTranslateResultList());
                     }
-                    EventBusHelper.post2(new AudioRequestHolder(entity));
+                    EventBusHelper.post(new AudioRequestHolder(entity));
                 }
             }
 
@@ -321,7 +321,7 @@ public final class AsrRecordPresenter {
                     
                     view.showTitle(request.getVoiceName());
                     view.onStop2();
-                    EventBusHelper.post2(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
+                    EventBusHelper.post(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
                 }
 
                 public final void onFailure(String str) {
@@ -502,7 +502,7 @@ public final class AsrRecordPresenter {
             presenter.view.showTitle(voiceName);
             presenter.view.onStop2();
             // The id is null because this path only runs for records without an id.
-            EventBusHelper.post2(new VoiceNameEditEvent(null,appFileId,voiceName));
+            EventBusHelper.post(new VoiceNameEditEvent(null,appFileId,voiceName));
         }
     }
 

@@ -479,6 +479,6 @@ public final class AsrSession {
                 p.destroy();
             }
         }
-        EventBusHelper.post2(new TimestampHolder(avgDelay));
+        EventBusHelper.post(new TimestampHolder(avgDelay));
     }
 }

@@ -92,7 +92,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
             e.printStackTrace();
         }
 
-        EventBusHelper.post2(new RecordRequestWrapper(request));
+        EventBusHelper.post(new RecordRequestWrapper(request));
         return entity;
     }
 

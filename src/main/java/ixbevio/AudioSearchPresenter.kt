@@ -28,7 +28,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
 
     override fun onLoaded() {
         ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
-        EventBusHelper.post2(ResourceHelper())
+        EventBusHelper.post(ResourceHelper())
         if (view is Activity) {
             (view as Activity).finish()
         }

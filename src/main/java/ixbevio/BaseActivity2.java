@@ -44,7 +44,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         // AppContextHolder.app.
         AppContextHolder.app = this.getApplication();
         super.onCreate(savedInstanceState);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
 
         if (CommonUtils.isAuthorized()) {
             // Order matters: the layout exists before findView and setOnClick, the loading dialog
@@ -82,7 +82,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     public abstract int getLayoutId();

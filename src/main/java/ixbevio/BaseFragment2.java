@@ -59,14 +59,14 @@ public abstract class BaseFragment2 extends Fragment {
         this.initListeners(rootView);
         // Registered each time a view is created and unregistered in onDestroyView, which keeps
         // the pair balanced when the view is recreated.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

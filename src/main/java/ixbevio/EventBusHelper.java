@@ -7,21 +7,21 @@ import org.greenrobot.eventbus.EventBus;
  * one already registered, are swallowed silently.
  */
 public final class EventBusHelper {
-    public static void register2(Object object) {
+    public static void register(Object object) {
         try {
             EventBus.getDefault().register(object);
         } catch (Exception e) {
         }
     }
 
-    public static void unregister2(Object object) {
+    public static void unregister(Object object) {
         try {
             EventBus.getDefault().unregister(object);
         } catch (Exception e) {
         }
     }
 
-    public static void post2(Object event) {
+    public static void post(Object event) {
         try {
             EventBus.getDefault().post(event);
         } catch (Exception e) {

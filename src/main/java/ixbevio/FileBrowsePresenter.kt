@@ -26,7 +26,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
 
     override fun onLoaded() {
         ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
-        EventBusHelper.post2(ResourceHelper())
+        EventBusHelper.post(ResourceHelper())
         if (view is Activity) {
             (view as Activity).finish()
         }

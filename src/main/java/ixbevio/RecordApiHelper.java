@@ -173,7 +173,7 @@ public final class RecordApiHelper {
         }.start();
         Function<HttpResultEntity, HttpResultEntity> commonCallback = entity -> {
             // The event is posted before the local record below is written.
-            EventBusHelper.post2(new StringPair(id, appFileID));
+            EventBusHelper.post(new StringPair(id, appFileID));
             try {
                 ConvertRecordEntity ConvertRecordEntity = new ConvertRecordEntity();
                 ConvertRecordEntity.setId(id);
@@ -535,7 +535,7 @@ public final class RecordApiHelper {
             // Local storage is updated before the event is posted and before the caller's callback
             // runs. The result is the server-assigned id.
             updateLocalRecord(request, entity.getResult());
-            EventBusHelper.post2(new AudioRequestHolder(request));
+            EventBusHelper.post(new AudioRequestHolder(request));
             return callback != null ? (HttpResultEntity) callback.apply(entity) : entity;
         };
         mapAndSubscribe(service.saveVoice(requestBody), (Function) commonCallback, extraCallback);
@@ -728,7 +728,7 @@ public final class RecordApiHelper {
         Function<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
             String id = entity.getResult();
             // Posted before any of the local writes below.
-            EventBusHelper.post2(new StringPair(id, appFileID));
+            EventBusHelper.post(new StringPair(id, appFileID));
             try {
                 ResultVoice resultVoice = new ResultVoice();
                 resultVoice.setId(id);

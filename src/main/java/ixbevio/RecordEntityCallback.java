@@ -34,7 +34,7 @@ public final class RecordEntityCallback extends ApiCallback {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
         fragment.showShareMenu(record);
-        EventBusHelper.post2(new AudioRequestHolder(record));
+        EventBusHelper.post(new AudioRequestHolder(record));
     }
 
     @Override

@@ -68,7 +68,7 @@ class LocalAudioFilePickerImportGuideActivity : BaseActivity2(), LoadCallback {
 
     override fun onLoaded() {
         ToastUtil.showToastWithGravity("导入成功,请查看最新记录", Gravity.CENTER)
-        EventBusHelper.post2(ResourceHelper())
+        EventBusHelper.post(ResourceHelper())
     }
 
     override fun onError3(t: Throwable) {

@@ -377,7 +377,7 @@ public final class AstListFragment extends BaseMvpFragment
     public void showToast(String msg) {
         if (getUserVisibleHint()) {
             if (getActivity() instanceof BaseTitleActivity) {
-                if (((BaseTitleActivity) getActivity()).isResumed2()) {
+                if (((BaseTitleActivity) getActivity()).isActivityResumed()) {
                     ToastUtil.showToast(msg);
                 }
             } else {

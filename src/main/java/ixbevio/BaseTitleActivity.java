@@ -31,7 +31,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
     /**
      * True between onResume and onPause.
      */
-    public final boolean isResumed2() {
+    public final boolean isActivityResumed() {
         return this.resumed;
     }
 

@@ -20,7 +20,7 @@ public final class FlingScroller {
   }
 
   public interface ScrollListener {
-    void onScroll2(int distance);
+    void onScroll(int distance);
 
     void onStart();
 
@@ -45,13 +45,13 @@ public final class FlingScroller {
     @Override public final void handleMessage(Message msg) {
       scroller.computeScrollOffset(); // we don't need to use any returntype
       int currY = scroller.getCurrY(); // fetch the current Y
-      // Example: lastY 0, currY -120 gives onScroll2(120). A downward fling makes currY negative,
+      // Example: lastY 0, currY -120 gives onScroll(120). A downward fling makes currY negative,
       // so delta is positive.
       int delta = lastY - currY; // calc offset
       lastY = currY;
 
       if (delta != 0) {
-        listener.onScroll2(delta);
+        listener.onScroll(delta);
       }
       // "<= 0" only holds at equality. This snaps the run to finished once the final Y is reached.
       if (Math.abs(currY - scroller.getFinalY()) <= 0) {

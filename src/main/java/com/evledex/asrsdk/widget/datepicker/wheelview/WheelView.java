@@ -61,7 +61,7 @@ public class WheelView extends View {
 
     private final FlingScroller.ScrollListener scrollListener = new FlingScroller.ScrollListener() {
         @Override
-        public void onScroll2(int distance) {
+        public void onScroll(int distance) {
             doScroll(distance);
         }
 

@@ -119,7 +119,7 @@ class AsrManager private constructor() {
                     // 能在这里收到暂停后的最后一句话
                     results.add(result)
                     listener?.onResult(result)
-                    // endPending makes onFinish fire once per start2, whether from here or from
+                    // endPending makes onFinish fire once per start, whether from here or from
                     // endTask.
                     if (isEndPending()) {
                         "onMessage:------>mAstServiceListener mAstServiceListener onMessage<------> end收到讯飞结束标志 <------> time<------>${System.currentTimeMillis()}<------>"
@@ -185,7 +185,7 @@ class AsrManager private constructor() {
                 if (webSocketClient != null && !webSocketClient!!.isClosed) {
                     webSocketClient!!.isClosing
                 }
-                // Reposts itself every 1000 ms until start2 or stop removes it.
+                // Reposts itself every 1000 ms until start or stop removes it.
                 handler.postDelayed(this, 1000L)
             }
         }
@@ -233,7 +233,7 @@ class AsrManager private constructor() {
          * 初始化
          */
         fun init(listenerT: AsrListener?) {
-            // Hot words load asynchronously; init must be called before start2 for them to be in
+            // Hot words load asynchronously; init must be called before start for them to be in
             // the start message.
             ApiClient.loadById("1", HotWordCallback())
             AiPlatformConfig.preloadConfig()
@@ -310,7 +310,7 @@ class AsrManager private constructor() {
          */
         private fun connect() {
             "onMessage:------>mAstServiceListener connectToAstWebSocket<------> $reconnectCount"
-            // Two attempts per session (the counter resets in start2 and stop); the third call
+            // Two attempts per session (the counter resets in start and stop); the third call
             // reports onError instead.
             if (reconnectCount >= 2) {
                 listener?.onError()
@@ -438,7 +438,7 @@ class AsrManager private constructor() {
         /**
          * 开始 采集pcm
          */
-        fun start2() {
+        fun start() {
             "onMessage:------>mAstServiceListener mAstServiceListener start<------> time <------>${System.currentTimeMillis()}<------>"
 
             if (audioRecord == null) {

@@ -116,7 +116,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
             return
         }
 
-        // Blocks a second start2 until resetPanel clears the flag.
+        // Blocks a second start until resetPanel clears the flag.
         if (isRecording) {
             return
         }
@@ -137,7 +137,7 @@ class VoiceQuickPresenter(activity: VoiceQuickInputActivity?) : BasePresenter<Vo
         view?.getPrimaryTextView()?.text = ""
         view?.showEmptyState()
         view?.setRecording(false)
-        AsrManager.start2()
+        AsrManager.start()
     }
 
     /**

@@ -566,7 +566,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    public final void sendReminder(String appFileId, String taskId, String staffCode, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
       DispatchTaskRequest request = new DispatchTaskRequest(appFileId, taskId);
-      this.subscribeHttpData(RecordApiHelper.getService().remindDispatch(request.setStaffCode2(staffCode)), successCallback, errorCallback);
+      this.subscribeHttpData(RecordApiHelper.getService().remindDispatch(request.withStaffCode(staffCode)), successCallback, errorCallback);
    }
 
    /**

@@ -333,7 +333,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 DispatchTaskRequest(
                     sourceDataId,
                     sourceDataType
-                ).setStaffCode2(staffCode)
+                ).withStaffCode(staffCode)
             ), onSuccess, onFailed
         )
     }

@@ -8,7 +8,7 @@ class DispatchTaskRequest(
     /**
      * Returns this for chaining; the property's own setter already takes the name setStaffCode.
      */
-    fun setStaffCode2(staffCode: String): DispatchTaskRequest {
+    fun withStaffCode(staffCode: String): DispatchTaskRequest {
         this.staffCode = staffCode
         return this
     }

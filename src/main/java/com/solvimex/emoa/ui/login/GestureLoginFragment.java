@@ -122,7 +122,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onFailure2(json.optString("resultDesc"));
+                                showMessage(json.optString("resultDesc"));
                             }
                         });
 
@@ -296,7 +296,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        onFailure2("登录失败");
+                        showMessage("登录失败");
                         dismissLoading();
                     }
 
@@ -309,7 +309,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
                             startActivity(MainActivity.newLaunchIntent(getActivity()));
                             getActivity().finish();
                         } else {
-                            onFailure2(result.getMsg());
+                            showMessage(result.getMsg());
                         }
                     }
                 });

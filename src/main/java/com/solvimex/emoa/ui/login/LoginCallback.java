@@ -34,7 +34,7 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
         outer.presenter.view.refreshImageCodeIfShown();
         AppConfig.isLoggedIn = false;
         outer.presenter.view.cancelLoading();
-        outer.presenter.view.onFailure2("登录失败");
+        outer.presenter.view.showMessage("登录失败");
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -140,7 +140,7 @@ class LoginCallback extends ApiCallback<HttpResult<String>> {
                 outer.presenter.lastAccount = outer.account;
                 outer.presenter.view.loadImageCode();
             }
-            outer.presenter.view.onFailure2(result.getMsg());
+            outer.presenter.view.showMessage(result.getMsg());
             outer.presenter.view.refreshImageCodeIfShown();
             outer.presenter.view.cancelLoading();
         }

@@ -278,7 +278,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                         new WebViewDialog(getActivity(), tzggUrl).build().show();
                     }
                 } else {
-                    onFailure2(result.getMsg());
+                    showMessage(result.getMsg());
                 }
                 dismissLoading();
             }
@@ -343,14 +343,14 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 @Override
                 public void onError(Throwable ex) {
                     super.onError(ex);
-                    onFailure2("登录失败");
+                    showMessage("登录失败");
                     dismissLoading();
                 }
 
                 @Override
                 public void onNext(HttpResult<JwtBeanToken> result) {
                     if (result.getCode() == 0) {
-                        onFailure2("登录成功");
+                        showMessage("登录成功");
                         JwtBeanToken response = result.getResult();
                         // The returned token is stored with the fixed prefix in
                         // AppConfig.currentUserName, which the non-"yjLogin" branch later checks
@@ -369,10 +369,10 @@ public class LoginFragment extends BaseFragment implements LoginView {
                         // The activity is finished before the password-expiry notice is shown.
                         getActivity().finish();
                         if (AppConfig.userInfo.getPwdExpireTime() != null) {
-                            onFailure2("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
+                            showMessage("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
                         }
                     } else {
-                        onFailure2(result.getMsg());
+                        showMessage(result.getMsg());
                     }
                     dismissLoading();
                 }
@@ -384,14 +384,14 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 @Override
                 public void onError(Throwable ex) {
                     super.onError(ex);
-                    onFailure2("登录失败");
+                    showMessage("登录失败");
                     dismissLoading();
                 }
 
                 @Override
                 public void onNext(HttpResult<JwtBeanToken> result) {
                     if (result.getCode() == 0) {
-                        onFailure2("登录成功");
+                        showMessage("登录成功");
                         JwtBeanToken response = result.getResult();
                         String token = "ECWEB-JWTSSO-TOKEN-zjyoa=" + response.getToken();
                         AppConfig.currentUserName = token;
@@ -406,10 +406,10 @@ public class LoginFragment extends BaseFragment implements LoginView {
                         }
                         getActivity().finish();
                         if (AppConfig.userInfo.getPwdExpireTime() != null) {
-                            onFailure2("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
+                            showMessage("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
                         }
                     } else {
-                        onFailure2(result.getMsg());
+                        showMessage(result.getMsg());
                     }
                     dismissLoading();
                 }
@@ -599,11 +599,11 @@ public class LoginFragment extends BaseFragment implements LoginView {
     @OnClick
     public void getCode() {
         if (TextUtils.isEmpty(mEtLoginUserName.getText().toString())) {
-            onFailure2("手机号码不能为空");
+            showMessage("手机号码不能为空");
             return;
         }
         if (!StringUtils3.isPhoneNumber(mEtLoginUserName.getText().toString())) {
-            onFailure2("请填入正确的手机号");
+            showMessage("请填入正确的手机号");
             return;
         }
         ((LoginActivity) getActivity()).resetBackExitFlag();
@@ -737,7 +737,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         }
         if (codeLayout.getVisibility() == View.VISIBLE) {
             if (StringUtils3.isEmpty(mEtImageCode.getText().toString())) {
-                onFailure2("图形验证码不能为空");
+                showMessage("图形验证码不能为空");
                 return;
             }
         }
@@ -939,7 +939,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                             @Override
                             public void run() {
                                 loginFinished = true;
-                                onFailure2(resultObj.optString("resultDesc"));
+                                showMessage(resultObj.optString("resultDesc"));
                                 loadingDialog.dismiss();
                             }
                         });

@@ -59,7 +59,7 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
             public void onError(Throwable e) {
                 super.onError(e);
                 view.dismissLoading();
-                view.onFailure2("登录失败");
+                view.showMessage("登录失败");
             }
 
             @Override
@@ -73,7 +73,7 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                         public void onError(Throwable e) {
                             super.onError(e);
                             view.dismissLoading();
-                            view.onFailure2("登录失败");
+                            view.showMessage("登录失败");
                         }
 
                         @SuppressLint("CommitPrefEdits")
@@ -147,16 +147,16 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                                 out.putBoolean("FIRST", false);
                                 out.commit();
                                 view.handleLoginCheck(resultSso.getMultiTerminalLoginPrompt(), false);
-                                view.onFailure2("登录成功");
+                                view.showMessage("登录成功");
                             } else {
                                 view.dismissLoading();
-                                view.onFailure2(resultSso.getMsg());
+                                view.showMessage(resultSso.getMsg());
                             }
                         }
                     });
                 } else {
                     view.dismissLoading();
-                    view.onFailure2(result.getMsg());
+                    view.showMessage(result.getMsg());
                 }
             }
         });
@@ -212,13 +212,13 @@ public class LoginPresenterImpl extends BridgeBase implements LoginListener {
                     public void onNext(HttpResult<SMSResponse> result) {
                         String info = "发送短信成功：" + result.getH5_Url();
                         if (result.getCode() == 0) {
-                            view.onFailure2("发送短信成功");
+                            view.showMessage("发送短信成功");
                             PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication()).edit().
                                     putString("SMS_KEY", result.getResult().getDYNAMIC_PASSWORD_SESSION_KEK()).
                                     putInt("remainder", result.getResult().getRemainder()).
                                     commit();
                         } else {
-                            view.onFailure2(result.getMsg());
+                            view.showMessage(result.getMsg());
                         }
                         view.resumeCodeCountdown();
                     }

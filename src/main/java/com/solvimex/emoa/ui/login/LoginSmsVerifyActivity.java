@@ -154,7 +154,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
                 @Override
                 public void onError(Throwable e1) {
                     super.onError(e1);
-                    onFailure2("登录失败");
+                    showMessage("登录失败");
                     dismissLoading();
                 }
 
@@ -163,7 +163,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
                     // Code 0 means success. Any other code shows the server message and stays on
                     // this screen.
                     if (jwtBeanTokenHttpResult.getCode() == 0) {
-                        onFailure2("登录成功，进入系统");
+                        showMessage("登录成功，进入系统");
                         JwtBeanToken jwtToken = jwtBeanTokenHttpResult.getResult();
                         // currentUserName is overwritten with a cookie-style value, e.g. token
                         // "abc" gives "ECWEB-JWTSSO-TOKEN-zjyoa=abc".
@@ -182,10 +182,10 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
                         finish();
                         // A null expiry time means no warning is shown.
                         if (AppConfig.userInfo.getPwdExpireTime() != null) {
-                            onFailure2("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
+                            showMessage("您的密码即将于" + AppConfig.userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
                         }
                     } else {
-                        onFailure2(jwtBeanTokenHttpResult.getMsg());
+                        showMessage(jwtBeanTokenHttpResult.getMsg());
                     }
                     // Runs for every response, so a failed login can be retried.
                     dismissLoading();
@@ -249,7 +249,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void showMessage(String msg) {
         ToastUtil.showBottomToast(msg);
     }
 

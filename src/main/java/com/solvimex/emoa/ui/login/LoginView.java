@@ -7,7 +7,7 @@ import com.solvimex.emoa.data.entity.LoginHistory;
 import java.util.List;
 
 /**
- * 登录界面，LoginListener 通过它回调。setPresenter 接收 presenter，onFailure2 显示提示文字。
+ * 登录界面，LoginListener 通过它回调。setPresenter 接收 presenter，showMessage 显示提示文字。
  */
 public interface LoginView extends ResultCallback<LoginListener> {
 

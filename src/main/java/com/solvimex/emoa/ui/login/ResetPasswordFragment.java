@@ -133,7 +133,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 "正在发送...") {
             @Override
             public void onNext(HttpResult<VerifyCodeInfo> base) {
-                onFailure2(base.getMsg());
+                showMessage(base.getMsg());
                 if (base.getCode() == 0) {
                     mTvSendInfo.setText("验证码已发送至:" + base.getResult().getMobile());
                     pwdLength = base.getResult().getPwdLength();
@@ -191,15 +191,15 @@ public class ResetPasswordFragment extends BaseFragment {
         // characters. pwdLength comes from the server, and a value of 0 accepts any non-empty
         // password.
         if (TextUtils.isEmpty(this.verifyCode)) {
-            onFailure2("请输入完整验证码");
+            showMessage("请输入完整验证码");
             return;
         }
         if (mEtLoginPassword.getText().length() == 0) {
-            onFailure2("请填写新密码");
+            showMessage("请填写新密码");
             return;
         }
         if (mEtLoginPassword.getText().length() < pwdLength) {
-            onFailure2("密码长度不能小于" + pwdLength + "位");
+            showMessage("密码长度不能小于" + pwdLength + "位");
             return;
         }
 
@@ -220,7 +220,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                 "正在发送...") {
                             @Override
                             public void onNext(HttpResult<Map<String, Object>> base) {
-                                onFailure2(base.getMsg());
+                                showMessage(base.getMsg());
                                 if (base.getCode() == 0) {
                                     // Result code 200 tells the caller the password was changed.
                                     getActivity().setResult(200);
@@ -230,7 +230,7 @@ public class ResetPasswordFragment extends BaseFragment {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ResetPasswordFragment.this.onFailure2("密码加密失败，请重试");
+                        ResetPasswordFragment.this.showMessage("密码加密失败，请重试");
                     }
                 }
             }

@@ -33,7 +33,7 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
     public void onError(Throwable e) {
         super.onError(e);
         presenter.view.cancelLoading();
-        presenter.view.onFailure2("登录失败");
+        presenter.view.showMessage("登录失败");
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -41,7 +41,7 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
     public void onNext(HttpResult<RsaPublicKeyResponse> result) {
         if (result.getCode() != 0) {
             presenter.view.cancelLoading();
-            presenter.view.onFailure2("登录失败");
+            presenter.view.showMessage("登录失败");
             return;
         }
         presenter.rsaPublicKey = result.getResult().getRsaPublicKey();
@@ -68,7 +68,7 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
         } catch (Exception e) {
             e.printStackTrace();
             presenter.view.cancelLoading();
-            presenter.view.onFailure2("登录失败");
+            presenter.view.showMessage("登录失败");
         }
     }
 }

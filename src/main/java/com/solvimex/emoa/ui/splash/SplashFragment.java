@@ -413,7 +413,7 @@ public class SplashFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
-                                    onFailure2(jobj.optString("resultDesc"));
+                                    showMessage(jobj.optString("resultDesc"));
                                     toMain();
                                 }
                             });
@@ -617,7 +617,7 @@ public class SplashFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                         super.onError(throwable);
-                        onFailure2("自动登录失败");
+                        showMessage("自动登录失败");
                         startActivity(LoginActivity.createIntent(getActivity()));
                         getActivity().finish();
                     }
@@ -626,13 +626,13 @@ public class SplashFragment extends BaseFragment {
                     public void onNext(HttpResult<JwtBeanToken> model) {
                         loadingDialog.dismiss();
                         if (model.getCode() == 0) {
-                            onFailure2("登录成功");
+                            showMessage("登录成功");
                             //登录成功
                             currentUserName = "ECWEB-JWTSSO-TOKEN-zjyoa" + "=" + model.getResult().getToken();
                             startActivity(MainActivity.newLaunchIntent(getActivity()));
                             getActivity().finish();
                         } else {
-                            onFailure2(model.getMsg());
+                            showMessage(model.getMsg());
                             startActivity(LoginActivity.createIntent(getActivity()));
                             getActivity().finish();
                         }
@@ -662,7 +662,7 @@ public class SplashFragment extends BaseFragment {
                         public void onError(Throwable throwable) {
                             loadingDialog.dismiss();
                             super.onError(throwable);
-                            onFailure2("自动登录失败");
+                            showMessage("自动登录失败");
                             startActivity(LoginActivity.createIntent(getActivity()));
                             getActivity().finish();
                         }
@@ -672,15 +672,15 @@ public class SplashFragment extends BaseFragment {
                             loadingDialog.dismiss();
                             if (model.getCode() == 0) {
                                 //登录成功
-                                onFailure2("登录成功");
+                                showMessage("登录成功");
                                 currentUserName = "ECWEB-JWTSSO-TOKEN-zjyoa" + "=" + model.getResult().getToken();
                                 startActivity(MainActivity.newLaunchIntent(getActivity()));
                                 getActivity().finish();
                                 if (userInfo.getPwdExpireTime() != null) {
-                                    onFailure2("您的密码即将于" + userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
+                                    showMessage("您的密码即将于" + userInfo.getPwdExpireTime() + "到期，请在到期前修改您的密码！");
                                 }
                             } else {
-                                onFailure2(model.getMsg());
+                                showMessage(model.getMsg());
                                 startActivity(LoginActivity.createIntent(getActivity()));
                                 getActivity().finish();
                             }

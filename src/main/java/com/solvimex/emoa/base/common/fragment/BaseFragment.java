@@ -86,7 +86,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
         overrideTransition();
     }
 
-    public final void onFailure2(String text) {
+    public final void showMessage(String text) {
         ToastUtil.showBottomToast(text);
     }
 

@@ -197,7 +197,7 @@ public class BaseWebFragment extends BaseFragment {
     private void openFileInWps(String fileKey, String filePath) {
         JSONObject wpsOpenParam = this.wpsOpenParams.get(fileKey);
         if (wpsOpenParam == null) {
-            onFailure2("未获取到保存的文件地址对应参数信息：" + fileKey);
+            showMessage("未获取到保存的文件地址对应参数信息：" + fileKey);
             return;
         }
         // 替换为本地文件地址
@@ -643,7 +643,7 @@ public class BaseWebFragment extends BaseFragment {
                 LogUtils.log("报错", Log.getStackTraceString(t));
                 mProgressBarNormal.setVisibility(View.GONE);
                 loadingDialog.hide();
-                onFailure2("下载失败");
+                showMessage("下载失败");
             }
 
             @Override
@@ -724,7 +724,7 @@ public class BaseWebFragment extends BaseFragment {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.cancel();
                         }
-                        onFailure2("下载失败");
+                        showMessage("下载失败");
                     } finally {
                         if (is != null)
                             try {
@@ -738,7 +738,7 @@ public class BaseWebFragment extends BaseFragment {
                             }
                     }
                 } catch (Exception e) {
-                    onFailure2("下载失败");
+                    showMessage("下载失败");
                     e.printStackTrace();
                 }
             }
@@ -1769,7 +1769,7 @@ public class BaseWebFragment extends BaseFragment {
                 String downloadUrl = wpsParam.getString("filePath");
 
                 if (TextUtils.isEmpty(downloadUrl)) {
-                    onFailure2("需要编辑的文件下载路径不能为空！");
+                    showMessage("需要编辑的文件下载路径不能为空！");
                     return;
                 }
                 String wpsPackageName = Util.getWPSPackageName(getActivity());
@@ -1793,7 +1793,7 @@ public class BaseWebFragment extends BaseFragment {
                 downloadWithPermission(downloadUrl, "", true);
             } catch (JSONException e) {
                 e.printStackTrace();
-                onFailure2("文件打开失败，参数异常！");
+                showMessage("文件打开失败，参数异常！");
             }
         }
     }

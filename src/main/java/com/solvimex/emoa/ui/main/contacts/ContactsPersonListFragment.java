@@ -166,7 +166,7 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
                 // A user without a personSetupId cannot be chatted with, so the tap stops with a
                 // message.
                 if (userAdapter.getItem(position).getPersonSetupId() == null) {
-                    onFailure2("该用户还未初始化");
+                    showMessage("该用户还未初始化");
                     return;
                 }
                 startActivity(ChatDialogActivity.createIntent(getContext(), userAdapter.getItem(position).getPersonSetupId(), userAdapter.getItem(position).getName(), false,null));
@@ -176,7 +176,7 @@ public class ContactsPersonListFragment extends LazyLoadFragment implements Cont
                 // Rows that are not cancellable ignore taps in select mode.
                 if (userAdapter.getItem(position).iscanCancal()) {
                     if (userAdapter.getItem(position).getPersonSetupId() == null) {
-                        onFailure2("该用户还未初始化");
+                        showMessage("该用户还未初始化");
                         return;
                     }
                     // Selection is kept both on the User and in the shared AppConfig.userMap,

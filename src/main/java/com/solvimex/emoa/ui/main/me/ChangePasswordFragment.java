@@ -98,8 +98,8 @@ public class ChangePasswordFragment extends BaseFragment {
         httpClient.execute(api.sendPasswordVerifyCode("sms"), new ProgressCallback<HttpResult<Map<String, Object>>>(getContext(), "正在发送...") {
             @Override
             public void onNext(HttpResult<Map<String, Object>> mapHttpResult) {
-                // The server message is passed to onFailure2 on every response, success or not.
-                onFailure2(mapHttpResult.getMsg());
+                // The server message is passed to showMessage on every response, success or not.
+                showMessage(mapHttpResult.getMsg());
                 if (mapHttpResult.getCode() == 0) {
                     mTvSendInfo.setText("验证码已发送至:" + mapHttpResult.getResult().get("mobile"));
                     pwdLength = RequestUtils.toInt(mapHttpResult.getResult().get("pwdLength"));
@@ -122,7 +122,7 @@ public class ChangePasswordFragment extends BaseFragment {
         httpClient.execute(api.sendPasswordVerifyCode("sms"), new ApiCallback<HttpResult<Map<String, Object>>>() {
             @Override
             public void onNext(HttpResult<Map<String, Object>> mapHttpResult) {
-                onFailure2(mapHttpResult.getMsg());
+                showMessage(mapHttpResult.getMsg());
                 if (mapHttpResult.getCode() == 0) {
                     mTvSendInfo.setText("验证码已发送至:" + mapHttpResult.getResult().get("mobile"));
                     pwdLength = RequestUtils.toInt(mapHttpResult.getResult().get("pwdLength"));
@@ -197,11 +197,11 @@ public class ChangePasswordFragment extends BaseFragment {
          // the first failure is reported.
          vcCode = mVcCode.getText().toString();
          if (TextUtils.isEmpty(vcCode)) {
-             onFailure2("请输入完整验证码");
+             showMessage("请输入完整验证码");
          } else if(mEtLoginPassword.getText().length() == 0){
-             onFailure2("请填写新密码");
+             showMessage("请填写新密码");
          }else if(mEtLoginPassword.getText().length() < pwdLength){
-             onFailure2("密码长度不能小于"+pwdLength + "位");
+             showMessage("密码长度不能小于"+pwdLength + "位");
          }
          else {
              // A fresh RSA public key is fetched for each attempt, and the password is sent only
@@ -216,7 +216,7 @@ public class ChangePasswordFragment extends BaseFragment {
                              httpClient.execute(api.resetPassword(encryptedPwd, vcCode), new ProgressCallback<HttpResult<Map<String, Object>>>(ChangePasswordFragment.this.getContext(), "正在修改...") {
                                  @Override
                                  public void onNext(HttpResult<Map<String, Object>> mapHttpResult) {
-                                     onFailure2(mapHttpResult.getMsg());
+                                     showMessage(mapHttpResult.getMsg());
                                      if (mapHttpResult.getCode() == 0) {
                                          // The saved account is removed while userInfo is still
                                          // set, because its account name is read here. Only then
@@ -234,7 +234,7 @@ public class ChangePasswordFragment extends BaseFragment {
                              });
                          } catch (Exception e) {
                              e.printStackTrace();
-                             ChangePasswordFragment.this.onFailure2("密码加密失败，请重试");
+                             ChangePasswordFragment.this.showMessage("密码加密失败，请重试");
                          }
                      }
                  }

@@ -84,7 +84,7 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
             super.handleMessage(msg);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                onFailure2("清除成功");
+                showMessage("清除成功");
             }
 
         }
@@ -172,7 +172,7 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
         httpClient.execute(apiService.saveAppNoticeFlag(notice), new ApiCallback<HttpResult<Map<String, Object>>>() {
             @Override
             public void onError(Throwable e) {
-                onFailure2("设置消息推送失败，请重新设置！");
+                showMessage("设置消息推送失败，请重新设置！");
                 boolean isCheck = PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                         .contains("APP_NOTICE_"+AppConfig.userInfo.getUserId());
                 // The checkbox is reverted only when a cached value exists; otherwise it keeps the
@@ -217,7 +217,7 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
         httpClient.execute(apiService.updateDoubleLogin(doubleLogin), new ApiCallback<HttpResult<Map<String, Object>>>() {
             @Override
             public void onError(Throwable e) {
-                onFailure2("设置双重认证失败，请重新设置！");
+                showMessage("设置双重认证失败，请重新设置！");
                 doubleLoginCheckBox.setChecked(wasChecked);
 
             }
@@ -291,7 +291,7 @@ public class Me2Fragment extends BaseFragment implements View.OnClickListener{
                 if( AppConfig.loginAttempts == 0 ) {
                     startActivity(GestureSetStartActivity.createIntent(getContext()));
                 }else {
-                    onFailure2("为保证您的账号安全，请使用账号密码登录后再来设置手势登录");
+                    showMessage("为保证您的账号安全，请使用账号密码登录后再来设置手势登录");
                 }
                 break;
             case R.id.double_login_checkbox:

@@ -130,7 +130,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
                         getActivity().finish();
                         startActivity(MainActivity.newLaunchIntentWithPage(getActivity(), 2));
                     } else {
-                        onFailure2(result.getMsg());
+                        showMessage(result.getMsg());
                     }
                 } catch (Exception ex) {
                     loadingDialog.hide();

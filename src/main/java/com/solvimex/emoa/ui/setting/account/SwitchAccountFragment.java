@@ -84,7 +84,7 @@ public class SwitchAccountFragment extends BaseFragment implements LoginView {
                             startActivity(MainActivity.newLaunchIntent(getActivity()));
                             getActivity().finish();
                         } else {
-                            onFailure2(result.getMsg());
+                            showMessage(result.getMsg());
                         }
                     }
                 });

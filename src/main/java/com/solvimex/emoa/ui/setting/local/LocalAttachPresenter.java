@@ -31,7 +31,7 @@ public class LocalAttachPresenter extends BridgeBase implements AttachPresenter 
         // An empty or null folder listing reports a failure and stops the refresh indicator
         // immediately.
         if (datas == null || datas.size() == 0) {
-            view.onFailure2("您没有存在本地附件");
+            view.showMessage("您没有存在本地附件");
             view.setRefreshing(false);
             return;
         }

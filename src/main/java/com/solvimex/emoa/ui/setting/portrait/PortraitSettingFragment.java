@@ -94,7 +94,7 @@ public class PortraitSettingFragment extends BaseFragment {
                 new ProgressCallback<HttpResult>(getActivity(), "正在上传...") {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        onFailure2(httpResult.getMsg());
+                        showMessage(httpResult.getMsg());
                         if (httpResult.getCode() == 0) {
                             uploaded = true;
                             // The result carries the local file path of the picked image, not a

@@ -154,7 +154,7 @@ public class SystemSettingFragment extends BaseFragment {
                         PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                                 .edit().putString("PUSH_URL", BuildProperties.pushUrl).commit();
 
-                        onFailure2("恢复成功");
+                        showMessage("恢复成功");
                         SystemSettingFragment.this.dialog.dismiss();
                     }
                 });
@@ -184,7 +184,7 @@ public class SystemSettingFragment extends BaseFragment {
                                 PreferenceManager.getDefaultSharedPreferences(AppConfig.getApplication())
                                         .edit().putString("PUSH_URL", BuildProperties.pushUrl).commit();
 
-                                onFailure2("恢复成功");
+                                showMessage("恢复成功");
                             }
                         })
                         .show();
@@ -209,9 +209,9 @@ public class SystemSettingFragment extends BaseFragment {
                                 // The toast text depends on whether deleting the FileStorage cache
                                 // path succeeded.
                                 if (FileUtils.deleteRecursively(FileStorage.getInstance().getCacheDir())) {
-                                    onFailure2("清除成功");
+                                    showMessage("清除成功");
                                 } else {
-                                    onFailure2("清除失败");
+                                    showMessage("清除失败");
                                 }
                             }
                         })
@@ -227,9 +227,9 @@ public class SystemSettingFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (FileUtils.deleteRecursively(FileStorage.getInstance().getCacheDir())) {
-                            onFailure2("清除成功");
+                            showMessage("清除成功");
                         } else {
-                            onFailure2("清除失败");
+                            showMessage("清除失败");
                         }
 
                         SystemSettingFragment.this.dialog.dismiss();

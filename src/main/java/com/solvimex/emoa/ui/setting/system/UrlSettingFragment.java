@@ -59,7 +59,7 @@ public class UrlSettingFragment extends BaseFragment {
     public void onViewClicked() {
         // Blank input is refused with a message, and nothing is stored.
         if (StringUtils3.isEmpty(etUrl.getText().toString())) {
-            onFailure2("地址不能为空");
+            showMessage("地址不能为空");
             return;
         }
         if (getArguments().getString("TITLE").equalsIgnoreCase("服务器地址")) {

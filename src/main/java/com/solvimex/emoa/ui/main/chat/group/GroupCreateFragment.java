@@ -165,7 +165,7 @@ public class GroupCreateFragment extends BaseFragment {
             String name = mNickName.getText().toString();
 
             if (name.equals("")) {
-                onFailure2("请输入群聊主题！");
+                showMessage("请输入群聊主题！");
                 loadingDialog.hide();
                 mBtnLogin.setVisibility(View.VISIBLE);
                 return;
@@ -175,7 +175,7 @@ public class GroupCreateFragment extends BaseFragment {
             // The creator is added separately, so at least two picked members are needed, which
             // makes three people with the creator.
             if (members == null || members.size() <= 1) {
-                onFailure2("至少3个人以上");
+                showMessage("至少3个人以上");
                 loadingDialog.hide();
                 mBtnLogin.setVisibility(View.VISIBLE);
                 return;
@@ -286,7 +286,7 @@ public class GroupCreateFragment extends BaseFragment {
                         getActivity().setResult(200);
                         getActivity().finish();
                     } else {
-                        onFailure2("群创建失败");
+                        showMessage("群创建失败");
                     }
                 }
 

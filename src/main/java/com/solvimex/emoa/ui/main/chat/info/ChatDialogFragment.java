@@ -617,7 +617,7 @@ public class ChatDialogFragment extends BaseFragment {
         if (!file.exists()) {
             return;
         } else if (file.length() > 10485760L) {
-            onFailure2("选择的文件太大,无法上传");
+            showMessage("选择的文件太大,无法上传");
             return;
         }
 
@@ -659,7 +659,7 @@ public class ChatDialogFragment extends BaseFragment {
             FileUtils.saveBitmap(AppUtils2.decodeSampledBitmap(imgPath), imageFilePath);
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure2("图片发送失败");
+            showMessage("图片发送失败");
             return;
         }
 
@@ -804,7 +804,7 @@ public class ChatDialogFragment extends BaseFragment {
             }.execute();
         } else {
             // Both branches clear the input box afterwards.
-            onFailure2("无内容");
+            showMessage("无内容");
         }
         //清空文本框
         mEtMsgInfo.setText("");
@@ -899,7 +899,7 @@ public class ChatDialogFragment extends BaseFragment {
         // skip that check.
         if (file.length() > 10485760L) {
             // 文件过大，不允许发送
-            onFailure2("选择的文件太大,无法上传");
+            showMessage("选择的文件太大,无法上传");
             content.setState(3);
             content.update();
             MsgNoticeModel.update(content, isGroup ? 1 : 0, 3, chatName);
@@ -921,7 +921,7 @@ public class ChatDialogFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                onFailure2("网络连接异常,发送失败");
+                showMessage("网络连接异常,发送失败");
                 super.onError(e);
 
                 content.setState(3);
@@ -936,7 +936,7 @@ public class ChatDialogFragment extends BaseFragment {
                 // A status of "1" means the upload succeeded; anything else shows the server's
                 // error text and marks the message failed.
                 if (!data.getStatus().equals("1")) {
-                    onFailure2(data.getErrorMessage());
+                    showMessage(data.getErrorMessage());
                 } else {
                     String orginalUrl = data.getFilepath();
                     Uri uri = Uri.parse(orginalUrl);
@@ -974,7 +974,7 @@ public class ChatDialogFragment extends BaseFragment {
                         // Only 24 is treated as a failure here. Any other return, and no
                         // exception, counts as sent.
                         if (sendState == 24) {
-                            onFailure2("应用初始化异常，发送失败");
+                            showMessage("应用初始化异常，发送失败");
                         } else {
                             isSuccess = true;
                         }
@@ -987,7 +987,7 @@ public class ChatDialogFragment extends BaseFragment {
                 // Any path that leaves isSuccess false, including a rejected upload, ends in state
                 // 3 with a toast.
                 if (!isSuccess) {
-                    onFailure2("网络连接异常,发送失败");
+                    showMessage("网络连接异常,发送失败");
                     content.setState(3);
                 } else {
                     content.setState(stateDefault);
@@ -1190,7 +1190,7 @@ public class ChatDialogFragment extends BaseFragment {
                     // for the next press.
                     if (isCancelingRecord) {
                         videoRecorder.cancelRecording();
-                        onFailure2("取消保存");
+                        showMessage("取消保存");
                         isCancelingRecord = false;
                     } else {
                         int seconds = parseRecordSeconds(mTimeDisplay.getText().toString());
@@ -1202,7 +1202,7 @@ public class ChatDialogFragment extends BaseFragment {
                             mIvCancelOrError.setImageResource(R.mipmap.voice_to_short);
                             mBtnAudio.setText("时间太短");
                             videoRecorder.cancelRecording();
-                            onFailure2("时间太短");
+                            showMessage("时间太短");
                         } else {
                             videoRecorder.stop();
                             sendAudio(videoRecorder.getOutputPath(), seconds == -1 ? Integer.valueOf(recordSeconds) : seconds);
@@ -1503,7 +1503,7 @@ public class ChatDialogFragment extends BaseFragment {
                 }
             }.execute();
         } else {
-            onFailure2("无内容");
+            showMessage("无内容");
         }
         //清空文本框
         mEtMsgInfo.setText("");

@@ -244,7 +244,7 @@ public class CrownDetailFragment extends BaseFragment {
 						if (alertDialog != null) {
 							alertDialog.dismiss();
 						}
-						onFailure2("已清空聊天记录");
+						showMessage("已清空聊天记录");
 				}
 				}.execute();			
 				
@@ -269,20 +269,20 @@ public class CrownDetailFragment extends BaseFragment {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						onFailure2("网络请求失败");
+						showMessage("网络请求失败");
 					}
 					@Override
 					public void onNext(HttpResult result) {	
 						// Local history, the notice and the room are dropped only after the server
 						// accepts. On error the local data stays.
 						if (result.getCode() != 0) {
-							onFailure2("退出失败");
+							showMessage("退出失败");
 							return;
 						}
 						MsgContentModel.deleteByMsgId(groupJid);
 						MsgNoticeModel.deteleByMsgId(groupJid);
 						ChatRoomManager.getInstance().removeRoom(groupJid);
-						onFailure2("退出成功");
+						showMessage("退出成功");
 						// Finishes the activities at index 1 and 2 of the stack, so at least three
 						// activities must be on it.
 						ArrayList<Activity> mList = PresenterFactory.requireNonNull(AppConfig.getApplication().activityStack);
@@ -405,7 +405,7 @@ public class CrownDetailFragment extends BaseFragment {
 			try {
 				// 赋予被添加成员权限
 				multiUserChat.grantOwnership(users);
-				onFailure2("邀请成功");
+				showMessage("邀请成功");
 				// names ends with a comma, so it is trimmed: "A,B," becomes "A,B". With no picked
 				// users, substring(0, -1) throws and the catch below skips the rest.
 				String body = "邀请" + names.toString().substring(0, names.length() - 1) + "进入群聊";
@@ -475,7 +475,7 @@ public class CrownDetailFragment extends BaseFragment {
 								// userMap cleanup, the grid refresh and the kick message happen
 								// only on code 0.
 								if (result.getCode() == 0) {
-									onFailure2("移除成功");
+									showMessage("移除成功");
 									// userMap is keyed by account, map by personSetupId.
 									for (Iterator<Map.Entry<String, User>> iterator = AppConfig.userMap.entrySet().iterator(); iterator.hasNext(); ) {
 										if (map.containsKey(iterator.next().getValue().getPersonSetupId())) {

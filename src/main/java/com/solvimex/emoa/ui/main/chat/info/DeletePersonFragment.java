@@ -103,7 +103,7 @@ public class DeletePersonFragment extends BaseFragment {
                 getActivity().finish();
             } else {
                 //提示
-                onFailure2("至少选择一人");
+                showMessage("至少选择一人");
             }
         }
         return super.onOptionsItemSelected(item);

@@ -238,14 +238,14 @@ public class PersonDetailFragment extends BaseFragment {
                 groupName = groupName.substring(0, groupName.length() - 1);
             }
             if (groupName.equals("")) {
-                onFailure2("请输入群聊主题！");
+                showMessage("请输入群聊主题！");
                 progressDialog.hide();
                 return;
             }
             final List<User> finalSelected = selected;
             // At least two picked members are needed, because with the creator that makes three.
             if (selected == null || finalSelected.size() <= 1) {
-                onFailure2("至少3个人以上");
+                showMessage("至少3个人以上");
                 progressDialog.hide();
                 return;
             }

@@ -209,7 +209,7 @@ public class AttachFragment extends BaseFragment implements DownloadProgressList
         downloadInfo.setAlreadyFileSize(FileUtils.getFileSize(downloadInfo.getFilePath()));
         downloadInfo.setStatus(0);
         downloadInfo.save();
-        onFailure2("下载完成");
+        showMessage("下载完成");
         if (getContext() != null) {
             AttachmentUtils.openAttachment(downloadInfo, getContext());
         }

@@ -705,7 +705,7 @@ public class XmppManager {
      * @param receiverJid
      * @param content
      */
-    public int sendMessage2(String receiverJid, String content, boolean isMuc) throws SmackException.NotConnectedException, XMPPException {
+    public int sendMessage(String receiverJid, String content, boolean isMuc) throws SmackException.NotConnectedException, XMPPException {
         if(!isMuc) {
             receiverJid = receiverJid.split("-")[0] + "@" + AppConfig.xmppServerName;
         }

@@ -220,7 +220,7 @@ public class GroupCreateFragment extends BaseFragment {
                                 // ownership is granted.
                                 msgBody = MessageJson.buildJson(AppConfig.userInfo.getPersonName(),
                                         groupId, "crowd_hit");
-                                XmppManager.getInstance(getContext()).sendMessage2(personSetupId, msgBody, false);
+                                XmppManager.getInstance(getContext()).sendMessage(personSetupId, msgBody, false);
                                 // The owner JID is the part of personSetupId before the first "-"
                                 // plus the server name. For example, "p1-x" gives "p1@" +
                                 // xmppServerName.
@@ -260,7 +260,7 @@ public class GroupCreateFragment extends BaseFragment {
                     } catch (SmackException e) {
                         e.printStackTrace();
                         try {
-                            XmppManager.getInstance(getContext()).sendMessage2("admin", "群创建184:" + e.getMessage(), false);
+                            XmppManager.getInstance(getContext()).sendMessage("admin", "群创建184:" + e.getMessage(), false);
                             return false;
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -299,7 +299,7 @@ public class GroupCreateFragment extends BaseFragment {
             loadingDialog.hide();
             mBtnLogin.setVisibility(View.VISIBLE);
             try {
-                XmppManager.getInstance(getContext()).sendMessage2("admin", "群创建221:" + e.getMessage(), false);
+                XmppManager.getInstance(getContext()).sendMessage("admin", "群创建221:" + e.getMessage(), false);
                 return;
             }catch (Exception e1) {
             }

@@ -529,7 +529,7 @@ public class ChatDialogFragment extends BaseFragment {
                         try {
                             // sendState stays 1 if sending throws, so the message ends up in state
                             // 3.
-                            sendState = XmppManager.getInstance(getContext()).sendMessage2(chatJid, messageBody, isGroup);
+                            sendState = XmppManager.getInstance(getContext()).sendMessage(chatJid, messageBody, isGroup);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -538,7 +538,7 @@ public class ChatDialogFragment extends BaseFragment {
 
                     @Override
                     protected void onPostExecute(Integer result) {
-                        // Only 0 from sendMessage2 counts as delivered here.
+                        // Only 0 from sendMessage counts as delivered here.
                         if (result == 0) {
                             content.setState(stateDefault);
                         } else {
@@ -776,10 +776,10 @@ public class ChatDialogFragment extends BaseFragment {
                 protected Integer doInBackground(Void... params) {
                     int sendState = 1;
                     try {
-                        sendState = XmppManager.getInstance(getContext()).sendMessage2(chatJid, fwContent, isGroup);
+                        sendState = XmppManager.getInstance(getContext()).sendMessage(chatJid, fwContent, isGroup);
                     } catch (Exception e) {
                         try {
-                            XmppManager.getInstance(getContext()).sendMessage2("admin", "消息发送NotConnectedException:" + e.getMessage(), false);
+                            XmppManager.getInstance(getContext()).sendMessage("admin", "消息发送NotConnectedException:" + e.getMessage(), false);
                         } catch (Exception ex) {
                         }
                     }
@@ -970,7 +970,7 @@ public class ChatDialogFragment extends BaseFragment {
                     content.setContent(newContent);
                     int sendState = 1;
                     try {
-                        sendState = XmppManager.getInstance(getContext()).sendMessage2(chatJid, newContent, isGroup);
+                        sendState = XmppManager.getInstance(getContext()).sendMessage(chatJid, newContent, isGroup);
                         // Only 24 is treated as a failure here. Any other return, and no
                         // exception, counts as sent.
                         if (sendState == 24) {
@@ -1332,7 +1332,7 @@ public class ChatDialogFragment extends BaseFragment {
                             int sendState = 1;
 
                             try {
-                                sendState = XmppManager.getInstance(getContext()).sendMessage2(chatJid, messageContent.getContent(), isGroup);
+                                sendState = XmppManager.getInstance(getContext()).sendMessage(chatJid, messageContent.getContent(), isGroup);
                             } catch (SmackException.NotConnectedException e) {
                                 e.printStackTrace();
                             } catch (XMPPException e) {
@@ -1480,10 +1480,10 @@ public class ChatDialogFragment extends BaseFragment {
                     try {
                         // On failure the error text is reported to "admin" over the same path, and
                         // sendState stays 1, giving state 3.
-                        sendState = XmppManager.getInstance(getContext()).sendMessage2(chatJid, messageBody, isGroup);
+                        sendState = XmppManager.getInstance(getContext()).sendMessage(chatJid, messageBody, isGroup);
                     } catch (Exception e) {
                         try {
-                            XmppManager.getInstance(getContext()).sendMessage2("admin", "消息发送NotConnectedException:" + e.getMessage(), false);
+                            XmppManager.getInstance(getContext()).sendMessage("admin", "消息发送NotConnectedException:" + e.getMessage(), false);
                         } catch (Exception ex) {
                         }
                     }

@@ -375,7 +375,7 @@ public class CrownDetailFragment extends BaseFragment {
 				// 通知被添加的成员
 				String json = MessageJson.buildJson(AppConfig.userInfo.getPersonName(), adminName, "crowd_hit");
 				try {
-					XmppManager.getInstance(getContext()).sendMessage2(list.get(i).getPersonSetupId(), json, false);
+					XmppManager.getInstance(getContext()).sendMessage(list.get(i).getPersonSetupId(), json, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -431,7 +431,7 @@ public class CrownDetailFragment extends BaseFragment {
 					@Override
 					protected Integer doInBackground(Void... voids) {
 						try {
-							return XmppManager.getInstance(getContext()).sendMessage2(groupJid, inviteJson,true);
+							return XmppManager.getInstance(getContext()).sendMessage(groupJid, inviteJson,true);
 						} catch (SmackException.NotConnectedException e) {
 							e.printStackTrace();
 						} catch (XMPPException e) {
@@ -489,7 +489,7 @@ public class CrownDetailFragment extends BaseFragment {
 											try {
 												//发送踢出消息
 												String text = MessageJson.buildJson(AppConfig.userInfo.getPersonName(),Arrays.toString(users.toArray()), "crowd_auto_remove");
-												return XmppManager.getInstance(getContext()).sendMessage2(groupJid, text, true);
+												return XmppManager.getInstance(getContext()).sendMessage(groupJid, text, true);
 											} catch (SmackException.NotConnectedException e) {
 												e.printStackTrace();
 											} catch (XMPPException e) {

@@ -124,7 +124,7 @@ public class EditGroupNameFragment extends BaseFragment {
                 String info= MessageJson.buildJson(AppConfig.userInfo.getPersonName(),mEtName.getText().toString(),"crowd_change_name");
                 MsgContent timeMsg=new MsgContent(jid,"crowd_change_name", DateUtils2.getCurrentDateTime(),info,2,0,"",2,AppConfig.userInfo.getPersonSetupId(),1);
                 timeMsg.save();
-                XmppManager.getInstance(getContext()).sendMessage2(jid,info,true);
+                XmppManager.getInstance(getContext()).sendMessage(jid,info,true);
                 MsgNoticeModel.update(timeMsg,1,3,mEtName.getText().toString());
                 Intent intent = new Intent();
                 intent.putExtra("MSG",timeMsg);

@@ -289,7 +289,7 @@ public class PersonDetailFragment extends BaseFragment {
                             }
                             // Each member gets a crowd_hit notice naming the room.
                             String hitMsg = MessageJson.buildJson(AppConfig.userInfo.getPersonName(), roomName, "crowd_hit");
-                            XmppManager.getInstance(getContext()).sendMessage2(pJid, hitMsg, false);
+                            XmppManager.getInstance(getContext()).sendMessage(pJid, hitMsg, false);
 
                             // Only the part before the first "-" is kept, e.g. "abc-1" becomes
                             // "abc@" + xmppServerName.
@@ -319,7 +319,7 @@ public class PersonDetailFragment extends BaseFragment {
                         try {
                             // Reports the Smack failure to "admin"; if that send fails too, it is
                             // ignored.
-                            XmppManager.getInstance(getContext()).sendMessage2("admin", "群创建184:" + e.getMessage(), false);
+                            XmppManager.getInstance(getContext()).sendMessage("admin", "群创建184:" + e.getMessage(), false);
                         } catch (Exception e1) {
                         }
                         return false;
@@ -348,7 +348,7 @@ public class PersonDetailFragment extends BaseFragment {
             // Any failure before the task starts hides the dialog and is reported to "admin".
             progressDialog.hide();
             try {
-                XmppManager.getInstance(getContext()).sendMessage2("admin", "群创建221:" + e.getMessage(), false);
+                XmppManager.getInstance(getContext()).sendMessage("admin", "群创建221:" + e.getMessage(), false);
             } catch (Exception e1) {
 
             }

@@ -419,7 +419,7 @@ public class AuthHelper {
     /**
      * Same as initSdk with middleware enabled.
      */
-    public void init2(String appId, String appKey) {
+    public void initSdk(String appId, String appKey) {
         this.initSdk(appId, appKey, true);
     }
 

@@ -92,7 +92,7 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
         requestClient = AuthHelper.getInstance(getContext());
         boolean shouldIntercept = true;
         requestClient.setDebugMode(false);
-        requestClient.init2(BuildProperties.ssoAppId,BuildProperties.ssoAppKey);
+        requestClient.initSdk(BuildProperties.ssoAppId,BuildProperties.ssoAppKey);
         requestClient.setTimeout(12000);
         requestClient.clearCache();
           loginCallback = new TokenListener() {

@@ -901,7 +901,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         }
         ssoClient = AuthHelper.getInstance(getContext());
         ssoClient.setDebugMode(false);
-        ssoClient.init2(BuildProperties.ssoAppId, BuildProperties.ssoAppKey);
+        ssoClient.initSdk(BuildProperties.ssoAppId, BuildProperties.ssoAppKey);
         // The SSO token request times out after 12000 ms.
         ssoClient.setTimeout(12000);
         ssoClient.clearCache();

@@ -277,7 +277,7 @@ public class SplashFragment extends BaseFragment {
         apiService = httpClient.createService(ApiService.class);
         httpRequest = AuthHelper.getInstance(getContext());
         httpRequest.setDebugMode(false);
-        httpRequest.init2(BuildProperties.ssoAppId, BuildProperties.ssoAppKey);
+        httpRequest.initSdk(BuildProperties.ssoAppId, BuildProperties.ssoAppKey);
         httpRequest.setTimeout(12 * 1000);
 
         loadingDialog = new LoadingDialog(getActivity());

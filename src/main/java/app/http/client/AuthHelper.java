@@ -274,7 +274,7 @@ public class AuthHelper {
             }
 
             record.setPhoneStatePermission(bundle.getBoolean("hsaReadPhoneStatePermission") ? "1" : "0"); // 是否有读取电话状态的权限
-            record.setAid(SsoPrefs.getString2(this.context, "configproperty", "sp_aid", ""));
+            record.setAid(SsoPrefs.getString(this.context, "configproperty", "sp_aid", ""));
             record.setSimState(SimUtil.getInstance(this.context).getSimState() + "");
 
         } catch (Exception e) {
@@ -448,9 +448,9 @@ public class AuthHelper {
                 protected void execute() {
                     // The aid is created once, as "%" plus a new id, and reused while it stays
                     // stored.
-                    if (TextUtils.isEmpty(SsoPrefs.getString2(AuthHelper.this.context, "configproperty", "sp_aid", ""))) {
+                    if (TextUtils.isEmpty(SsoPrefs.getString(AuthHelper.this.context, "configproperty", "sp_aid", ""))) {
                         String aid = "%" + IdUtil.newId();
-                        SsoPrefs.putString2(AuthHelper.this.context, "configproperty", "sp_aid", aid);
+                        SsoPrefs.putString(AuthHelper.this.context, "configproperty", "sp_aid", aid);
                     }
 
                 }

@@ -19,7 +19,7 @@ public class ConfigLoader {
 
     private ConfigLoader(Context context) {
         this.context = context.getApplicationContext();
-        String saved = SsoPrefs.getString2(this.context, "ssoconfig", "config", "");
+        String saved = SsoPrefs.getString(this.context, "ssoconfig", "config", "");
         try {
             config = saved.isEmpty() ? null : new JSONObject(saved);
         } catch (JSONException e) {
@@ -36,7 +36,7 @@ public class ConfigLoader {
 
     public synchronized void saveConfig(JSONObject data) {
         config = data;
-        SsoPrefs.putString2(context, "ssoconfig", "config", data.toString());
+        SsoPrefs.putString(context, "ssoconfig", "config", data.toString());
     }
 
     /** 尚无配置时为 -1，请求配置时据此强制更新 */

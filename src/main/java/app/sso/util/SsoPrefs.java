@@ -27,18 +27,18 @@ public class SsoPrefs {
     }
 
     public static void putSsoInt(Context context, String key, int value) {
-        putInt2(context, "ssoconfigs", key, value);
+        putInt(context, "ssoconfigs", key, value);
     }
 
     public static void putSsoLong(Context context, String key, long value) {
-        putLong2(context, "ssoconfigs", key, value);
+        putLong(context, "ssoconfigs", key, value);
     }
 
     public static void putSsoString(Context context, String key, String value) {
-        putString2(context, "ssoconfigs", key, value);
+        putString(context, "ssoconfigs", key, value);
     }
 
-    public static void putInt2(Context context, String prefsName, String key, int value) {
+    public static void putInt(Context context, String prefsName, String key, int value) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Keys are hashed before storage, so readers must go through the same hashing; getAll()
         // would show only hashed names.
@@ -46,13 +46,13 @@ public class SsoPrefs {
         sp.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String prefsName, String key, long value) {
+    public static void putLong(Context context, String prefsName, String key, long value) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         key = KeyHasher.hash(key);
         sp.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(Context context, String prefsName, String key, String value) {
+    public static void putString(Context context, String prefsName, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         key = KeyHasher.hash(key);
         sp.edit().putString(key, value).apply();
@@ -64,30 +64,30 @@ public class SsoPrefs {
      * throws ClassCastException.
      */
     public static int getSsoInt(Context context, String key, int defValue) {
-        return getInt2(context, "ssoconfigs", key, defValue);
+        return getInt(context, "ssoconfigs", key, defValue);
     }
 
-    public static int getInt2(Context context, String prefsName, String key, int defValue) {
+    public static int getInt(Context context, String prefsName, String key, int defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         key = KeyHasher.hash(key);
         return sp.getInt(key, defValue);
     }
 
     public static long getSsoLong(Context context, String key, long defValue) {
-        return getLong2(context, "ssoconfigs", key, defValue);
+        return getLong(context, "ssoconfigs", key, defValue);
     }
 
-    public static long getLong2(Context context, String prefsName, String key, long defValue) {
+    public static long getLong(Context context, String prefsName, String key, long defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         key = KeyHasher.hash(key);
         return sp.getLong(key, defValue);
     }
 
     public static String getSsoString(Context context, String key, String defValue) {
-        return getString2(context, "ssoconfigs", key, defValue);
+        return getString(context, "ssoconfigs", key, defValue);
     }
 
-    public static String getString2(Context context, String prefsName, String key, String defValue) {
+    public static String getString(Context context, String prefsName, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         key = KeyHasher.hash(key);
         return sp.getString(key, defValue);

@@ -43,7 +43,7 @@ public class SpUtils {
         return defValue;
     }
 
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs != null) {
             // commit() writes synchronously, so the value is stored before this method returns.
             prefs.edit().putString(key, value).commit();

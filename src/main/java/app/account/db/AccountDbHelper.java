@@ -104,7 +104,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
                 // the schema change.
                 sqLiteDatabase.setTransactionSuccessful();
                 // 重置白名单更新时间
-                SpUtils.getInstance().putString3("Key_Update_White_Time", "0");
+                SpUtils.getInstance().putString("Key_Update_White_Time", "0");
 
             } catch (SQLException e) {
                 e.printStackTrace();

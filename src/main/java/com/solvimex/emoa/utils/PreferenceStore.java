@@ -19,7 +19,7 @@ public class PreferenceStore {
         return prefs.getString(key, null);
     }
 
-    public void putString5(String key, String value) {
+    public void putString(String key, String value) {
         editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();

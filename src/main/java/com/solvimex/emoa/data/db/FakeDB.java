@@ -32,7 +32,7 @@ public class FakeDB {
     }
 
     public void save2DB(String key, String value) {
-        preferencesUtils.putString5(key, value);
+        preferencesUtils.putString(key, value);
     }
 
     public <T> T getFromDB(String key, Class<T> data) {
@@ -44,6 +44,6 @@ public class FakeDB {
     public <T> void save2DB(String key, T data) {
         // Stored as JSON, so read it back with getFromDB(key, Class) using the same type.
         String json = new Gson().toJson(data);
-        preferencesUtils.putString5(key, json);
+        preferencesUtils.putString(key, json);
     }
 }

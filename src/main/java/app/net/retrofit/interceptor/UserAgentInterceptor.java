@@ -27,7 +27,7 @@ public class UserAgentInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // A header value must be ASCII: the network type may be "其他".
-        String typeStr = java.net.URLEncoder.encode(NetworkUtils.getNetworkType2(), "UTF-8");
+        String typeStr = java.net.URLEncoder.encode(NetworkUtils.getNetworkType(), "UTF-8");
         // Format is (BRAND;Android RELEASE;PRODUCT;network type), appended after the version name.
         String brand = "(" + Build.BRAND + ";Android " + Build.VERSION.RELEASE + ";" + Build.PRODUCT + ";" + typeStr + ")";
         // header() replaces any earlier value of each name, so these win over headers set by the

@@ -11,7 +11,7 @@ public class NetworkUtils {
     /**
      * 判断网络类型
      */
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         int[] networkType_2G = new int[]{
                 TelephonyManager.NETWORK_TYPE_GPRS,
                 TelephonyManager.NETWORK_TYPE_EDGE,

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  */
 public final class AstResultConverter implements PropertyConverter<List<AstResult>, String> {
     public static String toJson(List<AstResult> list) {
-        return JsonUtils.toJson2(list);
+        return JsonUtils.toJson(list);
     }
 
     public final List<AstResult> fromJson(String str) {

@@ -882,7 +882,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             // The wave goes back to its own path only after all uploads succeed. The error path
             // does the same through finishWaveUpload.
             renamedWave.renameTo(AstResultPresenter2.this.waveFile);
-            new StringBuilder("分派request:").append(JsonUtils.toJson2(request));
+            new StringBuilder("分派request:").append(JsonUtils.toJson(request));
             return RecordApiHelper.getService().startDispatch(request);
          }
       }), successCallback, message -> this.finishWaveUpload(renamedWave, errorCallback, message));

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 public final class EmailListConverter implements PropertyConverter {
 
 	public static String encodeList(List<String> field) {
-		return JsonUtils.toJson2(field);
+		return JsonUtils.toJson(field);
 	}
 
 	public static List<String> decodeList(String encodedField) {
@@ -20,7 +20,7 @@ public final class EmailListConverter implements PropertyConverter {
 
 	@Override
 	public Object convertToDatabaseValue(Object entityProperty) {
-		return JsonUtils.toJson2((List) entityProperty);
+		return JsonUtils.toJson((List) entityProperty);
 	}
 
 	@Override

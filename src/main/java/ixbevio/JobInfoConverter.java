@@ -12,7 +12,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  */
 public final class JobInfoConverter implements PropertyConverter<List<JobInfoEntity>, String> {
     public static String toJson(List<JobInfoEntity> list) {
-        return JsonUtils.toJson2(list);
+        return JsonUtils.toJson(list);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 public final class JsonUtils {
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         // A null object becomes an empty string, not "null".
         return obj == null ? "" : (new Gson()).toJson(obj);
     }

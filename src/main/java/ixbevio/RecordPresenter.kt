@@ -935,7 +935,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                     }
                 }
                 tempWaveMp3File.renameTo(waveFile)
-                "分派request:" + JsonUtils.toJson2(dispatchRequest)
+                "分派request:" + JsonUtils.toJson(dispatchRequest)
                 return RecordApiHelper.getService().startDispatch(dispatchRequest)
             }
 

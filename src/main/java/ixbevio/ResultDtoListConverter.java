@@ -14,11 +14,11 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 public final class ResultDtoListConverter implements PropertyConverter {
 
     public static String toJson(List<ResultVoice.ResultDtoListBean> recognizeResultDTOList) {
-        return JsonUtils.toJson2(recognizeResultDTOList);
+        return JsonUtils.toJson(recognizeResultDTOList);
     }
 
     /**
-     * Parsing uses a plain Gson while writing goes through JsonUtils.toJson2, so the two must stay
+     * Parsing uses a plain Gson while writing goes through JsonUtils.toJson, so the two must stay
      * compatible.
      */
     public List<ResultVoice.ResultDtoListBean> fromJson4(String resultDTOList) {

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 public final class TranslateResultConverter implements PropertyConverter {
 
     public static String toJsonString(List<TranslateResultEntity> resultEntityList) {
-        return JsonUtils.toJson2(resultEntityList);
+        return JsonUtils.toJson(resultEntityList);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class TranslateResultConverter implements PropertyConverter {
      */
     @Override
     public final Object convertToDatabaseValue(Object entityProperty) {
-        return JsonUtils.toJson2((List) entityProperty);
+        return JsonUtils.toJson((List) entityProperty);
     }
 
     @Override

@@ -14,11 +14,11 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 public final class VoiceSectionConverter implements PropertyConverter {
 
     public static String toJson(List<VoiceSectionVar> recognizeResultDTOList) {
-        return JsonUtils.toJson2(recognizeResultDTOList);
+        return JsonUtils.toJson(recognizeResultDTOList);
     }
 
     /**
-     * Parsing uses a plain Gson while writing uses JsonUtils.toJson2; both formats must match.
+     * Parsing uses a plain Gson while writing uses JsonUtils.toJson; both formats must match.
      */
     public List<VoiceSectionVar> fromJson5(String resultDTOList) {
         Gson gson = new Gson();

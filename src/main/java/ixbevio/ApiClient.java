@@ -76,8 +76,8 @@ public class ApiClient {
     return RecordApiHelper.getService();
   }
 
-  public static String toJson3(Object entity) {
-    return RecordApiHelper.toJson3(entity);
+  public static String toJson(Object entity) {
+    return RecordApiHelper.toJson(entity);
   }
 
   public static void reportHandleStatus(String convertId, String handleStatus) {

@@ -268,7 +268,7 @@ object AudioImporter {
         request.setVoiceStatus(0)
         request.setFileType("1")
         request.setaIVersion("1")
-        val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson3(request))
+        val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson(request))
         return RecordApiHelper.getService().saveVoice(body)
     }
 

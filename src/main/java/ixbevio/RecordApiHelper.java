@@ -57,7 +57,7 @@ public final class RecordApiHelper {
         requestData.put("uploadStartTime", uploadStartTime);
         requestData.put("lanStatus", lanStatus);
         requestData.put("voiceStatus", "0");
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
         // The server returns the new voice id as the result. The id and appFileID are linked
         // locally only when both are non-empty. voiceStatus "0" here pairs with "1" sent once the
         // upload is saved.
@@ -90,11 +90,11 @@ public final class RecordApiHelper {
         // An empty id creates the config. Otherwise the id is added to the body and the existing
         // config is updated.
         if (TextUtils.isEmpty(id)) {
-            RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+            RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
             observable = service.saveAlertConfig(requestBody);
         } else {
             requestData.put("id", id);
-            RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+            RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
             observable = service.updateAlertConfig(requestBody);
         }
         subscribeResult(observable, callback);
@@ -194,7 +194,7 @@ public final class RecordApiHelper {
             }
             return (HttpResultEntity) callback.apply(entity);
         };
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
         mapAndSubscribe(service.updateLiveVoice(requestBody), commonCallback, extraCallback);
     }
 
@@ -207,7 +207,7 @@ public final class RecordApiHelper {
     private static void uploadHistoryList(List<Map<String, Object>> historyList) {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("historyList", historyList);
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
         subscribeResult(service.saveLogVoiceResult(requestBody), new SimpleCallback<>());
     }
 
@@ -292,7 +292,7 @@ public final class RecordApiHelper {
         requestData.put("userId", CommonUtils.getUserId());
         requestData.put("convertId", convertId);
         requestData.put("handleStatus", handleStatus);
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
         subscribeResult(service.saveConvertHistory(requestBody), DefaultCallback);
     }
 
@@ -435,7 +435,7 @@ public final class RecordApiHelper {
     /**
      * A null entity gives an empty body, not the text "null".
      */
-    public static String toJson3(Object entity) {
+    public static String toJson(Object entity) {
         if (entity == null) return "";
         return new Gson().toJson(entity);
     }
@@ -480,7 +480,7 @@ public final class RecordApiHelper {
     public static Call<ResponseBody> requestSigned(String appId, String signature, int userType, String smapUid) {
         // Body and signature are built from the same map, so they describe the same fields.
         Map<String, Object> deviceInfo = buildBaseParams(appId, userType, smapUid);
-        RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(deviceInfo));
+        RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(deviceInfo));
         String sign = generateSignature(deviceInfo, signature);
         return service.authenticateRaw(sign, body);
     }
@@ -510,17 +510,17 @@ public final class RecordApiHelper {
     }
 
     public static void reportData(DataReportRequest data, RequestCallback callback) {
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(data));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(data));
         subscribeResult(service.reportEvent(requestBody), callback);
     }
 
     public static void reportPopupInfo(PopupInfoRequest data, RequestCallback callback) {
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(data));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(data));
         subscribeResult(service.getPopup(requestBody), callback);
     }
 
     public static void submitQuickVoice(VoiceQuickEntity entity, RequestCallback callback) {
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(entity));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(entity));
         subscribeResult(service.saveSpeedVoice(requestBody), callback);
     }
 
@@ -530,7 +530,7 @@ public final class RecordApiHelper {
     }
 
     public static void saveRecordAudio(RecordAudioRequest request, Function callback, RequestCallback extraCallback) {
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(request));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(request));
         Function<HttpResultEntity<String>, HttpResultEntity> commonCallback = entity -> {
             // Local storage is updated before the event is posted and before the caller's callback
             // runs. The result is the server-assigned id.
@@ -630,7 +630,7 @@ public final class RecordApiHelper {
     }
 
     public static void reportPopupRecord(ReportPopupRecordRequest request, RequestCallback callback) {
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(request));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(request));
         subscribeResult(service.reportPopupRecord(requestBody), callback);
     }
 
@@ -704,7 +704,7 @@ public final class RecordApiHelper {
      */
     public static void fetchSignedList(String appId, String signature, int userType, String smapUid, SimpleCallback callback) {
         Map<String, Object> deviceInfo = buildBaseParams(appId, userType, smapUid);
-        RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(deviceInfo));
+        RequestBody body = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(deviceInfo));
         String sign = generateSignature(deviceInfo, signature);
         subscribeResult(service.authenticate(sign, body), callback);
     }
@@ -793,7 +793,7 @@ public final class RecordApiHelper {
             }
             return callback != null ? (HttpResultEntity) callback.apply(entity) : entity;
         };
-        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson3(requestData));
+        RequestBody requestBody = RequestBody.create(CommonUtils.parseMediaType("application/json"), toJson(requestData));
         mapAndSubscribe(service.saveLiveVoice(requestBody), (Function) commonCallback, extraCallback);
     }
 }

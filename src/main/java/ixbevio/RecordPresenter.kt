@@ -283,7 +283,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 // any request.
                 entity.id = id.toLong()
                 entity.voiceName = newName
-                val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson3(entity))
+                val body = RequestBody.create(CommonUtils.parseMediaType("application/json"), RecordApiHelper.toJson(entity))
                 val p = this
                 subscribeHttpData(
                     apiService.updateSpeedVoiceName(body)

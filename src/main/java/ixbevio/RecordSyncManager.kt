@@ -57,7 +57,7 @@ object RecordSyncManager {
     }
 
     internal fun submitRecord(request: RecordAudioRequest, listener: ResultListener2?) {
-        val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.toJson3(request))
+        val body: RequestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.toJson(request))
         // Disposes any request still running for this id, so only the latest submit reports back.
         requestDisposables[request.id]?.dispose()
         ApiClient.getService().updateConvertVoice(body)

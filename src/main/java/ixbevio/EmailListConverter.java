@@ -15,7 +15,7 @@ public final class EmailListConverter implements PropertyConverter {
 	}
 
 	public static List<String> decodeList(String encodedField) {
-		return JsonUtils.fromJson2(encodedField);
+		return JsonUtils.fromJsonList(encodedField);
 	}
 
 	@Override
@@ -25,6 +25,6 @@ public final class EmailListConverter implements PropertyConverter {
 
 	@Override
 	public Object convertToEntityProperty(Object databaseValue) {
-		return JsonUtils.fromJson2((String) databaseValue);
+		return JsonUtils.fromJsonList((String) databaseValue);
 	}
 }

@@ -21,7 +21,7 @@ public final class JobInfoConverter implements PropertyConverter<List<JobInfoEnt
     }
 
     public static List<JobInfoEntity> fromJson(String str) {
-        return JsonUtils.fromJson2(str);
+        return JsonUtils.fromJsonList(str);
     }
 
     @Override // org.greenrobot.greendao.converter.PropertyConverter

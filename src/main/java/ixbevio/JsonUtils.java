@@ -11,7 +11,7 @@ public final class JsonUtils {
         return obj == null ? "" : (new Gson()).toJson(obj);
     }
 
-    public static <T> List<T> fromJson2(String content) {
+    public static <T> List<T> fromJsonList(String content) {
         // T is erased here, so Gson builds the elements from the JSON alone.
         return (List<T>) (new Gson()).fromJson(content, (new TypeToken<List<T>>() {
             }).getType());

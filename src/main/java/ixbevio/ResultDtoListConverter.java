@@ -21,7 +21,7 @@ public final class ResultDtoListConverter implements PropertyConverter {
      * Parsing uses a plain Gson while writing goes through JsonUtils.toJson, so the two must stay
      * compatible.
      */
-    public List<ResultVoice.ResultDtoListBean> fromJson4(String resultDTOList) {
+    public List<ResultVoice.ResultDtoListBean> fromJson(String resultDTOList) {
         Gson gson = new Gson();
         return gson.fromJson(resultDTOList, new TypeToken<List<ResultVoice.ResultDtoListBean>>() {
         }.getType());
@@ -36,6 +36,6 @@ public final class ResultDtoListConverter implements PropertyConverter {
 
     @Override
     public Object convertToEntityProperty(Object databaseValue) {
-        return fromJson4((String) databaseValue);
+        return fromJson((String) databaseValue);
     }
 }

@@ -20,7 +20,7 @@ public final class VoiceSectionConverter implements PropertyConverter {
     /**
      * Parsing uses a plain Gson while writing uses JsonUtils.toJson; both formats must match.
      */
-    public List<VoiceSectionVar> fromJson5(String resultDTOList) {
+    public List<VoiceSectionVar> fromJson(String resultDTOList) {
         Gson gson = new Gson();
         return gson.fromJson(resultDTOList, new TypeToken<List<VoiceSectionVar>>() {
         }.getType());
@@ -35,6 +35,6 @@ public final class VoiceSectionConverter implements PropertyConverter {
 
     @Override
     public Object convertToEntityProperty(Object databaseValue) {
-        return fromJson5((String) databaseValue);
+        return fromJson((String) databaseValue);
     }
 }

@@ -315,7 +315,7 @@ public class ConvertRecordEntityDao extends AbstractDao<ConvertRecordEntity, Lon
         stmt.bindLong(38, entity.getNumberOfWords());
 
         // The section list is written with VoiceSectionConverter.toJson and read back with
-        // voiceSectionConverter.fromJson5. Changing one side of this pair without the other breaks
+        // voiceSectionConverter.fromJson. Changing one side of this pair without the other breaks
         // loading of stored rows.
         List<VoiceSectionVar> var = entity.getVar();
         if (var != null) {
@@ -528,7 +528,7 @@ public class ConvertRecordEntityDao extends AbstractDao<ConvertRecordEntity, Lon
             cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35), // waveFileId
             cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36), // owner
             cursor.getLong(offset + 37), // numberOfWords
-            cursor.isNull(offset + 38) ? null : voiceSectionConverter.fromJson5(cursor.getString(offset + 38)) // var
+            cursor.isNull(offset + 38) ? null : voiceSectionConverter.fromJson(cursor.getString(offset + 38)) // var
         );
         return entity;
     }
@@ -582,10 +582,10 @@ public class ConvertRecordEntityDao extends AbstractDao<ConvertRecordEntity, Lon
         entity.setWaveFileId(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
         entity.setOwner(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
         entity.setNumberOfWords(cursor.getLong(offset + 37));
-        // The list is decoded with fromJson5 only when the column is not NULL. An empty stored
+        // The list is decoded with fromJson only when the column is not NULL. An empty stored
         // list therefore comes back as whatever the converter builds from that text, and not as
         // null.
-        entity.setVar(cursor.isNull(offset + 38) ? null : voiceSectionConverter.fromJson5(cursor.getString(offset + 38)));
+        entity.setVar(cursor.isNull(offset + 38) ? null : voiceSectionConverter.fromJson(cursor.getString(offset + 38)));
     }
 
     /**

@@ -346,7 +346,7 @@ public class ResultVoiceDao extends AbstractDao<ResultVoice, String> {
             cursor.getInt(offset + 13), // voiceStatus
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // voiceTime
             cursor.isNull(offset + 15) ? null : resultDtoListConverter.fromJson(cursor.getString(offset + 15)), // resultDtoList
-            cursor.isNull(offset + 16) ? null : varConverter.fromJson5(cursor.getString(offset + 16)), // var
+            cursor.isNull(offset + 16) ? null : varConverter.fromJson(cursor.getString(offset + 16)), // var
             cursor.getShort(offset + 17) != 0, // statusFlag
             cursor.getInt(offset + 18), // editFlag
             cursor.isNull(offset + 19) ? null : listConverter.fromJson(cursor.getString(offset + 19)) // list
@@ -378,7 +378,7 @@ public class ResultVoiceDao extends AbstractDao<ResultVoice, String> {
         entity.setVoiceStatus(cursor.getInt(offset + 13));
         entity.setVoiceTime(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setResultDtoList(cursor.isNull(offset + 15) ? null : resultDtoListConverter.fromJson(cursor.getString(offset + 15)));
-        entity.setVar(cursor.isNull(offset + 16) ? null : varConverter.fromJson5(cursor.getString(offset + 16)));
+        entity.setVar(cursor.isNull(offset + 16) ? null : varConverter.fromJson(cursor.getString(offset + 16)));
         // Any nonzero stored value reads as true. For example, 1 maps to true and 0 maps to false.
         entity.setStatusFlag(cursor.getShort(offset + 17) != 0);
         entity.setEditFlag(cursor.getInt(offset + 18));

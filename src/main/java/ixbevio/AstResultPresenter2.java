@@ -982,18 +982,18 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             if (!TextUtils.isEmpty(content = item.getContent())) {
                if (!"g".equals(item.getWp())) {
                   for (int idx = 0; idx < content.length(); ++idx) {
-                     chars.add(item.copy2(String.valueOf(content.charAt(idx))));
+                     chars.add(item.copyForSplit(String.valueOf(content.charAt(idx))));
                   }
                } else {
                   for (int idx = 0; idx < content.length(); ++idx) {
                      // Characters of a "g" item are retagged "n", and an empty "g" is appended so
                      // the section closes after its text.
-                     chars.add(item.copy2(String.valueOf(content.charAt(idx))).setWp("n"));
+                     chars.add(item.copyForSplit(String.valueOf(content.charAt(idx))).setWp("n"));
                   }
-                  chars.add(item.copy2("").setWp("g"));
+                  chars.add(item.copyForSplit("").setWp("g"));
                }
             } else if ("g".equals(item.getWp())) {
-               chars.add(item.copy2(""));
+               chars.add(item.copyForSplit(""));
             }
          }
 

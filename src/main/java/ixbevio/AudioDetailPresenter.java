@@ -514,18 +514,18 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                     for (int i = 0; i < content.length(); ++i) {
                         // For example, content "ab" with wp "g" becomes "a" and "b" tagged "n",
                         // followed by an empty "g" marker.
-                        list.add(item.copy2(content.charAt(i) + "").setWp("n"));
+                        list.add(item.copyForSplit(content.charAt(i) + "").setWp("n"));
                     }
-                    list.add(item.copy2("").setWp("g"));
+                    list.add(item.copyForSplit("").setWp("g"));
                 } else {
                     for (int j = 0; j < content.length(); ++j) {
-                        list.add(item.copy2(content.charAt(j) + ""));
+                        list.add(item.copyForSplit(content.charAt(j) + ""));
                     }
                 }
             } else if (!"g".equals(item.getWp())) {
                 continue;
             } else {
-                list.add(item.copy2(""));
+                list.add(item.copyForSplit(""));
             }
         }
         return Observable.just(this.buildAstResult(list));

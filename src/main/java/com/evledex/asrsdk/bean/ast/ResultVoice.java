@@ -274,7 +274,7 @@ public class ResultVoice implements Serializable {
         /**
          * Same as copy, used when a result is split into one word per character.
          */
-        public ResultDtoListBean copy2(String content) {
+        public ResultDtoListBean copyForSplit(String content) {
             return copy(content);
         }
 

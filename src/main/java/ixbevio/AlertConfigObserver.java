@@ -17,7 +17,7 @@ public final class AlertConfigObserver extends SimpleCallback {
     }
 
     @Override
-    public final void onSubscribe2(Disposable disposable) {
+    public final void onRequestSubscribed(Disposable disposable) {
         this.presenter.addDisposable(disposable);
     }
 

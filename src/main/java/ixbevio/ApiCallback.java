@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 public class ApiCallback<T> extends SimpleCallback<T> {
 
     @Override
-    public void onSubscribe2(Disposable d) {
+    public void onRequestSubscribed(Disposable d) {
         onSubscribed(d);
     }
 

@@ -384,7 +384,7 @@ public final class AsrRecordPresenter {
                         }
                     }
 
-                    public final void onSubscribe2(Disposable disposable) {
+                    public final void onRequestSubscribed(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 }));

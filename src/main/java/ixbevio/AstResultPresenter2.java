@@ -506,7 +506,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          }
 
          @Override
-         public final void onSubscribe2(Disposable d) {
+         public final void onRequestSubscribed(Disposable d) {
             AstResultPresenter2.this.addDisposable(d);
          }
 
@@ -576,7 +576,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    public final void exportWord(final ConvertRecordEntity exportRecord, final Boolean shareFilePath) {
       ApiCallback<Object> callback = new ApiCallback<Object>() {
          @Override
-         public final void onSubscribe2(Disposable d) {
+         public final void onRequestSubscribed(Disposable d) {
             AstResultPresenter2.this.addDisposable(d);
          }
 

@@ -28,7 +28,7 @@ public final class AudioRecordUploader {
         // Each subscription delivered by loadAll is handed to disposables.
         RecordApiHelper.loadAll(new SimpleCallback() {
             @Override
-            public final void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public final void onRequestSubscribed(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });
@@ -105,7 +105,7 @@ public final class AudioRecordUploader {
             }
 
             @Override
-            public final void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public final void onRequestSubscribed(io.reactivex.disposables.Disposable d) {
                 ViewCallback callback = view;
                 if (callback == null) {
                     return;

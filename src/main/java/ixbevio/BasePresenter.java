@@ -27,7 +27,7 @@ public abstract class BasePresenter<V> {
     protected final <T> void subscribeHttpData(Observable<HttpResultEntity<T>> observable, SuccessCallback<T> successCallback, ErrorCallback errorCallback) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(new RequestCallback<T>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onRequestSubscribed(Disposable d) {
                 BasePresenter.this.addDisposable(d);
             }
 
@@ -87,7 +87,7 @@ public abstract class BasePresenter<V> {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onRequestSubscribed(Disposable d) {
                         addDisposable(d);
                     }
                 }, filePath));

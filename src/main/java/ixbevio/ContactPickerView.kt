@@ -196,7 +196,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                         .subscribe(ResultObserver<List<ContactUserEntity>>(object : RequestCallback<List<ContactUserEntity>> {
                             override fun onStart() {}
 
-                            override fun onSubscribe2(d: Disposable) {
+                            override fun onRequestSubscribed(d: Disposable) {
                                 addDisposable(d)
                             }
 
@@ -411,7 +411,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
 
                 }
 
-                override fun onSubscribe2(d: Disposable) {
+                override fun onRequestSubscribed(d: Disposable) {
                     addDisposable(d)
                 }
 

@@ -150,7 +150,7 @@ class ConvertTaskView(
             addRequest()
         }
 
-        override fun onSubscribe2(d: Disposable?) {
+        override fun onRequestSubscribed(d: Disposable?) {
             uploadDisposable = d
         }
 
@@ -285,7 +285,7 @@ class ConvertTaskView(
                 showError(msg)
             }
 
-            override fun onSubscribe2(d: Disposable) {
+            override fun onRequestSubscribed(d: Disposable) {
                 disposablesLazy.value.add(d)
             }
 

@@ -34,7 +34,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
     public void onSubscribe(@NonNull Disposable disposable) {
         // The callback gets the Disposable before anything else so it can cancel the request;
         // onStart is called only if that Disposable is already disposed.
-        callback.onSubscribe2(disposable);
+        callback.onRequestSubscribed(disposable);
         this.disposable = disposable;
         if (disposable.isDisposed()) {
             callback.onStart();

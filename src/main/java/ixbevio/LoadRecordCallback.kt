@@ -13,7 +13,7 @@ class LoadRecordCallback(
     /**
      * Registered so it is disposed together with the presenter.
      */
-    override fun onSubscribe2(d: Disposable) {
+    override fun onRequestSubscribed(d: Disposable) {
         presenter.addDisposable(d)
         presenter.attachedView?.clearInput()
     }

@@ -180,7 +180,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
 
         SimpleCallback<ListResultEntity<ConvertRecordEntity>> callback = new SimpleCallback<ListResultEntity<ConvertRecordEntity>>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onRequestSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
@@ -235,7 +235,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
 
         RecordApiHelper.deleteCachedRecord(voiceId, new SimpleCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onRequestSubscribed(Disposable d) {
                 RecordCache.this.addDisposable(d);
             }
 
@@ -264,7 +264,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
     public final void exportWordFile(final ConvertRecordEntity recordEntity, final boolean openFile) {
         SimpleCallback callback = new SimpleCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onRequestSubscribed(Disposable d) {
                 RecordCache.this.addDisposable(d);
             }
 
@@ -365,7 +365,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
         }
 
         @Override
-        public void onSubscribe2(Disposable d) {
+        public void onRequestSubscribed(Disposable d) {
             recordCache.addDisposable(d);
         }
     }

@@ -19,7 +19,7 @@ public final class RecordEntityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSubscribe2(Disposable d) {
+    public final void onRequestSubscribed(Disposable d) {
         this.presenter.addDisposable(d);
     }
 

@@ -200,7 +200,7 @@ public final class RecordListPresenter
     public final void openWordFile(ConvertRecordEntity record, boolean openFile) {
         ApiCallback callback = new ApiCallback<Object>() {
             @Override
-            public final void onSubscribe2(Disposable d) {
+            public final void onRequestSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
@@ -270,7 +270,7 @@ public final class RecordListPresenter
         } else {
             ApiClient.deleteCachedImport(id, new ApiCallback() {
                 @Override
-                public final void onSubscribe2(Disposable d) {
+                public final void onRequestSubscribed(Disposable d) {
                     addDisposable(d);
                 }
 
@@ -298,7 +298,7 @@ public final class RecordListPresenter
     public final void syncRecords(final boolean showToast) {
         ApiClient.loadLocalRecords(new ApiCallback() {
             @Override
-            public final void onSubscribe2(Disposable d) {
+            public final void onRequestSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
@@ -340,7 +340,7 @@ public final class RecordListPresenter
         }
 
         @Override
-        public final void onSubscribe2(Disposable d) {
+        public final void onRequestSubscribed(Disposable d) {
             this.presenter.addDisposable(d);
         }
 

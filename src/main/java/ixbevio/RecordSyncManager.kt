@@ -68,7 +68,7 @@ object RecordSyncManager {
                         requestDisposables.remove(request.id)
                     }
 
-                    override fun onSubscribe2(d: Disposable?) {
+                    override fun onRequestSubscribed(d: Disposable?) {
                         if (d != null) {
                             requestDisposables[request.id] = d
                         }
@@ -100,7 +100,7 @@ object RecordSyncManager {
         override fun onStart() {
         }
 
-        override fun onSubscribe2(d: Disposable?) {
+        override fun onRequestSubscribed(d: Disposable?) {
             setPendingDisposable(d)
         }
 

@@ -88,11 +88,11 @@ public final class RecordTaskManager {
                 }
 
                 @Override
-                public void onSubscribe2(Disposable d) {
+                public void onRequestSubscribed(Disposable d) {
                     List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
                         for (RequestCallback cb : callbacks) {
-                            cb.onSubscribe2(d);
+                            cb.onRequestSubscribed(d);
                         }
                     }
                 }
@@ -229,11 +229,11 @@ public final class RecordTaskManager {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onRequestSubscribed(Disposable d) {
                 List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
                     for (RequestCallback cb : list) {
-                        cb.onSubscribe2(d);
+                        cb.onRequestSubscribed(d);
                     }
                 }
             }

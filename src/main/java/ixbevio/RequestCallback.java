@@ -9,7 +9,7 @@ public interface RequestCallback<T> {
 
     void onStart();
 
-    void onSubscribe2(Disposable d);
+    void onRequestSubscribed(Disposable d);
 
     void onSuccess(T bean);
 

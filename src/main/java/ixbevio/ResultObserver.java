@@ -26,7 +26,7 @@ public final class ResultObserver<T> implements Observer {
 
     @Override
     public final void onSubscribe(Disposable disposable) {
-        this.callback.onSubscribe2(disposable);
+        this.callback.onRequestSubscribed(disposable);
         this.disposable = disposable;
         if (disposable.isDisposed()) {
             this.callback.onStart();

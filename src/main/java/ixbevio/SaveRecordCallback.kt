@@ -10,7 +10,7 @@ class SaveRecordCallback(
     private val voiceQuickEntity: VoiceQuickEntity
 ) : ApiCallback<VoiceQuickEntity?>() {
 
-    override fun onSubscribe2(d: Disposable) {
+    override fun onRequestSubscribed(d: Disposable) {
         presenter.addDisposable(d)
         presenter.attachedView?.clearInput()
     }

@@ -21,7 +21,7 @@ public final class SaveResultCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSubscribe2(Disposable d) {
+    public final void onRequestSubscribed(Disposable d) {
         this.presenter.addDisposable(d);
     }
 

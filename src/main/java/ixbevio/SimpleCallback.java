@@ -13,7 +13,7 @@ public class SimpleCallback<T> implements RequestCallback<T> {
     }
 
     @Override
-    public void onSubscribe2(Disposable d) {
+    public void onRequestSubscribed(Disposable d) {
 
     }
 

@@ -20,7 +20,7 @@ public final class StatusSyncCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSubscribe2(Disposable d) {
+    public final void onRequestSubscribed(Disposable d) {
         this.presenter.addDisposable(d);
     }
 

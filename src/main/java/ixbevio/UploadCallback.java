@@ -19,7 +19,7 @@ final class UploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSubscribe2(Disposable d) {
+    public final void onRequestSubscribed(Disposable d) {
         owner.disposables.add(d);
         owner.view.onDestroy2();
     }

@@ -38,14 +38,14 @@ public final class UploadManager {
                 }
 
                 @Override
-                public final void onSubscribe2(Disposable disposable) {
+                public final void onRequestSubscribed(Disposable disposable) {
                     // The task is added only on subscribe, so canUpload cannot see it before the
                     // request starts.
                     UploadManager.tasks.add(task);
                     UploadProgress current = task;
                     current.failed = true;
                     current.startTime = System.currentTimeMillis();
-                    callback.onSubscribe2(disposable);
+                    callback.onRequestSubscribed(disposable);
                 }
 
                 @Override

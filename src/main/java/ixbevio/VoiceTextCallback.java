@@ -52,7 +52,7 @@ public final class VoiceTextCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSubscribe2(Disposable disposable) {
+    public void onRequestSubscribed(Disposable disposable) {
         recordCache.addDisposable(disposable);
     }
 }

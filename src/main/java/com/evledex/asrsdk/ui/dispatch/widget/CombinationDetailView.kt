@@ -362,13 +362,13 @@ class CombinationDetailView @JvmOverloads constructor(
             return
         }
         val j1: RequestCallback<Any> = object : RequestCallback<Any> {
-            // The loading dialog is shown in onSubscribe2 and dismissed by every other callback.
+            // The loading dialog is shown in onRequestSubscribed and dismissed by every other callback.
             // Whichever of success, error or complete runs last, it ends hidden.
             override fun onStart() {
                 dismissLoading()
             }
 
-            override fun onSubscribe2(d: Disposable) {
+            override fun onRequestSubscribed(d: Disposable) {
                 // Subscriptions are collected here so that onDetachedFromWindow can pass them all
                 // to disposables.clear().
                 disposables.add(d)
@@ -453,7 +453,7 @@ class CombinationDetailView @JvmOverloads constructor(
             view.dismissLoading()
         }
 
-        override fun onSubscribe2(d: Disposable) {
+        override fun onRequestSubscribed(d: Disposable) {
             view.disposables.add(d)
             view.showLoading()
         }
@@ -492,7 +492,7 @@ class CombinationDetailView @JvmOverloads constructor(
             view.dismissLoading()
         }
 
-        override fun onSubscribe2(d: Disposable) {
+        override fun onRequestSubscribed(d: Disposable) {
             view.disposables.add(d)
             view.showLoading()
         }
@@ -532,7 +532,7 @@ class CombinationDetailView @JvmOverloads constructor(
             view.dismissLoading()
         }
 
-        override fun onSubscribe2(d: Disposable) {
+        override fun onRequestSubscribed(d: Disposable) {
             view.disposables.add(d)
             view.showLoading()
         }

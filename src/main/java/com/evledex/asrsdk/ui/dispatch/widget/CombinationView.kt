@@ -187,7 +187,7 @@ class CombinationView @JvmOverloads constructor(
                         showList()
                     }
 
-                    override fun onSubscribe2(d: Disposable) {
+                    override fun onRequestSubscribed(d: Disposable) {
                         // The subscription goes into the container that onDetachedFromWindow
                         // clears.
                         disposables.add(d)

@@ -84,7 +84,7 @@ public final class AiPlatformConfig {
                     return execute;
                 }
                     // The first failed response ends the stream. Later keys are skipped, and the
-                    // callback gets this exception's message through onError4.
+                    // callback gets this exception's message through onError.
                     throw new Exception("无法连接服务器");
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete2);
         }
@@ -98,7 +98,7 @@ public final class AiPlatformConfig {
     }
 
     private static void onLoadError(SimpleCallback simpleCallback, Throwable th) {
-        simpleCallback.onError4(th.getMessage());
+        simpleCallback.onError(th.getMessage());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AiPlatformConfig {
             }
 
             @Override
-            public void onError4(String str) {
+            public void onError(String str) {
                 // With needOpenTime the request repeats after a short delay until it succeeds.
                 if (needOpenTime) {
                     Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> AiPlatformConfig.requestConfig(str1, str2, true));

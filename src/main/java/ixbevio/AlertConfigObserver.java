@@ -32,7 +32,7 @@ public final class AlertConfigObserver extends SimpleCallback {
     }
 
     @Override
-    public final void onError4(String message) {
+    public final void onError(String message) {
         // On error, the last stored config is used and the popup check still runs.
         this.presenter.alertConfig = AlertConfig.get4SP();
         this.presenter.showAlert();

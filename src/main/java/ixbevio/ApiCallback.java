@@ -14,7 +14,7 @@ public class ApiCallback<T> extends SimpleCallback<T> {
     }
 
     @Override
-    public void onError4(String message) {
+    public void onError(String message) {
         onFailure(message);
     }
 

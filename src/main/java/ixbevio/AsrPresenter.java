@@ -114,7 +114,7 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
         }
 
         @Override
-        public void onError4(String msg) {
+        public void onError(String msg) {
             if (presenter.view != null) {
                 ((RealtimeTranscribeFragment) presenter.view).hideLoading();
                 ((RealtimeTranscribeFragment) presenter.view).finishTranscription(finishOnResult);

@@ -366,7 +366,7 @@ public final class AsrRecordPresenter {
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ixbevio.ResultObserver(new RequestCallback<T>() {
-                    public final void onError4(String s) {
+                    public final void onError(String s) {
                         if (errorCallback != null) {
                             errorCallback.onError5(s);
                         }

@@ -500,7 +500,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       }
       RecordApiHelper.renameImportVoice(fileId, appFileId, new ApiCallback<Object>() {
          @Override
-         public final void onError4(String message) {
+         public final void onError(String message) {
             ToastUtil.showToast("改名失败 请检查网络");
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
          }
@@ -594,7 +594,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          }
 
          @Override
-         public final void onError4(String message) {
+         public final void onError(String message) {
             ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
             ToastUtil.showToast(message);
          }

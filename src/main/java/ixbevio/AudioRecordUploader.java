@@ -126,7 +126,7 @@ public final class AudioRecordUploader {
             }
 
             @Override
-            public final void onError4(String msg) {
+            public final void onError(String msg) {
                 TextResultListener callback = view;
                 if (callback == null) {
                     return;

@@ -39,7 +39,7 @@ public abstract class BasePresenter<V> {
             }
 
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 if (errorCallback != null) {
                     errorCallback.onError5(msg);
                 }
@@ -75,7 +75,7 @@ public abstract class BasePresenter<V> {
                     }
 
                     @Override
-                    public void onError4(String error) {
+                    public void onError(String error) {
                         if (errorCallback != null) {
                             errorCallback.onError5(error);
                         }

@@ -108,8 +108,8 @@ public final class CommonUtils {
     private static void submitReport(DataReportRequest request) {
         RecordApiHelper.reportData(request, new SimpleCallback<String>() {
             @Override
-            public void onError4(String s) {
-                super.onError4(s);
+            public void onError(String s) {
+                super.onError(s);
             }
         });
     }
@@ -982,8 +982,8 @@ public final class CommonUtils {
     public static void reportPopupRecord(ReportPopupRecordRequest request) {
         RecordApiHelper.reportPopupRecord(request, new SimpleCallback() {
             @Override
-            public void onError4(String info) {
-                super.onError4(info);
+            public void onError(String info) {
+                super.onError(info);
             }
 
             @Override

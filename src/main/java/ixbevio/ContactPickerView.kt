@@ -224,7 +224,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 }
                             }
 
-                            override fun onError4(errorMsg: String?) {
+                            override fun onError(errorMsg: String?) {
                                 ToastUtil.showToast(errorMsg)
                                 searchLoadService.showCallback(ErrorCallback::class.java)
                             }
@@ -426,7 +426,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                     showDeptData(t)
                 }
 
-                override fun onError4(e: String?) {
+                override fun onError(e: String?) {
                     ToastUtil.showToast(e)
                     contentLoadService.showCallback(ErrorCallback::class.java)
                 }

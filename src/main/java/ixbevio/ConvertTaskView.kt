@@ -146,7 +146,7 @@ class ConvertTaskView(
         }
 
         // Every failed status request simply polls again after 5 s, with no limit on attempts.
-        override fun onError4(msg: String?) {
+        override fun onError(msg: String?) {
             addRequest()
         }
 
@@ -281,7 +281,7 @@ class ConvertTaskView(
                 }
             }
 
-            override fun onError4(msg: String?) {
+            override fun onError(msg: String?) {
                 showError(msg)
             }
 

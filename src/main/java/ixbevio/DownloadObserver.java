@@ -69,7 +69,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
         }else if(!TextUtils.isEmpty(e.getMessage())){
             message = e.getMessage();
         }
-        callback.onError4(message);
+        callback.onError(message);
     }
 
     @Override

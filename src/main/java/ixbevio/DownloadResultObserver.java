@@ -29,7 +29,7 @@ final class DownloadResultObserver implements Observer<String> {
     @Override
     public void onError(@NonNull Throwable e) {
         // Receives the failure text set by DownloadEmitter.
-        downloader.callback.onError4(e.getMessage());
+        downloader.callback.onError(e.getMessage());
     }
 
     @Override

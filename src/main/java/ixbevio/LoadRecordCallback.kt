@@ -28,7 +28,7 @@ class LoadRecordCallback(
         }
     }
 
-    override fun onError4(msg: String) {
+    override fun onError(msg: String) {
         presenter.attachedView?.hidePanel()
         presenter.attachedView?.showLoadError(msg)
         ToastUtil.showToast(msg)

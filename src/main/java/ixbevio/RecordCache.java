@@ -206,7 +206,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
             }
 
             @Override
-            public void onError4(String message) {
+            public void onError(String message) {
                 view.showToast("同步失败 请检查网络");
                 view.hideLoading();
                 loadRecordList();
@@ -247,7 +247,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
             }
 
             @Override
-            public void onError4(String message) {
+            public void onError(String message) {
                 // On failure the row stays in the list.
                 view.hideLoading();
                 ToastUtil.showToast("删除失败 请检查网络");
@@ -284,7 +284,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
             }
 
             @Override
-            public void onError4(String message) {
+            public void onError(String message) {
                 view.hideLoading();
                 ToastUtil.showToast(message);
             }
@@ -352,7 +352,7 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
         }
 
         @Override
-        public void onError4(String message) {
+        public void onError(String message) {
             ((AstListFragment) recordCache.view).hideLoading();
             ToastUtil.showToast("改名失败 请检查网络");
         }

@@ -38,7 +38,7 @@ public final class RecordEntityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError4(String message) {
+    public final void onError(String message) {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
         ToastUtil.showToast(message);

@@ -218,7 +218,7 @@ public final class RecordListPresenter
             }
 
             @Override
-            public final void onError4(String message) {
+            public final void onError(String message) {
                 view.hideLoading();
                 ToastUtil.showToast(message);
             }
@@ -282,7 +282,7 @@ public final class RecordListPresenter
                 }
 
                 @Override
-                public final void onError4(String message) {
+                public final void onError(String message) {
                     view.hideLoading();
                     ToastUtil.showToast("\u5220\u9664\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
                 }
@@ -317,7 +317,7 @@ public final class RecordListPresenter
             }
 
             @Override
-            public final void onError4(String message) {
+            public final void onError(String message) {
                 view.hideLoading();
                 view.showToastIfVisible("\u540c\u6b65\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
@@ -353,7 +353,7 @@ public final class RecordListPresenter
         }
 
         @Override
-        public final void onError4(String message) {
+        public final void onError(String message) {
             AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
             fragment.hideLoading();
             ToastUtil.showToast("\u6539\u540d\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -421,7 +421,7 @@ public final class RecordListPresenter
         }
 
         @Override
-        public final void onError4(String message) {
+        public final void onError(String message) {
             RecordAudioRequest request = new RecordAudioRequest();
             request.setId(this.id);
             request.setVoiceStatus(5);

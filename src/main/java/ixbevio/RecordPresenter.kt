@@ -1225,7 +1225,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
 
                     UploadManager.uploadFile(id, uploadFile, audioFile, object : SimpleCallback<Any?>() {
                         // A failed file upload restarts the record with voiceStatus 5.
-                        override fun onError4(msg: String) {
+                        override fun onError(msg: String) {
                             val request = RecordAudioRequest()
                             request.id = id
                             request.voiceStatus = 5
@@ -1243,7 +1243,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                                 entity.mdcId = fileEntity.fileId
                                 entity.path = fileEntity.fileUrl
                                 UploadManager.uploadWithRetry(entity, object : SimpleCallback<Any?>() {
-                                    override fun onError4(msg: String) {
+                                    override fun onError(msg: String) {
                                         p.view?.showFailure(bean.appFileID)
                                         p.view?.showLoadingTip(bean.appFileID)
                                     }

@@ -85,7 +85,7 @@ object RecordSyncManager {
                         }
                     }
 
-                    override fun onError4(msg: String?) {
+                    override fun onError(msg: String?) {
                         listener?.onMessage(request.id)
                     }
 
@@ -129,7 +129,7 @@ object RecordSyncManager {
             }
         }
 
-        override fun onError4(msg: String?) {
+        override fun onError(msg: String?) {
             // Pending ids are kept, so the same ids are retried after the delay.
             scheduleNextSync()
         }

@@ -108,11 +108,11 @@ public final class RecordTaskManager {
                 }
 
                 @Override
-                public void onError4(String message) {
+                public void onError(String message) {
                     List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
                         for (RequestCallback cb : callbacks) {
-                            cb.onError4(message);
+                            cb.onError(message);
                         }
                     }
                     recordCallbacks.remove(appFileId);
@@ -249,11 +249,11 @@ public final class RecordTaskManager {
             }
 
             @Override
-            public void onError4(String message) {
+            public void onError(String message) {
                 List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
                     for (RequestCallback cb : list) {
-                        cb.onError4(message);
+                        cb.onError(message);
                     }
                 }
                 pendingRecordCallbacks.remove(appFileId);

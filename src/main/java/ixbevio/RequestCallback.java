@@ -13,7 +13,7 @@ public interface RequestCallback<T> {
 
     void onSuccess(T bean);
 
-    void onError4(String msg);
+    void onError(String msg);
 
     void onComplete2();
 

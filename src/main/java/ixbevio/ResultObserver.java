@@ -14,7 +14,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 /**
  * Adapts an RxJava Observer of HttpResultEntity to a RequestCallback, turning server codes and
- * transport errors into onSuccess or onError4.
+ * transport errors into onSuccess or onError.
  */
 public final class ResultObserver<T> implements Observer {
     private RequestCallback callback = null;
@@ -47,7 +47,7 @@ public final class ResultObserver<T> implements Observer {
                     "10011037".equals(httpResultEntity.getCode());
                 }
                 // Falls back to the localized unknown-error text when the server sends no message.
-                this.callback.onError4(TextUtils.isEmpty(httpResultEntity.getMessage()) ? TranslateTextUtils.getStringRes(StringResources.unknown_error) : httpResultEntity.getMessage());
+                this.callback.onError(TextUtils.isEmpty(httpResultEntity.getMessage()) ? TranslateTextUtils.getStringRes(StringResources.unknown_error) : httpResultEntity.getMessage());
                 return;
             }
             // 10015062 only counts as success for the "rooms already occupied" message
@@ -74,7 +74,7 @@ public final class ResultObserver<T> implements Observer {
             message = e.getMessage();
         }
         "----onError---->".concat(String.valueOf(message));
-        this.callback.onError4(message);
+        this.callback.onError(message);
     }
 
     @Override

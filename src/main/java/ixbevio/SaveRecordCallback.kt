@@ -50,7 +50,7 @@ class SaveRecordCallback(
         }
     }
 
-    override fun onError4(msg: String) {
+    override fun onError(msg: String) {
         presenter.attachedView?.hidePanel()
         presenter.attachedView?.showToast(msg)
         ToastUtil.showToast(msg)

@@ -55,7 +55,7 @@ public final class SaveResultCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError4(String message) {
+    public final void onError(String message) {
         AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
         fragment.hideLoading();
         ToastUtil.showToast(message);

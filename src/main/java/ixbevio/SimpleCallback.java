@@ -23,7 +23,7 @@ public class SimpleCallback<T> implements RequestCallback<T> {
     }
 
     @Override
-    public void onError4(String message) {
+    public void onError(String message) {
 
     }
 

@@ -30,7 +30,7 @@ final class UploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onError4(String msg) {
+    public final void onError(String msg) {
         // The error message is shown before the loading state is reset.
         owner.view.onTextResult(msg);
         owner.view.onStart3();

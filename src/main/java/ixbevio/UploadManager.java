@@ -58,9 +58,9 @@ public final class UploadManager {
                 }
 
                 @Override
-                public final void onError4(String message) {
+                public final void onError(String message) {
                     task.paused = true;
-                    callback.onError4(message);
+                    callback.onError(message);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public final class UploadManager {
         final String id = recordAudioRequest.getId();
         RecordTaskManager.enqueueRecordRequest(recordAudioRequest, null, new SimpleCallback() {
             @Override
-            public final void onError4(String message) {
+            public final void onError(String message) {
                 // Each failure retries with one attempt fewer. Only the last failure updates tasks
                 // and reaches the caller.
                 int remaining = retries;
@@ -118,7 +118,7 @@ public final class UploadManager {
                         }
                     }
                 }
-                observerCallback.onError4(message);
+                observerCallback.onError(message);
             }
 
             @Override

@@ -17,7 +17,7 @@ final class VoiceIdCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void onError4(String str) {
+    public final void onError(String str) {
         if (this.presenter.view != null) {
             ((AstListFragment2) this.presenter.view).showUploadError(this.request.getId(), str);
         }

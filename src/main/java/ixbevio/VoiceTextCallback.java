@@ -22,7 +22,7 @@ public final class VoiceTextCallback extends SimpleCallback {
     }
 
     @Override
-    public void onError4(String message) {
+    public void onError(String message) {
         ToastUtil.showToast(message);
         ((AstListFragment) recordCache.view).hideLoading();
     }

@@ -37,7 +37,7 @@ public class SdkInitializer {
         AppContextHolder.init();
         RecordApiHelper.fetchSignedList(accessKey, accessSecret, enterpriseId, channelId, new SimpleCallback() {
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 // Failure clears the ticket and user id, so values from an earlier successful init
                 // do not remain set.
                 CommonUtils.setTicket("");

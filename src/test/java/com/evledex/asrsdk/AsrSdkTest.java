@@ -207,7 +207,7 @@ public class AsrSdkTest {
             }
 
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 outcome[0] = msg;
             }
         });

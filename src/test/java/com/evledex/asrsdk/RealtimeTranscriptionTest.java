@@ -110,7 +110,7 @@ public class RealtimeTranscriptionTest {
             }
 
             @Override
-            public void onError4(String message) {
+            public void onError(String message) {
                 answer[0] = message;
             }
         });

@@ -389,7 +389,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 operationListener?.onCombinationChanged(mCombination)
             }
 
-            override fun onError4(message: String?) {
+            override fun onError(message: String?) {
                 dismissLoading()
                 ToastUtil.showToastWithGravity(
                     if (message == null) "请求发生异常" else message,
@@ -468,7 +468,7 @@ class CombinationDetailView @JvmOverloads constructor(
             view.operationListener?.onCombinationSelected(this.view.mCombination)
         }
 
-        override fun onError4(message: String?) {
+        override fun onError(message: String?) {
             view.dismissLoading()
             ToastUtil.showToastWithGravity(message ?: "请求发生异常", Gravity.CENTER)
         }
@@ -506,7 +506,7 @@ class CombinationDetailView @JvmOverloads constructor(
             this.callback2?.run()
         }
 
-        override fun onError4(message: String?) {
+        override fun onError(message: String?) {
             view.dismissLoading()
             if (messageCallback != null) {
                 messageCallback.onMessage(if (message == null) "请求发生异常" else message)
@@ -552,7 +552,7 @@ class CombinationDetailView @JvmOverloads constructor(
             view.operationListener?.onCombinationChanged(view.mCombination)
         }
 
-        override fun onError4(message: String?) {
+        override fun onError(message: String?) {
             view.dismissLoading()
             ToastUtil.showToastWithGravity(message ?: "请求发生异常", Gravity.CENTER)
         }

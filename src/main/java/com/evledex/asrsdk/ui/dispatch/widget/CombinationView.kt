@@ -198,7 +198,7 @@ class CombinationView @JvmOverloads constructor(
                         showList()
                     }
 
-                    override fun onError4(msg: String?) {
+                    override fun onError(msg: String?) {
                         showList()
                     }
 

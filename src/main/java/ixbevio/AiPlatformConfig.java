@@ -28,7 +28,7 @@ public final class AiPlatformConfig {
      * <p>The method:
      * <ol>
      *   <li>Checks if all required config values (appId, appKey, etc.) are already populated</li>
-     *   <li>If yes, immediately returns by calling callback.onComplete2()</li>
+     *   <li>If yes, immediately returns by calling callback.onCompleted()</li>
      *   <li>If no, fetches each config key individually from the remote service</li>
      * </ol>
      *
@@ -86,11 +86,11 @@ public final class AiPlatformConfig {
                     // The first failed response ends the stream. Later keys are skipped, and the
                     // callback gets this exception's message through onError.
                     throw new Exception("无法连接服务器");
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onComplete2);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AiPlatformConfig::onLoaded, e -> onLoadError(callback, e), callback::onCompleted);
         }
-        // Reached only when every value is already set. onComplete2 then runs synchronously on the
+        // Reached only when every value is already set. onCompleted then runs synchronously on the
         // caller's thread and no Disposable exists.
-        callback.onComplete2();
+        callback.onCompleted();
         return null;
     }
 

@@ -323,7 +323,7 @@ class AsrManager private constructor() {
                     listener?.onConfigLoaded()
                 }
 
-                override fun onComplete2() {
+                override fun onCompleted() {
                     // The client is built only after config loading completes, so createClient
                     // reads the loaded ids, keys and URLs.
                     lastConnectTime = System.currentTimeMillis()

@@ -372,7 +372,7 @@ public final class AsrRecordPresenter {
                         }
                     }
 
-                    public final void onComplete2() {
+                    public final void onCompleted() {
                     }
 
                     public final void onStart() {

@@ -136,7 +136,7 @@ public final class AudioRecordUploader {
             }
 
             @Override
-            public final void onComplete2() {
+            public final void onCompleted() {
                 ViewCallback callback = view;
                 if (callback == null) {
                     return;

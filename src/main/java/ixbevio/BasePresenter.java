@@ -50,7 +50,7 @@ public abstract class BasePresenter<V> {
             }
 
             @Override
-            public void onComplete2() {
+            public void onCompleted() {
             }
         }));
     }
@@ -82,7 +82,7 @@ public abstract class BasePresenter<V> {
                     }
 
                     @Override
-                    public void onComplete2() {
+                    public void onCompleted() {
 
                     }
 

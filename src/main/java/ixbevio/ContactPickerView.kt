@@ -229,7 +229,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                                 searchLoadService.showCallback(ErrorCallback::class.java)
                             }
 
-                            override fun onComplete2() {}
+                            override fun onCompleted() {}
                         }))
                     CommonUtils.hideKeyboard(mView.context, etSearch)
                     return@setOnEditorActionListener true
@@ -431,7 +431,7 @@ class ContactPickerView(mView: View, private val activity: Activity, private val
                     contentLoadService.showCallback(ErrorCallback::class.java)
                 }
 
-                override fun onComplete2() {
+                override fun onCompleted() {
 
                 }
             }))

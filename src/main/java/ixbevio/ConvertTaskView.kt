@@ -154,7 +154,7 @@ class ConvertTaskView(
             uploadDisposable = d
         }
 
-        override fun onComplete2() {}
+        override fun onCompleted() {}
     }
 
     init {
@@ -289,7 +289,7 @@ class ConvertTaskView(
                 disposablesLazy.value.add(d)
             }
 
-            override fun onComplete2() {}
+            override fun onCompleted() {}
         })
     }
 

@@ -44,7 +44,7 @@ public final class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onNext(@NonNull ResponseBody responseBody) {
         // The file write runs in DownloadEmitter, and its result goes to the same callback, so
-        // callback gets onComplete2 only from DownloadResultObserver.
+        // callback gets onCompleted only from DownloadResultObserver.
         Observable<String> observable = Observable.create(new DownloadEmitter(this, responseBody));
         DownloadResultObserver observer = new DownloadResultObserver(this);
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())

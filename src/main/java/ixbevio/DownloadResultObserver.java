@@ -34,6 +34,6 @@ final class DownloadResultObserver implements Observer<String> {
 
     @Override
     public void onComplete() {
-        downloader.callback.onComplete2();
+        downloader.callback.onCompleted();
     }
 }

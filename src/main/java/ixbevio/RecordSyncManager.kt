@@ -89,7 +89,7 @@ object RecordSyncManager {
                         listener?.onMessage(request.id)
                     }
 
-                    override fun onComplete2() {
+                    override fun onCompleted() {
                         requestDisposables.remove(request.id)
                     }
                 }))
@@ -134,7 +134,7 @@ object RecordSyncManager {
             scheduleNextSync()
         }
 
-        override fun onComplete2() {
+        override fun onCompleted() {
         }
     }
 

@@ -119,11 +119,11 @@ public final class RecordTaskManager {
                 }
 
                 @Override
-                public void onComplete2() {
+                public void onCompleted() {
                     List<RequestCallback> callbacks = recordCallbacks.get(appFileId);
                     if (callbacks != null) {
                         for (RequestCallback cb : callbacks) {
-                            cb.onComplete2();
+                            cb.onCompleted();
                         }
                     }
                     recordCallbacks.remove(appFileId);
@@ -156,7 +156,7 @@ public final class RecordTaskManager {
                         RecordApiHelper.saveRecordAudio(request, flushMapper, recordCallback);
                     } else {
                         pendingRecordResults.remove(appFileId);
-                        recordCallback.onComplete2();
+                        recordCallback.onCompleted();
                     }
                 }
 
@@ -260,11 +260,11 @@ public final class RecordTaskManager {
             }
 
             @Override
-            public void onComplete2() {
+            public void onCompleted() {
                 List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
                 if (list != null) {
                     for (RequestCallback cb : list) {
-                        cb.onComplete2();
+                        cb.onCompleted();
                     }
                 }
                 pendingRecordCallbacks.remove(appFileId);

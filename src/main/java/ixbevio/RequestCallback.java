@@ -15,6 +15,6 @@ public interface RequestCallback<T> {
 
     void onError(String msg);
 
-    void onComplete2();
+    void onCompleted();
 
 }

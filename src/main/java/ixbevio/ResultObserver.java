@@ -79,6 +79,6 @@ public final class ResultObserver<T> implements Observer {
 
     @Override
     public final void onComplete() {
-        this.callback.onComplete2();
+        this.callback.onCompleted();
     }
 }

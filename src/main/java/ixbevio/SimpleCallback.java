@@ -28,7 +28,7 @@ public class SimpleCallback<T> implements RequestCallback<T> {
     }
 
     @Override
-    public void onComplete2() {
+    public void onCompleted() {
 
     }
 }

@@ -37,7 +37,7 @@ final class UploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onComplete2() {
+    public final void onCompleted() {
         owner.view.onStart3();
     }
 }

@@ -64,8 +64,8 @@ public final class UploadManager {
                 }
 
                 @Override
-                public final void onComplete2() {
-                    callback.onComplete2();
+                public final void onCompleted() {
+                    callback.onCompleted();
                 }
             });
         }

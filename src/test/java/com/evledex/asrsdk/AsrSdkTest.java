@@ -202,7 +202,7 @@ public class AsrSdkTest {
         outcome[0] = null;
         AiPlatformConfig.loadConfig(new SimpleCallback() {
             @Override
-            public void onComplete2() {
+            public void onCompleted() {
                 outcome[0] = "done";
             }
 

@@ -397,7 +397,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 )
             }
 
-            override fun onComplete2() {
+            override fun onCompleted() {
                 dismissLoading()
             }
         }
@@ -473,7 +473,7 @@ class CombinationDetailView @JvmOverloads constructor(
             ToastUtil.showToastWithGravity(message ?: "请求发生异常", Gravity.CENTER)
         }
 
-        override fun onComplete2() {
+        override fun onCompleted() {
             view.dismissLoading()
         }
     }
@@ -513,7 +513,7 @@ class CombinationDetailView @JvmOverloads constructor(
             }
         }
 
-        override fun onComplete2() {
+        override fun onCompleted() {
             view.dismissLoading()
         }
 
@@ -557,7 +557,7 @@ class CombinationDetailView @JvmOverloads constructor(
             ToastUtil.showToastWithGravity(message ?: "请求发生异常", Gravity.CENTER)
         }
 
-        override fun onComplete2() {
+        override fun onCompleted() {
             view.dismissLoading()
         }
     }

@@ -194,7 +194,7 @@ class CombinationView @JvmOverloads constructor(
                         showLoading()
                     }
 
-                    override fun onComplete2() {
+                    override fun onCompleted() {
                         showList()
                     }
 

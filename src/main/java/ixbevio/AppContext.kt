@@ -332,7 +332,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         return R.layout.fragment_record_audio
     }
 
-    override fun onDestroy2() {
+    override fun onLoadingStarted() {
         loadingDialog?.show()
     }
 

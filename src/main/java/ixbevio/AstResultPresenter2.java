@@ -446,10 +446,10 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    /**
-    * Calls onDestroy2 on the view before the request. The status sent is always "1".
+    * Calls onLoadingStarted on the view before the request. The status sent is always "1".
     */
    public final void updateDeadline(String doneTime, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
-      ((AstResultActivity2)this.view).onDestroy2();
+      ((AstResultActivity2)this.view).onLoadingStarted();
       this.subscribeHttpData(RecordApiHelper.getService().updateDispatchDeadlines(new UpdateDispatchDoneTimeRequest(this.record.getId(), "1", doneTime)), successCallback, errorCallback);
    }
 
@@ -690,10 +690,10 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    /**
-    * Calls onDestroy2 on the view first. The request is sent with "1" as its last field.
+    * Calls onLoadingStarted on the view first. The request is sent with "1" as its last field.
     */
    public final void handleTask(String reason, final String rejectType, final BasePresenter.SuccessCallback<Object> successCallback) {
-      ((AstResultActivity2)this.view).onDestroy2();
+      ((AstResultActivity2)this.view).onLoadingStarted();
 
       final DispatchRejectRequest request = new DispatchRejectRequest(
          this.record.getId(), reason, rejectType, "1");

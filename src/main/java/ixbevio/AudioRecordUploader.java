@@ -110,7 +110,7 @@ public final class AudioRecordUploader {
                 if (callback == null) {
                     return;
                 }
-                callback.onDestroy2();
+                callback.onLoadingStarted();
             }
 
             @Override

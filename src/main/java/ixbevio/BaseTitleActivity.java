@@ -53,7 +53,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends BaseAct
      * Shows the loading dialog with no null check, so it must be called after onCreate has created
      * the dialog.
      */
-    public void onDestroy2() {
+    public void onLoadingStarted() {
         this.loadingDialog.show();
     }
 

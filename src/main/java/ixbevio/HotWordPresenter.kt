@@ -35,7 +35,7 @@ class HotWordPresenter(v: AstListView) : RecordPresenterBase(v) {
             ToastUtil.showToast("请输入热词")
             return
         }
-        view.onDestroy2()
+        view.onLoadingStarted()
         this.subscribeHttpData(ApiClient.getService().submitHotword(UploadHotWordRequest(words)),
             {
                 view.hideLoading()

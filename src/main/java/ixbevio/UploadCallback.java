@@ -21,7 +21,7 @@ final class UploadCallback extends SimpleCallback {
     @Override
     public final void onRequestSubscribed(Disposable d) {
         owner.disposables.add(d);
-        owner.view.onDestroy2();
+        owner.view.onLoadingStarted();
     }
 
     @Override

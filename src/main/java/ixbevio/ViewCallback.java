@@ -6,5 +6,5 @@ package ixbevio;
 public interface ViewCallback {
     void onStart3();
 
-    void onDestroy2();
+    void onLoadingStarted();
 }

@@ -427,7 +427,7 @@ class AppContext : BaseFragment2(), View.OnClickListener, TextResultListener, Ea
         saveBar?.visibility = View.GONE
     }
 
-    override fun onStart3() {
+    override fun onLoadingFinished() {
         loadingDialog?.dismiss()
     }
 

@@ -101,7 +101,7 @@ public final class AudioRecordUploader {
                 if (callback == null) {
                     return;
                 }
-                callback.onStart3();
+                callback.onLoadingFinished();
             }
 
             @Override
@@ -120,9 +120,9 @@ public final class AudioRecordUploader {
                     return;
                 }
                 // Success reports notify through onFlagChanged and error through onEnabledChanged.
-                // Both then call onStart3.
+                // Both then call onLoadingFinished.
                 callback.onFlagChanged(notify);
-                view.onStart3();
+                view.onLoadingFinished();
             }
 
             @Override
@@ -132,7 +132,7 @@ public final class AudioRecordUploader {
                     return;
                 }
                 callback.onEnabledChanged(notify);
-                view.onStart3();
+                view.onLoadingFinished();
             }
 
             @Override
@@ -141,7 +141,7 @@ public final class AudioRecordUploader {
                 if (callback == null) {
                     return;
                 }
-                callback.onStart3();
+                callback.onLoadingFinished();
             }
         });
     }

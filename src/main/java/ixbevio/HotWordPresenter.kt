@@ -39,12 +39,12 @@ class HotWordPresenter(v: AstListView) : RecordPresenterBase(v) {
         this.subscribeHttpData(ApiClient.getService().submitHotword(UploadHotWordRequest(words)),
             {
                 view.hideLoading()
-                view.onStart3()
+                view.onLoadingFinished()
             },
             {
                 view.showMessage(it)
                 ToastUtil.showToast("提交失败:" + it)
-                view.onStart3()
+                view.onLoadingFinished()
             }
         )
     }

@@ -15,7 +15,7 @@ final class UploadCallback extends SimpleCallback {
 
     @Override
     public final void onStart() {
-        owner.view.onStart3();
+        owner.view.onLoadingFinished();
     }
 
     @Override
@@ -26,18 +26,18 @@ final class UploadCallback extends SimpleCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        owner.view.onStart3();
+        owner.view.onLoadingFinished();
     }
 
     @Override
     public final void onError(String msg) {
         // The error message is shown before the loading state is reset.
         owner.view.onTextResult(msg);
-        owner.view.onStart3();
+        owner.view.onLoadingFinished();
     }
 
     @Override
     public final void onCompleted() {
-        owner.view.onStart3();
+        owner.view.onLoadingFinished();
     }
 }

@@ -4,7 +4,7 @@ package ixbevio;
  * Lifecycle hooks for a view.
  */
 public interface ViewCallback {
-    void onStart3();
+    void onLoadingFinished();
 
     void onLoadingStarted();
 }

@@ -72,7 +72,7 @@ class AstMainActivity : BaseAstVoiceActivity<MainPresenter>(), ConvertRecordView
         presenter.onPause()
     }
 
-    override fun onStart3() {
+    override fun onLoadingFinished() {
         dismissLoadingDialog()
     }
 

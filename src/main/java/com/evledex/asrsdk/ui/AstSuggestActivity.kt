@@ -26,7 +26,7 @@ import ixbevio.RecordPresenterBase
 import ixbevio.ToastUtil
 
 class AstSuggestActivity : BaseTitleActivity<HotWordPresenter>(), AstListView {
-    override fun onStart3(){
+    override fun onLoadingFinished(){
         dismissLoadingDialog()
     }
 

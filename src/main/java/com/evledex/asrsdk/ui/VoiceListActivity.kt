@@ -47,7 +47,7 @@ class VoiceListActivity : BaseAstVoiceActivity<ConvertRecordPresenter>(), Conver
 
     private val adapter: ConvertRecordItem get() = mAdapter
 
-    override fun onStart3() {
+    override fun onLoadingFinished() {
         dismissLoadingDialog()
     }
 

@@ -216,12 +216,12 @@ object AudioImporter {
     private fun onImportError(callback: LoadCallback?, throwable: Throwable?) {
         throwable!!.printStackTrace()
         dismissDialog()
-        callback?.onError3(throwable)
+        callback?.onLoadFailed(throwable)
     }
 
     /**
      * Network failures (matched by message text) and HTTP errors keep the record as a local cache
-     * and report success; any other error goes to onError3.
+     * and report success; any other error goes to onLoadFailed.
      */
     private fun onImportFailure(cacheProvider: () -> AudioRecordCache, callback: LoadCallback?, throwable: Throwable?) {
         dismissDialog()
@@ -237,7 +237,7 @@ object AudioImporter {
             AsrRecordRepository.saveAudioCacheWithVoice(audioRecordCache)
             callback?.onLoaded()
         } else {
-            callback?.onError3(throwable)
+            callback?.onLoadFailed(throwable)
         }
     }
 

@@ -34,7 +34,7 @@ class AudioSearchPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
         }
     }
 
-    override fun onError3(throwable: Throwable) {
+    override fun onLoadFailed(throwable: Throwable) {
         ToastUtil.showToastWithGravity("导入失败，请稍后再试", Gravity.CENTER)
     }
 

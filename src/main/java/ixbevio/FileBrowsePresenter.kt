@@ -32,7 +32,7 @@ class FileBrowsePresenter(view: ListActionView) : BasePresenter<ListActionView>(
         }
     }
 
-    override fun onError3(throwable: Throwable) {
+    override fun onLoadFailed(throwable: Throwable) {
         ToastUtil.showToastWithGravity("导入失败，请稍后再试", Gravity.CENTER)
     }
 

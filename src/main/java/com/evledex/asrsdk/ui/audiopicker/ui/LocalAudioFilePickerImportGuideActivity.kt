@@ -71,7 +71,7 @@ class LocalAudioFilePickerImportGuideActivity : BaseActivity2(), LoadCallback {
         EventBusHelper.post(ResourceHelper())
     }
 
-    override fun onError3(t: Throwable) {
+    override fun onLoadFailed(t: Throwable) {
         ToastUtil.showToastWithGravity(t.message ?: "导入失败，请稍后再试", Gravity.CENTER)
     }
 

@@ -368,7 +368,7 @@ public final class AsrRecordPresenter {
                 .subscribe(new ixbevio.ResultObserver(new RequestCallback<T>() {
                     public final void onError(String s) {
                         if (errorCallback != null) {
-                            errorCallback.onError5(s);
+                            errorCallback.onError(s);
                         }
                     }
 

@@ -305,7 +305,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                         shareDialog.show();
                         BasePresenter.ErrorCallback errorCallback = new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError5(String msg) {
+                            public void onError(String msg) {
                                 ToastUtil.showToast(msg);
                             }
                         };
@@ -341,7 +341,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                             }
                         }, new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError5(String msg) {
+                            public void onError(String msg) {
                                 onLoadFailed(msg);
                             }
                         });
@@ -387,7 +387,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                             }
                         }, new BasePresenter.ErrorCallback() {
                             @Override
-                            public void onError5(String msg) {
+                            public void onError(String msg) {
                                 onSendFailed(msg);
                             }
                         });

@@ -139,7 +139,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    private void finishWaveUpload(File file, BasePresenter.ErrorCallback errorCallback, String message) {
       file.renameTo(this.waveFile);
-      errorCallback.onError5(message);
+      errorCallback.onError(message);
    }
 
    /**
@@ -532,7 +532,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    private void onError2(BasePresenter.ErrorCallback errorCallback, String message) {
       ((AstResultActivity2)this.view).hidePanel();
-      errorCallback.onError5(message);
+      errorCallback.onError(message);
    }
 
    private void onSuccessAndHide(BasePresenter.SuccessCallback successCallback, Object result) {
@@ -813,7 +813,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       "upload filePath:".concat(String.valueOf(filePath));
       File audioFile = new File(filePath);
       if (!audioFile.exists()) {
-         errorCallback.onError5("音频文件不存在");
+         errorCallback.onError("音频文件不存在");
          return;
       }
       String separator = File.separator;

@@ -41,7 +41,7 @@ public abstract class BasePresenter<V> {
             @Override
             public void onError(String msg) {
                 if (errorCallback != null) {
-                    errorCallback.onError5(msg);
+                    errorCallback.onError(msg);
                 }
             }
 
@@ -77,7 +77,7 @@ public abstract class BasePresenter<V> {
                     @Override
                     public void onError(String error) {
                         if (errorCallback != null) {
-                            errorCallback.onError5(error);
+                            errorCallback.onError(error);
                         }
                     }
 
@@ -139,7 +139,7 @@ public abstract class BasePresenter<V> {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 if (errorCallback != null) {
-                    errorCallback.onError5("" + e.getMessage());
+                    errorCallback.onError("" + e.getMessage());
                 }
             }
 
@@ -154,6 +154,6 @@ public abstract class BasePresenter<V> {
     }
 
     public interface ErrorCallback {
-        void onError5(String error);
+        void onError(String error);
     }
 }

@@ -26,7 +26,7 @@ final class DecodeObserver implements Observer {
     public final void onError(Throwable th) {
         th.printStackTrace();
         if (errorCallback != null) {
-            errorCallback.onError5("" + th.getMessage());
+            errorCallback.onError("" + th.getMessage());
         }
     }
 

@@ -847,7 +847,7 @@ abstract class RecordPresenter<V : ConvertView>(view: V) : BasePresenter<V>(view
                 err: String
             ) {
                 p.view.hideLoading()
-                failed.onError5(err)
+                failed.onError(err)
             }
 
             @JvmStatic

@@ -530,7 +530,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       });
    }
 
-   private void onError2(BasePresenter.ErrorCallback errorCallback, String message) {
+   private void completeError(BasePresenter.ErrorCallback errorCallback, String message) {
       ((AstResultActivity2)this.view).hidePanel();
       errorCallback.onError(message);
    }
@@ -801,7 +801,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    public final void resetDispatch(String appFileId, String taskId, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
       ((AstResultActivity2)this.view).clearInput();
       // The panel is hidden on both success and error before the caller is notified.
-      this.subscribeHttpData(RecordApiHelper.getService().revokeDispatch(new DispatchTaskRequest(appFileId, taskId)), result -> this.completeSuccess(successCallback, result),  message -> this.onError2(errorCallback, message));
+      this.subscribeHttpData(RecordApiHelper.getService().revokeDispatch(new DispatchTaskRequest(appFileId, taskId)), result -> this.completeSuccess(successCallback, result),  message -> this.completeError(errorCallback, message));
    }
 
    /**

@@ -102,7 +102,7 @@ public final class AsrRecordPresenter {
         EventBusHelper.post(new AudioRequestHolder(entity));
         if (view != null) {
             view.showConvertRecord(entity);
-            view.onStop2();
+            view.onBusyEnd();
         }
     }
 
@@ -185,7 +185,7 @@ public final class AsrRecordPresenter {
                 }
 
                 public final void onStart() {
-                    view.onStop2();
+                    view.onBusyEnd();
                 }
 
                 public final void onSubscribe(Disposable disposable) {
@@ -195,7 +195,7 @@ public final class AsrRecordPresenter {
                             view.showError("转写内容同步中");
                             return;
                         }
-                        view.onStart2();
+                        view.onBusyStart();
                     }
                 }
 
@@ -205,13 +205,13 @@ public final class AsrRecordPresenter {
                             view.showError("内容同步超时 请检查网络");
                             return;
                         }
-                        view.onStop2();
+                        view.onBusyEnd();
                         ToastUtil.showToast(message);
                     }
                 }
 
                 public final void onComplete() {
-                    view.onStop2();
+                    view.onBusyEnd();
                 }
             };
             Observable.just("").map(input -> queryRecord(appFileId, "1", input))
@@ -295,7 +295,7 @@ public final class AsrRecordPresenter {
         if (TextUtils.isEmpty(request.getId())) {
             voiceName = request.getVoiceName();
             String appFileID = currentEntity.getAppFileID();
-            view.onStart2();
+            view.onBusyStart();
             Observable.just("").map(input -> createAudioCache(appFileID, voiceName, input))
                 .compose(SchedulerTransformers.computationToMainTransformer())
                 .subscribe(new RenameObserver(this, appFileID, voiceName));
@@ -303,12 +303,12 @@ public final class AsrRecordPresenter {
             RecordTaskManager.enqueueRecordRequest(request, null, new SimpleCallback<Object>() {
 
                 public final void onStart() {
-                    view.onStop2();
+                    view.onBusyEnd();
                 }
 
                 public final void onSubscribe(Disposable disposable) {
                     disposables.add(disposable);
-                    view.onStart2();
+                    view.onBusyStart();
                 }
 
                 public final void onSuccess(Object obj) {
@@ -320,17 +320,17 @@ public final class AsrRecordPresenter {
                     bus.post(event);
                     
                     view.showTitle(request.getVoiceName());
-                    view.onStop2();
+                    view.onBusyEnd();
                     EventBusHelper.post(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
                 }
 
                 public final void onFailure(String str) {
                     ToastUtil.showToast("改名失败 请检查网络");
-                    view.onStop2();
+                    view.onBusyEnd();
                 }
 
                 public final void onComplete() {
-                    view.onStop2();
+                    view.onBusyEnd();
                 }
             });
         }
@@ -490,7 +490,7 @@ public final class AsrRecordPresenter {
 
         public final void handleError(Throwable th) {
             ToastUtil.showToast("改名失败");
-            presenter.view.onStop2();
+            presenter.view.onBusyEnd();
         }
 
         public final void onNext(Object obj) {
@@ -500,7 +500,7 @@ public final class AsrRecordPresenter {
             event.voiceName = voiceName;
             bus.post(event);
             presenter.view.showTitle(voiceName);
-            presenter.view.onStop2();
+            presenter.view.onBusyEnd();
             // The id is null because this path only runs for records without an id.
             EventBusHelper.post(new VoiceNameEditEvent(null,appFileId,voiceName));
         }

@@ -29,8 +29,8 @@ public interface RecordView extends ViewCallback {
 
     void onRetry();
 
-    void onStart2();
-    void onStop2();
+    void onBusyStart();
+    void onBusyEnd();
     void onFinish();
 
     void showRecordDetail(VolumeData record);

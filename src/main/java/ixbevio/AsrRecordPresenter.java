@@ -117,13 +117,12 @@ public final class AsrRecordPresenter {
         SimpleCallback<ConvertRecordEntity> callback = new SimpleCallback<ConvertRecordEntity>() {
             public final void onSuccess(ConvertRecordEntity entity) {
                 String appFileID2 = appFileID;
-                boolean isPrimary2 = isPrimary;
                 if (entity.getVoiceStatus() == 4 && UploadManager.canUpload(appFileID2)) {
                     entity.setVoiceStatus(5);
                 }
                 // Only records with status 1 are stored. Other results are dropped.
                 if (entity.getVoiceStatus() == 1) {
-                    if (isPrimary2) {
+                    if (isPrimary) {
                         primaryEntity = entity;
                         hasPrimaryTranslate = !CommonUtils.isEmpty(entity.getTranslateResultList());
                     } else {

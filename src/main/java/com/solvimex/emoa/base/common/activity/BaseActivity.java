@@ -54,9 +54,9 @@ public abstract class BaseActivity extends SkinBaseActivity {
          * The activity is recreated only when a saved theme exists and differs from the one it was
          * built with.
          */
-        public static void recreateIfThemeChanged(Activity activity, int i) {
+        public static void recreateIfThemeChanged(Activity activity, int currentTheme) {
             int savedTheme = getSavedTheme(activity);
-            if (savedTheme > 0 && savedTheme != i) {
+            if (savedTheme > 0 && savedTheme != currentTheme) {
                 activity.recreate();
             }
         }
@@ -65,11 +65,11 @@ public abstract class BaseActivity extends SkinBaseActivity {
          * Nothing is stored for non-positive ids. commit() writes synchronously, so recreate()
          * sees the new value when setTheme runs again.
          */
-        public static void saveTheme(Activity activity, @StyleRes int savedTheme, boolean z, int themeTag) {
+        public static void saveTheme(Activity activity, @StyleRes int savedTheme, boolean recreate, int themeTag) {
             if (savedTheme > 0) {
                 getThemePrefs(activity).edit().putInt("savedTheme", savedTheme).commit();
                 getThemePrefs(activity).edit().putInt("savedThemeTag", themeTag).commit();
-                if (z) {
+                if (recreate) {
                     activity.recreate();
                 }
             }
@@ -176,31 +176,31 @@ public abstract class BaseActivity extends SkinBaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
-        String str = AppConfig.sessionId;
+        String cookie = AppConfig.sessionId;
         // The cookie is written before super so it is part of the saved state.
-        bundle.putString("COOKIE", str);
+        bundle.putString("COOKIE", cookie);
         super.onSaveInstanceState(bundle, persistableBundle);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             // This catches a theme saved by another activity while this one was in the background.
             ThemeUtil.recreateIfThemeChanged(this, this.currentTheme);
         }
     }
 
     @Override
-    public void setTheme(@StyleRes int i) {
+    public void setTheme(@StyleRes int resid) {
         // A saved positive theme always wins over the requested one. The theme actually applied is
         // kept for comparison on focus changes.
         int savedTheme = ThemeUtil.getSavedTheme(this);
-        if (savedTheme > 0 && savedTheme != i) {
-            i = savedTheme;
+        if (savedTheme > 0 && savedTheme != resid) {
+            resid = savedTheme;
         }
-        this.currentTheme = i;
-        super.setTheme(i);
+        this.currentTheme = resid;
+        super.setTheme(resid);
     }
 
     @Override

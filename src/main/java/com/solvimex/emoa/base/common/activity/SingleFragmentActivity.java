@@ -50,12 +50,12 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     /**
      * The image is loaded and the listener set even when the view is hidden.
      */
-    public void setCenterImage(boolean z, String str, View.OnClickListener onClickListener) {
+    public void setCenterImage(boolean visible, String imageUrl, View.OnClickListener onClickListener) {
         if (this.centerImage != null) {
-            ImageLoader2.loadImage(this, str, this.centerImage);
+            ImageLoader2.loadImage(this, imageUrl, this.centerImage);
 
             this.centerImage.setOnClickListener(onClickListener);
-            if (z) {
+            if (visible) {
                 this.centerImage.setVisibility(View.VISIBLE);
             } else {
                 this.centerImage.setVisibility(View.GONE);
@@ -67,19 +67,19 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * Color.parseColor throws IllegalArgumentException for strings it cannot parse, such as
      * "red1". Text replaces the title icon.
      */
-    public void setTitleTextColor(String str) {
+    public void setTitleTextColor(String color) {
         if (this.titleIcon != null && this.titleText != null) {
             setTitleIconVisible(false);
             this.titleText.setVisibility(View.VISIBLE);
-            this.titleText.setTextColor(Color.parseColor(str));
+            this.titleText.setTextColor(Color.parseColor(color));
         }
     }
 
-    public void setLeftImage(boolean z, String str, View.OnClickListener onClickListener) {
+    public void setLeftImage(boolean visible, String imageUrl, View.OnClickListener onClickListener) {
         if (this.leftImage != null) {
-            ImageLoader2.loadImage(this, str, this.leftImage);
+            ImageLoader2.loadImage(this, imageUrl, this.leftImage);
             this.leftImage.setOnClickListener(onClickListener);
-            if (z) {
+            if (visible) {
                 this.leftImage.setVisibility(View.VISIBLE);
             } else {
                 this.leftImage.setVisibility(View.GONE);
@@ -87,13 +87,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         }
     }
 
-    public void setLeftText(boolean z, String str, String str2, View.OnClickListener onClickListener) {
+    public void setLeftText(boolean visible, String text, String color, View.OnClickListener onClickListener) {
         if (this.leftText != null) {
-            if (z) {
+            if (visible) {
                 this.leftText.setVisibility(View.VISIBLE);
-                this.leftText.setText(str);
+                this.leftText.setText(text);
                 this.leftText.setOnClickListener(onClickListener);
-                this.leftText.setTextColor(Color.parseColor(str2));
+                this.leftText.setTextColor(Color.parseColor(color));
             } else {
                 this.leftText.setVisibility(View.GONE);
             }
@@ -104,26 +104,26 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * The visibility is set before loading here, unlike the other image setters. The effect is the
      * same.
      */
-    public void setRightImage(boolean z, String str, View.OnClickListener onClickListener) {
+    public void setRightImage(boolean visible, String imageUrl, View.OnClickListener onClickListener) {
         if (this.rightImage != null) {
-            if (z) {
+            if (visible) {
                 this.rightImage.setVisibility(View.VISIBLE);
             } else {
                 this.rightImage.setVisibility(View.GONE);
             }
-            ImageLoader2.loadImage(this, str, this.rightImage);
+            ImageLoader2.loadImage(this, imageUrl, this.rightImage);
 
             this.rightImage.setOnClickListener(onClickListener);
         }
     }
 
-    public void setRightText(boolean z, String str, String str2, View.OnClickListener onClickListener) {
+    public void setRightText(boolean visible, String text, String color, View.OnClickListener onClickListener) {
         if (this.rightText != null) {
-            if (z) {
+            if (visible) {
                 this.rightText.setVisibility(View.VISIBLE);
-                this.rightText.setText(str);
+                this.rightText.setText(text);
                 this.rightText.setOnClickListener(onClickListener);
-                this.rightText.setTextColor(Color.parseColor(str2));
+                this.rightText.setTextColor(Color.parseColor(color));
             } else {
                 this.rightText.setVisibility(View.GONE);
             }
@@ -132,12 +132,12 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         }
     }
 
-    public void setSecondRightImage(boolean z, String str, View.OnClickListener onClickListener) {
+    public void setSecondRightImage(boolean visible, String imageUrl, View.OnClickListener onClickListener) {
         if (this.secondRightImage != null) {
-            ImageLoader2.loadImage(this, str, this.secondRightImage);
+            ImageLoader2.loadImage(this, imageUrl, this.secondRightImage);
 
             this.secondRightImage.setOnClickListener(onClickListener);
-            if (z) {
+            if (visible) {
                 this.secondRightImage.setVisibility(View.VISIBLE);
             } else {
                 this.secondRightImage.setVisibility(View.GONE);
@@ -148,12 +148,12 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     /**
      * imageTitle is not null-checked, so the layout must contain iv_image_title.
      */
-    public void setTitleHtml(String str) {
+    public void setTitleHtml(String html) {
         if (this.titleIcon != null && this.titleText != null) {
             setTitleIconVisible(false);
             this.titleText.setVisibility(View.VISIBLE);
             this.imageTitle.setVisibility(View.GONE);
-            this.titleText.setText(Html.fromHtml(str));
+            this.titleText.setText(Html.fromHtml(html));
         }
     }
 
@@ -165,10 +165,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     }
 
     // Shows either the title icon or the title text
-    public void setTitleIconVisible(boolean z) {
+    public void setTitleIconVisible(boolean visible) {
         if (this.titleIcon != null && this.titleText != null) {
-            this.titleIcon.setVisibility(z ? View.VISIBLE : View.GONE);
-            this.titleText.setVisibility(z ? View.GONE : View.VISIBLE);
+            this.titleIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.titleText.setVisibility(visible ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -176,12 +176,12 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * Safe to call off the UI thread. The id must exist in the current layout. Hiding keeps any
      * earlier listener.
      */
-    public void setViewClickable(final int i, final boolean z, final View.OnClickListener onClickListener) {
+    public void setViewClickable(final int viewId, final boolean visible, final View.OnClickListener onClickListener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View findViewById = SingleFragmentActivity.this.findViewById(i);
-                if (z) {
+                View findViewById = SingleFragmentActivity.this.findViewById(viewId);
+                if (visible) {
                     findViewById.setVisibility(View.VISIBLE);
                     findViewById.setOnClickListener(onClickListener);
                     return;
@@ -218,7 +218,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         }
         ButterKnife.bind(this);
         this.context = this;
-        boolean z = this instanceof LoginActivity;
+        boolean isLoginActivity = this instanceof LoginActivity;
         ScreenAdapter.adaptActivityWidth(this);
     }
 
@@ -265,10 +265,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         return this.fragment;
     }
 
-    public void setHomeAsUpEnabled(boolean z) {
+    public void setHomeAsUpEnabled(boolean enabled) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(z);
-            getSupportActionBar().setDisplayShowHomeEnabled(z);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+            getSupportActionBar().setDisplayShowHomeEnabled(enabled);
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      * The item may be null when the position is at or past the end of items, so implementations
      * must handle null.
      */
-    public abstract void convert(BaseRecyclerHolder baseRecyclerHolder, T t, int i, boolean z);
+    public abstract void convert(BaseRecyclerHolder baseRecyclerHolder, T t, int i, boolean selectable);
 
     @Override
     public void onBindViewHolder(BaseRecyclerHolder baseRecyclerHolder, int i) {

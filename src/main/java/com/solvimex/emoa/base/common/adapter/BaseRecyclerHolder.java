@@ -12,14 +12,14 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
     /**
      * Built only through create(). The view cache starts with capacity 8.
      */
-    private BaseRecyclerHolder(Context context2, View view) {
+    private BaseRecyclerHolder(Context context, View view) {
         super(view);
-        this.context = context2;
+        this.context = context;
         this.views = new SparseArray<>(8);
     }
 
-    public static BaseRecyclerHolder create(Context context2, View view) {
-        BaseRecyclerHolder baseRecyclerHolder = new BaseRecyclerHolder(context2, view);
+    public static BaseRecyclerHolder create(Context context, View view) {
+        BaseRecyclerHolder baseRecyclerHolder = new BaseRecyclerHolder(context, view);
         return baseRecyclerHolder;
     }
 }

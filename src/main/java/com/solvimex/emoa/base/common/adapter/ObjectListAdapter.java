@@ -12,16 +12,16 @@ public abstract class ObjectListAdapter<T> extends BaseAdapter {
     private Context context;
     private List<T> items = new ArrayList<>();
 
-    public ObjectListAdapter(Context context2) {
-        this.context = context2;
+    public ObjectListAdapter(Context context) {
+        this.context = context;
     }
 
     /**
      * The caller's list is stored as is, so add, remove and clear also change that list. A null
      * list makes those calls throw.
      */
-    public ObjectListAdapter(Context context2, List<T> list) {
-        this.context = context2;
+    public ObjectListAdapter(Context context, List<T> list) {
+        this.context = context;
         this.items = list;
     }
 

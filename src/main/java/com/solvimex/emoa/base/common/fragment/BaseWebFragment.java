@@ -567,8 +567,8 @@ public class BaseWebFragment extends BaseFragment {
             return true;
         }
         String[] weihos = BuildProperties.baseWebDomain.split(",");
-        for (String str : weihos) {
-            if (host.equals(str) || host.endsWith("." + str))
+        for (String domain : weihos) {
+            if (host.equals(domain) || host.endsWith("." + domain))
                 return true;
         }
         return false;

@@ -116,10 +116,10 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
         return Boolean.valueOf(true);
     }
 
-    private String maskPhoneNumber(String str) {
+    private String maskPhoneNumber(String phoneNumber) {
         // Masks the middle four digits, e.g. "13812345678" becomes "138****5678". Strings without
         // such a run are returned unchanged.
-        return str.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        return phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     private Boolean isValidCode(String str) {

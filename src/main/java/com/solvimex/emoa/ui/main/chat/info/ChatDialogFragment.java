@@ -555,22 +555,22 @@ public class ChatDialogFragment extends BaseFragment {
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < pageIndicators.length; i++) {
                 //遍历到当前点则将图标设置为选中状态
-                pageIndicators[arg0].setBackgroundResource(R.mipmap.im_page_indicator_focused);
+                pageIndicators[position].setBackgroundResource(R.mipmap.im_page_indicator_focused);
                 //同时将其它点的图片设置为未选中状态
-                if (arg0 != i) {
+                if (position != i) {
                     pageIndicators[i].setBackgroundResource(R.mipmap.im_page_indicator);
                 }
             }

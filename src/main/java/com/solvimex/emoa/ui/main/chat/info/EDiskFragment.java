@@ -221,9 +221,9 @@ public class EDiskFragment extends BaseFragment implements EDiskActivity.Downloa
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = view.findViewById(R.id.edisk_recyclerview);
-        String str = getArguments().getString("file_url");
-        String msg = "EdiskFragment file_url=" + str;
-        String[] list = str.split("<%CloudDisk,%>");
+        String fileUrl = getArguments().getString("file_url");
+        String msg = "EdiskFragment file_url=" + fileUrl;
+        String[] list = fileUrl.split("<%CloudDisk,%>");
         ArrayList<EDiskAdapter.EDiskItem> items = new ArrayList<>();
         for (String each : list) {
             String[] es = each.split("<%CloudDisk%>");

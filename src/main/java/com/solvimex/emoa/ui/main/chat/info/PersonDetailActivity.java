@@ -20,13 +20,13 @@ public class PersonDetailActivity extends SingleFragmentActivity {
 	}
 
 	/**
-	 * str is stored as "JID" and str2 as "NAME"; createFragment reads them under those keys.
+	 * jid is stored as "JID" and userName as "NAME"; createFragment reads them under those keys.
 	 */
-	public static Intent newIntent(Context context, String str,String str2) {
+	public static Intent newIntent(Context context, String jid,String userName) {
 		Intent intent=new Intent();
 		intent.setClass(context, PersonDetailActivity.class);
-		intent.putExtra("JID",str);
-		intent.putExtra("NAME",str2);
+		intent.putExtra("JID",jid);
+		intent.putExtra("NAME",userName);
 		return intent;
 	}
 

@@ -272,7 +272,7 @@ public class PersonDetailFragment extends BaseFragment {
                             return false;
                         }
                         //添加新成员
-                        String str = "";
+                        String memberNames = "";
                         // Same "groupId_name" form as the room subject and the server groupDesc.
                         String roomName = groupId + "_" + finalGroupNa;
                         Collection<String> owners = new ArrayList<>();//设置会议室拥有者列表
@@ -283,9 +283,9 @@ public class PersonDetailFragment extends BaseFragment {
                             String pJid = user.getPersonSetupId();
                             // Joins names with "、" and no trailing separator, e.g. "李四、王五".
                             if (i == finalSelected.size() - 1) {
-                                str += user.getName();
+                                memberNames += user.getName();
                             } else {
-                                str += user.getName() + "、";
+                                memberNames += user.getName() + "、";
                             }
                             // Each member gets a crowd_hit notice naming the room.
                             String hitMsg = MessageJson.buildJson(AppConfig.userInfo.getPersonName(), roomName, "crowd_hit");
@@ -306,7 +306,7 @@ public class PersonDetailFragment extends BaseFragment {
                         // After leaving as creator, the room is joined again through
                         // ChatRoomManager.
                         ChatRoomManager.getInstance().joinRoom(groupId);
-                        String content = "你邀请了" + str + "加入群聊";
+                        String content = "你邀请了" + memberNames + "加入群聊";
                         String contentJson = MessageJson.buildJson(finalGroupNa, content, "crowd_hit");
                         // A local record of the invite, so the new group shows up in the chat list
                         // at once.

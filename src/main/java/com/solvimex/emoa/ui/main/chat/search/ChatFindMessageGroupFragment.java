@@ -126,12 +126,12 @@ public class ChatFindMessageGroupFragment extends BaseFragment {
         // leaves the list where it is.
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String str) {
+            public void onLetterChanged(String letter) {
                 int s;
-                if (letterPositions.get(str.toLowerCase()) == null) {
+                if (letterPositions.get(letter.toLowerCase()) == null) {
                     s = -1;
                 } else {
-                    s = letterPositions.get(str.toLowerCase());
+                    s = letterPositions.get(letter.toLowerCase());
                 }
                 if (s != -1) {
                     lvContacts.setSelection(s);

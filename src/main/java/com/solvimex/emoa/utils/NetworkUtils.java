@@ -69,20 +69,20 @@ public class NetworkUtils {
     /**
      * 判断特定类型的网络类型
      */
-    private static boolean containsType(int[] iArr, int i) {
-        boolean z = false;
-        int i2 = 0;
+    private static boolean containsType(int[] types, int type) {
+        boolean found = false;
+        int index = 0;
         while (true) {
-            if (i2 >= iArr.length) {
+            if (index >= types.length) {
                 break;
-            } else if (iArr[i2] == i) {
-                z = true;
+            } else if (types[index] == type) {
+                found = true;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        return z;
+        return found;
     }
 
     /**

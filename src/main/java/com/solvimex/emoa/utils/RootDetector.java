@@ -12,27 +12,27 @@ public class RootDetector {
     /**
      * 检测SU文件是否可执行
      */
-    private static boolean isSuExecutable(String s) {
+    private static boolean isSuExecutable(String suPath) {
         BufferedReader bufferedreader;
-        boolean flag;
+        boolean executable;
         Process process;
-        String s1;
-        flag = false;
+        String listing;
+        executable = false;
         process = null;
         bufferedreader = null;
         try {
-            process = Runtime.getRuntime().exec((new StringBuilder()).append("ls -l ").append(s).toString());
+            process = Runtime.getRuntime().exec((new StringBuilder()).append("ls -l ").append(suPath).toString());
             bufferedreader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            s1 = bufferedreader.readLine();
-            if (s1 == null) {
+            listing = bufferedreader.readLine();
+            if (listing == null) {
                 return false;
             }
-            if (s1.length() < 4) {
+            if (listing.length() < 4) {
                 return false;
             }
-            char c = s1.charAt(3);
+            char c = listing.charAt(3);
             if (c == 's' || c == 'x') {
-                flag = true;
+                executable = true;
             } else {
                 return false;
             }
@@ -43,16 +43,16 @@ public class RootDetector {
                 process.destroy();
             }
         }
-        return flag;
+        return executable;
     }
 
     public static boolean isRooted() {
-        String as[];
-        as = new String[]{"/system/xbin/su", "/system/bin/su", "/system/sbin/su", "/sbin/su", "/vendor/bin/su", "/su/bin/su"};
+        String suPaths[];
+        suPaths = new String[]{"/system/xbin/su", "/system/bin/su", "/system/sbin/su", "/sbin/su", "/vendor/bin/su", "/su/bin/su"};
         int i = 0;
-        while (i < as.length) {
-            String s = as[i];
-            if ((new File(s)).exists() && isSuExecutable(s)) {
+        while (i < suPaths.length) {
+            String suPath = suPaths[i];
+            if ((new File(suPath)).exists() && isSuExecutable(suPath)) {
                 return true;
             }
             i++;

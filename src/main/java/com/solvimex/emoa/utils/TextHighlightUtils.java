@@ -51,15 +51,15 @@ public class TextHighlightUtils {
                     int end = 0;
                     boolean resultStart = true;
                     boolean resultEnd = true;
-                    String str = "";
+                    String pinyinSoFar = "";
                     for (int j = 0; j < chars.length; j++) {
                         char c = chars[j];
-                        str += PinyinUtils2.toPinyin(String.valueOf(c));
-                        if (str.length() - 1 >= strIndex && resultStart) {
+                        pinyinSoFar += PinyinUtils2.toPinyin(String.valueOf(c));
+                        if (pinyinSoFar.length() - 1 >= strIndex && resultStart) {
                             start = j;
                             resultStart = false;
                         }
-                        if ((str.length() - 1 >= strEnd) && resultEnd) {
+                        if ((pinyinSoFar.length() - 1 >= strEnd) && resultEnd) {
                             end = j;
                             resultEnd = false;
                             end += 1;//单个数据不能补齐需要加1

@@ -8,15 +8,15 @@ public class LogUtil {
      */
     private static LogPrinter logger;
 
-    public static void info(String tag, String message, String str3) {
+    public static void info(String tag, String message, String detail) {
         if (logger != null) {
-            logger.logDebug("LogUtil " + tag, message, str3);
+            logger.logDebug("LogUtil " + tag, message, detail);
         }
     }
 
-    public static void debug(String tag, String message, String str3) {
+    public static void debug(String tag, String message, String detail) {
         if (logger != null) {
-            logger.logInfo("LogUtil " + tag, message, str3);
+            logger.logInfo("LogUtil " + tag, message, detail);
         }
     }
 }

@@ -12,13 +12,13 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public final class PinyinConverter {
 
-    public static String toPinyin(String str, String separator) {
+    public static String toPinyin(String text, String separator) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             String[] pinyins = null;
             try {
                 pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
@@ -26,7 +26,7 @@ public final class PinyinConverter {
             }
             if (pinyins != null && pinyins.length > 0) {
                 sb.append(pinyins[0]);
-                if (i < str.length() - 1) {
+                if (i < text.length() - 1) {
                     sb.append(separator);
                 }
             } else {

@@ -1961,13 +1961,13 @@ public class BaseWebFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-                    super.onPageStarted(webView, s, favicon);
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                    super.onPageStarted(webView, url, favicon);
                 }
 
                 @Override
-                public void onPageFinished(WebView view, String s) {
-                    super.onPageFinished(view, s);
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
                     if (webView != null) {
                         // 注入JsBridge脚本
                         webView.getBridgeTiny().webViewLoadJs((IWebView) view);
@@ -2001,10 +2001,10 @@ public class BaseWebFragment extends BaseFragment {
 
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onReceivedTitle(WebView webView, String s) {
+                public void onReceivedTitle(WebView webView, String title) {
                     if (getActivity() instanceof WebActivity) {
                         WebActivity webActivity = (WebActivity) getActivity();
-                        if (TextUtils.isEmpty(s)) {
+                        if (TextUtils.isEmpty(title)) {
                             webActivity.setToolbarVisibility(View.GONE);
                         } else {
                             webActivity.setToolbarVisibility(View.VISIBLE);
@@ -2013,11 +2013,11 @@ public class BaseWebFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                     try {
-                        //网页加载进度条    i=0-100
-                        web_progress.setProgress(i);
-                        if (i >= 100) {
+                        //网页加载进度条    newProgress=0-100
+                        web_progress.setProgress(newProgress);
+                        if (newProgress >= 100) {
                             mProgressBarNormal.setVisibility(View.GONE);
                             web_progress.setVisibility(View.GONE);
 
@@ -2072,7 +2072,7 @@ public class BaseWebFragment extends BaseFragment {
                 }
 
                 @Override
-                public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String capture) {
+                public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                     uploadMessage = valueCallback;
                     openImageChooser();
                 }

@@ -18,17 +18,17 @@ public class HuaweiMessageService extends HmsMessageService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        DebugLog.log("HuaweiMessageService","华为推送绑定成功 onNewToken = "+s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        DebugLog.log("HuaweiMessageService","华为推送绑定成功 onNewToken = "+token);
     }
 
     /**
      * Bundle variant of the token callback. It logs the token the same way.
      */
     @Override
-    public void onNewToken(String s, Bundle bundle) {
-        super.onNewToken(s, bundle);
-        DebugLog.log("HuaweiMessageService", "华为推送绑定成功2 onNewToken = "+s);
+    public void onNewToken(String token, Bundle bundle) {
+        super.onNewToken(token, bundle);
+        DebugLog.log("HuaweiMessageService", "华为推送绑定成功2 onNewToken = "+token);
     }
 }

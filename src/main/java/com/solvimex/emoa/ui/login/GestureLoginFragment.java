@@ -198,9 +198,9 @@ public class GestureLoginFragment extends BaseFragment implements LoginView {
         });
         gestureLock.setOnGestureEventListener(new GestureLock.GestureLockListener() {
             @Override
-            public void onGestureComplete(boolean b) {
+            public void onGestureComplete(boolean matched) {
 
-                if (b && hasGesturePassword(account)) {
+                if (matched && hasGesturePassword(account)) {
                     if (loginType.equals("accountLogin")) {
                         LoginModel loginModel = LoginModel.getsInstance();
                         LoginHistory loginHistory = loginModel.getLoginHistoryByAccount(account);

@@ -113,7 +113,7 @@ public class GestureSetFragment extends BaseFragment {
         });
         gestureLock.setOnGestureEventListener(new GestureLock.GestureLockListener() {
             @Override
-            public void onGestureComplete(boolean b) {
+            public void onGestureComplete(boolean matched) {
                 Integer[] gesture = gesturePath.toArray(new Integer[0]);
                 if (firstGesture == null) {
                     firstGesture = gesture;

@@ -485,7 +485,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
     }
 
     @Override
-    public void setPresenter(LoginListener p) {
+    public void setPresenter(LoginListener presenter) {
 
     }
 

@@ -88,11 +88,11 @@ public class WebDialogFragment extends DialogFragment {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
             }
 
             @Override
@@ -117,9 +117,9 @@ public class WebDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                syncCookies(s);
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                syncCookies(url);
+                super.onLoadResource(webView, url);
             }
 
         });

@@ -151,13 +151,13 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
     /**
      * 过滤应用
      */
-    private void filterApps(String s, ArrayList<WebAppsBean> allApps) {
+    private void filterApps(String query, ArrayList<WebAppsBean> allApps) {
         // Matching is a case-sensitive substring test on the app name. An empty query or an empty
         // app list yields no matches.
         ArrayList<WebAppsBean> filterDateList = new ArrayList<>();
-        if (!TextUtils.isEmpty(s) && allApps.size() > 0) {
+        if (!TextUtils.isEmpty(query) && allApps.size() > 0) {
             for (WebAppsBean app : allApps) {
-                if (app.getName().contains(s)) {
+                if (app.getName().contains(query)) {
                     filterDateList.add(app);
                 }
             }
@@ -181,15 +181,15 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
      * Starts a new query. pageIndex must be reset and searchResults cleared before loading,
      * because loadSearchResults appends to the list and pages forward from pageIndex.
      */
-    private void search(String s){
+    private void search(String query){
         LlSearchHistory.setVisibility(View.GONE);
         hideKeyboard(etSearch);
-        filterApps(s, apps);
+        filterApps(query, apps);
         pageIndex=1;
         // searchResults is the list handed to SearchAdapter in onViewCreated, so it is cleared in
         // place rather than replaced.
         searchResults.clear();
-        loadSearchResults(s);
+        loadSearchResults(query);
     }
 
 
@@ -427,9 +427,9 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
             // Tapping a history tag fills the field and searches without adding to history again.
             searchHistoryRv.setViews(searchHistoryItems, new FlowLayout.OnTagClickListener() {
                 @Override
-                public void onTagClick(String s) {
-                    etSearch.setText(s);
-                    search(s);
+                public void onTagClick(String tag) {
+                    etSearch.setText(tag);
+                    search(tag);
                 }
             });
         }

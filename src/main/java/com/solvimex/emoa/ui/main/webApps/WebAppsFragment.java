@@ -109,7 +109,7 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
     }
 
     @Override
-    public void handleLoginCheck(String s, boolean b) {
+    public void handleLoginCheck(String message, boolean hasBindMobile) {
         httpClient.execute(apiService.loginWithJwt(AppConfig.currentUserId, "zjyoa",AppConfig.notificationEnabled), new ApiCallback<HttpResult<JwtBeanToken>>() {
             @Override
             public void onError(Throwable e) {
@@ -573,8 +573,8 @@ public class WebAppsFragment extends BaseFragment implements WebAppsDataView, Lo
         // EditText失去焦点时隐藏光标
         searchEditView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     searchEditView.setCursorVisible(false);
                 }
             }

@@ -83,10 +83,10 @@ public class SkinSettingFragment extends BaseFragment {
 
         rbBlue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the newly checked button acts. The unchecks below fire the other buttons'
                 // listeners with false, which do nothing.
-                if(b){
+                if(isChecked){
                     rbGreen.setChecked(false);
                     mRbRed.setChecked(false);
                     File file = new File(FileStorage.getInstance().getDataDir());
@@ -130,9 +130,9 @@ public class SkinSettingFragment extends BaseFragment {
 
         mRbRed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Same flow as blue, using skin_red.skin.
-                if(b){
+                if(isChecked){
                     rbGreen.setChecked(false);
                     rbBlue.setChecked(false);
                     File file = new File(FileStorage.getInstance().getDataDir());
@@ -169,8 +169,8 @@ public class SkinSettingFragment extends BaseFragment {
 
         rbGreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     rbBlue.setChecked(false);
                     mRbRed.setChecked(false);
                     // Green needs no file. restoreDefaultTheme() takes no path, and the event is posted

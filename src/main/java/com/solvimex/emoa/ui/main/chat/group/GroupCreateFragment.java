@@ -273,8 +273,8 @@ public class GroupCreateFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onPostExecute(Boolean s) {
-                    String resultLog = "groupCreateFragment aBoolean=" + s;
+                protected void onPostExecute(Boolean created) {
+                    String resultLog = "groupCreateFragment aBoolean=" + created;
                     // While the screen is still attached, the dialog and button are restored
                     // whatever the result. Only success sets result 200 and closes the screen.
                     if (getActivity() == null || mBtnLogin == null) {
@@ -282,7 +282,7 @@ public class GroupCreateFragment extends BaseFragment {
                     }
                     loadingDialog.dismiss();
                     mBtnLogin.setVisibility(View.VISIBLE);
-                    if (s) {
+                    if (created) {
                         getActivity().setResult(200);
                         getActivity().finish();
                     } else {

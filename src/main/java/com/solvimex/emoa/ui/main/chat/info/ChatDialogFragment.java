@@ -357,14 +357,14 @@ public class ChatDialogFragment extends BaseFragment {
 
 
     // 解析录音时长
-    private int parseRecordSeconds(String t) {
+    private int parseRecordSeconds(String time) {
         // Expects Chronometer text in "MM:SS" form, with at least five characters. Also sets
         // recordSeconds as a side effect.
-        String m = t.substring(0, 1);
-        String mm = t.substring(1, 2);
+        String m = time.substring(0, 1);
+        String mm = time.substring(1, 2);
 
-        String s = t.substring(3, 4);
-        String ss = t.substring(4);
+        String s = time.substring(3, 4);
+        String ss = time.substring(4);
 
         // "00:00" returns -2 (too short). "00:07" returns 7. "00:01" falls through to the last
         // branch and returns 1. "00:25" returns 25.

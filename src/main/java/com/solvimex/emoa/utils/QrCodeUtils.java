@@ -9,29 +9,29 @@ public class QrCodeUtils {
     /**
      * 覆盖Bitmap
      */
-    public static Bitmap overlayBitmap(Bitmap s, Bitmap addBitmap) {
-        if (s == null) {
+    public static Bitmap overlayBitmap(Bitmap srcBitmap, Bitmap addBitmap) {
+        if (srcBitmap == null) {
             return null;
         }
         if (addBitmap == null) {
-            return s;
+            return srcBitmap;
         }
-        int width = s.getWidth();
-        int height = s.getHeight();
+        int width = srcBitmap.getWidth();
+        int height = srcBitmap.getHeight();
         int addWidth = addBitmap.getWidth();
         int addHeight = addBitmap.getHeight();
         if (width == 0 || height == 0) {
             return null;
         }
         if (addWidth == 0 || addHeight == 0) {
-            return s;
+            return srcBitmap;
         }
         float w_dis = width * 1.0f / 4;
         float w_ppi = w_dis / addWidth;// 占比例
         Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(outBitmap);
-            canvas.drawBitmap(s, 0, 0, null);
+            canvas.drawBitmap(srcBitmap, 0, 0, null);
             canvas.scale(w_ppi, w_ppi, width / 2, height / 2);
             canvas.drawBitmap(addBitmap, (width - addWidth) / 2, (height - addHeight) / 2, null);
             canvas.save();

@@ -65,7 +65,7 @@ public final class AsyncTaskExecutor {
     private static int countCpuCores() {
         // API level 10 and below always reports 1. A security error or an unlistable directory
         // leaves the count at 0.
-        if (Build.VERSION.SDK_INT <= 10) return 1;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) return 1;
         int count = 0;
         try {
             count = (new File("/sys/devices/system/cpu/")).listFiles(cpuFileFilter).length;

@@ -453,7 +453,7 @@ public final class CommonUtils {
     }
 
     private static Uri getFileUri(final Context ctx, final File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(ctx,
                     getFileProviderAuthority(ctx), file);
         } else {

@@ -560,7 +560,7 @@ class ConvertTaskView(
         if (activity != null && !activity.isFinishing) {
             // isDestroyed exists only from API 17. Glide.with rejects a destroyed Activity, so the
             // GIF and estimate are skipped then.
-            if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed) {
                 Glide.with(activity)
                     .load(R.drawable.icon_translateing_gif)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))

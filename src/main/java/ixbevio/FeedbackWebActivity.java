@@ -167,7 +167,7 @@ public class FeedbackWebActivity extends BaseActivity2 implements View.OnClickLi
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Method m = WebSettings.class.getMethod("setMixedContentMode", int.class);
 				if (m != null) {
 					m.invoke(webView.getSettings(), 2); // 2 = MIXED_CONTENT_COMPATIBILITY_MODE

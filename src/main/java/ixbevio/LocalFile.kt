@@ -93,12 +93,12 @@ class LocalFile {
             val statFs = StatFs(path)
             // The long-returning StatFs getters need API 18. Older versions fall back to the int
             // getters.
-            val blockSize: Long = if (Build.VERSION.SDK_INT >= 18) {
+            val blockSize: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 statFs.blockSizeLong
             } else {
                 statFs.blockSize.toLong()
             }
-            val availableBlocks: Long = if (Build.VERSION.SDK_INT >= 18) {
+            val availableBlocks: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 statFs.availableBlocksLong
             } else {
                 statFs.availableBlocks.toLong()

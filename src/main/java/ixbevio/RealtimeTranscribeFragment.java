@@ -511,7 +511,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         AlertDialog2 tipDialog;
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         int deviceVersion = Build.VERSION.SDK_INT;
-        if (targetSdkVersion < 23 && deviceVersion >= 23) {
+        if (targetSdkVersion < Build.VERSION_CODES.M && deviceVersion >= Build.VERSION_CODES.M) {
             int microphonePermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
             int storePermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (microphonePermission == PackageManager.PERMISSION_GRANTED && storePermission == PackageManager.PERMISSION_GRANTED) {

@@ -56,7 +56,7 @@ public final class ThreadPoolManager {
 
     private static int countCpuCores() {
         // On SDK 10 and lower, a single core is assumed.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         } else {
             try {

@@ -27,7 +27,7 @@ class FloatWindowImpl extends IFloatWindow {
     FloatWindowImpl(FloatWindow.B b) {
         this.b = b;
         windowManager = (WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE);
-        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.format = PixelFormat.RGBA_8888;
@@ -46,7 +46,7 @@ class FloatWindowImpl extends IFloatWindow {
         if (showing) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(b.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(b.context)) {
             if (b.permissionListener != null) {
                 b.permissionListener.onFail();
             }

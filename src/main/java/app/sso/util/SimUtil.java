@@ -66,7 +66,7 @@ public class SimUtil {
 
     /** 数据卡所在卡槽，未知时返回 -1 */
     public static int getDataSimId(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return SubscriptionManager.getSlotIndex(SubscriptionManager.getDefaultDataSubscriptionId());
         }
         return -1;

@@ -829,7 +829,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                             mediaPlayer.seekTo(lastPosition);
                             // From API 23, setting a non-zero speed on a prepared player starts
                             // it. start() is therefore needed only on older versions.
-                            if (Build.VERSION.SDK_INT  >= 23) {
+                            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
                                 if (playbackParams == null) {
                                     playbackParams = mediaPlayer.getPlaybackParams();
                                 }
@@ -1096,7 +1096,7 @@ public class AstResultActivity2 extends BaseTitleActivity
             handler.post(progressTicker);
             handler.post(waveTicker);
             mediaPlayer.seekTo(lastPosition);
-            if (Build.VERSION.SDK_INT  >= 23) {
+            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
                 if (playbackParams == null) {
                     playbackParams = mediaPlayer.getPlaybackParams();
                 }
@@ -1886,7 +1886,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         // used at the next start.
         playbackSpeed = (Float) speedItem.getValue();
         speedTextView.setText(speedItem.getName());
-        if (mediaPlayer.isPlaying() && Build.VERSION.SDK_INT  >= 23) {
+        if (mediaPlayer.isPlaying() && Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
             if (playbackParams == null) {
                 playbackParams = mediaPlayer.getPlaybackParams();
             }

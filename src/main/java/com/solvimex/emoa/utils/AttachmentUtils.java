@@ -63,7 +63,7 @@ public class AttachmentUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
         //android 7.0不能使用file://
-        if (android.os.Build.VERSION.SDK_INT <= 23) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(new File(filePath));
         } else {
             // The authority must match the FileProvider declared in the manifest, and the file

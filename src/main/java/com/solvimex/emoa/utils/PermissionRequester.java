@@ -56,7 +56,7 @@ public class PermissionRequester {
                                              String content) {
         boolean shouldShowTip = false;
         // Below API 23 permissions are granted at install, so no dialog is shown.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String per : permissions) {
                 if (activity.checkSelfPermission(per)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -115,7 +115,7 @@ public class PermissionRequester {
                                                  String title,
                                                  String content) {
         boolean shouldShowTip = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String per : permissions) {
                 if (activity.checkSelfPermission(per)
                         != PackageManager.PERMISSION_GRANTED) {

@@ -58,7 +58,7 @@ public class WpsPlugin {
         this.listener = listener;
         IntentFilter filter = new IntentFilter(ACTION_SAVE);
         filter.addAction(ACTION_CLOSE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

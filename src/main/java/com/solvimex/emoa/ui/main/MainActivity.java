@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
 
         initProgressDialog();
         // 接收 DownLoadApkService 的下载进度
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, new IntentFilter("message_progress"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, new IntentFilter("message_progress"));

@@ -123,7 +123,7 @@ public class LocationHelper {
      * Either coarse or fine location is enough. Below API 23 this is always true.
      */
     public static boolean hasLocationPermission(Context ctx) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int coarsePermission = ctx.checkSelfPermission(
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             int finePermission = ctx.checkSelfPermission(
@@ -142,7 +142,7 @@ public class LocationHelper {
         int locationMode = 0;
         String locationProviders;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(ctx.getContentResolver(),
                         Settings.Secure.LOCATION_MODE);
@@ -187,7 +187,7 @@ public class LocationHelper {
      * Activity when fragment is null.
      */
     public static void requestLocationPermission(Context ctx, final Fragment fragment, int reqCode) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCoarseLocationPermission = ctx.checkSelfPermission(
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             int hasFineLocationPermission = ctx.checkSelfPermission(
@@ -205,7 +205,7 @@ public class LocationHelper {
                     .PermissionCallback() {
                 @Override
                 public void onConfirm() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         locationSheet.setContentBackground(R.drawable.shape_et_gray);
                         if (permissions.size() > 0) {
                             if (fragment != null) {

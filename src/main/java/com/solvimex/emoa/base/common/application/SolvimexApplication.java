@@ -181,7 +181,7 @@ public class SolvimexApplication extends SkinBaseApplication {
 
     public void unlockHiddenApis() {
         // Hidden-API restrictions start at API 28, so older systems skip all of this.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
 
         try {
             //反射 hide Google API

@@ -1973,7 +1973,7 @@ public class BaseWebFragment extends BaseFragment {
                         webView.getBridgeTiny().webViewLoadJs((IWebView) view);
                     }
 
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         String mapp = "window.mappType";
                         String index = "solvimex";
                         String mappStr = "";
@@ -2108,7 +2108,7 @@ public class BaseWebFragment extends BaseFragment {
             fabParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             fabParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fab.setElevation(5.0f);
             }
 

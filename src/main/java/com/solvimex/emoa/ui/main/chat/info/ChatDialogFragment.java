@@ -1126,7 +1126,7 @@ public class ChatDialogFragment extends BaseFragment {
                     // From API 23, a missing RECORD_AUDIO grant requests it with code 273 and
                     // returns false. The gesture then receives no MOVE or UP, and no recording
                     // starts.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int RECORD_AUDIO = getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                         List<String> permissions = new ArrayList<>();
                         if (RECORD_AUDIO != PackageManager.PERMISSION_GRANTED) {

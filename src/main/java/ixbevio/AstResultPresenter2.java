@@ -2,6 +2,7 @@ package ixbevio;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.evledex.asrsdk.bean.ContactUserEntity;
@@ -90,8 +91,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    /**
     * Runs on the main thread as the subscriber of loadVoice. It reads this.voice, which loadVoice
-    * set before parsing. The tip view is hidden (8 is View.GONE) and the list is shown (0 is
-    * View.VISIBLE) only after the adapter has its sections and play-position maps.
+    * set before parsing. The tip view is hidden and the list is shown only after the adapter has
+    * its sections and play-position maps.
     */
    private void applySectionResult(Object result) {
       AstResultBean data = (AstResultBean)result;
@@ -105,8 +106,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       ((AstResultActivity2)this.view).syncPlaybackRange();
       ((AstResultActivity2)this.view).updateTopRightButtons(this.voice.isStatusFlag(), this.voice.getEditFlag());
       astResultActivity = (AstResultActivity2)this.view;
-      astResultActivity.tipView.setVisibility(8);
-      astResultActivity.recyclerView.setVisibility(0);
+      astResultActivity.tipView.setVisibility(View.GONE);
+      astResultActivity.recyclerView.setVisibility(View.VISIBLE);
       astResultActivity = (AstResultActivity2)this.view;
       astResultActivity.progressView.setScrollChangeListener(new AstResultActivity2.WaveScrollListener(astResultActivity));
    }

@@ -637,11 +637,11 @@ abstract class BaseAstVoiceActivity<T : RecordPresenter<*>> : BaseTitleActivity<
                     "1",
                     remark,
                     {
-                        ToastUtil.showToastWithGravity("短信发送成功", 17)
+                        ToastUtil.showToastWithGravity("短信发送成功", Gravity.CENTER)
                         hideLoading()
                     },
                     { message ->
-                        ToastUtil.showToastWithGravity(message, 17)
+                        ToastUtil.showToastWithGravity(message, Gravity.CENTER)
                         hideLoading()
                     })
             } },

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -33,14 +34,13 @@ public abstract class BaseDialog extends Dialog {
     protected abstract int getLayoutId();
 
     protected int getGravity() {
-        // 17 is Gravity.CENTER.
-        return 17;
+        return Gravity.CENTER;
     }
 
     protected void setupDialog() {
         View inflate = LayoutInflater.from(this.context).inflate(getLayoutId(), null, false);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(inflate);
         applyWindowLayout();
         // Runs before bindActions and initData, so subclasses look up their views here.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -104,9 +105,9 @@ public final class CircularSelectDialog extends BaseDialog {
     protected final void applyWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is the value of Gravity.BOTTOM. Together with the full display width on the next
-        // line, it pins the dialog to the bottom edge of the screen.
-        attributes.gravity = 80;
+        // Together with the full display width on the next line, Gravity.BOTTOM pins the dialog
+        // to the bottom edge of the screen.
+        attributes.gravity = Gravity.BOTTOM;
         attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
         // The animation style is set on the window before the attributes are applied.
         window.setWindowAnimations(getAnimStyle());

@@ -338,25 +338,25 @@ public final class CommonUtils {
     private static String weekdayName(int weekday) {
         String weekName;
         switch (weekday) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekName = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekName = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekName = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekName = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekName = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekName = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekName = "周六";
                 break;
             default:

@@ -67,7 +67,7 @@ class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemVie
                 imgState.visibility = View.VISIBLE
                 imgState.setImageResource(DrawableResources.ast_email_refresh)
                 // One full turn around the icon centre every 700 ms, at constant speed, repeating
-                // without end (-1).
+                // without end.
                 val animation: RotateAnimation = RotateAnimation(
                     0f,
                     360f,
@@ -78,7 +78,7 @@ class EmailAddedItemProvider : BaseAdapter2<ShareWithEmail.SharewithDto, ItemVie
                 )
                 animation.setDuration(700)
                 animation.setFillAfter(true)
-                animation.setRepeatCount(-1)
+                animation.setRepeatCount(Animation.INFINITE)
                 animation.setInterpolator(LinearInterpolator())
                 animation.start()
                 // The early return skips clearAnimation below, which would stop the spin.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,10 +20,10 @@ import android.widget.TextView;
 public final class HintDialog extends BaseDialog implements View.OnClickListener {
 
     /**
-     * 0 is View.VISIBLE, so both buttons show by default.
+     * Both buttons show by default.
      */
-    int closeVisibility = 0;
-    int nextVisibility = 0;
+    int closeVisibility = View.VISIBLE;
+    int nextVisibility = View.VISIBLE;
 
     String cancelText = "取消";
     String confirmText = "确定";
@@ -35,10 +36,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
     TextView contentView;
     TextView nextButton;
     TextView closeButton;
-    /**
-     * 17 is Gravity.CENTER.
-     */
-    int gravity = 17;
+    int gravity = Gravity.CENTER;
     /**
      * -10086 is a sentinel that keeps the window's default height.
      */
@@ -125,7 +123,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
     protected final void applyWindowLayout() {
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         // Width is two thirds of the screen; for example, 1080 px gives 1080 / 3 * 2 = 720.
         attributes.width = this.getContext().getResources().getDisplayMetrics().widthPixels / 3 * 2;
         if (this.dialogHeight != -10086) {
@@ -139,8 +137,8 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
      * Makes both buttons visible again.
      */
     public final HintDialog resetButtons() {
-        this.nextVisibility = 0;
-        this.closeVisibility = 0;
+        this.nextVisibility = View.VISIBLE;
+        this.closeVisibility = View.VISIBLE;
         return this;
     }
 

@@ -4,6 +4,7 @@ import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -92,9 +93,8 @@ public final class InputDialog extends BaseDialog {
     protected final void applyWindowLayout() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 48 is Gravity.TOP. The width spans the full screen instead of the base dialog's three
-        // quarters.
-        attributes.gravity = 48;
+        // The width spans the full screen instead of the base dialog's three quarters.
+        attributes.gravity = Gravity.TOP;
         attributes.width = getContext().getResources().getDisplayMetrics().widthPixels;
         window.setWindowAnimations(getAnimStyle());
         window.setAttributes(attributes);

@@ -1,6 +1,7 @@
 package ixbevio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -149,9 +150,9 @@ public final class PopupDialog extends BaseDialog {
 
         webView.setWebViewClient(new PopupWebViewClient(this));
         webView.setWebChromeClient(new PopupWebChromeClient(this));
-        // Color 0 is fully transparent; alpha 2 of 255 keeps the drawable background nearly
+        // The colour is fully transparent; alpha 2 of 255 keeps the drawable background nearly
         // invisible.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.setBackground(context.getResources().getDrawable(R.color.transparent));
         webView.getBackground().setAlpha(2); // 设置填充透明度 范围：0-255
 

@@ -1,5 +1,6 @@
 package ixbevio;
 
+import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -65,9 +66,9 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
         holder.addOnClickListeners(R.id.bt_rename);
         holder.addOnClickListeners(R.id.tv_name);
         TextView textView = (TextView) holder.findView(R.id.bt_rename);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all other paint flags, so
-        // anti-aliasing has to be switched back on afterwards.
-        textView.getPaint().setFlags(8);
+        // setFlags replaces all other paint flags, so anti-aliasing has to be switched back on
+        // afterwards.
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView.getPaint().setAntiAlias(true);
     }
 }

@@ -3,7 +3,9 @@ package ixbevio;
 import com.evledex.asrsdk.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 
@@ -59,8 +61,7 @@ public final class ShareFileDialog extends BaseDialog {
 
     @Override
     protected final int getGravity() {
-        // 80 is Gravity.BOTTOM.
-        return 80;
+        return Gravity.BOTTOM;
     }
 
     @Override
@@ -89,7 +90,7 @@ public final class ShareFileDialog extends BaseDialog {
 
     @Override
     protected final int getWidth() {
-        // -1 is MATCH_PARENT, so the sheet spans the full width.
-        return -1;
+        // The sheet spans the full width.
+        return WindowManager.LayoutParams.MATCH_PARENT;
     }
 }

@@ -3,6 +3,7 @@
 package ren.solid.skinloader.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -19,7 +20,7 @@ public class SkinBaseActivity extends AppCompatActivity implements ISkinUpdate {
     /** The text-size theme tag saved in the "themes" preferences (0 small, 1 normal, 2 big). */
     public static class ThemeStore {
         public static int getSavedThemeTag(Activity activity) {
-            return activity.getSharedPreferences("themes", 0).getInt("savedThemeTag", 1);
+            return activity.getSharedPreferences("themes", Context.MODE_PRIVATE).getInt("savedThemeTag", 1);
         }
     }
 

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -751,8 +752,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                             adapter.clearSearch();
                         }
                         adapter.search(keyword);
-                        // 17 is Gravity.CENTER.
-                        ToastUtil.showToastWithGravity(String.format("本次搜索共 %d 条结果", adapter.getMatchCount()), 17);
+                        ToastUtil.showToastWithGravity(String.format("本次搜索共 %d 条结果", adapter.getMatchCount()), Gravity.CENTER);
                     } else {
                         resetSearchUi();
                         ToastUtil.showToast("没有搜索到结果");
@@ -1670,7 +1670,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                 window.setOutsideTouchable(true);
                 int[] loc = new int[2];
                 rightMoreView.getLocationOnScreen(loc);
-                window.showAtLocation(rightMoreView, 0, loc[0] - window.getWidth() / 2 - 10, loc[1] + window.getHeight() / 4);
+                window.showAtLocation(rightMoreView, Gravity.NO_GRAVITY, loc[0] - window.getWidth() / 2 - 10, loc[1] + window.getHeight() / 4);
                 exportView.setOnClickListener(new ExportClickListener(this, window));
                 dispatchView.setOnClickListener(new TaskDispatchClickListener(this, window));
             }
@@ -1702,13 +1702,13 @@ public class AstResultActivity2 extends BaseTitleActivity
             }
             final WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Dims the window while the navigation popup is open; setWindowAlpha restores it on
-            // dismiss. Gravity 5 is Gravity.RIGHT.
+            // dismiss.
             lp.alpha = 0.5F;
             getWindow().setAttributes(lp);
             navigationPopup.setOnDismissListener(() -> setWindowAlpha(lp));
             navigationPopup.setListener(position -> scrollToPosition(position));
             navigationPopup.setData(((AstResultPresenter2) presenter).speakerList);
-            navigationPopup.showAtLocation(navigationView, 5, 0, 0);
+            navigationPopup.showAtLocation(navigationView, Gravity.RIGHT, 0, 0);
         }
     }
 
@@ -1910,7 +1910,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                 if (progressView.getWidth() != 0) {
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) waveView.getLayoutParams();
                     if (lp == null) {
-                        lp = new ViewGroup.MarginLayoutParams(-1, -1);
+                        lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
 
                     lp.leftMargin = progressView.getWidth() / 2;

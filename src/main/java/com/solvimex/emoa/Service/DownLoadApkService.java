@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
                 .setGroup("zyoaapp")
                 .setContentText("正在下载APK...")
                 .setOngoing(true)
-                .setPriority(-2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setOnlyAlertOnce(true)
                 .build();
         progressNotification.show(this, 1000);

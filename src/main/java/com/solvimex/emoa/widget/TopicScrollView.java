@@ -30,15 +30,13 @@ public class TopicScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch(event.getAction()) {
-            // 0 is ACTION_DOWN. The start point is recorded, then control falls through to
-            // default's break.
-            case 0:
+            // The start point is recorded, then control falls through to default's break.
+            case MotionEvent.ACTION_DOWN:
                 this.startX = (int)event.getRawX();
                 this.startY = (int)event.getRawY();
             default:
                 break;
-            // 2 is ACTION_MOVE.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // 纵向移动超过阈值时拦截事件
                 int deltaY = Math.abs((int)event.getRawY() - this.startY);
                 // Takes the gesture from children once vertical travel exceeds the system touch

@@ -22,6 +22,7 @@ import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.utils.AstLauncher;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
+import com.yhao.floatwindow.MoveType;
 import com.yhao.floatwindow.PermissionListener;
 import com.yhao.floatwindow.ViewStateListener;
 
@@ -83,7 +84,7 @@ public class FloatWindowManager {
                 .setHeight(DisplayUtils.dpToPxRounded(50))
                 .setX(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPxRounded(101))
                 .setY(((int) (DisplayUtils.getScreenHeight() * 0.3f)))
-                .setMoveType(3, DisplayUtils.dpToPxRounded(-7), DisplayUtils.dpToPxRounded(-7))
+                .setMoveType(MoveType.slide, DisplayUtils.dpToPxRounded(-7), DisplayUtils.dpToPxRounded(-7))
                 .setViewStateListener(new ViewStateListener() {
                     @Override
                     public void onMoveAnimEnd() {

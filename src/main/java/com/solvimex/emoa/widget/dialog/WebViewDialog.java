@@ -59,7 +59,7 @@ public class WebViewDialog {
         settings.setSupportZoom(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.supportMultipleWindows();
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAllowFileAccess(true);
         settings.setNeedInitialFocus(true);
         settings.setBuiltInZoomControls(true);

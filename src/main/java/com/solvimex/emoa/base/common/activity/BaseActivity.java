@@ -1,6 +1,7 @@
 package com.solvimex.emoa.base.common.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,8 +43,7 @@ public abstract class BaseActivity extends SkinBaseActivity {
         }
 
         public static SharedPreferences getThemePrefs(Activity activity) {
-            // Mode 0 is MODE_PRIVATE.
-            return activity.getSharedPreferences("themes", 0);
+            return activity.getSharedPreferences("themes", Context.MODE_PRIVATE);
         }
 
         public static int getSavedThemeTag(Activity activity) {
@@ -111,8 +111,8 @@ public abstract class BaseActivity extends SkinBaseActivity {
                 // The token is dot-separated, and the second segment is the JSON payload holding
                 // the user fields.
                 String[] split = substring.split("\\.");
-                // Flag 8 is Base64.URL_SAFE, which accepts '-' and '_' in the payload.
-                String str = new String(Base64.decode(split[1].replace("/-/g", "+").replace("/_/g", "/").getBytes(), 8));
+                // Base64.URL_SAFE accepts '-' and '_' in the payload.
+                String str = new String(Base64.decode(split[1].replace("/-/g", "+").replace("/_/g", "/").getBytes(), Base64.URL_SAFE));
                 Gson gson = new Gson();
                 UserInfo userInfo = (UserInfo) gson.fromJson(str, UserInfo.class);
                 AppConfig.userInfo = userInfo;

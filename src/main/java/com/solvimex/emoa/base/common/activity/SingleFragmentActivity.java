@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -210,9 +211,8 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // super.onCreate already runs initView, so the content view exists before
         // ButterKnife.bind.
         super.onCreate(bundle);
-        // Integer.MIN_VALUE is 0x80000000, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which lets the
-        // window colour the status bar.
-        getWindow().setFlags(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS lets the window colour the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (this.tintEnabled) {
             new StatusBarTint(this, getResources().getColor(cn.norvavio.moffice.demo.R.color.colorAccent)).apply();
         }

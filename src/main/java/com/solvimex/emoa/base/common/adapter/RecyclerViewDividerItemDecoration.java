@@ -65,7 +65,7 @@ public class RecyclerViewDividerItemDecoration extends RecyclerView.ItemDecorati
         // Orientation 1 (vertical) reserves the divider's height below each item, and any other
         // value reserves its width to the right. onDraw paints into that space.
         ensureSetup(recyclerView);
-        if (this.orientation == 1) {
+        if (this.orientation == LinearLayoutManager.VERTICAL) {
             rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
             rect.set(0, 0, this.divider.getIntrinsicWidth(), 0);
@@ -76,7 +76,7 @@ public class RecyclerViewDividerItemDecoration extends RecyclerView.ItemDecorati
     public void onDraw(Canvas canvas, RecyclerView recyclerView) {
         // onDraw paints beneath the items, so only the reserved gaps show the divider.
         ensureSetup(recyclerView);
-        if (this.orientation == 1) {
+        if (this.orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(canvas, recyclerView);
         } else {
             drawHorizontal(canvas, recyclerView);

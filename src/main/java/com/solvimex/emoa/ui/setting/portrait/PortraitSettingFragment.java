@@ -26,6 +26,7 @@ import com.solvimex.emoa.data.Injection;
 import com.solvimex.emoa.data.entity.HttpResult;
 import com.solvimex.emoa.xmpp.XmppManager;
 import com.solvimex.emoa.zjyd.R;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -141,9 +142,9 @@ public class PortraitSettingFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Requires request code 200 from choosePicture and result code 1004. Only the first image
-        // in the returned list is uploaded, to both the server and XMPP.
-        if (resultCode == 1004 && data != null && requestCode == 200) {
+        // Requires request code 200 from choosePicture and result code RESULT_CODE_ITEMS. Only the
+        // first image in the returned list is uploaded, to both the server and XMPP.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 200) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             uploadPortraitToServer(images.get(0));
             uploadPortraitToXmpp(images.get(0));

@@ -1016,7 +1016,7 @@ public class ChatDialogFragment extends BaseFragment {
         // Code 200 is also used for the chat detail screens. Only a result of 1004 carrying picker
         // items sends an image. Single mode is set in onViewCreated, so only the first item is
         // used.
-        if (resultCode == 1004 && data != null && requestCode == 200) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 200) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
             sendImageByPath(images.get(0).path);

@@ -108,16 +108,16 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
         @Override
         public void onSuccess(Object data) {
             if (presenter.view != null) {
-                ((RealtimeTranscribeFragment) presenter.view).hideLoading();
-                ((RealtimeTranscribeFragment) presenter.view).finishTranscription(finishOnResult);
+                presenter.view.hideLoading();
+                presenter.view.finishTranscription(finishOnResult);
             }
         }
 
         @Override
         public void onError(String msg) {
             if (presenter.view != null) {
-                ((RealtimeTranscribeFragment) presenter.view).hideLoading();
-                ((RealtimeTranscribeFragment) presenter.view).finishTranscription(finishOnResult);
+                presenter.view.hideLoading();
+                presenter.view.finishTranscription(finishOnResult);
             }
         }
 

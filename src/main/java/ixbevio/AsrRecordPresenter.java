@@ -228,7 +228,7 @@ public final class AsrRecordPresenter {
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DecodeObserver(this, (SuccessCallback<DecodePcmResult>) decodePcmResult -> {
-            handleDecodeResult((DecodePcmResult) decodePcmResult);}));
+            handleDecodeResult(decodePcmResult);}));
     }
 
     private void handleDecodeResult(DecodePcmResult result) {

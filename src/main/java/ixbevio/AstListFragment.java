@@ -249,7 +249,7 @@ public final class AstListFragment extends BaseMvpFragment
             }
         }, recyclerView);
         adapter.onItemClickListener = (adapter, view, position) -> {
-            ConvertRecordEntity item = (ConvertRecordEntity) this.adapter.getItem(position);
+            ConvertRecordEntity item = this.adapter.getItem(position);
             // 点击item
             int id = view.getId();
             if (id == R.id.tv_next) {

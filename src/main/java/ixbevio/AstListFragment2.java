@@ -124,7 +124,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter2 adapter, View view, int position) {
-                ConvertRecordEntity record = (ConvertRecordEntity) AstListFragment2.this.adapter.getItem(position);
+                ConvertRecordEntity record = AstListFragment2.this.adapter.getItem(position);
                 int id = view.getId();
                 if (id == R.id.bt_item) {
                     AstLauncher.openAudioTranslateDetail(context, record.getId(), record);

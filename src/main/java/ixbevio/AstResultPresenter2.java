@@ -97,18 +97,18 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    private void applySectionResult(Object result) {
       AstResultBean data = (AstResultBean)result;
       this.loaded = true;
-      AstResultActivity2 astResultActivity = (AstResultActivity2)this.view;
+      AstResultActivity2 astResultActivity = this.view;
       List<SectionBean> sections = data.getSectionList();
       ConcurrentSkipListMap<Long, Integer> playPosWithItemPos = data.getPlayPosWithItemPos();
       ConcurrentSkipListMap<Long, Integer> filterPlayPosWithItemPos = data.getFilterPlayPosWithItemPos();
       astResultActivity.adapter.setNewData(sections);
       astResultActivity.adapter.setPlayPosMaps(playPosWithItemPos, filterPlayPosWithItemPos);
-      ((AstResultActivity2)this.view).syncPlaybackRange();
-      ((AstResultActivity2)this.view).updateTopRightButtons(this.voice.isStatusFlag(), this.voice.getEditFlag());
-      astResultActivity = (AstResultActivity2)this.view;
+      this.view.syncPlaybackRange();
+      this.view.updateTopRightButtons(this.voice.isStatusFlag(), this.voice.getEditFlag());
+      astResultActivity = this.view;
       astResultActivity.tipView.setVisibility(View.GONE);
       astResultActivity.recyclerView.setVisibility(View.VISIBLE);
-      astResultActivity = (AstResultActivity2)this.view;
+      astResultActivity = this.view;
       astResultActivity.progressView.setScrollChangeListener(new AstResultActivity2.WaveScrollListener(astResultActivity));
    }
 
@@ -117,7 +117,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * without it.
     */
    private void completeSuccess(BasePresenter.SuccessCallback successCallback, Object result) {
-      ((AstResultActivity2)this.view).hidePanel();
+      this.view.hidePanel();
       successCallback.onSuccess(result);
    }
 
@@ -127,7 +127,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    private void drawCenterLine(DecodePcmResult decodePcmResult) {
       if (decodePcmResult.isDrawCenterLine()) {
-         AstResultActivity2 astResultActivity = (AstResultActivity2)this.view;
+         AstResultActivity2 astResultActivity = this.view;
          int waveWidth = decodePcmResult.getWaveWidth();
          astResultActivity.waveView.setEmptyWidth(waveWidth);
       }
@@ -383,14 +383,14 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       this.speakerList.add(new NavItem(0, "校对人", 0, -1));
       if (this.voice.getVar() != null && !this.voice.getVar().isEmpty()) {
          if (this.record.isFlag()) {
-            ((VoiceSectionVar) this.voice.getVar().get(0)).getStartTime().intValue();
+            this.voice.getVar().get(0).getStartTime().intValue();
          }
          String handlerName = "";
          // Section vars are matched to sections by position. Vars beyond the section count are
          // ignored.
          for (int index = 0; index < this.voice.getVar().size(); index++) {
             if (index < sections.size()) {
-               VoiceSectionVar sectionVar = (VoiceSectionVar) this.voice.getVar().get(index);
+               VoiceSectionVar sectionVar = this.voice.getVar().get(index);
                SectionBean section = sections.get(index);
                section.setFlag(this.record.isFlag());
                section.setStatus(sectionVar.getStatus());
@@ -471,19 +471,19 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
       Observable.just("").map(value -> this.saveVoiceNameLocally(voiceName, value)).compose(SchedulerTransformers.ioToMainTransformer()).subscribe(new ErrorHandlingObserver() {
          @Override
          public final void handleError(Throwable error) {
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
             ToastUtil.showToast("改名失败");
          }
 
          @Override
          public final void onNext(Object obj) {
             ToastUtil.showToast("改名成功");
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
             EventBus bus = EventBus.getDefault();
             NameUpdateEvent event = new NameUpdateEvent(AstResultPresenter2.this.appFileId);
             event.voiceName = voiceName;
             bus.post(event);
-            ((AstResultActivity2)AstResultPresenter2.this.view).setTitleText(voiceName);
+            AstResultPresenter2.this.view.setTitleText(voiceName);
             EventBus.getDefault().post(new VoiceNameEditEvent(null,
                AstResultPresenter2.this.appFileId, voiceName));
          }
@@ -503,7 +503,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          @Override
          public final void onError(String message) {
             ToastUtil.showToast("改名失败 请检查网络");
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
          }
 
          @Override
@@ -514,12 +514,12 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          @Override
          public final void onSuccess(Object result) {
             ToastUtil.showToast("改名成功");
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
             EventBus bus = EventBus.getDefault();
             NameUpdateEvent event = new NameUpdateEvent(AstResultPresenter2.this.appFileId);
             event.voiceName = appFileId;
             bus.post(event);
-            ((AstResultActivity2)AstResultPresenter2.this.view).setTitleText(appFileId);
+            AstResultPresenter2.this.view.setTitleText(appFileId);
 
             // Updates the in-memory cache entries only. Nothing here calls saveAudioCache.
             for (AudioRecordCache cache : AudioRecordSyncPresenter.cacheList) {
@@ -532,7 +532,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    private void completeError(BasePresenter.ErrorCallback errorCallback, String message) {
-      ((AstResultActivity2)this.view).hidePanel();
+      this.view.hidePanel();
       errorCallback.onError(message);
    }
 
@@ -583,11 +583,11 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
          @Override
          public final void onSuccess(Object unused) {
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
             // false shares the Word file through the view. true goes to
             // CommonUtils.reserved.
             if (!shareFilePath) {
-               ((AstResultActivity2)AstResultPresenter2.this.view).shareVoiceFile(exportRecord.getWordFilePath());
+               AstResultPresenter2.this.view.shareVoiceFile(exportRecord.getWordFilePath());
                return;
             }
             exportRecord.getWordFilePath();
@@ -596,7 +596,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
          @Override
          public final void onError(String message) {
-            ((AstResultActivity2)AstResultPresenter2.this.view).hidePanel();
+            AstResultPresenter2.this.view.hidePanel();
             ToastUtil.showToast(message);
          }
       };
@@ -619,7 +619,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    public final void queryDispatchDetail(String appFileId, String taskId, boolean clearInput, BasePresenter.SuccessCallback<DispatchDetailBean> successCallback, BasePresenter.ErrorCallback errorCallback) {
       if (clearInput) {
-         ((AstResultActivity2)this.view).clearInput();
+         this.view.clearInput();
       }
 
       DispatchTaskRequest request = new DispatchTaskRequest(appFileId, taskId);
@@ -748,7 +748,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                try {
                   AstResultPresenter2.this.voice.update().setResultDtoList(results);
                   AsrRecordRepository.saveResultVoice(AstResultPresenter2.this.voice);
-                  ((AstResultActivity2)AstResultPresenter2.this.view).runOnUiThread(() -> notifySuccess(successCallback));
+                  AstResultPresenter2.this.view.runOnUiThread(() -> notifySuccess(successCallback));
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -780,7 +780,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * Returns "" when there is no view.
     */
    public final String getSectionsText() {
-      AstResultActivity2 view = (AstResultActivity2)this.view;
+      AstResultActivity2 view = this.view;
       if (view != null) {
          StringBuilder sb = new StringBuilder();
          for (SectionBean sec : view.adapter.getData()) {
@@ -800,7 +800,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
    }
 
    public final void resetDispatch(String appFileId, String taskId, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
-      ((AstResultActivity2)this.view).clearInput();
+      this.view.clearInput();
       // The panel is hidden on both success and error before the caller is notified.
       this.subscribeHttpData(RecordApiHelper.getService().revokeDispatch(new DispatchTaskRequest(appFileId, taskId)), result -> this.completeSuccess(successCallback, result),  message -> this.completeError(errorCallback, message));
    }
@@ -896,7 +896,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    @SuppressLint("CheckResult")
    public final void refreshData() {
-      ((AstResultActivity2)this.view).showSearchResult("转写内容同步中");
+      this.view.showSearchResult("转写内容同步中");
       if (!TextUtils.isEmpty(this.recordId) && CommonUtils.isNetworkAvailable(this.view)) {
          RecordApiHelper.getService().getResultVoice(this.recordId).flatMap(entity -> {
             AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(this.record.getAppFileID());
@@ -925,7 +925,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
                   }
                   return Observable.just(localVoice);
                }
-               remoteVoice = (ResultVoice) entity.getResult();
+               remoteVoice = entity.getResult();
                if (localVoice != null) {
                   // A newer local copy wins and is pushed to the server
                   if (remoteVoice.getLongUpdateTime() < localVoice.getLongUpdateTime()) {
@@ -965,7 +965,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     */
    final void loadVoice(ResultVoice newVoice) {
       this.voice = newVoice;
-      ((AstResultActivity2)this.view).showSearchResult("正在解析数据中...");
+      this.view.showSearchResult("正在解析数据中...");
       this.disposable = Observable.just(newVoice).flatMap(emitted -> {
          // A new record is marked read on the server, fire and forget, and an event is posted.
          if (this.record.getIsNew()) {

@@ -813,7 +813,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                     try {
                         AudioDetailPresenter.this.resultVoice.update().setList(list);
                         AsrRecordRepository.saveResultVoice(AudioDetailPresenter.this.resultVoice);
-                        ((ImportAudioDetailActivity) AudioDetailPresenter.this.view).runOnUiThread(() -> successCallback.onSuccess(""));
+                        AudioDetailPresenter.this.view.runOnUiThread(() -> successCallback.onSuccess(""));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -862,19 +862,19 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
 
         @Override
         public final void handleError(final Throwable t) {
-            ((ImportAudioDetailActivity) this.presenter.view).hideTip();
-            ((ImportAudioDetailActivity) this.presenter.view).showTip("读取详情失败");
+            this.presenter.view.hideTip();
+            this.presenter.view.showTip("读取详情失败");
         }
 
         @Override
         public final void onNext(final Object o) {
             final ResultVoice resultVoice = (ResultVoice) o;
-            ((ImportAudioDetailActivity) this.presenter.view).hideTip();
+            this.presenter.view.hideTip();
             if (resultVoice != null) {
                 this.presenter.processVoice(resultVoice);
             } else {
-                ((ImportAudioDetailActivity) this.presenter.view).hideTip();
-                ((ImportAudioDetailActivity) this.presenter.view).showTip("读取详情失败");
+                this.presenter.view.hideTip();
+                this.presenter.view.showTip("读取详情失败");
             }
         }
     }

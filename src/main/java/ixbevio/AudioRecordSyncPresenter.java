@@ -288,7 +288,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
     public final void showAlert() {
         // The popup shows only when a config is loaded, a message is set and the config says show.
         if (this.alertConfig != null && !TextUtils.isEmpty(this.message) && this.alertConfig.isShow()) {
-            ((TranscriptionActivity) this.view).showNamePopup(this.message);
+            this.view.showNamePopup(this.message);
         }
     }
 

@@ -70,7 +70,7 @@ public final class CircularSelectDialog extends BaseDialog {
         this.adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
             @Override
             public final void onItemClick(BaseAdapter2 adapter, View view, int position) {
-                IconItem iconItem = (IconItem) CircularSelectDialog.this.adapter.getItem(position);
+                IconItem iconItem = CircularSelectDialog.this.adapter.getItem(position);
                 if (view.getId() == R.id.bt_item) {
                     SelectionFilter filter = CircularSelectDialog.this.selectListener;
                     // A listener that returns false keeps the dialog open, for example to reject a

@@ -20,7 +20,7 @@ public class Config {
 
         public static int[] values() {
             // Returns a copy so callers cannot change the stored values.
-            return (int[]) modeValues.clone();
+            return modeValues.clone();
         }
     }
 

@@ -22,8 +22,8 @@ final class ListMergeFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         boolean newItem;
-        List<ConvertRecordEntity> recList = (List<ConvertRecordEntity>) AsrRecordRepository.findRecordsByType(1);
-        List<AudioRecordCache> cacheList = (List<AudioRecordCache>) AsrRecordRepository.findAudioCachesByType(1);
+        List<ConvertRecordEntity> recList = AsrRecordRepository.findRecordsByType(1);
+        List<AudioRecordCache> cacheList = AsrRecordRepository.findAudioCachesByType(1);
         // Adds session caches of type 1 that are not yet stored, matched by app file id, so
         // unsaved recordings show in the list.
         for (AudioRecordCache newCache : AudioRecordSyncPresenter.cacheList) {

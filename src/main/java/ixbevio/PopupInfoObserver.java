@@ -22,7 +22,7 @@ public final class PopupInfoObserver extends SimpleCallback {
     public final void onSuccess(Object result) {
         PopupInfoEntity info = (PopupInfoEntity) result;
         if (info != null) {
-            ((TranscriptionActivity) this.presenter.view).reportPopupOpen(info, this.request.getEvent());
+            this.presenter.view.reportPopupOpen(info, this.request.getEvent());
         }
     }
 }

@@ -22,6 +22,6 @@ public final class PopupReportObserver extends SimpleCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        ((TranscriptionActivity) this.presenter.view).showPopupDialog(this.entity, this.request.getEvent());
+        this.presenter.view.showPopupDialog(this.entity, this.request.getEvent());
     }
 }

@@ -26,7 +26,7 @@ public final class PostChangeConsumer implements Consumer {
         EventBus.getDefault().post(new NameUpdateEvent(
                 presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
-                ((AstResultActivity2) presenter.view).getTitleText(),
+                presenter.view.getTitleText(),
                 CommonUtils.joinContent(results)));
     }
 }

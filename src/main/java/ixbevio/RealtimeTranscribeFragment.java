@@ -294,7 +294,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
 
                     };
                     tipDialog.dialogHeight = DisplayUtils.dpToPxRounded(150.0F);
-                    switchToRecordDialog = (AlertDialog2) tipDialog;
+                    switchToRecordDialog = tipDialog;
                     switchToRecordDialog.setCancelable(false);
                 }
                 if (!switchToRecordDialog.isShowing()) {
@@ -326,7 +326,7 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
 
                     };
                     tipDialog.dialogHeight = DisplayUtils.dpToPxRounded(150.0F);
-                    noResourceDialog = (AlertDialog2) tipDialog;
+                    noResourceDialog = tipDialog;
                 }
                 if (!noResourceDialog.isShowing() && !noResourceShown) {
                     noResourceDialog.show();

@@ -353,15 +353,15 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
 
         @Override
         public void onError(String message) {
-            ((AstListFragment) recordCache.view).hideLoading();
+            recordCache.view.hideLoading();
             ToastUtil.showToast("改名失败 请检查网络");
         }
 
         @Override
         public void onSuccess(Object data) {
             ToastUtil.showToast("改名成功");
-            ((AstListFragment) recordCache.view).hideLoading();
-            ((AstListFragment) recordCache.view).updateRecordName(entity.getAppFileID(), newName);
+            recordCache.view.hideLoading();
+            recordCache.view.updateRecordName(entity.getAppFileID(), newName);
         }
 
         @Override

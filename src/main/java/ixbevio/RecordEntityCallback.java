@@ -31,7 +31,7 @@ public final class RecordEntityCallback extends ApiCallback {
                 record.setVoiceStatus(5);
             }
         }
-        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        AstListFragment2 fragment = this.presenter.view;
         fragment.hideLoading();
         fragment.showShareMenu(record);
         EventBusHelper.post(new AudioRequestHolder(record));
@@ -39,7 +39,7 @@ public final class RecordEntityCallback extends ApiCallback {
 
     @Override
     public final void onError(String message) {
-        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        AstListFragment2 fragment = this.presenter.view;
         fragment.hideLoading();
         ToastUtil.showToast(message);
     }

@@ -347,14 +347,14 @@ public final class RecordListPresenter
         @Override
         public final void onSuccess(Object obj) {
             ToastUtil.showToast("\u6539\u540d\u6210\u529f");
-            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            AstListFragment2 fragment = this.presenter.view;
             fragment.hideLoading();
             fragment.updateVoiceName(this.request.getId(), this.request.getAppFileID(), this.request.getVoiceName());
         }
 
         @Override
         public final void onError(String message) {
-            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            AstListFragment2 fragment = this.presenter.view;
             fragment.hideLoading();
             ToastUtil.showToast("\u6539\u540d\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
         }
@@ -379,14 +379,14 @@ public final class RecordListPresenter
 
         @Override
         public final void handleError(Throwable th) {
-            ((AstListFragment2) this.presenter.view).hideLoading();
+            this.presenter.view.hideLoading();
             ToastUtil.showToast("\u6539\u540d\u5931\u8d25");
         }
 
         @Override
         public final void onNext(Object obj) {
             ToastUtil.showToast("\u6539\u540d\u6210\u529f");
-            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            AstListFragment2 fragment = this.presenter.view;
             fragment.hideLoading();
             fragment.updateVoiceName(null, this.appFileId, this.voiceName);
         }
@@ -427,7 +427,7 @@ public final class RecordListPresenter
             request.setVoiceStatus(5);
             ApiClient.uploadRecordAudio(request);
             if (this.presenter.view != null) {
-                ((AstListFragment2) this.presenter.view).showUploadError(this.id, message);
+                this.presenter.view.showUploadError(this.id, message);
             }
         }
     }

@@ -22,13 +22,13 @@ public final class RenameSubscriber extends ErrorHandlingObserver<Object> {
     @Override
     public void onNext(Object o) {
         ToastUtil.showToast("改名成功");
-        ((AstListFragment) recordCache.view).hideLoading();
-        ((AstListFragment) recordCache.view).updateRecordName(entity.getAppFileID(), newName);
+        recordCache.view.hideLoading();
+        recordCache.view.updateRecordName(entity.getAppFileID(), newName);
     }
 
     @Override
     public void handleError(Throwable e) {
-        ((AstListFragment) recordCache.view).hideLoading();
+        recordCache.view.hideLoading();
         ToastUtil.showToast("改名失败");
     }
 }

@@ -28,14 +28,14 @@ public final class SaveResultCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object obj) {
         String str = (String) obj;
-        ((AstListFragment2) this.presenter.view).hideLoading();
+        this.presenter.view.hideLoading();
         ToastUtil.showToast("\u4fdd\u5b58\u6210\u529f");
-        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        AstListFragment2 fragment = this.presenter.view;
         String fileId = this.appFileId;
         if (fragment.adapter != null) {
             // Attach the returned id to the saved row and drop its cache marker.
             for (int i = 0; i < fragment.adapter.getData().size(); i++) {
-                ConvertRecordEntity record = (ConvertRecordEntity) fragment.adapter.getData().get(i);
+                ConvertRecordEntity record = fragment.adapter.getData().get(i);
                 // A row matches when its app file id is equal and it has either no id yet or the
                 // returned id. An empty appFileId never matches, and only the first matching row
                 // is updated.
@@ -56,7 +56,7 @@ public final class SaveResultCallback extends ApiCallback {
 
     @Override
     public final void onError(String message) {
-        AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+        AstListFragment2 fragment = this.presenter.view;
         fragment.hideLoading();
         ToastUtil.showToast(message);
     }

@@ -32,7 +32,7 @@ public final class SaveSuccessConsumer
   public final void accept(Object obj)
   {
     this.successCallback.onSuccess("local save success.");
-    EventBus.getDefault().post(new NameUpdateEvent(this.presenter.voice.getId(), this.presenter.voice.getAppFileID(), ((AstResultActivity2)this.presenter.view).getTitleText(), CommonUtils.joinContent(this.results)));
+    EventBus.getDefault().post(new NameUpdateEvent(this.presenter.voice.getId(), this.presenter.voice.getAppFileID(), this.presenter.view.getTitleText(), CommonUtils.joinContent(this.results)));
     this.presenter.pushResultList(this.results, this.errorCallback);
   }
 }

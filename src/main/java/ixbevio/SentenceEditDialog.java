@@ -430,7 +430,7 @@ final public class SentenceEditDialog extends BaseDialog {
                     for(int offset = 0; offset < deleted.length(); ++offset) {
                         int wordIndex = start + offset;
                         if (wordIndex < SentenceEditDialog.this.words.size()) {
-                            ResultVoice.ResultDtoListBean wordBean = (ResultVoice.ResultDtoListBean)SentenceEditDialog.this.words.get(wordIndex);
+                            ResultVoice.ResultDtoListBean wordBean = SentenceEditDialog.this.words.get(wordIndex);
                             SentenceEditDialog.this.deletedWords.add(wordBean);
                         }
                     }
@@ -456,7 +456,7 @@ final public class SentenceEditDialog extends BaseDialog {
                         "updateWord:".concat(String.valueOf(updated));
                         // The word at start is the template for every replacement character, so
                         // start must lie inside the list.
-                        ResultVoice.ResultDtoListBean template = (ResultVoice.ResultDtoListBean)SentenceEditDialog.this.words.get(start);
+                        ResultVoice.ResultDtoListBean template = SentenceEditDialog.this.words.get(start);
 
                         // Each step removes one old word while any remain and inserts one template
                         // copy holding one character. Example: 2 characters replaced by 3 removes
@@ -506,7 +506,7 @@ final public class SentenceEditDialog extends BaseDialog {
                                         // insert words.get(start) is the previous copy. All copies
                                         // share the timing of the word that followed the caret.
                                         for(charIndex = 0; charIndex < inserted.length(); ++position) {
-                                            SentenceEditDialog.this.words.add(position, ((ResultVoice.ResultDtoListBean)SentenceEditDialog.this.words.get(start)).copy("" + inserted.charAt(charIndex)));
+                                            SentenceEditDialog.this.words.add(position, SentenceEditDialog.this.words.get(start).copy("" + inserted.charAt(charIndex)));
                                             ++charIndex;
                                         }
                                     } else {

@@ -304,7 +304,7 @@ public final class ShareEmailDialog extends BaseDialog {
             final public void onRowClick(BaseAdapter2 adapter, View view, int position) {
                 // Search rows are ContactUserEntity and are converted to SharewithDto for the
                 // added list.
-                ContactUserEntity user = (ContactUserEntity) searchAdapter.getData().get(position);
+                ContactUserEntity user = searchAdapter.getData().get(position);
                 SharewithDto preAddedRecord = null;
                 for (SharewithDto record : addedAdapter.getData()) {
                     if (TextUtils.equals(record.getEmail(), user.getEmail())) {

@@ -96,7 +96,7 @@ public final class SpeedSelectDialog extends BaseDialog implements View.OnClickL
 
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
-        wlp.width = (int) this.getContext().getResources().getDisplayMetrics().widthPixels;
+        wlp.width = this.getContext().getResources().getDisplayMetrics().widthPixels;
         window.setWindowAnimations(this.getAnimStyle());
         window.setAttributes(wlp);
     }

@@ -44,11 +44,11 @@ public final class StatusSyncCallback extends ApiCallback {
             }
         }
         if (this.presenter.view != null) {
-            AstListFragment2 fragment = (AstListFragment2) this.presenter.view;
+            AstListFragment2 fragment = this.presenter.view;
             if (fragment.adapter != null) {
                 int i = 0;
                 while (i < fragment.adapter.getData().size()) {
-                    ConvertRecordEntity local = (ConvertRecordEntity) fragment.adapter.getData().get(i);
+                    ConvertRecordEntity local = fragment.adapter.getData().get(i);
                     for (ConvertRecordEntity remote : list) {
                         if (local.getId().equals(remote.getId())) {
                             local.setVoiceStatus(remote.getVoiceStatus());

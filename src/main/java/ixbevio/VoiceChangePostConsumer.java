@@ -22,6 +22,6 @@ public final class VoiceChangePostConsumer implements Consumer {
 
     @Override
     public final void accept(final Object o) {
-        EventBus.getDefault().post(new NameUpdateEvent(this.presenter.resultVoice.getId(), this.presenter.resultVoice.getAppFileID(), ((ImportAudioDetailActivity) this.presenter.view).getTitleText(), CommonUtils.joinContent(this.list)));
+        EventBus.getDefault().post(new NameUpdateEvent(this.presenter.resultVoice.getId(), this.presenter.resultVoice.getAppFileID(), this.presenter.view.getTitleText(), CommonUtils.joinContent(this.list)));
     }
 }

@@ -16,17 +16,17 @@ final class VoiceDetailObserver extends ErrorHandlingObserver {
 
    @Override
    public final void handleError(Throwable th) {
-      ((AstResultActivity2)this.presenter.view).hidePanel();
-      ((AstResultActivity2)this.presenter.view).showSearchResult("读取详情失败");
+      this.presenter.view.hidePanel();
+      this.presenter.view.showSearchResult("读取详情失败");
    }
 
    @Override
    public final void onNext(Object obj) {
       ResultVoice resultVoice = (ResultVoice) obj;
-      ((AstResultActivity2)this.presenter.view).hidePanel();
+      this.presenter.view.hidePanel();
       if (resultVoice == null) {
-         ((AstResultActivity2)this.presenter.view).hidePanel();
-         ((AstResultActivity2)this.presenter.view).showSearchResult("读取详情失败");
+         this.presenter.view.hidePanel();
+         this.presenter.view.showSearchResult("读取详情失败");
       } else {
          this.presenter.loadVoice(resultVoice);
       }

@@ -19,7 +19,7 @@ final class VoiceIdCallback extends ApiCallback<String> {
     @Override
     public final void onError(String str) {
         if (this.presenter.view != null) {
-            ((AstListFragment2) this.presenter.view).showUploadError(this.request.getId(), str);
+            this.presenter.view.showUploadError(this.request.getId(), str);
         }
     }
 }

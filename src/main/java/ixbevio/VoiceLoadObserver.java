@@ -16,18 +16,18 @@ final class VoiceLoadObserver extends ErrorHandlingObserver {
 
    @Override
    public final void handleError(Throwable th) {
-      ((AstResultActivity2)this.presenter.view).showSearchResult("内容同步超时 请检查网络");
+      this.presenter.view.showSearchResult("内容同步超时 请检查网络");
    }
 
    @Override
    public final void onNext(Object obj) {
       ResultVoice resultVoice = (ResultVoice) obj;
       if (resultVoice == null) {
-         ((AstResultActivity2)this.presenter.view).showSearchResult("内容同步超时 请检查网络");
+         this.presenter.view.showSearchResult("内容同步超时 请检查网络");
       } else if (!CommonUtils.isEmpty(resultVoice.getResultDtoList())) {
          this.presenter.loadVoice(resultVoice);
       } else {
-         ((AstResultActivity2)this.presenter.view).showSearchResult("内容同步超时 请检查网络");
+         this.presenter.view.showSearchResult("内容同步超时 请检查网络");
       }
    }
 }

@@ -16,7 +16,7 @@ final class VoiceSyncObserver extends ErrorHandlingObserver {
 
     @Override
     public final void handleError(final Throwable t) {
-        ((ImportAudioDetailActivity) this.presenter.view).showTip("内容同步超时 请检查网络");
+        this.presenter.view.showTip("内容同步超时 请检查网络");
     }
 
     @Override
@@ -25,7 +25,7 @@ final class VoiceSyncObserver extends ErrorHandlingObserver {
         if (resultVoice != null && !CommonUtils.isEmpty(resultVoice.getList())) {
             this.presenter.processVoice(resultVoice);
         } else {
-            ((ImportAudioDetailActivity) this.presenter.view).showTip("内容同步超时 请检查网络");
+            this.presenter.view.showTip("内容同步超时 请检查网络");
         }
     }
 }

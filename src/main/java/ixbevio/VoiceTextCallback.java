@@ -24,13 +24,13 @@ public final class VoiceTextCallback extends SimpleCallback {
     @Override
     public void onError(String message) {
         ToastUtil.showToast(message);
-        ((AstListFragment) recordCache.view).hideLoading();
+        recordCache.view.hideLoading();
     }
 
     @Override
     public void onSuccess(Object rs) {
         ResultVoice resultVoice = (ResultVoice) rs;
-        ((AstListFragment) recordCache.view).hideLoading();
+        recordCache.view.hideLoading();
         StringBuilder sb = new StringBuilder();
         StringBuilder sbFilter = new StringBuilder();
         // Segments are sorted in place by their natural order before they are joined.
@@ -48,7 +48,7 @@ public final class VoiceTextCallback extends SimpleCallback {
         // The per-record flag chooses which of the two texts is exported.
         boolean filterOn = (Boolean) ConfigStore.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, entity.getId()), false);
         String text = filterOn ? sbFilter.toString() : sb.toString();
-        ((AstListFragment) recordCache.view).exportRecord(entity, text);
+        recordCache.view.exportRecord(entity, text);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class VoiceTextSubscriber extends ErrorHandlingObserver {
 
     @Override
     public void handleError(Throwable e) {
-        ((AstListFragment) recordCache.view).hideLoading();
+        recordCache.view.hideLoading();
         // On a read failure nothing is exported.
         ToastUtil.showToast("获取文本失败");
     }
@@ -30,7 +30,7 @@ public final class VoiceTextSubscriber extends ErrorHandlingObserver {
     @Override
     public void onNext(Object o) {
         ResultVoice resultVoice = (ResultVoice) o;
-        ((AstListFragment) recordCache.view).hideLoading();
+        recordCache.view.hideLoading();
         StringBuilder sb = new StringBuilder();
         StringBuilder sbFilter = new StringBuilder();
         Collections.sort(resultVoice.getResultDtoList());
@@ -48,6 +48,6 @@ public final class VoiceTextSubscriber extends ErrorHandlingObserver {
         // The per-record flag, false by default, chooses the exported text.
         boolean filterOn = (Boolean) ConfigStore.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, entity.getId()), false);
         String text = filterOn ? sbFilter.toString() : sb.toString();
-        ((AstListFragment) recordCache.view).exportRecord(entity, text);
+        recordCache.view.exportRecord(entity, text);
     }
 }

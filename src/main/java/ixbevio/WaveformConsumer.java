@@ -18,7 +18,7 @@ final class WaveformConsumer implements Consumer {
    public final void accept(Object obj) {
       VolumeData volumeData = (VolumeData) obj;
       if (volumeData != null) {
-         ((AstResultActivity2) presenter.view).setWaveData(volumeData);
+         presenter.view.setWaveData(volumeData);
       }
    }
 }

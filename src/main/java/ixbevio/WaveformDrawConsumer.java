@@ -18,7 +18,7 @@ final class WaveformDrawConsumer implements Consumer {
     public final void accept(final Object o) {
         final VolumeData volumeData = (VolumeData) o;
         if (volumeData.maxVolume > 0.0f) {
-            ((ImportAudioDetailActivity) presenter.view).setWaveData(volumeData);
+            presenter.view.setWaveData(volumeData);
         }
     }
 }

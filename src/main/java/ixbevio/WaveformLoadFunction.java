@@ -33,7 +33,7 @@ final class WaveformLoadFunction implements Function {
             presenter.waveformSamples.clear();
             final File waveFile = WaveManager.INSTANCE.getWaveFile(file.getAbsolutePath(), presenter.appFileId);
             presenter.waveformOffset = (int) WaveManager.INSTANCE.getPcmLength(file.getAbsolutePath());
-            ((ImportAudioDetailActivity) presenter.view).runOnUiThread(new WaveformStartRunnable(this));
+            presenter.view.runOnUiThread(new WaveformStartRunnable(this));
             // Without a finished wave file, the temp file is drawn now and generation is
             // requested. Redraws run every 5 seconds until the listener's onText disposes them.
             if (!waveFile.exists()) {
@@ -41,7 +41,7 @@ final class WaveformLoadFunction implements Function {
                 volumeData.index = presenter.waveformOffset;
                 presenter.waveformSamples.addAll(volumeData.volumes);
                 volumeData.maxVolume = 127.0f;
-                ((ImportAudioDetailActivity) presenter.view).runOnUiThread(new WaveformUpdateRunnable(this, volumeData));
+                presenter.view.runOnUiThread(new WaveformUpdateRunnable(this, volumeData));
                 WaveManager.INSTANCE.requestWave(file.getAbsolutePath(), presenter.appFileId, presenter.waveformListener);
                 presenter.waveformSubscription = Observable.interval(0L, 5L, TimeUnit.SECONDS).map(new WaveformIntervalFunction(presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WaveformDrawConsumer(presenter), new ErrorPrintConsumer(presenter));
             } else {

@@ -26,6 +26,6 @@ final class WaveformObserver extends DisposableObserver {
    @Override
    public final void onNext(Object obj) {
       VolumeData volumeData = (VolumeData) obj;
-      ((AstResultActivity2) presenter.view).setWaveData(volumeData);
+      presenter.view.setWaveData(volumeData);
    }
 }

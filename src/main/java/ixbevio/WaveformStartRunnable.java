@@ -17,6 +17,6 @@ final class WaveformStartRunnable implements Runnable {
         final VolumeData volumeData = new VolumeData(0.0f, loadFunction.presenter.waveformSamples);
         volumeData.index = loadFunction.presenter.waveformOffset;
         volumeData.maxVolume = 127.0f;
-        ((ImportAudioDetailActivity) loadFunction.presenter.view).setWaveData(volumeData);
+        loadFunction.presenter.view.setWaveData(volumeData);
     }
 }

@@ -16,6 +16,6 @@ final class WaveformUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ImportAudioDetailActivity) loadFunction.presenter.view).setWaveData(volumeData);
+        loadFunction.presenter.view.setWaveData(volumeData);
     }
 }

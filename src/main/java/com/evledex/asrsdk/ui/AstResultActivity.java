@@ -795,7 +795,7 @@ public class AstResultActivity extends BaseTitleActivity implements View.OnClick
             selectDialog.selectListener = new SpeedSelectDialog.SelectListener() {
                 @Override
                 public boolean select(SpeedIconItem item) {
-                    playbackSpeed = (float) item.getValue();
+                    playbackSpeed = item.getValue();
                     speedText.setText(item.getName());
                     // While paused, or below API 23, only the stored speed and label change; on
                     // API 23+ it takes effect at the next start.

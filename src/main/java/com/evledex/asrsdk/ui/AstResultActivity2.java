@@ -219,7 +219,7 @@ public class AstResultActivity2 extends BaseTitleActivity
      * "3/7".
      */
     public SectionSearchAdapter adapter = new SectionSearchAdapter(position -> {
-        setLastPosition(((Long) position).intValue());
+        setLastPosition(position.intValue());
         updatePlaybackUi(lastPosition);
         if (!mediaPlayer.isPlaying()) {
             playVoiceFile(record.getVoiceFilePath());
@@ -228,7 +228,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         }
         return null;
     }, (currentIndex, totalMatches) -> {
-        searchNumView.setText((Integer) currentIndex + 1 + "/" + totalMatches);
+        searchNumView.setText(currentIndex + 1 + "/" + totalMatches);
         return null;
     });
 
@@ -345,7 +345,7 @@ public class AstResultActivity2 extends BaseTitleActivity
         adapter.onItemClickListener = new BaseAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter2 adapter1, View itemView, int position) {
-                SectionBean currentSection = (SectionBean) adapter.getData().get(position);
+                SectionBean currentSection = adapter.getData().get(position);
                 if (itemView.getId() == R.id.tv_edit) {
                     isEditing = true;
                     stopEditing();
@@ -357,7 +357,7 @@ public class AstResultActivity2 extends BaseTitleActivity
                             (words, editedText) -> onSaveEdit(itemView, currentSection, position, words, editedText),
                             DefaultEmCallback.INSTANCE,
                             (words, plainText) -> onSaveDirect(itemView, currentSection, position, words, plainText))
-                            .setSection((SectionBean) adapter.getData().get(position), filterEnabled);
+                            .setSection(adapter.getData().get(position), filterEnabled);
                     editDialog.show();
                     editDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

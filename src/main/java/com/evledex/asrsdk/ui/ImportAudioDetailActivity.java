@@ -52,7 +52,7 @@ public class ImportAudioDetailActivity extends BaseTitleActivity implements View
     /** 内容加载前的提示，加载完成后由 presenter 隐藏 */
     public TextView loadingView;
     public SectionSearchAdapter contentAdapter = new SectionSearchAdapter(position -> {
-        seekTo(((Long) position).intValue());
+        seekTo(position.intValue());
         if (!this.mediaPlayer.isPlaying()) {
             togglePlay();
         }

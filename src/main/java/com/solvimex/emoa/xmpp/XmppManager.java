@@ -522,7 +522,7 @@ public class XmppManager {
             Form submitForm = form.createAnswerForm();    //创建一个Answer的form ，用来配置
             List<FormField> fields = form.getFields();
             for (int i = 0; i < fields.size(); i++) {
-                FormField field = (FormField) fields.get(i);
+                FormField field = fields.get(i);
                 if (!FormField.TYPE_HIDDEN.equals(field.getType()) && field.getVariable() != null) {
                     submitForm.setDefaultAnswer(field.getVariable());
                 }

@@ -61,7 +61,7 @@ public class MaskTransformation implements TransformationMethod, TextWatcher {
             }
             View v = null;
             for (int i = 0; v == null && i < spans.length; i++) {
-                v = (View) spans[i].get();
+                v = spans[i].get();
             }
             if (v == null) {
                 return;

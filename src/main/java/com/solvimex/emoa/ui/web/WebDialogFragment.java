@@ -414,7 +414,7 @@ public class WebDialogFragment extends DialogFragment {
                 break;
         }
 
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         setCancelable(false);
         return root;

@@ -74,11 +74,11 @@ public class WaterMarkView extends View{
         for(int i=0; i < xNum; i++){
             for (int j = 0; j < yNum; j++){
                 Path mPath = new Path();
-                mPath.moveTo((float)(horizontalSpacing * i),(float) (verticalSpacing * j));
+                mPath.moveTo(horizontalSpacing * i, verticalSpacing * j);
                 // The path runs textWidth pixels at angle degrees; y grows downward, so -30 slopes
                 // upward to the right. Example: width 40 ends 34.6 right and 20 up.
                 mPath.lineTo(
-                        (float) (horizontalSpacing * i + textWidth * (double) Math.cos(Math.PI * angle / 180 )),
+                        (float) (horizontalSpacing * i + textWidth * Math.cos(Math.PI * angle / 180 )),
                         (float) (verticalSpacing * j + textWidth * Math.sin(Math.PI * angle / 180)));
                 canvas.drawTextOnPath(text,mPath,0,0,paint);
             }

@@ -114,7 +114,7 @@ public abstract class BaseActivity extends SkinBaseActivity {
                 // Base64.URL_SAFE accepts '-' and '_' in the payload.
                 String str = new String(Base64.decode(split[1].replace("/-/g", "+").replace("/_/g", "/").getBytes(), Base64.URL_SAFE));
                 Gson gson = new Gson();
-                UserInfo userInfo = (UserInfo) gson.fromJson(str, UserInfo.class);
+                UserInfo userInfo = gson.fromJson(str, UserInfo.class);
                 AppConfig.userInfo = userInfo;
                 AppConfig.orgCode = userInfo.getOrgCode();
                 // If the token carries no staff, the list saved under KEY_STAFF_LIST is used. A

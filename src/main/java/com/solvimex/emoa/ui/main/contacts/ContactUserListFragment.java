@@ -71,7 +71,7 @@ public class ContactUserListFragment extends BaseFragment implements ContactsVie
      * becomes 11, and -7 dp becomes -11.
      */
     public static int dpToPx(Context context, int dp) {
-        float displayMetrics = ((float) context.getResources().getDisplayMetrics().density);
+        float displayMetrics = context.getResources().getDisplayMetrics().density;
         int less = dp >= 0 ? 1 : -1;
         return (int) (dp * displayMetrics + less * 0.5f);
     }
@@ -95,7 +95,7 @@ public class ContactUserListFragment extends BaseFragment implements ContactsVie
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_next_right));
                 // The arrow size is in pixels, not dp.
-                imageView.setLayoutParams(new LinearLayout.LayoutParams((int) 36, (int) 54));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(36, 54));
                 tv_title.addView(imageView);
             }
 

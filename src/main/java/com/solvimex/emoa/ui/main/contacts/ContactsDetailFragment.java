@@ -79,7 +79,7 @@ public class ContactsDetailFragment extends BaseFragment {
      * px.
      */
     public static int dpToPx(Context context, int dp) {
-        float displayMetrics = ((float) context.getResources().getDisplayMetrics().density);
+        float displayMetrics = context.getResources().getDisplayMetrics().density;
         int less = dp >= 0 ? 1 : -1;
         return (int) (dp * displayMetrics + less * 0.5f);
     }

@@ -722,7 +722,7 @@ public class ChatDialogFragment extends BaseFragment {
         if (AppConfig.userInfo.getStaffList() != null && AppConfig.userInfo.getStaffList().size() > 0) {
             // Org id is the first "-" segment of the first staff entry's full org id, for example
             // "A-B-C" → "A". It stays "" when the user has no staff entries.
-            String[] orgFullId = ((Staff) AppConfig.userInfo.getStaffList().get(0)).getOrgFullId().split("-");
+            String[] orgFullId = AppConfig.userInfo.getStaffList().get(0).getOrgFullId().split("-");
             if (orgFullId.length > 0) {
                 orgId = orgFullId[0];
             }
@@ -734,7 +734,7 @@ public class ChatDialogFragment extends BaseFragment {
                 // then redraw so avatars pick up the new photo data.
                 List list = new ArrayList();
                 for (int i = 0; i < data.getResult().getListdata().size(); i++) {
-                    User item = (User) data.getResult().getListdata().get(i);
+                    User item = data.getResult().getListdata().get(i);
                     MsgPortrait msgPortrait = MsgPortraitModel.findSingle(item.getPersonSetupId());
                     if (msgPortrait == null) {
                         msgPortrait = new MsgPortrait();
@@ -1320,7 +1320,7 @@ public class ChatDialogFragment extends BaseFragment {
 
             @Override
             public void retryMessage(int position) {
-                MsgContent messageContent = (MsgContent) chatAdapter.getItem(position);
+                MsgContent messageContent = chatAdapter.getItem(position);
                 // State 2 is shown while the retry is in progress.
                 messageContent.setState(2);
                 chatAdapter.notifyDataSetChanged();

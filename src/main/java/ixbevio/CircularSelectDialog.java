@@ -1,6 +1,5 @@
 package ixbevio;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,11 +89,10 @@ public final class CircularSelectDialog extends BaseDialog {
 
             @Override
             public final void onClick(View view) {
-                Dialog dialog = CircularSelectDialog.this;
                 // Only bt_close gets this listener, but the id check keeps other views from
                 // closing the dialog if it is reused for them.
                 if (view.getId() == R.id.bt_close) {
-                    dialog.dismiss();
+                    CircularSelectDialog.this.dismiss();
                 }
             }
         };

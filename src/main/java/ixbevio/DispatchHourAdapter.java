@@ -32,7 +32,6 @@ public final class DispatchHourAdapter extends AbstractWheelAdapter {
   }
 
   @Override public final View getItemView(int index, View cachedView, ViewGroup parent) {
-    View view = super.getItemView(index, cachedView, parent);
-    return view;
+    return super.getItemView(index, cachedView, parent);
   }
 }

@@ -1,6 +1,5 @@
 package ixbevio;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -100,10 +99,9 @@ public final class LanguageSelectDialog extends BaseDialog {
     super.bindActions(view);
     View.OnClickListener clickListener = new View.OnClickListener() {
       @Override public final void onClick(View view) {
-        Dialog dialog = LanguageSelectDialog.this;
         switch (view.getId()) {
           case R.id.bt_close:
-            dialog.dismiss();
+            LanguageSelectDialog.this.dismiss();
             break;
           default:
         }

@@ -124,8 +124,7 @@ public class CombinationBean implements ItemTyped {
      * untouched, but edits to an entity are shared.
      */
     public List<ContactUserEntity> getMembersCopyList() {
-        List<ContactUserEntity> contactUserEntities = new ArrayList<>( members );
-        return contactUserEntities;
+        return new ArrayList<>( members );
     }
 
     public int getCreateFlag() {

@@ -122,16 +122,16 @@ public class LoginSmsVerifyActivity extends BaseActivity implements LoginView, V
         return phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
-    private Boolean isValidCode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private Boolean isValidCode(String code) {
+        if (TextUtils.isEmpty(code)) {
             return Boolean.valueOf(false);
         }
-        if (str.length() != 6) {
+        if (code.length() != 6) {
             return Boolean.valueOf(false);
         }
         // matches() needs the whole string to be digits. Together with the length check, "123456"
         // passes and "12a456" fails.
-        return Boolean.valueOf(Pattern.compile("[0-9]*").matcher(str).matches());
+        return Boolean.valueOf(Pattern.compile("[0-9]*").matcher(code).matches());
     }
 
     // 验证通过后获取登录凭证并进入主界面

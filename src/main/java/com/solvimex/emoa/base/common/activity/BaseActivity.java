@@ -112,18 +112,18 @@ public abstract class BaseActivity extends SkinBaseActivity {
                 // the user fields.
                 String[] split = substring.split("\\.");
                 // Base64.URL_SAFE accepts '-' and '_' in the payload.
-                String str = new String(Base64.decode(split[1].replace("/-/g", "+").replace("/_/g", "/").getBytes(), Base64.URL_SAFE));
+                String payload = new String(Base64.decode(split[1].replace("/-/g", "+").replace("/_/g", "/").getBytes(), Base64.URL_SAFE));
                 Gson gson = new Gson();
-                UserInfo userInfo = gson.fromJson(str, UserInfo.class);
+                UserInfo userInfo = gson.fromJson(payload, UserInfo.class);
                 AppConfig.userInfo = userInfo;
                 AppConfig.orgCode = userInfo.getOrgCode();
                 // If the token carries no staff, the list saved under KEY_STAFF_LIST is used. A
                 // parse failure is ignored and leaves the list empty.
                 if (AppConfig.userInfo.getStaffList() == null || AppConfig.userInfo.getStaffList().size() == 0) {
-                    String string3 = SharedPrefsUtils.getString(this, SharedPrefsUtils.KEY_STAFF_LIST);
-                    if (!string3.equals("")) {
+                    String savedStaffJson = SharedPrefsUtils.getString(this, SharedPrefsUtils.KEY_STAFF_LIST);
+                    if (!savedStaffJson.equals("")) {
                         try {
-                            List<Staff> staffList = (List<Staff>) gson.fromJson(string3, new TypeToken<List<Staff>>() {
+                            List<Staff> staffList = (List<Staff>) gson.fromJson(savedStaffJson, new TypeToken<List<Staff>>() {
                             }.getType());
                             if (staffList != null) {
                                 AppConfig.userInfo.setStaffList(staffList);

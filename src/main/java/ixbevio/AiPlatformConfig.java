@@ -55,29 +55,29 @@ public final class AiPlatformConfig {
         // If any one of the eight values is empty, all eight keys are fetched again. Keys that
         // already have a value are fetched too.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(chsRealTimeVoiceUrl) || TextUtils.isEmpty(chsCapabilityName) || TextUtils.isEmpty(appIdEn) || TextUtils.isEmpty(appKeyEn) || TextUtils.isEmpty(engRealTimeVoiceUrl) || TextUtils.isEmpty(engCapabilityName)) {
-            return Observable.fromArray("AIAppIdEn", "AIAppKeyEn", "AIAppId", "AIAppKey", "ChsRealTimeVoiceUrl", "ChsCapabilityName", "EngRealTimeVoiceUrl", "EngCapabilityName").map(str -> {
+            return Observable.fromArray("AIAppIdEn", "AIAppKeyEn", "AIAppId", "AIAppKey", "ChsRealTimeVoiceUrl", "ChsCapabilityName", "EngRealTimeVoiceUrl", "EngCapabilityName").map(key -> {
                 StringBuilder sb = new StringBuilder();
                 sb.append("key:");
-                sb.append(str);
+                sb.append(key);
                 // The call is synchronous, so it blocks the scheduler thread for each key in turn.
-                Response<HttpResultEntity<String>> execute = RecordApiHelper.getService().getSysValueRaw("AIPlatform", str).execute();
+                Response<HttpResultEntity<String>> execute = RecordApiHelper.getService().getSysValueRaw("AIPlatform", key).execute();
                 if (execute.isSuccessful()) {
                     String result = execute.body().getResult();
-                    if ("AIAppId".equals(str)) {
+                    if ("AIAppId".equals(key)) {
                         appId = result;
-                    } else if ("AIAppKey".equals(str)) {
+                    } else if ("AIAppKey".equals(key)) {
                         appKey = result;
-                    } else if ("ChsRealTimeVoiceUrl".equals(str)) {
+                    } else if ("ChsRealTimeVoiceUrl".equals(key)) {
                         chsRealTimeVoiceUrl = result;
-                    } else if ("ChsCapabilityName".equals(str)) {
+                    } else if ("ChsCapabilityName".equals(key)) {
                         chsCapabilityName = result;
-                    } else if ("EngRealTimeVoiceUrl".equals(str)) {
+                    } else if ("EngRealTimeVoiceUrl".equals(key)) {
                         engRealTimeVoiceUrl = result;
-                    } else if ("EngCapabilityName".equals(str)) {
+                    } else if ("EngCapabilityName".equals(key)) {
                         engCapabilityName = result;
-                    } else if ("AIAppIdEn".equals(str)) {
+                    } else if ("AIAppIdEn".equals(key)) {
                         appIdEn = result;
-                    } else if ("AIAppKeyEn".equals(str)) {
+                    } else if ("AIAppKeyEn".equals(key)) {
                         appKeyEn = result;
                     }
                     // Keys not listed above are fetched but not stored.
@@ -105,39 +105,39 @@ public final class AiPlatformConfig {
      * Requests a single config value and stores it in the matching field.
      * On error the request is repeated while needOpenTime is set.
      *
-     * @param str1 the config group
-     * @param str2 the config key
+     * @param group the config group
+     * @param key the config key
      */
-    public static void requestConfig(final String str1, final String str2, final boolean needOpenTime) {
+    public static void requestConfig(final String group, final String key, final boolean needOpenTime) {
         // A field is only written on success, so a failure leaves its old value.
-        RecordApiHelper.queryByRange(str1, str2, new SimpleCallback() {
+        RecordApiHelper.queryByRange(group, key, new SimpleCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                String str = (String) obj;
-                if ("AIAppId".equals(str2)) {
-                    AiPlatformConfig.appId = str;
-                } else if ("AIAppKey".equals(str2)) {
-                    AiPlatformConfig.appKey = str;
-                } else if ("ChsRealTimeVoiceUrl".equals(str2)) {
-                    AiPlatformConfig.chsRealTimeVoiceUrl = str;
-                } else if ("ChsCapabilityName".equals(str2)) {
-                    AiPlatformConfig.chsCapabilityName = str;
-                } else if ("EngRealTimeVoiceUrl".equals(str2)) {
-                    AiPlatformConfig.engRealTimeVoiceUrl = str;
-                } else if ("EngCapabilityName".equals(str2)) {
-                    AiPlatformConfig.engCapabilityName = str;
-                } else if ("AIAppIdEn".equals(str2)) {
-                    AiPlatformConfig.appIdEn = str;
-                } else if ("AIAppKeyEn".equals(str2)) {
-                    AiPlatformConfig.appKeyEn = str;
+            public void onSuccess(Object result) {
+                String value = (String) result;
+                if ("AIAppId".equals(key)) {
+                    AiPlatformConfig.appId = value;
+                } else if ("AIAppKey".equals(key)) {
+                    AiPlatformConfig.appKey = value;
+                } else if ("ChsRealTimeVoiceUrl".equals(key)) {
+                    AiPlatformConfig.chsRealTimeVoiceUrl = value;
+                } else if ("ChsCapabilityName".equals(key)) {
+                    AiPlatformConfig.chsCapabilityName = value;
+                } else if ("EngRealTimeVoiceUrl".equals(key)) {
+                    AiPlatformConfig.engRealTimeVoiceUrl = value;
+                } else if ("EngCapabilityName".equals(key)) {
+                    AiPlatformConfig.engCapabilityName = value;
+                } else if ("AIAppIdEn".equals(key)) {
+                    AiPlatformConfig.appIdEn = value;
+                } else if ("AIAppKeyEn".equals(key)) {
+                    AiPlatformConfig.appKeyEn = value;
                 }
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // With needOpenTime the request repeats after a short delay until it succeeds.
                 if (needOpenTime) {
-                    Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> AiPlatformConfig.requestConfig(str1, str2, true));
+                    Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> AiPlatformConfig.requestConfig(group, key, true));
                 }
             }
         });

@@ -20,9 +20,9 @@ public final class AppConfig {
 
     static {
         String eventType = CommonUtils.getEnvironment();
-        String str = "PRO";
+        String productionEnv = "PRO";
         // Env "PRO" selects one base URL and every other value selects the other.
-        baseUrl = !eventType.equals(str) ? "https://office.example:9003/" : "https://office.example:9002/";
+        baseUrl = !eventType.equals(productionEnv) ? "https://office.example:9003/" : "https://office.example:9002/";
         // 服务地址读取 assets/mvp.properties 的 ASR_BASE_URL（读法同 ApiServiceProvider），未配置时用上面的地址
         Properties pps = new Properties();
         try (InputStream in = AppConfig.class.getResourceAsStream("/assets/mvp.properties")) {

@@ -55,7 +55,7 @@ public class AstSearchActivity extends BaseTitleActivity implements View.OnClick
 
         adapter = new BaseAdapter2(R.layout.item_ast) {
             @Override
-            protected final void convert(@NonNull ItemViewHolder viewHolder, Object obj) {
+            protected final void convert(@NonNull ItemViewHolder viewHolder, Object item) {
             }
         };
         recyclerView.setAdapter(adapter);

@@ -6,7 +6,7 @@ package ixbevio;
  */
 public interface AsrCallback<T> {
     void onConnected();
-    void onResult(T obj);
+    void onResult(T result);
     void onClosed(String reason);
     void onError();
 }

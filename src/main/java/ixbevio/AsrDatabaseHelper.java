@@ -13,8 +13,8 @@ import com.evledex.asrsdk.db.ResultVoiceDao;
 import org.greenrobot.greendao.database.Database;
 
 public final class AsrDatabaseHelper extends AsrDaoMaster.OpenHelper {
-    public AsrDatabaseHelper(Context context, String str) {
-        super(context, str);
+    public AsrDatabaseHelper(Context context, String name) {
+        super(context, name);
     }
 
     /**
@@ -23,16 +23,16 @@ public final class AsrDatabaseHelper extends AsrDaoMaster.OpenHelper {
      * onCreateAllTables creates them again. The old and new version numbers are not used.
      */
     @Override
-    public final void onUpgrade(Database database, int i, int i2) {
+    public final void onUpgrade(Database database, int oldVersion, int newVersion) {
         MigrationHelper.migrate(database, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public final void onDropAllTables(Database database, boolean z) {
-                AsrDaoMaster.dropAllTables(database, z);
+            public final void onDropAllTables(Database database, boolean ifExists) {
+                AsrDaoMaster.dropAllTables(database, ifExists);
             }
 
             @Override
-            public final void onCreateAllTables(Database database, boolean z) {
-                AsrDaoMaster.createAllTables(database, z);
+            public final void onCreateAllTables(Database database, boolean ifNotExists) {
+                AsrDaoMaster.createAllTables(database, ifNotExists);
             }
         }, LinkNativeRecordEntityDao.class, AudioRecordCacheDao.class, ConvertRecordEntityDao.class, ResultVoiceDao.class, RecordDetailDao.class);
     }

@@ -87,12 +87,12 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscribeFragment
     }
 
     // Maps "cn" and "en" to the server's language codes, other values are kept as given
-    public final void setLanguage(String str) {
-        this.language = str;
-        // str must not be null, because str.equals throws on null.
-        if (str.equals("cn")) {
+    public final void setLanguage(String language) {
+        this.language = language;
+        // language must not be null, because language.equals throws on null.
+        if (language.equals("cn")) {
             this.language = "1";
-        } else if (str.equals("en")) {
+        } else if (language.equals("en")) {
             this.language = "2";
         }
     }

@@ -51,11 +51,11 @@ public final class AsrRecordPresenter {
         AudioRecordSyncPresenter.syncAll();
     }
     /**
-     * Looks up the local record stored under "<str>_<str2>", for example "abc_1" for appFileID
+     * Looks up the local record stored under "<appFileID>_<type>", for example "abc_1" for appFileID
      * "abc" and type "1". Returns null when none exists.
      */
-    private static ConvertRecordEntity queryRecord(String str, String str2, String str3) {
-        RecordDetail findRecordDetail = AsrRecordRepository.findRecordDetail(str + "_" + str2);
+    private static ConvertRecordEntity queryRecord(String appFileID, String type, String input) {
+        RecordDetail findRecordDetail = AsrRecordRepository.findRecordDetail(appFileID + "_" + type);
         if (findRecordDetail != null) {
             return findRecordDetail.createConvertRecordEntity(1);
         }
@@ -63,10 +63,10 @@ public final class AsrRecordPresenter {
     }
 
     /**
-     * Same lookup as queryRecord, keyed "<str>_<str2>". Returns null when nothing is stored.
+     * Same lookup as queryRecord, keyed "<appFileID>_<type>". Returns null when nothing is stored.
      */
-    private static ConvertRecordEntity findRecord(String str, String str2, String str3) {
-        RecordDetail findRecordDetail = AsrRecordRepository.findRecordDetail(str + "_" + str2);
+    private static ConvertRecordEntity findRecord(String appFileID, String type, String input) {
+        RecordDetail findRecordDetail = AsrRecordRepository.findRecordDetail(appFileID + "_" + type);
         if (findRecordDetail != null) {
             return findRecordDetail.createConvertRecordEntity(1);
         }
@@ -146,8 +146,8 @@ public final class AsrRecordPresenter {
                     RecordApiHelper.markConvertComplete(appFileID, "1", callback);
                 }
 
-                public final void onNext(Object obj) {
-                    ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
+                public final void onNext(Object value) {
+                    ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) value;
                     if (convertRecordEntity != null) {
                         // A local hit is applied at once. The server call that follows gets a
                         // no-op callback, so its answer cannot replace the local result.
@@ -310,7 +310,7 @@ public final class AsrRecordPresenter {
                     view.onBusyStart();
                 }
 
-                public final void onSuccess(Object obj) {
+                public final void onSuccess(Object result) {
                     ToastUtil.showToast("改名成功");
                     // The same events are posted on success by the local path in RenameObserver.
                     EventBus bus =  EventBus.getDefault();
@@ -323,7 +323,7 @@ public final class AsrRecordPresenter {
                     EventBusHelper.post(new VoiceNameEditEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));
                 }
 
-                public final void onFailure(String str) {
+                public final void onFailure(String message) {
                     ToastUtil.showToast("改名失败 请检查网络");
                     view.onBusyEnd();
                 }
@@ -340,9 +340,9 @@ public final class AsrRecordPresenter {
      * A missing cache throws inside map. The rename then ends in RenameObserver's error path and
      * nothing is saved.
      */
-    private static AudioRecordCache createAudioCache(String str, String str2, String str3) {
-        AudioRecordCache audioRecordCache = AsrRecordRepository.findAudioCacheByAppFileId(str);
-        audioRecordCache.setVoiceName(str2);
+    private static AudioRecordCache createAudioCache(String appFileID, String voiceName, String input) {
+        AudioRecordCache audioRecordCache = AsrRecordRepository.findAudioCacheByAppFileId(appFileID);
+        audioRecordCache.setVoiceName(voiceName);
         AsrRecordRepository.saveAudioCacheWithVoice(audioRecordCache);
         return audioRecordCache;
     }
@@ -401,7 +401,7 @@ public final class AsrRecordPresenter {
         if (audioRecordCache != null) {
             AudioRecordSyncPresenter.uploadRecord(audioRecordCache, new SimpleCallback<String>() {
 
-                public final void onFailure(String str) {
+                public final void onFailure(String message) {
                     view.onRetry();
                 }
 
@@ -409,10 +409,10 @@ public final class AsrRecordPresenter {
                     disposables.add(disposable);
                 }
 
-                public final void onSuccess(String str) {
+                public final void onSuccess(String id) {
                     // The string returned by the upload becomes the entity's id.
-                    currentEntity.setId(str);
-                    view.showMessage(str);
+                    currentEntity.setId(id);
+                    view.showMessage(id);
                 }
             });
         }
@@ -432,7 +432,7 @@ public final class AsrRecordPresenter {
                 disposables.add(disposable);
             }
 
-            public final void onSuccess(Object obj) {
+            public final void onSuccess(Object result) {
                 view.hideLoading();
                 if (isTemp) {
                     view.showFileName(convertRecordEntity.getWordFilePath());
@@ -466,8 +466,8 @@ public final class AsrRecordPresenter {
         /**
          * ParseStringFunction must produce a VolumeData, or this cast fails.
          */
-        public final void onNext(Object obj) {
-            VolumeData realTimeVolume = (VolumeData) obj;
+        public final void onNext(Object value) {
+            VolumeData realTimeVolume = (VolumeData) value;
             presenter.view.showRecordDetail(realTimeVolume);
         }
     }
@@ -492,7 +492,7 @@ public final class AsrRecordPresenter {
             presenter.view.onBusyEnd();
         }
 
-        public final void onNext(Object obj) {
+        public final void onNext(Object value) {
             ToastUtil.showToast("改名成功");
             EventBus bus = EventBus.getDefault();
             NameUpdateEvent event = new NameUpdateEvent(appFileId);
@@ -538,7 +538,7 @@ public final class AsrRecordPresenter {
          * A new request carrying only appFileId as its id and status 5 is passed to
          * RecordLauncher.startRecording.
          */
-        public final void onFailure(String str) {
+        public final void onFailure(String message) {
             RecordAudioRequest recordAudioRequest = new RecordAudioRequest();
             recordAudioRequest.setId(appFileId);
             recordAudioRequest.setVoiceStatus(5);

@@ -279,8 +279,8 @@ public final class AsrSession {
                     }
                     
                     points.setSessionParam(sp);
-                    String str = gson.toJson(points);
-                    c.send(str);
+                    String json = gson.toJson(points);
+                    c.send(json);
                     endFlag = false;
                     // Keeps a single sender thread. A thread still running from an earlier socket
                     // keeps going and sends through the new socket field.

@@ -16,10 +16,10 @@ public final class AstResultConverter implements PropertyConverter<List<AstResul
         return JsonUtils.toJson(list);
     }
 
-    public final List<AstResult> fromJson(String str) {
+    public final List<AstResult> fromJson(String json) {
         // The TypeToken keeps the element type, so Gson builds AstResult objects rather than
         // generic maps.
-        return (List) new Gson().fromJson(str, new TypeToken<List<AstResult>>() {
+        return (List) new Gson().fromJson(json, new TypeToken<List<AstResult>>() {
         }.getType());
     }
 
@@ -29,7 +29,7 @@ public final class AstResultConverter implements PropertyConverter<List<AstResul
     }
 
     @Override
-    public final List<AstResult> convertToEntityProperty(String str) {
-        return fromJson(str);
+    public final List<AstResult> convertToEntityProperty(String json) {
+        return fromJson(json);
     }
 }

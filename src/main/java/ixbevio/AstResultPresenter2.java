@@ -476,7 +476,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          }
 
          @Override
-         public final void onNext(Object obj) {
+         public final void onNext(Object value) {
             ToastUtil.showToast("改名成功");
             AstResultPresenter2.this.view.hidePanel();
             EventBus bus = EventBus.getDefault();
@@ -700,8 +700,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          this.record.getId(), reason, rejectType, "1");
       this.subscribeHttpData(RecordApiHelper.getService().rejectDispatch(request).map(new Function() {
          @Override
-         public final Object apply(Object obj) {
-            HttpResultEntity entity = (HttpResultEntity)obj;
+         public final Object apply(Object response) {
+            HttpResultEntity entity = (HttpResultEntity)response;
             // Only on code "200" are the local vars updated and saved, before the success callback
             // runs.
             if (TextUtils.equals(entity.getCode(), "200")) {
@@ -761,7 +761,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
             }
 
             @Override
-            public final Object apply(Object obj) {
+            public final Object apply(Object input) {
                return this.updateAndSave();
             }
          }), null, errorCallback);
@@ -850,8 +850,8 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
          // the whole zip.
          uploads[index] = RecordApiHelper.getService().uploadFile(attachmentTypes, part).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.io()).map(new Function() {
             @Override
-            public final Object apply(Object obj) throws Exception {
-               HttpResultEntity entity = (HttpResultEntity)obj;
+            public final Object apply(Object response) throws Exception {
+               HttpResultEntity entity = (HttpResultEntity)response;
                if (!"200".equals(entity.getCode())) {
                   throw new Exception(entity.getMessage());
                }

@@ -96,14 +96,14 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         // samples for the periodic redraw.
         this.waveformListener = new ResultSink() {
             @Override
-            public final void onText(@NotNull String s) {
+            public final void onText(@NotNull String path) {
                 textChanged = true;
                 // The 5-second redraw is disposed before the file loads, so it cannot overwrite
                 // the waveform read from the file.
                 if (waveformSubscription != null) {
                     waveformSubscription.dispose();
                 }
-                loadWaveFile(s);
+                loadWaveFile(path);
             }
 
             @Override
@@ -121,8 +121,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * The adapter gets sections and position maps before syncWaveWithPlayer and bindScrollListener
      * use them.
      */
-    private void onSectionsLoaded(final Object o) {
-        final AstResultBean astResultBean = (AstResultBean) o;
+    private void onSectionsLoaded(final Object result) {
+        final AstResultBean astResultBean = (AstResultBean) result;
         this.sectionsLoaded = true;
         final ImportAudioDetailActivity view = this.view;
         final List<SectionBean> sectionList = astResultBean.getSectionList();
@@ -343,7 +343,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             if (this.convertRecord.isFlag()) {
                 this.resultVoice.getVar().get(0).getStartTime().intValue();
             }
-            String str = "";
+            String handlerName = "";
             for (int i = 0; i < this.resultVoice.getVar().size(); ++i) {
                 if (i < sections.size()) {
                     final VoiceSectionVar voiceSectionVar = this.resultVoice.getVar().get(i);
@@ -354,13 +354,13 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                     sections.get(i).setRejectNum(voiceSectionVar.getRejectNum());
                     sections.get(i).setStaffCode(voiceSectionVar.getStaffCode());
                     if (i == 0) {
-                        str = voiceSectionVar.getHandlerName();
-                        sections.get(i).setEditUsername(str);
-                        this.editorEntries.add(new NavItem(1, str, CommonUtils.getSectionState(voiceSectionVar), i));
-                    } else if (!TextUtils.equals(voiceSectionVar.getHandlerName(), str)) {
-                        str = voiceSectionVar.getHandlerName();
-                        sections.get(i).setEditUsername(str);
-                        this.editorEntries.add(new NavItem(1, str, CommonUtils.getSectionState(voiceSectionVar), i));
+                        handlerName = voiceSectionVar.getHandlerName();
+                        sections.get(i).setEditUsername(handlerName);
+                        this.editorEntries.add(new NavItem(1, handlerName, CommonUtils.getSectionState(voiceSectionVar), i));
+                    } else if (!TextUtils.equals(voiceSectionVar.getHandlerName(), handlerName)) {
+                        handlerName = voiceSectionVar.getHandlerName();
+                        sections.get(i).setEditUsername(handlerName);
+                        this.editorEntries.add(new NavItem(1, handlerName, CommonUtils.getSectionState(voiceSectionVar), i));
                     }
                     // Status 0 is editable only when the record flag is set. Any other status is
                     // editable only when the flag is clear and reject is 1.
@@ -395,31 +395,31 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     /**
-     * Returns s unchanged so the chain emits to onNext. A missing cache entry is skipped and the
+     * Returns input unchanged so the chain emits to onNext. A missing cache entry is skipped and the
      * rename is still reported as successful.
      */
-    private String saveVoiceName(String titleText, String s) {
+    private String saveVoiceName(String titleText, String input) {
         final AudioRecordCache audioCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         if (audioCache != null) {
             audioCache.setVoiceName(titleText);
             AsrRecordRepository.saveAudioCacheWithVoice(audioCache);
         }
-        return s;
+        return input;
     }
 
     private void onResultVoice(final ResultVoice resultVoice) {
         this.processVoice(resultVoice);
     }
 
-    private void showErrorAndHide(final String s) {
-        ToastUtil.showToast(s);
+    private void showErrorAndHide(final String message) {
+        ToastUtil.showToast(message);
         this.view.hideLoading();
     }
 
     /**
      * Prefers the cache for appFileId, then falls back to the result cached under remoteFileId.
      */
-    private ResultVoice loadLocalVoice(final String s) {
+    private ResultVoice loadLocalVoice(final String input) {
         final AudioRecordCache audioCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         if (audioCache == null) {
             return AsrRecordRepository.findResultVoice(this.remoteFileId);
@@ -427,7 +427,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         return audioCache.createResultVoice();
     }
 
-    private ResultVoice loadRemoteVoice(final String s) {
+    private ResultVoice loadRemoteVoice(final String input) {
         return AsrRecordRepository.findResultVoice(this.remoteFileId);
     }
 
@@ -435,7 +435,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
      * Any network error falls back to the ResultVoice cached under remoteFileId.
      */
     private void handleSyncError(final Throwable t) {
-        Observable.just("").map(s -> this.loadRemoteVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VoiceSyncObserver(this));
+        Observable.just("").map(input -> this.loadRemoteVoice(input)).compose(SchedulerTransformers.computationToMainTransformer()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VoiceSyncObserver(this));
     }
 
     /**
@@ -531,8 +531,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         return Observable.just(this.buildAstResult(list));
     }
 
-    private void callbackSuccess(final SuccessCallback<Object> successCallback, final Object o) {
-        successCallback.onSuccess(o);
+    private void callbackSuccess(final SuccessCallback<Object> successCallback, final Object result) {
+        successCallback.onSuccess(result);
         this.view.hideLoading();
     }
 
@@ -575,14 +575,14 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     /**
-     * n is the duration used when the file's own duration reads as zero or less.
+     * fallbackDuration is the duration used when the file's own duration reads as zero or less.
      */
-    public final void loadWaveform(final File file, final long n) {
-        this.subscribeData(Observable.just("").map(new WaveformLoadFunction(this, file, n)), null, null);
+    public final void loadWaveform(final File file, final long fallbackDuration) {
+        this.subscribeData(Observable.just("").map(new WaveformLoadFunction(this, file, fallbackDuration)), null, null);
     }
 
     public final void renameLocally(final String titleText) {
-        Observable.just("").map(s -> this.saveVoiceName(titleText, s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ErrorHandlingObserver() {
+        Observable.just("").map(input -> this.saveVoiceName(titleText, input)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new ErrorHandlingObserver() {
             @Override
             public final void handleError(final Throwable t) {
                 AudioDetailPresenter.this.view.hideTip();
@@ -590,7 +590,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             }
 
             @Override
-            public final void onNext(final Object o) {
+            public final void onNext(final Object value) {
                 ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
                 final EventBus default1 = EventBus.getDefault();
@@ -603,26 +603,26 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         });
     }
 
-    public final void searchContacts(final String s, final SuccessCallback<List<ContactUserEntity>> successCallback, final ErrorCallback errorCallback) {
-        this.subscribeHttpData(ApiClient.getService().searchContacts(s, null).map(new ContactFilterFunction(this)), successCallback, errorCallback);
+    public final void searchContacts(final String key, final SuccessCallback<List<ContactUserEntity>> successCallback, final ErrorCallback errorCallback) {
+        this.subscribeHttpData(ApiClient.getService().searchContacts(key, null).map(new ContactFilterFunction(this)), successCallback, errorCallback);
     }
 
     /**
      * An empty record id returns at once, with no callback and no tip change. On success only
      * in-memory cache entries with the same app file id get the new name.
      */
-    public final void renameRemote(final String s, final String titleText) {
-        if (TextUtils.isEmpty(s)) {
+    public final void renameRemote(final String recordId, final String titleText) {
+        if (TextUtils.isEmpty(recordId)) {
             return;
         }
-        ApiClient.renameImportVoice(s, titleText, new ApiCallback<Object>() {
+        ApiClient.renameImportVoice(recordId, titleText, new ApiCallback<Object>() {
             @Override
             public final void onSubscribed(final Disposable disposable) {
                 AudioDetailPresenter.this.addDisposable(disposable);
             }
 
             @Override
-            public final void onSuccess(final Object o) {
+            public final void onSuccess(final Object result) {
                 ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
                 final EventBus default1 = EventBus.getDefault();
@@ -638,7 +638,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             }
 
             @Override
-            public final void onFailure(final String s) {
+            public final void onFailure(final String message) {
                 ToastUtil.showToast("改名失败 请检查网络");
                 AudioDetailPresenter.this.view.hideTip();
             }
@@ -646,22 +646,22 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     /**
-     * s2 "1" marks every section rejected. "2" sets reject to 2 and status back to 0. Other values
+     * rejectType "1" marks every section rejected. "2" sets reject to 2 and status back to 0. Other values
      * change nothing but still save. Changes are cached only on code 200, and the response is
      * passed on unchanged.
      */
-    public final void rejectTask(final String s, final String s2, final SuccessCallback<Object> successCallback) {
+    public final void rejectTask(final String reason, final String rejectType, final SuccessCallback<Object> successCallback) {
         this.view.showLoading();
-        final DispatchRejectRequest dispatchRejectRequest = new DispatchRejectRequest(this.convertRecord.getId(), s, s2, "1");
+        final DispatchRejectRequest dispatchRejectRequest = new DispatchRejectRequest(this.convertRecord.getId(), reason, rejectType, "1");
         this.subscribeHttpData(ApiClient.getService().rejectDispatch(dispatchRejectRequest).map(new Function() {
             @Override
-            public final Object apply(final Object o) {
-                final HttpResultEntity httpResultEntity = (HttpResultEntity) o;
+            public final Object apply(final Object response) {
+                final HttpResultEntity httpResultEntity = (HttpResultEntity) response;
                 if (TextUtils.equals(httpResultEntity.getCode(), "200")) {
                     for (final VoiceSectionVar voiceSectionVar : AudioDetailPresenter.this.resultVoice.getVar()) {
-                        if (s2.equals("1")) {
+                        if (rejectType.equals("1")) {
                             voiceSectionVar.setReject(1);
-                        } else if (s2.equals("2")) {
+                        } else if (rejectType.equals("2")) {
                             voiceSectionVar.setReject(2);
                             voiceSectionVar.setStatus(0);
                         }
@@ -670,11 +670,11 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 }
                 return httpResultEntity;
             }
-        }), o -> this.callbackSuccess(successCallback, o), s1 -> this.showErrorAndHide(s1));
+        }), result -> this.callbackSuccess(successCallback, result), message -> this.showErrorAndHide(message));
     }
 
-    public final void fetchDispatchDetail(final String s, final String s2, final SuccessCallback<DispatchDetailBean> successCallback, final ErrorCallback errorCallback) {
-        this.subscribeHttpData(ApiClient.getService().nowTaskDetails(new DispatchTaskRequest(s, s2)), successCallback, errorCallback);
+    public final void fetchDispatchDetail(final String sourceDataId, final String sourceDataType, final SuccessCallback<DispatchDetailBean> successCallback, final ErrorCallback errorCallback) {
+        this.subscribeHttpData(ApiClient.getService().nowTaskDetails(new DispatchTaskRequest(sourceDataId, sourceDataType)), successCallback, errorCallback);
     }
 
     /**
@@ -711,7 +711,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         if (!TextUtils.isEmpty(this.remoteFileId) && CommonUtils.isNetworkAvailable(this.view)) {
             ApiClient.getService().getResultMessage(this.remoteFileId, "0").flatMap(httpResultEntity -> this.resolveSyncResult(httpResultEntity)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::addDisposable).subscribe(this::onResultVoice, this::handleSyncError);
         } else {
-            Observable.just("").map(s -> this.loadLocalVoice(s)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new VoiceDetailObserver(this));
+            Observable.just("").map(input -> this.loadLocalVoice(input)).compose(SchedulerTransformers.computationToMainTransformer()).subscribe(new VoiceDetailObserver(this));
         }
     }
 
@@ -767,7 +767,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     /**
      * filterMode sends tag "0", otherwise "1".
      */
-    public final void exportWordFile(final ConvertRecordEntity convertRecordEntity, final boolean b) {
+    public final void exportWordFile(final ConvertRecordEntity convertRecordEntity, final boolean isTemp) {
         final ApiCallback<Object> apiCallback = new ApiCallback<Object>() {
             @Override
             public final void onSubscribed(final Disposable disposable) {
@@ -775,9 +775,9 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             }
 
             @Override
-            public final void onSuccess(final Object o) {
+            public final void onSuccess(final Object result) {
                 AudioDetailPresenter.this.view.hideTip();
-                if (b) {
+                if (isTemp) {
                     convertRecordEntity.getWordFilePath();
                     CommonUtils.reserved();
                 } else {
@@ -786,9 +786,9 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             }
 
             @Override
-            public final void onFailure(final String s) {
+            public final void onFailure(final String message) {
                 AudioDetailPresenter.this.view.hideTip();
-                ToastUtil.showToast(s);
+                ToastUtil.showToast(message);
             }
         };
         ApiClient.queryWithTag(convertRecordEntity.getId(), convertRecordEntity.getWordFilePath(), this.filterMode ? "0" : "1", apiCallback);
@@ -799,14 +799,14 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     /**
-     * When b is true the list is saved locally and success is posted to the UI thread before the
-     * upload. A local failure is only logged and the upload still runs. When b is false the
+     * When saveLocally is true the list is saved locally and success is posted to the UI thread before the
+     * upload. A local failure is only logged and the upload still runs. When saveLocally is false the
      * request is submitted directly.
      */
-    public final void saveEditedVoice(final EditorUpdateVoiceRequest editorUpdateVoiceRequest, final List<ResultDtoListBean> list, final boolean b, final SuccessCallback<String> successCallback, final ErrorCallback errorCallback) {
+    public final void saveEditedVoice(final EditorUpdateVoiceRequest editorUpdateVoiceRequest, final List<ResultDtoListBean> list, final boolean saveLocally, final SuccessCallback<String> successCallback, final ErrorCallback errorCallback) {
         final String json = new Gson().toJson(editorUpdateVoiceRequest);
         final RequestBody create = RequestBody.create(CommonUtils.parseMediaType("application/json"), json);
-        if (b) {
+        if (saveLocally) {
             "编辑保存:".concat(String.valueOf(json));
             this.subscribeHttpData(Observable.just("").flatMap(new Function() {
                 private ObservableSource<? extends HttpResultEntity<String>> saveAndRequest() {
@@ -821,7 +821,7 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
                 }
 
                 @Override
-                public final Object apply(final Object o) {
+                public final Object apply(final Object input) {
                     return this.saveAndRequest();
                 }
             }), null, errorCallback);
@@ -843,8 +843,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         }
 
         @Override
-        public final void accept(final Object o) {
-            final String recordId = (String) o;
+        public final void accept(final Object value) {
+            final String recordId = (String) value;
             this.presenter.renameRemote(recordId, this.newName);
         }
     }
@@ -867,8 +867,8 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         }
 
         @Override
-        public final void onNext(final Object o) {
-            final ResultVoice resultVoice = (ResultVoice) o;
+        public final void onNext(final Object value) {
+            final ResultVoice resultVoice = (ResultVoice) value;
             this.presenter.view.hideTip();
             if (resultVoice != null) {
                 this.presenter.processVoice(resultVoice);

@@ -61,12 +61,12 @@ class AudioInfo {
                         ?.group(1)?.let { bitrateStr ->
                             val bitrate =
                                 if (bitrateStr.endsWith("kb/s")) {
-                                    val str =
+                                    val kbpsText =
                                         bitrateStr.substring(0, bitrateStr.indexOf("kb/s"))
-                                    if (str.replace(" ", "") == "N/A") {
+                                    if (kbpsText.replace(" ", "") == "N/A") {
                                         throw Exception("无法获取比特率")
                                     }
-                                    str.toIntFloor() * 1000
+                                    kbpsText.toIntFloor() * 1000
                                 } else 0
                             bitrate
                         } ?: 0

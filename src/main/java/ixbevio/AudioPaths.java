@@ -23,47 +23,41 @@ public final class AudioPaths {
     private static final String shareDir = (cacheRoot + "shareFile" + File.separator);
 
     public static String getWordDir() {
-        String str = wordDir;
-        ensureDir(str);
-        return str;
+        ensureDir(wordDir);
+        return wordDir;
     }
 
     public static String getWaveDir() {
-        String str = waveDir;
-        ensureDir(str);
-        return str;
+        ensureDir(waveDir);
+        return waveDir;
     }
 
     public static String getShareDir() {
-        String str = shareDir;
-        ensureDir(str);
-        return str;
+        ensureDir(shareDir);
+        return shareDir;
     }
 
     public static String getRootDir() {
-        String str = rootDir;
-        ensureDir(str);
-        return str;
+        ensureDir(rootDir);
+        return rootDir;
     }
 
     public static String getTextDir() {
-        String str = textDir;
-        ensureDir(str);
-        return str;
+        ensureDir(textDir);
+        return textDir;
     }
 
     public static String getAstDir() {
-        String str = astDir;
-        ensureDir(str);
-        return str;
+        ensureDir(astDir);
+        return astDir;
     }
 
     /**
      * The result of mkdirs is ignored, so callers get the path even if it could not be created.
      */
-    private static void ensureDir(String str) {
-        if (!new File(str).exists()) {
-            new File(str).mkdirs();
+    private static void ensureDir(String path) {
+        if (!new File(path).exists()) {
+            new File(path).mkdirs();
         }
     }
 

@@ -89,8 +89,8 @@ public final class AudioRecordUploader {
                     return result;
                 }
                 @Override
-                public final Object apply(Object obj) {
-                    return saveWave((HttpResultEntity) obj);
+                public final Object apply(Object response) {
+                    return saveWave((HttpResultEntity) response);
                 }
             };
         }
@@ -114,7 +114,7 @@ public final class AudioRecordUploader {
             }
 
             @Override
-            public final void onSuccess(Object obj) {
+            public final void onSuccess(Object result) {
                 TextResultListener callback = view;
                 if (callback == null) {
                     return;

@@ -69,7 +69,7 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     private static String readBody(Response response) {
-        String str = "";
+        String bodyText = "";
         try {
             // Reads a clone of the buffered body so the response passed on can still be read.
             ResponseBody body = response.newBuilder().build().body();
@@ -78,14 +78,14 @@ public final class AuthInterceptor implements Interceptor {
             Buffer clone = source.buffer().clone();
             try {
                 body.contentType();
-                str = clone.readString(Charset.defaultCharset());
+                bodyText = clone.readString(Charset.defaultCharset());
             } finally {
                 Util.closeQuietly(clone);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return bodyText;
     }
 
     @Override

@@ -19,9 +19,9 @@ import android.view.WindowManager;
 public abstract class BaseDialog extends Dialog {
     protected Context context;
 
-    public BaseDialog(@NonNull Context context2) {
-        super(context2, R.style.dialogOptions);
-        this.context = context2;
+    public BaseDialog(@NonNull Context context) {
+        super(context, R.style.dialogOptions);
+        this.context = context;
     }
 
     public void initView(View view) {

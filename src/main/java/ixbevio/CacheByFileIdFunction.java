@@ -10,13 +10,13 @@ public final class CacheByFileIdFunction implements
     final RecordListPresenter presenter;
     final String appFileId;
 
-    public CacheByFileIdFunction(RecordListPresenter presenter, String str) {
+    public CacheByFileIdFunction(RecordListPresenter presenter, String appFileId) {
         this.presenter = presenter;
-        this.appFileId = str;
+        this.appFileId = appFileId;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
          return AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
     }
 }

@@ -22,7 +22,7 @@ public final class CacheLoadObserver extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        AudioRecordSyncPresenter.uploadRecord((AudioRecordCache) obj, this.callback);
+    public final void onNext(Object cache) {
+        AudioRecordSyncPresenter.uploadRecord((AudioRecordCache) cache, this.callback);
     }
 }

@@ -55,7 +55,7 @@ public class CallTracker {
     /**
      * Only the next request whose URL equals this string is captured.
      */
-    public final void trackUrl(String str) {
-        this.pendingUrls.add(str);
+    public final void trackUrl(String url) {
+        this.pendingUrls.add(url);
     }
 }

@@ -57,8 +57,8 @@ public final class CircularSelectDialog extends BaseDialog {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(this.adapter = new BaseAdapter2<IconItem, ItemViewHolder>(R.layout.item_bottom_select) {
             @Override
-            protected final void convert(@NonNull ItemViewHolder viewHolder, IconItem obj) {
-                viewHolder.setText(R.id.tv_name, obj.getName());
+            protected final void convert(@NonNull ItemViewHolder viewHolder, IconItem item) {
+                viewHolder.setText(R.id.tv_name, item.getName());
                 viewHolder.addOnClickListeners(R.id.bt_item);
                 // No divider below the last item.
                 viewHolder.setVisible(R.id.line, viewHolder.getAdapterPosition() != CircularSelectDialog.this.adapter.getItemCount() - 1);

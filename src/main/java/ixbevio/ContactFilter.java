@@ -24,8 +24,8 @@ final class ContactFilter implements Function {
    }
 
    @Override
-   public final Object apply(Object obj) throws Exception {
-      HttpResultEntity httpResultEntity = (HttpResultEntity)obj;
+   public final Object apply(Object response) throws Exception {
+      HttpResultEntity httpResultEntity = (HttpResultEntity)response;
 
       if (!"200".equals(httpResultEntity.getCode())) {
          throw new Exception(httpResultEntity.getMessage());

@@ -12,13 +12,13 @@ public final class ConvertIdResolver implements Function {
    final AstResultPresenter2 presenter;
    final String name;
 
-   public ConvertIdResolver(AstResultPresenter2 presenter, String str) {
+   public ConvertIdResolver(AstResultPresenter2 presenter, String name) {
       this.presenter = presenter;
-      this.name = str;
+      this.name = name;
    }
 
    @Override
-   public final Object apply(Object obj) {
+   public final Object apply(Object input) {
       ConvertRecordEntity record = AsrRecordRepository.findByAppFileId(presenter.appFileId);
       if (record != null) {
          return record.getId();

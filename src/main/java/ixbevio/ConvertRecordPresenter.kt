@@ -119,15 +119,15 @@ class ConvertRecordPresenter(view: ConvertRecordView) : BaseViewPresenter(view),
         view.showTip(error)
     }
 
-    override fun showMessage(str: String?) {
-        keyword = str
-        // An empty or null keyword shows every candidate without filtering. Otherwise str is
+    override fun showMessage(msg: String?) {
+        keyword = msg
+        // An empty or null keyword shows every candidate without filtering. Otherwise msg is
         // non-null here, because keyword was just set from it.
         if (keyword.isNullOrEmpty()) {
             view.showRecords(filteredRecords)
         } else {
             subscribeData(
-                Observable.just("").map { filterRecordsByName(str!!) },
+                Observable.just("").map { filterRecordsByName(msg!!) },
                 { showRecords(it) },
                 { showToast(it) }
             )

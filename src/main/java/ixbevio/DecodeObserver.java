@@ -30,9 +30,9 @@ final class DecodeObserver implements Observer {
         }
     }
 
-    public final void onNext(Object obj) {
+    public final void onNext(Object result) {
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(result);
         }
     }
 

@@ -16,12 +16,12 @@ public final class JobInfoConverter implements PropertyConverter<List<JobInfoEnt
     }
 
     @Override
-    public final List<JobInfoEntity> convertToEntityProperty(String str) {
-        return fromJson(str);
+    public final List<JobInfoEntity> convertToEntityProperty(String json) {
+        return fromJson(json);
     }
 
-    public static List<JobInfoEntity> fromJson(String str) {
-        return JsonUtils.fromJsonList(str);
+    public static List<JobInfoEntity> fromJson(String json) {
+        return JsonUtils.fromJsonList(json);
     }
 
     @Override // org.greenrobot.greendao.converter.PropertyConverter

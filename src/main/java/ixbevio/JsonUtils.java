@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 public final class JsonUtils {
-    public static String toJson(Object obj) {
+    public static String toJson(Object src) {
         // A null object becomes an empty string, not "null".
-        return obj == null ? "" : (new Gson()).toJson(obj);
+        return src == null ? "" : (new Gson()).toJson(src);
     }
 
     public static <T> List<T> fromJsonList(String content) {

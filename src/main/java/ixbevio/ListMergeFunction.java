@@ -20,7 +20,7 @@ final class ListMergeFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         boolean newItem;
         List<ConvertRecordEntity> recList = AsrRecordRepository.findRecordsByType(1);
         List<AudioRecordCache> cacheList = AsrRecordRepository.findAudioCachesByType(1);

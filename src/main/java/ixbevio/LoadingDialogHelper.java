@@ -74,13 +74,13 @@ public final class LoadingDialogHelper {
         }
     }
 
-    public final void show(String str) {
+    public final void show(String message) {
         if (this.dialog != null) {
             ProgressDialog progressDialog = this.dialog;
             if (progressDialog != null && !progressDialog.isShowing()) {
                 // A null or empty text keeps the message set earlier.
-                if (!TextUtils.isEmpty(str)) {
-                    this.dialog.setMessage(str);
+                if (!TextUtils.isEmpty(message)) {
+                    this.dialog.setMessage(message);
                 }
                 this.dialog.show();
             }
@@ -88,9 +88,9 @@ public final class LoadingDialogHelper {
     }
 
     // Shows the dialog only if it was not dismissed during the delay
-    private void showIfPending(String str) {
+    private void showIfPending(String message) {
         if (!this.isDialogRunning) {
-            show(str);
+            show(message);
         }
         // The flag is reset either way, so the next showWithDelay can schedule again.
         this.isDialogRunning = true;

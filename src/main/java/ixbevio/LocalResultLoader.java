@@ -10,7 +10,7 @@ public final class LocalResultLoader implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         // The incoming value is ignored; only resultKey is used.
         return AsrRecordRepository.findResultVoice(presenter.resultKey);
     }

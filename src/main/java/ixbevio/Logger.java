@@ -22,21 +22,21 @@ final class Logger {
     /**
      * logInfo and logError skip null messages.
      */
-    static void logInfo(Object obj) {
-        if (debugEnabled && obj != null) {
-            obj.toString();
+    static void logInfo(Object message) {
+        if (debugEnabled && message != null) {
+            message.toString();
         }
     }
 
-    static void logVerbose(Object obj) {
+    static void logVerbose(Object message) {
         if (debugEnabled) {
-            obj.toString();
+            message.toString();
         }
     }
 
-    static void logError(Object obj, Throwable th) {
-        if (debugEnabled && obj != null) {
-            obj.toString();
+    static void logError(Object message, Throwable th) {
+        if (debugEnabled && message != null) {
+            message.toString();
         }
     }
 }

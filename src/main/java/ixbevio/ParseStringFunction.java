@@ -13,7 +13,7 @@ final class ParseStringFunction implements Function {
         this.presenter = presenter;
     }
 
-    public final Object apply(Object obj) {
-        return AmplitudeAnalyzer.analyzeFile((String) obj);
+    public final Object apply(Object path) {
+        return AmplitudeAnalyzer.analyzeFile((String) path);
     }
 }

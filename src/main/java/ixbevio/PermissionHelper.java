@@ -10,11 +10,11 @@ public final class PermissionHelper {
      * Only support Fragments and Activities are handled. Any other object is ignored and no
      * request is made.
      */
-    public static void requestPermissions(Object obj, final int i, @NonNull final String... strArr) {
-        if (obj instanceof Fragment) {
-            ((Fragment) obj).requestPermissions(strArr, i);
-        } else if (obj instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) obj, strArr, i);
+    public static void requestPermissions(Object host, final int requestCode, @NonNull final String... permissions) {
+        if (host instanceof Fragment) {
+            ((Fragment) host).requestPermissions(permissions, requestCode);
+        } else if (host instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) host, permissions, requestCode);
         }
     }
 

@@ -15,13 +15,13 @@ public final class RecordDetailFunction
     final RecordListPresenter presenter;
     final String appFileId;
 
-    public RecordDetailFunction(RecordListPresenter presenter, String str) {
+    public RecordDetailFunction(RecordListPresenter presenter, String appFileId) {
         this.presenter = presenter;
-        this.appFileId = str;
+        this.appFileId = appFileId;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         RecordDetail recordDetail = AsrRecordRepository.findRecordDetail(this.appFileId + "_0");
         ConvertRecordEntity record = null;
         if (recordDetail != null) {

@@ -13,9 +13,9 @@ public final class RecordEntityCallback extends ApiCallback {
     final RecordListPresenter presenter;
     final String recordId;
 
-    public RecordEntityCallback(RecordListPresenter presenter, String str) {
+    public RecordEntityCallback(RecordListPresenter presenter, String recordId) {
         this.presenter = presenter;
-        this.recordId = str;
+        this.recordId = recordId;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class RecordEntityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ConvertRecordEntity record = (ConvertRecordEntity) obj;
+    public final void onSuccess(Object result) {
+        ConvertRecordEntity record = (ConvertRecordEntity) result;
         if (record.getVoiceStatus() == 4) {
             if (UploadManager.canUpload(this.recordId)) {
                 record.setVoiceStatus(5);

@@ -14,9 +14,9 @@ public final class RecordFetchObserver extends ErrorHandlingObserver {
     final String appFileId;
     final ApiCallback callback;
 
-    public RecordFetchObserver(RecordListPresenter presenter, String str, ApiCallback callback) {
+    public RecordFetchObserver(RecordListPresenter presenter, String appFileId, ApiCallback callback) {
         this.presenter = presenter;
-        this.appFileId = str;
+        this.appFileId = appFileId;
         this.callback = callback;
     }
 
@@ -26,19 +26,16 @@ public final class RecordFetchObserver extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        String str;
+    public final void onNext(Object value) {
         ApiCallback nextCallback;
-        ConvertRecordEntity record = (ConvertRecordEntity) obj;
+        ConvertRecordEntity record = (ConvertRecordEntity) value;
         if (record != null) {
             // The cached record is delivered at once; the server result is then fetched silently.
             this.callback.onSuccess(record);
-            str = this.appFileId;
             nextCallback = new ApiCallback<>();
         } else {
-            str = this.appFileId;
             nextCallback = this.callback;
         }
-        ApiClient.markConvertComplete(str, "0", nextCallback);
+        ApiClient.markConvertComplete(this.appFileId, "0", nextCallback);
     }
 }

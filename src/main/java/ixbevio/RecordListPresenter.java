@@ -345,7 +345,7 @@ public final class RecordListPresenter
         }
 
         @Override
-        public final void onSuccess(Object obj) {
+        public final void onSuccess(Object result) {
             ToastUtil.showToast("\u6539\u540d\u6210\u529f");
             AstListFragment2 fragment = this.presenter.view;
             fragment.hideLoading();
@@ -371,10 +371,10 @@ public final class RecordListPresenter
         final String appFileId;
         final String voiceName;
 
-        public LocalRenameObserver(RecordListPresenter presenter, String str, String str2) {
+        public LocalRenameObserver(RecordListPresenter presenter, String appFileId, String voiceName) {
             this.presenter = presenter;
-            this.appFileId = str;
-            this.voiceName = str2;
+            this.appFileId = appFileId;
+            this.voiceName = voiceName;
         }
 
         @Override
@@ -384,7 +384,7 @@ public final class RecordListPresenter
         }
 
         @Override
-        public final void onNext(Object obj) {
+        public final void onNext(Object value) {
             ToastUtil.showToast("\u6539\u540d\u6210\u529f");
             AstListFragment2 fragment = this.presenter.view;
             fragment.hideLoading();
@@ -403,15 +403,15 @@ public final class RecordListPresenter
         final String id;
         final RecordAudioRequest request;
 
-        UploadCallback(RecordListPresenter presenter, String str, RecordAudioRequest recordAudioRequest) {
+        UploadCallback(RecordListPresenter presenter, String id, RecordAudioRequest recordAudioRequest) {
             this.presenter = presenter;
-            this.id = str;
+            this.id = id;
             this.request = recordAudioRequest;
         }
 
         @Override
-        public final void onSuccess(Object obj) {
-            UploadFileEntity file = (UploadFileEntity) obj;
+        public final void onSuccess(Object result) {
+            UploadFileEntity file = (UploadFileEntity) result;
             this.request.setVoiceStatus(2);
             this.request.setMdcId(file.getFileId());
             this.request.setPath(file.getFileUrl());

@@ -23,13 +23,13 @@ final class RecordObserver extends ErrorHandlingObserver {
      * A failed local lookup falls back to the server with the full callback.
      */
     public final void handleError(Throwable th) {
-        String str = "----onErrorFail---->" + th.getMessage();
+        String message = "----onErrorFail---->" + th.getMessage();
         th.printStackTrace();
         RecordApiHelper.markConvertComplete(appFileId, type, callback);
     }
 
-    public final void onNext(Object obj) {
-        ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) obj;
+    public final void onNext(Object value) {
+        ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) value;
         if (convertRecordEntity != null) {
             callback.onSuccess(convertRecordEntity);
             // After a local hit, only a successful server result is passed on.

@@ -10,8 +10,8 @@ public final class RecordSubscriber extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        LinkNativeRecordEntity entity = (LinkNativeRecordEntity) obj;
+    public final void onNext(Object value) {
+        LinkNativeRecordEntity entity = (LinkNativeRecordEntity) value;
         // The id is hidden before the delete request is sent. Nothing here unhides it if the
         // delete fails.
         RecordListPresenter.hiddenIds.add(entity.getId());

@@ -52,13 +52,13 @@ public final class RecordTaskManager {
             // The mapper is queued before the early return below, so a joining caller's mapper
             // still runs on the shared result.
             if (mapper != null) {
-                List<Function> list2 =
+                List<Function> mappers =
                         pendingRecordResults.get(appFileId);
-                if (list2 == null) {
-                    list2 = new ArrayList<>();
+                if (mappers == null) {
+                    mappers = new ArrayList<>();
                 }
-                list2.add(mapper);
-                pendingRecordResults.put(appFileId, list2);
+                mappers.add(mapper);
+                pendingRecordResults.put(appFileId, mappers);
             }
 
             // A request for this appFileId is already in flight, so only the callback is added.
@@ -197,13 +197,13 @@ public final class RecordTaskManager {
         List<RequestCallback> list = pendingRecordCallbacks.get(appFileId);
 
         if (mapper != null) {
-            List<Function> list2 =
+            List<Function> mappers =
                     pendingUploadResults.get(appFileId);
-            if (list2 == null) {
-                list2 = new ArrayList<>();
+            if (mappers == null) {
+                mappers = new ArrayList<>();
             }
-            list2.add(mapper);
-            pendingUploadResults.put(appFileId, list2);
+            mappers.add(mapper);
+            pendingUploadResults.put(appFileId, mappers);
         }
 
         if (list != null) {

@@ -14,14 +14,14 @@ public final class RenameCacheFunction implements
     final String appFileId;
     final String voiceName;
 
-    public RenameCacheFunction(RecordListPresenter presenter, String str, String str2) {
+    public RenameCacheFunction(RecordListPresenter presenter, String appFileId, String voiceName) {
         this.presenter = presenter;
-        this.appFileId = str;
-        this.voiceName = str2;
+        this.appFileId = appFileId;
+        this.voiceName = voiceName;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         AudioRecordCache audioRecordCache = AsrRecordRepository.findAudioCacheByAppFileId(this.appFileId);
         audioRecordCache.setVoiceName(this.voiceName);
         AsrRecordRepository.saveAudioCacheWithVoice(audioRecordCache);

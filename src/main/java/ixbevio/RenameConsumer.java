@@ -16,7 +16,7 @@ public final class RenameConsumer implements Consumer {
 
     @Override
     public final void accept(Object arg) {
-        String str = (String) arg;
-        presenter.renameVoiceRemote(str, fileId);
+        String recordId = (String) arg;
+        presenter.renameVoiceRemote(recordId, fileId);
     }
 }

@@ -16,7 +16,7 @@ public final class RenameResultObserver extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onNext(Object value) {
         ToastUtil.showToast("改名成功");
         presenter.view.hidePanel();
         presenter.view.setTitleText(name);

@@ -34,10 +34,10 @@ public final class ResultObserver<T> implements Observer {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onNext(Object response) {
         // Any code other than "200" is a failure and disposes the subscription. The exception is
         // 10015062, which is handled below.
-        HttpResultEntity httpResultEntity = (HttpResultEntity) obj;
+        HttpResultEntity httpResultEntity = (HttpResultEntity) response;
         if (!"200".equals(httpResultEntity.getCode())) {
             if (!"10015062".equals(httpResultEntity.getCode())) {
                 if (!this.disposable.isDisposed()) {

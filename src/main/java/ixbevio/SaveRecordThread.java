@@ -52,7 +52,7 @@ final class SaveRecordThread extends Thread {
 
     final boolean flag;
 
-    private void uploadRecord(boolean z) {
+    private void uploadRecord(boolean finishOnResult) {
         AsrPresenter asrPresenter = (AsrPresenter) fragment.presenter;
         File file = fragment.recordFile;
         Set<String> languages = fragment.languageSet;
@@ -94,7 +94,7 @@ final class SaveRecordThread extends Thread {
         }
         CopyAudioFunction uploadCallback = new CopyAudioFunction(asrPresenter, file);
         String recordId = asrPresenter.recordId;
-        new AsrPresenter.ResultCallback(asrPresenter, z).onSuccess(null);
+        new AsrPresenter.ResultCallback(asrPresenter, finishOnResult).onSuccess(null);
         RecordTaskManager.resolveIdAndUpload(null, asrPresenter.sessionId, recordId, asrPresenter.endTime - asrPresenter.startTime, asrPresenter.startTime, asrPresenter.endTime, language, "" + fileSize, words, uploadCallback, new ApiCallback<>());
     }
 }

@@ -15,9 +15,9 @@ public final class SaveResultCallback extends ApiCallback {
     final RecordListPresenter presenter;
     final String appFileId;
 
-    public SaveResultCallback(RecordListPresenter presenter, String str) {
+    public SaveResultCallback(RecordListPresenter presenter, String appFileId) {
         this.presenter = presenter;
-        this.appFileId = str;
+        this.appFileId = appFileId;
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class SaveResultCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(Object result) {
+        String recordId = (String) result;
         this.presenter.view.hideLoading();
         ToastUtil.showToast("\u4fdd\u5b58\u6210\u529f");
         AstListFragment2 fragment = this.presenter.view;
@@ -40,9 +40,9 @@ public final class SaveResultCallback extends ApiCallback {
                 // returned id. An empty appFileId never matches, and only the first matching row
                 // is updated.
                 if (!TextUtils.isEmpty(fileId) && fileId.equals(record.getAppFileID())
-                        && (TextUtils.isEmpty(record.getId()) || record.getId().equals(str))) {
-                    if (!TextUtils.isEmpty(str)) {
-                        record.setId(str);
+                        && (TextUtils.isEmpty(record.getId()) || record.getId().equals(recordId))) {
+                    if (!TextUtils.isEmpty(recordId)) {
+                        record.setId(recordId);
                     }
                     record.setHaveAudioRecordCache(false);
                     // Adapter positions count the header views, so the header count is added to

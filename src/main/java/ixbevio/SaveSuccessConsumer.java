@@ -29,7 +29,7 @@ public final class SaveSuccessConsumer
   }
   
   @Override
-  public final void accept(Object obj)
+  public final void accept(Object value)
   {
     this.successCallback.onSuccess("local save success.");
     EventBus.getDefault().post(new NameUpdateEvent(this.presenter.voice.getId(), this.presenter.voice.getAppFileID(), this.presenter.view.getTitleText(), CommonUtils.joinContent(this.results)));

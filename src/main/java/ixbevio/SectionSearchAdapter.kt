@@ -217,9 +217,9 @@ class SectionSearchAdapter(
             // Expects "text-index" and splits at the first "-". With no "-", indexOf gives -1 and
             // substring throws.
             val indexHead = sectionTimeStr.indexOf("-")
-            val str1 = sectionTimeStr.substring(0, indexHead)
-            val str2 = sectionTimeStr.substring((indexHead + 1), sectionTimeStr.length)
-            return listOf(str1, str2)
+            val playText = sectionTimeStr.substring(0, indexHead)
+            val keyOffset = sectionTimeStr.substring((indexHead + 1), sectionTimeStr.length)
+            return listOf(playText, keyOffset)
         }
         return null
     }

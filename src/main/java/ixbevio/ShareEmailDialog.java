@@ -208,11 +208,11 @@ public final class ShareEmailDialog extends BaseDialog {
             .subscribeOn(AndroidSchedulers.mainThread())
             .filter(new Predicate() {
                 @Override
-                public final boolean test(Object obj) {
+                public final boolean test(Object text) {
                     // Empty text resets the search and is dropped, so clearing the box never runs
                     // a query. resetSearch's own setText("") lands here while isSearchIdle is
                     // already true, so it adds no further work.
-                    if (TextUtils.isEmpty((CharSequence) obj)) {
+                    if (TextUtils.isEmpty((CharSequence) text)) {
                         resetSearch();
                         return false;
                     }

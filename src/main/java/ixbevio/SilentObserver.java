@@ -22,6 +22,6 @@ public final class SilentObserver extends DisposableObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onNext(Object value) {
     }
 }

@@ -25,8 +25,8 @@ public final class StatusSyncCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List<ConvertRecordEntity> list = (List<ConvertRecordEntity>) obj;
+    public final void onSuccess(Object result) {
+        List<ConvertRecordEntity> list = (List<ConvertRecordEntity>) result;
         for (ConvertRecordEntity remote : list) {
             if (remote.getVoiceStatus() == 4) {
                 if (UploadManager.canUpload(remote.getId())) {

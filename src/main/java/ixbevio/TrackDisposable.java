@@ -14,8 +14,8 @@ public final class TrackDisposable implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      Disposable disposable = (Disposable) obj;
+   public final void accept(Object value) {
+      Disposable disposable = (Disposable) value;
       presenter.addDisposable(disposable);
    }
 }

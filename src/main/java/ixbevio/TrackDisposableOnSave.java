@@ -17,9 +17,9 @@ public final class TrackDisposableOnSave
   }
   
   @Override
-  public final void accept(Object obj)
+  public final void accept(Object value)
   {
-    Disposable result = (Disposable) obj;
-    this.presenter.addDisposable(result);
+    Disposable disposable = (Disposable) value;
+    this.presenter.addDisposable(disposable);
   }
 }

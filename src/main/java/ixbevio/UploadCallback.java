@@ -25,7 +25,7 @@ final class UploadCallback extends SimpleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         owner.view.onLoadingFinished();
     }
 

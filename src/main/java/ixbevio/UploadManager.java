@@ -49,8 +49,8 @@ public final class UploadManager {
                 }
 
                 @Override
-                public final void onSuccess(Object obj) {
-                    UploadFileEntity uploadFileEntity = (UploadFileEntity) obj;
+                public final void onSuccess(Object result) {
+                    UploadFileEntity uploadFileEntity = (UploadFileEntity) result;
                     task.percent = 100;
                     callback.onSuccess(uploadFileEntity);
                     // Recorded after the caller's onSuccess has run.
@@ -136,8 +136,8 @@ public final class UploadManager {
             }
 
             @Override
-            public final void onSuccess(Object obj) {
-                String result = (String) obj;
+            public final void onSuccess(Object value) {
+                String result = (String) value;
                 for (UploadProgress uploadProgress : UploadManager.tasks) {
                     if (uploadProgress.key.equals(id)) {
                         // Tasks for this id become done, and fully uploaded ones are paused again

@@ -17,9 +17,9 @@ final class UploadStatusCallback extends SimpleCallback {
         }
     }
 
-    public final void onFailure(String str) {
+    public final void onFailure(String message) {
         if (presenter.view != null) {
-            presenter.view.showError(str);
+            presenter.view.showError(message);
             presenter.view.showEmpty();
         }
     }

@@ -25,8 +25,8 @@ public final class UploadSubscriber extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        String recordId = (String) obj;
+    public final void onNext(Object value) {
+        String recordId = (String) value;
         // Sets the emitted id before uploading. On the error path the request keeps whatever id it
         // already had.
         request.setId(recordId);

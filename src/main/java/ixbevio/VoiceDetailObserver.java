@@ -21,8 +21,8 @@ final class VoiceDetailObserver extends ErrorHandlingObserver {
    }
 
    @Override
-   public final void onNext(Object obj) {
-      ResultVoice resultVoice = (ResultVoice) obj;
+   public final void onNext(Object value) {
+      ResultVoice resultVoice = (ResultVoice) value;
       this.presenter.view.hidePanel();
       if (resultVoice == null) {
          this.presenter.view.hidePanel();

@@ -17,9 +17,9 @@ final class VoiceIdCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         if (this.presenter.view != null) {
-            this.presenter.view.showUploadError(this.request.getId(), str);
+            this.presenter.view.showUploadError(this.request.getId(), message);
         }
     }
 }

@@ -20,8 +20,8 @@ final class VoiceLoadObserver extends ErrorHandlingObserver {
    }
 
    @Override
-   public final void onNext(Object obj) {
-      ResultVoice resultVoice = (ResultVoice) obj;
+   public final void onNext(Object value) {
+      ResultVoice resultVoice = (ResultVoice) value;
       if (resultVoice == null) {
          this.presenter.view.showSearchResult("内容同步超时 请检查网络");
       } else if (!CommonUtils.isEmpty(resultVoice.getResultDtoList())) {

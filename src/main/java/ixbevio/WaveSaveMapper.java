@@ -16,11 +16,11 @@ public final class WaveSaveMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        String str = (String) obj;
+    public final Object apply(Object input) {
+        String text = (String) input;
         // Writes the encoded bytes to temp/<appFileId>.wave under the wave dir, the path
         // uploadAndConvert copies from. The string passes through unchanged.
         FileUtils.writeBytes(owner.encodeBytes(bytes), new File(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + appFileId + ".wave"));
-        return str;
+        return text;
     }
 }

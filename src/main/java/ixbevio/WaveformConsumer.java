@@ -15,8 +15,8 @@ final class WaveformConsumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      VolumeData volumeData = (VolumeData) obj;
+   public final void accept(Object value) {
+      VolumeData volumeData = (VolumeData) value;
       if (volumeData != null) {
          presenter.view.setWaveData(volumeData);
       }

@@ -24,8 +24,8 @@ final class WaveformObserver extends DisposableObserver {
    }
 
    @Override
-   public final void onNext(Object obj) {
-      VolumeData volumeData = (VolumeData) obj;
+   public final void onNext(Object value) {
+      VolumeData volumeData = (VolumeData) value;
       presenter.view.setWaveData(volumeData);
    }
 }

@@ -21,7 +21,7 @@ final class WaveformParser implements Function {
    }
 
    @Override
-   public final Object apply(@NotNull Object obj) {
+   public final Object apply(@NotNull Object input) {
       StringBuilder fileContent = FileUtils.readFile(presenter.getWavePath(), "utf-8");
       if (fileContent != null) {
          List<Double> levels = new Gson().fromJson(fileContent.toString(), new WaveformTypeToken(this).getType());

@@ -450,7 +450,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * Calls onLoadingStarted on the view before the request. The status sent is always "1".
     */
    public final void updateDeadline(String doneTime, BasePresenter.SuccessCallback<Object> successCallback, BasePresenter.ErrorCallback errorCallback) {
-      ((AstResultActivity2)this.view).onLoadingStarted();
+      this.view.onLoadingStarted();
       this.subscribeHttpData(RecordApiHelper.getService().updateDispatchDeadlines(new UpdateDispatchDoneTimeRequest(this.record.getId(), "1", doneTime)), successCallback, errorCallback);
    }
 
@@ -538,7 +538,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    private void onSuccessAndHide(BasePresenter.SuccessCallback successCallback, Object result) {
       successCallback.onSuccess(result);
-      ((AstResultActivity2)this.view).dismissLoadingDialog();
+      this.view.dismissLoadingDialog();
    }
 
    private void onVoiceLoaded(ResultVoice loadedVoice) {
@@ -547,7 +547,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
 
    private void showErrorAndHide(String message) {
       ToastUtil.showToast(message);
-      ((AstResultActivity2)this.view).dismissLoadingDialog();
+      this.view.dismissLoadingDialog();
    }
 
    /**
@@ -694,7 +694,7 @@ public final class AstResultPresenter2 extends BasePresenter<AstResultActivity2>
     * Calls onLoadingStarted on the view first. The request is sent with "1" as its last field.
     */
    public final void handleTask(String reason, final String rejectType, final BasePresenter.SuccessCallback<Object> successCallback) {
-      ((AstResultActivity2)this.view).onLoadingStarted();
+      this.view.onLoadingStarted();
 
       final DispatchRejectRequest request = new DispatchRejectRequest(
          this.record.getId(), reason, rejectType, "1");

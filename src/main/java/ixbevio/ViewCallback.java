@@ -1,7 +1,7 @@
 package ixbevio;
 
 /**
- * Lifecycle hooks for a view.
+ * Loading hooks for a view: a request's start and its end (success, failure or completion).
  */
 public interface ViewCallback {
     void onLoadingFinished();

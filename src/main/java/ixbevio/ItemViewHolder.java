@@ -53,8 +53,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final ItemViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
-        View view = findView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = findView(viewId);
         imageView.setImageResource(imageResId);
         return this;
     }
@@ -123,8 +122,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final ItemViewHolder setTextColor(@IdRes int viewId, @ColorInt int textColor) {
-        View view = findView(viewId);
-        TextView textView = (TextView) view;
+        TextView textView = findView(viewId);
         textView.setTextColor(textColor);
         return this;
     }

@@ -19,9 +19,9 @@ final class SearchTextVisibilityListener implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object text) {
         // The clear button shows only while the input is non-empty; a null value also hides it.
-        clearButton.setVisibility(TextUtils.isEmpty((String) o) ? View.GONE : View.VISIBLE);
+        clearButton.setVisibility(TextUtils.isEmpty((String) text) ? View.GONE : View.VISIBLE);
         return null;
     }
 }

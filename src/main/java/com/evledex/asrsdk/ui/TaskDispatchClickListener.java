@@ -35,9 +35,9 @@ final class TaskDispatchClickListener implements View.OnClickListener {
         activity.hidePanel();
     }
 
-    private void onDispatchQueryError(String s) {
+    private void onDispatchQueryError(String message) {
         activity.hidePanel();
-        ToastUtil.showToast("分派状态查询失败：".concat(String.valueOf(s)));
+        ToastUtil.showToast("分派状态查询失败：".concat(String.valueOf(message)));
     }
 
     @Override
@@ -52,6 +52,6 @@ final class TaskDispatchClickListener implements View.OnClickListener {
             return;
         }
         ((AstResultPresenter2) activity.presenter).queryDispatchDetail(activity.record.getId(), "1", true,
-                resp -> onDispatchDetailLoaded(window, resp), s -> onDispatchQueryError(s));
+                resp -> onDispatchDetailLoaded(window, resp), message -> onDispatchQueryError(message));
     }
 }

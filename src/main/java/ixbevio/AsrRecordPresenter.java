@@ -351,8 +351,8 @@ public final class AsrRecordPresenter {
      * Errors are only shown as a toast.
      */
     public final void fetchContactUsers(SuccessCallback<List<ContactUserEntity>> successCallback) {
-        subscribeHttpResult(RecordApiHelper.getService().getContactList(), successCallback, s -> {
-            ToastUtil.showToast(s);
+        subscribeHttpResult(RecordApiHelper.getService().getContactList(), successCallback, message -> {
+            ToastUtil.showToast(message);
         });
     }
 
@@ -365,9 +365,9 @@ public final class AsrRecordPresenter {
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ixbevio.ResultObserver(new RequestCallback<T>() {
-                    public final void onError(String s) {
+                    public final void onError(String message) {
                         if (errorCallback != null) {
-                            errorCallback.onError(s);
+                            errorCallback.onError(message);
                         }
                     }
 

@@ -54,13 +54,13 @@ public final class AsrRecordRepository {
         if (CommonUtils.isMainThread()) {
             runAsync(new Function() {
                 @Override
-                public Object apply(Object o) {
+                public Object apply(Object input) {
                     AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
                     // Rows matching both id and type are deleted first, so only the new row
                     // remains for that pair.
                     convertRecordEntityDao.deleteInTx(findRecordsByIdAndType(convertRecordEntity.getId(), convertRecordEntity.getType()));
                     convertRecordEntityDao.insertOrReplace(convertRecordEntity);
-                    return o;
+                    return input;
                 }
             });
         } else {
@@ -88,8 +88,8 @@ public final class AsrRecordRepository {
         if (CommonUtils.isMainThread()) {
             runAsync(new Function() {
                 @Override
-                public Object apply(Object o) {
-                    return saveRecordsInTx(convertRecordEntities, o);
+                public Object apply(Object input) {
+                    return saveRecordsInTx(convertRecordEntities, input);
                 }
             });
         } else {
@@ -109,10 +109,10 @@ public final class AsrRecordRepository {
     }
 
     /**
-     * The same steps as the synchronous branch of saveRecords. It returns o unchanged so the
+     * The same steps as the synchronous branch of saveRecords. It returns input unchanged so the
      * stream continues.
      */
-    private static Object saveRecordsInTx(List<ConvertRecordEntity> convertRecordEntities, Object o) {
+    private static Object saveRecordsInTx(List<ConvertRecordEntity> convertRecordEntities, Object input) {
         AbstractDao<ConvertRecordEntity, Long> convertRecordEntityDao = daoSession.convertRecordEntityDao;
         for (ConvertRecordEntity convertRecordEntity : convertRecordEntities) {
             convertRecordEntity.setType(convertRecordEntity.getRecordType() - 1);
@@ -121,7 +121,7 @@ public final class AsrRecordRepository {
             }
         }
         convertRecordEntityDao.insertOrReplaceInTx(convertRecordEntities);
-        return o;
+        return input;
     }
 
     public static void saveAudioCache(AudioRecordCache conversionRecords) {
@@ -179,16 +179,16 @@ public final class AsrRecordRepository {
      */
     public static void deleteRecordById(String id) {
         // Runs asynchronously. A failure is printed and never reaches the caller.
-        runAsync(o -> deleteRecordInTx(id, o));
+        runAsync(input -> deleteRecordInTx(id, input));
     }
 
-    private static Object deleteRecordInTx(String id, Object o) {
+    private static Object deleteRecordInTx(String id, Object input) {
         daoSession.convertRecordEntityDao
                 .queryBuilder()
                 .where(ConvertRecordEntityDao.Properties.Id.eq(id))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
-        return o;
+        return input;
     }
 
     /**
@@ -220,20 +220,20 @@ public final class AsrRecordRepository {
 
 
     public static void deleteByAppFileId(String appFileId) {
-        runAsync(o -> {
+        runAsync(input -> {
             daoSession.convertRecordEntityDao
                     .queryBuilder()
                     .where(ConvertRecordEntityDao.Properties.AppFileID.eq(appFileId))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
-            return o;
+            return input;
         });
     }
 
     public static void deleteAudioCache(AudioRecordCache audioRecordCache) {
-        runAsync(o -> {
+        runAsync(input -> {
             daoSession.audioRecordCacheDao.delete(audioRecordCache);
-            return o;
+            return input;
         });
     }
 
@@ -259,7 +259,7 @@ public final class AsrRecordRepository {
     public static void saveAudioCacheWithVoice(AudioRecordCache audioRecordCache) {
         runAsync(new Function() {
             @Override
-            public Object apply(Object o) {
+            public Object apply(Object input) {
                 // If a linked native record exists for the app file, its id becomes the cache's
                 // voiceId before saving.
                 String appFileId = audioRecordCache.getAppFileId();
@@ -268,7 +268,7 @@ public final class AsrRecordRepository {
                     audioRecordCache.setVoiceId(linkNativeRecordEntity.getId());
                 }
                 saveAudioCache(audioRecordCache);
-                return o;
+                return input;
             }
         });
     }
@@ -422,12 +422,12 @@ public final class AsrRecordRepository {
         if (action == null) return;
         Observable.just("").map(new Function() {
             @Override
-            public Object apply(Object o) {
+            public Object apply(Object input) {
                 try {
-                    return action.apply(o);
+                    return action.apply(input);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return o;
+                    return input;
                 }
             }
         })

@@ -170,8 +170,8 @@ public final class AsrSession {
         final String newRequestId = "" + UUID.randomUUID();
         SimpleCallback tokenCallback = new SimpleCallback() {
             @Override
-            public void onSuccess(Object s) {
-                token = (String) s;
+            public void onSuccess(Object result) {
+                token = (String) result;
                 deviceId = newDeviceId;
                 requestId = newRequestId;
             }
@@ -191,10 +191,10 @@ public final class AsrSession {
                 a.set(i, unwrapJson(a.get(i)));
             }
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            String s = e.getAsString();
-            if (s.startsWith("{")) {
+            String text = e.getAsString();
+            if (text.startsWith("{")) {
                 try {
-                    return unwrapJson(new JsonParser().parse(s));
+                    return unwrapJson(new JsonParser().parse(text));
                 } catch (RuntimeException ex) {
                     return e;
                 }
@@ -454,15 +454,15 @@ public final class AsrSession {
         try {
             p = Runtime.getRuntime().exec(cmd);
             in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String s = new String();
-            while ((s = in.readLine()) != null) {
-                if (s.contains("avg")) {
+            String line = new String();
+            while ((line = in.readLine()) != null) {
+                if (line.contains("avg")) {
                     // Takes the integer part of the average, e.g. "rtt min/avg/max/mdev =
                     // 10.1/12.5/15.0/2.1 ms" gives "12".
-                    int firstEqu = s.indexOf("/", 20);
-                    int lastEqu = s.indexOf(".", firstEqu);
-                    System.out.println("延迟:" + s.substring(firstEqu + 1, lastEqu));
-                    avgDelay = s.substring(firstEqu + 1, lastEqu);
+                    int firstEqu = line.indexOf("/", 20);
+                    int lastEqu = line.indexOf(".", firstEqu);
+                    System.out.println("延迟:" + line.substring(firstEqu + 1, lastEqu));
+                    avgDelay = line.substring(firstEqu + 1, lastEqu);
                 }
             }
         } catch (IOException e) {

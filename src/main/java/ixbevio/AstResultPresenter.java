@@ -358,14 +358,14 @@ public final class AstResultPresenter extends BasePresenter<AstResultActivity> {
         this.searchText = searchText;
         searching = true;
         highlighter.state = 0;
-        final String s = getDisplayText();
+        final String displayText = getDisplayText();
         matchPositions.clear();
         // Overlapping hits count, since each search resumes one past the previous hit: "aa" in
         // "aaa" gives 0 and 1.
-        int matchIndex = this.searchText.isEmpty() ? -1 : s.indexOf(this.searchText);
+        int matchIndex = this.searchText.isEmpty() ? -1 : displayText.indexOf(this.searchText);
         while (matchIndex != -1) {
             matchPositions.add(matchIndex);
-            matchIndex = s.indexOf(this.searchText, matchIndex + 1);
+            matchIndex = displayText.indexOf(this.searchText, matchIndex + 1);
         }
         // Reset to -1 so the jump below selects hit 0.
         this.matchIndex = -1;

@@ -593,10 +593,10 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             public final void onNext(final Object value) {
                 ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
-                final EventBus default1 = EventBus.getDefault();
+                final EventBus eventBus = EventBus.getDefault();
                 final NameUpdateEvent nameUpdateEvent = new NameUpdateEvent(AudioDetailPresenter.this.appFileId);
                 nameUpdateEvent.voiceName = titleText;
-                default1.post(nameUpdateEvent);
+                eventBus.post(nameUpdateEvent);
                 AudioDetailPresenter.this.view.setTitleText(titleText);
                 EventBus.getDefault().post(new VoiceNameEditEvent(null, AudioDetailPresenter.this.appFileId, titleText));
             }
@@ -625,10 +625,10 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
             public final void onSuccess(final Object result) {
                 ToastUtil.showToast("改名成功");
                 AudioDetailPresenter.this.view.hideTip();
-                final EventBus default1 = EventBus.getDefault();
+                final EventBus eventBus = EventBus.getDefault();
                 final NameUpdateEvent nameUpdateEvent = new NameUpdateEvent(AudioDetailPresenter.this.appFileId);
                 nameUpdateEvent.voiceName = titleText;
-                default1.post(nameUpdateEvent);
+                eventBus.post(nameUpdateEvent);
                 AudioDetailPresenter.this.view.setTitleText(titleText);
                 for (final AudioRecordCache audioRecordCache : AudioRecordSyncPresenter.cacheList) {
                     if (TextUtils.equals(audioRecordCache.getAppFileId(), AudioDetailPresenter.this.appFileId)) {

@@ -143,7 +143,7 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
      * and the upload still goes ahead. The string passes through unchanged so the method fits a
      * map step.
      */
-    private static String fillRequestMeta(RecordAudioRequest request, File audioFile, AudioRecordCache cache, String filePath, String s) {
+    private static String fillRequestMeta(RecordAudioRequest request, File audioFile, AudioRecordCache cache, String filePath, String input) {
         try {
             request.setFileSize("" + FileUtils.getFileSize(audioFile));
             long voiceTime = cache.getVoiceTime();
@@ -163,13 +163,13 @@ public final class AudioRecordSyncPresenter extends BasePresenter<TranscriptionA
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return input;
     }
 
     /**
      * The string argument is not used; it only lets this method serve as a map step.
      */
-    private static List queryRecords(int type, String s) {
+    private static List queryRecords(int type, String input) {
         return type == 3 ? AsrRecordRepository.findAllAudioCaches(): AsrRecordRepository.findAudioCachesByType(type);
     }
 

@@ -51,8 +51,8 @@ public final class AuthInterceptor implements Interceptor {
             String string = body.string();
             JSONObject jSONObject = new JSONObject(string);
             if ("200".equals(jSONObject.getString("code"))) {
-                String string2 = jSONObject.getString("result");
-                TicketBean ticketBean = (TicketBean) new Gson().fromJson(string2, TicketBean.class);
+                String result = jSONObject.getString("result");
+                TicketBean ticketBean = (TicketBean) new Gson().fromJson(result, TicketBean.class);
                 // The ticket is stored only when both ticket and user id are present, but it is
                 // returned either way.
                 if (!TextUtils.isEmpty(ticketBean.getTicket()) && !TextUtils.isEmpty(ticketBean.getUserId())) {

@@ -68,7 +68,7 @@ public abstract class BasePresenter<V> {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         if (successCallback != null) {
                             successCallback.onSuccess(filePath);
                         }

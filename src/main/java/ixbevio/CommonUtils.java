@@ -108,8 +108,8 @@ public final class CommonUtils {
     private static void submitReport(DataReportRequest request) {
         RecordApiHelper.reportData(request, new SimpleCallback<String>() {
             @Override
-            public void onError(String s) {
-                super.onError(s);
+            public void onError(String message) {
+                super.onError(message);
             }
         });
     }
@@ -130,10 +130,10 @@ public final class CommonUtils {
         return length > 16;
     }
 
-    public static String checksum(String s) {
+    public static String checksum(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] b = md.digest(s.getBytes("UTF-8"));
+            byte[] b = md.digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(b.length * 2);
             for (byte bi : b) {
                 int i = bi & 0xff;
@@ -151,24 +151,24 @@ public final class CommonUtils {
         return null;
     }
 
-    public static String encodeParam(String s) {
-        return Base64Encoder.encodeString(s);
+    public static String encodeParam(String text) {
+        return Base64Encoder.encodeString(text);
     }
 
     public static String toBase64(byte[] bytes) {
         return new String(Base64Encoder.encodeToChars(bytes));
     }
 
-    public static int toInt(String s) {
-        if (s != null && !s.trim().isEmpty()) {
+    public static int toInt(String text) {
+        if (text != null && !text.trim().isEmpty()) {
             // A lone minus sign would fail to parse; it is treated as 0 here.
-            if (s.length() == 1 && "-".equals(s)) {
+            if (text.length() == 1 && "-".equals(text)) {
                 return 0;
             }
-            int dotIndex = s.indexOf(".");
+            int dotIndex = text.indexOf(".");
             // Everything from the first dot on is dropped, so "12.7" becomes 12 and "-3.9" becomes
             // -3. A leading dot (index 0) is not cut, so ".5" fails to parse and yields 0.
-            String intPart = dotIndex > 0 ? s.substring(0, dotIndex) : s;
+            String intPart = dotIndex > 0 ? text.substring(0, dotIndex) : text;
             try {
                 return Integer.parseInt(intPart);
             } catch (NumberFormatException e) {
@@ -555,7 +555,7 @@ public final class CommonUtils {
 
     private static PopupWindow popupWindow;
 
-    public static void showConfirmDialog(final Activity activity, String s, View relativeRoot, View.OnClickListener onClickListener) {
+    public static void showConfirmDialog(final Activity activity, String message, View relativeRoot, View.OnClickListener onClickListener) {
         // Only one popup exists at a time. A call while one is showing is ignored, and the static
         // reference is cleared whenever it dismisses.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -580,7 +580,7 @@ public final class CommonUtils {
         });
         // 设置好参数之后再show
         TextView tvConfirmInfo = (TextView) popView.findViewById(R.id.tvConfirmInfo);
-        tvConfirmInfo.setText(s);
+        tvConfirmInfo.setText(message);
         ((TextView) popView.findViewById(R.id.tvConfirm)).setOnClickListener(onClickListener);
         ((TextView) popView.findViewById(R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,13 +776,13 @@ public final class CommonUtils {
      * returns -1 when the width never exceeds 40, which includes a string whose total is exactly
      * 40.
      */
-    public static int findOverlongIndex(String s) {
+    public static int findOverlongIndex(String text) {
         int length = 0;
         int count = 0;
         int index = 0;
         int cutLength = 40;
-        for (int i = 0; i < s.length(); i++) {
-            if (AsrHelper.INSTANCE.containsChinese(s.charAt(i) + "")) {
+        for (int i = 0; i < text.length(); i++) {
+            if (AsrHelper.INSTANCE.containsChinese(text.charAt(i) + "")) {
                 length += 2;
             } else {
                 length += 1;
@@ -987,7 +987,7 @@ public final class CommonUtils {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
 
             }
         });

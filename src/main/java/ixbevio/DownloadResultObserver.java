@@ -22,8 +22,8 @@ final class DownloadResultObserver implements Observer<String> {
     }
 
     @Override
-    public void onNext(@NonNull String s) {
-        downloader.callback.onSuccess(s);
+    public void onNext(@NonNull String message) {
+        downloader.callback.onSuccess(message);
     }
 
     @Override

@@ -23,12 +23,12 @@ final class PopupWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        "加载错误---------->onReceivedTitle:".concat(String.valueOf(s));
+    public void onReceivedTitle(WebView webView, String title) {
+        "加载错误---------->onReceivedTitle:".concat(String.valueOf(title));
         // Matches on substrings, so any page whose title contains "404", "500", "Error" or these
         // error texts closes the popup. A null title throws here.
-        if (s.contains("404") || s.contains("500") || s.contains("Error")
-                || s.contains("找不到网页") || s.contains("网页无法打开")
+        if (title.contains("404") || title.contains("500") || title.contains("Error")
+                || title.contains("找不到网页") || title.contains("网页无法打开")
                 ) {
             dialog.dismiss();
         }

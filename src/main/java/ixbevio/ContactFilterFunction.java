@@ -22,8 +22,8 @@ final class ContactFilterFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) throws Exception {
-        final HttpResultEntity<List<ContactUserEntity>> httpResultEntity = (HttpResultEntity<List<ContactUserEntity>>) o;
+    public final Object apply(final Object response) throws Exception {
+        final HttpResultEntity<List<ContactUserEntity>> httpResultEntity = (HttpResultEntity<List<ContactUserEntity>>) response;
         if (!"200".equals(httpResultEntity.getCode())) {
             throw new Exception(httpResultEntity.getMessage());
         }

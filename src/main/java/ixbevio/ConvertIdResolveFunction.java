@@ -18,7 +18,7 @@ public final class ConvertIdResolveFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         final ConvertRecordEntity byAppFileId = AsrRecordRepository.findByAppFileId(presenter.appFileId);
         if (byAppFileId != null) {
             return byAppFileId.getId();

@@ -13,7 +13,7 @@ final class ErrorPrintConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
-        ((Throwable) o).printStackTrace();
+    public final void accept(final Object throwable) {
+        ((Throwable) throwable).printStackTrace();
     }
 }

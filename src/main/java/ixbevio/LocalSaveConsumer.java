@@ -26,7 +26,7 @@ public final class LocalSaveConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final Object value) {
         this.callback.onSuccess("local save success.");
         EventBus.getDefault().post(new NameUpdateEvent(presenter.resultVoice.getId(), presenter.resultVoice.getAppFileID(), presenter.view.getTitleText(), CommonUtils.joinContent(this.list)));
         presenter.uploadVoiceUpdate(this.list, this.errorCallback);

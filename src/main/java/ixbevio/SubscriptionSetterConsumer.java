@@ -14,8 +14,8 @@ public final class SubscriptionSetterConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
-        final Disposable disposable = (Disposable) o;
+    public final void accept(final Object value) {
+        final Disposable disposable = (Disposable) value;
         this.presenter.addDisposable(disposable);
     }
 }

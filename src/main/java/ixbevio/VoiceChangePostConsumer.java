@@ -21,7 +21,7 @@ public final class VoiceChangePostConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final Object value) {
         EventBus.getDefault().post(new NameUpdateEvent(this.presenter.resultVoice.getId(), this.presenter.resultVoice.getAppFileID(), this.presenter.view.getTitleText(), CommonUtils.joinContent(this.list)));
     }
 }

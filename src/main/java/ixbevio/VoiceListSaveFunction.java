@@ -17,7 +17,7 @@ public final class VoiceListSaveFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         presenter.resultVoice.update().setList(this.list);
         AsrRecordRepository.saveResultVoice(presenter.resultVoice);
         return "";

@@ -18,7 +18,7 @@ public final class VoiceListUpdateFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         presenter.resultVoice.update().setList(this.tempList);
         AsrRecordRepository.saveResultVoice(presenter.resultVoice);
         return "";

@@ -20,8 +20,8 @@ final class VoiceSyncObserver extends ErrorHandlingObserver {
     }
 
     @Override
-    public final void onNext(final Object o) {
-        final ResultVoice resultVoice = (ResultVoice) o;
+    public final void onNext(final Object value) {
+        final ResultVoice resultVoice = (ResultVoice) value;
         if (resultVoice != null && !CommonUtils.isEmpty(resultVoice.getList())) {
             this.presenter.processVoice(resultVoice);
         } else {

@@ -15,7 +15,7 @@ final class WaveformBuildFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         final VolumeData volumeData = AmplitudeAnalyzer.analyzeFile(this.path);
         volumeData.index = presenter.waveformOffset;
         volumeData.maxVolume = 127.0f;

@@ -15,8 +15,8 @@ final class WaveformDrawConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
-        final VolumeData volumeData = (VolumeData) o;
+    public final void accept(final Object value) {
+        final VolumeData volumeData = (VolumeData) value;
         if (volumeData.maxVolume > 0.0f) {
             presenter.view.setWaveData(volumeData);
         }

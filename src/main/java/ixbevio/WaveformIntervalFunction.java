@@ -13,7 +13,7 @@ final class WaveformIntervalFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         final VolumeData volumeData = new VolumeData(0.0f, presenter.waveformSamples);
         volumeData.index = presenter.waveformOffset;
         if (!presenter.waveformSamples.isEmpty()) {

@@ -24,7 +24,7 @@ final class WaveformLoadFunction implements Function {
     }
 
     @Override
-    public final Object apply(final Object o) {
+    public final Object apply(final Object input) {
         presenter.audioDurationMs = FileUtils.getAudioDuration(file.getAbsolutePath());
         // A duration of zero or less falls back to startTime.
         presenter.audioDurationMs = ((presenter.audioDurationMs <= 0L) ? startTime : presenter.audioDurationMs);

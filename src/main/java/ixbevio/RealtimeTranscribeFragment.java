@@ -194,14 +194,14 @@ public class RealtimeTranscribeFragment extends BaseMvpFragment implements View.
         }
 
         @Override
-        public void onResult(Object o) {
+        public void onResult(Object value) {
             // A null file id means the session was saved, cancelled or reset, so late results must
             // not reach the cleared buffers.
             synchronized (RealtimeTranscribeFragment.this) {
             if (currentFileId == null) {
                 return;
             }
-            Aiist aiist = (Aiist) o;
+            Aiist aiist = (Aiist) value;
             // A new result means resources are flowing again, so a dismissed "keep waiting" prompt
             // may show again on the next shortage.
             noResourceShown = false;

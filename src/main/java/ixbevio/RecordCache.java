@@ -82,10 +82,10 @@ public final class RecordCache extends PagedPresenter<AstListFragment> {
             }
 
             @Override
-            public final void onNext(Object o) {
+            public final void onNext(Object value) {
                 // The old rows are cleared only when new data arrives, so a failed read keeps the
                 // previous list.
-                List<ConvertRecordEntity> loaded = (List<ConvertRecordEntity>) o;
+                List<ConvertRecordEntity> loaded = (List<ConvertRecordEntity>) value;
                 records.clear();
                 // 跳过 excludedIds 中的记录
                 for (ConvertRecordEntity entity : loaded) {

@@ -19,7 +19,7 @@ public final class RecordDetailLoader implements Function {
 
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object input) {
         return AsrRecordRepository.findResultVoice(entity.getId());
     }
 }

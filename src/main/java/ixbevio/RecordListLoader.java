@@ -21,7 +21,7 @@ final class RecordListLoader implements Function {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object input) {
         List<ConvertRecordEntity> records = AsrRecordRepository.findRecordsByType(0);
         List<AudioRecordCache> audioCacheLit = AsrRecordRepository.findAudioCachesByType(0);
 

@@ -22,7 +22,7 @@ public final class RenameFunction implements Function {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object input) {
         AudioRecordCache cache = AsrRecordRepository.findAudioCacheByAppFileId(entity.getAppFileID());
         cache.setVoiceName(newName);
         AsrRecordRepository.saveAudioCacheWithVoice(cache);

@@ -20,7 +20,7 @@ public final class RenameSubscriber extends ErrorHandlingObserver<Object> {
 
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(Object value) {
         ToastUtil.showToast("改名成功");
         recordCache.view.hideLoading();
         recordCache.view.updateRecordName(entity.getAppFileID(), newName);

@@ -25,8 +25,8 @@ public final class VoiceFetchSubscriber extends ErrorHandlingObserver {
     }
 
     @Override
-    public void onNext(Object o) {
-        ResultVoice resultVoice = (ResultVoice) o;
+    public void onNext(Object value) {
+        ResultVoice resultVoice = (ResultVoice) value;
         // A null result or an empty segment list counts as having no local result.
         boolean isVoiceDetailNull = resultVoice == null
                 || (resultVoice != null && CommonUtils.isEmpty(resultVoice.getResultDtoList()));

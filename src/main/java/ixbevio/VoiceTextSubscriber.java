@@ -28,8 +28,8 @@ public final class VoiceTextSubscriber extends ErrorHandlingObserver {
     }
 
     @Override
-    public void onNext(Object o) {
-        ResultVoice resultVoice = (ResultVoice) o;
+    public void onNext(Object value) {
+        ResultVoice resultVoice = (ResultVoice) value;
         recordCache.view.hideLoading();
         StringBuilder sb = new StringBuilder();
         StringBuilder sbFilter = new StringBuilder();

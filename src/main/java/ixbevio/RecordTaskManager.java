@@ -134,24 +134,24 @@ public final class RecordTaskManager {
             // then drops the queue.
             final Function flushMapper = new Function() {
                 @Override
-                public Object apply(Object o) throws Exception {
+                public Object apply(Object value) throws Exception {
                     List<Function> mappers =
                             pendingRecordResults.get(appFileId);
                     if (mappers != null) {
                         for (Function cb : mappers) {
-                            o = cb.apply(o);
+                            value = cb.apply(value);
                         }
                     }
                     pendingRecordResults.remove(appFileId);
-                    return o;
+                    return value;
                 }
             };
 
             // A save is issued only when the lookup finds no linked native record or fails.
             final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
                 @Override
-                public final void onNext(Object o) {
-                    LinkNativeRecordEntity linkNativeRecordEntity = (LinkNativeRecordEntity) o;
+                public final void onNext(Object value) {
+                    LinkNativeRecordEntity linkNativeRecordEntity = (LinkNativeRecordEntity) value;
                     if (linkNativeRecordEntity == null) {
                         RecordApiHelper.saveRecordAudio(request, flushMapper, recordCallback);
                     } else {
@@ -170,7 +170,7 @@ public final class RecordTaskManager {
             // computationToMainTransformer before the observer sees it.
             Observable.just("").map(new Function() {
                 @Override
-                public Object apply(Object o) {
+                public Object apply(Object input) {
                     return AsrRecordRepository.findLinkNativeRecord(appFileId);
                 }
             })
@@ -282,16 +282,16 @@ public final class RecordTaskManager {
                 recordTags,
                 new Function() {
                     @Override
-                    public Object apply(Object o) throws Exception {
+                    public Object apply(Object value) throws Exception {
                         List<Function> list =
                                 pendingUploadResults.get(appFileId);
                         if (list != null) {
                             for (Function cb : list) {
-                                o = cb.apply(o);
+                                value = cb.apply(value);
                             }
                         }
                         pendingUploadResults.remove(appFileId);
-                        return o;
+                        return value;
                     }
                 },
                 callback2);
@@ -315,9 +315,9 @@ public final class RecordTaskManager {
 
         final ErrorHandlingObserver observer = new ErrorHandlingObserver() {
             @Override
-            public final void onNext(Object o) {
-                String s = (String) o;
-                if (TextUtils.isEmpty(s)) {
+            public final void onNext(Object value) {
+                String recordId = (String) value;
+                if (TextUtils.isEmpty(recordId)) {
                     enqueueUpload(routerId,
                             appFileId,
                             recordBeginTime,
@@ -329,7 +329,7 @@ public final class RecordTaskManager {
                             mapper,
                             callback);
                 } else {
-                    RecordApiHelper.saveUploadedVoice(s,
+                    RecordApiHelper.saveUploadedVoice(recordId,
                             routerId,
                             appFileId,
                             recordBeginTime,
@@ -360,7 +360,7 @@ public final class RecordTaskManager {
         };
         Observable.just("").map(new Function() {
             @Override
-            public Object apply(Object o) {
+            public Object apply(Object input) {
                 String result = "";
                 // Lookup exceptions are swallowed, which leaves an empty result and so routes to
                 // enqueueUpload.

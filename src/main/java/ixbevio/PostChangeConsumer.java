@@ -22,7 +22,7 @@ public final class PostChangeConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object arg) {
+    public final void accept(Object value) {
         EventBus.getDefault().post(new NameUpdateEvent(
                 presenter.voice.getId(),
                 presenter.voice.getAppFileID(),

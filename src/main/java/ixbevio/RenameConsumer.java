@@ -15,8 +15,8 @@ public final class RenameConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object arg) {
-        String recordId = (String) arg;
+    public final void accept(Object value) {
+        String recordId = (String) value;
         presenter.renameVoiceRemote(recordId, fileId);
     }
 }

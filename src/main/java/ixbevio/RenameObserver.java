@@ -26,7 +26,7 @@ public final class RenameObserver extends ApiCallback<Object> {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         ToastUtil.showToast("改名成功");
         presenter.view.hidePanel();
         presenter.view.setTitleText(name);

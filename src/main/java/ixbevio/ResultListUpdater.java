@@ -17,7 +17,7 @@ public final class ResultListUpdater implements Function {
     }
 
     @Override
-    public final Object apply(Object arg) {
+    public final Object apply(Object input) {
         presenter.voice.update().setResultDtoList(results);
         AsrRecordRepository.saveResultVoice(presenter.voice);
         return "";

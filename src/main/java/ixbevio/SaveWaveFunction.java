@@ -15,9 +15,9 @@ public final class SaveWaveFunction implements Function {
 
     @Override
     public Object apply(Object value) {
-        String s = (String) value;
+        String text = (String) value;
         FileUtils.writeBytes(presenter.encoder.encode(bytes), new File(AudioPaths.getWaveDir() + File.separator + "temp" + File.separator + fileName + ".wave"));
-        return s;
+        return text;
     }
 
     public SaveWaveFunction(AsrPresenter presenter, byte[] bytes, String fileName) {

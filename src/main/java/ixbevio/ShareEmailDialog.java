@@ -221,8 +221,8 @@ public final class ShareEmailDialog extends BaseDialog {
             })
             .subscribe(new Consumer() {
                 @Override
-                public final void accept(Object o) {
-                    CharSequence keyword = (CharSequence) o;
+                public final void accept(Object value) {
+                    CharSequence keyword = (CharSequence) value;
                     isSearchIdle = false;
                     // onSearchResult compares its keyword against this value to drop replies for
                     // older input.

@@ -20,7 +20,7 @@ final class TextDisplayConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object value) {
         // Posted to the text view so it runs on the UI thread's queue.
         presenter.view.contentText.post(new Runnable() {
             @Override

@@ -14,8 +14,8 @@ public final class TrackDisposableOnSync implements Consumer {
     }
 
     @Override
-    public final void accept(Object arg) {
-        Disposable disposable = (Disposable) arg;
+    public final void accept(Object value) {
+        Disposable disposable = (Disposable) value;
         presenter.addDisposable(disposable);
     }
 }

@@ -11,7 +11,7 @@ final class UploadStatusCallback extends SimpleCallback {
         presenter = asrRecordPresenter;
     }
 
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         if (presenter.view != null) {
             presenter.view.hideLoading();
         }

@@ -10,7 +10,7 @@ public final class VoiceResultLoader implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object input) {
         // The incoming value is ignored; the result is built from the audio cache found by
         // audioRecordKey.
         return AsrRecordRepository.findAudioCacheByAppFileId(presenter.audioRecordKey).createResultVoice();

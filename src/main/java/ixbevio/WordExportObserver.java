@@ -24,7 +24,7 @@ public final class WordExportObserver extends ApiCallback<Object> {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         presenter.view.hidePanel();
         presenter.view.showShareDialog("导出WORD文件",entity.getWordFilePath());
     }

@@ -52,7 +52,7 @@ public final class AuthInterceptor implements Interceptor {
             JSONObject jSONObject = new JSONObject(string);
             if ("200".equals(jSONObject.getString("code"))) {
                 String result = jSONObject.getString("result");
-                TicketBean ticketBean = (TicketBean) new Gson().fromJson(result, TicketBean.class);
+                TicketBean ticketBean = new Gson().fromJson(result, TicketBean.class);
                 // The ticket is stored only when both ticket and user id are present, but it is
                 // returned either way.
                 if (!TextUtils.isEmpty(ticketBean.getTicket()) && !TextUtils.isEmpty(ticketBean.getUserId())) {

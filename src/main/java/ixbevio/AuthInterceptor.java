@@ -48,10 +48,10 @@ public final class AuthInterceptor implements Interceptor {
         Call<ResponseBody> simpleCall = RecordApiHelper.requestSigned(CommonUtils.getAccount(), CommonUtils.getSecret(), CommonUtils.getType(), CommonUtils.getToken());
         try {
             ResponseBody body = simpleCall.execute().body();
-            String string = body.string();
-            JSONObject jSONObject = new JSONObject(string);
-            if ("200".equals(jSONObject.getString("code"))) {
-                String result = jSONObject.getString("result");
+            String json = body.string();
+            JSONObject response = new JSONObject(json);
+            if ("200".equals(response.getString("code"))) {
+                String result = response.getString("result");
                 TicketBean ticketBean = new Gson().fromJson(result, TicketBean.class);
                 // The ticket is stored only when both ticket and user id are present, but it is
                 // returned either way.

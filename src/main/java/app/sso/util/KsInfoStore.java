@@ -59,29 +59,29 @@ public class KsInfoStore {
     }
 
     public void saveUserInfo(String maskNo, String authToken, String imsi, String securityPhone, String mOpenId, String authType, String isAppPreLogin, String sqn, String sourceid, String createtype, String simid, String accesscode, String operatortype) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject ksInfo = new JSONObject();
         try {
-            jSONObject.put("username", maskNo);
-            jSONObject.put("passid", authToken);
-            jSONObject.put("imsi", imsi);
-            jSONObject.put("phonemaskcode", securityPhone);
-            jSONObject.put("securityphone", securityPhone);
-            jSONObject.put("openId", mOpenId);
-            jSONObject.put("authtype", authType);
-            jSONObject.put("btid", isAppPreLogin);
-            jSONObject.put("sqn", sqn);
-            jSONObject.put("sourceid", sourceid);
-            jSONObject.put("createtype", createtype);
-            jSONObject.put("simid", simid);
-            jSONObject.put("imsiAll", SimUtil.getImsi(SdkState.useIccidKey));
-            jSONObject.put("accesscode", "");
-            jSONObject.put("operatortype", operatortype);
+            ksInfo.put("username", maskNo);
+            ksInfo.put("passid", authToken);
+            ksInfo.put("imsi", imsi);
+            ksInfo.put("phonemaskcode", securityPhone);
+            ksInfo.put("securityphone", securityPhone);
+            ksInfo.put("openId", mOpenId);
+            ksInfo.put("authtype", authType);
+            ksInfo.put("btid", isAppPreLogin);
+            ksInfo.put("sqn", sqn);
+            ksInfo.put("sourceid", sourceid);
+            ksInfo.put("createtype", createtype);
+            ksInfo.put("simid", simid);
+            ksInfo.put("imsiAll", SimUtil.getImsi(SdkState.useIccidKey));
+            ksInfo.put("accesscode", "");
+            ksInfo.put("operatortype", operatortype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Logger.log("KSUtils", "ksutils=>imsi: " + imsi);
         Logger.log("KSUtils", "ksutils: saved");
-        SsoPrefs.putSsoString(this.context, "ksinfo", encrypt(jSONObject.toString()));
+        SsoPrefs.putSsoString(this.context, "ksinfo", encrypt(ksInfo.toString()));
     }
 
     public void clearCache() {

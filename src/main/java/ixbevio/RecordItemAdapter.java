@@ -29,8 +29,7 @@ public final class RecordItemAdapter extends BaseAdapter2<ConvertRecordEntity, I
     }
 
     @Override
-    protected final void convert(@NonNull ItemViewHolder holder, ConvertRecordEntity item) {
-        ConvertRecordEntity convertRecordEntity = item;
+    protected final void convert(@NonNull ItemViewHolder holder, ConvertRecordEntity convertRecordEntity) {
         holder.setText(R.id.tv_name, convertRecordEntity.getVoiceName());
         holder.setText(R.id.tv_time, convertRecordEntity.getCreateTime());
         holder.setText(R.id.tv_duration, convertRecordEntity.getVoiceTimeStr() + (convertRecordEntity.voiceExists() ? " " + convertRecordEntity.getFileSizeStr() : ""));

@@ -668,7 +668,7 @@ public class XmppManager {
     public XMPPConnection connect() throws SmackException, IOException, XMPPException {
         connectionConfig = new ConnectionConfiguration(AppConfig.xmppHost,
                 Integer.parseInt(AppConfig.xmppPort), AppConfig.xmppServerName);
-        connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         // 不输出原始报文，避免登录凭据写入日志
         connectionConfig.setDebuggerEnabled(false);
         connectionConfig.setCompressionEnabled(false);// 禁用压缩

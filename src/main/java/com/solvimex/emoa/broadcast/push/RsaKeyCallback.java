@@ -47,6 +47,9 @@ class RsaKeyCallback extends ApiCallback<HttpResult<RsaPublicKeyResponse>> {
                 activity.loadingDialog.dismiss();
                 activity.openLogin(url);
             }
+        } else {
+            activity.loadingDialog.dismiss();
+            activity.openLogin(url);
         }
     }
 }

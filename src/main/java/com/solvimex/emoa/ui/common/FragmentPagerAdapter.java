@@ -1,6 +1,7 @@
 package com.solvimex.emoa.ui.common;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -27,7 +28,9 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
         return titles.get(position);
     }
 
-    protected FragmentPagerAdapter() {
-        super(null);
+    protected FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }

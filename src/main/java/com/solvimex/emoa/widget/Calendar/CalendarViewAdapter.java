@@ -11,6 +11,10 @@ public class CalendarViewAdapter extends PagerAdapter{
 
     private CalendarCard[] cards;
 
+    public CalendarViewAdapter(CalendarCard[] cards) {
+        this.cards = cards;
+    }
+
     @Override
     public int getCount() {
         // Makes paging effectively endless.

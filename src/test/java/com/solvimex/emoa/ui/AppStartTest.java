@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.smallbuer.jsbridge.core.Bridge;
 import com.solvimex.emoa.base.common.application.SolvimexApplication;
 import com.solvimex.emoa.base.config.AppConfig;
+import com.solvimex.emoa.ui.login.LoginActivity;
 import com.solvimex.emoa.ui.main.MainActivity;
+import com.solvimex.emoa.ui.web.WebActivity;
 import com.solvimex.emoa.ui.splash.SplashActivity;
 import com.solvimex.emoa.zjyd.R;
 
@@ -97,6 +99,17 @@ public class AppStartTest {
         tabs.getTabAt(1).select();
         idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A login screen that the system recreates keeps the page that it was opened for and opens it after the login. */
+    @Test
+    public void recreatedLoginScreenOpensItsPageAfterTheLogin() {
+        String url = "http://127.0.0.1:8089/mindex.html";
+        UiSteps.login(app, new Intent(app, LoginActivity.class).putExtra("url", url), true, "示范单位", "zhangsan", "Zs123456");
+        idle();
+        Intent page = nextStarted(app);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("H5_URL"));
     }
 
     private void login(String password) {

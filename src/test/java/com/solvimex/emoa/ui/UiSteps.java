@@ -24,8 +24,14 @@ public final class UiSteps {
 
     /** Opens the login screen (the privacy notice read), agrees, types the unit, account and password and taps 登录. */
     public static void login(Application app, String unit, String account, String password) {
+        login(app, new Intent(app, LoginActivity.class), false, unit, account, password);
+    }
+
+    /** The same on the login screen that intent opens, recreated first (as a rotation does) when recreate is set. */
+    public static void login(Application app, Intent intent, boolean recreate, String unit, String account, String password) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN", false).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        Activity login = (recreate ? screen.recreate() : screen).get();
         idle();
         ((CheckBox) login.findViewById(R.id.tv_select_agree)).setChecked(true);
         ((TextView) login.findViewById(R.id.et_login_user_unit)).setText(unit);

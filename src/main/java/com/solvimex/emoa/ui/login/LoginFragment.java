@@ -190,13 +190,20 @@ public class LoginFragment extends BaseFragment implements LoginView {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private String targetUrl;
 
+    public LoginFragment() {
+    }
+
     /**
-     * targetUrl is set only here. After a successful login it is opened in a WebActivity on top of
+     * targetUrl is set here and kept in the arguments, which a fragment that the system recreates
+     * reads back in onCreateView. After a successful login it is opened in a WebActivity on top of
      * MainActivity.
      */
     @SuppressLint("ValidFragment")
     public LoginFragment(String url) {
         targetUrl = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     /**
@@ -675,6 +682,9 @@ public class LoginFragment extends BaseFragment implements LoginView {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            targetUrl = getArguments().getString("url");
+        }
         View v = inflater.inflate(R.layout.fragment_login, container, false);
         unbinder = ButterKnife.bind(this, v);
         mTvLoginName.setText("湛云OA");

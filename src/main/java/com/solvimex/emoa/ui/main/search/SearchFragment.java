@@ -138,14 +138,20 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
 
     private LoadingDialog loadingDialog;
 
+    public SearchFragment() {
+    }
+
     /**
-     * The app list comes in through this constructor rather than an arguments Bundle, which is why
-     * the ValidFragment lint check is suppressed here and on the class.
+     * The app list comes in through this constructor, which is why the ValidFragment lint check is
+     * suppressed here and on the class. It is kept in the arguments too, which a fragment that the
+     * system recreates reads back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public SearchFragment(ArrayList<WebAppsBean> apps) {
         this.apps = apps;
-
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("apps", apps);
+        setArguments(args);
     }
 
     /**
@@ -694,6 +700,9 @@ public class SearchFragment extends BaseFragment implements SearchAdapter.ItemCl
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            apps = getArguments().getParcelableArrayList("apps");
+        }
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

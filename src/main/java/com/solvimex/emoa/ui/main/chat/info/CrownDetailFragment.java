@@ -561,6 +561,7 @@ public class CrownDetailFragment extends BaseFragment {
 
 		groupJid = getArguments().getString("JID");
 		groupName = getArguments().getString("NAME");
+		multiUserChat = ChatRoomManager.getInstance().getRoom(groupJid);
 
 		httpClient = Injection.provideHttpClient();
 		groupApi = httpClient.createService(ApiService.class);

@@ -422,6 +422,10 @@ public class ChatDialogFragment extends BaseFragment {
             emotionsPageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Cells past the last emoticon are blank and add nothing.
+                    if (numberPerPage * finalI + position >= EmoticonData.getEmoticonCount()) {
+                        return;
+                    }
                     String oldMessageText = mEtMsgInfo.getText().toString();
                     // Global emoticon index = page * 30 + cell, for example page 2, cell 4 → 64.
                     String appendMsg = emotionHelper.getSmileyText(numberPerPage * finalI + position);

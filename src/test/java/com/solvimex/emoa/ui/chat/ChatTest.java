@@ -186,6 +186,8 @@ public class ChatTest {
         chat.findViewById(R.id.bt_expression).performClick();
         idle();
         GridView emotions = chat.findViewById(R.id.gvEmotions);
+        int blank = emotions.getAdapter().getCount() - 1; // past the last emoticon: adds nothing
+        emotions.performItemClick(emotions.getAdapter().getView(blank, null, emotions), blank, 0);
         emotions.performItemClick(emotions.getAdapter().getView(0, null, emotions), 0, 0);
         chat.findViewById(R.id.bt_send_msginfo).performClick();
         assertEquals(SmileyParser.getInstance(app).getSmileyText(0), received(lisi)[2]);
@@ -297,7 +299,7 @@ public class ChatTest {
         assertEquals("项目群", chat.getStringExtra("NAME"));
     }
 
-    /** C5: group detail shows the members, renames the group (the others see it), mutes, pins and clears it. */
+    /** C5: group detail shows the members, renames the group (the others see it), adds a member, mutes, pins and clears it. */
     @Test
     public void groupDetailRenamesMutesPinsAndClears() throws Exception {
         loginToMessageTab();
@@ -321,6 +323,14 @@ public class ChatTest {
         until(() -> (room + "_新项目群").equals(lisi.subject(room)));
         shadowOf(detail).receiveResult(toRename.intent, 301, shadowOf(rename).getResultIntent());
         assertEquals("新项目群", ((TextView) detail.findViewById(R.id.nick_name)).getText().toString());
+
+        AppConfig.userMap.clear();
+        AppConfig.userMap.put("zhaoliu", user("ps4", "赵六")); // what the picker leaves
+        GridView members = detail.findViewById(R.id.gv_images);
+        int add = members.getAdapter().getCount() - 2;
+        members.performItemClick(members.getAdapter().getView(add, null, members), add, 0);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 200, new Intent());
+        until(() -> MsgContentModel.findAllMsgContentByMsgId(room).stream().anyMatch(m -> m.getContent().contains("邀请赵六进入群聊")));
 
         detail.findViewById(R.id.message_free).performClick();
         detail.findViewById(R.id.tb_setting_top).performClick();

@@ -33,11 +33,11 @@ public class GroupFetchPresenterImpl extends BridgeBase implements GroupFetchPre
 
     @Override
     public void fetchGroups() {
-        // Three equality filters: org code, sys code and status "1". The values come from the
-        // AppConfig fields as named.
+        // Three equality filters: org code (AppConfig.deviceId holds the user's org code), the
+        // user's sys code and status "1".
         List<SearchField> searchFields = new ArrayList<>();
         searchFields.add(new SearchField("=", "orgCode", true, AppConfig.deviceId));
-        searchFields.add(new SearchField("=", "sysCode", true, AppConfig.lastError));
+        searchFields.add(new SearchField("=", "sysCode", true, AppConfig.userInfo.getSysCode()));
         searchFields.add(new SearchField("=", "status", true, "1"));
         httpClient.execute(api.queryPublicGroups(searchFields), new ProgressCallback<HttpResult<ContractsGroupResponse>>(view, "正在获取群组") {
             @Override

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
+import com.evledex.asrsdk.db.AsrErrorInfoDao;
+import com.evledex.asrsdk.db.AstAudioUploadTaskDao;
 import com.evledex.asrsdk.db.AudioRecordCacheDao;
+import com.evledex.asrsdk.db.ContactUserEntityDao;
 import com.evledex.asrsdk.db.ConvertRecordEntityDao;
 import com.evledex.asrsdk.db.LinkNativeRecordEntityDao;
 import com.evledex.asrsdk.db.RecordDetailDao;
@@ -18,7 +21,7 @@ public final class AsrDatabaseHelper extends AsrDaoMaster.OpenHelper {
     }
 
     /**
-     * Every version change takes this path. The five DAO classes are passed to
+     * Every version change takes this path. The eight DAO classes are passed to
      * MigrationHelper.migrate with a callback whose onDropAllTables drops all tables and whose
      * onCreateAllTables creates them again. The old and new version numbers are not used.
      */
@@ -34,6 +37,6 @@ public final class AsrDatabaseHelper extends AsrDaoMaster.OpenHelper {
             public final void onCreateAllTables(Database database, boolean ifNotExists) {
                 AsrDaoMaster.createAllTables(database, ifNotExists);
             }
-        }, LinkNativeRecordEntityDao.class, AudioRecordCacheDao.class, ConvertRecordEntityDao.class, ResultVoiceDao.class, RecordDetailDao.class);
+        }, LinkNativeRecordEntityDao.class, AudioRecordCacheDao.class, ConvertRecordEntityDao.class, ResultVoiceDao.class, RecordDetailDao.class, AsrErrorInfoDao.class, ContactUserEntityDao.class, AstAudioUploadTaskDao.class);
     }
 }

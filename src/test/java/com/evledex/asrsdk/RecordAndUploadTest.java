@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.db.AstAudioUploadTaskDao;
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
@@ -140,6 +141,22 @@ public class RecordAndUploadTest {
         SdkHost.waitUntil(() -> String.valueOf(byId(id).get("resultDtoList")).contains("第2句"), 20000);
         assertTrue(String.valueOf(byId(id)), String.valueOf(byId(id).get("resultDtoList")).contains("第2句，2.1秒至3.0秒。"));
         assertTrue(rows("chunkTasks").isEmpty());
+    }
+
+    /** An app update that raises the schema version keeps the stored upload tasks. */
+    @Test
+    public void schemaUpgradeKeepsTheStoredUploadTasks() {
+        android.database.sqlite.SQLiteOpenHelper helper = new ixbevio.AsrDatabaseHelper(app, "upgrade-test");
+        android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+        android.content.ContentValues task = new android.content.ContentValues();
+        task.put(AstAudioUploadTaskDao.Properties.RecordId.columnName, "r1");
+        task.put(AstAudioUploadTaskDao.Properties.UploadedBytes.columnName, 1);
+        task.put(AstAudioUploadTaskDao.Properties.TotalBytes.columnName, 2);
+        db.insert(AstAudioUploadTaskDao.TABLENAME, null, task);
+        db.setVersion(ixbevio.AsrDaoMaster.SCHEMA_VERSION - 1);
+        helper.close();
+        db = new ixbevio.AsrDatabaseHelper(app, "upgrade-test").getWritableDatabase();
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, AstAudioUploadTaskDao.TABLENAME));
     }
 
     /** The state of the record being made (the last one saved), -1 before there is one. */

@@ -1,6 +1,8 @@
 package ixbevio;
 
 import com.evledex.asrsdk.bean.JobInfoEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -21,7 +23,8 @@ public final class JobInfoConverter implements PropertyConverter<List<JobInfoEnt
     }
 
     public static List<JobInfoEntity> fromJson(String json) {
-        return JsonUtils.fromJsonList(json);
+        return new Gson().fromJson(json, new TypeToken<List<JobInfoEntity>>() {
+        }.getType());
     }
 
     @Override // org.greenrobot.greendao.converter.PropertyConverter

@@ -14,7 +14,7 @@ public final class SchedulerTransformers {
     private static final ObservableTransformer ioToMainThread = new ObservableTransformer() {
         @Override
         public final ObservableSource apply(Observable observable) {
-            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
     };

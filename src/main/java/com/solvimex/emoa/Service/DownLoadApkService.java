@@ -129,7 +129,7 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
     public void onProgressUpdate(int dataLen, long pregressLen, long total, boolean done) {
         if (total > -1) {
             if (lastProgress == 0 || (int) (total * 100L / pregressLen) - 10 > lastProgress) {
-                progressNotification.update(1000, "APK下载进度", (int) pregressLen * 100 / total + "%");
+                progressNotification.update(1000, "APK下载进度", (int) (pregressLen * 100 / total) + "%");
             }
         }
         // 进度广播给主界面的下载进度弹窗（MainActivity 的 "message_progress"）

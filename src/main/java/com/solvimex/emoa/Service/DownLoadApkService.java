@@ -54,7 +54,7 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
         File file = new File(path);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//判断Android版本是否是8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判断Android版本是否是7.0
             Uri contentUri = FileProvider.getUriForFile(context, "com.solvimex.emoa.zjyd.provider", file);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(contentUri, "application/vnd.android.package-archive");

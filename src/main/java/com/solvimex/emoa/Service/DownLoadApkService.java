@@ -80,6 +80,11 @@ public class DownLoadApkService extends Service implements DownloadProgressListe
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent, so no package to fetch.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int smallIconId = getResources().getIdentifier("icon_step_small", "mipmap", getPackageName());
         if (smallIconId == 0) {

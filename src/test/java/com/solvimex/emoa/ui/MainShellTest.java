@@ -142,6 +142,8 @@ public class MainShellTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.tv_dowmload) != null) progress = d;
         assertEquals("下载完成", ((TextView) progress.findViewById(R.id.tv_dowmload)).getText().toString());
         assertFalse(progress.isShowing());
+        // the system's restart of the killed sticky service brings no intent: it stops instead of crashing
+        assertEquals(android.app.Service.START_NOT_STICKY, Robolectric.buildService(DownLoadApkService.class).create().get().onStartCommand(null, 0, 2));
     }
 
     /** 以后再说 closes the prompt, a forced one has no way out, and without storage permission nothing downloads. */

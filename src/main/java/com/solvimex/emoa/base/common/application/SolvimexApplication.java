@@ -336,8 +336,11 @@ public class SolvimexApplication extends SkinBaseApplication {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // This runs at every trim level, including when only the UI is hidden, so a logout request
-        // is sent each time the system asks for memory.
+        // Only the last level, where the process is about to be killed, logs out; hiding the UI or
+        // a lighter trim keeps the session.
+        if (level < TRIM_MEMORY_COMPLETE) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

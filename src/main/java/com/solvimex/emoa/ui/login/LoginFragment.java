@@ -626,9 +626,10 @@ public class LoginFragment extends BaseFragment implements LoginView {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)//不做磁盘缓存
                 .skipMemoryCache(true);  //不做内存缓存
+        // The session cookie goes along, as in upDataImage, so the code belongs to this session.
         Glide.with(getActivity())
                 .asBitmap() //强制加载静态图片
-                .load(imageUrl)
+                .load(new GlideUrl(imageUrl, new LazyHeaders.Builder().addHeader("Cookie", AppConfig.sessionId).build()))
                 .apply(options).into(imageCode);
     }
 

@@ -180,9 +180,12 @@ public class ContactsPresenter2 extends BridgeBase implements ContactsPresenter{
                 // A null list skips the table rewrite. The view still gets an empty list, and with
                 // no keyword the cache is cleared.
                 if (null != result.getResult().getListdata()) {
-                    // The table is cleared, then each user is inserted, or updated in place when a
-                    // row with the same userId is found.
-                    userModel.deleteUser();
+                    // A full listing (no org, no keyword) clears the table first; a search or one
+                    // org's listing keeps the other stored users. Each user is inserted, or updated
+                    // in place when a row with the same userId is found.
+                    if (organid == null && TextUtils.isEmpty(keyword)) {
+                        userModel.deleteUser();
+                    }
                     for (int j = 0; j < result.getResult().getListdata().size(); j++) {
                         User user = result.getResult().getListdata().get(j);
                         user.setType("2");

@@ -91,7 +91,9 @@ public final class AudioDetailPresenter extends BasePresenter<ImportAudioDetailA
         this.filterMode = false;
         this.localSynced = false;
         this.editorEntries = new ArrayList<NavItem>();
-        this.waveformSamples = new ArrayList<Float>();
+        // Filled on the loader's and the wave listener's threads while the view copies it on the
+        // main thread, so every access is synchronized.
+        this.waveformSamples = Collections.synchronizedList(new ArrayList<Float>());
         // onText receives a wave file path and onData receives raw chunks, which are summed into
         // samples for the periodic redraw.
         this.waveformListener = new ResultSink() {

@@ -13,6 +13,9 @@ import com.solvimex.emoa.zjyd.R;
 public class PastePopup extends FrameLayout implements View.OnClickListener {
 	public PastePopup(@NonNull Context context) {
 		super(context);
+		inflate(context, getImplLayoutId(), this);
+		findViewById(R.id.action).setOnClickListener(this);
+		findViewById(R.id.cancel).setOnClickListener(this);
 	}
 
 	private PasteClickListener listener;

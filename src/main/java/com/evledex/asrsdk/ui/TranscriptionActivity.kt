@@ -75,6 +75,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
     private lateinit var pagerAdapter: TabPagerAdapter
 
     private lateinit var activityManager: ActivityManager
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
     private var popupDialog: PopupDialog? = null
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
@@ -526,7 +527,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
         activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         instance = this
         // Registered on the Application, so these callbacks see every activity in the process, not
-        // just this one.
+        // just this one; onDestroy unregisters them.
         getApplication().registerActivityLifecycleCallbacks(object :
             Application.ActivityLifecycleCallbacks {
             private var startedCount = 0
@@ -569,7 +570,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
 
             override fun onActivityDestroyed(activity: Activity) {
             }
-        })
+        }.also { lifecycleCallbacks = it })
     }
 
     override fun onDestroy() {
@@ -586,6 +587,7 @@ class TranscriptionActivity : BaseTitleActivity<AudioRecordSyncPresenter>(), Vie
 
         isForeground = false
         instance = null
+        lifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
         if (phoneStateListener != null) {
             val telephonyManager =
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
+    public SimpleDividerItemDecoration(Drawable divider) {
+        this.divider = divider;
+    }
+
     /**
      * Drawn over the children, with no offsets reserved, so the line overlaps the top of the next
      * item.

@@ -23,6 +23,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     private RecyclerView recyclerView;
     private boolean selectable;
 
+    public BaseRecyclerAdapter(Context context, List<T> items, int layoutId) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.layoutId = layoutId;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(RecyclerView recyclerView, View view, int i);
     }
@@ -101,6 +108,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public void onDetachedFromRecyclerView(RecyclerView recyclerView2) {
         super.onDetachedFromRecyclerView(recyclerView2);
         this.recyclerView = null;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {

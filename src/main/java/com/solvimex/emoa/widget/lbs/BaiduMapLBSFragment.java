@@ -361,8 +361,8 @@ public class BaiduMapLBSFragment extends BaseFragment{
     }
 
     /**
-     * Rebuilds the list from one suggestion response. Only the first suggestion with a point
-     * recentres the map.
+     * Rebuilds the list from one suggestion response, with the suggestions that have a point. Only
+     * the first of them recentres the map.
      */
     private void showSuggestions(SuggestionResult suggestionResult) {
         addressItems.clear(); // 清空之前的结果
@@ -382,10 +382,11 @@ public class BaiduMapLBSFragment extends BaseFragment{
                         baiduMap.animateMapStatus(mapStatusUpdate);
                     }
                 } else {
-                    // Suggestions without a point keep 0,0, and that is what a selection of them
-                    // returns.
+                    // A suggestion without a point (a city, a bus line) is left out of the list: a
+                    // selection of it would return 0,0 as the place.
                     item.setLatitude(0);
                     item.setLongitude(0);
+                    continue;
                 }
                 item.setName(suggestionInfo.getKey());
                 // A null part is left out of the concatenated address.

@@ -384,8 +384,6 @@ public class BaiduMapLBSFragment extends BaseFragment{
                 } else {
                     // A suggestion without a point (a city, a bus line) is left out of the list: a
                     // selection of it would return 0,0 as the place.
-                    item.setLatitude(0);
-                    item.setLongitude(0);
                     continue;
                 }
                 item.setName(suggestionInfo.getKey());
